@@ -1,0 +1,5 @@
+package androidx.recyclerview;
+
+public final class R$styleable {
+    public static final int[] 蠲 = {16842948, 16842987, 16842993, 2130969169, 2130969170, 2130969171, 2130969172, 2130969173, 2130969392, 2130969788, 2130969873, 2130969894};
+}

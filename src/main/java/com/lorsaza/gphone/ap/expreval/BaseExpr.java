@@ -1,0 +1,138 @@
+package com.lorsaza.gphone.ap.expreval;
+
+import com.lorsaza.gphone.ap.main.CoreApp;
+import com.creativewidgetworks.expressionparser.Parser;
+
+import java.math.BigDecimal;
+import java.util.Random;
+import java.util.Stack;
+
+import unnamed.DiagnosticLog;
+import unnamed.EvalResult;
+import unnamed.ExprToken;
+import unnamed.LocaleManager2;
+import unnamed.LocalizedException;
+import unnamed.ValidationException;
+import unnamed.ValueType;
+
+public class BaseExpr {
+
+    public final SilentParser parser;
+
+    /**
+     * Registers the literals true and false as the numbers one and zero, so boolean words in an
+     * expression evaluate as numeric values.
+     */
+    public BaseExpr() {
+        parser = new SilentParser();
+        parser.羻("true", BigDecimal.ONE);
+        parser.羻("false", BigDecimal.ZERO);
+    }
+
+    // Parser whose callbacks do nothing.
+    public static final class SilentParser extends Parser {
+
+        @Override
+        public final void 曫(final String name, final EvalResult value, final EvalResult other) {
+
+        }
+
+        @Override
+        public final void 蠲(final String name, final EvalResult value) {
+
+        }
+    }
+
+    /**
+     * Functions exposed to expressions that read app-provided system values by name.
+     */
+    public static final class AppVarFunctions {
+
+        // turn a VARIABLE into value
+        // ex: 'GetAppVar('latitude')>25'
+        public EvalResult _GETAPPVAR(final ExprToken paramInfo, final Stack<ExprToken> stack) throws ValidationException {
+            final ExprToken var = stack.pop();
+            final String varName = var.asString();
+            EvalResult out;
+            if (null != varName) {
+                final Object ret = VarCatalog.InstanceHolder.instance.getSystemValue(varName.toLowerCase(LocaleManager2.getAppLocale()));
+                out = new EvalResult(paramInfo.text);
+                // Integer, Long, Float and Double results become numbers; any other non-null value
+                // becomes a string with a zero number value and no array.
+                if (ret instanceof Integer) {
+                    out.setNumber(new BigDecimal((Integer) ret));
+                    return out;
+                }
+                if (ret instanceof Long) {
+                    out.setNumber(new BigDecimal((Long) ret));
+                    return out;
+                }
+                if (ret instanceof Float) {
+                    out.setNumber(new BigDecimal((Float) ret));
+                    return out;
+                }
+                if (ret instanceof Double) {
+                    out.setNumber(new BigDecimal((Double) ret));
+                    return out;
+                }
+                if (null != (ret)) {
+                    final String str = ret.toString();
+                    out.objectValue = str;
+                    out.stringValue = str;
+                    out.numberValue = BigDecimal.ZERO;
+                    out.arrayValue = null;
+                    out.type = ValueType.STRING;
+                    return out;
+                }
+            }
+            // Reached when the name is null or the lookup returns null, so unknown names always
+            // raise ValidationException after logging.
+            final String s = "failed to call GetAppVar('" + varName + "'), illegal var name";
+            final Random random = CoreApp.RANDOM;
+            DiagnosticLog.logInfo(CoreApp.AppHolder.getInstance(), s);
+            throw new ValidationException(LocalizedException.format("error.invalid_variable", varName != null ? varName : "null"));
+        }
+    }
+
+    /**
+     * Functions for user variables; names must start with an underscore and have at least one more
+     * character.
+     */
+    public static final class UserVarFunctions {
+        // Clears variable. Pass variable name as string not as expression.
+        // ex: 'ClearVar('_myvar')'
+        public EvalResult _CLEARVAR(final ExprToken paramInfo, final Stack<ExprToken> stack) {
+            try {
+                final ExprToken var = stack.pop();
+                final String varName = var.asString();
+                // A name of just "_" or one without the leading underscore is rejected before
+                // anything else happens.
+                if (null == varName || !varName.startsWith("_") || (varName.length() < 2)) {
+                    final String s = "failed to call ClearVar('" + varName + "'), illegal var name";
+                    final Random random = CoreApp.RANDOM;
+                    DiagnosticLog.logInfo(CoreApp.AppHolder.getInstance(), s);
+                    throw new ValidationException(LocalizedException.format("error.invalid_variable", varName != null ? varName : "null"));
+                }
+                // always fails with NullPointerException
+                if (null != varName) {
+                    throw new NullPointerException();
+                }
+                final EvalResult out = new EvalResult(paramInfo.text);
+                out.setBoolean(Boolean.TRUE);
+                return out;
+            } catch (final Throwable t) {
+                throw rethrow(t);
+            }
+        }
+
+        public EvalResult _CLEARVARS(final ExprToken paramInfo, final Stack<ExprToken> stack) {
+            throw new NullPointerException();
+        }
+
+        // Rethrows any throwable without declaring it.
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(final Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+}

@@ -1,0 +1,372 @@
+package com.lorsaza.gphone.ap.mode.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.lorsaza.gphone.ap.R;
+import com.lorsaza.gphone.ap.main.CoreApp;
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
+
+import java.util.List;
+import java.util.Random;
+
+import unnamed.ActionConfigFragment;
+import unnamed.AdContainer;
+import unnamed.AppPickerWnd;
+import unnamed.BaseAction;
+import unnamed.DefaultAdManager;
+import unnamed.DndSettingsFragment;
+import unnamed.EmergencySettingsFragment;
+import unnamed.FragmentHelper;
+import unnamed.FragmentTransactions;
+import unnamed.HostActivity;
+import unnamed.ImagePickerFragment;
+import unnamed.InterstitialAds;
+import unnamed.LabelProvider;
+import unnamed.MediaPickerFragment;
+import unnamed.NotyActionFragment;
+import unnamed.PhoneNumberFragment;
+import unnamed.PlainSummaryCondition;
+import unnamed.PlainTitleCondition;
+import unnamed.Profile;
+import unnamed.ProfileManager;
+import unnamed.RingtoneActionFragment;
+import unnamed.SelectionListFragment;
+import unnamed.ShortcutListFragment;
+import unnamed.SnsActionCondition;
+import unnamed.TtsSettingsFragment;
+import unnamed.VolumeSettingsFragment;
+import unnamed.WindowRefreshHelper;
+
+/**
+ * A wnd to edit an action.
+ *
+ * @see AddActionsWnd
+ */
+public final class ConfigActionWnd extends HostActivity implements InterstitialAds.InterstitialListener {
+
+    /**
+     * Index into the profile's actions list; -1 when the extra is missing.
+     */
+    public static final String EXTRA_ACTION_INDEX =
+            ConfigActionWnd.class.getName() + ".ati";
+    public static final String EXTRA_PID =
+            ConfigActionWnd.class.getName() + ".pid";
+    public BaseAction action;
+    public Profile profile;
+
+    @Override
+    public final AdContainer CreateAdManager() {
+        return new DefaultAdManager();
+    }
+
+    @Override
+    public final void onCreate(Bundle saveInstanceState) {
+        super.onCreate(saveInstanceState);
+        setContentView(R.layout.wnd_empty);
+        // Extra bottom space is added only when the transparent navigation bar could be shown.
+        boolean success = ShowTransparentNavigationBar(requireView(R.id.contentLay), null);
+        if (success) {
+            com.lorsaza.gphone.base.gab.wnd.ExtraSpace.addSpaceGroup(this,
+                    com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.snackLay)),
+                    com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.fragLay)),
+                    com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.emptyLay)));
+        }
+
+        SetSupportActionBar(R.id.toolbar);
+
+        Intent intent = getIntent();
+        long pid = intent.getLongExtra(EXTRA_PID, 0);
+
+        // A pid of 0 means the extra is missing, and the window closes without a profile.
+        if (pid == 0) {
+            finish();
+            return;
+        }
+
+        Random random = CoreApp.random;
+        CoreApp.Holder.getContext();
+        Profile profile = ProfileManager.Holder.INSTANCE.findProfileById(pid);
+
+        if (profile == null) {
+            finish();
+            return;
+        } else {
+            this.profile = profile;
+        }
+
+        int actionIndex = getIntent().getIntExtra(EXTRA_ACTION_INDEX, -1);
+        List<BaseAction> actions = this.profile.actions;
+        BaseAction action = null;
+        // Out-of-range indexes leave action null and close the window, so a stale index cannot
+        // throw.
+        if (actionIndex >= 0 && actionIndex < actions.size()) {
+            action = actions.get(actionIndex);
+        }
+
+        this.action = action;
+        if (action == null) {
+            finish();
+            return;
+        }
+
+        setTitle(action.getTitle());
+        // Each key picks its config fragment; an unknown key closes the window.
+        switch (action.getKey()) {
+            case "ca": {
+                // List-style fragments go into emptyLay and hide fragLay; the others use fragLay.
+                requireView(R.id.fragLay).setVisibility(View.GONE);
+                requireView(R.id.emptyLay).setVisibility(View.VISIBLE);
+                int mode = SelectionListFragment.SELECTION_MODE;
+                SelectionListFragment fragment = (SelectionListFragment) FragmentHelper.attach(this,
+                        R.id.emptyLay, "action", false, true, false, SelectionListFragment.class);
+                return;
+            }
+            case "oa": {
+                requireView(R.id.fragLay).setVisibility(View.GONE);
+                requireView(R.id.emptyLay).setVisibility(View.VISIBLE);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                // The fragment is added only when no fragment is tagged "action", so a restored
+                // one is kept after recreation.
+                if ((AppPickerWnd) fragmentManager.鷙("action") == null) {
+                    AppPickerWnd fragment = new AppPickerWnd();
+                    FragmentTransaction transaction = fragmentManager.羻();
+                    transaction.鷐(R.id.emptyLay, fragment, "action", 1);
+                    FragmentTransactions.commitSafelyForResult(this, transaction);
+                }
+                break;
+            }
+            case "btc": {
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                // Here the check is by type, so any other fragment under the "action" tag is
+                // replaced by a new one.
+                if (fragmentManager.鷙("action") instanceof BtcSettingsFragment) {
+                    break;
+                }
+                BtcSettingsFragment fragment = new BtcSettingsFragment();
+                FragmentTransaction transaction = fragmentManager.羻();
+                transaction.鷐(R.id.fragLay, fragment, "action", 1);
+                FragmentTransactions.commitSafelyForResult(this, transaction);
+                return;
+            }
+            case "cno": {
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                if ((ActionConfigFragment) fragmentManager.鷙("action") == null) {
+                    ActionConfigFragment fragment = new ActionConfigFragment();
+                    FragmentTransaction transaction = fragmentManager.羻();
+                    transaction.鷐(R.id.fragLay, fragment, "action", 1);
+                    FragmentTransactions.commitSafelyForResult(this, transaction);
+                    return;
+                }
+                break;
+            }
+            case "msa": {
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                if ((MediaPickerFragment) fragmentManager.鷙("action") == null) {
+                    MediaPickerFragment fragment = new MediaPickerFragment();
+                    FragmentTransaction transaction = fragmentManager.羻();
+                    transaction.鷐(R.id.fragLay, fragment, "action", 1);
+                    FragmentTransactions.commitSafelyForResult(this, transaction);
+                    return;
+                }
+                break;
+            }
+            case "ntc": {
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                Fragment existing = fragmentManager.鷙("action");
+                if (!(existing instanceof NtcActionFragment)) {
+                    NtcActionFragment fragment = new NtcActionFragment();
+                    FragmentTransaction transaction = fragmentManager.羻();
+                    transaction.鷐(R.id.fragLay, fragment, "action", 1);
+                    FragmentTransactions.commitSafelyForResult(this, transaction);
+                    return;
+                }
+                break;
+            }
+            case "nty": {
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                if ((NotyActionFragment) fragmentManager.鷙("action") == null) {
+                    NotyActionFragment fragment = new NotyActionFragment();
+                    FragmentTransaction transaction = fragmentManager.羻();
+                    transaction.鷐(R.id.fragLay, fragment, "action", 1);
+                    FragmentTransactions.commitSafelyForResult(this, transaction);
+                    return;
+                }
+                break;
+            }
+            case "osc": {
+                requireView(R.id.fragLay).setVisibility(View.GONE);
+                requireView(R.id.emptyLay).setVisibility(View.VISIBLE);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                if ((ShortcutListFragment) fragmentManager.鷙("action") == null) {
+                    ShortcutListFragment fragment = new ShortcutListFragment();
+                    FragmentTransaction transaction = fragmentManager.羻();
+                    transaction.鷐(R.id.emptyLay, fragment, "action", 1);
+                    FragmentTransactions.commitSafelyForResult(this, transaction);
+                    return;
+                }
+                break;
+            }
+            case "rgm": {
+                requireView(R.id.fragLay).setVisibility(View.GONE);
+                requireView(R.id.emptyLay).setVisibility(View.VISIBLE);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                if ((DndSettingsFragment) fragmentManager.鷙("action") == null) {
+                    DndSettingsFragment fragment = new DndSettingsFragment();
+                    FragmentTransaction transaction = fragmentManager.羻();
+                    transaction.鷐(R.id.emptyLay, fragment, "action", 1);
+                    FragmentTransactions.commitSafelyForResult(this, transaction);
+                    return;
+                }
+                break;
+            }
+            case "rta": {
+                // These keys attach through RingtoneActionFragment.attachTo with a kind number and
+                // a flag instead of a direct transaction.
+                PlainSummaryCondition fragment = (PlainSummaryCondition) RingtoneActionFragment.attachTo(
+                        PlainSummaryCondition.class, this, 7, false);
+                return;
+            }
+            case "sdi": {
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                if (fragmentManager.鷙("action") instanceof EmergencySettingsFragment) {
+                    break;
+                }
+                EmergencySettingsFragment fragment = new EmergencySettingsFragment();
+                FragmentTransaction transaction = fragmentManager.羻();
+                transaction.鷐(R.id.fragLay, fragment, "action", 1);
+                FragmentTransactions.commitSafelyForResult(this, transaction);
+                return;
+            }
+            case "sms": {
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                if ((PhoneNumberFragment) fragmentManager.鷙("action") == null) {
+                    PhoneNumberFragment fragment = new PhoneNumberFragment();
+                    FragmentTransaction transaction = fragmentManager.羻();
+                    transaction.鷐(R.id.fragLay, fragment, "action", 1);
+                    FragmentTransactions.commitSafelyForResult(this, transaction);
+                    return;
+                }
+                break;
+            }
+            case "snf": {
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                if (fragmentManager.鷙("action") instanceof SnfActionFragment) {
+                    break;
+                }
+                SnfActionFragment fragment = new SnfActionFragment();
+                FragmentTransaction transaction = fragmentManager.羻();
+                transaction.鷐(R.id.fragLay, fragment, "action", 1);
+                FragmentTransactions.commitSafelyForResult(this, transaction);
+                return;
+            }
+            case "vol": {
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                if ((VolumeSettingsFragment) fragmentManager.鷙("action") == null) {
+                    VolumeSettingsFragment fragment = new VolumeSettingsFragment();
+                    FragmentTransaction transaction = fragmentManager.羻();
+                    transaction.鷐(R.id.fragLay, fragment, "action", 1);
+                    FragmentTransactions.commitSafelyForResult(this, transaction);
+                    return;
+                }
+                break;
+            }
+            case "vrm": {
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                if ((TtsSettingsFragment) fragmentManager.鷙("action") == null) {
+                    TtsSettingsFragment fragment = new TtsSettingsFragment();
+                    FragmentTransaction transaction = fragmentManager.羻();
+                    transaction.鷐(R.id.fragLay, fragment, "action", 1);
+                    FragmentTransactions.commitSafelyForResult(this, transaction);
+                    return;
+                }
+                break;
+            }
+            case "wlp": {
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                if ((ImagePickerFragment) fragmentManager.鷙("action") == null) {
+                    ImagePickerFragment fragment = new ImagePickerFragment();
+                    FragmentTransaction transaction = fragmentManager.羻();
+                    transaction.鷐(R.id.fragLay, fragment, "action", 1);
+                    FragmentTransactions.commitSafelyForResult(this, transaction);
+                    return;
+                }
+                break;
+            }
+            case "sasa": {
+                PlainTitleCondition fragment = (PlainTitleCondition) RingtoneActionFragment.attachTo(
+                        PlainTitleCondition.class, this, 4, true);
+                return;
+            }
+            case "snsa": {
+                SnsActionCondition fragment = (SnsActionCondition) RingtoneActionFragment.attachTo(
+                        SnsActionCondition.class, this, 2, true);
+                return;
+            }
+            case "srta": {
+                LabelProvider fragment = (LabelProvider) RingtoneActionFragment.attachTo(
+                        LabelProvider.class, this, 1, true);
+                return;
+            }
+            default:
+                finish();
+                return;
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        WindowRefreshHelper.getInstance().removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onResumeFragments() {
+        super.onResumeFragments();
+        int count = this.GetResumeFragmentsCalledCount();
+        // Page tracking and refresh scheduling run only on the first resume.
+        if (1 == count) {
+            String name = "/Ad/Profile/ConfigAction";
+            this.trackPage(name);
+            WindowRefreshHelper.scheduleRefresh(this);
+        }
+
+    }
+
+    @Override
+    public final void onStop() {
+        // The profile is marked dirty whenever the window stops, since the fragment may have
+        // changed the action in place.
+        Profile currentProfile = this.profile;
+
+        if (currentProfile != null) {
+            currentProfile.dirty = true;
+        }
+
+        super.onStop();
+    }
+
+    @Override
+    public final void onAdClosed() {
+    }
+
+    @Override
+    public final void onAdVisibilityChanged(boolean shown) {
+        // The refresh listener is added when an ad shows and removed in onDestroy.
+        if (shown) {
+            WindowRefreshHelper.getInstance().addListener(this);
+        }
+
+    }
+
+    @Override
+    public final String getScreenName() {
+        String s = "/Profile/ConfigAction";
+        return s;
+    }
+}

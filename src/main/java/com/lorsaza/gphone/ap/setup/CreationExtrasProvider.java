@@ -1,0 +1,41 @@
+package com.lorsaza.gphone.ap.setup;
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import unnamed.FunctionBase;
+import unnamed.Producer;
+import unnamed.ValueSource;
+
+public final class CreationExtrasProvider extends FunctionBase implements Producer {
+
+    public final Object valueSource;
+
+    public CreationExtrasProvider(ValueSource valueSource) {
+        super(0);
+        this.valueSource = valueSource;
+    }
+
+    @Override
+    public final Object invoke() {
+        ViewModelStoreOwner owner = (ViewModelStoreOwner) ((ValueSource) this.valueSource).getValue();
+        HasDefaultViewModelProviderFactory factory;
+        // Owners without a default factory get empty creation extras instead of failing.
+        if (owner instanceof HasDefaultViewModelProviderFactory) {
+            factory = (HasDefaultViewModelProviderFactory) owner;
+        } else {
+            factory = null;
+        }
+
+        CreationExtras extras;
+        if (factory != null) {
+            extras = factory.getDefaultViewModelCreationExtras();
+        } else {
+            extras = CreationExtras.Empty.屭;
+        }
+
+        return extras;
+    }
+
+}

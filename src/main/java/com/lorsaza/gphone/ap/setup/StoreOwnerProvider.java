@@ -1,0 +1,26 @@
+package com.lorsaza.gphone.ap.setup;
+
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import unnamed.FunctionBase;
+import unnamed.Producer;
+
+/**
+ * Casts the owner from ownerProvider to ViewModelStoreOwner, failing at call time if it is not
+ * one.
+ */
+public final class StoreOwnerProvider extends FunctionBase implements Producer {
+
+    public final OwnerProvider ownerProvider;
+
+    public StoreOwnerProvider(OwnerProvider ownerProvider) {
+        super(0);
+        this.ownerProvider = ownerProvider;
+    }
+
+    @Override
+    public final Object invoke() {
+        return (ViewModelStoreOwner) this.ownerProvider.invoke();
+    }
+
+}

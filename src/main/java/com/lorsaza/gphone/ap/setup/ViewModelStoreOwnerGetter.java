@@ -1,0 +1,25 @@
+package com.lorsaza.gphone.ap.setup;
+
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import unnamed.FunctionBase;
+import unnamed.Producer;
+
+/**
+ * Exposes the getter's fragment as a ViewModelStoreOwner, letting it serve as the owner for view
+ * model lookups.
+ */
+public final class ViewModelStoreOwnerGetter extends FunctionBase implements Producer {
+   public final SelfGetter selfGetter;
+
+   public ViewModelStoreOwnerGetter(SelfGetter $this_viewModelStore) {
+      super(0);
+      this.selfGetter = $this_viewModelStore;
+   }
+
+   @Override
+   public final Object invoke() {
+      // The cast fails at call time if the supplied object is not a ViewModelStoreOwner.
+      return (ViewModelStoreOwner)selfGetter.invoke();
+   }
+}

@@ -1,0 +1,21 @@
+package com.lorsaza.gphone.ap.srvc;
+
+import android.content.Intent;
+
+import com.lorsaza.gphone.ap.main.CoreApp;
+
+import unnamed.IntentUtils;
+import unnamed.WorkerTask;
+
+/**
+ * The debounced "notifications changed" broadcast, sent to SysRecv without details.
+ */
+public final class PostedOrRemovedTask extends WorkerTask {
+    @Override
+    public final void doWork() {
+        CoreApp app = CoreApp.Companion.getInstance();
+        Intent intent = new Intent(app, SysRecv.class);
+        intent.setAction("com.lorsaza.gphone.ap.srvc.NotificationPostedOrRemoved");
+        IntentUtils.sendBroadcastSafely(app, intent);
+    }
+}

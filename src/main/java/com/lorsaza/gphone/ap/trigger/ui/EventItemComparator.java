@@ -1,0 +1,26 @@
+package com.lorsaza.gphone.ap.trigger.ui;
+
+import java.util.Comparator;
+
+import unnamed.CalendarQuery;
+
+/**
+ * Orders calendar items by account name, ignoring case, then by item name.
+ */
+public final class EventItemComparator implements Comparator {
+    @Override
+    public int compare(Object o1, Object o2) {
+        CalendarQuery.CalendarItem item1 = (CalendarQuery.CalendarItem) o1;
+        CalendarQuery.CalendarItem item2 = (CalendarQuery.CalendarItem) o2;
+
+        int result = item1.accountName.compareToIgnoreCase(item2.accountName);
+        // Items from different accounts are ordered by account alone.
+        if (result != 0)
+            return result;
+
+        if (item1.name.equals(item1.accountName) || item2.name.equals(item2.accountName))
+            return 1;
+
+        return item1.name.compareToIgnoreCase(item2.name);
+    }
+}

@@ -1,0 +1,44 @@
+package com.lorsaza.gphone.ap.wnd;
+
+import com.lorsaza.gphone.ap.main.CoreApp;
+
+import java.util.Map;
+import java.util.Random;
+
+import unnamed.ActionRegistry;
+import unnamed.ApiCallbacks;
+import unnamed.BaseAction;
+import unnamed.VolumeRule;
+
+/**
+ * Applies the volume settings from a key event's extras, and clears the busy flag if the call is
+ * cancelled.
+ */
+public final class VolumeAction extends ApiCallbacks.ApiCallback {
+    public final SetVolumeDummyWnd.VolumeController.VolumeHandler owner;
+    public final SetVolumeDummyWnd.KeyEventExtras callback;
+
+    public VolumeAction(SetVolumeDummyWnd.VolumeController.VolumeHandler volumeHandler, SetVolumeDummyWnd.KeyEventExtras keyEventExtras) {
+        this.owner = volumeHandler;
+        this.callback = keyEventExtras;
+    }
+
+    @Override
+    public final void onCancelled() {
+        this.owner.outer.setBusy(false);
+    }
+
+    @Override
+    public final void play() {
+        // Falls back to the registered "vol" action when the volumes could not be applied
+        if (!VolumeRule.applyVolumes(this.callback.extras)) {
+            Random random = CoreApp.random;
+            CoreApp instance = CoreApp.InstanceHolder.getInstance();
+            Map<String, BaseAction> map = ActionRegistry.ACTIONS;
+            BaseAction action = ActionRegistry.ACTIONS.get("vol");
+            if (action != null) {
+                BaseAction.execute(instance, action.getTitle());
+            }
+        }
+    }
+}

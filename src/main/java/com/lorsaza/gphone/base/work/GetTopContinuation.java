@@ -1,0 +1,31 @@
+package com.lorsaza.gphone.base.work;
+
+import unnamed.ContinuationImpl;
+import unnamed.DebugMetadata;
+
+@DebugMetadata(
+        c = "com.lorsaza.gphone.base.work.blWorkData$Extra$Data",
+        f = "blWorkData.kt",
+        l = {540},
+        m = "_GetTop")
+public final class GetTopContinuation extends ContinuationImpl {
+
+   public Object result;
+   public int label;
+   public String key;
+   public final WorkDataExtra.Data2 owner;
+
+   public GetTopContinuation(final WorkDataExtra.Data2 owner, final ContinuationImpl completion) {
+      super(completion);
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object invokeSuspend(final Object result) {
+      this.result = result;
+      // Setting the sign bit tells loadData it is being resumed with this continuation instead of
+      // starting a new call.
+      this.label |= Integer.MIN_VALUE;
+      return WorkDataExtra.Data2.loadData(this.owner, (String)null, this);
+   }
+}

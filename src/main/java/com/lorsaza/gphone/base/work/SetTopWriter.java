@@ -1,0 +1,59 @@
+package com.lorsaza.gphone.base.work;
+
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+
+import org.json.JSONObject;
+
+import unnamed.ArityFunction2;
+import unnamed.Continuation3;
+import unnamed.DebugMetadata;
+import unnamed.ResultUnwrapper;
+import unnamed.TwoArgFunction;
+import unnamed.Unit;
+
+@DebugMetadata(
+        c = "com.lorsaza.gphone.base.work.blWorkData$Extra$Data$_SetTop$2",
+        f = "blWorkData.kt",
+        l = {},
+        m = "invokeSuspend")
+public final class SetTopWriter extends ArityFunction2 implements TwoArgFunction {
+
+   public Object preferences;
+   public final String key;
+   public final JSONObject json;
+
+   public SetTopWriter(final String key, final JSONObject json, final Continuation3<? super SetTopWriter> completion) {
+      super(2, (Continuation3) completion);
+      this.key = key;
+      this.json = json;
+   }
+
+   @Override
+   public final Continuation3 create(final Continuation3 completion, final Object value) {
+      SetTopWriter writer = new SetTopWriter(this.key, this.json, completion);
+      // The edit block's MutablePreferences arrives as the lambda argument and is kept here until
+      // invokeSuspend runs.
+      writer.preferences = value;
+      return writer;
+   }
+
+   @Override
+   public final Object invoke(final Object value, final Object completion) {
+      return ((SetTopWriter)this.create((Continuation3)completion, (MutablePreferences)value))
+              .invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(final Object result) {
+      // Rethrows if the resumed result carries a failure, so no write happens after an error.
+      ResultUnwrapper.throwOnFailure(result);
+      final MutablePreferences prefs = (MutablePreferences) this.preferences;
+      final Preferences.Key<String> prefKey = new Preferences.Key<>(this.key);
+      // The whole object is stored as its JSON text, replacing any earlier value under the same
+      // key.
+      final String value = this.json.toString();
+      prefs.set(prefKey, value);
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,58 @@
+package com.lorsaza.gphone.playbilling;
+
+import com.lorsaza.gphone.ap.wnd.LicWnd;
+import com.android.billingclient.api.BillingResult;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import unnamed.BillingUtils;
+import unnamed.ProductInfo;
+
+/**
+ * Finds the details for the requested product, caches them, and starts the purchase flow.
+ */
+public final class ProductDetailsHandler implements BillingManager.ProductDetailsCallback {
+
+    public final BillingManager manager;
+    public final LicWnd wnd;
+    public final String productId;
+
+    public ProductDetailsHandler(BillingManager manager, String productId, LicWnd wnd) {
+        this.manager = manager;
+        this.productId = productId;
+        this.wnd = wnd;
+    }
+
+    @Override
+    public final void onProductDetailsResult(BillingResult result, List<ProductInfo> details) {
+        if (!BillingUtils.isOk(result)) {
+            manager.resultCallback.dispatchResult(result, null);
+            return;
+        }
+        ProductInfo found = null;
+        // Only reached on success, where details must be non-null or this loop throws.
+        for (ProductInfo info : details) {
+            if (info.productId.equals(productId)) {
+                found = info;
+                break;
+            }
+        }
+        // A missing product is reported with code 4 and the flow is never started.
+        if (found == null) {
+            BillingResult errorResult = BillingUtils.buildBillingResult(
+                    4, manager.context,
+                    "no prod details for ".concat(productId));
+            manager.logBillingResult(errorResult, 2);
+            manager.resultCallback.dispatchResult(errorResult, null);
+            return;
+        }
+        manager.productDetailsMap.ڨ(productId, found);
+        manager.skuLookup.ڨ(productId, found.productType);
+        // The window is held weakly so a pending connection does not keep a closed window alive;
+        // the launcher checks for null.
+        WeakReference weakWnd = new WeakReference<>(wnd);
+        PurchaseFlowLauncher flowLauncher = new PurchaseFlowLauncher(manager, weakWnd, productId, found);
+        manager.runWhenConnected(flowLauncher);
+    }
+}

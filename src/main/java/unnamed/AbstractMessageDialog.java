@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+public abstract class AbstractMessageDialog extends BaseSetting {
+
+    /**
+     * Argument keys are prefixed with the class name so they do not collide with keys of
+     * subclasses.
+     */
+    public static final String TEXT_KEY = AbstractMessageDialog.class.getName() + '.' + "t";
+    public static final String FLAG_KEY = AbstractMessageDialog.class.getName() + '.' + "f";
+    public static final String ARG_KEY = AbstractMessageDialog.class.getName() + '.' + "a";
+    public String message;
+
+    @Override
+    public void 瓙(Bundle savedInstanceState) {
+        super.瓙(savedInstanceState);
+        final Bundle args = 鷎();
+        args.getCharSequence(TEXT_KEY, "");
+
+        // The value under FLAG_KEY becomes the key posted on the bus for both cancel and confirm;
+        // it defaults to "".
+        this.message = args.getString(FLAG_KEY, "");
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        String key = message;
+        BusUtils.bus.post(new CancelEvent(key));
+    }
+
+    @Override
+    public void 鸄() {
+        String key = message;
+        BusUtils.bus.post(new TagHolder(key));
+        灦 = true;
+    }
+}

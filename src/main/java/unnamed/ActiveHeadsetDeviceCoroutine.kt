@@ -1,0 +1,19 @@
+package unnamed
+
+import android.bluetooth.BluetoothProfile
+import android.content.Context
+
+suspend fun activeHeadsetDeviceCoroutine(context: Context, callback: DeviceHandler) {
+    // A null state clears the active device; otherwise the connected device is looked up first.
+    BluetoothProfileHelper.observeProfileState(context, BluetoothProfile.HEADSET) { state ->
+        callback.setActiveDevice(
+            state?.let {
+                // The connected-device lookup runs on the default context, off the caller's
+                // thread.
+                executeWithContext(CoroutineContexts.defaultContext) {
+                    BluetoothProfileHelper.getConnectedDevice(it)
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import androidx.activity.ComponentActivity$activityResultRegistry$1;
+import androidx.activity.result.contract.ActivityResultContract;
+
+/**
+ * Runnable that hands a synchronous contract result to the registry under its request code, for
+ * posting to a later moment.
+ */
+public final class ActivityResultDispatcher implements Runnable {
+	public final int requestCode;
+	public final ActivityResultContract.SynchronousResult result;
+	public final ComponentActivity$activityResultRegistry$1 owner;
+
+	public ActivityResultDispatcher(ComponentActivity$activityResultRegistry$1 owner, int requestCode, ActivityResultContract.SynchronousResult result) {
+		this.owner = owner;
+		this.requestCode = requestCode;
+		this.result = result;
+	}
+
+	@Override
+	public void run() {
+		owner.dispatchResult(requestCode, result.蠲);
+	}
+}

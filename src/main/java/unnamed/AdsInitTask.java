@@ -1,0 +1,56 @@
+package unnamed;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.internal.client.zzex;
+
+public final class AdsInitTask extends ApiCallbacks.ApiCallback {
+
+    public final BaseApp context;
+    public final AdContainer.AdLoadCallback callback;
+
+
+
+
+    public AdsInitTask(BaseApp context, AdContainer.AdLoadCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+
+
+
+    @Override
+    public final void run() {
+        try {
+
+            BaseApp app = context;
+            // Completion runs asynchronously, so state is updated inside the listener rather than
+            // after the call returns.
+            OnInitializationCompleteListener listener = new OnInitializationCompleteListener() {
+
+                @Override
+                public final void 蠲() {
+                    MobileAds.曫();
+                    // Both fields are set under the class lock so readers holding the same lock
+                    // see them change together; initState 2 means finished.
+                    synchronized (AdContainer.class) {
+                        AdContainer.initialized = true;
+                        AdContainer.initState = 2;
+                    }
+                    AdContainer.notifyAdCallback(callback, AdContainer.initialized);
+                }
+            };
+
+            zzex.羻().驁(app, listener);
+
+        } catch (Throwable t) {
+            // initialization failed: mark as finished without ads
+            synchronized (AdContainer.class) {
+                AdContainer.initialized = false;
+                AdContainer.initState = 2;
+            }
+            AdContainer.notifyAdCallback(callback, AdContainer.initialized);
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package unnamed;
+
+import android.os.Looper;
+
+import com.lorsaza.gphone.ap.main.CoreApp;
+
+import java.util.Random;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns airplane mode on or off; the target state is stored as a boolean under "so".
+ */
+public final class AirplaneSwitchAction extends SwitchAction {
+    final static String KEY_ST = "so";
+
+    public AirplaneSwitchAction(final boolean on) {
+        this.on = on;
+    }
+
+    @Override
+    public final MenuItem2 getSettings() {
+        return MenuItem2.toggleItem();
+    }
+
+    @Override
+    public final BaseAction parse(final JSONObject o) {
+        if (o == null) {
+            return new AirplaneSwitchAction(false);
+        }
+        try {
+            final boolean st = o.getBoolean(KEY_ST);
+            return new AirplaneSwitchAction(st);
+        } catch (JSONException e) {
+            AppAccess access = AppAccess.INSTANCE;
+            AppAccess.Companion.reportException("parse airplane", e);
+            // default
+            return new AirplaneSwitchAction(false);
+        }
+    }
+
+    @Override
+    public final BaseAction readCurrent() {
+        final boolean airEnabled = AirplaneMode.isEnabledOrEnabling();
+        BaseAction act = null;
+        if (airEnabled != on) {
+            act = new AirplaneSwitchAction(airEnabled);
+        }
+        return act;
+    }
+
+    @Override
+    public final boolean isAvailable() {
+        return AirplaneMode.isSupported();
+    }
+
+    @Override
+    public final String getTitle14() {
+        Random random = CoreApp.RANDOM;
+        return CoreApp.Companion.getInstance().getString(2131886109);
+    }
+
+    @Override
+    public final void requestPermissions(PermissionSet ctx) {
+        ctx.addPermission("android.permission.WRITE_SECURE_SETTINGS");
+    }
+
+    @Override
+    public final String getId() {
+        return "aps";
+    }
+
+    @Override
+    public final String getName() {
+        return "AirplaneSwitch";
+    }
+
+    @Override
+    public final boolean setAirplaneMode() {
+        boolean succ;
+        final boolean air = on;
+        // Off the main thread the switch is serialized, flagged and waited on. On the main thread
+        // it is set directly, because the waits below would block the UI.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            succ = true;
+            // Already in the target state counts as success and skips the call.
+            if (AirplaneMode.isEnabledOrEnabling() == air) {
+                Random random = CoreApp.RANDOM;
+                DiagnosticLog.logInfo(CoreApp.Companion.getInstance(),
+                        "abort due to airplane already ".concat(air ? "on" : "off"));
+            } else {
+                // LOCK is held for the whole switch, including the sleep. The class monitor guards
+                // only the flag writes and is held briefly.
+                synchronized (AirplaneMode.LOCK) {
+                    synchronized (AirplaneMode.class) {
+                        if (air) {
+                            AirplaneMode.enabling = true;
+                        } else {
+                            AirplaneMode.disabling = true;
+                        }
+                    }
+                    succ = AirplaneMode.setAirplaneMode(air);
+                    if (succ) {
+                        // give the system time to switch before checking the state
+                        ThreadUtils.sleep(air ? 2000L : 5000L);
+                        AirplaneMode.confirmState(air);
+                    }
+                    // Cleared whether or not the switch succeeded.
+                    synchronized (AirplaneMode.class) {
+                        if (air) {
+                            AirplaneMode.enabling = false;
+                        } else {
+                            AirplaneMode.disabling = false;
+                        }
+                    }
+                }
+            }
+        } else {
+            succ = AirplaneMode.setAirplaneMode(air);
+        }
+        Random random = CoreApp.RANDOM;
+        final CoreApp app = CoreApp.Companion.getInstance();
+        ReportTextUtil.appendAndShow(new StringBuilder("set airplane ").append(on ? "on" : "off"),
+                succ ? ", ok" : ", error", app);
+        return succ;
+    }
+}

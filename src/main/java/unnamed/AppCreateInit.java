@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+
+import com.lorsaza.gphone.ap.loc.ui.PlacePickerWnd;
+import com.lorsaza.gphone.ap.main.CoreApp;
+import com.lorsaza.gphone.ap.wnd.LicWnd;
+import com.lorsaza.gphone.playbilling.PlayBillingHelper;
+
+import java.io.File;
+
+@CoroutineDebugInfo(
+        f = "CoreApp.kt",
+        l = {},
+        m = "invokeSuspend",
+        c = "com.lorsaza.gphone.ap.main.CoreApp$_OnCreate$2"
+)
+public final class AppCreateInit extends ArityFunction2 implements TwoArgFunction {
+  public final CoreApp app;
+  public final CoreApp context;
+  public final Features scope;
+
+  public AppCreateInit(CoreApp app, CoreApp context, Features scope,
+                SuspendContinuation completion) {
+    super(2, completion);
+    this.app = app;
+    this.context = context;
+    this.scope = scope;
+  }
+
+  @Override
+  public final Object invokeSuspend(Object result) {
+    ResultUnwrapper.throwIfFailure(result);
+    CoreApp app = this.app;
+    String encoded = this.context.getString(2131886717);
+    String className = PackageManager.class.getName();
+    // The key is derived at runtime from a string resource and the PackageManager class name.
+    // Changing either input gives the billing helper a different key.
+    String b64Key = KeyCodec.xorEncrypt(encoded, className);
+    LicenseRefresher refresher = new LicenseRefresher(this.scope, this.context);
+    InterruptUtils.launchUnconfined(new DelayedTaggedRunnable());
+    if (PlayBillingHelper.instance != null) {
+      // A helper already exists: record a result with code 5, then refresh the license state
+      // instead of creating another helper.
+      PlayBillingHelper.initResult = BillingUtils.buildBillingResult(5, app, "call BillingManagerGlobal.InitWhenAppCreated() again");
+      refresher.refreshLicense();
+    } else {
+      PlayBillingHelper.initResult = null;
+      // Checked again under the class lock so concurrent first calls create only one helper.
+      synchronized (PlayBillingHelper.class) {
+        if (PlayBillingHelper.instance == null) {
+          PlayBillingHelper.instance = new PlayBillingHelper(app, b64Key, refresher);
+        }
+      }
+    }
+
+    LicWnd.updateLicenseState(this.app, null);
+    Context ctx = this.app;
+    String placeExtra = PlacePickerWnd.EXTRA_PLACE;
+    SharedPreferences prefs = ctx.getSharedPreferences("google_bug", 0);
+    // One-time cleanup guarded by the fixed flag in these preferences.
+    if (!prefs.contains("fixed")) {
+      // Deletion failures are ignored. The flag is still set afterwards, so the deletion is not
+      // retried.
+      try {
+        File zoomTables = new File(ctx.getFilesDir(), "ZoomTables.data");
+        zoomTables.delete();
+      } catch (Exception ignored) {
+      }
+
+      PrefsEditorUtil.applyOrCommit(prefs.edit().putBoolean("fixed", true));
+    }
+
+    return UnitValue.INSTANCE;
+  }
+
+  @Override
+  public final SuspendContinuation create(SuspendContinuation completion, Object value) {
+    CoreApp context = this.context;
+    Features scope = this.scope;
+    return new AppCreateInit(this.app, context, scope, completion);
+  }
+
+  @Override
+  public final Object invoke(Object receiver, Object completion) {
+    ValueSupplier2 scope = (ValueSupplier2) receiver;
+    return ((AppCreateInit)this.create((SuspendContinuation) completion, scope)).invokeSuspend(UnitValue.INSTANCE);
+  }
+}

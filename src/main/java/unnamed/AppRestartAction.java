@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.lorsaza.gphone.ap.main.CoreApp;
+import com.jakewharton.processphoenix.ProcessPhoenix;
+
+public final class AppRestartAction extends ApiSupport.ApiCallback {
+    @Override
+    public final void restartApp() {
+        final var context = CoreApp.Companion.getInstance();
+        try {
+            final var pm = PackageHelper.getPackageManager(context);
+            final var intent = pm.getLaunchIntentForPackage(context.getPackageName());
+
+            if (null != intent) {
+                ProcessPhoenix.triggerRebirth(context, intent);
+            } else {
+                ProcessPhoenix.triggerRebirth(context);
+            }
+        } catch (Exception err) {
+        }
+    }
+}

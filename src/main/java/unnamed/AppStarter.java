@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.lorsaza.gphone.ap.main.CoreApp;
+
+import java.util.Random;
+
+public final class AppStarter {
+
+    /**
+     * Registers a listener on the bus, touches the shared random and installer checker, then
+     * schedules the no-active check.
+     */
+    public static final void start() {
+        BusRegistry.INSTANCE.subscribe(new AppStarter());
+        Random random = CoreApp.random;
+        CoreApp.AppInstallerChecker.getInstance();
+
+        NotificationHelper.scheduleNoActiveCheck();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A function that reports how many arguments it takes.
+ */
+public interface ArityFunction<R> extends ResultCarrier<R> {
+    int getArity();
+}

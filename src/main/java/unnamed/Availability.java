@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Answers whether some capability can be used.
+ */
+public abstract class Availability {
+    public abstract boolean isAvailable();
+}

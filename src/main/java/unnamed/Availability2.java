@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single availability check; implementers decide what counts as available.
+ */
+public interface Availability2 {
+    boolean isAvailable();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to DeferredRunnable.
+ */
+public abstract class BaseComponent extends DeferredRunnable {
+}

@@ -1,0 +1,233 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import androidx.core.util.Pair;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.material.datepicker.CalendarConstraints;
+import com.google.android.material.datepicker.CompositeDateValidator;
+import com.google.android.material.datepicker.DateValidatorPointBackward;
+import com.google.android.material.datepicker.DateValidatorPointForward;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.datepicker.RangeDateSelector;
+import com.google.android.material.datepicker.SingleDateSelector;
+
+import j$.util.DesugarTimeZone;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Hosts a MaterialDatePicker and converts between the picker's UTC days and local times.
+ */
+public abstract class BaseDatePickerFragment extends PendingSession {
+    public final BundleHolder bundleHolder = new BundleHolder();
+    public boolean isRange;
+    public static final String TAG = BaseDatePickerFragment.class.getName();
+    public static final String KEY_RANGE = NameUtils.concat(BaseDatePickerFragment.class.getName(), ".dr");
+    public static final String KEY_START = NameUtils.concat(BaseDatePickerFragment.class.getName(), ".st");
+    public static final String KEY_END = NameUtils.concat(BaseDatePickerFragment.class.getName(), ".et");
+    public static final String KEY_BOUNDS = NameUtils.concat(BaseDatePickerFragment.class.getName(), ".b");
+    public static final String KEY_CONSTRAINTS = NameUtils.concat(BaseDatePickerFragment.class.getName(), ".c");
+    /**
+     * Fragment tag used to find an already attached wrapper.
+     */
+    public static final String KEY_WRAPPER = NameUtils.concat(BaseDatePickerFragment.class.getName(), ".WrapperFrg");
+
+    public static final class DateUtils2 {
+        // converts a UTC day (as the picker reports it) to local midnight of the same day
+        public static final long utcToLocal(long l) {
+            String str = BaseDatePickerFragment.KEY_RANGE;
+            // Zero means an unset date and is passed through unconverted.
+            if (l == 0L) {
+                return 0L;
+            }
+            Calendar utc = Calendar.getInstance(DesugarTimeZone.getTimeZone("UTC"));
+            utc.setTimeInMillis(l);
+            Calendar local = Calendar.getInstance();
+            // Copies only the calendar fields year, month and day, so 2024-03-05 00:00 UTC becomes
+            // 2024-03-05 00:00 local regardless of offset.
+            local.set(1, utc.get(1));
+            local.set(2, utc.get(2));
+            local.set(5, utc.get(5));
+            local.set(11, 0);
+            local.set(12, 0);
+            local.set(13, 0);
+            local.set(14, 0);
+            return local.getTimeInMillis();
+        }
+
+        // converts a local time to UTC midnight of the same day, as the picker expects
+        public static final long localToUtc(long l) {
+            String str = BaseDatePickerFragment.KEY_RANGE;
+            if (l == 0L) {
+                return 0L;
+            }
+            Calendar local = Calendar.getInstance();
+            local.setTimeInMillis(l);
+            Calendar utc = Calendar.getInstance(DesugarTimeZone.getTimeZone("UTC"));
+            // Inverse of utcToLocal: a local 23:30 on the 5th becomes the 5th at 00:00 UTC, never
+            // the 6th.
+            utc.set(1, local.get(1));
+            utc.set(2, local.get(2));
+            utc.set(5, local.get(5));
+            utc.set(11, 0);
+            utc.set(12, 0);
+            utc.set(13, 0);
+            utc.set(14, 0);
+            return utc.getTimeInMillis();
+        }
+    }
+
+    public static final class BundleHolder {
+        public final Bundle bundle = new Bundle();
+    }
+
+    /**
+     * Listeners are cleared first so the closing picker cannot call back into this fragment again.
+     */
+    public final void dismissPicker(MaterialDatePicker<?> picker) {
+        picker.爟.clear();
+        picker.讅.clear();
+        picker.韅.clear();
+        // When a wrapper exists it owns the dialog; otherwise this fragment is removed by a
+        // transaction.
+        if (getHostActivity().getSupportFragmentManager().鷙(KEY_WRAPPER) != null) {
+            dismissDialog();
+        } else {
+            Fragment createWrapperFragment = createWrapperFragment();
+            FragmentActivity findActivity = findActivity();
+            if (findActivity != null) {
+                FragmentTransaction transactionMgrWrapper = createWrapperFragment.鼜().羻();
+                transactionMgrWrapper.麜(this);
+                // Committing on a finishing activity is skipped, and commit failures are ignored.
+                if (!ActivityUtils.isFinishing(findActivity)) {
+                    try {
+                        transactionMgrWrapper.羻();
+                    } catch (Throwable th) {
+                    }
+                }
+            }
+        }
+    }
+
+    public abstract void onDateSelected(Bundle bundle, long date);
+
+    public final void setupPicker(final MaterialDatePicker<?> picker) {
+        picker.爟.add(new DatePickerCancelListener(this, picker));
+        picker.讅.add(new DatePickerClickListener(this, picker));
+        Action okAction = new Action() {
+            @Override
+            public final Object apply(Object o) {
+                BaseDatePickerFragment fragment = BaseDatePickerFragment.this;
+                // Ignores the click after state is saved, because the fragment transaction in
+                // dismissPicker would fail then.
+                if (!fragment.isStateSaved()) {
+                    fragment.dismissPicker(picker);
+                    Object obj = picker.ث().灦();
+                    long selectedDate;
+                    if (fragment.isRange) {
+                        if (obj instanceof Pair) {
+                            String str = BaseDatePickerFragment.KEY_RANGE;
+                            Pair pair = (Pair) obj;
+                            selectedDate = BaseDatePickerFragment.DateUtils2.utcToLocal((Long) pair.蠲);
+                            // The range end is converted but not used; only the start reaches
+                            // onDateSelected.
+                            BaseDatePickerFragment.DateUtils2.utcToLocal((Long) pair.曫);
+                        } else {
+                            // A missing or unexpected selection is reported as 0, meaning no date.
+                            selectedDate = 0L;
+                        }
+                    } else if (obj instanceof Long) {
+                        String str2 = BaseDatePickerFragment.KEY_RANGE;
+                        selectedDate = BaseDatePickerFragment.DateUtils2.utcToLocal(((Number) obj).longValue());
+                    } else {
+                        selectedDate = 0L;
+                    }
+                    fragment.onDateSelected(fragment.getArgs().getBundle(BaseDatePickerFragment.KEY_BOUNDS), selectedDate);
+                }
+                return Unit.INSTANCE;
+            }
+        };
+        picker.韅.add(new ActionClickListener(okAction));
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArgs();
+        this.isRange = args.getBoolean(KEY_RANGE, false);
+        FragmentManager fm = 鼜();
+        // After recreation the system restores the picker, so only its listeners are reattached.
+        MaterialDatePicker inst = (MaterialDatePicker) fm.鷙(TAG);
+        if (inst != null) {
+            setupPicker(inst);
+            return;
+        }
+        long start = args.getLong(KEY_START, 0);
+        if (start == 0) {
+            // With no start given, today is preselected, converted to the UTC day the picker
+            // expects.
+            start = DateUtils2.localToUtc(System.currentTimeMillis());
+        }
+        long end = args.getLong(KEY_END, 0);
+        if (end != 0) {
+            int order = end < start ? -1 : end == start ? 0 : 1;
+        }
+        Bundle bndConstraints = args.getBundle(KEY_CONSTRAINTS);
+        CalendarConstraints.Builder builder = new CalendarConstraints.Builder();
+        CalendarConstraints.DateValidator dvStart = null;
+        if (bndConstraints != null && !bndConstraints.isEmpty()) {
+            // Key "i" is the earliest allowed date and "a" the latest; a zero value means no
+            // bound.
+            if (bndConstraints.containsKey("i")) {
+                long startDate = bndConstraints.getLong("i");
+                if (startDate != 0) {
+                    builder.蠲 = startDate;
+                    dvStart = new DateValidatorPointForward(startDate);
+                }
+            }
+            if (bndConstraints.containsKey("a")) {
+                long endDate = bndConstraints.getLong("a");
+                if (endDate != 0) {
+                    builder.曫 = endDate;
+                    CalendarConstraints.DateValidator dvEnd = new DateValidatorPointBackward(endDate);
+                    if (dvStart != null) {
+                        List validators = ListUtils.listOf(new CalendarConstraints.DateValidator[]{dvStart, dvEnd});
+                        // With both bounds set, both validators are combined so a date must pass
+                        // both.
+                        dvEnd = new CompositeDateValidator(validators, CompositeDateValidator.矔);
+                    }
+                    dvStart = dvEnd;
+                }
+            }
+            if (dvStart != null) {
+                builder.驁 = dvStart;
+            }
+            if (bndConstraints.containsKey("f")) {
+                int firstDayOfWeek = bndConstraints.getInt("f");
+                // Key "f" sets the first day of the week.
+                builder.羻 = firstDayOfWeek;
+            }
+        }
+        CalendarConstraints constraints = builder.蠲();
+        MaterialDatePicker.Builder pickerBuilder;
+        if (this.isRange) {
+            pickerBuilder = new MaterialDatePicker.Builder<>(new RangeDateSelector());
+            // In range mode an end of 0 is passed through unchanged.
+            pickerBuilder.羻 = new Pair<>(start, end);
+            pickerBuilder.曫 = constraints;
+        } else {
+            pickerBuilder = new MaterialDatePicker.Builder<>(new SingleDateSelector());
+            pickerBuilder.羻 = start;
+            pickerBuilder.曫 = constraints;
+        }
+        MaterialDatePicker picker = pickerBuilder.蠲();
+        setupPicker(picker);
+        picker.籧(fm, TAG);
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothDevice;
+
+import com.lorsaza.gphone.ap.main.CoreApp;
+
+import java.lang.reflect.AccessibleObject;
+import java.util.Random;
+
+/**
+ * Producer whose result depends on kind: 0 yields the app instance, any other value yields the
+ * hidden A2dp connect method.
+ */
+public final class BluetoothConnectProvider implements Producer {
+    
+    public final int kind;
+    
+    public BluetoothConnectProvider(int i) {
+        this.kind = i;
+    }
+    
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                Random random = CoreApp.random;
+                return CoreApp.Companion.getInstance();
+            default:
+                AccessibleObject method2 = null;
+                try {
+                    // Looks up the hidden connect(BluetoothDevice) method by reflection; on any
+                    // failure this logs and returns null, so callers must handle a null result.
+                    AccessibleObject method = ReflectionUtils.getHiddenMethod(BluetoothA2dp.class, "connect", BluetoothDevice.class);
+                    method.setAccessible(true);
+                    method2 = method;
+                } catch (Exception unused) {
+                    BaseApp app = BaseApp.instance;
+                    Logger2.logText(BaseApp.Companion.getInstance(), "BluetoothA2dp.connect() function not found!");
+                }
+                return method2;
+        }
+    }
+}

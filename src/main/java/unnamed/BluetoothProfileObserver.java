@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.bluetooth.BluetoothProfile;
+
+import androidx.lifecycle.Observer;
+
+public final class BluetoothProfileObserver implements Observer {
+    public final TwoArgFunction<BluetoothProfile, Continuation3<? super Unit>, Object> action;
+
+    public BluetoothProfileObserver(TwoArgFunction<? super BluetoothProfile, ? super Continuation3<? super Unit>, ? extends Object> action) {
+        this.action = (TwoArgFunction<BluetoothProfile, Continuation3<? super Unit>, Object>) (TwoArgFunction) action;
+    }
+
+    @Override
+    public final void onChanged(Object t) {
+        BluetoothProfile profile = (BluetoothProfile) t;
+        // Ignores the placeholder profile; the first real profile removes this observer so the
+        // action runs only once.
+        if (profile == BluetoothProfileHelper.NullProfile.instance) return;
+        BluetoothProfileHelper.a2dpProfile.removeObserver(this);
+        CoroutineUtils2.asyncBackground$default(
+                IoDispatchers.INSTANCE, CoroutineContexts.mainNowContext, null,
+                new ProfileChangedCoroutine(action, profile, null), 2);
+    }
+}

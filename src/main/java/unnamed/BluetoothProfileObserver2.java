@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.bluetooth.BluetoothProfile;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * Waits for the first real Bluetooth profile, then runs the block once with it.
+ */
+public final class BluetoothProfileObserver2 implements Observer {
+    public final TwoArgFunction<BluetoothProfile, Continuation3<? super Unit>, Object> block;
+
+    public BluetoothProfileObserver2(TwoArgFunction<? super BluetoothProfile, ? super Continuation3<? super Unit>, ? extends Object> function) {
+        this.block = (TwoArgFunction) function;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        BluetoothProfile bluetoothProfile = (BluetoothProfile) obj;
+        // The placeholder profile is ignored; on a real one the observer removes itself first so
+        // the block cannot start twice.
+        if (bluetoothProfile != BluetoothProfileHelper.NullProfile.instance) {
+            BluetoothProfileHelper.headsetProfile.麜(this);
+            CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, CoroutineContexts.mainNowContext, null, new ProfileReadyCoroutine(this.block, bluetoothProfile, null), 2);
+        }
+    }
+}

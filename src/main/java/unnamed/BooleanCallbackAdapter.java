@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Adapts a one-argument function call into a FlagPairSetter call; the argument must be a Boolean
+ * or the cast fails.
+ */
+public final class BooleanCallbackAdapter implements SingleArgFunction {
+    public final FlagPairSetter callback;
+
+    public BooleanCallbackAdapter(final FlagPairSetter callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(final Object o) {
+        final Boolean value = (Boolean)o;
+        this.callback.set(value);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Passes a completion result on to the setter and returns Unit; the argument must be a Boolean or
+ * the cast throws.
+ */
+public final class BooleanResultMapper implements SingleArgFunction {
+	public final ToggleSetter target;
+
+	public BooleanResultMapper(ToggleSetter target) {
+		this.target = target;
+	}
+
+	@Override
+	public final Object invoke(Object complete) {
+		this.target.accept((Boolean) complete);
+		return Unit.INSTANCE;
+	}
+}

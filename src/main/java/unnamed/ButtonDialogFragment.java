@@ -1,0 +1,131 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+/** @noinspection unused*/
+public class ButtonDialogFragment extends DialogFragment implements DialogInterface.OnShowListener {
+    /**
+     * Returns the shown fragment, or null when the context is neither an activity nor a fragment,
+     * or its activity is gone or not alive.
+     */
+    public static <T extends ButtonDialogFragment> T showSafely(Object context, T f, String tag, FragmentManager fragmentManager) {
+        final FragmentActivity activity;
+        if (context instanceof FragmentActivity) {
+            activity = (FragmentActivity) context;
+        } else if (context instanceof Fragment) {
+            activity = ((Fragment) context).灒();
+        } else {
+            return null;
+        }
+        if ((activity != null) &&
+                (ActivityHelper.isActivityAlive(activity))) {
+            // Goes through the overridden show, which swallows exceptions from a late commit.
+            f.籧(fragmentManager, tag);
+            return f;
+        }
+        return null;
+    }
+
+    public void onButtonsReady() {
+    }
+
+    @Override
+    public final void onShow(DialogInterface di) {
+
+    }
+
+    public Button neutralButton;
+    public Button positiveButton;
+    public Button negativeButton;
+    /**
+     * Set before the lookup so the buttons are bound at most once, even if the lookup finds no
+     * dialog.
+     */
+    public boolean mButtonsBound = false;
+    public boolean mHasSavedState;
+
+    @Override
+    public void 轣() {
+        // Exceptions from the superclass step are swallowed so the button binding below still
+        // runs.
+        try {
+            super.轣();
+        } catch (Exception ignored) {
+        }
+        if (!mButtonsBound) {
+            mButtonsBound = true;
+            Dialog dialog = 麠;
+            if (dialog != null) {
+                if (dialog instanceof AlertDialog) {
+                    AlertDialog ad = ((AlertDialog) dialog);
+                    positiveButton = ad.驁(DialogInterface.BUTTON_POSITIVE);
+                    negativeButton = ad.驁(DialogInterface.BUTTON_NEGATIVE);
+                    neutralButton = ad.驁(DialogInterface.BUTTON_NEUTRAL);
+                } else if (dialog instanceof android.app.AlertDialog) {
+                    android.app.AlertDialog ad = ((android.app.AlertDialog) dialog);
+                    positiveButton = ad.getButton(DialogInterface.BUTTON_POSITIVE);
+                    negativeButton = ad.getButton(DialogInterface.BUTTON_NEGATIVE);
+                    neutralButton = ad.getButton(DialogInterface.BUTTON_NEUTRAL);
+                }
+                dialog.findViewById(android.R.id.message);
+                // The hook fires only if the dialog is already showing, so the button fields are
+                // filled by then.
+                if (dialog.isShowing()) {
+                    onButtonsReady();
+                }
+            }
+        }
+    }
+
+    public void dismissSafely() {
+        final FragmentActivity activity = 灒();
+        if ((activity != null) && (ActivityHelper.isActivityAlive(activity))) {
+            try {
+                // Runs only while the host activity is alive; exceptions from the dismiss call are
+                // swallowed.
+                羇(false, false);
+            } catch (Exception ignore) {
+            }
+        }
+    }
+
+    public final void createWithTheme(int themeResId, Bundle savedInstanceState) {
+        // Subclasses read this to skip seeding values the restored state already holds.
+        mHasSavedState = savedInstanceState != null;
+        super.瓙(savedInstanceState);
+        // Zero or a negative id keeps the default theme.
+        if (themeResId > 0) {
+            ك(0, themeResId);
+        }
+    }
+
+    @Override
+    public void コ(Bundle savedInstanceState) {
+        try {
+            灦 = true;
+        } catch (Throwable ignored) {
+        }
+    }
+
+    @Override
+    public final void 籧(FragmentManager manager, String tag) {
+        try {
+            super.籧(manager, tag);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public final void setResultBundle(Bundle result) {
+        // The result is keyed by the runtime class name, so each subclass gets its own result key.
+        攩().瓙(this.getClass().getName(), result);
+    }
+}

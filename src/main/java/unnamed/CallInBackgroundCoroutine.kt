@@ -1,0 +1,25 @@
+package unnamed
+
+import java.util.concurrent.CancellationException
+
+suspend fun callInBackgroundCoroutine(delayMillis: Long, callback: ApiCallbacks.ApiCallback) {
+    try {
+        // Zero or negative delays start the callback immediately.
+        if (delayMillis > 0L) {
+            delay(delayMillis)
+        }
+        callback.start()
+        // Only hops to the main dispatcher; nothing runs there.
+        executeWithContext(CoroutineDispatchers.mainDispatcher) { }
+    } catch (e: CancellationException) {
+        // Cancellation is caught here, so it does not propagate past this function.
+        executeWithContext(CoroutineDispatchers.mainDispatcher) { }
+    } catch (e: Exception) {
+        // The error task is built but never passed on.
+        val errorTask = BoltsTask.forError(e)
+        executeWithContext(CoroutineDispatchers.mainDispatcher) { }
+    } finally {
+        // complete() always runs on the main dispatcher, after success, cancellation or failure.
+        executeWithContext(CoroutineDispatchers.mainDispatcher) { callback.complete() }
+    }
+}

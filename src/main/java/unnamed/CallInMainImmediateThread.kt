@@ -1,0 +1,27 @@
+package unnamed
+
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun callInMainImmediateThread(source: BoltsTasks.TaskCompletionSource) {
+    try {
+        try {
+            source.reset()
+            withContext(Dispatchers.Main) {}
+        } catch (ecll: CancellationException) {
+            // Cancellation is caught apart from other exceptions, so it is not wrapped into an
+            // error task.
+            withContext(Dispatchers.Main) {}
+        } catch (ex: Exception) {
+            val tk = Task2.forError(ex)
+            withContext(Dispatchers.Main) {}
+        }
+    } finally {
+        // Runs on the main dispatcher in the finally block, so finish() runs even after a
+        // cancellation or a failure.
+        withContext(Dispatchers.Main) {
+            source.finish()
+        }
+    }
+}

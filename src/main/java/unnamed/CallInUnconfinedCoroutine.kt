@@ -1,0 +1,34 @@
+package unnamed
+
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.withContext
+import unnamed.BoltsTasksCoroutine.ApiCallback
+
+class CallInUnconfinedCoroutine(private val callback: ApiCallback): suspend () -> Unit {
+
+    override suspend fun invoke() {
+        try {
+            try {
+                callback.start()
+
+                withContext(mainDispatcher) {
+                    CallInUnconfinedStep1(callback)()
+                }
+            } catch (e: CancellationException) {
+                withContext(mainDispatcher) {
+                    CallInUnconfinedStep2(callback)()
+                }
+            } catch (e: Exception) {
+                val failedTask = Job.fail<Void>(e)
+                withContext(mainDispatcher) {
+                    CallInUnconfinedStep3(callback, failedTask, e)()
+                }
+            }
+        } finally {
+            // Runs whether the call succeeded, failed or was cancelled.
+            withContext(mainDispatcher) {
+                CallInUnconfinedStep4(callback)()
+            }
+        }
+    }
+}

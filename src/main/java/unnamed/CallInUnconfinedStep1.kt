@@ -1,0 +1,11 @@
+package unnamed
+
+import unnamed.BoltsTasksCoroutine.ApiCallback
+
+class CallInUnconfinedStep1(private val callback: ApiCallback): suspend () -> Unit {
+    /**
+     * Invoked on mainDispatcher after callback.start() returns without throwing.
+     */
+    override suspend fun invoke() {
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import unnamed.BoltsTasksCoroutine.ApiCallback
+
+class CallInUnconfinedStep4(private val callback: ApiCallback): suspend () -> Unit {
+    override suspend fun invoke() {
+        // Reached from a finally block, so this runs after every outcome.
+        callback.onCancel()
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+@CoroutineDebugInfo(
+   f = "CellTowerConnCond.kt",
+   l = {},
+   m = "invokeSuspend",
+   c = "com.lorsaza.gphone.ap.trigger.condition.CellTowerConnCond$_IsTrue$bCellRegistered$1"
+)
+public final class CellRegisteredCheck extends ArityFunction2 implements TwoArgFunction {
+   public CellRegisteredCheck(int arity, SuspendContinuation completion) {
+      super(arity, completion);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      ResultUnwrapper.throwIfFailure(result);
+      // Returns true for any operator code other than "0", since XOR with true negates the
+      // comparison.
+      return Equality.areEqual(TelephonyUtil2.getOperatorNumeric(), "0") ^ true;
+   }
+
+   @Override
+   public final SuspendContinuation create(SuspendContinuation completion, Object value) {
+      // A new instance per call; the value argument is not kept.
+      return new CellRegisteredCheck(2, completion);
+   }
+
+   @Override
+   public final Object invoke(Object receiver, Object completion) {
+      ValueSupplier2 scope = (ValueSupplier2) receiver;
+      // Runs synchronously, with Unit as the initial result.
+      return ((CellRegisteredCheck)this.create((SuspendContinuation) completion, scope)).invokeSuspend(UnitValue.INSTANCE);
+   }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.lorsaza.gphone.ap.srvc.PhoneStateRecv;
+
+import java.util.ArrayList;
+
+/* compiled from: CellTowerConnCond.kt */
+@CoroutineDebugInfo(c = "com.lorsaza.gphone.ap.trigger.condition.CellTowerConnCond$_IsTrue$strCurCellTowerNames$1", f = "CellTowerConnCond.kt", l = {}, m = "invokeSuspend")
+public final class CellTowerNamesCoroutine extends ArityFunction2 implements TwoArgFunction {
+    @Override
+    public final Continuation3 create(Continuation3 completion, Object value) {
+        return new CellTowerNamesCoroutine(2, completion);
+    }
+
+    @Override // unnamed.ArityFunction2
+    public final Object invokeSuspend(Object result) {
+        ResultUnwrapper.throwOnFailure(result);
+        TowerCache cache = PhoneStateRecv.towerCache;
+        // Refreshed on each run, so names reflect the current cells.
+        cache.refresh();
+        ArrayList cells = cache.cells;
+        ArrayList names = new ArrayList();
+        int size = cells.size();
+        int i = 0;
+        while (i < size) {
+            Object cell = cells.get(i);
+            i++;
+            // Every cell must be CellInfoData, or the cast throws.
+            names.add(((CellInfoData) cell).getName());
+        }
+        return names;
+    }
+
+    @Override // unnamed.TwoArgFunction
+    public final Object invoke2(Object p1, Object p2) {
+        return ((CellTowerNamesCoroutine) create((Continuation3) p2, (ValueSupplier2) p1)).invokeSuspend(UnitValue.INSTANCE);
+    }
+    public CellTowerNamesCoroutine(int arity, Continuation3 completion) {
+        super(arity, completion);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * An item that links to a next one.
+ */
+public interface Chainable {
+    /**
+     * @return The next item.
+     */
+    Chainable next();
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Channel that both sends and receives elements.
+ *
+ * @param <E> the type of elements that can be sent and received by this channel.
+ */
+public interface Channel<E> extends ChannelSender<E>, ChannelReceiver<E> {
+
+    /**
+     * Shared holder for the channel defaults.
+     */
+    Defaults DEFAULTS = Defaults.INSTANCE;
+
+    static final class Defaults {
+        public static final Defaults INSTANCE = new Defaults();
+
+        // buffer size from a system property, 64 unless set
+        public static final int DEFAULT_BUFFER = (int) SystemPropertyUtil.getLongProperty("kotlinx.coroutines.channels.defaultBuffer", 64, 1, 2147483646);
+    }
+
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+import kotlinx.coroutines.withContext
+import org.json.JSONArray
+
+internal suspend fun BasePhoneStateRecv.checkCellInfo() {
+        val cachedCells = cells
+        val newCells = withContext(CoroutineContexts.defaultContext) { fetchCells() }
+        // Equal sizes and every cached cell found in the new list count as unchanged; then only
+        // the "u" timestamp is refreshed.
+        if (newCells.size == cachedCells.size && cachedCells.count { it in newCells } == newCells.size) {
+            // same as old one
+            config.prefs().Editor().apply {
+                putLong(System.currentTimeMillis(), "u")
+                commit()
+            }
+            return
+        }
+
+        config.prefs().Editor().apply {
+            val arr = JSONArray()
+            for (cell in newCells) {
+                arr.put(cell.toJson())
+            }
+            putObject(arr, "c")
+            putLong(System.currentTimeMillis(), "u")
+            commit()
+        }
+
+        // The cache is updated in place, only after the prefs commit.
+        cachedCells.clear()
+        cachedCells.addAll(newCells)
+        onCellsLoaded(newCells)
+    }

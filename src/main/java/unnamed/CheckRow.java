@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * The row registers itself as its own click listener through super. Because this class's setter
+ * always throws, callers cannot replace that listener.
+ */
+public final class CheckRow extends LifecycleViewBinder implements BaseView.Listener {
+    public CheckRow(FragmentActivity activity, LifecycleOwner lifecycleOwner, LinearLayout linearLayout) {
+        super(activity, lifecycleOwner, linearLayout, true);
+        super.setClickListener(this);
+    }
+
+    @Override
+    public final void setClickListener(BaseView.Listener clickListener) {
+        throw null;
+    }
+
+    @Override
+    public final void onItemClick(BaseView view) {
+        // Each click flips the current check state.
+        setChecked(!checkBox.isChecked());
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
+import com.lorsaza.gphone.ap.mode.ui.ModeSettingsFragment;
+
+public final class CheckedVisibilityListener implements CompoundButton.OnCheckedChangeListener {
+    public final ModeSettingsFragment host;
+
+    public CheckedVisibilityListener(ModeSettingsFragment modeSettingsFragment) {
+        this.host = modeSettingsFragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        ModeSettingsFragment.Companion companion = ModeSettingsFragment.Companion;
+        ModeSettingsFragment modeSettingsFragment = this.host;
+        ViewUtils.setEnabledDeep(
+            (ViewGroup) modeSettingsFragment.holder.find(modeSettingsFragment, ModeSettingsFragment.viewIds[8]),
+            z
+        );
+    }
+}

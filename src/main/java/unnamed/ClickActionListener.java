@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorsaza.gphone.ap.mode.ui.ModeSettingsFragment;
+import com.lorsaza.gphone.ap.wnd.PickAppsWnd;
+
+import java.util.ArrayList;
+
+public final class ClickActionListener implements View.OnClickListener {
+  public final int id;
+
+  public final Fragment fragment;
+
+  public ClickActionListener(final int id, final Fragment fragment) {
+    this.id = id;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    // Id 0 opens system settings from the brightness dialog; any other id opens the app picker,
+    // preselecting targetPackage unless it is empty.
+    switch(this.id) {
+    case 0:
+      Fragment brightnessFragment = (BrightnessDialog.BrightnessDialogFragment) this.fragment;
+      MenuItem2.sysSettingsItem().open(brightnessFragment.攦());
+      break;
+    default:
+      ModeSettingsFragment modeFragment = (ModeSettingsFragment) this.fragment;
+      ArrayList<String> packages = null;
+      if (modeFragment.targetPackage.length() != 0) {
+        packages = new ArrayList<>();
+        packages.add(modeFragment.targetPackage);
+      }
+
+      PickAppsWnd.start(modeFragment, 100, true, false, true, packages);
+    }
+  }
+}

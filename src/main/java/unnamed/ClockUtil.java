@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import com.google.android.gms.common.util.DefaultClock;
+import com.google.android.gms.internal.measurement.zzlm;
+
+public final class ClockUtil {
+
+    /**
+     * The clock argument is only null-checked. The stored time is System.currentTimeMillis().
+     */
+    public static void putCurrentTime(DefaultClock clock, Bundle bundle, String key) {
+        clock.getClass();
+        long now = System.currentTimeMillis();
+        bundle.putLong(key, now);
+    }
+
+    /**
+     * Example: ("a", 3, "_", 7) appends to sb and returns "a3_7" when sb starts empty.
+     */
+    public static String buildKey(StringBuilder sb, String s, int id, String s2, int type) {
+        sb.append(s);
+        sb.append(id);
+        sb.append(s2);
+        sb.append(type);
+        return sb.toString();
+    }
+
+    public static int sumWithOffset(int total, int offset, int toAdd) {
+        int compute = zzlm.艫(total);
+        return compute + offset + toAdd;
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed
+
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
+import android.content.Context
+import kotlinx.coroutines.withContext
+
+class ConnectA2dpCoroutine(
+    private val context: Context,
+    private val callback: BooleanCallback,
+    private val device: BluetoothDevice,
+) {
+    /**
+     * Reports exactly one result to the callback per profile proxy delivered.
+     */
+    suspend fun run() {
+        BluetoothProfileHelper.observeProfileState(context, BluetoothProfile.A2DP) { proxy ->
+            if (proxy == null) {
+                callback.onResult(false)
+                return@observeProfileState
+            }
+            val connected = withContext(CoroutineContexts.defaultContext) { ConnectA2dpWorker(device, proxy) }
+            // Below API 28 the connection result alone is reported and activation is skipped.
+            if (!isSdkAtLeast28()) {
+                callback.onResult(connected)
+                return@observeProfileState
+            }
+            // Activation is attempted only after a successful connection.
+            val activated = connected && withContext(CoroutineContexts.defaultContext) {
+                ActivateA2dpDevice(device, proxy)
+            }
+            callback.onResult(connected && activated)
+        }
+    }
+}

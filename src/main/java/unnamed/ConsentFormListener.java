@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
+
+public final class ConsentFormListener implements ConsentForm.OnConsentFormDismissedListener {
+   public final Activity activity;
+   public final ConsentCallback callback;
+
+   public ConsentFormListener(Activity activity, ConsentCallback callback) {
+      this.activity = activity;
+      this.callback = callback;
+   }
+
+   @Override
+   public final void onConsentFormDismissed(FormError error) {
+      Activity activity = this.activity;
+      ConsentCallback callback = this.callback;
+      if (error != null) {
+         DebugLog.log(activity, "show consent form err: " + GdprConsent.describeError(error));
+      }
+      // Status is read after dismissal, so it shows what the user chose in the form.
+      int status = GdprConsent.getConsentInfo().蠲();
+      // true for status 0, 2 and 3
+      boolean requiresConsent = status == 2 || status == 3 || status == 0;
+      AppLog.Companion.getInstance();
+      TrackedEvent event = EventTracker.Companion.instance.newEvent("_AdConset");
+      EventBase.Builder builder = event.new Builder();
+      builder.putBoolean("r", requiresConsent);
+      // The tracked value sits under key "s2", with the status first in the argument order.
+      builder.putInt(status, "s2");
+      builder.putLong(System.currentTimeMillis(), "t");
+      builder.send(false);
+      // Success means only that the form closed without error, whatever the consent status.
+      callback.onComplete(error == null);
+   }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class ContextBoolFunction implements TwoArgFunction {
+    public final BaseApp owner;
+
+    public ContextBoolFunction(BaseApp owner) {
+        this.owner = owner;
+    }
+
+    @Override // unnamed.TwoArgFunction
+    public final Object invoke2(Object obj, Object obj2) {
+        BaseApp baseApp = this.owner;
+        final BaseApp baseApp2 = BaseApp.instance;
+        return baseApp.getExtraFlags((Context) obj, ((Boolean) obj2).booleanValue());
+    }
+}

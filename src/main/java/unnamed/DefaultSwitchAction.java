@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to SwitchAction2.
+ */
+public class DefaultSwitchAction extends SwitchAction2 {
+}

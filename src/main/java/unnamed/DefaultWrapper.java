@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to its base type.
+ */
+public class DefaultWrapper extends WrapperBase {
+}

@@ -1,0 +1,31 @@
+package unnamed
+
+import android.view.View
+import kotlinx.coroutines.delay
+
+class DetachViewCoroutine(
+    private val view: View,
+    private val holder: ItemTagState
+) {
+    suspend operator fun invoke() {
+        // Waits 30 ms first, so the attachment check sees the view's state after that pause, not
+        // at call time.
+        delay(30L)
+
+        if (view.isAttachedToWindow) {
+            val viewTag = ItemTagState.tagKey
+            if (view.isAttachedToWindow) {
+                // The current value moves to previous before being cleared, so the last value
+                // stays readable.
+                holder.previous = holder.current
+                holder.current = null
+
+                // Unregistering only when registered keeps repeated detaches from unregistering
+                // twice.
+                if (BusRegistry.isRegistered(holder)) {
+                    BusRegistry.unregister(holder)
+                }
+            }
+        }
+    }
+}

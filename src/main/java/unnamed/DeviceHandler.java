@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.bluetooth.BluetoothDevice;
+
+/**
+ * Two-way callback chosen by kind. Kind 0 cancels a posted runnable; any other kind stores the
+ * device and sets a done flag.
+ */
+public final class DeviceHandler implements UnaryCallback {
+
+    public final int kind;
+
+    public final Object first;
+
+    public final Object second;
+
+    public DeviceHandler(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                Job2 job = (Job2) this.first;
+                ActionRunnable runnable = (ActionRunnable) this.second;
+                job.handler.removeCallbacks(runnable);
+                return UnitValue.INSTANCE;
+            default:
+                ((Box) this.first).value = (BluetoothDevice) obj;
+                ((SerializableBoolean) this.second).value = true;
+                return UnitValue.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.bluetooth.BluetoothDevice;
+
+/**
+ * Stores the picked device into the box and raises the flag marking that a device was found.
+ */
+public final class DevicePickFunction implements Invokable {
+    public final Box deviceBox;
+    public final SerializableBoolean connectedFlag;
+
+    public DevicePickFunction(Box box, SerializableBoolean serializableBoolean) {
+        this.deviceBox = box;
+        this.connectedFlag = serializableBoolean;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The argument must be a BluetoothDevice; any other type throws ClassCastException.
+        this.deviceBox.value = (BluetoothDevice) obj;
+        this.connectedFlag.value = true;
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import android.content.Context
+
+internal class Dex3ClassCheckCoroutine(
+    private val context: Context,
+    private val callback: TriArgFunction<Int, Int, Int, Unit>,
+) {
+    suspend fun run() {
+        val apiCounts: IntArray = PackageHelper.getDexCounts(context)
+        // The three counts are read off the main context, then delivered to the callback on it.
+        executeWithContext(mainContext) {
+            callback(apiCounts[0], apiCounts[1], apiCounts[2])
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import androidx.fragment.app.Fragment;
+
+public final class DialogOkListener implements DialogInterface.OnClickListener {
+   public final KeyValueEditDialog host;
+
+   public DialogOkListener(KeyValueEditDialog host) {
+      this.host = host;
+   }
+
+   @Override
+   public final void onClick(DialogInterface dialogInterface, int which) {
+      KeyValueEditDialog dialog = this.host;
+      dialog.saveInput();
+      Fragment fragment = dialog.getHostFragment();
+      // The hosting fragment is only notified when it implements the listener; otherwise the save
+      // stays silent.
+      KeyValueEditDialog.OnKeyValueSavedListener listener = fragment instanceof KeyValueEditDialog.OnKeyValueSavedListener ? (KeyValueEditDialog.OnKeyValueSavedListener) fragment : null;
+      if (listener != null) {
+         listener.onSaved(dialog.getKeyValueViewModel().getId(), dialog.getKeyValueViewModel().getName(), dialog.getKeyValueViewModel().getValue(), dialog.getKeyValueViewModel().getValueTypeIndex(), false);
+      }
+
+   }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+
+import java.lang.reflect.Method;
+
+@DebugInfo(c = "com.lorsaza.gphone.base.bluetooth.blBluetoothProfile$_DisconnectA2dpDevice$2", f = "blBluetoothProfile.kt", l = {}, m = "invokeSuspend")
+public final class DisconnectA2dpSuspend extends SuspendBlock implements TwoArgFunction {
+    // Set by create to the scope passed in; invokeSuspend does not read it.
+    public Object scope;
+    public final BluetoothProfile profile;
+    public final BluetoothDevice device;
+
+    public DisconnectA2dpSuspend(TaskContinuation continuation, BluetoothDevice device, BluetoothProfile profile) {
+        super(2, continuation);
+        this.profile = profile;
+        this.device = device;
+    }
+
+    @Override
+    public final TaskContinuation create(TaskContinuation continuation, Object obj) {
+        BluetoothProfile profile = this.profile;
+        DisconnectA2dpSuspend block = new DisconnectA2dpSuspend(continuation, device, profile);
+        block.scope = obj;
+        return block;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultChecks.throwOnFailure(obj);
+        BluetoothProfileHelper helper = BluetoothProfileHelper.instance;
+        BluetoothProfile profile = this.profile;
+        BluetoothDevice device = this.device;
+        boolean connected = BluetoothProfileHelper.isDeviceConnected(profile, device);
+        // Stays true when the device is not connected, so "already disconnected" counts as
+        // success.
+        boolean z = true;
+        if (connected) {
+            // the disconnect method is looked up by reflection and may be missing
+            Method method = (Method) BluetoothProfileHelper.sequencer.getValue();
+            if (method != null) {
+                try {
+                    // A null or false result from the reflected call, or any thrown exception,
+                    // yields false.
+                    z = BooleanUtils.isTrue((Boolean) method.invoke(profile, device));
+                } catch (Exception e) {
+                    z = false;
+                }
+            } else {
+                z = false;
+            }
+        }
+        return z;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        TaskScope scope = (TaskScope) obj;
+        // Each call builds a fresh block, so concurrent calls share no state.
+        return ((DisconnectA2dpSuspend) create((TaskContinuation) obj2, scope)).invokeSuspend(UnitValue.INSTANCE);
+    }
+}

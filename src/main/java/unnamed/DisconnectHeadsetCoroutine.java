@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+
+import java.lang.reflect.Method;
+
+@DebugInfo(
+	c = "com.lorsaza.gphone.base.bluetooth.blBluetoothProfile$_DisconnectHeadsetDevice$2",
+	f = "blBluetoothProfile.kt",
+	l = {},
+	m = "invokeSuspend"
+)
+public final class DisconnectHeadsetCoroutine extends ArityFunction2 implements TwoArgFunction {
+	public Object scope;
+	public final BluetoothProfile profile;
+	public final BluetoothDevice device;
+
+	public DisconnectHeadsetCoroutine(Continuation3 ctn, BluetoothDevice device, BluetoothProfile profile) {
+		super(2, ctn);
+		this.profile = profile;
+		this.device = device;
+	}
+
+	@Override
+	public final Continuation3 create(Continuation3 continuation, Object value) {
+		DisconnectHeadsetCoroutine coroutine = new DisconnectHeadsetCoroutine(continuation, device, profile);
+		coroutine.scope = value;
+		return coroutine;
+	}
+
+	@Override
+	public final Object invoke(Object value, Object continuation) {
+		return ((DisconnectHeadsetCoroutine) create((Continuation3) continuation, value)).invokeSuspend(Unit.INSTANCE);
+	}
+
+	@Override
+	public final Object invokeSuspend(Object result) {
+		ResultUnwrapper.throwOnFailure(result);
+
+		BluetoothProfile profile = this.profile;
+		BluetoothDevice device = this.device;
+		// Returns true if the device was not connected, or if the reflective disconnect call
+		// returned true.
+		boolean connected = BluetoothProfileHelper.isDeviceConnected(profile, device);
+		// a device that is not connected counts as disconnected
+		boolean disconnected = true;
+		if (connected) {
+			Method method = (Method) BluetoothProfileHelper.disconnectMethod.getValue();
+			// If the disconnect method is unavailable or the call throws, the result is false.
+			if (method != null) {
+				try {
+					disconnected = BooleanUtils.isTrue((Boolean) method.invoke(profile, device));
+				} catch (Exception e) {
+					disconnected = false;
+				}
+			} else {
+				disconnected = false;
+			}
+		}
+		return disconnected;
+	}
+}

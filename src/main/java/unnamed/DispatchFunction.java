@@ -1,0 +1,61 @@
+package unnamed;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.lorsaza.gphone.ap.loc.ui.PlacePickerWnd;
+import com.lorsaza.gphone.ap.wnd.ScreenFlashWnd;
+
+/**
+ * One of several small callbacks, chosen by {@code kind}, bound to a captured value.
+ */
+public final class DispatchFunction implements SingleArgFunction {
+    public final int kind;
+    public final Object captured;
+
+    public DispatchFunction(int kind, Object captured) {
+        this.kind = kind;
+        this.captured = captured;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        int kind = this.kind;
+        Object captured = this.captured;
+        // Kind 0 passes the captured watcher to the owner's lifecycle; 1 marks the picker layout
+        // ready; anything else selects flash items.
+        switch (kind) {
+            case 0:
+                {
+                    LifecycleWatcher observer = (LifecycleWatcher) captured;
+                    ((LifecycleOwner) o).getLifecycle().蠲(observer);
+                    return UnitValue.INSTANCE;
+                }
+            case 1:
+                {
+                    PlacePickerWnd wnd = (PlacePickerWnd) captured;
+                    wnd.layoutReady = true;
+                    // The map callback may come first, so the ready work runs only once both map
+                    // and layout are done.
+                    if (wnd.mapReady) {
+                        wnd.onMapAndLayoutReady();
+                    }
+                    return UnitValue.INSTANCE;
+                }
+            default:
+                {
+                    String key = (String) captured;
+                    ScreenFlashWnd.FlashItem item = (ScreenFlashWnd.FlashItem) o;
+                    String tag = ScreenFlashWnd.TAG;
+                    boolean matches = Equality.areEqual(item.key, key);
+                    if (matches) {
+                        item.select();
+                    } else {
+                        item.deselect();
+                    }
+                    // Every item is visited; only the one whose key equals the captured key stays
+                    // selected, and the match is returned.
+                    return matches;
+                }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public class Dispatcher<T> {
+    public final ResultHolder<T> holder = new ResultHolder<>();
+    public final Fallback fallback;
+
+    public Dispatcher() {
+        fallback = null;
+    }
+
+    public Dispatcher(Fallback fallback) {
+        this.fallback = fallback;
+    }
+
+    /**
+     * The default resolve ignores the holder and returns the fallback, or null when none was
+     * given.
+     */
+    public T resolve(ResultHolder<T> holder) {
+        return (T) fallback;
+    }
+
+    /** Stores both values in the shared holder and resolves the result from it. */
+    public final Object dispatch(Object first, Object second) {
+        holder.first = first;
+        holder.second = second;
+        return resolve(holder);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class DispatcherException extends Exception {
+
+    public final Throwable cause;
+
+
+
+
+    public DispatcherException(Throwable cause, TaskDispatcher dispatcher, ExecutionContext coroutineContext) {
+        // The message includes the dispatcher and context to identify which dispatch failed.
+        super("Coroutine dispatcher " + dispatcher + " threw an exception, context = " + coroutineContext, cause);
+        this.cause = cause;
+    }
+
+    @Override
+    public final Throwable getCause() {
+        return this.cause;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.lorsaza.gphone.ap.trigger.ui.EditExprForRulesWnd;
+
+public final class EnableStateListener implements ItemActions.ItemActionListener {
+    public final EditExprForRulesWnd wnd;
+
+    public EnableStateListener(EditExprForRulesWnd wnd) {
+        this.wnd = wnd;
+    }
+
+    /**
+     * Mirrors the enable switch onto every edit control, then refreshes the back callback so it
+     * sees the new state.
+     */
+    @Override
+    public final void onCheckChanged(TitledView view) {
+        final EditExprForRulesWnd editExprForRulesWnd = this.wnd;
+        final boolean checked = editExprForRulesWnd.nameField.enableSwitch.isChecked();
+        editExprForRulesWnd.expressionField.setInputEnabled(checked);
+        editExprForRulesWnd.actionButton.setEnabled(checked);
+        editExprForRulesWnd.statusText.setEnabled(checked);
+        editExprForRulesWnd.helpText.setEnabled(checked);
+        editExprForRulesWnd.updateBackCallback();
+    }
+}

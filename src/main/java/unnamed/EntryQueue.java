@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * LockFreeQueue fixed to QueueEntry elements, adding no behavior.
+ */
+public final class EntryQueue extends LockFreeQueue<QueueEntry> {
+}

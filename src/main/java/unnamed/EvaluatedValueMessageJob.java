@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.lorsaza.gphone.ap.main.CoreApp;
+
+import j$.util.DesugarCollections;
+
+import java.util.Random;
+
+@DebugMetadata(
+        c = "com.lorsaza.gphone.ap.trigger.ui.ShowCondsEvaluatedValueDlgFrg$MyViewModel$_CreateMessage$2",
+        f = "ShowCondsEvaluatedValueDlgFrg.kt",
+        l = {},
+        m = "invokeSuspend"
+)
+public final class EvaluatedValueMessageJob extends ArityFunction2 implements TwoArgFunction {
+    public Object scope;
+    public final ProfileRule viewModel;
+
+    public EvaluatedValueMessageJob(ProfileRule rule, Continuation3<? super EvaluatedValueMessageJob> continuation) {
+        super(2, (Continuation3) continuation);
+        this.viewModel = rule;
+    }
+
+    @Override
+    public final Continuation3 create(Continuation3 continuation, Object value) {
+        EvaluatedValueMessageJob job = new EvaluatedValueMessageJob(this.viewModel, continuation);
+        job.scope = value;
+        return job;
+    }
+
+    // Builds the text listing a rule's conditions, led by its expression when the rule uses one.
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultUnwrapper.throwOnFailure(result);
+        ValueSupplier2 currentScope = (ValueSupplier2) this.scope;
+        Random random = CoreApp.RANDOM;
+        Context context = CoreApp.InstanceHolder.getInstance();
+        ProfileRule rule = this.viewModel;
+        Iterable conditions = DesugarCollections.unmodifiableList(rule.conditions);
+        boolean useExpression = rule.useExpression;
+        String prefix = "";
+        if (useExpression) {
+            // The expression section opens with a localised title line.
+            String title = context.getString(2131886480) + "\n";
+            String rawExpr = rule.expression;
+            // Tabs and line breaks become spaces and runs of spaces fold to one, so "a\n\tb" shows
+            // as "a b"; a null expression leaves the title only.
+            prefix = (rawExpr != null
+                    ? TextBuilderUtils.appendCharToString(AdConfigHelper.newStringBuilder(title),
+                            rawExpr.replaceAll("[\\t\\n\\r]", " ").replaceAll("[ ]+", " ").trim(), '\n')
+                    : title)
+                    + "\n";
+        }
+        String message = AdConfigHelper.newStringBuilder(prefix).append(context.getString(2131886609)).toString();
+        int idx = 0;
+        // Each condition adds one line, labelled with the cell name for its index from 0.
+        for (Condition condition : (Iterable<Condition>) conditions) {
+            message = message + "\n" + com.lorsaza.gphone.ap.expreval.ExpressionEvaluationException.cellName(idx)
+                    + ": " + condition.getDescription() + " (" + condition.getTypeName() + ")";
+            idx++;
+        }
+        return message;
+    }
+
+    // Builds a fresh job for this scope and runs it straight away.
+    @Override
+    public final Object invoke(Object scopeArg, Object continuation) {
+        ValueSupplier2 currentScope = (ValueSupplier2) scopeArg;
+        return ((EvaluatedValueMessageJob) this.create((Continuation3) continuation, currentScope)).invokeSuspend(Unit.INSTANCE);
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+
+public class ExitSection extends TitledView implements CompoundButton.OnCheckedChangeListener {
+  public final CompoundButton checkBox = (CompoundButton) findView(R.id.checkbox);
+  public ItemActions.ItemActionListener listener;
+
+  /**
+   * The checkbox is found at field initialization, which runs before this constructor body.
+   */
+  public ExitSection(FragmentActivity activity, LifecycleOwner owner, ViewGroup view, boolean extra) {
+    super(activity, owner, view, extra);
+    initView();
+    ViewStyler.applyStyle(checkBox, false, false, false);
+  }
+
+  @Override
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    if (listener != null) {
+      listener.onItemChecked(this);
+    }
+  }
+
+  @Override
+  public final void setEnabled(boolean enabled) {
+    // Keeps the checkbox enabled state in step with the whole view.
+    super.setEnabled(enabled);
+    checkBox.setEnabled(enabled);
+  }
+
+  /**
+   * Checkbox changes are forwarded only after this call. Calling setChecked before it notifies no
+   * one.
+   */
+  public final void setCheckedListener(ItemActions.ItemActionListener listener) {
+    this.listener = listener;
+    checkBox.setOnCheckedChangeListener(this);
+  }
+
+  public final void setChecked(boolean checked) {
+    checkBox.setChecked(checked);
+  }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * Dropdown whose enabled state is kept in the model's FlagHolder rather than in the view.
+ */
+public final class FlagBoundDie extends ChoiceDropdown {
+    @Override
+    public final boolean isEnabled() {
+        return ((FlagHolder) model).enabled;
+    }
+
+    @Override
+    public final void setEnabled(boolean value) {
+        ((FlagHolder) model).enabled = value;
+    }
+
+    public FlagBoundDie(Context context, LifecycleOwner lifecycle, View anchor, int index) {
+        super(context, lifecycle, anchor, index);
+    }
+}

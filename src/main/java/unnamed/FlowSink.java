@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Receiver for single values or for all values from an iterator.
+ */
+public abstract class FlowSink<T> {
+  public abstract void emit(Object value, SequenceHolder caller);
+  public abstract Object emitAll(Iterator<? extends T> iterator, Continuation<? super Unit>
+      completion);
+}

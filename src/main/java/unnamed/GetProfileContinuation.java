@@ -1,0 +1,28 @@
+package unnamed;
+
+@SuspendDebugInfo(
+   c = "com.lorsaza.gphone.base.bluetooth.blBluetoothProfile",
+   f = "blBluetoothProfile.kt",
+   l = {668, 671, 672, 707},
+   m = "_GetProfile"
+)
+public final class GetProfileContinuation extends ContinuationImpl {
+   public int label;
+   public Object result;
+   public int status;
+   public ArityFunction2 profile;
+
+   // re-enters _GetProfile with this frame to continue after a suspension
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // Setting the sign bit tells _GetProfile to resume from this frame instead of starting over.
+      this.label |= Integer.MIN_VALUE;
+      // The other arguments are placeholders; the real state is read back from this frame.
+      return BluetoothProfileHelper._GetProfile(null, 0, null, this);
+   }
+
+   public GetProfileContinuation(Continuation3 completion) {
+      super(completion);
+   }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+@DebugMetadata(c = "com.lorsaza.gphone.base.os.PostOnlyHandler$_HandleCallback$1", f = "blHandler.kt", l = {}, m = "invokeSuspend")
+public final class HandleCallbackCoroutine extends SuspendLambda implements Function2 {
+    public final BaseComponent owner;
+
+    // Arity 2 matches invoke(scope, continuation).
+    public HandleCallbackCoroutine(BaseComponent dispatchable, Continuation continuation) {
+        super(2, continuation);
+        owner = dispatchable;
+    }
+
+    @Override
+    public final Continuation 鐱(Continuation continuation, Object obj) {
+        return new HandleCallbackCoroutine(owner, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Rethrows a failure delivered by the resumed continuation before dispatching.
+        ResultKt.throwOnFailure(obj);
+        owner.dispatch();
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope scope = (CoroutineScope) obj;
+        // Builds a fresh coroutine for each call, so the same instance can be invoked more than
+        // once.
+        return ((HandleCallbackCoroutine) 鐱((Continuation) obj2, scope)).invokeSuspend(Unit.INSTANCE);
+    }
+}

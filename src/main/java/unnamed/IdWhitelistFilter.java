@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.Set;
+
+public final class IdWhitelistFilter implements ItemMapper {
+  public final Set allowedKeys;
+
+  public IdWhitelistFilter(Set set) {
+    this.allowedKeys = set;
+  }
+
+  @Override
+  public final Object apply(Object o) {
+    ProfileRule profileRule = (ProfileRule) o;
+    String key = RuleConstants.KEY;
+    Long ruleId = profileRule.ruleId;
+
+    // Returns true for rules whose id is not in the set, so those rules are kept.
+    return !this.allowedKeys.contains(ruleId);
+  }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class IndexLabelMapper implements Function2
+{
+  public final KeyedSet owner;
+  
+  public IndexLabelMapper(KeyedSet owner)
+  {
+    this.owner = owner;
+  }
+  
+  @Override
+  public final Object apply(Object value)
+  {
+    int index = (Integer) value;
+    KeyedSet set = owner;
+    return set.keys[index] + ": " + set.valueAt(index).getLabel();
+  }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import androidx.fragment.app.Fragment;
+
+public final class IndexedFragmentGetter implements Function2 {
+  public final int index;
+
+  public IndexedFragmentGetter(int index) {
+    this.index = index;
+  }
+
+  @Override
+  public final Object invoke(Object pagerImpl) {
+    // Returns the pager's fragment at the index fixed at construction.
+    return ((efn) (Fragment) pagerImpl).灠(index);
+  }
+}

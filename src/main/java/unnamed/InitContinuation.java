@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Context;
+
+@DebugMetadata(c="com.lorsaza.gphone.base.ga.blCampaignReferrer", f="blCampaignReferrer.kt", l={124}, m="_Init")
+public final class InitContinuation extends ContinuationImpl
+{
+  public Object result;
+  public int label;
+  public Context context;
+  public int savedInt;
+  
+  public InitContinuation(Continuation3 completion)
+  {
+    super(completion);
+  }
+  
+  @Override
+  public final Object invokeSuspend(Object result)
+  {
+    this.result = result;
+    // Setting the sign bit marks a resumed call for reportIfChanged.
+    label |= (-2147483648);
+    
+    IoDispatchers scope = InstallReferrerUtil.scope;
+    
+    return InstallReferrerUtil.reportIfChanged(null, this);
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Wraps one iterator as a sequence; it can be walked only once, since the same iterator is
+ * returned each time.
+ */
+public final class IteratorIterable implements ItemSequence<Object> {
+    public final Iterator iterator;
+
+    public IteratorIterable(Iterator iterator) {
+        this.iterator = iterator;
+    }
+
+    @Override
+    public final Iterator<Object> iterator() {
+        return this.iterator;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorsaza.gphone.ap.main.CoreApp;
+
+public final class LastProfileNotifier {
+    public final static LastProfileNotifier instance;
+    /**
+     * Registers the shared instance, posts the notification, and broadcasts the change only to
+     * this package.
+     */
+    public final static void notifyChanged() {
+        BusRegistry.INSTANCE.register(instance);
+        Context context = CoreApp.Companion.getInstance();
+        ProfileManager.postLastActivatedNotification(context);
+        Intent intent = new Intent("com.lorsaza.gphone.ap.ActionLastActivatedProfileChanged");
+        intent.setPackage(context.getPackageName());
+        IntentUtils.sendBroadcast(context, intent);
+    }
+    static {
+        instance = new LastProfileNotifier();
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.concurrent.CountDownLatch;
+
+public final class LatchReleaseCallback extends ApiCallbacks.ApiCallback {
+    public final BluetoothScanner owner;
+
+    public LatchReleaseCallback(BluetoothScanner owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void release() {
+        BluetoothScanner scanner = this.owner;
+        // The latch is counted down at most once per hold, even if release is called again.
+        if (scanner.latchHeld) {
+            CountDownLatch latch = scanner.latch;
+            if (latch != null) {
+                latch.countDown();
+            }
+            scanner.latchHeld = false;
+        }
+    }
+}

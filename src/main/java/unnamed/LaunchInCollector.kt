@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Collects the wrapped flow and discards every emitted value.
+ */
+class LaunchInCollector(
+    private val flow: TransformedFlow,
+) {
+    suspend fun collectAll(): Unit = flow.collect(NoOpCollector)
+}

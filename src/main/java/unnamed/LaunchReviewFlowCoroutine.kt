@@ -1,0 +1,28 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+
+internal suspend fun CoroutineScope.launchReviewFlow(activity: MenuActivity) {
+        // Polls every 50 ms until a pending request ends; gives up on cancellation or missing
+        // reviewInfo.
+        while (ReviewLauncher.isRequesting && isActive) {
+            delay(50)
+        }
+
+        if (ReviewLauncher.isRequesting || null == ReviewLauncher.reviewInfo) {
+            return
+        }
+
+        if (isActive) {
+            delay(5000L)
+        }
+
+        if (isActive) {
+            withContext(CoroutineContexts.uiContext) {
+                withActivity(activity) { requestReview(activity) }
+            }
+        }
+    }

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+
+/**
+ * Supplies an inflater bound to the dialog's context on each invoke.
+ */
+public final class LayoutInflaterProvider implements ValueSupplier {
+    public final ExcludeAppsDialog activity;
+
+    public LayoutInflaterProvider(ExcludeAppsDialog activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object invoke() {
+        final LayoutInflater tmp = LayoutInflater.from(activity.蠬());
+        return tmp;
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * Creates a fragment's view once and drops it when the view lifecycle is destroyed, so a new view
+ * is made next time.
+ */
+public final class LazyFragmentView<T extends View> implements DefaultLifecycleObserver {
+    public Object cachedView;
+    public final Mapper<Fragment, T> viewFactory;
+
+    public LazyFragmentView(Mapper creator) {
+        viewFactory = creator;
+        // A sentinel marks "not created", so a factory returning null still counts as created.
+        cachedView = LazyFragmentView.InnerUnset.INSTANCE;
+    }
+
+    @Override
+    public final void 曫(LifecycleOwner owner) {
+    }
+
+    @Override
+    public final void 羻() {
+    }
+
+    @Override
+    public final void 蠲(LifecycleOwner owner) {
+    }
+
+    @Override
+    public final void onDestroy(LifecycleOwner owner) {
+        // Unregisters before clearing so a destroyed lifecycle keeps no reference.
+        owner.getLifecycle().removeObserver(this);
+        cachedView = LazyFragmentView.InnerUnset.INSTANCE;
+    }
+
+    @Override
+    public final void 飋(LifecycleOwner owner) {
+    }
+
+    @Override
+    public final void 鰫(LifecycleOwner owner) {
+    }
+
+    public final Object getView(Object possibleFragment, ValueFuture dep) {
+        Fragment fragment = (Fragment)possibleFragment;
+        if (cachedView == LazyFragmentView.InnerUnset.INSTANCE) {
+            // Observes the view lifecycle owner so onDestroy can reset the cache.
+            fragment.getViewLifecycleOwnerLiveData().observe(fragment, new ObserverAdapter(new DispatchFunction(0, this)));
+            cachedView = viewFactory.invoke(fragment);
+        }
+        return (View)cachedView;
+    }
+
+    public static final class InnerUnset {
+        public static final InnerUnset INSTANCE = new InnerUnset();
+    }
+}

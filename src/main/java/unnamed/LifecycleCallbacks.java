@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Paired start and stop hooks.
+ */
+public interface LifecycleCallbacks {
+    void onStart();
+
+    void onStop();
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.concurrent.Callable;
+
+public final class LoadCallable implements Callable {
+
+    public final Context context;
+    public final String name;
+    public final String value;
+
+    public LoadCallable(final Context context, final String name, final String value) {
+        this.context = context;
+        this.name = name;
+        this.value = value;
+    }
+
+    @Override
+    public final Object call() {
+        // Loading is deferred until call(), so it can run on whichever executor this is submitted
+        // to.
+        return ValueLoader.load(this.context, this.name, this.value);
+    }
+}

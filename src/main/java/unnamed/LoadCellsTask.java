@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * When the delay ends, it launches VoiceRoamingCheckCoroutine for the owning watcher.
+ */
+public final class LoadCellsTask extends WeakDelayedTask {
+    @Override
+    public final void onTick(Object o) {
+        PhoneStateWatcher watcher = (PhoneStateWatcher) o;
+        CoroutineBuilders.launch(Dispatchers2.INSTANCE, DispatchersIO.mainNowContext, null, new VoiceRoamingCheckCoroutine(watcher, null), 2);
+    }
+
+    public LoadCellsTask(long delay, Object owner) {
+        super(delay, owner);
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.lorsaza.gphone.ap.wnd.PrefWnd;
+
+import java.util.Locale;
+
+public final class LocaleClickListener implements DialogInterface.OnClickListener {
+    public final LocalePickerHandler owner;
+    public final PrefWnd prefWindow;
+    public final Locale[] localeList;
+    public final String[] localeTags;
+
+    public LocaleClickListener(LocalePickerHandler base, PrefWnd wnd,
+                               Locale[] locales, String[] tags) {
+        owner = base;
+        prefWindow = wnd;
+        localeList = locales;
+        localeTags = tags;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // This assignment requires LocalePickerHandler to be a LocaleUtils.
+        LocaleUtils handler = owner;
+        PrefWnd pref = prefWindow;
+        // which indexes both arrays, so they must be parallel and cover every dialog item.
+        Locale locale = localeList[which];
+        String locTag = localeTags[which];
+        handler.onLocaleSelected(pref, locTag);
+        // The change is reported and the prefs reshown only if setLocale returns true.
+        if (handler.setLocale(pref, locTag)) {
+            AppLogger.Companion.getInstance().onLocaleChanged(locale);
+            handler.showLocalePrefs(pref);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Never fills in a value. It only records location permissions for location placeholders.
+ */
+public final class LocationPermissionFilter implements TextTemplate.ValueResolver {
+	public final PermissionSet requiredPermissions;
+
+	public LocationPermissionFilter(PermissionSet requiredPermissions) {
+		this.requiredPermissions = requiredPermissions;
+	}
+
+	@Override
+	public final String resolve(CharSequence name) {
+		if (StringUtil.nullSafeContentEquals("latitude", name) ||
+			StringUtil.nullSafeContentEquals("longitude", name) ||
+			StringUtil.nullSafeContentEquals("address", name) ||
+			StringUtil.nullSafeContentEquals("addr", name)) {
+			PermissionSet permissions = this.requiredPermissions;
+			permissions.addPermission("android.permission.ACCESS_FINE_LOCATION");
+			// From Android Q on, background access needs its own permission.
+			if (ApiLevel.isAtLeastQ()) {
+				permissions.addPermission("android.permission.ACCESS_BACKGROUND_LOCATION");
+			}
+		}
+		// Always returns an empty string, whatever the name.
+		return "";
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Error handler that ignores its argument and always returns the unit result.
+ */
+public final class NoOpErrorHandler implements OneArgFunction {
+    public static final NoOpErrorHandler INSTANCE = new NoOpErrorHandler();
+
+    @Override
+    public final Object invoke(Object throwable) {
+        return UnitResult.INSTANCE;
+    }
+}

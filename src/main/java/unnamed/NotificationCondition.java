@@ -1,0 +1,322 @@
+package unnamed;
+
+import android.app.Notification;
+import android.content.Context;
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.lorsaza.gphone.ap.main.CoreApp;
+import com.lorsaza.gphone.ap.srvc.NotyListenerSrvc;
+import com.lorsaza.gphone.ap.util.SimpleStatusBarNotification;
+
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Matches when an active notification passes the app filter and the keyword filter; the result is
+ * inverted when negated is set and the condition is complete.
+ */
+public final class NotificationCondition extends Condition {
+
+    public boolean matchAllApps;
+    public ArrayList<String> packageNames;
+    public ArrayList<String> excludedPackages;
+    public boolean anyKeyword;
+    public ArrayList<String> keywords;
+    public Pattern keywordPattern;
+    public boolean negated;
+
+    public NotificationCondition() {
+        this(true, null, null, true, null, false);
+    }
+
+    public NotificationCondition(boolean matchAllApps,
+                                 ArrayList<String> packageNames,
+                                 ArrayList<String> excludedPackages,
+                                 boolean anyKeyword,
+                                 ArrayList<String> keywords,
+                                 boolean negated) {
+        this.matchAllApps = matchAllApps;
+        // An empty list is stored as null, so later code only needs a null check to mean "no apps
+        // chosen".
+        this.packageNames = packageNames != null && packageNames.size() != 0 ? packageNames : null;
+        this.excludedPackages = excludedPackages != null && excludedPackages.size() != 0 ? excludedPackages : null;
+        this.anyKeyword = anyKeyword;
+        // Keywords and keywordPattern are both null or both set, which lets matches() rely on the
+        // pattern whenever keywords exist.
+        if (keywords == null || keywords.size() == 0) {
+            this.keywords = null;
+            this.keywordPattern = null;
+        } else {
+            this.keywords = keywords;
+            this.keywordPattern = ActivityHelper.compileAlternation(keywords);
+        }
+        this.negated = negated;
+    }
+
+    @Override
+    public String getKey() {
+        return "noty";
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return NotifAccessUtil.supportsNotifications();
+    }
+
+    @Override
+    public void bindView(Context context, LifecycleOwner owner, View view, ConditionCallback callback) {
+        // the view keeps its binder in the tag so it is created only once
+        Object tag = view.getTag();
+        if (!(tag instanceof NotificationConditionView)) {
+            tag = new NotificationConditionView(context, owner, view);
+            view.setTag(tag);
+        }
+        ((NotificationConditionView) tag).bind(this, callback);
+    }
+
+    // both an app filter and a keyword filter must be set
+    public boolean hasConditions() {
+        if (!this.matchAllApps && this.packageNames == null) {
+            return false;
+        }
+        return this.anyKeyword || this.keywords != null;
+    }
+
+    @Override
+    public Condition fromJson(JSONObject obj) {
+        if (obj == null) {
+            return new NotificationCondition();
+        }
+        try {
+            boolean matchAllApps = obj.getBoolean("apns");
+
+            ArrayList<String> packageNames = null, excludedPackages = null;
+            // Package lists are read only when both keys are present; if either is missing, both
+            // stay null. toJson writes them under the same rule.
+            if (obj.has("pns") && obj.has("ans")) {
+                JSONArray pns = obj.getJSONArray("pns");
+                int len = pns.length();
+                packageNames = new ArrayList<>(len);
+                for (int i = 0; i < len; ++i) {
+                    packageNames.add(pns.getString(i));
+                }
+                pns = obj.getJSONArray("ans");
+                len = pns.length();
+                excludedPackages = new ArrayList<>(len);
+                for (int i = 0; i < len; ++i) {
+                    excludedPackages.add(pns.getString(i));
+                }
+            }
+
+            boolean anyKeyword = obj.getBoolean("akws");
+
+            ArrayList<String> keywords = null;
+            if (obj.has("kws")) {
+                JSONArray kws = obj.getJSONArray("kws");
+                int len = kws.length();
+                keywords = new ArrayList<>(len);
+                for (int i = 0; i < len; ++i) {
+                    keywords.add(kws.getString(i));
+                }
+            }
+
+            // Uses optBoolean, so data without "un" is read as not negated.
+            boolean negated = obj.optBoolean("un", false);
+
+            return new NotificationCondition(matchAllApps, packageNames, excludedPackages, anyKeyword, keywords, negated);
+        } catch (JSONException e) {
+            AppAccess.Companion.reportException("parse notification condition", e);
+            return new NotificationCondition();
+        }
+    }
+
+    @Override
+    public JSONObject toJson() {
+        try {
+            JSONObject obj = new JSONObject();
+            obj.put("t", getKey());
+
+            obj.put("apns", this.matchAllApps);
+            // Writes both lists or neither, matching what fromJson expects.
+            if (this.packageNames != null && this.excludedPackages != null) {
+                obj.put("pns", new JSONArray(this.packageNames));
+                obj.put("ans", new JSONArray(this.excludedPackages));
+            }
+
+            obj.put("akws", this.anyKeyword);
+            if (this.keywords != null) {
+                obj.put("kws", new JSONArray(this.keywords));
+            }
+
+            obj.put("un", this.negated);
+
+            return obj;
+        } catch (JSONException e) {
+            AppAccess.Companion.reportException("notification cond", e);
+            return null;
+        }
+    }
+
+    @Override
+    public String getTypeLabel() {
+        return "Notification";
+    }
+
+    @Override
+    public void appendDescription(Context ctx, StringBuilder sb, int padding) {
+        TextAppender.appendIntAndStrings(padding, sb, ": ", "Notification", ", apps:");
+        sb.append(matchAllApps ? "any" : packageNames).append('$').append('\n');
+        sb.append("  keywords:").append(anyKeyword ? "any" : keywords).append('$').append('\n');
+        if (negated) {
+            sb.append("  NOT").append('$').append('\n');
+        }
+    }
+
+    @Override
+    public void addPermissions(PermissionSet permList) {
+        permList.addPermission("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE");
+    }
+
+    @Override
+    public String getTitle() {
+        Context ctx = CoreApp.Companion.getInstance();
+        return ctx.getString(2131886466);
+    }
+
+    @Override
+    public String getSummary() {
+        Context ctx = CoreApp.Companion.getInstance();
+        if (!hasConditions()) {
+            return ctx.getString(2131886951);
+        }
+        String summary;
+        if (anyKeyword) {
+            if (matchAllApps) {
+                summary = ctx.getString(2131886189);
+            } else {
+                // The summary shows excludedPackages, not packageNames, when specific apps are
+                // chosen.
+                summary = ListFormatter.joinTruncated(excludedPackages);
+            }
+        } else {
+            summary = ListFormatter.joinTruncated(keywords);
+            if (!matchAllApps) {
+                summary = ListFormatter.joinTruncated(excludedPackages) + " [" + summary + "]";
+            }
+        }
+        if (negated) {
+            summary = "\u2297 " + summary;
+        }
+        return summary;
+    }
+
+    @Override
+    public boolean isActive() {
+        if (!hasConditions()) {
+            return false;
+        }
+        if (!NotifAccessUtil.supportsNotifications()) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void applyTo(RuleContext ruleCtx, RuleFlags ruleFlags) {
+        // Same test as hasConditions(): notification use is flagged only for a complete condition.
+        if (!this.matchAllApps && this.packageNames == null) {
+            return;
+        }
+        if (!this.anyKeyword && this.keywords == null) {
+            return;
+        }
+        ruleFlags.usesNotifications = true;
+    }
+
+    @Override
+    public boolean matches() {
+        if (!NotifAccessUtil.supportsNotifications()) {
+            return false;
+        }
+        boolean hasCondition = hasConditions();
+        boolean matched = false;
+        // fetch the active notifications and match them
+        SimpleStatusBarNotification[] notyList = NotyListenerSrvc.readActiveNotifications();
+        if (notyList != null && notyList.length > 0) {
+            // With no filters, any single active notification is a match, so no text is read.
+            if (this.matchAllApps && this.anyKeyword) {
+                // any notification matches
+                SimpleStatusBarNotification noty = notyList[0];
+                matched = true;
+            } else if (hasCondition && (this.anyKeyword || this.keywordPattern != null)) {
+                for (SimpleStatusBarNotification aNoty : notyList) {
+                    if (!this.matchAllApps) {
+                        // skip notifications from apps that are not selected
+                        if (this.packageNames == null) {
+                            continue;
+                        }
+                        if (!this.packageNames.contains(aNoty.packageName)) {
+                            continue;
+                        }
+                    }
+                    if (this.anyKeyword) {
+                        matched = true;
+                        break;
+                    }
+                    // regex match by pre-compiled keywordPattern
+                    Pattern pattern = this.keywordPattern;
+                    String text;
+                    boolean matchedThis;
+                    // title
+                    text = NotificationUtils2.getNotificationExtraText(aNoty, Notification.EXTRA_TITLE);
+                    matchedThis = text != null && pattern.matcher(text).find();
+                    if (matchedThis) {
+                        matched = true;
+                        break;
+                    }
+                    // text
+                    text = NotificationUtils2.getNotificationExtraText(aNoty, Notification.EXTRA_TEXT);
+                    matchedThis = text != null && pattern.matcher(text).find();
+                    if (matchedThis) {
+                        matched = true;
+                        break;
+                    }
+                    // sub text
+                    text = NotificationUtils2.getNotificationExtraText(aNoty, Notification.EXTRA_SUB_TEXT);
+                    matchedThis = text != null && pattern.matcher(text).find();
+                    if (matchedThis) {
+                        matched = true;
+                        break;
+                    }
+                    // big title
+                    text = NotificationUtils2.getNotificationExtraText(aNoty, Notification.EXTRA_TITLE_BIG);
+                    matchedThis = text != null && pattern.matcher(text).find();
+                    if (matchedThis) {
+                        matched = true;
+                        break;
+                    }
+                    // big text
+                    text = NotificationUtils2.getNotificationExtraText(aNoty, Notification.EXTRA_BIG_TEXT);
+                    matchedThis = text != null && pattern.matcher(text).find();
+                    if (matchedThis) {
+                        matched = true;
+                        break;
+                    }
+                }
+            }
+        }
+        // the user may invert the condition
+        if (hasCondition) {
+            if (this.negated) {
+                matched = !matched;
+            }
+        }
+        return matched;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+@DebugMetadata(c = "com.lorsaza.gphone.base.io.blJsonFileSmParallel", f = "blJsonFileStorageMgr.kt", l = 614, m = "_DecPendingJobNum")
+public final class PendingJobNumContinuation extends ContinuationImpl {
+    public Object result;
+    public int state;
+    public Mutex mutex;
+    public JsonFileStore store;
+
+    public PendingJobNumContinuation(Continuation3 continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks this continuation as resumed, so the release call continues
+        // from the saved state rather than starting over.
+        this.state |= Integer.MIN_VALUE;
+        JobCounter counter = JobCounter.INSTANCE;
+        return JobCounter.release(null, this);
+    }
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import android.os.BaseBundle;
+
+import androidx.collection.ArraySet;
+import androidx.preference.PreferenceManager;
+
+import com.lorsaza.gphone.ap.main.CoreApp;
+import com.lorsaza.gphone.ap.wnd.PrefWnd;
+
+import j$.util.DesugarCollections;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * 更新需求权限
+ */
+public final class PermissionRuleUpdater extends DeferredRunnable {
+    public final PermissionFragment.PermissionHostView host;
+
+    public PermissionRuleUpdater(PermissionFragment.PermissionHostView host) {
+        super();
+        this.host = host;
+    }
+
+    /**
+     * Rebuilds the fragment's required permission set from its arguments and then asks it to check
+     * them. It returns early when the host has no fragment or while a permission request is still
+     * waiting for its result.
+     */
+    @Override
+    public final void doWork() {
+        var host = this.host;
+        var fragment = (PermissionFragment) host.clearFragmentRunnable();
+        if (fragment == null) {
+            return;
+        }
+        // While a request is in flight the current set is left as it is, and no new check is
+        // started.
+        if (fragment.waitingForResult) {
+            return;
+        }
+        BaseBundle args = fragment.arguments;
+        if (args != null) {
+            // Precedence is rule id, then profile id, then an explicit string array. An absent key
+            // or a value of 0 counts as unset.
+            var rid = args.containsKey(PermissionFragment.KEY_RID) ? args.getLong(PermissionFragment.KEY_RID) : 0L;
+            var pid = args.containsKey(PermissionFragment.KEY_PID) ? args.getLong(PermissionFragment.KEY_PID) : 0L;
+            var ps = args.containsKey(PermissionFragment.KEY_PS) ? args.getStringArray(PermissionFragment.KEY_PS) : null;
+            Random random = CoreApp.random;
+            var app = CoreApp.Instance.get();
+            PermissionSet ruleSet;
+            if (rid != 0) {
+                ruleSet = CoreApp.collectProfileItems(rid);
+            } else if (pid != 0) {
+                ruleSet = CoreApp.collectRuleItems(pid);
+            } else if (ps != null) {
+                ruleSet = new PermissionSet(ps);
+            } else {
+                // With no source in the arguments, everything is collected. Rule conditions and
+                // triggers count only when "enable_rule" is on (default false), and profile
+                // actions always count.
+                ruleSet = new PermissionSet();
+                Boolean flag = PrefWnd.cachedFlag;
+                var spref = PreferenceManager.getDefaultSharedPreferences(app);
+                var enableRule = spref.getBoolean("enable_rule", false);
+                if (enableRule) {
+                    List rules = ListUtils.toList(RuleManager.Holder.INSTANCE.getRules());
+                    // The exact alarm permission is added up front for target 31 and above; the
+                    // check below may remove it again.
+                    if (DeviceChecks.isTargetAtLeast31(app)) {
+                        ruleSet.addPermission("android.permission.SCHEDULE_EXACT_ALARM");
+                    }
+                    for (var rule : (List<Rule>) rules) {
+                        for (RuleCondition con : DesugarCollections.unmodifiableList(rule.conditions)) {
+                            if (con.requiresPermissions()) {
+                                con.collectPermissions(ruleSet);
+                            }
+                        }
+                        for (RuleTrigger trigger : DesugarCollections.unmodifiableList(rule.triggers)) {
+                            trigger.onStart(ruleSet);
+                        }
+                    }
+                }
+                Iterator iterator = ListUtils.toList(ProfileManager.Holder.INSTANCE.getProfiles()).iterator();
+                while (iterator.hasNext()) {
+                    for (ProfileAction action : DesugarCollections.unmodifiableList(((Profile) iterator.next()).actions)) {
+                        if (action.requiresPermissions()) {
+                            action.collectPermissions(ruleSet);
+                        }
+                    }
+                }
+            }
+
+            ArraySet<String> set = ruleSet.permissions;
+            // When coarse location is a separate permission, asking for fine location also asks
+            // for coarse.
+            if (DeviceChecks.isCoarseLocationSeparate() && set.contains("android.permission.ACCESS_FINE_LOCATION")) {
+                ruleSet.addPermission("android.permission.ACCESS_COARSE_LOCATION");
+            }
+            // 应用未声明精确闹钟权限时不请求它
+            if (DeviceChecks.isTargetAtLeast31(app) && set.contains("android.permission.SCHEDULE_EXACT_ALARM")
+                    && (DeviceChecks.isTargetAtLeast31(app)
+                        ? !ArrayChecks.contains("android.permission.SCHEDULE_EXACT_ALARM", PackageInfoUtils.getRequestedPermissions(app))
+                        : true)) {
+                ruleSet.removePermission("android.permission.SCHEDULE_EXACT_ALARM");
+            }
+            // Clearing checked and pendingRequest makes checkPermissions start over with the new
+            // set.
+            fragment.checked = false;
+            fragment.requiredPermissions = ruleSet;
+            fragment.pendingRequest = null;
+        }
+        // This runs even without arguments, using whatever set the fragment already holds.
+        fragment.checkPermissions();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Combines a value supplier and a sender, and exposes the observer it delegates to.
+ */
+public interface Pipe<E>
+        extends ValueSupplier2, Sender<E> {
+    Observer getDelegate();
+}

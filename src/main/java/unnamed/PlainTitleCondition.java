@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Fragment whose title is read from the cond_title string resource.
+ */
+public final class PlainTitleCondition extends RingtoneActionFragment {
+    @Override
+    public final String getTitle() {
+        return getString(R.string.cond_title);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds nothing to BaseType.
+ */
+public class PlainType extends BaseType {}

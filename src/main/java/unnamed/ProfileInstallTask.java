@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.profileinstaller.ProfileInstaller;
+
+/**
+ * Runnable that installs the profile for the given context when run.
+ */
+public final class ProfileInstallTask implements Runnable {
+    public final Context context;
+
+    public ProfileInstallTask(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void run() {
+        ProfileInstaller.曫(this.context, new ProfileExecutor(), ProfileInstaller.蠲, false);
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import androidx.core.util.Consumer;
+
+import com.lorsaza.gphone.playbilling.FetcherListener;
+import com.lorsaza.gphone.playbilling.ProductDetailsFetcher;
+
+import java.util.ArrayList;
+
+public final class PurchaseConsumer implements Consumer {
+    public final FetcherListener owner;
+
+    public PurchaseConsumer(FetcherListener fetcher) {
+        this.owner = fetcher;
+    }
+
+    /**
+     * Passes the billing result on with empty purchase lists; the list is null unless the response
+     * code is 0.
+     */
+    @Override
+    public final void accept(Object result) {
+        final com.android.billingclient.api.rb item = (com.android.billingclient.api.rb) result;
+        ArrayList appPurchases = new ArrayList<>();
+        ArrayList subscriptionPurchases = new ArrayList<>();
+
+        ProductDetailsFetcher outer = owner.outer;
+        // The response is recorded with a fixed code of 5 before the callback runs.
+        outer.manager.handleResponse(item, 5);
+        final int code = item.蠲;
+        final boolean b = code == 0;
+        outer.callback.onResult(item, b ? appPurchases : null);
+    }
+}

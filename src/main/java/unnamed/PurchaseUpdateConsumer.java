@@ -1,0 +1,24 @@
+package unnamed;
+
+import androidx.core.util.Consumer;
+
+import com.lorsaza.gphone.playbilling.BillingConnector;
+
+// Forwards each accepted value to the listener.
+public final class PurchaseUpdateConsumer implements Consumer {
+
+    /**
+     * Receives every accepted value; the constructor does not keep the bills holder.
+     */
+    public final BillingConnector.Listener listener;
+
+    public PurchaseUpdateConsumer(ObjectHolder bills, BillingConnector.Listener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void accept(Object t) {
+        // Throws ClassCastException if the value is not a billing rb result.
+        listener.onResult((com.android.billingclient.api.rb) t);
+    }
+}

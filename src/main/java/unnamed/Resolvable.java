@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Exposes a target value and whether it can be read yet.
+ */
+public interface Resolvable{
+    TruthyValue getTarget();
+
+    boolean isReady();
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Callback reporting success with a result or failure with a throwable.
+ */
+public interface ResultCallback<TResult> extends Callback {
+
+    boolean onSuccess(TResult result);
+
+    boolean onFailure(Throwable e);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface that carries only a result type parameter.
+ */
+public interface ResultCarrier<R> {
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+
+public final class ResumableContinuation extends CancellableBase {
+    /**
+     * The field name string must match the volatile field's declared name exactly.
+     */
+    public static final AtomicIntegerFieldUpdater resumedUpdater = AtomicIntegerFieldUpdater.newUpdater(ResumableContinuation.class, "_resumed$volatile");
+    private volatile int _resumed$volatile;
+
+    public ResumableContinuation() {
+        if (true) {
+            throw null;
+        }
+        super(null, false);
+    }
+
+    public ResumableContinuation(Throwable th, boolean z) {
+        super(th, z);
+    }
+}

@@ -1,0 +1,201 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.FragmentManager;
+
+import com.lorsaza.gphone.ap.trigger.condition.RuleStateCond;
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
+import com.mobeta.android.dslv.DragSortListView;
+
+import java.util.ArrayList;
+
+/**
+ * Allow user to edit rule state group condition.
+ */
+public final class RuleEditorFragment extends BaseFragment2 implements AdapterView.OnItemClickListener,
+RuleStateCondFragment.StateChangeListener {
+    public final ArrayList<RuleStateCond.RuleState> ruleStates = new ArrayList<>();
+
+    public final LazyFragmentView cbNotLogic;
+    public final LazyFragmentView listView;
+
+    public boolean notLogicChanged;
+    public DragController touchHandler;
+    public SortableAdapter floatViewManager;
+
+    public final LazyValue ruleState;
+    public final LazyValue adapter;
+
+    /**
+     * Views and the condition are resolved lazily on first use, so they may only be read after the
+     * view exists.
+     */
+    public RuleEditorFragment() {
+        ruleState = new LazyValue<>(new RuleStateCondLoader(this));
+        cbNotLogic = FragmentViews.bind(2131296960);
+        listView = FragmentViews.bind(2131296790);
+        adapter = new LazyValue<>(new AdapterInitializer(this, 0));
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(2131492945, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // Reloads the working copy on every view creation, dropping unsaved edits to the list.
+        ruleStates.clear();
+        ruleStates.addAll(((RuleStateCond) ruleState.getValue()).states);
+
+        final Context ctx = 蠬();
+        ((CheckBox) cbNotLogic.getView(this, $$delegatedProperties[0])).setChecked(((RuleStateCond) ruleState.getValue()).negated);
+        final DragSortListView dslv = (DragSortListView) listView.getView(this, $$delegatedProperties[1]);
+        dslv.setFloatAlpha(0.8f);
+        dslv.setDivider(null);
+        dslv.setEmptyView(ViewUtils.findViewByIdSafe(rootView, 2131296640));
+        blBaseGgFrgWnd.AddFooterViewForFab(ctx, dslv);
+        dslv.setAdapter(new RuleAdapter(ctx));
+        floatViewManager = new SortableAdapter(蠬(), dslv, getAdapter()) ;
+        dslv.setFloatViewManager(floatViewManager);
+        dslv.setDropListener(new DragReorderListener3(this));
+
+        touchHandler = new DragController(dslv, new DragCallback(this));
+        dslv.setOnScrollListener(new ScrollStateListener2(touchHandler));
+        dslv.setOnTouchListener(new DualTouchListener(this));
+
+        dslv.setOnItemClickListener(this);
+        findViewById(2131296343).setOnClickListener(new RuleAddClickListener(this));
+    }
+
+    @Override
+    public void applyChanges() {
+        ((RuleStateCond) ruleState.getValue()).negated = ((CheckBox) cbNotLogic.getView(this, $$delegatedProperties[0])).isChecked();
+        // The state list is replaced only when an entry was edited. The negation checkbox is
+        // always copied.
+        if (notLogicChanged) {
+            notLogicChanged = false;
+            final ArrayList<RuleStateCond.RuleState> states = ((RuleStateCond) ruleState.getValue()).states;
+            states.clear();
+            states.addAll(ruleStates);
+        }
+        // The fragment is marked dirty even when nothing changed.
+        dirty = true;
+    }
+
+    public void editStateAt(int index) {
+        if (index >= 0 && index < ruleStates.size()) {
+            final RuleStateCond.RuleState item = ruleStates.get(index);
+            final FragmentManager fm = 攩();
+            // The "nq" tag guards against opening a second editor on double taps.
+            if (null == fm.findFragmentByTag("nq")) { //NON-NLS
+                final RuleStateCondFragment dlgFrag = new RuleStateCondFragment();
+                dlgFrag.expanded = true;
+                dlgFrag.setTarget(-1, this);
+                // "s" is the state to edit and "p" is its position, which comes back in
+                // onRuleStateChanged.
+                dlgFrag.setArguments(BundleKt.bundleOf(new Pair2<>("s", item), new Pair2<>("p", index))); //NON-NLS
+                BaseDialogFragment.showIfAlive(this, dlgFrag, fm, "nq"); //NON-NLS
+            }
+        }
+    }
+
+    @Override
+    public void onRuleStateChanged(final int pos, final RuleStateCond.RuleState ruleState) {
+        // Stores a fresh copy so the edited object from the dialog is not shared with the list.
+        final RuleStateCond.RuleState modified = new RuleStateCond.RuleState(ruleState.id, ruleState.state);
+        // A position that is out of range after the list changed is ignored, but the list still
+        // refreshes.
+        if (pos >= 0 && pos < ruleStates.size()) {
+            notLogicChanged = true;
+            ruleStates.set(pos, modified);
+        }
+        getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+        editStateAt(position);
+    }
+
+    public RuleAdapter getAdapter() {
+        return (RuleAdapter) adapter.getValue();
+    }
+
+    public final class RuleAdapter extends BaseAdapter {
+        public final LayoutInflater inflater;
+
+        public RuleAdapter(Context ctx) {
+            inflater = LayoutInflater.from(ctx);
+        }
+
+        @Override
+        public int getCount() {
+            return ruleStates.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            if (position >= 0 && position < getCount()) {
+                return ruleStates.get(position);
+            }
+            return null;
+        }
+
+        @Override
+        public long getItemId(final int position) {
+            // Ids are positions, so they change when rows are reordered.
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = inflater.inflate(2131493197, parent, false);
+            }
+
+            final RuleStateCond.RuleState obj = (RuleStateCond.RuleState) getItem(position);
+            if (null != obj && null != convertView) {
+                final Context context = inflater.getContext();
+                final TextView tvRuleName = (TextView) ViewUtils.requireViewById(convertView, 2131297266);
+                final ProfileRule rule = obj.getRule();
+                // Falls back to a placeholder string when the rule or its name is missing.
+                final String name = null != rule && null != rule.name ? rule.name : context.getString(2131886951);
+                tvRuleName.setText(name);
+                final TextView tvRuleState = (TextView) ViewUtils.requireViewById(convertView, 2131296582);
+                tvRuleState.setText(obj.getStateText(context));
+            }
+            return convertView;
+        }
+    }
+
+    public static final class Companion {
+    }
+
+    /**
+     * Property references indexed 0 for the checkbox and 1 for the list, matching the getView
+     * calls.
+     */
+    public static final KProperty<Object>[] $$delegatedProperties;
+
+    public static final Companion COMPANION;
+
+    static {
+        final PropertyReference1Impl cbNotLogicProperty = new PropertyReference1Impl(RuleEditorFragment.class, "m_cbNotLogic", "getM_cbNotLogic()Landroid/widget/CheckBox;");
+        $$delegatedProperties = new KProperty[]{cbNotLogicProperty, new PropertyReference1Impl(RuleEditorFragment.class, "m_lv", "getM_lv()Lcom/mobeta/android/dslv/DragSortListView;")};
+        COMPANION = new Companion();
+    }
+
+}

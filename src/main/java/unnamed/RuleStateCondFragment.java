@@ -1,0 +1,192 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.core.os.BundleCompat;
+
+import com.lorsaza.gphone.ap.main.CoreApp;
+import com.lorsaza.gphone.ap.trigger.condition.RuleStateCond;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Edits which rule a condition watches and which state it checks. The change is reported to the
+ * parent only when the user changed something.
+ */
+public final class RuleStateCondFragment extends BaseSetting implements ListItemViewHolder.ItemEventListener {
+    public static final int OPEN_DOCUMENT_INDEX = 0;
+
+    public final List<ProfileRule> conditions;
+    public int selectedIndex = -1;
+    public RuleStateCond.RuleState ruleState;
+    public boolean stateChanged;
+    public ChoicePreference2 conditionPicker;
+    public ChoicePreference2 operatorPicker;
+
+    /** parent should implement this */
+    public interface StateChangeListener {
+        void onRuleStateChanged(int selectedIndex, RuleStateCond.RuleState ruleState);
+    }
+
+    public RuleStateCondFragment() {
+        Random random = CoreApp.RANDOM;
+        CoreApp.Companion.getInstance();
+        conditions = ListUtil.toList(RuleManager.Holder.INSTANCE.getRules());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Bundle args;
+        // Editing requires at least one rule, arguments, and a "p" index other than -1. Otherwise
+        // the fallback below runs.
+        if (!conditions.isEmpty()
+                && (args = シ) != null
+                && (selectedIndex = args.getInt("p", -1)) != -1) {
+            RuleStateCond.RuleState state = null;
+            // Saved instance state wins over the original arguments, so edits survive recreation.
+            if (savedInstanceState != null) {
+                state = BundleCompat.蠲(
+                        savedInstanceState, RuleStateCond.RuleState.class, "s");
+            }
+            if (state == null) {
+                state = BundleCompat.蠲(
+                        args, RuleStateCond.RuleState.class, "s");
+            }
+
+            if (state != null) {
+                ruleState = state;
+
+                // The changed flag comes from the same bundle as the state, so the two stay
+                // consistent.
+                if (savedInstanceState != null) {
+                    stateChanged = savedInstanceState.getBoolean("c", false);
+                } else {
+                    stateChanged = args.getBoolean("c", false);
+                }
+                return;
+            }
+        }
+
+        黂();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        outState.putParcelable("s",
+                ruleState != null ? ruleState : null);
+        outState.putBoolean("c", stateChanged);
+    }
+
+    @Override
+    public void 鸄() {
+        // The parent hears about the state only if it is complete and was actually changed, which
+        // prevents no-op updates.
+        if (!conditions.isEmpty()
+                && ruleState != null
+                && selectedIndex >= 0
+                && stateChanged) {
+            final var parent = findParentFragment(true);
+            if (parent instanceof StateChangeListener) {
+                ((StateChangeListener) parent).onRuleStateChanged(selectedIndex, ruleState != null ?
+                        ruleState : null);
+            }
+        }
+        super.灦 = true;
+    }
+
+    @Override
+    public void onUpdate(TitledView item) {
+
+    }
+
+    @Override
+    public void onPickerItemSelected(ListItemViewHolder holder, int position) {
+        if (holder == conditionPicker) {
+            // Positions outside the rule list are ignored rather than throwing.
+            if (position >= 0 && position < conditions.size()) {
+                ruleState.id = conditions.get(position).ruleId;
+                stateChanged = true;
+            }
+        } else if (holder == operatorPicker) {
+            // The picker position is stored directly as the state value, so the order of the
+            // operator entries below must match the state codes.
+            ruleState.state = position;
+            stateChanged = true;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final var context = 攦();
+        final var layoutView = new LinearLayout(context);
+        layoutView.setOrientation(LinearLayout.VERTICAL);
+
+        // An empty layout is returned when onCreate found nothing to edit, which keeps ruleState
+        // dereferences below non-null.
+        if (conditions.isEmpty()
+                || ruleState == null
+                || selectedIndex < 0) {
+            return layoutView;
+        }
+
+        final var lc = getViewLifecycleOwner();
+
+        conditionPicker = new ChoicePreference2(context, lc, layoutView);
+        conditionPicker.setText3(鰣(2131887115));
+
+        final var items = new ArrayList<String>();
+        for (final var rule : conditions) {
+            String name = rule.name;
+            if (!rule.shouldApply()) {
+                // mark rules that are not applied
+                name = InstallerExtractor.concat("\u2757", name);
+            }
+            items.add(name);
+        }
+        conditionPicker.setEntries(items.toArray(new CharSequence[]{}));
+
+        // Stays -1 when the stored id matches no current rule, for example after that rule was
+        // deleted.
+        int which = -1;
+        int i = -1;
+        for (final var rule : conditions) {
+            ++i;
+            final var st = ruleState != null ? ruleState : null;
+            if (st.id == rule.ruleId) {
+                which = i;
+                break;
+            }
+        }
+
+        // assignment: get index from id
+        conditionPicker.setIndex(which);
+
+        conditionPicker.listener = this;
+
+        operatorPicker = new ChoicePreference2(context, lc, layoutView);
+        operatorPicker.setText3(鰣(2131887178));
+        final var entries = new CharSequence[]{
+                鰣(2131886166),
+                鰣(2131886944),
+                鰣(2131886579),
+                鰣(2131886499)
+        };
+        operatorPicker.setEntries(entries);
+
+        operatorPicker.setIndex((ruleState != null ? ruleState : null).state);
+        operatorPicker.listener = this;
+
+        return layoutView;
+    }
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class RunnableTask2 extends ApiCallbacks.Task {
+	public final CacheHolder handler;
+	public final BaseApp payload;
+
+	public RunnableTask2(CacheHolder handler, BaseApp payload) {
+		// Runs the handler's process call with the payload on whatever thread runs the task.
+		this.handler = handler;
+		this.payload = payload;
+	}
+	
+	@Override
+	public final void run() {
+		handler.process(payload);
+	}
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.lorsaza.gphone.ap.job.ScanWifiApsPeriodicWorker;
+import com.lorsaza.gphone.base.work.WorkEnqueuer;
+
+@CoroutineDebugMetadata(
+   f = "ScanWifiApsPeriodicWorker.kt",
+   l = {},
+   m = "invokeSuspend",
+   c = "com.lorsaza.gphone.ap.job.ScanWifiApsPeriodicWorker$Companion$ScheduleOneTimeScanWifiWorkerNow$1"
+)
+public final class ScheduleNowWorkerCoroutine extends ArityFunction2 implements TwoArgFunction{
+
+    public final Context context3;
+    public final WorkManagerImpl workManager;
+
+    public ScheduleNowWorkerCoroutine(WorkManagerImpl workManager,Context context, Continuation3 continuation){
+        super(2, continuation);
+        this.workManager = workManager;
+        this.context3 = context;
+    }
+
+    @Override
+    public final Continuation3 create(Continuation3 completion,Object value){
+        return new ScheduleNowWorkerCoroutine(workManager, context3, completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result){
+        ResultUnwrapper.throwOnFailure($result);
+        Constraints constraints = new Constraints.Builder().蠲();
+        // The work is tagged with the same name used for unique enqueueing so it can be found or
+        // cancelled by that name.
+        OneTimeWorkRequest request = (OneTimeWorkRequest)((OneTimeWorkRequest.Builder)((OneTimeWorkRequest.Builder)(new OneTimeWorkRequest.Builder(ScanWifiApsPeriodicWorker.class)).蠲("ScanWifiApsPeriodicWorker_ScanWifiNow"))
+                .驁(constraints)).曫();
+        // REPLACE cancels any pending scan of the same name, so repeated calls leave only the
+        // newest request.
+        WorkEnqueuer.enqueueUniqueWork(workManager, "ScanWifiApsPeriodicWorker_ScanWifiNow", ExistingWorkPolicy.REPLACE, request);
+        // The diagnostic log entry is written after enqueueing.
+        DiagnosticLog.logInfo(context3, "ScanWifiApsPeriodicWorker_ScanWifiNow scheduled(now)");
+
+        return UnitValue.INSTANCE;
+    }
+
+    @Override
+    public final Object invoke2(Object p1,Object p2){
+        ValueSupplier2 scope = (ValueSupplier2)p1;
+        // Each call creates a fresh instance for the given continuation and runs it at once.
+        return ((ScheduleNowWorkerCoroutine)this.create((Continuation3)p2, scope)).invokeSuspend(UnitValue.INSTANCE);
+    }
+}

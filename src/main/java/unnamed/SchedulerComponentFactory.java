@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.adservices.topics.TopicsManager;
+import android.graphics.Insets;
+import android.window.OnBackInvokedDispatcher;
+
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.concurrent.ExecutorsRegistrar;
+
+import java.util.concurrent.ScheduledExecutorService;
+
+public final class SchedulerComponentFactory implements ComponentFactory {
+    @Override // com.google.firebase.components.ComponentFactory
+    public Object create(ComponentContainer components) {
+        // Hands back the shared scheduled executor held by ExecutorsRegistrar, so no new instance
+        // is made on each call.
+        return (ScheduledExecutorService) ExecutorsRegistrar.蠲.get();
+    }
+
+    /**
+     * Referring to these platform classes only inside methods keeps the class usable on SDKs that
+     * lack them.
+     */
+    public static Class topicsManagerClass() {
+        return TopicsManager.class;
+    }
+
+    public static OnBackInvokedDispatcher asBackInvokedDispatcher(Object obj) {
+        return (OnBackInvokedDispatcher) obj;
+    }
+
+    public static int getTop(Insets insets) {
+        int i;
+        i = insets.top;
+        return i;
+    }
+}

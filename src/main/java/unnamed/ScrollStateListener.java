@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.widget.AbsListView;
+
+import androidx.lifecycle.Lifecycle;
+
+public final class ScrollStateListener implements AbsListView.OnScrollListener {
+    public final AppListFragment fragment;
+
+    public ScrollStateListener(AppListFragment appListFragment) {
+        this.fragment = appListFragment;
+    }
+
+    @Override // android.widget.AbsListView.OnScrollListener
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    @Override // android.widget.AbsListView.OnScrollListener
+    public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        AppListFragment fragment = this.fragment;
+        // Scroll state 0 is SCROLL_STATE_IDLE; pending images are flushed only while the fragment
+        // is at least resumed, otherwise the idle transition is ignored.
+        if (scrollState == 0) {
+            if (fragment.lifecycleRegistry.state.isAtLeast(Lifecycle.State.RESUMED)) {
+                fragment.imageLoader.flush();
+                return;
+            }
+            return;
+        }
+        // While scrolling, flag the loader unless it is already paused
+        LoaderState state = fragment.imageLoader.holder.state;
+        // A paused loader keeps its own state, so the scrolling flag is set only when it is not
+        // already paused.
+        if (!state.paused) {
+            state.scrolling = true;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.google.android.datatransport.Transformer;
+import com.google.firebase.sessions.SessionEvent;
+import com.google.firebase.sessions.SessionEvents;
+
+// Encodes a SessionEvent to bytes for the transport.
+public final class SessionEventTransformer implements Transformer {
+
+    @Override
+    public Object apply(Object e) {
+        final SessionEvent event = (SessionEvent) e;
+        final String serialized = SessionEvents.曫.曫(event);
+        return serialized.getBytes(TextCharsets.DEFAULT);
+    }
+
+    /**
+     * Appends the four strings to sb and returns the whole builder content, including anything
+     * already in it.
+     */
+    public static String appendAll(StringBuilder sb, String a, String b, String c, String d) {
+        sb.append(a);
+        sb.append(b);
+        sb.append(c);
+        sb.append(d);
+        return sb.toString();
+    }
+
+    /**
+     * Joins three strings in order, with no separator.
+     */
+    public static String concat3(String a, String b, String c) {
+        StringBuilder sb = new StringBuilder(a);
+        sb.append(b);
+        sb.append(c);
+        return sb.toString();
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+
+import java.lang.reflect.Method;
+
+@ezf(c = "com.lorsaza.gphone.base.bluetooth.blBluetoothProfile$_SetActiveHeadsetDevice$2", f = "blBluetoothProfile.kt", l = {}, m = "invokeSuspend")
+public final class SetActiveHeadsetDevice extends ArityFunction2 implements TwoArgFunction {
+    public Object result;
+    public final BluetoothDevice device;
+    public final BluetoothProfile profile;
+
+    public SetActiveHeadsetDevice(Continuation3 continuation3, BluetoothDevice bluetoothDevice, BluetoothProfile bluetoothProfile) {
+        super(2, continuation3);
+        this.device = bluetoothDevice;
+        this.profile = bluetoothProfile;
+    }
+
+    @Override
+    public final Continuation3 create(Continuation3 continuation3, Object obj) {
+        SetActiveHeadsetDevice setActiveHeadsetDevice = new SetActiveHeadsetDevice(continuation3, this.device, this.profile);
+        setActiveHeadsetDevice.result = obj;
+        return setActiveHeadsetDevice;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultUnwrapper.throwOnFailure(obj);
+        ValueSupplier2 valueSupplier2 = (ValueSupplier2) this.result;
+        BluetoothProfile bluetoothProfile = this.profile;
+        BluetoothDevice connectedDevice = BluetoothProfileHelper.getConnectedDevice(bluetoothProfile);
+        boolean z = false;
+        BluetoothDevice bluetoothDevice = this.device;
+        // The address comparison ignores case; if the requested device is already the connected
+        // one, the method reports success without calling the reflected method.
+        if (connectedDevice == null || !StringUtil.equalsWithCase(BluetoothDeviceUtils.getAddress(connectedDevice), BluetoothDeviceUtils.getAddress(bluetoothDevice), false)) {
+            Method method = (Method) BluetoothProfileHelper.mainScheduler.getValue();
+            // The reflected method may be absent; then, or if invocation throws, the result is
+            // false.
+            if (method != null) {
+                try {
+                    z = BooleanUtils.isTrue((Boolean) method.invoke(bluetoothProfile, bluetoothDevice));
+                } catch (Exception unused) {
+                }
+            }
+        } else {
+            z = true;
+        }
+        return Boolean.valueOf(z);
+    }
+
+    @Override
+    public final Object invoke2(Object obj, Object obj2) {
+        // The first argument becomes the result field through create before the body runs.
+        SetActiveHeadsetDevice setActiveHeadsetDevice = (SetActiveHeadsetDevice) create((Continuation3) obj2, (ValueSupplier2) obj);
+        return setActiveHeadsetDevice.invokeSuspend(Unit.INSTANCE);
+    }
+}

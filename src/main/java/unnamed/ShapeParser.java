@@ -1,0 +1,87 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public final class ShapeParser {
+  /**
+   * Name order matters: selectName yields 0 for k, 1 for x and 2 for y, matching the switch cases.
+   */
+  public static final Entity.KeySet NAMES = Entity.KeySet.of("k", "x", "y");
+
+  public static KeyframeSource parsePosition(
+          SourceRef reader, FlowOptions options) {
+    ReviewListHolder anim = null;
+    KeyframeList xAnim = null;
+    KeyframeList yAnim = null;
+
+    boolean hasExpressions = false;
+
+    reader.beginObject();
+    while (reader.peek() != Entity.JsonToken.END_OBJECT) {
+      switch (reader.selectName(NAMES)) {
+        case 0:
+          anim = parseAnimatableValue(reader, options);
+          break;
+        case 1:
+          // A string here is an expression. It is skipped and reported by a single warning after
+          // the object ends.
+          if (reader.peek() == Entity.JsonToken.STRING) {
+            reader.skipValue();
+            hasExpressions = true;
+          } else {
+            xAnim = GeoUtils.createMarkerOverlay(reader, options,
+                    true);
+          }
+          break;
+        case 2:
+          if (reader.peek() == Entity.JsonToken.STRING) {
+            reader.skipValue();
+            hasExpressions = true;
+          } else {
+            yAnim = GeoUtils.createMarkerOverlay(reader, options,
+                    true);
+          }
+          break;
+        // Unknown names are skipped together with their values, so the reader stays on the next
+        // name.
+        default:
+          reader.skipName();
+          reader.skipValue();
+          break;
+      }
+    }
+    reader.endObject();
+    if (hasExpressions) {
+      options.addWarning("Lottie doesn't support expressions.");
+    }
+
+    // A k value takes precedence over separate x and y, even when all three are present.
+    if (anim != null) {
+      return anim;
+    }
+    // Either axis may be null if it was absent or given as an expression.
+    return new SplitPathValue(xAnim, yAnim);
+  }
+
+  public static ReviewListHolder parseAnimatableValue(
+          SourceRef reader, FlowOptions options) {
+    ArrayList keyframes = new ArrayList<>();
+
+    // An array holds keyframes; anything else is read as a single static point.
+    if (reader.peek() == Entity.JsonToken.BEGIN_ARRAY) {
+      reader.beginArray();
+      while (reader.hasNext()) {
+        keyframes.add(new ShapeKeyframe(options,
+                KeyframeReader.parseKeyframe(reader, options, ScreenMetrics.getDensity(), PointValueParser.INSTANCE,
+                        reader.peek() == Entity.JsonToken.BEGIN_OBJECT, false)));
+      }
+      reader.endArray();
+      FlowFactory.trimTrailing(keyframes);
+    } else {
+      keyframes.add(new FrameEntry(SizeCalculator.parsePoint(reader,
+              ScreenMetrics.getDensity())));
+    }
+
+    return new ReviewListHolder(keyframes);
+  }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import java.util.Locale;
+
+public final class SizeUnitPicker extends SingleChoiceDialog {
+	/**
+	 * Builds four labels, each a suffix of the one before: all four units joined by "/", then the
+	 * last three, the last two, and the last unit alone.
+	 */
+	public static CharSequence[] getUnitLabels(Context context) {
+		// Only the final unit string differs between the branches; phone type 2 picks the other
+		// resource.
+		if (PhoneInfo.getPhoneType2() == 2) {
+			Locale locale = Locale.US;
+			String first = context.getString(2131887093);
+			String second = context.getString(2131887092);
+			String third = context.getString(2131887091);
+			String unit = context.getString(2131887089);
+			return new CharSequence[] {
+				StringBuilderUtils.appendToString(new StringBuilder().append(first).append("/").append(second).append("/").append(third), "/", unit), 
+				context.getString(2131887092) + "/" + context.getString(2131887091) + "/" + context.getString(2131887089), 
+				ConcatUtils.concat(context.getString(2131887091), "/", context.getString(2131887089)), 
+				context.getString(2131887089)
+			};
+		} else {
+			Locale locale = Locale.US;
+			String first = context.getString(2131887093);
+			String second = context.getString(2131887092);
+			String third = context.getString(2131887091);
+			String unit = context.getString(2131887090);
+			return new CharSequence[] {
+				StringBuilderUtils.appendToString(new StringBuilder().append(first).append("/").append(second).append("/").append(third), "/", unit), 
+				context.getString(2131887092) + "/" + context.getString(2131887091) + "/" + context.getString(2131887090), 
+				ConcatUtils.concat(context.getString(2131887091), "/", context.getString(2131887090)), 
+				context.getString(2131887090)
+			};
+		}
+	}
+
+	public SizeUnitPicker(Context context, LifecycleOwner lifecycleOwner, View anchorView) {
+		super(context, lifecycleOwner, anchorView);
+	}
+
+	@Override
+	public final void bind(BaseAction action, Profile profile) {
+		super.bind(action, profile);
+		// Moves the selection to the action's stored network mode, so the list order must match
+		// the value table.
+		this.select(this.indexOfValue(((RadioNetworkAction)this.currentItem).networkMode));
+	}
+
+	@Override
+	public final void onSelected(int index) {
+		RadioNetworkAction action = (RadioNetworkAction)this.currentItem;
+		action.networkMode = this.valueAt(index);
+		// Marks the item changed so the edit is kept.
+		this.dataItem.changed = true;
+	}
+
+}

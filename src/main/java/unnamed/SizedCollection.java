@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.AbstractCollection;
+import java.util.Collection;
+
+public abstract class SizedCollection<E> extends AbstractCollection<E> implements Collection<E>, CollectionMarker {
+    @Override
+    public final int size() {
+        // Only valid on MapValuesCollection subclasses; any other subclass throws
+        // ClassCastException.
+        return ((MapValuesCollection) this).map.size;
+    }
+}

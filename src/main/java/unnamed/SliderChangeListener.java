@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.google.android.material.slider.BaseOnChangeListener;
+import com.google.android.material.slider.Slider;
+
+public final class SliderChangeListener implements BaseOnChangeListener<Object> {
+
+    public final AdaptiveBrightnessDialog.BrightnessDialogFragment owner;
+
+    public SliderChangeListener(AdaptiveBrightnessDialog.BrightnessDialogFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onValueChange(Object slider, float value, boolean fromUser) {
+        final PropertyRef<Object>[] props = AdaptiveBrightnessDialog.BrightnessDialogFragment.delegatedProperties;
+        final AdaptiveBrightnessDialog.BrightnessDialogFragment owner = this.owner;
+        final ViewDelegate sliderDelegate = owner.sliderDelegate;
+        // Only in auto mode is the adjustment updated; for example, a slider value of 75 gives 75
+        // / 100 * 2 - 1 = 0.5.
+        if (owner.autoMode) {
+            // Map the 0..100 slider range to -1..1
+            owner.adjustment = ((Slider) sliderDelegate.getValue(owner, props[3])).getValue() / 100.0F * 2.0F + -1.0F;
+        }
+        // The raw slider value is stored in every mode before the views refresh.
+        owner.sliderValue = ((Slider) sliderDelegate.getValue(owner, props[3])).getValue();
+        owner.updateViews();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+// Stores the emitted value in the box, then stops the collection by throwing.
+public final class  StopCollector implements FlowEmitter<Object> {
+    public final Box owner;
+
+    public StopCollector(Box owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object emit(Object obj, Continuation3<? super Unit> continuation) {
+        // The value is stored before the throw, so the caller can read the box after catching.
+        owner.value = obj;
+        // emit never returns normally. The exception carries this collector.
+        throw new ReporterHolder(this);
+    }
+}

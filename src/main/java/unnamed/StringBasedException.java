@@ -1,0 +1,10 @@
+package unnamed;
+
+public class StringBasedException extends InvalidArgumentError {
+    /**
+     * Carries only a message string.
+     */
+    public StringBasedException(String str) {
+        super(str);
+    }
+}

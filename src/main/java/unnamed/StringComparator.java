@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.Comparator;
+
+public final class StringComparator implements Comparator {
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        // Both arguments must be non-null Strings, otherwise the cast or compareTo throws.
+        return ((String) obj).compareTo((String) obj2);
+    }
+}

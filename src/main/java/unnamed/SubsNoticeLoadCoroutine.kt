@@ -1,0 +1,10 @@
+package unnamed
+
+import com.lorsaza.gphone.ap.wnd.AboutWnd
+import com.lorsaza.gphone.ap.wnd.SubsNoticeWebView
+
+suspend fun subsNoticeLoadCoroutine(view: SubsNoticeWebView) {
+    // Waits 300 ms before loading the subscription notice page.
+    delay(300)
+    view.loadUrl(AboutWnd.getAboutUrl(view.context) + "subs_notice.htm")
+}

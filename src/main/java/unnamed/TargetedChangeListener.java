@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.google.android.material.shape.MaterialShapeDrawable;
+
+public final class TargetedChangeListener implements ListItemViewHolder.OnItemClickListener, MaterialShapeDrawable.OnCornerSizeChangeListener {
+    public final Object target;
+
+    public TargetedChangeListener(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onChanged(ListItemViewHolder listItemViewHolder) {
+        // The target must be an EmergencySettingsFragment. It opens an empty key/value editor with
+        // index -1.
+        EmergencySettingsFragment emergencySettingsFragment = (EmergencySettingsFragment) this.target;
+        KeyValueEditDialog.Launcher.show(emergencySettingsFragment, -1, "", "", 1);
+    }
+}

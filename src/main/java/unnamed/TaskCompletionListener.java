@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Forwards a Play Services Task outcome to the handler: failure, cancellation, or result.
+ */
+public final class TaskCompletionListener<TResult> implements OnCompleteListener {
+
+    public final ActionHandler2 handler;
+
+    public TaskCompletionListener(ActionHandler2 actionHandler2) {
+        this.handler = actionHandler2;
+    }
+
+    @Override // com.google.android.gms.tasks.OnCompleteListener
+    public final void onComplete(Task task) {
+        // The exception is checked before cancellation, so a task carrying both reports the
+        // failure.
+        Exception exception = task.getException();
+        if (exception != null) {
+            this.handler.completeWithResult(new Result.Failure(exception));
+        } else if (task.isCanceled()) {
+            // Cancellation completes with null rather than a failure result.
+            this.handler.complete(null);
+        } else {
+            this.handler.completeWithResult(task.getResult());
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Serves two roles; target is a Callable for the task continuation or an EmergencySettingsFragment
+ * for item clicks.
+ */
+public final class TaskDialogHandler implements ListItemViewHolder.OnItemClickListener, Continuation {
+    public final Object target;
+
+    public TaskDialogHandler(Object obj) {
+        this.target = obj;
+    }
+
+    @Override // com.google.android.gms.tasks.Continuation
+    public Object then(Task task) {
+        return CrashlyticsWorker.釂((Callable) this.target, task);
+    }
+
+    @Override // unnamed.ListItemViewHolder.OnItemClickListener
+    public void launch(ListItemViewHolder holder) {
+        EmergencySettingsFragment fragment = (EmergencySettingsFragment) this.target;
+        String detail = fragment.detailText;
+        String title = fragment.titleText;
+        FragmentManager fragmentManager = fragment.getFragmentManager();
+        boolean alive = false;
+        FragmentActivity hostActivity = fragment.getHostActivity();
+        // Without a host activity nothing is shown; with an invalid window the click is dropped.
+        if (hostActivity != null) {
+            if (!blBaseGgFrgWnd.IsWndInvalid(hostActivity)) {
+                alive = true;
+            } else {
+                return;
+            }
+        }
+        if (alive) {
+            String tag = PickAppsOptionFragment.PREFIX;
+            // Skips showing when a picker with this tag is already present, so repeated clicks
+            // open one dialog.
+            if (!(fragmentManager.findFragmentByTag(tag) instanceof PickAppsOptionFragment)) {
+                PickAppsOptionFragment pickAppsOptionFragment = new PickAppsOptionFragment();
+                // Passes the fragment's detail text as the option and its title as the app.
+                pickAppsOptionFragment.setArguments(BundleKt.蠲(new Pair2<>(PickAppsOptionFragment.STATE_KEY_OPTION, detail), new Pair2<>(PickAppsOptionFragment.STATE_KEY_APP, title)));
+                BaseDialogFragment.showIfAlive(fragment, pickAppsOptionFragment, fragmentManager, tag);
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * Base dialog that disables its buttons for three seconds after it starts, then re-enables only
+ * those that were enabled before.
+ */
+public abstract class TemporaryButtonLockDialog extends BaseDialogFragment2 {
+    public boolean secondEnabled;
+    public boolean thirdEnabled;
+    public boolean firstEnabled;
+
+    /**
+     * Runs restoreButtons when the delayed post fires; onDialogStop cancels it if the dialog stops
+     * first.
+     */
+    public final DeferredRunnable restoreTask = new DeferredRunnable() {
+        @Override
+        public final void doWork() {
+            TemporaryButtonLockDialog.this.restoreButtons();
+        }
+    };
+
+    /**
+     * Cancels the pending restore before stopping, so restoreButtons never runs against a stopped
+     * dialog.
+     */
+    @Override
+    public final void onDialogStop() {
+        // Cancel pending task.
+        BooleanFlag.DISABLED.removeCallbacks(restoreTask);
+        // Perform base implementation.
+        super.onDialogStop();
+    }
+
+    @Override
+    public final void onDialogStart() {
+        // Perform base implementation.
+        super.onDialogStart();
+        // Disable the buttons for three seconds.
+        if (alertDialog instanceof AlertDialog) {
+            // Disable them if they are enabled and save individual states to restore them later.
+            if (firstButton != null && (firstEnabled = firstButton.isEnabled())) {
+                firstButton.setEnabled(false);
+            }
+            if (secondButton != null && (secondEnabled = secondButton.isEnabled())) {
+                secondButton.setEnabled(false);
+            }
+            if (thirdButton != null && (thirdEnabled = thirdButton.isEnabled())) {
+                thirdButton.setEnabled(false);
+            }
+            // Schedule a task to re-enable the buttons in the future.
+            BooleanFlag.DISABLED.postDelayed(restoreTask, 3000L);
+        }
+    }
+
+    /**
+     * Restores button states. It also cancels the pending task, so an early call is not followed
+     * by a second restore.
+     */
+    public final void restoreButtons() {
+        // Cancel pending task.
+        BooleanFlag.DISABLED.removeCallbacks(restoreTask);
+        // Re-enable only the buttons that were enabled before.
+        View view = firstButton;
+        if (view != null && firstEnabled) {
+            view.setEnabled(true);
+        }
+        View view1 = secondButton;
+        if (view1 != null && secondEnabled) {
+            view1.setEnabled(true);
+        }
+        View view2 = thirdButton;
+        if (view2 != null && thirdEnabled) {
+            view2.setEnabled(true);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class ThreadCtorFunction extends FunctionReferenceImpl implements Function1 {
+    public static final ThreadCtorFunction INSTANCE =
+            new ThreadCtorFunction(1, WorkerThread.class, "<init>", "<init>(Ljava/lang/String;)V", 0);
+
+    public ThreadCtorFunction(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    /**
+     * Builds a WorkerThread named by the argument, starts it and returns it already running.
+     */
+    @Override
+    public final Object invoke(Object o) {
+        final String str = (String) o;
+        final Thread tH = new WorkerThread(str);
+        tH.start();
+        return tH;
+    }
+}

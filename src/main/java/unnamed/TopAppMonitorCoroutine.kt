@@ -1,0 +1,48 @@
+package unnamed
+
+import android.app.usage.UsageStatsManager
+import com.lorsaza.gphone.ap.main.CoreApp
+import kotlinx.coroutines.delay
+
+suspend fun monitorTopApp() {
+    if (!UsageStatsMgr.TopAppChangedMonitor.active) {
+        return
+    }
+
+    val app = CoreApp.getInstance()
+    val usm = app.getSystemService(UsageStatsManager::class.java)
+    var time = System.currentTimeMillis()
+    // Widen the searched period until some usage data is found
+    var data = UsageStatsMgr.findMostUsedApp(app, usm, time - 60000L, time)
+    if (data == null) {
+        data = UsageStatsMgr.findMostUsedApp(app, usm, time - 86400000L, time)
+        if (data == null) {
+            data = UsageStatsMgr.findMostUsedApp(app, usm, time - 2592000000L, time)
+        }
+    }
+
+    // When updateTopApp returns false, the current package is broadcast explicitly so listeners
+    // get an initial value.
+    if (!UsageStatsMgr.TopAppChangedMonitor.updateTopApp(data)) {
+        UsageStatsMgr.TopAppChangedMonitor.sendTopAppChanged(UsageStatsMgr.TopAppChangedMonitor.currentPackage)
+    }
+    if (!UsageStatsMgr.TopAppChangedMonitor.active) {
+        return
+    }
+    delay(500L)
+
+    while (true) {
+        val startTime = time
+        time = System.currentTimeMillis()
+        // Each poll queries from the previous poll's time to 20 s past now, so no events between
+        // polls are missed.
+        UsageStatsMgr.TopAppChangedMonitor.updateTopApp(UsageStatsMgr.findMostUsedApp(app, usm, startTime, time + 20000L))
+
+        // active is rechecked after every query, so the loop stops within one 500 ms cycle of
+        // deactivation.
+        if (!UsageStatsMgr.TopAppChangedMonitor.active) {
+            return
+        }
+        delay(500L)
+    }
+}

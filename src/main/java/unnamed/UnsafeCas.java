@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.google.android.gms.internal.ads.zzgtb;
+
+import sun.misc.Unsafe;
+
+public final class UnsafeCas {
+
+    public static boolean compareAndSetField(final Unsafe unsafe, final zzgtb instance, final long fieldOffset, final Object expectedValue, final Object newValue) {
+        do {
+            if (unsafe.compareAndSwapObject(instance, fieldOffset, expectedValue, newValue)) {
+                return true;
+            }
+        } while (unsafe.getObject(instance, fieldOffset) == expectedValue);
+        return false;
+    }
+}

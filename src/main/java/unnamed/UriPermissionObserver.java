@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * Applies a picked document URI once the fragment reaches the lifecycle point handled by the third
+ * callback, and removes itself first so it runs only once.
+ */
+public final class UriPermissionObserver implements DefaultLifecycleObserver {
+	public final ImagePickerFragment fragment;
+	public final Uri uri;
+
+	public UriPermissionObserver(ImagePickerFragment fragment, Uri uri) {
+		this.fragment = fragment;
+		this.uri = uri;
+	}
+
+	@Override
+	public final void 曫(LifecycleOwner owner) {
+	}
+
+	@Override
+	public final void 羻() {
+	}
+
+	@Override
+	public final void 蠲(LifecycleOwner owner) {
+		ImagePickerFragment fragment = this.fragment;
+		fragment.getLifecycle().removeObserver(this);
+		Uri uri = this.uri;
+		if (null != uri) {
+			Context context = fragment.requireContext();
+			try {
+				// Failures to keep a persistent read grant are ignored; the URI is still applied
+				// for the current session.
+				context.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			} catch (Throwable e) {
+			}
+			// The resolved file path may be null, which refreshPreview shows as the URI alone.
+			String path = UriUtils.getFilePath(context, uri);
+			fragment.imageUri = uri;
+			fragment.realPath = path;
+			fragment.refreshPreview();
+		}
+	}
+
+	@Override
+	public final void 鐱(LifecycleOwner owner) {
+	}
+
+	@Override
+	public final void 飋(LifecycleOwner owner) {
+	}
+
+	@Override
+	public final void 鰫(LifecycleOwner owner) {
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Joins the callback and future interfaces under one type.
+ */
+public interface ValueMapper<T, V> extends BoundCallback<T, V>, ValueFuture {
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.os.VibrationAttributes;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.provider.Settings;
+
+public final class VibrationHelper {
+    public static final Lazy s_lazyIntensity = new Lazy<>(new DefaultVibrationIntensityMethod());
+
+    public static final Lazy s_lazyWorkerKind = new Lazy<>(new WorkerKindFactory(1));
+
+    public static final Lazy s_lazyValue = new Lazy<>(new ValueFactory(1));
+
+    /**
+     * Plays the pattern once, since repeat index -1 means no repeat.
+     */
+    public static final void vibrate(Vibrator vibrator, long[] pattern) {
+        // On 33 and above the system vibration switch is read first; a missing setting counts as
+        // on (default 1).
+        if (DeviceChecks.isSdkAtLeast33()) {
+            final BaseApp app = BaseApp.INSTANCE;
+            // only vibrate when vibration is switched on in the system settings
+            if (1 == Settings.System.getInt(BaseApp.AppAccess.getInstance().getContentResolver(), "vibrate_on", 1)) {
+                // Usage 66 is passed through VibrationAttributes; older releases use the
+                // deprecated pattern overload without attributes.
+                vibrator.vibrate(VibrationEffect.createWaveform(pattern, -1),
+                        new VibrationAttributes.Builder().setUsage(66).build());
+            }
+        } else {
+            vibrator.vibrate(pattern, -1);
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+internal class WaitForJobsCoroutine(private val store: ApplicationLoader) {
+    suspend fun run() {
+        // Suspends until the store's tracked jobs have all finished.
+        JobCounter.awaitAllDone(store)
+    }
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+public abstract class WeekDayPickerDialog extends BaseDialogFragment2
+{
+    public int repeatDays;
+
+    public static boolean showWeekDayPicker(BaseFragment2 owner, int repeatDays, Class clazz)
+    {
+        final FragmentManager fm = owner.鼜();
+
+        // Returns true without adding a second dialog when one with this tag is already shown.
+        if (fm.鷙("RepeatWeekDayPickerDlgFrg") != null)
+            return true;
+
+        Fragment fragment;
+        try
+        {
+            fragment = (Fragment)clazz.newInstance();
+        }
+        catch (Exception e)
+        {
+            // Returns false when clazz cannot be created through a public no-argument constructor.
+            return false;
+        }
+        Bundle args = new Bundle();
+        args.putInt("rd", repeatDays);
+        fragment.糲(args);
+        return ActivityDialogFragment.INSTANCE.showDialog(owner.灒(), (BaseDialogFragment2)fragment, fm, "RepeatWeekDayPickerDlgFrg");
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt("rd", repeatDays);
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        final FragmentActivity activity = 攦();
+
+        // Saved state is read before the arguments so edits made before recreation are kept. 127
+        // means all seven days.
+        if (savedInstanceState != null)
+            repeatDays = savedInstanceState.getInt("rd", 127);
+        else
+            repeatDays = シ.getInt("rd", 127);
+
+        final boolean[] checkedDays = new boolean[7];
+        final int[] daysOfWeek = new int[]{Calendar.SUNDAY, Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY, Calendar.SATURDAY};
+
+        // Bit i maps to daysOfWeek[i], so bit 0 is Sunday and bit 6 is Saturday. 62 (bits 1 to 5)
+        // means Monday to Friday.
+        for (int i = 0; i < 7; i++)
+            checkedDays[i] = (repeatDays & (1 << i)) == (1 << i);
+
+        AlertDialog.Builder builder = DialogFactory.createDialogBuilder(activity)
+                .飋(R.string.repeat_on)
+                .鐱(android.R.string.ok, new DialogInterface.OnClickListener()
+                {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                        // The callback is skipped when 鑞 is null.
+                        if (鑞 != null)
+                            onWeekDaysSelected(repeatDays, 鑞);
+                    }
+                })
+                .鷐(android.R.string.cancel, null);
+
+        final Calendar c = Calendar.getInstance();
+        final Locale locale = LocaleManager.getAppLocale();
+        final DateFormat df = new SimpleDateFormat("EEEE", locale);
+        final String[] weekDays = new String[7];
+
+        // The order stays Sunday-first in every locale so item indexes keep matching bit
+        // positions.
+        for (int i = 0; i < 7; i++)
+        {
+            c.set(Calendar.DAY_OF_WEEK, daysOfWeek[i]);
+            weekDays[i] = df.format(c.getTime());
+        }
+
+        return builder.setMultiChoiceItems(weekDays, checkedDays, new DialogInterface.OnMultiChoiceClickListener()
+        {
+            @Override
+            public void onClick(DialogInterface dialog, int which, boolean checked)
+            {
+                // which is the item index and so also the bit index.
+                if (checked)
+                    repeatDays |= (1 << which);
+                else
+                    repeatDays &= ~(1 << which);
+            }
+        }).蠲();
+    }
+
+    public abstract void onWeekDaysSelected(int days, Fragment target);
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.lorsaza.gphone.ap.main.CoreApp;
+
+import java.util.Iterator;
+
+public final class WifiTetherAvailability implements Producer {
+   @Override
+   public final Object invoke() {
+      boolean found;
+      search: {
+         WifiTetherSwitch.WifiTetherIntents intents = WifiTetherSwitch.intents;
+         PackageManager packageManager = CoreApp.InstanceHolder.getInstance().getPackageManager();
+         // These factories are tried in array order and are ordered by preference. Each one builds
+         // a candidate intent for the tethering settings.
+         KotlinFunctionDescriptor[] factories = new KotlinFunctionDescriptor[]{new WifiTetherIntentRef1(0, intents, WifiTetherSwitch.WifiTetherIntents.class, "_CreateIntent1", "_CreateIntent1()Landroid/content/Intent;", 0), new WifiTetherIntentProvider(0, intents, WifiTetherSwitch.WifiTetherIntents.class, "_CreateIntent2", "_CreateIntent2()Landroid/content/Intent;", 0), new WifiTetherIntentRef3(0, intents, WifiTetherSwitch.WifiTetherIntents.class, "_CreateIntent3", "_CreateIntent3()Landroid/content/Intent;", 0), new WifiTetherIntentRef4(0, intents, WifiTetherSwitch.WifiTetherIntents.class, "_CreateIntent4", "_CreateIntent4()Landroid/content/Intent;", 0), new WifiTetherIntentFactory(0, intents, WifiTetherSwitch.WifiTetherIntents.class, "_CreateIntent5", "_CreateIntent5()Landroid/content/Intent;", 0), new WirelessSettingsAction(0, intents, WifiTetherSwitch.WifiTetherIntents.class, "_CreateIntent6", "_CreateIntent6()Landroid/content/Intent;", 0)};
+         Iterator iterator = Strings.asList(factories).iterator();
+
+         // available as soon as one of the intents resolves to an activity
+         do {
+            if (!iterator.hasNext()) {
+               iterator = null;
+               break;
+            }
+
+            // Each intent must be non-null, because it is resolved right away without a check.
+            Intent intent = (Intent)((Producer)iterator.next()).invoke();
+            if (intent.resolveActivity(packageManager) != null) {
+               break;
+            }
+         } while(true);
+
+         if (iterator != null) {
+            found = true;
+            break search;
+         }
+
+         found = false;
+      }
+
+      boolean result;
+      result = found;
+      return result;
+   }
+}

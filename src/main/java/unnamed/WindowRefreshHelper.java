@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * Singleton over InterstitialAdManager. The lazy init uses the class lock, and the shared instance
+ * field is cast back on return.
+ */
+public final class WindowRefreshHelper extends InterstitialAdManager {
+	public static final class ActivityRunnable extends InterstitialActivityCallbacks {
+
+		public ActivityRunnable(Activity activity) {
+			super(activity);
+		}
+	}
+
+	public static WindowRefreshHelper getInstance() {
+		if (null == instance) {
+			synchronized (WindowRefreshHelper.class) {
+				if (null == instance) {
+					instance = new WindowRefreshHelper();
+				}
+			}
+		}
+		return (WindowRefreshHelper)instance;
+	}
+
+	/*
+	 * the first run after the flag is set is delayed
+	 */
+	public static void scheduleRefresh(final Activity activity) {
+		final ActivityRunnable r = new ActivityRunnable(activity);
+		final Activity a = r.activityRef.get();
+
+		if (null != a) {
+			long delay = 0;
+
+			// Reading enabled also clears it, so only the next scheduled refresh gets the 800 ms
+			// delay.
+			if (InterstitialActivityCallbacks.enabled) {
+				InterstitialActivityCallbacks.enabled = false;
+				delay = 800;
+			}
+			((MainThreadPoster)a).PostDelayed(r, delay);
+		}
+	}
+}

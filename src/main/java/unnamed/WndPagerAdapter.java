@@ -1,0 +1,131 @@
+package unnamed;
+
+import android.app.Activity;
+import android.util.SparseArray;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Pager adapter that remembers the tag of each created fragment per position, so live pages can be
+ * found again through the fragment manager.
+ */
+public abstract class WndPagerAdapter extends FragmentPagerAdapter {
+    
+    public final WeakReference<Activity> activityRef;
+    public final FragmentManager fragmentManager;
+    public Fragment fragment;
+    public final SparseArray<String> tags;
+    public int position;
+    
+    /**
+     * Starts every existing page except the current one, then stops the current one. Positions
+     * with no recorded tag are looked up with a null tag.
+     */
+    public void updateFragmentStates() {
+        int curPos = this.position;
+        int size = 屭();
+        for (int i2 = 0; i2 < size; i2++) {
+            if (i2 != curPos) {
+                Fragment f = getExistingFragment(i2);
+                if (f instanceof LifecycleCallbacks) {
+                    LifecycleCallbacks lifecycle = (LifecycleCallbacks) f;
+                    lifecycle.onStart();
+                }
+            }
+        }
+        Fragment f2 = this.fragment;
+        if (f2 instanceof LifecycleCallbacks) {
+            ((LifecycleCallbacks) f2).onStop();
+        }
+    }
+    
+    @Override
+    public final void 曫() {
+        // Does nothing once the window has been collected, because the activity is held only
+        // weakly.
+        if (!(this.activityRef.get() != null)) {
+            return;
+        }
+        try {
+            FragmentTransaction transaction = this.曫;
+            if (transaction != null) {
+                // The flag guards against re-entering the commit; it is reset in finally so that a
+                // failed commit does not block later ones.
+                if (!this.羻) {
+                    try {
+                        this.羻 = true;
+                        transaction.鰫();
+                    } finally {
+                        this.羻 = false;
+                    }
+                }
+                this.曫 = null;
+            }
+        } catch (Exception unused) {
+        }
+    }
+    
+    public WndPagerAdapter(blBaseGgFrgWnd wnd, FragmentManager fragmentManager) {
+        super(fragmentManager);
+        this.activityRef = new WeakReference<>(wnd);
+        this.tags = new SparseArray<>();
+        this.fragmentManager = fragmentManager;
+        // -1 means no page is current yet, so the first setPrimaryItem always counts as a position
+        // change.
+        this.position = -1;
+        this.fragment = null;
+    }
+    
+    @Override
+    public final Object 驁(ViewPager container, int position) {
+        Fragment fragment = (Fragment) super.驁(container, position);
+        String tag = fragment.鷛;
+        // The tag is recorded so that getExistingFragment can resolve this position later.
+        this.tags.put(position, tag);
+        return fragment;
+    }
+    
+    @Override
+    public final void 鷐(ViewPager container, int position, Object object) {
+        Fragment fragment = (Fragment) object;
+        if (fragment != this.屭) {
+            Fragment fragment2 = this.屭;
+            if (fragment2 != null) {
+                fragment2.讅(false);
+                this.屭.譺(false);
+            }
+            fragment.讅(true);
+            fragment.譺(true);
+            this.屭 = fragment;
+        }
+        // Fragment states are refreshed only when the position actually changes, not on repeated
+        // calls for the same page.
+        boolean positionUpdated = this.position != position;
+        this.position = position;
+        this.fragment = fragment;
+        if (positionUpdated) {
+            updateFragmentStates();
+        }
+    }
+    
+    @Override
+    public final void 蠲(ViewPager container, int position, Object object) {
+        super.蠲(container, position, object);
+        // The tag is dropped with the page so that a destroyed fragment is never returned.
+        this.tags.remove(position);
+    }
+    
+    public final Fragment getExistingFragment(int position) {
+        String tag = this.tags.get(position);
+        FragmentManager manager = this.fragmentManager;
+        return manager.鷙(tag);
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import androidx.work.impl.ExecutionListener;
+import androidx.work.impl.Processor;
+import androidx.work.impl.model.WorkGenerationalId;
+
+import java.util.ArrayDeque;
+import java.util.List;
+
+public final class WorkerTask implements Runnable {
+
+    public final int kind;
+
+    public final Object first;
+
+    public final Object second;
+
+    public WorkerTask(final int kind, final Object first, final Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                final SerialExecutor serialExecutor = (SerialExecutor) first;
+                final Runnable runnable = (Runnable) second;
+                final ArrayDeque arrayDeque = serialExecutor.tasks;
+                if (serialExecutor.shutdown || !arrayDeque.offerLast(runnable)) {
+                    return;
+                }
+                serialExecutor.scheduleNext();
+                return;
+            default:
+                final Processor processor = (Processor) first;
+                final WorkGenerationalId workGenerationalId = (WorkGenerationalId) second;
+                synchronized (processor.mLock) {
+                    final List<ExecutionListener> listeners = processor.mOuterListeners;
+                    final int size = listeners.size();
+                    int i = 0;
+                    while (i < size) {
+                        final ExecutionListener listener = listeners.get(i);
+                        i++;
+                        listener.onExecuted(workGenerationalId, false);
+                    }
+                }
+        }
+    }
+}
