@@ -1,0 +1,31 @@
+#!/usr/bin/env bash
+# Compiles every file of src/main/java, the list in scripts/excluded.txt ignored, and prints the
+# error count per part (../shared/parts.tsv; "other" for files that it doesn't name).
+# Kotlin first (its errors stop Maven before javac), then javac with the Kotlin step skipped.
+# BUILD_DIR (default target) lets several builds run side by side; the log is $BUILD_DIR/count-errors.log.
+cd "$(dirname "$0")/.."
+dir=$(realpath -m "${BUILD_DIR:-target}")
+log=$dir/count-errors.log
+mkdir -p "$dir"
+{ mvn -B -Dbuild.dir="$dir" -Dsrc.set=all process-sources 2>&1
+  mvn -B -Dbuild.dir="$dir" -Dsrc.set=all -Dkotlin.phase=none -Dmaven.compiler.failOnError=false compile 2>&1; } > "$log"
+python3 - "$log" <<'PY'
+import re, sys, collections
+parts = {}
+for line in open('../shared/parts.tsv'):
+    p, f = line.rstrip('\n').split('\t')
+    parts[f] = p
+count = collections.Counter()
+files = collections.defaultdict(set)
+for line in open(sys.argv[1], errors='replace'):
+    m = re.match(r'\[ERROR\] (\S+\.(?:java|kt)):\[\d+,\d+\]', line)
+    if not m:
+        continue
+    path = re.sub(r"^.*?/target[^/]*/src/", "src/main/java/", m.group(1))
+    part = parts.get(path, 'other')
+    count[part] += 1
+    files[part].add(path)
+for p in sorted(count):
+    print('%-12s %6d errors in %4d files' % (p, count[p], len(files[p])))
+print('%-12s %6d errors in %4d files' % ('total', sum(count.values()), sum(len(v) for v in files.values())))
+PY
