@@ -17,7 +17,7 @@ if [ ! -f $T/aar/.done ] || [ pom.xml -nt $T/aar/.done ]; then
     d=$T/aar/$(basename "$a" .aar)
     mkdir -p "$d" && unzip -q -o "$a" -d "$d"
     out=$T/classes
-    case "$(basename "$a")" in monitor-*) out=$T/test-classes ;; esac
+    case "$(basename "$a")" in monitor-*|espresso-*) out=$T/test-classes ;; esac
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       [ -f "$j" ] && unzip -q -o "$j" -d "$out"
     done
@@ -32,7 +32,7 @@ libs=()
 pkgs=()
 for d in $T/aar/*/; do
   [ -f "$d/AndroidManifest.xml" ] || continue
-  case "$(basename "$d")" in monitor-*) continue ;; esac
+  case "$(basename "$d")" in monitor-*|espresso-*) continue ;; esac
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   pkgs+=("$p")
   [ -d "$d/res" ] && libs+=("${d%/}")
