@@ -12,7 +12,7 @@ public final class A2dpActiveDeviceLookup implements Producer {
 
     @Override
     public final Object invoke() {
-        boolean supported = SdkVersions.isAtLeastP();
+        boolean supported = DeviceChecks.isSdkAtLeast28();
         Method method = null;
         if (supported && ReflectionUtils.shouldBypass()) {
             try {
@@ -21,7 +21,7 @@ public final class A2dpActiveDeviceLookup implements Producer {
                 method = hiddenMethod;
             } catch (Exception e) {
                 BaseApp app = BaseApp.instance;
-                Logger2.logText(BaseApp.Companion.getTag(), "BluetoothA2dp.getActiveDevice() function not found!");
+                Logger2.logText(BaseApp.AppAccess.getInstance(), "BluetoothA2dp.getActiveDevice() function not found!");
                 return method;
             }
         }

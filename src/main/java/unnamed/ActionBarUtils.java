@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;

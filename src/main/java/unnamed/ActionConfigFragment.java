@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -130,14 +131,14 @@ public final class ActionConfigFragment extends BaseFragment2 implements RadioGr
     }
 
     public final void updateKeywordsLabel() {
-        Context context = CoreApp.Companion.getInstance();
+        Context context = CoreApp.InstanceHolder.getInstance();
         ArrayList<String> keywords = config.keywords;
         // A null keyword list shows the same placeholder string as an empty app list.
         keywordsButton.setText(keywords == null ? context.getString(2131886951) : StringListFormatter.format(keywords));
     }
 
     public final void updateAppsLabel() {
-        Context context = CoreApp.Companion.getInstance();
+        Context context = CoreApp.InstanceHolder.getInstance();
         ArrayList<String> appNames = config.appNames;
         // Both a null and an empty name list show the placeholder.
         pickAppsButton.setText(appNames != null && appNames.size() != 0 ? StringListFormatter.format(config.appNames) : context.getString(2131886951));

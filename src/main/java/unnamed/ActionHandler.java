@@ -79,7 +79,7 @@ public final class ActionHandler implements Action {
                             TextView view = (TextView) messageDelegate.getValue(fragment, properties[1]);
                             String intro = fragment.భ(2131886211, fragment.鰣(2131886986));
                             String detail = fragment.鰣(2131886520);
-                            Random random = CoreApp.RANDOM;
+                            Random random = CoreApp.random;
                             view.setText(intro + "\n\n" + detail + "\n"
                                     + fragment.భ(2131886519, CoreApp.InstanceHolder.getInstance().getVersionLabel()));
                             String nextText = fragment.鰣(2131886252);
@@ -122,7 +122,7 @@ public final class ActionHandler implements Action {
                 {
                     WorkDataStoreHolder holder = (WorkDataStoreHolder) obj2;
                     CorruptionException e = (CorruptionException) obj;
-                    LogUtils.logError((Logger) holder.logger.getValue(), "DataStore<Preferences> file corrupted, _blWorkData", e, false);
+                    Logger2.logError((Logger) holder.logger.getValue(), "DataStore<Preferences> file corrupted, _blWorkData", e, false);
                     // Returning fresh preferences replaces the corrupted file instead of failing
                     // the read.
                     return new MutablePreferences(1, true);

@@ -21,7 +21,7 @@ public final class ActionProfileNotifier {
         // The background check runs at most once per process, and only after more than 10
         // sessions.
         if (!initDone) {
-            CoreApp query = CoreApp.Companion.getInstance();
+            CoreApp query = CoreApp.InstanceHolder.getInstance();
             query.loadSession();
             if (query.getSessionCount() > 10) {
                 // The bucket is in 0..845, and only values below 169 pass, which is about one call
@@ -42,10 +42,10 @@ public final class ActionProfileNotifier {
 
         BusRegistry.INSTANCE.register(new ActionProfileNotifier(profile));
 
-        Context obj = CoreApp.Companion.getInstance();
+        Context obj = CoreApp.InstanceHolder.getInstance();
         Intent postValue = new Intent("com.lorsaza.gphone.ap.evt.ActionProfileContentChanged");
         postValue.setPackage(obj.getPackageName());
-        postValue.putExtra("pid", profile != null ? profile.getId() : 0L);
+        postValue.putExtra("pid", profile != null ? profile.id : 0L);
         IntentUtils.sendBroadcast(obj, postValue);
     }
 }

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -49,6 +50,14 @@ public abstract class ActivityBase extends Activity implements MainThreadPoster 
         }
         // Fallback when the decor view lookup fails or finds nothing.
         return (E)activity.findViewById(android.R.id.content);
+    }
+
+    /** The view set with setContentView (first child of the content frame), or null. */
+    public static final View getRootView(Activity activity) {
+        final View content = getContentView(activity);
+        if (content instanceof ViewGroup && ((ViewGroup) content).getChildCount() > 0)
+            return ((ViewGroup) content).getChildAt(0);
+        return null;
     }
 
     public static final void applyActivityLabel(Activity activity) {

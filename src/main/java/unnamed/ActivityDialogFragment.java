@@ -50,7 +50,7 @@ public abstract class ActivityDialogFragment extends ButtonDialogFragment {
         Context wrapper = 蠬();
         int[] iArr = ColorRes.attrBuffer;
         int n = 2131952450;
-        if (ThemeEnforcement.羻(蠬())) {
+        if (ThemeEnforcement.isMaterial3Theme(蠬())) {
             TypedValue typedValue = new TypedValue();
 
             Context dialogContext = wrapper;

@@ -15,7 +15,7 @@ public final class ActivityUtils {
             return false;
         } else if (activity instanceof BaseFragmentWnd) {
             BaseFragmentWnd act = (BaseFragmentWnd) activity;
-            return act.isReCreated;
+            return act.hasSavedState;
         } else if (activity instanceof BaseListActivity) {
             return false;
         } else if (activity instanceof BaseExpandableActivity) {

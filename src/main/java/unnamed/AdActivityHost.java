@@ -8,17 +8,17 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.lorsaza.gphone.ap.wnd.PrefWnd;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.google.android.gms.internal.ads.zzbos;
 
 import java.util.ArrayList;
 
 public abstract class AdActivityHost extends InterstitialAdLoadCallback {
   public static volatile WindowRefreshHelper instance;
-  public zzbos loadedAd = null;
+  public InterstitialAd loadedAd = null;
   public long loadedTime;
   public boolean loading = false;
   public boolean showing = false;
@@ -43,7 +43,7 @@ public abstract class AdActivityHost extends InterstitialAdLoadCallback {
 
       WindowRefreshHelper inst = WindowRefreshHelper.getInstance();
       AdVisibilityListener listener = (AdVisibilityListener) activity;
-      if (!BaseApp.Companion.get().adsAllowed) {
+      if (!BaseApp.AppAccess.getInstance().adsAllowed) {
         return;
       }
       // The listener is pushed only when it is not already on top, so repeated runs for one
@@ -73,7 +73,7 @@ public abstract class AdActivityHost extends InterstitialAdLoadCallback {
 
   public AdActivityHost() {
     CrashHandlerInstaller.initCrashReporting();
-    BaseApp app = BaseApp.Companion.get();
+    BaseApp app = BaseApp.AppAccess.getInstance();
     if (app != null) {
       AdAppStateListener listener = new AdAppStateListener();
       app.addListener(listener);
@@ -108,7 +108,7 @@ public abstract class AdActivityHost extends InterstitialAdLoadCallback {
           && level != 15) {
         return;
       }
-      if (BaseApp.Companion.get().activityCount <= 0) {
+      if (BaseApp.AppAccess.getInstance().activityCount <= 0) {
         AdActivityHost host = instance;
         // A loading or showing ad is left alone so its callbacks still find it.
         if (host != null && !host.loading && !host.showing) {
@@ -125,10 +125,10 @@ public abstract class AdActivityHost extends InterstitialAdLoadCallback {
   }
 
   @Override
-  public final void onAdLoaded(Object adObj) {
+  public final void onAdLoaded(InterstitialAd adObj) {
     InterstitialAd ad = (InterstitialAd) adObj;
     loading = false;
-    loadedAd = (zzbos) ad;
+    loadedAd = (InterstitialAd) ad;
     loadedTime = System.currentTimeMillis();
     AdVisibilityListener l = getTopListener();
     if (l != null) {
@@ -180,15 +180,15 @@ public abstract class AdActivityHost extends InterstitialAdLoadCallback {
     boolean doCheckTime = true;
     if (check) {
       if (forSession) {
-        BaseApp app = BaseApp.Companion.get();
+        BaseApp app = BaseApp.AppAccess.getInstance();
         if (app != null) {
-          app.updateSessionStats();
+          app.loadSession();
           // Session length rules apply only after ten sessions; a long enough foreground stretch
           // skips the five-minute gap.
           if (app.sessionCount >= 10) {
             // enough foreground time in this session skips the impression interval check
-            app.updateSessionStats();
-            long avg = app.avgSessionDuration;
+            app.loadSession();
+            long avg = app.avgSessionLength;
             long minFg = Math.max(30_000L, avg);
             long fgTime = app.getSessionDuration();
             app.getSessionDuration();
@@ -230,9 +230,9 @@ public abstract class AdActivityHost extends InterstitialAdLoadCallback {
     }
 
     try {
-      zzbos ad = (zzbos) loadedAd;
+      InterstitialAd ad = (InterstitialAd) loadedAd;
       if (ad != null) {
-        BaseApp app = BaseApp.Companion.get();
+        BaseApp app = BaseApp.AppAccess.getInstance();
         // Shows only with a resumed window, the screen on and the keyguard down; otherwise the
         // case is reported and nothing is shown.
         if (app.resumedCount > 0) {
@@ -249,14 +249,14 @@ public abstract class AdActivityHost extends InterstitialAdLoadCallback {
           if (screenOn && !keyguardLocked) {
             ad.setFullScreenContentCallback(new FullScreenContentCallback() {
               @Override
-              public final void 曫() {
+              public final void onAdFailedToShowFullScreenContent(AdError adError) {
                 showing = false;
                 ad.setFullScreenContentCallback(null);
                 AdActivityHost.preloadAd();
               }
 
               @Override
-              public final void 蠲() {
+              public final void onAdDismissedFullScreenContent() {
                 AdVisibilityListener l = AdActivityHost.this.getTopListener();
                 showing = false;
                 ad.setFullScreenContentCallback(null);
@@ -267,7 +267,7 @@ public abstract class AdActivityHost extends InterstitialAdLoadCallback {
               }
 
               @Override
-              public final void 屭() {
+              public final void onAdShowedFullScreenContent() {
                 showing = true;
                 preloadAd();
               }
@@ -280,7 +280,7 @@ public abstract class AdActivityHost extends InterstitialAdLoadCallback {
               editor.putLong(System.currentTimeMillis(), "lst");
               editor.commit(true);
             }
-            BaseApp.Companion.get().sessionForegroundTime = 0L;
+            BaseApp.AppAccess.getInstance().sessionForegroundTime = 0L;
             ad.setImmersiveMode(true);
             ad.show(activity);
 
@@ -292,7 +292,7 @@ public abstract class AdActivityHost extends InterstitialAdLoadCallback {
             String msg = "check why show interstitial ad when the screen is off (" + locked
                 + ") or keyguard showing (" + keyguardLocked + ")";
             Exception ex = new Exception(msg);
-            BaseApp.Companion.reportException(msg, ex);
+            BaseApp.AppAccess.reportException(msg, ex);
           }
         } else {
           String msg = "check why show interstitial ad when no foreground window number";
@@ -301,7 +301,7 @@ public abstract class AdActivityHost extends InterstitialAdLoadCallback {
             msg += ", " + activity.getClass().getSimpleName() + " lifecycle state is " + s;
           }
           Exception ex = new Exception(msg);
-          BaseApp.Companion.reportException(msg, ex);
+          BaseApp.AppAccess.reportException(msg, ex);
         }
       }
     } catch (Throwable ignored) {

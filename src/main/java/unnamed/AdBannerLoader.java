@@ -31,7 +31,7 @@ public final class AdBannerLoader implements AdContainer.AdLoadCallback {
     }
 
     @Override // unnamed.AdContainer.AdLoadCallback
-    public void onLoad(boolean loaded) {
+    public void onResult(boolean loaded) {
         BannerAds adHolder;
         // Nothing is queued when loading failed or the host has no holder yet.
         if (!loaded || (adHolder = this.adHost.adHolder) == null) {
@@ -46,7 +46,7 @@ public final class AdBannerLoader implements AdContainer.AdLoadCallback {
         }
         // The callback is always cast to DefaultAdCallback, so any other AdCallback type throws
         // ClassCastException here.
-        DefaultAdCallback callbackHandler = (DefaultAdCallback) adCallback;
+        ServiceKey callbackHandler = (ServiceKey) adCallback;
         containerView.adUnitId = callbackHandler.tag;
         containerView.adController = FragmentPostHelper.Holder.instance;
         LayoutTransition layoutTransition = new LayoutTransition();
@@ -72,15 +72,15 @@ public final class AdBannerLoader implements AdContainer.AdLoadCallback {
                 Class activityClass = activity.getClass();
                 long currentTimeMillis = System.currentTimeMillis();
                 MutableObjectLongMap lastLoadTimes = DefaultAdManager.lastLoadTimes;
-                int index = lastLoadTimes.蠲(activityClass);
+                int index = lastLoadTimes.findKeyIndex(activityClass);
                 // An activity class with no entry counts as last loaded at time 0, so its first
                 // request always passes.
-                if (currentTimeMillis < (index >= 0 ? lastLoadTimes.屭[index] : 0L) + 60000L) {
+                if (currentTimeMillis < (index >= 0 ? lastLoadTimes.values[index] : 0L) + 60000L) {
                     break addBanner;
                 }
                 // The timestamp is stored before the request runs, so a failed load still starts
                 // the one-minute wait.
-                lastLoadTimes.羻(activityClass, currentTimeMillis);
+                lastLoadTimes.set(activityClass, currentTimeMillis);
             }
             arrayList.add(new CollapsibleBannerRequest(bannerUnitId, true));
         }
@@ -95,14 +95,14 @@ public final class AdBannerLoader implements AdContainer.AdLoadCallback {
                 if (minHeight < 80) {
                     minHeight = 80;
                 }
-                RemoteConfigHolder configHolder = CoroutineUtils.initAndFetchConfig();
-                FirebaseRemoteConfig remoteConfig = configHolder.config;
+                RemoteConfigManager configHolder = CoroutineUtils.initAndFetchConfig();
+                FirebaseRemoteConfig remoteConfig = configHolder.remoteConfig;
                 String nativeAdUnitId = null;
                 // Without a ready remote config, or if reading the id throws, the native view gets
                 // a null unit id.
-                if (remoteConfig != null && configHolder.ready) {
+                if (remoteConfig != null && configHolder.initialized) {
                     try {
-                        nativeAdUnitId = remoteConfig.曫();
+                        nativeAdUnitId = remoteConfig.getString("native_ad_unit_id");
                     } catch (Throwable ignored) {
                     }
                 }

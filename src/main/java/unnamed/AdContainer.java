@@ -37,7 +37,7 @@ public abstract class AdContainer {
                     // ignore ad SDK errors
                 }
             }
-            AdControl control = holder.adControl;
+            NativeBannerAd control = holder.nativeBanner;
             if (null != control) {
                 try {
                     control.Resume();
@@ -59,7 +59,7 @@ public abstract class AdContainer {
                     // ignore ad SDK errors
                 }
             }
-            AdControl control = holder.adControl;
+            NativeBannerAd control = holder.nativeBanner;
             if (null != control) {
                 try {
                     control.Pause();
@@ -76,7 +76,7 @@ public abstract class AdContainer {
             AdView view = holder.adView;
             if (null != view) {
                 try {
-                    ViewGroup parent = holder.parentView;
+                    ViewGroup parent = holder.container;
                     if (null != parent) {
                         parent.removeView(view);
                     }
@@ -88,29 +88,29 @@ public abstract class AdContainer {
                 }
                 holder.adView = null;
             }
-            AdControl control = holder.adControl;
+            NativeBannerAd control = holder.nativeBanner;
             if (null != control) {
                 try {
-                    ViewGroup parent = holder.parentView;
+                    ViewGroup parent = holder.container;
                     // The control is removed from the parent only when it is itself a View.
                     if (null != parent && control instanceof View) {
                         parent.removeView((View) control);
                     }
-                    holder.adControl.Destroy();
+                    holder.nativeBanner.Destroy();
                 } catch (Throwable e) {
                     // ignore ad SDK errors
                 }
-                holder.adControl = null;
+                holder.nativeBanner = null;
             }
-            holder.parentView = null;
-            ((ArrayList) holder.listeners.items).clear();
+            holder.container = null;
+            ((ArrayList) holder.pendingQueue.items).clear();
         }
         adHolder = null;
         containerView = null;
     }
 
     public static void loadAds(AdLoadCallback callback) {
-        final BaseApp parent = BaseApp.Companion.getInstance();
+        final BaseApp parent = BaseApp.AppAccess.getInstance();
         // When shouldReport is true no ads are loaded and the callback gets false.
         final boolean testAds = parent.shouldReport();
 
@@ -128,7 +128,7 @@ public abstract class AdContainer {
                 skipInit = true;
             } else if (1 == initState) {
                 // otherwise wait for init
-                ApiCallbacks.postCustom(new AdsInitWaitTask(callback));
+                ApiCallbacks.post(new AdsInitWaitTask(callback));
                 skipInit = true;
             } else {
                 initState = 1;
@@ -141,15 +141,19 @@ public abstract class AdContainer {
         }
 
         // Started outside the lock so that initialization does not run while the lock is held.
-        ApiCallbacks.postCustom(new AdsInitTask(parent, callback));
+        ApiCallbacks.post(new AdsInitTask(parent, callback));
     }
 
     public static void notifyAdCallback(final AdLoadCallback callback, final boolean hasNewData) {
         // The callback always runs through ApiCallbacks, never inline, so callers see the same
         // order whether or not initialization is already done.
-        ApiCallbacks.postWithCallback(new ApiCallbacks.ApiCallback() {
+        ApiCallbacks.post(new ApiCallbacks.ApiCallback() {
             @Override
-            public final void execute() {
+            public final void start() {
+            }
+
+            @Override
+            public final void complete() {
                 callback.onResult(hasNewData);
             }
         });

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;

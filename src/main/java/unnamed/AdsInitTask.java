@@ -1,8 +1,8 @@
 package unnamed;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.google.android.gms.ads.internal.client.zzex;
 
 public final class AdsInitTask extends ApiCallbacks.ApiCallback {
 
@@ -21,7 +21,7 @@ public final class AdsInitTask extends ApiCallbacks.ApiCallback {
 
 
     @Override
-    public final void run() {
+    public final void start() {
         try {
 
             BaseApp app = context;
@@ -30,8 +30,8 @@ public final class AdsInitTask extends ApiCallbacks.ApiCallback {
             OnInitializationCompleteListener listener = new OnInitializationCompleteListener() {
 
                 @Override
-                public final void 蠲() {
-                    MobileAds.曫();
+                public final void onInitializationComplete(InitializationStatus status) {
+                    MobileAds.getInitializationStatus();
                     // Both fields are set under the class lock so readers holding the same lock
                     // see them change together; initState 2 means finished.
                     synchronized (AdContainer.class) {
@@ -42,7 +42,7 @@ public final class AdsInitTask extends ApiCallbacks.ApiCallback {
                 }
             };
 
-            zzex.羻().驁(app, listener);
+            MobileAds.initialize(app, listener);
 
         } catch (Throwable t) {
             // initialization failed: mark as finished without ads

@@ -1,21 +1,26 @@
 package unnamed;
 
-@ezf(c = "com.lorsaza.gphone.base.coroutines.blSingleRunner", f = "blConcurrencyHelper.kt", l = {269, 253}, m = "AfterPrevious")
-public final class AfterPreviousContinuation<T> extends hwa {
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.sync.Mutex;
+
+@DebugMetadata(c = "com.lorsaza.gphone.base.coroutines.blSingleRunner", f = "blConcurrencyHelper.kt", l = {269, 253}, m = "AfterPrevious")
+public final class AfterPreviousContinuation<T> extends ContinuationImpl {
     public Object item;
     public Object result;
     public int label;
     public final SingleRunner runner;
 
-    public euh lock;
+    public Mutex lock;
 
-    public AfterPreviousContinuation(SingleRunner runner, hwa completion) {
+    public AfterPreviousContinuation(SingleRunner runner, Continuation completion) {
         super(completion);
         this.runner = runner;
     }
 
     @Override
-    public Object 鸓(Object result) {
+    public Object invokeSuspend(Object result) {
         this.result = result;
         // Marks the call as resuming, so afterPrevious continues from the saved label instead of
         // starting again.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.content.Context;
 import android.view.View;
 
@@ -27,7 +29,7 @@ public final class AirplaneModeCondition extends Condition {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isSupported() {
         return true;
     }
 
@@ -45,7 +47,7 @@ public final class AirplaneModeCondition extends Condition {
 
     @Override
     public String getSummary() {
-        final CoreApp app = CoreApp.AppAccess.getInstance();
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         final String summary;
         if (mEnabled) {
             summary = app.getString(R.string.cfg_meet_airplane_mode);
@@ -56,7 +58,7 @@ public final class AirplaneModeCondition extends Condition {
     }
 
     @Override
-    public String getTypeName() {
+    public String getTypeKey() {
         return TYPE;
     }
 
@@ -90,14 +92,14 @@ public final class AirplaneModeCondition extends Condition {
     }
 
     @Override
-    public void describe(Context ctx, StringBuilder sb, int depth) {
+    public void appendDescription(Context ctx, StringBuilder sb, int depth) {
         TextBuilderUtils.appendIntAndStrings(depth, sb, ": ", NAME, ", ");
         sb.append(mEnabled ? "on" : "off");
         sb.append("$\n");
     }
 
     @Override
-    public boolean isMet() {
+    public boolean isSatisfied() {
         // Counts a switch that is still turning on as on, so the condition is met during the
         // transition.
         final boolean userEnabled = AirplaneMode.isEnabledOrEnabling();
@@ -106,7 +108,7 @@ public final class AirplaneModeCondition extends Condition {
 
     @Override
     public String getTitle() {
-        final CoreApp app = CoreApp.AppAccess.getInstance();
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         return app.getString(R.string.cfg_wheth_airplane_mode);
     }
 

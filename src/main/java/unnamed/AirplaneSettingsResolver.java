@@ -15,6 +15,6 @@ public final class AirplaneSettingsResolver implements Producer {
         intent.setAction(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
         // A new-task flag is set, so the intent can be started from a non-activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return (intent.resolveActivity(CoreApp.Companion.getInstance().getPackageManager()) != null);
+        return (intent.resolveActivity(CoreApp.InstanceHolder.getInstance().getPackageManager()) != null);
     }
 }

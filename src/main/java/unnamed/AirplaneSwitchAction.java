@@ -33,8 +33,8 @@ public final class AirplaneSwitchAction extends SwitchAction {
             final boolean st = o.getBoolean(KEY_ST);
             return new AirplaneSwitchAction(st);
         } catch (JSONException e) {
-            AppAccess access = AppAccess.INSTANCE;
-            AppAccess.Companion.reportException("parse airplane", e);
+            BaseApp access = BaseApp.instance;
+            BaseApp.AppAccess.reportException("parse airplane", e);
             // default
             return new AirplaneSwitchAction(false);
         }
@@ -57,8 +57,8 @@ public final class AirplaneSwitchAction extends SwitchAction {
 
     @Override
     public final String getTitle14() {
-        Random random = CoreApp.RANDOM;
-        return CoreApp.Companion.getInstance().getString(2131886109);
+        Random random = CoreApp.random;
+        return CoreApp.InstanceHolder.getInstance().getString(2131886109);
     }
 
     @Override
@@ -86,8 +86,8 @@ public final class AirplaneSwitchAction extends SwitchAction {
             succ = true;
             // Already in the target state counts as success and skips the call.
             if (AirplaneMode.isEnabledOrEnabling() == air) {
-                Random random = CoreApp.RANDOM;
-                DiagnosticLog.logInfo(CoreApp.Companion.getInstance(),
+                Random random = CoreApp.random;
+                DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(),
                         "abort due to airplane already ".concat(air ? "on" : "off"));
             } else {
                 // LOCK is held for the whole switch, including the sleep. The class monitor guards
@@ -119,8 +119,8 @@ public final class AirplaneSwitchAction extends SwitchAction {
         } else {
             succ = AirplaneMode.setAirplaneMode(air);
         }
-        Random random = CoreApp.RANDOM;
-        final CoreApp app = CoreApp.Companion.getInstance();
+        Random random = CoreApp.random;
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         ReportTextUtil.appendAndShow(new StringBuilder("set airplane ").append(on ? "on" : "off"),
                 succ ? ", ok" : ", error", app);
         return succ;

@@ -24,7 +24,7 @@ public class AlertDialogFragment extends ConfirmDialog {
         int i;
         boolean z = true;
 
-        if (!ThemeEnforcement.羻(requireContext())) {
+        if (!ThemeEnforcement.isMaterial3Theme(requireContext())) {
             z = false;
         }
         if (z) {

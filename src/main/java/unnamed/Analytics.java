@@ -52,7 +52,7 @@ public abstract class Analytics {
         synchronized (Analytics.class) {
             final FirebaseAnalytics analytics = AnalyticsHelper.getInstance(context);
             if (analytics != null) {
-                analytics.蠲.飋(value);
+                analytics.setAnalyticsCollectionEnabled(value);
             }
             collectionEnabled = !value;
         }

@@ -25,22 +25,22 @@ public final class AnalyticsHelper {
         }
 
         if (null != instance) {
-            final BaseApp app = BaseApp.Companion.getInstance();
+            final BaseApp app = BaseApp.AppAccess.getInstance();
 
             if (null != app) {
                 final FirebaseAnalytics fa = instance;
 
-                app.updateSessionStats();
+                app.loadSession();
                 final long sessionTime = app.avgSessionLength;
                 // Sessions under 5 s are not reported; buckets are 30 s, e.g. 45 000 ms gives 2.
                 if (sessionTime >= 5000) {
-                    fa.蠲.this_("sess_time_30s", Long.toString((long)Math.ceil(sessionTime / 30000.0)));
+                    fa.setUserProperty("sess_time_30s", Long.toString((long)Math.ceil(sessionTime / 30000.0)));
                 }
-                app.updateSessionStats();
+                app.loadSession();
                 final int sessionCount = app.sessionCount;
                 if (sessionCount >= 1) {
                     // Session count bucketed by 20, e.g. 21 gives 2.
-                    fa.蠲.this_("sess_cnt_20", Long.toString((long)Math.ceil(sessionCount / 20.0)));
+                    fa.setUserProperty("sess_cnt_20", Long.toString((long)Math.ceil(sessionCount / 20.0)));
                 }
 
                 final long installTime = PackageHelper.getInstallTime(app);
@@ -50,7 +50,7 @@ public final class AnalyticsHelper {
                     final long diffTime = now > installTime
                             ? now - installTime : 0;
                     final long days7 = 7 * 24 * 3600 * 1000L;
-                    fa.蠲.this_("install_weeks", Long.toString((long)Math.ceil(diffTime / (double)days7)));
+                    fa.setUserProperty("install_weeks", Long.toString((long)Math.ceil(diffTime / (double)days7)));
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.graphics.PointF;
  * Holds the animated properties of a rectangle shape.
  */
 public final class AnimatedRectangle implements Creator {
-    public final ShapeType name;
+    public final ReviewListHolder name;
 
     public final KeyframeSource<PointF, PointF> position;
 
@@ -24,7 +24,7 @@ public final class AnimatedRectangle implements Creator {
 
     public final FloatKeyframeList anchor;
 
-    public AnimatedRectangle(ShapeType name, KeyframeSource<PointF, PointF> position, ListPagingSource size, FloatKeyframeList cornerRadius, IntegerKeyframeList transform, FloatKeyframeList opacity, FloatKeyframeList rotation, FloatKeyframeList scale, FloatKeyframeList anchor) {
+    public AnimatedRectangle(ReviewListHolder name, KeyframeSource<PointF, PointF> position, ListPagingSource size, FloatKeyframeList cornerRadius, IntegerKeyframeList transform, FloatKeyframeList opacity, FloatKeyframeList rotation, FloatKeyframeList scale, FloatKeyframeList anchor) {
         this.name = name;
         this.position = position;
         this.size = size;

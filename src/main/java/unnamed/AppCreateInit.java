@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -73,7 +75,7 @@ public final class AppCreateInit extends ArityFunction2 implements TwoArgFunctio
       PrefsEditorUtil.applyOrCommit(prefs.edit().putBoolean("fixed", true));
     }
 
-    return UnitValue.INSTANCE;
+    return Unit.INSTANCE;
   }
 
   @Override
@@ -86,6 +88,6 @@ public final class AppCreateInit extends ArityFunction2 implements TwoArgFunctio
   @Override
   public final Object invoke(Object receiver, Object completion) {
     ValueSupplier2 scope = (ValueSupplier2) receiver;
-    return ((AppCreateInit)this.create((SuspendContinuation) completion, scope)).invokeSuspend(UnitValue.INSTANCE);
+    return ((AppCreateInit)this.create((SuspendContinuation) completion, scope)).invokeSuspend(Unit.INSTANCE);
   }
 }

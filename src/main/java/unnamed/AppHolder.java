@@ -1,6 +1,15 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.main.CoreApp;
+
 public final class AppHolder {
+    /** The app, looked up on first use. */
+    public static final LazyValue<CoreApp> app = new LazyValue<>(new Producer<CoreApp>() {
+        @Override
+        public final CoreApp invoke() {
+            return CoreApp.InstanceHolder.getInstance();
+        }
+    });
     public static final LazyValue lowerBoundSpec;
     public static final LazyValue minToneSpec;
     public static final LazyValue maxToneSpec;

@@ -47,7 +47,7 @@ public final class AppOpenedCondition extends Condition {
     public final UninstallerHelper uninstallerHelper = new UninstallerHelper();
 
     @Override
-    public final String getId() {
+    public final String getTypeKey() {
         // Type tag also written as "t" by toJson; the two must stay equal.
         return "oac";
     }
@@ -58,7 +58,7 @@ public final class AppOpenedCondition extends Condition {
     }
 
     @Override
-    public final void bindView(Context context, LifecycleOwner owner, View view, Rule rule) {
+    public final void bindView(Context context, LifecycleOwner owner, View view, ProfileRule rule) {
         LifecycleBoundView2 boundView;
         Object tag = view.getTag();
         // The bound view is cached on the view tag so rebinding reuses it.
@@ -73,7 +73,7 @@ public final class AppOpenedCondition extends Condition {
     }
 
     @Override
-    public final void collectPermissions(PermissionSet permSet) {
+    public final void addPermissions(PermissionSet permSet) {
         // Usage-access permission is needed only when usage stats are supported; the uninstaller
         // path needs none.
         if (ApiCompat.supportsUsageStats()) {
@@ -85,24 +85,24 @@ public final class AppOpenedCondition extends Condition {
     }
 
     @Override
-    public final void applyFlags(RuleContext plan, RuleFlags ruleOptions) {
+    public final void applyTo(RuleContext plan, RuleFlags ruleOptions) {
         // Tells the rule engine this condition needs the current top app.
-        ruleOptions.needsTopApp = true;
+        ruleOptions.topAppRule = true;
     }
 
     @Override
-    public final boolean canCheck() {
+    public final boolean isSpecified() {
         boolean ok = false;
         // A condition without packages can never be checked.
         if (!ListUtil2.isNullOrEmpty(packageNames)) {
-            ok = isAvailable();
+            ok = isSupported();
         }
         return ok;
     }
 
     // determine which solution is capable of providing the usable data.
     @Override
-    public final boolean isAvailable() {
+    public final boolean isSupported() {
         if (ApiCompat.supportsUsageStats()) {
             usageAccessHelper.getClass();
             return true;
@@ -115,7 +115,7 @@ public final class AppOpenedCondition extends Condition {
     }
 
     @Override
-    public final MenuItem2 getSettingsItem() {
+    public final MenuItem2 getSettings() {
         if (ApiCompat.supportsUsageStats()) {
             usageAccessHelper.getClass();
             return MenuItem2.plainItem();
@@ -178,7 +178,7 @@ public final class AppOpenedCondition extends Condition {
     }
 
     @Override
-    public final Condition parse(JSONObject obj) {
+    public final Condition fromJson(JSONObject obj) {
         if (obj == null) {
             return new AppOpenedCondition();
         }
@@ -211,7 +211,7 @@ public final class AppOpenedCondition extends Condition {
     }
 
     @Override
-    public final boolean matchesTopApp() {
+    public final boolean isSatisfied() {
         if (ApiCompat.supportsUsageStats()) {
             UsageAccessHelper helper = usageAccessHelper;
             helper.getClass();

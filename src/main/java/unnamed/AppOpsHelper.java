@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
+import java.io.IOException;
+
 import android.app.AppOpsManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -135,8 +139,8 @@ public final class AppOpsHelper implements Interpolator3 {
     }
 
     @Override
-    public Object evaluate(Entity entity, float scale) {
+    public Object interpolate(JsonReader entity, float scale) throws IOException {
         // Rounds the measured size times scale to the nearest integer.
-        return Math.round(SizeCalculator.measure(entity) * scale);
+        return Math.round(SizeCalculator.parseFloatValue(entity) * scale);
     }
 }

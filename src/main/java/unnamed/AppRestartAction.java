@@ -6,7 +6,7 @@ import com.jakewharton.processphoenix.ProcessPhoenix;
 public final class AppRestartAction extends ApiSupport.ApiCallback {
     @Override
     public final void restartApp() {
-        final var context = CoreApp.Companion.getInstance();
+        final var context = CoreApp.InstanceHolder.getInstance();
         try {
             final var pm = PackageHelper.getPackageManager(context);
             final var intent = pm.getLaunchIntentForPackage(context.getPackageName());

@@ -11,7 +11,7 @@ public final class AppStarter {
      * schedules the no-active check.
      */
     public static final void start() {
-        BusRegistry.INSTANCE.subscribe(new AppStarter());
+        BusRegistry.INSTANCE.post(new AppStarter());
         Random random = CoreApp.random;
         CoreApp.AppInstallerChecker.getInstance();
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -115,7 +117,7 @@ public final class AppUsageSwitch
                 boolean isOn = json.getBoolean("so");
                 return new AppUsageSwitch(isOn);
             } catch (JSONException e) {
-                BaseApp.InstanceHolder.reportException("parse App Usage", e);
+                BaseApp.AppAccess.reportException("parse App Usage", e);
             }
             return new AppUsageSwitch(false);
         }

@@ -19,7 +19,7 @@ public final class AppUsageTracker {
   }
 
   public AppUsageTracker() {
-    BaseApp app = BaseApp.Companion.get();
+    BaseApp app = BaseApp.AppAccess.getInstance();
     // With no app or a disallowed process, prefs stays null and every writer below skips its work.
     if (app == null) {
       prefs = null;
@@ -44,7 +44,7 @@ public final class AppUsageTracker {
         MmkvStore storage = prefs.storage;
         String key = prefs.getString("ps");
         try {
-          hasPrevStartTime = storage.kv.contains(key);
+          hasPrevStartTime = storage.mmkv.containsKey(key);
         } catch (Throwable e) {
           storage.logError("ContainsKey()", e);
         }

@@ -18,7 +18,7 @@ public final class AppVersionCheck extends TaskQueue.ApiCallback {
         // Stays 0 when package info is unavailable.
         long versionCode = 0L;
         if (packageInfo != null) {
-            versionCode = ManifestReader.getVersionCode(packageInfo);
+            versionCode = PackageInfoUtil.getVersionCode(packageInfo);
         }
 
         MmkvPrefs manager = CacheManager.InstanceHolder.INSTANCE.getOrCreateCache("_Analytics");

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
+import java.io.IOException;
+
 import java.util.Arrays;
 
 /**
@@ -205,7 +209,7 @@ public class ArrayUtils implements Interpolator3 {
     }
 
     @Override
-    public Object interpolate(Entity entity, float f) {
+    public Object interpolate(JsonReader entity, float f) throws IOException {
         return SizeCalculator.parsePoint(entity, f);
     }
 }

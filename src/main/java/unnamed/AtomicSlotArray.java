@@ -13,7 +13,7 @@ public final class AtomicSlotArray<T> {
     }
 
     /** Stores the value, growing to at least twice the old size when the index is out of range. */
-    public final void set(int index, SlotHost.Entry value) {
+    public final void set(int index, T value) {
         AtomicReferenceArray<T> currentArray = this.array;
         int size = currentArray.length();
         if (index < size) {

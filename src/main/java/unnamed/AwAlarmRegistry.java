@@ -9,7 +9,7 @@ import com.lorsaza.gphone.ap.loc.Place;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.srvc.BgPlaySrvc;
 import com.google.android.gms.awareness.fence.FenceStateMap;
-import com.google.android.gms.internal.contextmanager.zzbo;
+import com.google.android.gms.awareness.fence.FenceState;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +44,7 @@ public final class AwAlarmRegistry {
             }
         }
         if (arrayList.size() > 0) {
-            CoreApp app = CoreApp.Companion.getInstance();
+            CoreApp app = CoreApp.InstanceHolder.getInstance();
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 String str = (String) it.next();
@@ -60,7 +60,7 @@ public final class AwAlarmRegistry {
             BgPlaySrvc.removeAlarms(app, arrayList);
         }
         if (arrayList2.size() > 0) {
-            CoreApp app2 = CoreApp.Companion.getInstance();
+            CoreApp app2 = CoreApp.InstanceHolder.getInstance();
             Iterator it2 = arrayList2.iterator();
             while (it2.hasNext()) {
                 String str2 = (String) it2.next();
@@ -125,7 +125,7 @@ public final class AwAlarmRegistry {
                 long updateTime = BgPlaySrvc.getAlarmUpdateTime(context, str3);
                 sb.append(" upd:");
                 sb.append(DurationFormatter.formatTimestamp(updateTime));
-                if (location != null && FenceKeys.isOfType(PlaceFence.class, str3)) {
+                if (location != null && AlarmMatcher.match(PlaceFence.class, str3)) {
                     // The previous Place is passed back in on each lookup.
                     place = Place.findForFence(str3, place);
                     if (place != null) {
@@ -134,14 +134,14 @@ public final class AwAlarmRegistry {
                     }
                 }
                 if (queryFenceStates != null) {
-                    zzbo fenceState = queryFenceStates.this_(str3);
+                    FenceState fenceState = queryFenceStates.getFenceState(str3);
                     if (fenceState != null) {
                         sb.append(", state ");
-                        sb.append(BgPlaySrvc.stateToString(fenceState.矔));
+                        sb.append(BgPlaySrvc.stateToString(fenceState.getPreviousState()));
                         sb.append(" -> ");
-                        sb.append(BgPlaySrvc.stateToString(fenceState.ジ));
+                        sb.append(BgPlaySrvc.stateToString(fenceState.getCurrentState()));
                         sb.append(", upd:");
-                        sb.append(DurationFormatter.formatTimestamp(fenceState.鱎));
+                        sb.append(DurationFormatter.formatTimestamp(fenceState.getLastFenceUpdateTimeMillis()));
                     }
                 }
                 sb.append("$\n");

@@ -1,8 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.channels.ProducerScope;
+import kotlinx.coroutines.channels.ProduceKt;
+
 @DebugMetadata(c = "kotlinx.coroutines.channels.ProduceKt", f = "Produce.kt", l = 302, m = "awaitClose")
 public final class AwaitCloseContinuation extends ContinuationImpl {
-	public AwaitCloseContinuation(final Continuation3 completion) {
+	public AwaitCloseContinuation(final Continuation completion) {
 		super(completion);
 	}
 
@@ -14,7 +20,7 @@ public final class AwaitCloseContinuation extends ContinuationImpl {
 	}
 
 	public Pipe continuation;
-	public FunctionBase producerScope;
+	public ProducerScope producerScope;
 	public int label;
 	public Object result;
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 @CoroutineDebugMetadata(
    f = "blCoroutinesHelper.kt",
    l = {},
@@ -32,6 +34,6 @@ public final class AwaitUntilTrueCoroutine extends ArityFunction2 implements Two
         ValueSupplier2 scope = (ValueSupplier2)p1;
         // Each call builds a fresh instance bound to the given continuation and runs it
         // immediately with a unit result.
-        return ((AwaitUntilTrueCoroutine)this.create((Continuation3)p2, scope)).invokeSuspend(UnitValue.INSTANCE);
+        return ((AwaitUntilTrueCoroutine)this.create((Continuation3)p2, scope)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import androidx.activity.OnBackPressedDispatcher;
 
 /**
@@ -13,7 +15,7 @@ public final class BackPressedAction implements Producer {
     @Override
     public final Object invoke() {
         dispatcher.屭();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final OnBackPressedDispatcher dispatcher;

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.lorsaza.gphone.base.NativeAds.NativeBanner.blAdMobNativeBannerAdView;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -194,11 +195,11 @@ public final class BannerAds {
         }
 
         @Override
-        public void 纈() {
+        public void onAdOpened() {
         }
 
         @Override
-        public void 驁() {
+        public void onAdClosed() {
         }
 
         @Override
@@ -212,7 +213,7 @@ public final class BannerAds {
                 try {
                     if (bannerAds.adView != null) {
                         bannerAds.container.removeView(bannerAds.adView);
-                        bannerAds.adView.蠲();
+                        bannerAds.adView.destroy();
                         bannerAds.adView = null;
                     }
                     if (bannerAds.nativeBanner != null) {
@@ -227,7 +228,7 @@ public final class BannerAds {
                 if (((ArrayList) pendingQueue.items).size() > 0) {
                     // Only error codes 3 and 9 move on to the next queued request; any other code
                     // abandons the whole queue.
-                    switch (loadAdError.蠲) {
+                    switch (loadAdError.getCode()) {
                         case 3:
                             // fall through
                         case 9:
@@ -281,7 +282,7 @@ public final class BannerAds {
         }
         // Without display metrics a fixed size constant is used instead of a computed one.
         if (heightDp == -1) {
-            adSize = AdSize.鐱;
+            adSize = AdSize.INVALID;
         } else {
             // height limit: 15% of the screen height, at most 90dp
             final int minHeight = Math.min(90, Math.round(heightDp * 0.15f));
@@ -304,7 +305,7 @@ public final class BannerAds {
 
             adSize = new AdSize(widthDp, heightValue);
         }
-        adSize.羻 = true;
+        adSize.anchoredAdaptive = true;
         return adSize;
     }
 
@@ -375,10 +376,10 @@ public final class BannerAds {
                         extras.putString("collapsible", showPos == 1 ? "top" : "bottom");
                         // A fresh id on every request.
                         extras.putString("collapsible_request_id", UUID.randomUUID().toString());
-                        builder.曫(extras);
+                        builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
                     }
                 } else {
-                    adView.setAdSize(AdSize.麜);
+                    adView.setAdSize(AdSize.BANNER);
                 }
 
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(

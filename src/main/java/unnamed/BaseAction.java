@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.core.app.NotificationCompat$Builder;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
@@ -22,17 +21,19 @@ import org.json.JSONObject;
  */
 public abstract class BaseAction {
     public int priority;
-    public ActionProfile profile;
+    /** Row of this action in the profile editor's list, set by bindView. */
+    public int position;
+    public Profile profile;
 
     public abstract void appendDescription(Context context, StringBuilder sb);
 
-    public abstract void bindView(Context context, int viewId, LifecycleOwner lifecycleOwner, View view, ActionProfile profile);
+    public abstract void bindView(Context context, int viewId, LifecycleOwner lifecycleOwner, View view, Profile profile);
 
     public abstract BaseAction fromJson(JSONObject jSONObject);
 
     public abstract String getKey();
 
-    public abstract String getLabel();
+    public abstract String getSummary();
 
     public abstract String getTitle();
 
@@ -46,29 +47,33 @@ public abstract class BaseAction {
 
     public abstract BaseAction getFallback();
 
+    /** Applies the action to the phone; false when it failed. */
+    public abstract boolean apply();
+
+    public abstract void addPermissions(PermissionSet permissions);
+
     public static void notifyError(CoreApp app, String key) {
         // The toast is shown even when notifications are disabled, so the error is always
         // surfaced.
-        Toaster.show(app, 2131886763, key);
+        Toaster.logWarning(app, 2131886763, key);
         if (NotificationHelper2.areNotificationsEnabled(app)) {
             Notification noty = null;
             try {
                 PendingIntent pi = NotificationHelper.createMainIntent(app, 3, 11);
-                ChannelNotificationBuilder builder = new ChannelNotificationBuilder(app, NotificationHelper.NotificationChannels.createActionChannel(app, "general_error"));
-                Notification notification = builder.notification;
-                builder.color = CoroutineUtils2.getColor(app);
-                notification.icon = 2131231203;
-                builder.contentTitle = NotificationCompat$Builder.屭(app.getString(2131886962));
-                builder.contentText = NotificationCompat$Builder.屭(app.getString(2131886961));
-                builder.contentIntent = pi;
-                builder.priority = 1;
-                notification.defaults = 0;
-                notification.when = System.currentTimeMillis();
-                builder.showWhen = true;
-                // Flag 8 and flag 16 are set before build; a build failure means only the toast
-                // appears.
-                builder.setFlag(8, true);
-                builder.setFlag(16, true);
+                ChannelNotificationBuilder builder = new ChannelNotificationBuilder(app, NotificationHelper.NotificationChannels.createChannel(app, "general_error"));
+                builder.setColor(CoroutineUtils2.getSurfaceColor(app));
+                builder.setSmallIcon(2131231203);
+                builder.setContentTitle(app.getString(2131886962));
+                builder.setContentText(app.getString(2131886961));
+                builder.setContentIntent(pi);
+                builder.setPriority(1);
+                builder.setDefaults(0);
+                builder.setWhen(System.currentTimeMillis());
+                builder.setShowWhen(true);
+                // Flag 8 (only alert once) and flag 16 (auto cancel) are set before build; a build
+                // failure means only the toast appears.
+                builder.setOnlyAlertOnce(true);
+                builder.setAutoCancel(true);
                 NotificationHelper.applyChannel(108, builder);
                 noty = builder.build();
             } catch (Throwable th) {
@@ -81,7 +86,7 @@ public abstract class BaseAction {
     }
 
     public static BaseAction parse(JSONObject json) {
-        Random random = CoreApp.RANDOM;
+        Random random = CoreApp.random;
         CoreApp app = CoreApp.InstanceHolder.getInstance();
         try {
             String type = json.getString("t");
@@ -95,7 +100,7 @@ public abstract class BaseAction {
             }
             return action.fromJson(json);
         } catch (JSONException exp) {
-            Logger.AppAccess.reportException("parse BaseAction", exp);
+            BaseApp.AppAccess.reportException("parse BaseAction", exp);
             return null;
         }
     }
@@ -116,13 +121,13 @@ public abstract class BaseAction {
         return getKey().equals(obj.toString());
     }
 
-    public MenuItem2 menuItem() {
+    public MenuItem2 getMenuItem() {
         return MenuItem2.plainItem();
     }
 
     @Override
     public final String toString() {
-        return getLabel();
+        return getTitle();
     }
 
     public boolean isAvailable() {
@@ -134,6 +139,11 @@ public abstract class BaseAction {
 
     public boolean isEnabled() {
         return true;
+    }
+
+    /** Whether the action may stand more than once in a profile. */
+    public boolean isRepeatable() {
+        return false;
     }
 
     public boolean isRevertible() {
@@ -158,5 +168,15 @@ public abstract class BaseAction {
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent intent) {
         return false;
+    }
+
+    /** Resumes what the action keeps going after the app restarted; nothing by default. */
+    public boolean resume() {
+        return true;
+    }
+
+    /** Ends what the action keeps going when its profile stops; nothing by default. */
+    public boolean stop() {
+        return true;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import android.os.Bundle;
 
 import androidx.core.util.Pair;
@@ -197,7 +199,7 @@ public abstract class BaseDatePickerFragment extends PendingSession {
                     builder.曫 = endDate;
                     CalendarConstraints.DateValidator dvEnd = new DateValidatorPointBackward(endDate);
                     if (dvStart != null) {
-                        List validators = ListUtils.listOf(new CalendarConstraints.DateValidator[]{dvStart, dvEnd});
+                        List validators = CollectionsKt.listOf(new CalendarConstraints.DateValidator[]{dvStart, dvEnd});
                         // With both bounds set, both validators are combined so a date must pass
                         // both.
                         dvEnd = new CompositeDateValidator(validators, CompositeDateValidator.矔);

@@ -59,7 +59,7 @@ public class BaseFragment extends BaseDialogFragment2 {
         }
 
         Random random = CoreApp.random;
-        CoreApp.Companion.getInstance();
+        CoreApp.InstanceHolder.getInstance();
         List<ProfileRule> allRules = RuleMgr.Holder.INSTANCE.getRules();
         // A missing or empty ID array means no filtering, so every rule is listed.
         if(excludedRuleIds == null || excludedRuleIds.isEmpty()) {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseKeyframeAnimation<K, A> {
-    public ValueCallback<A> valueCallback;
+    public Dispatcher<A> valueCallback;
     public boolean isDiscrete = false;
     public final ArrayList listeners = new ArrayList<>(1);
     public A cachedGetValue = null;
@@ -92,7 +92,7 @@ public abstract class BaseKeyframeAnimation<K, A> {
         public final boolean isValueChanged(float f) {
             Keyframe<T> keyframe = this.currentKeyframe;
             if (f >= keyframe.getStartProgress() && f < keyframe.getEndProgress()) {
-                return !this.currentKeyframe.isStatic();
+                return !this.currentKeyframe.hasNoInterpolator();
             }
             this.currentKeyframe = findKeyframe(f);
             return true;
@@ -168,7 +168,7 @@ public abstract class BaseKeyframeAnimation<K, A> {
 
         @Override
         public final boolean isValueChanged(float f) {
-            return !this.keyframe.isStatic();
+            return !this.keyframe.hasNoInterpolator();
         }
 
         @Override
@@ -242,6 +242,10 @@ public abstract class BaseKeyframeAnimation<K, A> {
         }
     }
 
+    public float getProgress() {
+        return this.progress;
+    }
+
     public float getEndProgress() {
         if (this.cachedEndProgress == -1.0f) {
             this.cachedEndProgress = this.keyframeTimeline.getEndProgress();
@@ -251,13 +255,13 @@ public abstract class BaseKeyframeAnimation<K, A> {
 
     public final Keyframe<K> getCurrentKeyframe() {
         Keyframe<K> currentKeyframe = this.keyframeTimeline.getCurrentKeyframe();
-        TraceUtils.endSection();
+        AppComponentHolder.decrementCounter();
         return currentKeyframe;
     }
 
     public final float getInterpolatedCurrentKeyframeProgress() {
         Keyframe<K> currentKeyframe = getCurrentKeyframe();
-        if (currentKeyframe.isStatic()) {
+        if (currentKeyframe.hasNoInterpolator()) {
             return 0.0f;
         }
         return currentKeyframe.interpolator.getInterpolation(getLinearCurrentKeyframeProgress());
@@ -267,7 +271,7 @@ public abstract class BaseKeyframeAnimation<K, A> {
         this.listeners.add(animationListener);
     }
 
-    public final void setValueCallback(ValueCallback<A> valueCallback) {
+    public final void setValueCallback(Dispatcher<A> valueCallback) {
         this.valueCallback = valueCallback;
     }
 
@@ -278,7 +282,7 @@ public abstract class BaseKeyframeAnimation<K, A> {
     public final float getLinearCurrentKeyframeProgress() {
         if (!this.isDiscrete) {
             Keyframe<K> currentKeyframe = getCurrentKeyframe();
-            if (!currentKeyframe.isStatic()) {
+            if (!currentKeyframe.hasNoInterpolator()) {
                 return (this.progress - currentKeyframe.getStartProgress()) / (currentKeyframe.getEndProgress() - currentKeyframe.getStartProgress());
             }
         }

@@ -4,21 +4,21 @@ import java.util.Arrays;
 import java.util.List;
 
 public abstract class BaseKeyframeList<V, O> implements KeyframeSource<V, O> {
-    public final List<KeyframeEntry<V>> keyframes;
+    public final List<Keyframe<V>> keyframes;
 
     @Override
-    public final List<KeyframeEntry<V>> getKeyframes() {
+    public final List<Keyframe<V>> getKeyframes() {
         return this.keyframes;
     }
 
-    public BaseKeyframeList(List<KeyframeEntry<V>> keyframes) {
+    public BaseKeyframeList(List<Keyframe<V>> keyframes) {
         this.keyframes = keyframes;
     }
 
     @Override
-    public final boolean isStatic() {
+    public final boolean isAnimated() {
         // An empty list counts as static, as does one keyframe that is itself static.
-        return this.keyframes.isEmpty() || (this.keyframes.size() == 1 && this.keyframes.get(0).isStatic());
+        return this.keyframes.isEmpty() || (this.keyframes.size() == 1 && this.keyframes.get(0).hasNoInterpolator());
     }
 
     @Override

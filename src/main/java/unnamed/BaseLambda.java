@@ -20,6 +20,6 @@ public abstract class BaseLambda<R> implements ArityFunction<R>, Serializable {
     @Override
     public final String toString() {
         // The text comes from LambdaRenderer, not from an identity string.
-        return LambdaRenderer.render(this);
+        return kotlin.jvm.internal.Reflection.renderLambdaToString(this);
     }
 }

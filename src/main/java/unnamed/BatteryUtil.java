@@ -16,7 +16,7 @@ import java.io.InputStream;
 
 public final class BatteryUtil {
     public static String getPowerSourceLabel() {
-        final Context context = CoreApp.Companion.getInstance();
+        final Context context = CoreApp.InstanceHolder.getInstance();
         final int plugged = getPluggedSource();
         final String plugLabel;
 
@@ -38,12 +38,12 @@ public final class BatteryUtil {
     }
 
     public static int getPluggedSource() {
-        final Context context = CoreApp.Companion.getInstance();
+        final Context context = CoreApp.InstanceHolder.getInstance();
         Intent batteryIntent = null;
 
         try {
             // A null receiver returns the sticky battery intent without registering anything.
-            batteryIntent = IntentUtils.registerReceiver(context, null, batteryChangedFilter);
+            batteryIntent = IntentUtils.registerReceiverSafely(context, null, batteryChangedFilter);
         } catch (Throwable local) {
             DiagnosticLog.logInfo(context, "failed to get power plugged source");
         }
@@ -69,11 +69,11 @@ public final class BatteryUtil {
     }
 
     public static float getBatteryLevel() {
-        final Context context = CoreApp.Companion.getInstance();
+        final Context context = CoreApp.InstanceHolder.getInstance();
         Intent batteryIntent = null;
 
         try {
-            batteryIntent = IntentUtils.registerReceiver(context, null, batteryChangedFilter);
+            batteryIntent = IntentUtils.registerReceiverSafely(context, null, batteryChangedFilter);
         } catch (Throwable throwable) {
         }
         if (batteryIntent != null) {

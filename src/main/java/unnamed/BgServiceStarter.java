@@ -3,15 +3,12 @@ package unnamed;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.srvc.BgSrvc;
 
-import java.util.Random;
-
 /**
  * Brings the background service to the foreground for the app instance.
  */
 public final class BgServiceStarter extends ApiCallbacks.ApiCallback {
     @Override
-    public final void execute() {
-        Random random = CoreApp.Companion;
+    public final void start() {
         BgSrvc.enterForeground(CoreApp.InstanceHolder.getInstance(), true);
     }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+
 import com.lorsaza.gphone.playbilling.BillingManager;
 
 // BillingClient 이벤트 수신 리스너
-public final class BillingClientListener implements BillingClientAdapter.Listener {
+public final class BillingClientListener implements BillingClientStateListener {
   public final BillingManager manager;
   public BillingClientListener(BillingManager billingManager) {
     super();
@@ -11,12 +14,12 @@ public final class BillingClientListener implements BillingClientAdapter.Listene
   }
 
   @Override
-  public void onPurchaseResult(com.android.billingclient.api.rb result) {
+  public void onBillingSetupFinished(BillingResult result) {
     manager.onSetupFinished(result, true);
   }
 
   @Override
-  public void onBillingDisconnected() {
+  public void onBillingServiceDisconnected() {
     BillingManager billingManager = manager;
     // Disconnecting clears ready and connecting and resets retryTimeout to 1000, so the next
     // connection attempt starts from that base value.
@@ -25,7 +28,7 @@ public final class BillingClientListener implements BillingClientAdapter.Listene
     billingManager.retryTimeout = 1000L;
     // The message is logged only once the app is initialized.
     if (BaseApp.isAppInitialized()) {
-      BaseApp.Companion.appAccess().logMessage("IAB: disconnected");
+      BaseApp.AppAccess.getInstance().logMessage("IAB: disconnected");
     }
   }
 }

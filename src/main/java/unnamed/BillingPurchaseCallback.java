@@ -2,8 +2,9 @@ package unnamed;
 
 import com.lorsaza.gphone.playbilling.BillingManager;
 import com.lorsaza.gphone.playbilling.PurchaseCacheUpdater;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.rb;
+import com.android.billingclient.api.BillingResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,9 +26,9 @@ public final class BillingPurchaseCallback implements PurchaseUpdateListener {
     }
 
     @Override
-    public final void onPurchasesUpdated(rb result,
+    public final void onPurchasesUpdated(BillingResult result,
                                          List<Purchase> purchases) {
-        BillingSession client = manager.billingClient;
+        BillingClient client = manager.billingClient;
         if (BillingUtils.isOk(result)) {
             // Each in-app purchase's first product id is recorded under "inapp" so later lookups
             // know its type.
@@ -35,16 +36,16 @@ public final class BillingPurchaseCallback implements PurchaseUpdateListener {
                 this.purchases.addAll(purchases);
                 for (Purchase purchase : purchases) {
                     String sku = BillingUtils.getFirstProductId(purchase);
-                    manager.skuLookup.add(sku, "inapp");
+                    manager.skuLookup.set(sku, "inapp");
                 }
             }
 
             if (null != client) {
                 boolean ready;
                 try {
-                    // A state code of 0 counts as ready; a throwing state query is treated as not
+                    // Subscriptions count as supported only with code 0; a throwing query is treated as not
                     // ready and the subscription query is skipped.
-                    ready = client.getState().code == 0;
+                    ready = client.isFeatureSupported("subscriptions").getResponseCode() == 0;
                 } catch (Throwable e) {
                     BillingManager.logError(e);
                     ready = false;
@@ -53,7 +54,7 @@ public final class BillingPurchaseCallback implements PurchaseUpdateListener {
                     System.currentTimeMillis();
                     manager.executeServiceRequest(client, new PurchaseUpdateListener() {
                         @Override
-                        public final void onPurchasesUpdated(rb result, List<Purchase> purchases) {
+                        public final void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
                             PurchaseCacheUpdater cb = callback;
                             ArrayList list = BillingPurchaseCallback.this.purchases;
                             BillingManager manager = BillingPurchaseCallback.this.manager;
@@ -62,12 +63,12 @@ public final class BillingPurchaseCallback implements PurchaseUpdateListener {
                                     list.addAll(purchases);
                                     for (Purchase purchase : purchases) {
                                         String sku = BillingUtils.getFirstProductId(purchase);
-                                        manager.skuLookup.add(sku, "subs");
+                                        manager.skuLookup.set(sku, "subs");
                                     }
                                 }
                                 // On success the callback always gets a fresh OK result with the
                                 // combined in-app and subscription list.
-                                final rb newResult = manager.createOkResult();
+                                final BillingResult newResult = manager.createOkResult();
                                 manager.logBillingResult(newResult, 6);
                                 cb.onPurchasesUpdated(newResult, list);
                                 return;
@@ -85,7 +86,7 @@ public final class BillingPurchaseCallback implements PurchaseUpdateListener {
             }
 
             // Without a ready client only in-app purchases are reported, under an OK result.
-            final rb newResult = manager.createOkResult();
+            final BillingResult newResult = manager.createOkResult();
             manager.logBillingResult(newResult, 6);
             callback.onPurchasesUpdated(newResult, this.purchases);
         } else {

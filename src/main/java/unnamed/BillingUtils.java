@@ -6,37 +6,35 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 
-import java.util.ArrayList;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
+import java.util.List;
 
 public final class BillingUtils {
     /**
-     * For one-time products, returns the product id of the purchase offer. For subscriptions,
-     * returns the first pricing phase of the preferred offer, or null when there are no offers.
+     * For one-time products, returns the formatted price of the purchase offer. For subscriptions,
+     * returns that of the first pricing phase of the preferred offer, or null when there are no offers.
      */
     public static String getProductId(ProductDetails productDetails) {
-        if ("inapp".equals(productDetails.productType)) {
-            final ProductDetails.OneTimePurchase oneTimePurchase = productDetails.getOneTimePurchase();
-            return null != oneTimePurchase ? oneTimePurchase.productId : null;
+        if ("inapp".equals(productDetails.getProductType())) {
+            final ProductDetails.OneTimePurchaseOfferDetails oneTimePurchase = productDetails.getOneTimePurchaseOfferDetails();
+            return null != oneTimePurchase ? oneTimePurchase.getFormattedPrice() : null;
         }
-        if (null == productDetails.subscriptionOffers) {
+        if (null == productDetails.getSubscriptionOfferDetails()) {
             return null;
         }
-        final ProductDetails.Offer offer = findPreferredOffer(productDetails.subscriptionOffers);
+        final ProductDetails.SubscriptionOfferDetails offer = findPreferredOffer(productDetails.getSubscriptionOfferDetails());
         // Assumes the offer list is non-empty and the first phase exists; an empty list throws.
-        final ProductDetails.PricingPhase pricingPhase = (ProductDetails.PricingPhase) offer.pricingPhases.phases.get(0);
-        return pricingPhase.productId;
+        final ProductDetails.PricingPhase pricingPhase = offer.getPricingPhases().getPricingPhaseList().get(0);
+        return pricingPhase.getFormattedPrice();
     }
 
     @Nullable
-    public static ProductDetails.Offer findPreferredOffer(final ArrayList<ProductDetails.Offer> offers) {
+    public static ProductDetails.SubscriptionOfferDetails findPreferredOffer(final List<ProductDetails.SubscriptionOfferDetails> offers) {
         for (int i = 0, count = offers.size(); i < count; i++) {
-            final ProductDetails.Offer offer = offers.get(i);
-            if (null == offer.offerToken) {
+            final ProductDetails.SubscriptionOfferDetails offer = offers.get(i);
+            if (null == offer.getOfferId()) {
                 return offer;
             }
         }
@@ -48,45 +46,34 @@ public final class BillingUtils {
      * known.
      */
     public static long getPriceMicros(ProductDetails productDetails) {
-        if ("inapp".equals(productDetails.productType)) {
-            ProductDetails.OneTimePurchase oneTimePurchase = productDetails.getOneTimePurchase();
-            return (null != oneTimePurchase ? oneTimePurchase.priceMicros : 0);
+        if ("inapp".equals(productDetails.getProductType())) {
+            ProductDetails.OneTimePurchaseOfferDetails oneTimePurchase = productDetails.getOneTimePurchaseOfferDetails();
+            return (null != oneTimePurchase ? oneTimePurchase.getPriceAmountMicros() : 0);
         }
-        if (null == productDetails.subscriptionOffers) {
+        if (null == productDetails.getSubscriptionOfferDetails()) {
             return 0;
         }
-        final ProductDetails.Offer offer = findPreferredOffer(productDetails.subscriptionOffers);
-        final ProductDetails.PricingPhase pricingPhase = (ProductDetails.PricingPhase) offer.pricingPhases.phases.get(0);
-        return pricingPhase.priceMicros;
+        final ProductDetails.SubscriptionOfferDetails offer = findPreferredOffer(productDetails.getSubscriptionOfferDetails());
+        final ProductDetails.PricingPhase pricingPhase = offer.getPricingPhases().getPricingPhaseList().get(0);
+        return pricingPhase.getPriceAmountMicros();
     }
 
     public static BillingResult buildBillingResult(
             final int responseCode, final Context ctx, final String debugMsg) {
         final BillingResult.Builder builder = BillingResult.newBuilder();
-        builder.蠲 = responseCode;
-        builder.屭 = debugMsg;
+        builder.setResponseCode(responseCode);
+        builder.setDebugMessage(debugMsg);
         return builder.build();
     }
 
     @Nullable
     public static String getFirstProductId(final Purchase purchase) {
-        final ArrayList<String> products = new ArrayList<>();
-        final JSONObject json = purchase.屭;
-        if (json.has("productIds")) {
-            final JSONArray array = json.optJSONArray("productIds");
-            if (null != array) {
-                for (int i = 0; i < array.length(); i++) {
-                    products.add(array.optString(i));
-                }
-            }
-        } else if (json.has("productId")) {
-            products.add(json.optString("productId"));
-        }
+        final List<String> products = purchase.getProducts();
         return products.isEmpty() ? null : products.get(0);
     }
 
 	public static boolean isOk(@NonNull BillingResult result) {
-		return result.蠲 == 0;
+		return result.getResponseCode() == 0;
 	}
 
     public static String responseCodeName(int code) {
@@ -104,7 +91,7 @@ public final class BillingUtils {
             case 2: return "SERVICE_UNAVAILABLE";
             case 1: return "USER_CANCELED";
             // Unlisted codes render as e.g. "UNKNOWN(9)".
-            default: return StringFormatter.format(code, "UNKNOWN(", ")");
+            default: return StringFormatter.joinWithNumber(code, "UNKNOWN(", ")");
         }
     }
 }

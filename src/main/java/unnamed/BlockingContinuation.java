@@ -2,13 +2,17 @@ package unnamed;
 
 import java.util.concurrent.locks.LockSupport;
 
-public final class BlockingContinuation<T> extends ObserverBase<T> {
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.EventLoop;
+
+public final class BlockingContinuation<T> extends AbstractCoroutine<T> {
   public final Thread thread;
-  public final BlockingEventLoop parentJob;
+  public final EventLoop parentJob;
   
   // wakes the blocked thread when completion happens on another thread
   @Override
-  public final void onResume(Object value)
+  public final void afterCompletion(Object value)
   {
     Thread current = Thread.currentThread();
     Thread blocked = this.thread;
@@ -18,9 +22,9 @@ public final class BlockingContinuation<T> extends ObserverBase<T> {
       LockSupport.unpark(blocked);
   }
   
-  public BlockingContinuation(CoroutineContext context, Thread thread, BlockingEventLoop parentJob)
+  public BlockingContinuation(CoroutineContext context, Thread thread, EventLoop parentJob)
   {
-    super(context, true);
+    super(context, true, true);
     this.thread = thread;
     this.parentJob = parentJob;
   }

@@ -18,7 +18,7 @@ public final class BluetoothActiveDeviceFinder implements Producer<Method> {
                 found.setAccessible(true);
                 method = found;
             } catch (Exception e) {
-                Logger2.logText(BaseApp.getInstance(), "BluetoothHeadset.setActiveDevice() function not found!");
+                Logger2.logText(BaseApp.AppAccess.getInstance(), "BluetoothHeadset.setActiveDevice() function not found!");
             }
         }
         return method;

@@ -25,19 +25,19 @@ public final class BluetoothCondition extends Condition {
     }
 
     @Override
-    public final String getLabel() {
+    public final String getTitle() {
         return CoreApp.InstanceHolder.getInstance().getString(2131886447);
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getSummary() {
         return CoreApp.InstanceHolder.getInstance().getString(enabled
                 ? 2131886980
                 : 2131886971);
     }
 
     @Override
-    public final String getKey() {
+    public final String getTypeKey() {
         return "bto";
     }
 
@@ -47,7 +47,7 @@ public final class BluetoothCondition extends Condition {
     }
 
     @Override
-    public final String getTypeName() {
+    public final String getName() {
         return "BtOpt";
     }
 
@@ -84,7 +84,7 @@ public final class BluetoothCondition extends Condition {
     }
 
     @Override
-    public final void describe(Context context, StringBuilder sb, int row) {
+    public final void appendDescription(Context context, StringBuilder sb, int row) {
         TextBuilderUtils.appendIntAndStrings(row, sb, ": ", "BtOpt", ", ");
         sb.append(enabled ? "on" : "off");
         sb.append("$\n");
@@ -110,15 +110,15 @@ public final class BluetoothCondition extends Condition {
     }
 
     @Override
-    public final boolean matches() {
+    public final boolean isSatisfied() {
         boolean state = BluetoothStatus.isEnabled();
         return enabled == state;
     }
 
     @Override
-    public final void applyToState(RuleContext context, RuleFlags flags) {
+    public final void applyTo(RuleContext context, RuleFlags flags) {
         // Any rule that uses this condition is marked as requiring Bluetooth, whatever the value
         // of enabled.
-        flags.requiresBluetooth = true;
+        flags.btOptRule = true;
     }
 }

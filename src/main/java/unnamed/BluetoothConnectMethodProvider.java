@@ -22,8 +22,8 @@ public final class BluetoothConnectMethodProvider implements Producer {
                 connect.setAccessible(true);
                 return connect;
             } catch (final Exception e) {
-                AppAccess access = AppAccess.INSTANCE;
-                Logger2.logText(AppAccess.Companion.getLogger(), "BluetoothHeadset.connect() function not found!");
+                BaseApp access = BaseApp.instance;
+                Logger2.logText(BaseApp.AppAccess.getInstance(), "BluetoothHeadset.connect() function not found!");
                 return null;
             }
         } else {

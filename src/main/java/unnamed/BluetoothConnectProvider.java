@@ -25,7 +25,7 @@ public final class BluetoothConnectProvider implements Producer {
         switch (kind) {
             case 0:
                 Random random = CoreApp.random;
-                return CoreApp.Companion.getInstance();
+                return CoreApp.InstanceHolder.getInstance();
             default:
                 AccessibleObject method2 = null;
                 try {
@@ -36,7 +36,7 @@ public final class BluetoothConnectProvider implements Producer {
                     method2 = method;
                 } catch (Exception unused) {
                     BaseApp app = BaseApp.instance;
-                    Logger2.logText(BaseApp.Companion.getInstance(), "BluetoothA2dp.connect() function not found!");
+                    Logger2.logText(BaseApp.AppAccess.getInstance(), "BluetoothA2dp.connect() function not found!");
                 }
                 return method2;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.bluetooth.BluetoothProfile;
 
 import java.util.List;
@@ -41,6 +43,6 @@ public final class BluetoothConnectedDevicesSuspend extends ArityFunction2 imple
    @Override
    public final Object invoke(Object scope, Object continuation) {
       // Each call makes a fresh instance bound to the given continuation, then runs it.
-      return ((BluetoothConnectedDevicesSuspend)this.create((Continuation3)continuation, scope)).invokeSuspend(UnitValue.INSTANCE);
+      return ((BluetoothConnectedDevicesSuspend)this.create((Continuation3)continuation, scope)).invokeSuspend(Unit.INSTANCE);
    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.Manifest;
 import android.content.Context;
 import android.view.View;
@@ -57,14 +59,14 @@ public final class BluetoothConnectionCondition extends Condition {
       }
       return new BluetoothConnectionCondition(deviceNames, connected, anyDevices);
     } catch (JSONException e) {
-      BaseApp.Companion.reportException("parse bt conn condition", e);
+      BaseApp.AppAccess.reportException("parse bt conn condition", e);
       return new BluetoothConnectionCondition();
     }
   }
 
   @Override
-  public String getDisplayName() {
-    return CoreApp.Companion.instance().getString(R.string.bluetooth_connection_label);
+  public String getTitle() {
+    return CoreApp.InstanceHolder.getInstance().getString(R.string.bluetooth_connection_label);
   }
 
   @Override
@@ -96,8 +98,8 @@ public final class BluetoothConnectionCondition extends Condition {
   }
 
   @Override
-  public void addRequiredPermissions(PermissionSet permSet) {
-    Context context = CoreApp.Companion.instance();
+  public void addPermissions(PermissionSet permSet) {
+    Context context = CoreApp.InstanceHolder.getInstance();
     // When the target is 31 or higher, CONNECT and SCAN replace the older BLUETOOTH and
     // BLUETOOTH_ADMIN pair. Fine location is requested in both cases.
     if (DeviceChecks.isTargetAtLeast31(context)) {
@@ -124,7 +126,7 @@ public final class BluetoothConnectionCondition extends Condition {
       }
       return json;
     } catch (JSONException e) {
-      BaseApp.Companion.reportException("bt conn cond", e);
+      BaseApp.AppAccess.reportException("bt conn cond", e);
       // Callers get null when serialization fails.
       return null;
     }
@@ -132,7 +134,7 @@ public final class BluetoothConnectionCondition extends Condition {
 
   @Override
   public String getSummary() {
-    Context context = CoreApp.Companion.instance();
+    Context context = CoreApp.InstanceHolder.getInstance();
     if (connected) {
       if (anyDevices) {
         return context.getString(R.string.summary_any_bluetooth_device_connected);
@@ -149,7 +151,7 @@ public final class BluetoothConnectionCondition extends Condition {
   }
 
   public String getDevicesText() {
-    Context context = CoreApp.Companion.instance();
+    Context context = CoreApp.InstanceHolder.getInstance();
     // A null list shows as an ellipsis, while an empty list goes to joinTruncated.
     if (deviceNames == null) return context.getString(R.string.ellipsis);
     return TextFormats.joinTruncated(deviceNames);
@@ -161,7 +163,7 @@ public final class BluetoothConnectionCondition extends Condition {
   }
 
   @Override
-  public boolean isSatisfiedNow() {
+  public boolean isSpecified() {
     // A condition that targets specific devices but has no names is never satisfied, whatever the
     // Bluetooth state.
     if (!anyDevices && ListUtil2.isEmpty(deviceNames)) return false;
@@ -174,13 +176,13 @@ public final class BluetoothConnectionCondition extends Condition {
   }
 
   @Override
-  public String getTypeName() {
+  public String getName() {
     return "BtConn";
   }
 
   @Override
-  public boolean evaluateRule() {
-    CoreApp context = CoreApp.Companion.instance();
+  public boolean isSatisfied() {
+    CoreApp context = CoreApp.InstanceHolder.getInstance();
     boolean bluetoothEnabled = BluetoothUtils.isBluetoothEnabled();
     boolean satisfied = false;
     // If anyDevices is false and deviceNames is null, the result stays false.
@@ -253,6 +255,6 @@ public final class BluetoothConnectionCondition extends Condition {
   @Override
   public void applyTo(RuleContext context, RuleFlags output) {
     // This only marks that Bluetooth is used. No other output flag is touched.
-    output.bluetoothUsed = true;
+    output.btConnRule = true;
   }
 }

@@ -26,7 +26,7 @@ public final class BluetoothDevices {
     public static String getDeviceIdentity(final BluetoothDevice bd) {
         // Without BLUETOOTH_CONNECT the name and description calls can throw on newer targets, so
         // a fixed placeholder is returned first.
-        if (!hasBluetoothPermissions(CoreApp.Companion.getInstance(), true, false)) {
+        if (!hasBluetoothPermissions(CoreApp.InstanceHolder.getInstance(), true, false)) {
             return "unknown";
         }
         String name = BluetoothDeviceUtils.getName(bd);
@@ -40,7 +40,7 @@ public final class BluetoothDevices {
     }
 
     public static String getDeviceDescription(final BluetoothDevice bd) {
-        if (!hasBluetoothPermissions(CoreApp.Companion.getInstance(), true, false)) {
+        if (!hasBluetoothPermissions(CoreApp.InstanceHolder.getInstance(), true, false)) {
             return "unknown";
         }
         return BluetoothDeviceUtils.getDescription(bd);
@@ -87,12 +87,12 @@ public final class BluetoothDevices {
                             try {
                                 BluetoothDevice.class.getMethod("removeBond", null).setAccessible(true);
                             } catch (Exception ex) {
-                                DebugLog.log(BaseApp.Companion.getInstance(), "BluetoothDevice.removeBond() function not found!");
+                                DiagnosticLog.logInfo(BaseApp.AppAccess.getInstance(), "BluetoothDevice.removeBond() function not found!");
                             }
                             try {
                                 (BluetoothDeviceUtils.isConnectedMethod = BluetoothDevice.class.getMethod("isConnected", null)).setAccessible(true);
                             } catch (Exception ex) {
-                                DebugLog.log(BaseApp.Companion.getInstance(), "BluetoothDevice.isConnected() function not found!");
+                                DiagnosticLog.logInfo(BaseApp.AppAccess.getInstance(), "BluetoothDevice.isConnected() function not found!");
                             }
                         }
                     }
@@ -128,7 +128,7 @@ public final class BluetoothDevices {
         // Both a missing permission and an empty bonded set give null, so callers cannot tell them
         // apart.
         if (BluetoothUtils.hasBluetoothFeature()
-                && hasBluetoothPermissions(CoreApp.Companion.getInstance(), true, false)) {
+                && hasBluetoothPermissions(CoreApp.InstanceHolder.getInstance(), true, false)) {
             try {
                 final BluetoothAdapter bluetoothAdapter = BluetoothHelper.getAdapter();
                 if (bluetoothAdapter != null) {
@@ -173,7 +173,7 @@ public final class BluetoothDevices {
         // The result is cached after the first successful lookup; a null PackageManager returns
         // false without caching, so the next call tries again.
         if (BluetoothUtils.cachedAdapterEnabled == null) {
-            PackageManager pnm = PackageHelper.getPackageManager(BaseApp.Companion.getInstance());
+            PackageManager pnm = PackageHelper.getPackageManager(BaseApp.AppAccess.getInstance());
             if (pnm == null) {
                 return false;
             } else {
@@ -188,10 +188,10 @@ public final class BluetoothDevices {
         if (!BluetoothUtils.hasBluetoothFeature()) {
             return false;
         }
-        final CoreApp ctx = CoreApp.Companion.getInstance();
+        final CoreApp ctx = CoreApp.InstanceHolder.getInstance();
         // Already in the requested state counts as success and nothing is changed.
         if (BluetoothUtils.isBluetoothEnabled() == enabled) {
-            DiagnosticLog.logInfo(CoreApp.Companion.getInstance(), "abort due to bt already " + (enabled ? "on" : "off"));
+            DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), "abort due to bt already " + (enabled ? "on" : "off"));
             return true;
         }
 
@@ -201,7 +201,7 @@ public final class BluetoothDevices {
             if (!FrozenAppReporter.isAddonInstalled()) {
                 return false;
             } else {
-                final CoreApp app = CoreApp.Companion.getInstance();
+                final CoreApp app = CoreApp.InstanceHolder.getInstance();
                 boolean ok = ColorUtils2.callAddon(app, AddonUtils.target("com.lorsaza.gphone.aprofile.addon.BtSettings"),
                         "SetBtEnabled", enabled ? "1" : "0", AddonUtils.options())
                         .getBoolean(":rs", false);
@@ -237,7 +237,7 @@ public final class BluetoothDevices {
             }
         } catch (Throwable th) {
             // Any throwable from enable or disable is reported and turned into false.
-            BaseApp.Companion.reportException("set bt " + (enabled ? "on" : "off"), th);
+            BaseApp.AppAccess.reportException("set bt " + (enabled ? "on" : "off"), th);
         }
         return false;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
@@ -41,6 +43,6 @@ public final class BondDeviceAction implements SingleArgFunction {
          }
       }
 
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

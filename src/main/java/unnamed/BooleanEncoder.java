@@ -2,7 +2,6 @@ package unnamed;
 
 import com.google.firebase.encoders.ValueEncoder;
 import com.google.firebase.encoders.ValueEncoderContext;
-import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
 
 import java.io.IOException;
 
@@ -13,7 +12,6 @@ public final class BooleanEncoder implements ValueEncoder {
         // ClassCastException.
         Boolean bool = (Boolean) obj;
         ValueEncoderContext objectEncoderContext = (ValueEncoderContext) obj2;
-        UnsupportedObjectEncoder unsupportedObjectEncoder = JsonDataEncoderBuilder.驁;
         objectEncoderContext.add(bool);
     }
 }

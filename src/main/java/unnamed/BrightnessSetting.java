@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.os.Build;
@@ -76,8 +77,8 @@ public final class BrightnessSetting extends BaseAction {
     }
 
     @Override
-    public String getDisplayValue() {
-        Context ctx = CoreApp.AppAccess.getInstance();
+    public String getSummary() {
+        Context ctx = CoreApp.InstanceHolder.getInstance();
         if (auto) {
             if (BrightnessUtils.isAutoBrightnessEnabled(ctx)) {
                 // Without high precision or Android 11 adaptive support, auto mode shows the
@@ -104,11 +105,11 @@ public final class BrightnessSetting extends BaseAction {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isConfigured() {
         // A manual setting is always ready; an auto setting is ready only when getWarning finds
         // nothing to report.
         if (auto) {
-            if (getWarning(CoreApp.AppAccess.getInstance()) != null) {
+            if (getWarning(CoreApp.InstanceHolder.getInstance()) != null) {
                 return false;
             }
         }
@@ -121,7 +122,7 @@ public final class BrightnessSetting extends BaseAction {
         float adj = this.adjustment;
         int brightInt = getIntBrightness();
         float brightPercent = this.brightness;
-        CoreApp ctx = CoreApp.AppAccess.getInstance();
+        CoreApp ctx = CoreApp.InstanceHolder.getInstance();
         ContentResolver cr = ctx.getContentResolver();
 
         boolean result;
@@ -150,7 +151,7 @@ public final class BrightnessSetting extends BaseAction {
             // outside it.
             float clampedBright = DurationMath.clamp(floatBright, AppHolder.getFloatMin(), AppHolder.getFloatMax());
             try {
-                ret = Settings.System.putFloat(((CoreApp) AppHolder.lazyApp.getValue()).getContentResolver(),
+                ret = Settings.System.putFloat(((CoreApp) AppHolder.app.getValue()).getContentResolver(),
                         "screen_brightness_float", clampedBright);
             } catch (Exception e) {
                 BaseApp.AppAccess.reportException("set screen_brightness_float setting", e);
@@ -253,7 +254,7 @@ public final class BrightnessSetting extends BaseAction {
             result = false;
         }
 
-        CoreApp ctx2 = CoreApp.AppAccess.getInstance();
+        CoreApp ctx2 = CoreApp.InstanceHolder.getInstance();
         if (BrightnessUtils.hasHighPrecisionBrightness()) {
             DiagnosticLog.logInfo(ctx2, String.format(Locale.US, "set brightness: auto(%b), gamma brightness "
                             + "%d(%f%%)%s", autoBright, getIntBrightness(), brightness, result ? "" : ", error"));
@@ -308,7 +309,7 @@ public final class BrightnessSetting extends BaseAction {
 
     @Override
     public String getTitle() {
-        Context ctx = CoreApp.AppAccess.getInstance();
+        Context ctx = CoreApp.InstanceHolder.getInstance();
         return ctx.getString(R.string.gpas_brightness);
     }
 
@@ -328,7 +329,7 @@ public final class BrightnessSetting extends BaseAction {
      * support, a differing adjustment is not counted as a change.
      */
     @Override
-    public BaseAction changedCopy() {
+    public BaseAction getFallback() {
         BrightnessSetting ret = null;
         Object[] values = BrightnessUtils.readBrightnessSettings();
         final boolean auto = (boolean)values[0];
@@ -345,7 +346,7 @@ public final class BrightnessSetting extends BaseAction {
             } else if (BrightnessUtils.isAndroid11Adaptive()) {
                 valid = floatBright != getFloatBrightness();
             } else if (auto) {
-                Context ctx = CoreApp.AppAccess.getInstance();
+                Context ctx = CoreApp.InstanceHolder.getInstance();
                 if (!BrightnessUtils.isAutoBrightnessEnabled(ctx)) {
                     valid = false;
                 } else {
@@ -381,12 +382,12 @@ public final class BrightnessSetting extends BaseAction {
     }
 
     @Override
-    public BaseAction parse(JSONObject jo) {
+    public BaseAction fromJson(JSONObject jo) {
         if (null == jo) {
             return new BrightnessSetting();
         }
 
-        CoreApp.AppAccess.getInstance();
+        CoreApp.InstanceHolder.getInstance();
         boolean auto;
         float adj, percent;
         int intBright;
@@ -439,7 +440,7 @@ public final class BrightnessSetting extends BaseAction {
     }
 
     @Override
-    public void requestPermissions(PermissionSet ps) {
+    public void addPermissions(PermissionSet ps) {
         ps.addPermission("android.permission.WRITE_SETTINGS");
     }
 
@@ -465,7 +466,7 @@ public final class BrightnessSetting extends BaseAction {
     }
 
     @Override
-    public void describe(Context ctx, StringBuilder sb) {
+    public void appendDescription(Context ctx, StringBuilder sb) {
         if (BrightnessUtils.isAndroid11Adaptive()) {
             sb.append("Brightness").append(", ").append(brightness).append("%(")
                     .append(getIntBrightness()).append(", ").append(getFloatBrightness() ).append(")$\n");

@@ -21,7 +21,7 @@ public final class BrightnessUtils {
      */
     public static int percentToSetting(float percent) {
         int ret;
-        CoreApp.Companion.getInstance();
+        CoreApp.InstanceHolder.getInstance();
         int min = ScreenBrightnessHelper.getDefaultBrightness();
         int max = ScreenBrightnessHelper.getMaxBrightness();
         if (hasHighPrecisionBrightness()) {
@@ -105,7 +105,7 @@ public final class BrightnessUtils {
      */
     public static float settingToPercent(int setting) {
         float ret;
-        CoreApp.Companion.getInstance();
+        CoreApp.InstanceHolder.getInstance();
         int min = ScreenBrightnessHelper.getDefaultBrightness();
         int max = ScreenBrightnessHelper.getMaxBrightness();
         if (hasHighPrecisionBrightness()) {
@@ -167,7 +167,7 @@ public final class BrightnessUtils {
      * unreadable values fall back to false, the min brightness, 0 and NaN.
      */
     public static Object[] readBrightnessSettings() {
-        CoreApp context = CoreApp.Companion.getInstance();
+        CoreApp context = CoreApp.InstanceHolder.getInstance();
         ContentResolver cr = context.getContentResolver();
         boolean autoMode;
         int brightness;

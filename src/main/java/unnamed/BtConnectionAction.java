@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.view.View;
@@ -35,12 +37,12 @@ public final class BtConnectionAction extends BaseAction {
     }
 
     public final String getLabel() {
-        return CoreApp.Companion.getInstance().getString(R.string.bt_conn);
+        return CoreApp.InstanceHolder.getInstance().getString(R.string.bt_conn);
     }
 
     public final String getSummary() {
         String string;
-        Context context = CoreApp.Companion.getInstance();
+        Context context = CoreApp.InstanceHolder.getInstance();
         if (this.connect) {
             StringBuilder sb = new StringBuilder();
             sb.append(context.getString(R.string.in_connect));
@@ -80,7 +82,7 @@ public final class BtConnectionAction extends BaseAction {
     public final void requestPermissions(PermissionSet permissions) {
         // From target SDK 31 the runtime BLUETOOTH_CONNECT and BLUETOOTH_SCAN permissions are
         // used. Older targets use the legacy BLUETOOTH and BLUETOOTH_ADMIN pair.
-        if (DeviceChecks.isTargetAtLeast31(CoreApp.Companion.getInstance())) {
+        if (DeviceChecks.isTargetAtLeast31(CoreApp.InstanceHolder.getInstance())) {
             permissions.addPermission("android.permission.BLUETOOTH_CONNECT");
             permissions.addPermission("android.permission.BLUETOOTH_SCAN");
             return;
@@ -102,7 +104,7 @@ public final class BtConnectionAction extends BaseAction {
      * first paired LE device.
      */
     public final BaseAction createDefault() {
-        CoreApp app = CoreApp.Companion.getInstance();
+        CoreApp app = CoreApp.InstanceHolder.getInstance();
         if (BluetoothDevices.ensureEnabled(app, true, false)) {
             BluetoothDevice bluetoothDevice = null;
             if (DeviceChecks.isSdkAtLeast28()) {
@@ -162,7 +164,7 @@ public final class BtConnectionAction extends BaseAction {
     public final boolean execute() {
         boolean success = false;
         if (isSupported()) {
-            CoreApp app = CoreApp.Companion.getInstance();
+            CoreApp app = CoreApp.InstanceHolder.getInstance();
             if (!BluetoothUtils.isBluetoothEnabled()) {
                 DiagnosticLog.logInfo(app, "set bt conn: abort as bt option is off");
             } else {
@@ -248,7 +250,7 @@ public final class BtConnectionAction extends BaseAction {
                 }
             }
         }
-        CoreApp app2 = CoreApp.Companion.getInstance();
+        CoreApp app2 = CoreApp.InstanceHolder.getInstance();
         // On success nothing is appended after the description. On failure ", error" is appended.
         ReportTextUtil.appendAndShow(new StringBuilder("SetBtConn: ").append(describeAction()).append(' '), success ? "" : ", error", app2);
         return success;

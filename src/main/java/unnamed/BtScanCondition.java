@@ -74,8 +74,8 @@ public final class BtScanCondition extends Condition {
         return new BtScanCondition();
     }
 
-    @Override public final boolean checkReady() {
-        final CoreApp app = CoreApp.Companion.getInstance();
+    @Override public final boolean isSupported() {
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         // The location-mode check is skipped while the daily check runs, so then only Bluetooth
         // being enabled decides readiness.
         if (!CheckDailyWorker.isChecking.get()) {
@@ -87,18 +87,18 @@ public final class BtScanCondition extends Condition {
                 return false;
             }
         }
-        return BluetoothHelper.isEnabled();
+        return BluetoothUtils.isBluetoothEnabled();
     }
 
-    @Override public final void setDefaults(RuleContext ctx, RuleFlags flags) {
-        flags.needsBluetooth = true;
-        flags.needsLocation = true;
-        flags.needsScan = true;
-        flags.needsPermission = true;
+    @Override public final void applyTo(RuleContext ctx, RuleFlags flags) {
+        flags.btOptRule = true;
+        flags.locationRule = true;
+        flags.btScanRule = true;
+        flags.btConnRule = true;
     }
 
     @Override public final void bindView(Context context, LifecycleOwner owner, View view,
-                                         ConditionChangeListener listener) {
+                                         ProfileRule listener) {
         // the view keeps its binder as tag so it is created only once
         Object tag = view.getTag();
         if (!(tag instanceof BtScanViewBinder)) {
@@ -109,7 +109,7 @@ public final class BtScanCondition extends Condition {
     }
 
     @Override public final void addPermissions(PermissionSet paramPermissions) {
-        final CoreApp app = CoreApp.Companion.getInstance();
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         // Apps targeting 31 or higher use the runtime Bluetooth permissions in place of the legacy
         // BLUETOOTH and BLUETOOTH_ADMIN pair.
         if (DeviceChecks.isTargetAtLeast31(app)) {
@@ -133,7 +133,7 @@ public final class BtScanCondition extends Condition {
 
     @NonNull
     @Override public final String getTitle() {
-        return CoreApp.Companion.getInstance().getString(R.string.near_bluetooth_device);
+        return CoreApp.InstanceHolder.getInstance().getString(R.string.near_bluetooth_device);
     }
 
     @NonNull
@@ -141,14 +141,14 @@ public final class BtScanCondition extends Condition {
         return "nbt";
     }
 
-    @Override public final boolean isNeeded() {
+    @Override public final boolean isSpecified() {
         // A specific-device condition with no devices listed is never needed, whatever the
         // readiness.
-        return (anyDevice || !ListUtil.isEmpty(devices)) && checkReady();
+        return (anyDevice || !ListUtil.isEmpty(devices)) && isSupported();
     }
 
     public final String getDeviceSummary() {
-        final CoreApp app = CoreApp.Companion.getInstance();
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         // A null list reads as "any device"; an empty list is joined and shows as empty text.
         return null == devices ? app.getString(R.string.any_device) :
                 TextFormats.joinTruncated(devices);
@@ -156,7 +156,7 @@ public final class BtScanCondition extends Condition {
 
     @NonNull
     @Override public final String getSummary() {
-        final CoreApp app = CoreApp.Companion.getInstance();
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         if (available) {
             return anyDevice ? app.getString(R.string.available_device) :
                     getDeviceSummary();
@@ -200,8 +200,8 @@ public final class BtScanCondition extends Condition {
     }
 
     @Nullable
-    @Override public final MenuItem2 getStatus() {
-        final CoreApp app = CoreApp.Companion.getInstance();
+    @Override public final MenuItem2 getSettings() {
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         final int locationSetting = LocationModeReader.readMode(app);
         if ((Settings.Secure.LOCATION_MODE_OFF == locationSetting) ||
                 (Settings.Secure.LOCATION_MODE_SENSORS_ONLY == locationSetting)) {
@@ -210,8 +210,8 @@ public final class BtScanCondition extends Condition {
         return MenuItem2.plainItem();
     }
 
-    @Override public final boolean matches() {
-        final CoreApp app = CoreApp.Companion.getInstance();
+    @Override public final boolean isSatisfied() {
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         DiagnosticLog.logInfo(app, "NearBt, rule #" + ruleId);
         // With no device list there is nothing to compare against, so only the any-device form can
         // match.

@@ -4,10 +4,12 @@ import android.content.ComponentCallbacks;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Singleton bus whose register and unregister report failures instead of throwing.
  */
-public final class BusRegistry extends BaseBusRegistry{
+public final class BusRegistry extends EventBus {
     public static final BusRegistry INSTANCE = new BusRegistry();
 
     public static void registerLifecycle(LifecycleOwner owner) {
@@ -26,7 +28,7 @@ public final class BusRegistry extends BaseBusRegistry{
             super.unregister(subscriber);
         } catch (Throwable e) {
             BaseApp baseApp = BaseApp.instance;
-            BaseApp.Companion.reportException("unregister event bus", e);
+            BaseApp.AppAccess.reportException("unregister event bus", e);
         }
     }
 
@@ -37,15 +39,15 @@ public final class BusRegistry extends BaseBusRegistry{
                 // thrown around it is reported.
                 if (!this.isRegistered(subscriber)) {
                     try {
-                        this.doRegister(subscriber, false, 0);
+                        super.register(subscriber, 0);
                     } catch (Throwable e) {
                         BaseApp baseApp = BaseApp.instance;
-                        Logger2.logError(BaseApp.Companion.getContext(), "blEventBus.register", e, false);
+                        Logger2.logError(BaseApp.AppAccess.getInstance(), "blEventBus.register", e, false);
                     }
                 }
             } catch (Throwable e) {
                 BaseApp baseApp = BaseApp.instance;
-                BaseApp.Companion.reportException("register event bus", e);
+                BaseApp.AppAccess.reportException("register event bus", e);
             }
         }
     }

@@ -2,7 +2,9 @@ package unnamed
 
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
-import unnamed.BoltsTasksCoroutine.ApiCallback
+import unnamed.CoroutineDispatchers.mainDispatcher
+import unnamed.ApiCallbacks.ApiCallback
+import kotlin.Unit
 
 class CallInUnconfinedCoroutine(private val callback: ApiCallback): suspend () -> Unit {
 

@@ -1,6 +1,7 @@
 package unnamed
 
-import unnamed.BoltsTasksCoroutine.ApiCallback
+import unnamed.ApiCallbacks.ApiCallback
+import kotlin.Unit
 
 class CallInUnconfinedStep2(private val callback: ApiCallback): suspend () -> Unit {
     /**

@@ -1,6 +1,7 @@
 package unnamed
 
-import unnamed.BoltsTasksCoroutine.ApiCallback
+import unnamed.ApiCallbacks.ApiCallback
+import kotlin.Unit
 
 class CallInUnconfinedStep3(private val callback: ApiCallback, private val failedTask: Job<Void>, private val e: Exception): suspend () -> Unit {
     /**

@@ -1,10 +1,11 @@
 package unnamed
 
-import unnamed.BoltsTasksCoroutine.ApiCallback
+import unnamed.ApiCallbacks.ApiCallback
+import kotlin.Unit
 
 class CallInUnconfinedStep4(private val callback: ApiCallback): suspend () -> Unit {
     override suspend fun invoke() {
         // Reached from a finally block, so this runs after every outcome.
-        callback.onCancel()
+        callback.complete()
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.content.Context;
 import android.view.View;
 
@@ -34,15 +36,15 @@ public final class CallStateCond extends Condition {
 	 */
 	public static int getCallState2() {
 		try {
-			return CoreApp.Companion.getInstance().getTelephonyManager().getCallState();
+			return CoreApp.InstanceHolder.getInstance().getTelephonyManager().getCallState();
 		} catch (SecurityException e) {
-			AppLog.logInfo(CoreApp.Companion.getInstance(), "GetCurrentCallState(): READ_PHONE_STATE permission is not granted");
+			AppLog.logInfo(CoreApp.InstanceHolder.getInstance(), "GetCurrentCallState(): READ_PHONE_STATE permission is not granted");
 		}
 		return 0;
 	}
 
 	@Override
-	public final void addRequiredPermissions(PermissionSet set) {
+	public final void addPermissions(PermissionSet set) {
 		set.addPermission("android.permission.READ_PHONE_STATE");
 	}
 
@@ -80,7 +82,7 @@ public final class CallStateCond extends Condition {
 			int callState = json.getInt("cs");
 			return new CallStateCond(callState);
 		} catch (JSONException e) {
-			AppAccess.Companion.reportException("parse call state condition", e);
+			BaseApp.AppAccess.reportException("parse call state condition", e);
 			return new CallStateCond();
 		}
 	}
@@ -109,7 +111,7 @@ public final class CallStateCond extends Condition {
 
 	@Override
 	public final String getSummary() {
-		Context context = CoreApp.Companion.getInstance();
+		Context context = CoreApp.InstanceHolder.getInstance();
 		if (this.callState == 0) {
 			return context.getString(R.string.not_specified);
 		}
@@ -126,30 +128,30 @@ public final class CallStateCond extends Condition {
 
 	@Override
 	public final String getTitle() {
-		return CoreApp.Companion.getInstance().getString(R.string.call_state);
+		return CoreApp.InstanceHolder.getInstance().getString(R.string.call_state);
 	}
 
 	@Override
-	public final String getTypeId() {
+	public final String getTypeKey() {
 		return "csc";
 	}
 
 	@Override
-	public final boolean isActive() {
+	public final boolean isSpecified() {
 		// A zero mask never counts as active, even on a voice-capable device.
 		if (this.callState == 0) {
 			return false;
 		}
-		return this.isAvailable();
+		return this.isSupported();
 	}
 
 	@Override
-	public final boolean isAvailable() {
+	public final boolean isSupported() {
 		return DeviceInfo.isVoiceCapable();
 	}
 
 	@Override
-	public final boolean isMet() {
+	public final boolean isSatisfied() {
 		int callState2 = getCallState2();
 		// This maps mask bits to TelephonyManager states. Bit 1 matches state 0, bit 2 matches
 		// state 1, and bit 4 matches state 2.
@@ -164,9 +166,9 @@ public final class CallStateCond extends Condition {
 	}
 
 	@Override
-	public final void onChanged(TriggerContext context, MonitorFlags flags) {
+	public final void applyTo(RuleContext context, RuleFlags flags) {
 		// Asks the trigger to watch call-state changes so this condition gets checked again.
-		flags.monitorCallState = true;
+		flags.callRule = true;
 	}
 
 	@Override
@@ -177,7 +179,7 @@ public final class CallStateCond extends Condition {
 			jsonObject.put("cs", this.callState);
 			return jsonObject;
 		} catch (JSONException e) {
-			AppAccess.Companion.reportException("call state cond", e);
+			BaseApp.AppAccess.reportException("call state cond", e);
 			// A null result means serialisation failed and was already reported.
 			return null;
 		}

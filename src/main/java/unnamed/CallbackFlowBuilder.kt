@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
+import kotlin.Unit
 
 /**
  * Flow builder whose block must end with the pipe closed; collecting fails if the block returns

@@ -1,18 +1,22 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.content.Context;
-import android.os.BaseBundle;
+
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.ReferrerDetails;
 
 @CoroutineDebugInfo(c="com.lorsaza.gphone.base.ga.blCampaignReferrer$_Retrieve$1", f="blCampaignReferrer.kt", l={}, m="invokeSuspend")
 public final class CampaignReferrerRetrieve extends ArityFunction2 implements TwoArgFunction {
 
-    public final ReferrerClient referrerClient;
+    public final InstallReferrerClient referrerClient;
     public final Context context;
 
 
 
 
-    public CampaignReferrerRetrieve(ReferrerClient referrerClient, Context context, Continuation3 continuation) {
+    public CampaignReferrerRetrieve(InstallReferrerClient referrerClient, Context context, Continuation3 continuation) {
         super(2, continuation);
         this.referrerClient = referrerClient;
         this.context = context;
@@ -31,11 +35,11 @@ public final class CampaignReferrerRetrieve extends ArityFunction2 implements Tw
         try {
             // Any failure here, including a missing referrer or a disconnected client, is
             // swallowed, and the coroutine still completes with Unit.
-            BaseBundle inDetails = this.referrerClient.getReferrerDetails().bundle;
-            String referrer = inDetails.getString("install_referrer");
-            long clickTimestamp = inDetails.getLong("referrer_click_timestamp_seconds");
-            long installBeginTimestamp = inDetails.getLong("install_begin_timestamp_seconds");
-            String installVersion = inDetails.getString("install_version");
+            ReferrerDetails inDetails = this.referrerClient.getInstallReferrer();
+            String referrer = inDetails.getInstallReferrer();
+            long clickTimestamp = inDetails.getReferrerClickTimestampSeconds();
+            long installBeginTimestamp = inDetails.getInstallBeginTimestampSeconds();
+            String installVersion = inDetails.getInstallVersion();
             IoDispatchers defaultScope = InstallReferrerUtil.DEFAULT_SCOPE;
 
             // timestamps are reported in milliseconds
@@ -43,13 +47,13 @@ public final class CampaignReferrerRetrieve extends ArityFunction2 implements Tw
         } catch (Throwable ignored) {
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 
     @Override
     public final Object invoke(Object outerScope, Object continuation) {
         ValueSupplier2 coroutineScope = (ValueSupplier2) outerScope;
-        return ((CampaignReferrerRetrieve) create((Continuation3) continuation, coroutineScope)).invokeSuspend(UnitValue.INSTANCE);
+        return ((CampaignReferrerRetrieve) create((Continuation3) continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
     }
 }

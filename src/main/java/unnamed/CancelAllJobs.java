@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
@@ -49,6 +51,6 @@ public final class CancelAllJobs implements Producer {
         // Runs after cancelling, so the stored work is rescheduled from a clean scheduler state.
         database.奲().艫();
         Schedulers.曫(workManagerImpl.屭, database, workManagerImpl.鰫);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ public final class CarModeToggle extends SwitchAction{
 	public static boolean isCarIntentResolvable(){
 		try{
 			final Intent openIt = (Intent)AppOpsHelper.buildDrivingScreenIntent().value;
-			final PackageManager pkgMgr = CoreApp.Companion.getInstance().getPackageManager();
+			final PackageManager pkgMgr = CoreApp.InstanceHolder.getInstance().getPackageManager();
 			final ResolveInfo ri = pkgMgr.resolveActivity(openIt, 0);
 			// The target must be enabled and exported to be launched from here; any failure,
 			// including a null intent, counts as not resolvable.
@@ -32,7 +32,7 @@ public final class CarModeToggle extends SwitchAction{
 	}
 
 	public static boolean isInCarUiMode(){
-		final Context ctx = CoreApp.Companion.getInstance();
+		final Context ctx = CoreApp.InstanceHolder.getInstance();
 		// Starts as normal so a missing or failing UiModeManager reads as not in car mode.
 		int uiMode = Configuration.UI_MODE_TYPE_NORMAL;
 		try{
@@ -51,7 +51,7 @@ public final class CarModeToggle extends SwitchAction{
 			try{
 				final Intent openIt = new Intent(Intent.ACTION_MAIN, null);
 				openIt.addCategory(Intent.CATEGORY_CAR_DOCK);
-				final PackageManager pkgMgr = CoreApp.Companion.getInstance().getPackageManager();
+				final PackageManager pkgMgr = CoreApp.InstanceHolder.getInstance().getPackageManager();
 				final ResolveInfo ri = pkgMgr.resolveActivity(openIt, 0);
 				if ((ri != null) && ri.activityInfo.enabled && ri.activityInfo.exported){
 					return true;
@@ -99,7 +99,7 @@ public final class CarModeToggle extends SwitchAction{
 	@Override
 	public final boolean apply(){
 		final boolean toOn = on;
-		final CoreApp baseApp = CoreApp.Companion.getInstance();
+		final CoreApp baseApp = CoreApp.InstanceHolder.getInstance();
 		final boolean ok = isCarDockResolvable();
 		final boolean res;
 		if (!ok){
@@ -120,7 +120,7 @@ public final class CarModeToggle extends SwitchAction{
 			res = (isOn == toOn);
 		}
 		ReportTextUtil.appendAndShow(new StringBuilder("set car mode ").append(on ? "on" : "off"),
-				res ? ", ok" : ", error", CoreApp.Companion.getInstance());
+				res ? ", ok" : ", error", CoreApp.InstanceHolder.getInstance());
 		return res;
 	}
 
@@ -131,11 +131,11 @@ public final class CarModeToggle extends SwitchAction{
 
 	@Override
 	public final String getTitle(){
-		return CoreApp.Companion.getInstance().getString(R.string.car_mode);
+		return CoreApp.InstanceHolder.getInstance().getString(R.string.car_mode);
 	}
 
 	@Override
-	public final BaseAction getSyncAction(){
+	public final BaseAction getFallback(){
 		final boolean isOn = isInCarUiMode();
 		// Returns null when the current car mode already matches this toggle, otherwise a toggle
 		// holding the current state.

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as FlowEmitter
+
 // Remembers an exception thrown downstream so it can be told apart from upstream failures
 class CatchFlowCollector<T>(
     private val downstream: FlowEmitter<T>,

@@ -25,7 +25,7 @@ import java.util.List;
 public final class CellInfoCollector {
     public static List<CellInfoData> collectCells() {
         List<CellInfoData> result = null;
-        final CoreApp app = CoreApp.Companion.getInstance();
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         // Without fine location the cell list is not read and the default cells are returned.
         if (PermissionUtils.allGranted(app,
                 Manifest.permission.ACCESS_FINE_LOCATION)) {

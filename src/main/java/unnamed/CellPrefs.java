@@ -7,6 +7,6 @@ import com.lorsaza.gphone.ap.main.CoreApp;
  */
 public final class CellPrefs {
     public static JsonPrefs getPrefs() {
-        return ContextCache.getOrCreate(CoreApp.Companion.getInstance(), "jpref", "cell_connected");
+        return ContextCache.getOrCreate(CoreApp.InstanceHolder.getInstance(), "jpref", "cell_connected");
     }
 }

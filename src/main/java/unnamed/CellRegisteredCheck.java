@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.Unit;
+
 @CoroutineDebugInfo(
    f = "CellTowerConnCond.kt",
    l = {},
@@ -16,7 +20,7 @@ public final class CellRegisteredCheck extends ArityFunction2 implements TwoArgF
       ResultUnwrapper.throwIfFailure(result);
       // Returns true for any operator code other than "0", since XOR with true negates the
       // comparison.
-      return Equality.areEqual(TelephonyUtil2.getOperatorNumeric(), "0") ^ true;
+      return Intrinsics.areEqual(TelephonyUtil2.getOperatorNumeric(), "0") ^ true;
    }
 
    @Override
@@ -29,6 +33,6 @@ public final class CellRegisteredCheck extends ArityFunction2 implements TwoArgF
    public final Object invoke(Object receiver, Object completion) {
       ValueSupplier2 scope = (ValueSupplier2) receiver;
       // Runs synchronously, with Unit as the initial result.
-      return ((CellRegisteredCheck)this.create((SuspendContinuation) completion, scope)).invokeSuspend(UnitValue.INSTANCE);
+      return ((CellRegisteredCheck)this.create((SuspendContinuation) completion, scope)).invokeSuspend(Unit.INSTANCE);
    }
 }

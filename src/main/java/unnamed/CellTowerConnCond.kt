@@ -1,5 +1,7 @@
 package unnamed
 
+import com.lorsaza.gphone.ap.R
+
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
@@ -54,7 +56,7 @@ class CellTowerConnCond : Condition {
             val deviceSummary = devices?.let {
                 TextFormats.joinTruncated(it) }
             return deviceSummary
-                ?: CoreApp.getAppContext().getString(R.string.unspecified)
+                ?: CoreApp.InstanceHolder.getInstance().getString(R.string.unspecified)
         }
 
     constructor()
@@ -111,11 +113,11 @@ class CellTowerConnCond : Condition {
     }
 
     override fun applyOptions(context: RuleContext, flags: RuleFlags) {
-        flags.needsPhoneState = true
+        flags.cellTowerRule = true
     }
 
     override fun getDisplayName(): String {
-        return CoreApp.getAppContext().getString(R.string.rule_cell_conn)
+        return CoreApp.InstanceHolder.getInstance().getString(R.string.rule_cell_conn)
     }
     override val typeName: String
         get() {
@@ -153,20 +155,20 @@ class CellTowerConnCond : Condition {
         get() {
             // Location mode 0 makes the condition unsupported unless CheckDailyWorker is running;
             // telephony hardware is always required.
-            if (CheckDailyWorker.isRunning.get() || 0 != SettingUtil.getLocationMode(CoreApp.getAppContext())) {
+            if (CheckDailyWorker.isRunning.get() || 0 != SettingUtil.getLocationMode(CoreApp.InstanceHolder.getInstance())) {
                 return TelephonyUtil.hasTelephonyFeature()
             }
             return false
         }
     override fun getStateSpec(): MenuItem2? {
-        if (0 == SettingUtil.getLocationMode(CoreApp.getAppContext())) {
+        if (0 == SettingUtil.getLocationMode(CoreApp.InstanceHolder.getInstance())) {
             return MenuItem2.locationSettings()
         }
         return MenuItem2.plainItem()
     }
     override val summary: String
         get() {
-            val context = CoreApp.getAppContext()
+            val context = CoreApp.InstanceHolder.getInstance()
             if (connected) {
                 return if (anyDevice) {
                     context.getString(R.string.conn)

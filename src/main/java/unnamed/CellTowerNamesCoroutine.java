@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import com.lorsaza.gphone.ap.srvc.PhoneStateRecv;
 
 import java.util.ArrayList;
@@ -33,7 +35,7 @@ public final class CellTowerNamesCoroutine extends ArityFunction2 implements Two
 
     @Override // unnamed.TwoArgFunction
     public final Object invoke2(Object p1, Object p2) {
-        return ((CellTowerNamesCoroutine) create((Continuation3) p2, (ValueSupplier2) p1)).invokeSuspend(UnitValue.INSTANCE);
+        return ((CellTowerNamesCoroutine) create((Continuation3) p2, (ValueSupplier2) p1)).invokeSuspend(Unit.INSTANCE);
     }
     public CellTowerNamesCoroutine(int arity, Continuation3 completion) {
         super(arity, completion);

@@ -1,8 +1,9 @@
 package unnamed;
 
 import java.util.Map;
+import kotlin.jvm.functions.Function2;
 
-public final class ChangedVolumeCollector implements TwoArgFunction {
+public final class ChangedVolumeCollector implements Function2 {
 
     public final Map current;
 
@@ -14,7 +15,7 @@ public final class ChangedVolumeCollector implements TwoArgFunction {
     }
 
     @Override
-    public final Object accept(final Object o, final Object o2) {
+    public final Object invoke(final Object o, final Object o2) {
         final String key = (String) o;
         final int intValue = (Integer) o2;
         final Integer value = (Integer) this.current.get(key);

@@ -30,17 +30,17 @@ public final class ChargerCondition extends Condition {
     }
 
     @Override
-    public final String getType() {
+    public final String getTypeKey() {
         return "cag";
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isSupported() {
         return true;
     }
 
     @Override
-    public final boolean isConditionMet() {
+    public final boolean isSatisfied() {
         int plugged;
         // Only the three single sources are recognised; any other value, combined bits included,
         // counts as unplugged.
@@ -66,10 +66,10 @@ public final class ChargerCondition extends Condition {
     }
 
     @Override
-    public final String describeTypes() {
+    public final String getSummary() {
         Random ran = CoreApp.random;
 
-        Context context = CoreApp.Companion.getInstance();
+        Context context = CoreApp.InstanceHolder.getInstance();
         if (pluggedMask == 0) {
             return context.getString(R.string.not_connected);
         } else {
@@ -154,7 +154,7 @@ public final class ChargerCondition extends Condition {
     @Override
     public final String getTitle() {
         Random ran = CoreApp.random;
-        return CoreApp.Companion.getInstance().getString(R.string.charger_connected);
+        return CoreApp.InstanceHolder.getInstance().getString(R.string.charger_connected);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 @CoroutineDebugInfo(c = "com.lorsaza.gphone.ap.mode.action.BtSwitchActionEx$CheckIfAddOnPermissionsGranted$3", f = "BtSwitchActionEx.kt", l = {}, m = "invokeSuspend")
 public final class CheckAddOnPermissionsCoroutine extends ArityFunction2 implements TwoArgFunction {
     public final EnableCallback callback;
@@ -19,7 +21,7 @@ public final class CheckAddOnPermissionsCoroutine extends ArityFunction2 impleme
     @Override
     public final Object invoke(Object o, Object o1) {
         var scope = (ValueSupplier2) o;
-        return ((CheckAddOnPermissionsCoroutine) create((Continuation3) o1, scope)).invokeSuspend(UnitValue.INSTANCE);
+        return ((CheckAddOnPermissionsCoroutine) create((Continuation3) o1, scope)).invokeSuspend(Unit.INSTANCE);
     }
 
     // A failed resume value is rethrown before the callback is reached. Otherwise the callback
@@ -28,6 +30,6 @@ public final class CheckAddOnPermissionsCoroutine extends ArityFunction2 impleme
     public final Object invokeSuspend(Object o) {
         ResultUnwrapper.throwIfFailed(o);
         this.callback.apply(Boolean.FALSE);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

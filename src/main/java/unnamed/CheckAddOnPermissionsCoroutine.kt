@@ -8,17 +8,17 @@ suspend fun CoreApp.checkAddOnPermissions(callback: EnableCallback) { // check i
 
         var granted = false
 
-        if (AddOnUtil.isAddonInstalled()) {
+        if (FrozenAppReporter.isAddonInstalled()) {
             val uri =
                 IpcUtil.getIpcUri("com.lorsaza.gphone.aprofile.addon.BtSettings")
             val result =
-                callProvider(ctx, uri, "ArePermissionsGranted", null, IpcUtil.buildPackageBundle())
+                ColorUtils2.callProvider(ctx, uri, "ArePermissionsGranted", null, IpcUtil.buildPackageBundle())
             // ":rs" tells whether the provider call succeeded; only then is "state" read,
             // otherwise granted stays false.
             if (result.getBoolean(":rs", false)) {
                 granted = result.getBoolean("state", false)
             } else {
-                LogUtil.logWarn(ctx, "ArePermissionsGranted:(add-on) failed to get()")
+                DiagnosticLog.logWarn(ctx, "ArePermissionsGranted:(add-on) failed to get()")
             }
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;

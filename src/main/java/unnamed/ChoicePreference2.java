@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -20,7 +22,7 @@ public final class ChoicePreference2 extends AdBannerContainer
 	@Override
 	public void setText3(String text) {
 		final var str = getLabel().toString();
-		if (Equality.nullSafeEquals(text, str)) {
+		if (Intrinsics.areEqual(text, str)) {
 			return;
 		}
 		super.setText3(text);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.srvc.NotyListenerSrvc;
 
@@ -47,12 +48,12 @@ public final class ClearAllNotyAction extends BaseAction {
     }
 
     @Override
-    public String getCode() {
+    public String getKey() {
         return "cno";
     }
 
     @Override
-    public String getTitle() {
+    public String getSummary() {
         Context context = CoreApp.InstanceHolder.getInstance();
         // Unconfigured actions show a hint instead of a summary.
         if (!isConfigured()) {
@@ -76,7 +77,7 @@ public final class ClearAllNotyAction extends BaseAction {
     }
 
     @Override
-    public String getActionName() {
+    public String getName() {
         return "ClearAllNotification";
     }
 
@@ -84,7 +85,7 @@ public final class ClearAllNotyAction extends BaseAction {
     public JSONObject toJson() {
         try {
             final JSONObject obj = new JSONObject();
-            obj.put("t", getCode());
+            obj.put("t", getKey());
             obj.put("apns", allApps);
             // App lists are written only as a pair; fromJson likewise reads them only when both
             // keys exist.
@@ -100,7 +101,7 @@ public final class ClearAllNotyAction extends BaseAction {
             obj.put("ipn", persistent);
             return obj;
         } catch (JSONException e) {
-            ErrorReporter.Companion.reportException("clear noty action", e);
+            BaseApp.AppAccess.reportException("clear noty action", e);
         }
         return null;
     }
@@ -150,13 +151,13 @@ public final class ClearAllNotyAction extends BaseAction {
             final boolean persistent = json.optBoolean("ipn", false);
             return new ClearAllNotyAction(allApps_, packageNames_, appNames_, allKeywords_, keywords_, cleanable, persistent);
         } catch (JSONException e) {
-            ErrorReporter.Companion.reportException("parse clear noty action", e);
+            BaseApp.AppAccess.reportException("parse clear noty action", e);
         }
         return new ClearAllNotyAction();
     }
 
     @Override
-    public String getLabel() {
+    public String getTitle() {
         return CoreApp.InstanceHolder.getInstance().getString(R.string.more_clear_noty);
     }
 
@@ -224,7 +225,7 @@ public final class ClearAllNotyAction extends BaseAction {
     }
 
     @Override
-    public boolean execute() {
+    public boolean apply() {
         final boolean allApps_ = allApps;
         final ArrayList<String> packageNames_ = packageNames;
         final boolean allKeywords_ = allKeywords;
@@ -239,16 +240,16 @@ public final class ClearAllNotyAction extends BaseAction {
             final ArrayList<String> pkgs = allApps_ ? null : packageNames_;
             final ArrayList<String> kws = allKeywords_ ? null : keywords;
             if (NotifAccessUtil.supportsNotifications()) {
-                if (NotyListenerSrvc.isNotyAccessAllowed(app)) {
+                if (NotyListenerSrvc.hasNotificationAccess(app)) {
                     // Returns false when notification access is missing or the service request
                     // fails.
                     clearAll = NotyListenerSrvc.requestClearAllNotifications(app, false, pkgs, kws, clearable_, persistent_);
                 } else {
-                    AppLog.logInfo(app, "clear all notys: noty access is not allowed!");
+                    DiagnosticLog.logInfo(app, "clear all notys: noty access is not allowed!");
                 }
             }
         }
-        AppLog.logInfo(CoreApp.InstanceHolder.getInstance(), "clear noty: all" + (clearAll ? "" : ", error"));
+        DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), "clear noty: all" + (clearAll ? "" : ", error"));
         return clearAll;
     }
 

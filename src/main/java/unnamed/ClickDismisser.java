@@ -25,7 +25,7 @@ public final class ClickDismisser {
         final var sth = preference;
         PreferenceSummaries.updateSummary(sth);
         if (!GdprConsent.isPrivacyOptionsRequired()) {
-            sth.灒(false);
+            sth.setVisible(false);
         }
     }
 }

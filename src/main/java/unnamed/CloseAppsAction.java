@@ -40,14 +40,14 @@ public final class CloseAppsAction extends BaseAction {
 	}
 
 	@Override
-	public String getTypeName() {
+	public String getName() {
 		return "CloseApps";
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getTitle() {
 		final Random random = CoreApp.random;
-		return CoreApp.Companion.getApp().getString(2131886116);
+		return CoreApp.InstanceHolder.getInstance().getString(2131886116);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public final class CloseAppsAction extends BaseAction {
 	@Override
 	public boolean isAvailable() {
 		final Random random = CoreApp.random;
-		return PrefWnd.isRootAccessEnabled(CoreApp.Companion.getApp()) && PrefWnd.isRootAvailable();
+		return PrefWnd.isRootAccessEnabled(CoreApp.InstanceHolder.getInstance()) && PrefWnd.isRootAvailable();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public final class CloseAppsAction extends BaseAction {
 			}
 		} catch (JSONException e) {
 			final BaseApp baseApp = BaseApp.instance;
-			BaseApp.Companion.reportException("close apps", e);
+			BaseApp.AppAccess.reportException("close apps", e);
 			json = null;
 		}
 		return json;
@@ -134,7 +134,7 @@ public final class CloseAppsAction extends BaseAction {
 				action = new CloseAppsAction(pkgs, activities);
 			} catch (JSONException e) {
 				final BaseApp baseApp = BaseApp.instance;
-				BaseApp.Companion.reportException("parse close apps", e);
+				BaseApp.AppAccess.reportException("parse close apps", e);
 				action = new CloseAppsAction();
 			}
 		}
@@ -154,17 +154,17 @@ public final class CloseAppsAction extends BaseAction {
 	}
 
 	@Override
-	public boolean execute() {
+	public boolean apply() {
 		final CloseAppsAction action = this;
 		final Random random = CoreApp.random;
 		boolean result = false;
-		if (!PrefWnd.isRootAccessEnabled(CoreApp.Companion.getApp())
+		if (!PrefWnd.isRootAccessEnabled(CoreApp.InstanceHolder.getInstance())
 				|| !PrefWnd.isRootAvailable()) {
 			result = false;
 		} else if (null == action.packageNames) {
 			result = true;
 		} else {
-			final CoreApp ctx = CoreApp.Companion.getApp();
+			final CoreApp ctx = CoreApp.InstanceHolder.getInstance();
 			try {
 				// Off the main thread the command runs synchronously and its exit code decides the
 				// result. On the main thread it is run by an async task, and success is assumed
@@ -199,12 +199,12 @@ public final class CloseAppsAction extends BaseAction {
 				}
 			} catch (Exception e) {
 				result = false;
-				BaseApp.Companion.reportException("failed to close apps:"
+				BaseApp.AppAccess.reportException("failed to close apps:"
 						+ action.packageNames, e);
 			}
 		}
 		final Random reportRandom = CoreApp.random;
-		final CoreApp app = CoreApp.Companion.getApp();
+		final CoreApp app = CoreApp.InstanceHolder.getInstance();
 		// A report is shown for every outcome, with ", error" appended on failure.
 		ReportTextUtil.appendAndShow(new StringBuilder("close apps: ")
 				.append(action.packageNames), result ? "" : ", error", app);
@@ -212,7 +212,7 @@ public final class CloseAppsAction extends BaseAction {
 	}
 
 	@Override
-	public boolean isRestartRequired() {
+	public boolean isRepeatable() {
 		return false;
 	}
 
@@ -222,7 +222,7 @@ public final class CloseAppsAction extends BaseAction {
 	}
 
 	@Override
-	public MenuItem2 getSettingsGroup() {
+	public MenuItem2 getMenuItem() {
 		return MenuItem2.supportItem();
 	}
 
@@ -230,10 +230,10 @@ public final class CloseAppsAction extends BaseAction {
 	 * The title is built from the activity names, not the package names.
 	 */
 	@Override
-	public String getTitle() {
+	public String getSummary() {
 		if (null == packageNames) {
 			final Random random = CoreApp.random;
-			return CoreApp.Companion.getApp().getString(2131886951);
+			return CoreApp.InstanceHolder.getInstance().getString(2131886951);
 		} else {
 			return TextFormats.joinTruncated(activityNames);
 		}

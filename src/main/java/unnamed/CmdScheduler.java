@@ -100,7 +100,7 @@ public final class CmdScheduler {
                     }
                 } else if (keepReferenceAfterThisCall.equals(ACTION_SET_ENABLED)) {
                     long ruleId = keepInside.getLongExtra("id", 0L);
-                    CoreApp.Companion.getInstance();
+                    CoreApp.InstanceHolder.getInstance();
                     RuleManager ruleManager = RuleManager.Holder.INSTANCE;
                     ProfileRule rule = ruleManager.getRuleById(ruleId);
                     if (rule != null) {
@@ -116,9 +116,9 @@ public final class CmdScheduler {
                         }
                         scheduler.acquire();
                     }
-                    CoreApp.Companion.getInstance();
+                    CoreApp.InstanceHolder.getInstance();
                     RuleManager ruleManager = RuleManager.Holder.INSTANCE;
-                    CoreApp coreApp = CoreApp.Companion.getInstance();
+                    CoreApp coreApp = CoreApp.InstanceHolder.getInstance();
                     if (PrefWnd.isEnableRule(coreApp)) {
                         ProfileManager.Holder.INSTANCE.reload();
                         ruleManager.loadRules();
@@ -224,7 +224,7 @@ public final class CmdScheduler {
                     // true.
                     if (SysUtil.consumePending() || clearDone) {
                         RuleManager.RuleHandler ruleHandler = RuleManager.RuleHandler.Holder.INSTANCE;
-                        CoreApp.Companion.getInstance();
+                        CoreApp.InstanceHolder.getInstance();
                         if (!DeviceUtil.isPowerSaving()) {
                             if (ruleHandler.wakeLock == null) {
                                 ruleHandler.wakeLock = new TimedWakeLock(10000L, "RuleManager");
@@ -241,7 +241,7 @@ public final class CmdScheduler {
                         timedWakeLock2.release();
                     }
                 } else if (keepReferenceAfterThisCall.equals(ACTION_STOP_ALL)) {
-                    CoreApp.Companion.getInstance();
+                    CoreApp.InstanceHolder.getInstance();
                     RuleManager.Holder.INSTANCE.clearRunningRules();
                 }
             }
@@ -325,7 +325,7 @@ public final class CmdScheduler {
                 }
                 return;
             }
-            CmdScheduler.dispatchAction(CoreApp.Companion.getInstance(), (Intent) msg.obj);
+            CmdScheduler.dispatchAction(CoreApp.InstanceHolder.getInstance(), (Intent) msg.obj);
         }
 
         public CmdHandler(Looper looper) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Unit
+
 class CollectUndispatchedLambda(private val block: TransformingFlow<Any?, Any?>): suspend (FlowEmitter<Any?>) -> Unit {
 
     /**

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.RandomAccess;
 
-public class CollectionHelpers extends CollectionsBase {
+public class CollectionHelpers {
     public static Object removeLastOrThrow(ArrayList arrayList) {
         if (arrayList.isEmpty()) {
             // Fails on an empty list with NoSuchElementException.

@@ -5,8 +5,11 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
 
-public class CollectionUtil extends ArrayUtilBase {
+public class CollectionUtil {
     /**
      * Keeps order; an array of only nulls gives an empty, new list.
      */
@@ -26,10 +29,10 @@ public class CollectionUtil extends ArrayUtilBase {
     public static <T> List<T> asList(T[] tArr) {
         final int length = tArr.length;
         if (length == 0) {
-            return DefaultInfo.EMPTY;
+            return EmptyList.INSTANCE;
         }
         if (length != 1) {
-            return new ArrayList(new ArrayCollection(tArr, false));
+            return new ArrayList(java.util.Arrays.asList(tArr));
         }
         return Collections.singletonList(tArr[0]);
     }
@@ -40,14 +43,14 @@ public class CollectionUtil extends ArrayUtilBase {
     public static <T> Set<T> toSet(T[] $this$toSet) {
         switch ($this$toSet.length) {
             case 0:
-                return EmptySetHolder.EMPTY;
+                return EmptySet.INSTANCE;
 
             case 1:
                 return Collections.singleton($this$toSet[0]);
 
             default:
                 // Sized by mapCapacity so filling the set needs no rehash.
-                Set<Object> result = new LinkedHashSet(CollectionSizes.mapCapacity($this$toSet.length));
+                Set<Object> result = new LinkedHashSet(MapsKt.mapCapacity($this$toSet.length));
                 for (Object obj : $this$toSet) {
                     result.add(obj);
                 }
@@ -61,13 +64,13 @@ public class CollectionUtil extends ArrayUtilBase {
     public static Set<Long> toLongSet(long[] $this$toSet) {
         switch ($this$toSet.length) {
             case 0:
-                return EmptySetHolder.EMPTY;
+                return EmptySet.INSTANCE;
 
             case 1:
                 return Collections.singleton($this$toSet[0]);
 
             default:
-                Set<Long> result = new LinkedHashSet(CollectionSizes.mapCapacity($this$toSet.length));
+                Set<Long> result = new LinkedHashSet(MapsKt.mapCapacity($this$toSet.length));
                 for (long obj : $this$toSet) {
                     result.add(obj);
                 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Collection;
 
-public class CollectionUtils extends CollectionsBase {
+public class CollectionUtils {
     /**
      * Only a Collection reports its size; other iterables return defaultSize without being
      * iterated.

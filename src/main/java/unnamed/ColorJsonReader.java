@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
+import java.io.IOException;
+
 import android.graphics.Color;
 
 public final class ColorJsonReader implements Interpolator3 {
@@ -7,9 +11,9 @@ public final class ColorJsonReader implements Interpolator3 {
    public static final ColorJsonReader INSTANCE = new ColorJsonReader();
 
    @Override
-   public final Object interpolate(Entity reader, float scale)  {
+   public final Object interpolate(JsonReader reader, float scale) throws IOException  {
       // Accepts color components either wrapped in a JSON array or given as bare numbers.
-      boolean isArray = reader.peek() == Entity.Token.BEGIN_ARRAY;
+      boolean isArray = reader.peek() == JsonReader.Token.BEGIN_ARRAY;
       if(isArray) {
          reader.beginArray();
       }
@@ -18,7 +22,7 @@ public final class ColorJsonReader implements Interpolator3 {
       double g = reader.nextDouble();
       double b = reader.nextDouble();
       // Alpha is optional and defaults to 1.0.
-      double a = reader.peek() == Entity.Token.NUMBER ? reader.nextDouble() : (double)1.0F;
+      double a = reader.peek() == JsonReader.Token.NUMBER ? reader.nextDouble() : (double)1.0F;
       if(isArray) {
          reader.endArray();
       }

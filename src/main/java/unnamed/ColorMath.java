@@ -29,7 +29,7 @@ public final class ColorMath {
         if (ttsAvailable == null) {
             ttsAvailable = true;
             Random random = CoreApp.random;
-            PackageManager packageManager = CoreApp.Companion.getInstance().getPackageManager();
+            PackageManager packageManager = CoreApp.InstanceHolder.getInstance().getPackageManager();
             if (packageManager == null) {
                 ttsAvailable = false;
             } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import afzkl.development.colorpickerview.view.ColorPanelView;
 import afzkl.development.colorpickerview.view.ColorPickerView;
 
@@ -28,7 +30,7 @@ import java.util.Locale;
  * be attached to an activity or to a parent fragment. The attached listener
  * must be of type {@link ColorPickerListener}.
  */
-public class ColorPickerDialog extends ActivityDialogFragment implements ColorPickerView.cuz {
+public class ColorPickerDialog extends ActivityDialogFragment implements ColorPickerView.OnColorChangedListener {
     public interface ColorPickerListener {
         /**
          * Called after a color has been picked.
@@ -161,7 +163,7 @@ public class ColorPickerDialog extends ActivityDialogFragment implements ColorPi
                         // With alpha, up to eight hex digits are read. Parsing as a long lets
                         // values like FFFF0000 exceed int range before the cast. Six digits or
                         // fewer get full alpha, so FF0000 becomes 0xFFFF0000.
-                        if (instance.colorPicker.鰣) {
+                        if (instance.colorPicker.mShowAlphaPanel) {
                             color = (int) Long.parseLong(txt, 16);
                             if (txt.length() <= 6) {
                                 color |= 0xFF000000;
@@ -173,7 +175,7 @@ public class ColorPickerDialog extends ActivityDialogFragment implements ColorPi
                             color = (int) (Long.parseLong(txt, 16) & 0x00FFFFFF);
                             color |= (instance.colorPicker.getColor() & 0xFF000000);
                         }
-                        // The equality check stops text written back by 鐼 from setting the same
+                        // The equality check stops text written back by onColorChanged from setting the same
                         // color into the picker again.
                         if (color != instance.colorPicker.getColor()) {
                             instance.colorPicker.setColor(color);
@@ -183,7 +185,7 @@ public class ColorPickerDialog extends ActivityDialogFragment implements ColorPi
                 }
             }
         });
-        colorPicker.曫(nc, true);
+        colorPicker.setColor(nc, true);
         return DialogFactory.createDialogBuilder(ctxt)
                 .setView(rootView)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -226,11 +228,11 @@ public class ColorPickerDialog extends ActivityDialogFragment implements ColorPi
     }
 
     @Override
-    public void 鐼(int newColor) {
+    public void onColorChanged(int newColor) {
         // Keeps the new-color panel and hex field in step with the picker. With alpha, 0x80FF0000
         // shows as 80FF0000; without alpha it shows as FF0000.
         newColorPanel.setColor(newColor);
-        if (colorPicker.鰣) {
+        if (colorPicker.mShowAlphaPanel) {
             hexInput.setText(String.format(Locale.US, "%08X", newColor));
         } else {
             hexInput.setText(String.format(Locale.US, "%06X", newColor & 0xFFFFFF));

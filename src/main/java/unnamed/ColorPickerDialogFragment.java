@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import afzkl.development.colorpickerview.preference.ColorPickerPreference;
 import afzkl.development.colorpickerview.view.ColorPanelView;
 import afzkl.development.colorpickerview.view.ColorPickerView;
@@ -18,7 +20,7 @@ import java.util.Locale;
 /**
  * Preference dialog with a colour picker and a hex field that stay in sync in both directions.
  */
-public final class ColorPickerDialogFragment extends PreferenceDialogFragmentCompat implements ColorPickerView.cuz {
+public final class ColorPickerDialogFragment extends PreferenceDialogFragmentCompat implements ColorPickerView.OnColorChangedListener {
 
     public ColorPickerView colorPicker;
     public ColorPanelView oldColorPanel;
@@ -48,7 +50,7 @@ public final class ColorPickerDialogFragment extends PreferenceDialogFragmentCom
                         int value;
                         // With alpha enabled, eight hex digits give ARGB; six or fewer get opaque
                         // alpha forced, e.g. "FF0000" becomes 0xFFFF0000.
-                        if (colorPicker.鰣) {
+                        if (colorPicker.mShowAlphaPanel) {
                             long val = Long.parseLong(color, 16);
                             if (color.length() <= 6) {
                                 val |= 0x00000000ff000000;//force alpha value
@@ -96,28 +98,28 @@ public final class ColorPickerDialogFragment extends PreferenceDialogFragmentCom
         }
 
         ColorPickerPreference dialogPreference = (ColorPickerPreference) ث();
-        colorPicker.setAlphaSliderVisible(dialogPreference.攡);
-        colorPicker.setAlphaSliderText(dialogPreference.ウ);
+        colorPicker.setAlphaSliderVisible(dialogPreference.mAlphaChannelVisible);
+        colorPicker.setAlphaSliderText(dialogPreference.mAlphaChannelText);
 
-        final int borderColor = dialogPreference.躕;
+        final int borderColor = dialogPreference.mColorPickerSliderColor;
         colorPicker.setSliderTrackerColor(borderColor);
         if (borderColor != -1) {
             colorPicker.setSliderTrackerColor(borderColor);
         }
 
-        final int color = dialogPreference.虇;
+        final int color = dialogPreference.mColorPickerBorderColor;
         // -1 is treated as "not set", so the picker's default border is kept.
         if (color != -1) {
             colorPicker.setBorderColor(color);
         }
 
         colorPicker.setOnColorChangedListener(this);
-        final int initialColor = dialogPreference.籙;
+        final int initialColor = dialogPreference.mColor;
 
         newColorPanel.setColor(initialColor);
         // Setting the initial colour fires the change callback, which fills in the hex field and
         // the selected colour.
-        colorPicker.曫(initialColor, true);
+        colorPicker.setColor(initialColor, true);
     }
 
     @Override
@@ -125,15 +127,15 @@ public final class ColorPickerDialogFragment extends PreferenceDialogFragmentCom
         if (positiveResult) {
             ColorPickerPreference dialogPreference = (ColorPickerPreference) ث();
             // The colour is saved only if the preference accepts it.
-            if (dialogPreference.蠲(selectedColor)) {
-                dialogPreference.鑞(selectedColor, false);
+            if (dialogPreference.callChangeListener(selectedColor)) {
+                dialogPreference.setColor(selectedColor, false);
             }
         }
     }
 
     @Override
-    public final void 鐼(int color) {
-        if (colorPicker.鰣) {
+    public final void onColorChanged(int color) {
+        if (colorPicker.mShowAlphaPanel) {
             hexInput.setText(String.format(Locale.US, "%08X", color));
         } else {
             // Without alpha, the colour is forced opaque before display and storage.

@@ -20,6 +20,11 @@ public final class ColorRes {
         return getBooleanAttr(context, 2130969334, true);
     }
 
+    /** The theme's isLightTheme attribute; true when it can't be read. */
+    public static final boolean isLightTheme(Context context) {
+        return getBooleanAttr(context, androidx.appcompat.R.attr.isLightTheme, true);
+    }
+
     public static final boolean isEnabled() {
         return (Boolean) enabledValue.getValue();
     }

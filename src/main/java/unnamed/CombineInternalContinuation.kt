@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.Unit
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -19,7 +20,7 @@ suspend fun <R, T> combineInternal(
     val latestValues = arrayOfNulls<Any>(size)
     // A sentinel marks flows with no value yet, so a real null from a flow still counts as
     // received.
-    latestValues.fill(NullSurrogates.UNINITIALIZED)
+    latestValues.fill(ObjectUtils.UNINITIALIZED)
     val resultChannel = Channel<IndexedValue<Any?>>(size)
     val nonClosed = AtomicInteger(size)
     var remainingAbsentValues = size
@@ -53,7 +54,7 @@ suspend fun <R, T> combineInternal(
             val index = element.index
             val previous = latestValues[index]
             latestValues[index] = element.value
-            if (previous === NullSurrogates.UNINITIALIZED) {
+            if (previous === ObjectUtils.UNINITIALIZED) {
                 --remainingAbsentValues
             }
             // A second value from the same flow ends this round

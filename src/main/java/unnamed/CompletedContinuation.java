@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.Unit;
+
 /**
  * Immutable value holding a resumed result together with its cancellation data. equals, hashCode
  * and toString cover all five fields.
@@ -7,15 +11,15 @@ package unnamed;
 public final class CompletedContinuation<R> {
    public final R result;
    public final CancellationHandler cancelHandler;
-   public final TriFunction<Throwable, R, ExecutionContext, UnitValue> onCancellation;
+   public final TriFunction<Throwable, R, ExecutionContext, Unit> onCancellation;
    public final Object idempotentResume;
    public final Throwable cancelCause;
 
-   public CompletedContinuation(R result, CancellationHandler cancelHandler, TriFunction<? super Throwable, ? super R, ? super ExecutionContext, UnitValue> onCancellation, Object idempotentResume, Throwable cancelCause) {
+   public CompletedContinuation(R result, CancellationHandler cancelHandler, TriFunction<? super Throwable, ? super R, ? super ExecutionContext, Unit> onCancellation, Object idempotentResume, Throwable cancelCause) {
       this.result = result;
       this.cancelHandler = cancelHandler;
       // Unchecked cast: the wildcard-typed function is stored under the exact field type.
-      this.onCancellation = (TriFunction<Throwable, R, ExecutionContext, UnitValue>) onCancellation;
+      this.onCancellation = (TriFunction<Throwable, R, ExecutionContext, Unit>) onCancellation;
       this.idempotentResume = idempotentResume;
       this.cancelCause = cancelCause;
    }
@@ -42,19 +46,19 @@ public final class CompletedContinuation<R> {
          return false;
       }
       CompletedContinuation that = (CompletedContinuation) other;
-      if (!Equality.areEqual(this.result, that.result)) {
+      if (!Intrinsics.areEqual(this.result, that.result)) {
          return false;
       }
-      if (!Equality.areEqual(this.cancelHandler, that.cancelHandler)) {
+      if (!Intrinsics.areEqual(this.cancelHandler, that.cancelHandler)) {
          return false;
       }
-      if (!Equality.areEqual(this.onCancellation, that.onCancellation)) {
+      if (!Intrinsics.areEqual(this.onCancellation, that.onCancellation)) {
          return false;
       }
-      if (!Equality.areEqual(this.idempotentResume, that.idempotentResume)) {
+      if (!Intrinsics.areEqual(this.idempotentResume, that.idempotentResume)) {
          return false;
       }
-      if (!Equality.areEqual(this.cancelCause, that.cancelCause)) {
+      if (!Intrinsics.areEqual(this.cancelCause, that.cancelCause)) {
          return false;
       }
       return true;
@@ -68,7 +72,7 @@ public final class CompletedContinuation<R> {
       int hash = (result == null ? 0 : result.hashCode()) * 31;
       CancellationHandler handler = this.cancelHandler;
       hash = (hash + (handler == null ? 0 : handler.hashCode())) * 31;
-      TriFunction<Throwable, R, ExecutionContext, UnitValue> onCancellation = this.onCancellation;
+      TriFunction<Throwable, R, ExecutionContext, Unit> onCancellation = this.onCancellation;
       hash = (hash + (onCancellation == null ? 0 : onCancellation.hashCode())) * 31;
       Object idempotentResume = this.idempotentResume;
       hash = (hash + (idempotentResume == null ? 0 : idempotentResume.hashCode())) * 31;

@@ -48,7 +48,7 @@ public abstract class ComponentToggleReceiver extends BroadcastReceiver {
                     PackageManager.DONT_KILL_APP);
         } catch (Exception e) {
             final String msg = "for " + receiver.getName();
-            AppAccess.Companion.reportException(msg, e);
+            BaseApp.AppAccess.reportException(msg, e);
         }
     }
 }

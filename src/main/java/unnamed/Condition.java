@@ -17,18 +17,18 @@ import org.json.JSONObject;
  * Base type for rule conditions. Two conditions are equal when their keys are equal.
  */
 public abstract class Condition {
-    public long timestamp = 0L;
+    public long ruleId = 0L;
 
     /**
      * Returns null when the type "t" is unknown or the JSON is malformed, so callers must handle
      * null.
      */
-    public static Condition fromJson(final JSONObject o) {
-        Random random = CoreApp.RANDOM;
-        final CoreApp app = CoreApp.Companion.getInstance();
+    public static Condition parse(final JSONObject o) {
+        Random random = CoreApp.random;
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         try {
             final String type = o.getString("t");
-            final Map<String, Condition> conditions = ConditionTypes.MAP;
+            final Map<String, Condition> conditions = ConditionRegistry.conditions;
             // The registered instance serves only as a template; parse builds the returned
             // condition from o.
             final Condition cond = conditions.get(type);
@@ -36,16 +36,16 @@ public abstract class Condition {
                 DiagnosticLog.logInfo(app, "no match condition type: " + type);
                 return null;
             }
-            return cond.parse(o);
+            return cond.fromJson(o);
         } catch (final JSONException e) {
-            AppAccess.Companion.reportException("parse BaseCond", e);
+            BaseApp.AppAccess.reportException("parse BaseCond", e);
             return null;
         }
     }
 
-    public abstract Condition parse(final JSONObject o);
+    public abstract Condition fromJson(final JSONObject o);
 
-    public abstract String getKey();
+    public abstract String getTypeKey();
 
     /**
      * Any other object is compared through its toString, so a string holding a key equals the
@@ -58,23 +58,21 @@ public abstract class Condition {
         } else if (this == o) {
             return true;
         } else if (o instanceof Condition c) {
-            return getKey().equals(c.getKey());
+            return getTypeKey().equals(c.getTypeKey());
         } else {
             final String key = o.toString();
-            return getKey().equals(key);
+            return getTypeKey().equals(key);
         }
     }
 
-    public void onRender(RuleContext ctx, RuleFlags flags) {
+    public void applyTo(RuleContext ctx, RuleFlags flags) {
     }
 
-    public abstract boolean isRepeatable();
+    public abstract boolean isSupported();
 
     public abstract void appendDescription(final Context context, final StringBuilder sb, final int depth);
 
-    public abstract String describe();
-
-    public abstract String getLabel();
+    public abstract String getTitle();
 
     public String getSummary() {
         return null;
@@ -84,30 +82,30 @@ public abstract class Condition {
 
     @Override
     public final String toString() {
-        return describe();
+        return getTitle();
     }
 
     public MenuItem2 getSettings() {
         return MenuItem2.plainItem();
     }
 
-    public void onPermissions(PermissionSet ctx) {
+    public void addPermissions(PermissionSet ctx) {
         // no permission required
     }
 
     /**
-     * By default a condition is active exactly when evaluate() is true.
+     * By default a condition is specified exactly when isSupported() is true.
      */
-    public boolean isActive() {
-        return evaluate();
+    public boolean isSpecified() {
+        return isSupported();
     }
 
-    public void onBeforeShow(RuleContext ctx) {
+    public void prepare(RuleContext ctx) {
     }
 
-    public abstract boolean evaluate();
+    public abstract boolean isSatisfied();
 
     public abstract String getName();
 
-    public abstract void bind(Context cv, LifecycleOwner lifecycleOwner, View root, ProfileRule container);
+    public abstract void bindView(Context cv, LifecycleOwner lifecycleOwner, View root, ProfileRule container);
 }

@@ -93,7 +93,7 @@ public class ConditionConfigFragment extends BaseFragment2 implements RadioGroup
     private void refreshAppLabel() {
         // Guards against being called before both the view and the condition exist.
         if (null != btnPickApps && null != cond) {
-            final Context context = CoreApp.Companion.getInstance();
+            final Context context = CoreApp.InstanceHolder.getInstance();
             btnPickApps.setText(ListUtil2.isEmpty(cond.otherNames) ? context.getString(
                     2131886951) : TextFormats.joinTruncated(cond.otherNames));
         }

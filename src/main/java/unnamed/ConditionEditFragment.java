@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -167,13 +169,13 @@ public final class ConditionEditFragment extends BaseFragment2 implements RadioG
 	}
 
 	public void refreshKeywordsLabel() {
-		Context context = CoreApp.Companion.getInstance();
+		Context context = CoreApp.InstanceHolder.getInstance();
 		ArrayList<String> list = condition.keywords;
 		keywordButton.setText(list == null ? context.getString(R.string.unset) : StringLists.join(list));
 	}
 
 	public void refreshAppsLabel() {
-		Context context = CoreApp.Companion.getInstance();
+		Context context = CoreApp.InstanceHolder.getInstance();
 		ArrayList<String> list = condition.excludedPackages;
 		// The label lists excluded packages, showing "unset" when there are none.
 		appButton.setText(list != null && list.size() != 0 ?

@@ -21,7 +21,7 @@ public final class ConditionRegistry {
     /**
      * Keys are short ids; registering an existing id replaces the earlier condition.
      */
-    public static final Map<String, Condition> conditions = new MutableScatterMap<String, Condition>(37).鷐();
+    public static final Map<String, Condition> conditions = new MutableScatterMap<String, Condition>(37).asMutableMap();
 
     static {
         register("scd", new TimeSchedulerCond());
@@ -53,11 +53,11 @@ public final class ConditionRegistry {
         register("oac", new AppOpenedCondition());
         register("noty", new NotificationCondition());
         register("rgm", new RingerModeCond());
-        register("mac", new MacAddressCondition());
+        register("mac", new MyActivityCondition());
         register("drb", new DataRoamingBlockCondition());
         register("vor", new VoiceRoamingCondition());
         register("dtr", new DataRoamingCondition());
-        register("dro", new DataRoamingOptionCondition());
+        register("dro", new DataRoamingCondition2());
         register("ctc", new CellTowerConnCond());
         register("pfs", new ProfileStateCond());
         register("rls", new RuleStateCond());
@@ -77,7 +77,7 @@ public final class ConditionRegistry {
             Condition next = it.next();
             sb.append(next.getName());
             sb.append(": ");
-            sb.append(next.isAvailable() ? 'T' : 'F');
+            sb.append(next.isSupported() ? 'T' : 'F');
             sb.append('\n');
         }
     }
@@ -92,7 +92,7 @@ public final class ConditionRegistry {
         if (z) {
             ArrayList arrayList = new ArrayList();
             for (Condition condition : map.values()) {
-                if (condition.isAvailable()) {
+                if (condition.isSupported()) {
                     arrayList.add(condition);
                 }
             }

@@ -47,17 +47,17 @@ public final class ConfigAction extends BaseAction {
     }
 
     @Override
-    public final String getTypeCode() {
+    public final String getKey() {
         return "sdi";
     }
 
     @Override
-    public final String getInternalName() {
+    public final String getName() {
         return "SendIntent";
     }
 
     @Override
-    public final String getTypeName() {
+    public final String getTitle() {
         Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
         String typeName = context.getString(2131886148);
@@ -65,7 +65,7 @@ public final class ConfigAction extends BaseAction {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getSummary() {
         String title;
         if (this.label.length() == 0) {
             Random random = CoreApp.random;
@@ -84,7 +84,7 @@ public final class ConfigAction extends BaseAction {
     }
 
     @Override
-    public final boolean requiresConfirm() {
+    public final boolean isRepeatable() {
         return false;
     }
 
@@ -193,7 +193,7 @@ public final class ConfigAction extends BaseAction {
     }
 
     @Override
-    public final void addRequiredPermissions(PermissionSet permissions) {
+    public final void addPermissions(PermissionSet permissions) {
         switch (this.action) {
             case "android.media.action.IMAGE_CAPTURE":
             case "android.media.action.VIDEO_CAPTURE":
@@ -310,7 +310,7 @@ public final class ConfigAction extends BaseAction {
     }
 
     @Override
-    public final boolean isComplete() {
+    public final boolean isConfigured() {
         boolean complete;
         if (this.label.length() == 0) {
             complete = false;
@@ -326,12 +326,12 @@ public final class ConfigAction extends BaseAction {
     }
 
     @Override
-    public final BaseAction getSubsequent() {
+    public final BaseAction getFallback() {
         return null;
     }
 
     @Override
-    public final boolean launch() {
+    public final boolean apply() {
         Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
         boolean ok;

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 public final class ConfigKeys {
     /**
-     * Keys recognised when reading a config object with JsonTokenReader.
+     * Keys recognised when reading a config object with JsonReader.
      */
-    public static final JsonTokenReader.KeySet KEYS = JsonTokenReader.KeySet.of("nm", "p", "s", "hd", "d");
+    public static final JsonReader.Options KEYS = JsonReader.Options.of("nm", "p", "s", "hd", "d");
 }

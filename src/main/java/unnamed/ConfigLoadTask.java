@@ -2,7 +2,7 @@ package unnamed;
 
 import org.json.JSONObject;
 
-public final class ConfigLoadTask extends TaskQueue.ApiCallback
+public final class ConfigLoadTask extends ApiCallbacks.ApiCallback
 {
 
     public final JsonPrefs owner;
@@ -17,7 +17,7 @@ public final class ConfigLoadTask extends TaskQueue.ApiCallback
      * every thread waiting on initLock.
      */
     @Override
-    public final void complete()
+    public final void start()
     {
         JSONObject json = owner.readJson();
 

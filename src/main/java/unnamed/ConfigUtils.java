@@ -29,7 +29,7 @@ public final class ConfigUtils {
      */
     public static ApplicationInfo getApplicationInfoCompat(PackageManager pm, String packageName, long flags) {
         try {
-            if (DeviceCheck.isSdkAtLeast33()) {
+            if (DeviceChecks.isSdkAtLeast33()) {
                 return pm.getApplicationInfo(packageName, PackageManager.ApplicationInfoFlags.of(flags));
             }
             return pm.<ApplicationInfo>getApplicationInfo(packageName, (int) (flags & 0xFFFFFFFFL));
@@ -41,7 +41,7 @@ public final class ConfigUtils {
     static {
         // This bit lies above the int range. It is set only from API 35; older releases would lose
         // it in the int cast anyway.
-        HIGH_FLAGS_MASK = DeviceCheck.isSdkAtLeast35() ? 0x100000000L : 0L;
+        HIGH_FLAGS_MASK = DeviceChecks.isSdkAtLeast35() ? 0x100000000L : 0L;
     }
 
     /**
@@ -198,7 +198,7 @@ public final class ConfigUtils {
      */
     public static PackageInfo getPackageInfoCompat(PackageManager pm, String packageName, long flags) {
         try {
-            if (DeviceCheck.isSdkAtLeast33()) {
+            if (DeviceChecks.isSdkAtLeast33()) {
                 return pm.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(flags));
             }
             return pm.<PackageInfo>getPackageInfo(packageName, (int) (flags & 0xFFFFFFFFL));

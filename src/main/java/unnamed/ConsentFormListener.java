@@ -7,9 +7,9 @@ import com.google.android.ump.FormError;
 
 public final class ConsentFormListener implements ConsentForm.OnConsentFormDismissedListener {
    public final Activity activity;
-   public final ConsentCallback callback;
+   public final ConsentResultHandler callback;
 
-   public ConsentFormListener(Activity activity, ConsentCallback callback) {
+   public ConsentFormListener(Activity activity, ConsentResultHandler callback) {
       this.activity = activity;
       this.callback = callback;
    }
@@ -17,12 +17,12 @@ public final class ConsentFormListener implements ConsentForm.OnConsentFormDismi
    @Override
    public final void onConsentFormDismissed(FormError error) {
       Activity activity = this.activity;
-      ConsentCallback callback = this.callback;
+      ConsentResultHandler callback = this.callback;
       if (error != null) {
-         DebugLog.log(activity, "show consent form err: " + GdprConsent.describeError(error));
+         DiagnosticLog.logInfo(activity, "show consent form err: " + GdprConsent.describeFormError(error));
       }
       // Status is read after dismissal, so it shows what the user chose in the form.
-      int status = GdprConsent.getConsentInfo().蠲();
+      int status = GdprConsent.getConsentInformation().getConsentStatus();
       // true for status 0, 2 and 3
       boolean requiresConsent = status == 2 || status == 3 || status == 0;
       AppLog.Companion.getInstance();
@@ -34,6 +34,6 @@ public final class ConsentFormListener implements ConsentForm.OnConsentFormDismi
       builder.putLong(System.currentTimeMillis(), "t");
       builder.send(false);
       // Success means only that the form closed without error, whatever the consent status.
-      callback.onComplete(error == null);
+      callback.accept(error == null);
    }
 }

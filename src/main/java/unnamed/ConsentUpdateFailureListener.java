@@ -21,7 +21,7 @@ public final class ConsentUpdateFailureListener implements ConsentInformation.On
         // A failed consent update is logged without a stack trace.
         final String msg = "update consent info err: " + GdprConsent.describeFormError(formError);
         final Activity activity = this.activity;
-        LogUtils.logNoStack(activity, msg);
+        Logger2.logNoStack(activity, msg);
         // Still calls proceed, so the caller continues after a consent info failure as well.
         callback.proceed();
     }

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 
 import com.lorsaza.gphone.ap.main.MainWnd;
-import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.android.ump.ConsentInformation;
 
 /**
@@ -35,7 +35,7 @@ public final class ConsentUpdateListener implements ConsentInformation.OnConsent
                 break;
         }
 
-        AppAccess.Companion.getInstance();
+        BaseApp.AppAccess.getInstance();
         // Status, flag and a millisecond timestamp are stored together under "_AdConset" so a
         // later read sees one consistent snapshot.
         final var prefs = PrefsManager.Companion.instance.getPrefs("_AdConset");
@@ -57,11 +57,10 @@ public final class ConsentUpdateListener implements ConsentInformation.OnConsent
             }
 
             try {
-                final var dismissedCallback = new FormLoadSuccessCallback(activity, resultHandler);
+                final var dismissedCallback = new ConsentFormLoadListener(activity, resultHandler);
                 final var failedCallback = new FormLoadFailureCallback(activity, resultHandler);
 
-                zza.蠲(activity).屭()
-                        .蠲(dismissedCallback, failedCallback);
+                UserMessagingPlatform.loadConsentForm(activity, dismissedCallback, failedCallback);
             } catch (Throwable err) {
                 Logger2.logError(activity, "load consent form err", err, false);
                 resultHandler.accept(Boolean.FALSE);

@@ -35,7 +35,7 @@ public final class ContextCache {
 
         // Check if instance already exists in cache
         synchronized (instance.lock) {
-            JsonPrefs existing = instance.cache.驁(cacheKey);
+            JsonPrefs existing = instance.cache.get(cacheKey);
             if (existing != null) {
                 return existing;
             } else {
@@ -43,7 +43,7 @@ public final class ContextCache {
                 JsonPrefs newInstance = new JsonPrefs(ctx, name, userId);
 
                 // Store in cache
-                instance.cache.ڨ(cacheKey, newInstance);
+                instance.cache.set(cacheKey, newInstance);
 
                 return newInstance;
             }

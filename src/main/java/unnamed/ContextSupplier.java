@@ -8,6 +8,6 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 public final class ContextSupplier implements Producer {
     @Override
     public final Object invoke() {
-        return CoreApp.Companion.getInstance();
+        return CoreApp.InstanceHolder.getInstance();
     }
 }

@@ -21,7 +21,7 @@ public final class ContrastPreferenceListener implements SharedPreferences.OnSha
       boolean newValue = sharedPreferences.getBoolean(key, false);
       Preference contrastPreference = host.contrastPreference;
       if (contrastPreference != null) {
-        contrastPreference.灒(!newValue);
+        contrastPreference.setVisible(!newValue);
       }
     }
   }

@@ -8,6 +8,6 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 public final class CoreAppSupplier implements Producer {
     @Override
     public final Object invoke() {
-        return ScreenBrightnessHelper.getBrightnessLevel((CoreApp) AppHolder.appLazy.getValue(), 2);
+        return ScreenBrightnessHelper.getBrightnessLevel((CoreApp) AppHolder.app.getValue(), 2);
     }
 }

@@ -8,11 +8,11 @@ public final class CoroutineErrors {
      */
     public static void handleUncaught(@NonNull final CoroutineContext context, @NonNull Throwable exception) {
         if (exception instanceof DispatcherException) {
-            exception = ((DispatcherException) exception).wrappedCause;
+            exception = ((DispatcherException) exception).cause;
         }
         try {
             // Try to deliver exception to the context's exception handler
-            var handler = context.get(ExceptionHandler.ExceptionHandlerKey.Key);
+            var handler = context.get(ExceptionHandler.ExceptionHandlerKey.instance);
             if (handler != null) {
                 // A context handler, when present, consumes the exception and the global fallback
                 // is skipped.

@@ -1,5 +1,20 @@
 package unnamed;
 
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.CoroutineContextKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.DispatchException;
+import kotlinx.coroutines.EventLoop;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.ThreadLocalEventLoop;
+import kotlinx.coroutines.UndispatchedCoroutine;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+import kotlinx.coroutines.internal.ThreadContextKt;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -39,64 +54,64 @@ public final class CoroutineUtils {
     }
 
     // Resumes the continuation, either through its dispatcher or directly inside the unconfined loop
-    public static final void resumeWith(Resumable continuation, Object obj) {
-        if (!(continuation instanceof DispatchedResumable)) {
+    public static final void resumeWith(Continuation continuation, Object obj) {
+        if (!(continuation instanceof DispatchedContinuation)) {
             continuation.resumeWith(obj);
             return;
         }
-        DispatchedResumable dispatched = (DispatchedResumable) continuation;
-        TaskDispatcher dispatcher = dispatched.dispatcher;
-        DelegateResumable delegate = dispatched.continuation;
-        Throwable exception = Outcome.exceptionOrNull(obj);
+        DispatchedContinuation dispatched = (DispatchedContinuation) continuation;
+        CoroutineDispatcher dispatcher = dispatched.dispatcher;
+        Continuation delegate = dispatched.continuation;
+        Throwable exception = obj instanceof Result.Failure ? ((Result.Failure) obj).exception : null;
         // A failure is wrapped so the dispatched continuation stores it as an exceptional state.
-        Object state = exception == null ? obj : new ExceptionalCompletion(exception, false);
+        Object state = exception == null ? obj : new CompletedExceptionally(exception, false);
         if (isDispatchNeededSafely(dispatcher, delegate.getContext())) {
-            dispatched.result = state;
+            dispatched._state = state;
             // Mode 1 marks the result for a dispatched resume.
             dispatched.resumeMode = 1;
             dispatchSafely(dispatcher, delegate.getContext(), dispatched);
             return;
         }
-        UnconfinedLoop loop = ThreadLocalHolder2.get();
+        EventLoop loop = ThreadLocalEventLoop.INSTANCE.getEventLoop$kotlinx_coroutines_core();
         // When the loop is already running, the resume is queued rather than nested, which bounds
         // stack depth.
-        if (loop.useCount >= 4294967296L) {
-            dispatched.result = state;
+        if (loop.isUnconfinedLoopActive()) {
+            dispatched._state = state;
             dispatched.resumeMode = 1;
-            loop.enqueue(dispatched);
+            loop.dispatchUnconfined(dispatched);
             return;
         }
         // The count is decremented on every exit path below, including when the fatal handler
         // rethrows.
         loop.incrementUseCount(true);
         try {
-            Callback job = delegate.getContext().get(Callback.Key.INSTANCE);
+            Job job = delegate.getContext().get(Job.Key);
             // A cancelled job resumes with its cancellation exception instead of the given result.
             if (job == null || job.isActive()) {
-                Object contextValue = dispatched.contextValue;
-                ExecContext context = delegate.getContext();
-                Object oldValue = ThreadContextUtils.updateThreadContext(context, contextValue);
-                UndispatchedState undispatched = oldValue != ThreadContextUtils.noThreadElements ? CoroutineUtils3.updateThreadContext(delegate, context, oldValue) : null;
+                Object contextValue = dispatched.countOrElement;
+                CoroutineContext context = delegate.getContext();
+                Object oldValue = ThreadContextKt.updateThreadContext(context, contextValue);
+                UndispatchedCoroutine undispatched = oldValue != ThreadContextKt.NO_THREAD_ELEMENTS ? CoroutineContextKt.updateUndispatchedCompletion(delegate, context, oldValue) : null;
                 try {
                     delegate.resumeWith(obj);
-                    UnitValue unit = UnitValue.INSTANCE;
+                    Unit unit = Unit.INSTANCE;
                 } finally {
                     // Thread context is restored unless the undispatched state has been
                     // invalidated.
-                    if (undispatched == null || undispatched.isValid()) {
-                        ThreadContextUtils.restoreThreadContext(context, oldValue);
+                    if (undispatched == null || undispatched.clearThreadContext()) {
+                        ThreadContextKt.restoreThreadContext(context, oldValue);
                     }
                 }
             } else {
                 CancellationException cancellation = job.getCancellationException();
-                dispatched.resumeWith(new Outcome.Failure(cancellation));
+                dispatched.resumeWith(kotlin.ResultKt.createFailure(cancellation));
             }
             // Queued unconfined events are drained before the count is released.
             do {
             } while (loop.processUnconfinedEvent());
         } catch (Throwable th) {
             try {
-                dispatched.handleFatalException(th);
+                dispatched.handleFatalException$kotlinx_coroutines_core(th);
             } catch (Throwable th2) {
                 loop.decrementUseCount(true);
                 throw th2;
@@ -117,8 +132,8 @@ public final class CoroutineUtils {
             return manager;
         }
         try {
-            BaseApp app = BaseApp.sInstance;
-            BaseApp.Companion.getInstance();
+            BaseApp app = BaseApp.instance;
+            BaseApp.AppAccess.getInstance();
             boolean c = CacheManager.Holder.INSTANCE.getOrCreateCache("_RemoteConfig").getBoolean("udrc");
             if (manager.initialized) {
                 if (c) {
@@ -139,13 +154,13 @@ public final class CoroutineUtils {
             }
             return manager;
         } catch (Throwable th) {
-            BaseApp app = BaseApp.sInstance;
-            BaseApp.Companion.reportException("InitAndFetch", th);
+            BaseApp app = BaseApp.instance;
+            BaseApp.AppAccess.reportException("InitAndFetch", th);
             return manager;
         }
     }
 
-    public static final void dispatchSafely(TaskDispatcher dispatcher, ExecContext context, Runnable runnable) {
+    public static final void dispatchSafely(CoroutineDispatcher dispatcher, CoroutineContext context, Runnable runnable) {
         try {
             try {
                 dispatcher.dispatch(context, runnable);
@@ -153,19 +168,19 @@ public final class CoroutineUtils {
             } catch (Throwable th) {
                 // The cause is wrapped with the dispatcher and context so the failure can be
                 // traced to them.
-                throw new DispatcherException(th, dispatcher, context);
+                throw new DispatchException(th, dispatcher, context);
             }
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
     }
 
-    public static final boolean isDispatchNeededSafely(TaskDispatcher dispatcher, ExecContext context) {
+    public static final boolean isDispatchNeededSafely(CoroutineDispatcher dispatcher, CoroutineContext context) {
         try {
             try {
                 return dispatcher.isDispatchNeeded(context);
             } catch (Throwable th) {
-                throw new DispatcherException(th, dispatcher, context);
+                throw new DispatchException(th, dispatcher, context);
             }
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);

@@ -5,8 +5,34 @@ import android.telephony.TelephonyManager;
 
 import com.google.android.material.color.MaterialColors;
 
-import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 import java.util.concurrent.locks.LockSupport;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.CoroutineContextKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.DispatchException;
+import kotlinx.coroutines.DispatchedCoroutine;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.EventLoop;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.JobSupportKt;
+import kotlinx.coroutines.ThreadLocalEventLoop;
+import kotlinx.coroutines.UndispatchedCoroutine;
+import kotlinx.coroutines.internal.ScopeCoroutine;
+import kotlinx.coroutines.internal.ThreadContextKt;
+import kotlinx.coroutines.intrinsics.CancellableKt;
+import kotlinx.coroutines.intrinsics.UndispatchedKt;
 
 public final class CoroutineUtils2 {
     public static Boolean cachedRoamingA;
@@ -36,10 +62,10 @@ public final class CoroutineUtils2 {
         return tm.isNetworkRoaming();
     }
 
-    public static AsyncJob launchIn(final LaunchTarget scope, final TwoArgFunction block) {
-        final CoroutineContext coroutineContext = CoroutineUtils3.newLaunchContext(scope, JobQueue.DEFAULT);
+    public static ErrorAwareTask launchIn(final CoroutineScope scope, final Function2 block) {
+        final CoroutineContext coroutineContext = CoroutineContextKt.newCoroutineContext(scope, EmptyCoroutineContext.INSTANCE);
 
-        AsyncJob c = new AsyncJob(coroutineContext, true);
+        ErrorAwareTask c = new ErrorAwareTask(coroutineContext, true);
         final CoroutineStart start = CoroutineStart.DEFAULT;
         c.start(start, c, block);
 
@@ -51,73 +77,50 @@ public final class CoroutineUtils2 {
      * thread-context switching if the interceptor matches, otherwise dispatched and the result
      * awaited.
      */
-    public static final Object executeWithContext(CoroutineContext coroutineContext, TwoArgFunction block, Continuation3 continuation) {
+    public static final Object executeWithContext(CoroutineContext coroutineContext, Function2 block, Continuation continuation) {
         try {
             CoroutineContext oldContext = continuation.getContext();
-            CoroutineContext newContext;
-            if (!(Boolean) coroutineContext.fold(Boolean.FALSE, new OrPurchaseReducer2())) {
-                newContext = oldContext.plus(coroutineContext);
-            } else {
-                newContext = CoroutineUtils3.updateThreadContext(oldContext, coroutineContext, false);
-            }
-            SolarUtils.throwIfFailed(newContext);
+            CoroutineContext newContext = CoroutineContextKt.newCoroutineContext(oldContext, coroutineContext);
+            JobKt.ensureActive(newContext);
             if (newContext == oldContext) {
-                DelegatingObserver observer = new DelegatingObserver<>(continuation, newContext);
-                return LazyKt.startCoroutine(observer, true, observer, block);
+                ScopeCoroutine observer = new ScopeCoroutine<>(newContext, continuation);
+                return UndispatchedKt.startUndispatchedOrReturn(observer, observer, block);
             }
-            ContinuationInterceptor.Key key = ContinuationInterceptor.Key.instance;
+            ContinuationInterceptor.Key key = ContinuationInterceptor.Key;
             // Same interceptor: run in place with the new thread context
             if (ValueUtils.equalsNullSafe(newContext.get(key), oldContext.get(key))) {
-                ThreadContextContinuation threadContinuation = new ThreadContextContinuation<>(continuation, newContext);
-                CoroutineContext threadContext = threadContinuation.threadContext;
+                UndispatchedCoroutine threadContinuation = new UndispatchedCoroutine<>(newContext, continuation);
+                CoroutineContext threadContext = threadContinuation.getContext();
                 // Thread context must be restored in finally even if the block throws.
-                Object oldValue = ThreadContextUtils.updateThreadContext(threadContext, null);
+                Object oldValue = ThreadContextKt.updateThreadContext(threadContext, null);
                 try {
-                    return LazyKt.startCoroutine(threadContinuation, true, threadContinuation, block);
+                    return UndispatchedKt.startUndispatchedOrReturn(threadContinuation, threadContinuation, block);
                 } finally {
-                    ThreadContextUtils.restoreThreadContext(threadContext, oldValue);
+                    ThreadContextKt.restoreThreadContext(threadContext, oldValue);
                 }
             }
-            ScopedContinuation oneShot = new OneShotContinuation<>(continuation, newContext);
+            DispatchedCoroutine oneShot = new DispatchedCoroutine<>(newContext, continuation);
             try {
-                CoroutineUtils.resumeWith(
-                        Intercepted.intercepted(((ContinuationBlock) block).invoke(oneShot, oneShot)),
-                        Unit.INSTANCE
-                );
+                CancellableKt.startCoroutineCancellable(block, oneShot, oneShot);
             } catch (Throwable e) {
                 Throwable cause = e;
                 // Dispatch failures are unwrapped so the caller sees the original cause.
                 if (cause instanceof DispatchException) {
-                    cause = ((DispatchException) cause).wrapped;
+                    cause = ((DispatchException) cause).getCause();
                 }
-                oneShot.resumeWith(new Result.Failure(cause));
+                oneShot.resumeWith(ResultKt.createFailure(cause));
                 throw cause;
             }
-            AtomicIntegerFieldUpdater updater = OneShotContinuation.decisionUpdater;
-            // Decision 0 to 1 marks this side suspended; 2 means the result already arrived and is
-            // returned or thrown inline.
-            do {
-                int decision = updater.get(oneShot);
-                if (decision != 0) {
-                    if (decision != 2) {
-                        throw new IllegalStateException("Already suspended");
-                    }
-                    Object state = CancellationCause.unwrap(JobStateSupport.stateUpdater.get(oneShot));
-                    if (state instanceof CompletedExceptionally) {
-                        throw ((CompletedExceptionally) state).cause;
-                    }
-                    return state;
-                }
-            } while (!updater.compareAndSet(oneShot, 0, 1));
-            return CoroutineSingletons.COROUTINE_SUSPENDED;
+            // Returns the result if it already arrived, otherwise COROUTINE_SUSPENDED.
+            return oneShot.getResult$kotlinx_coroutines_core();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public static final ErrorAwareTask startAsync(final ValueSupplier2 scope, CoroutineContext coroutineContext, CoroutineStart start, final TwoArgFunction block) {
+    public static final ErrorAwareTask startAsync(final CoroutineScope scope, CoroutineContext coroutineContext, CoroutineStart start, final Function2 block) {
         ErrorAwareTask c;
-        final CoroutineContext coroutineContext2 = CoroutineUtils3.newCoroutineContext(scope, coroutineContext);
+        final CoroutineContext coroutineContext2 = CoroutineContextKt.newCoroutineContext(scope, coroutineContext);
 
         // LAZY start needs a coroutine that holds the block until first started.
         if(start == CoroutineStart.LAZY){
@@ -133,9 +136,9 @@ public final class CoroutineUtils2 {
     /**
      * Bit 1 of i defaults the context, bit 2 defaults the start mode.
      */
-    public static ErrorAwareTask startAsyncDefault(final ValueSupplier2 scope, CoroutineContext coroutineContext, CoroutineStart start, final TwoArgFunction block, int i){
+    public static ErrorAwareTask startAsyncDefault(final CoroutineScope scope, CoroutineContext coroutineContext, CoroutineStart start, final Function2 block, int i){
         if ((i & 1) != 0)
-            coroutineContext = JobQueue.DEFAULT;
+            coroutineContext = EmptyCoroutineContext.INSTANCE;
 
         if ((i & 2) != 0)
             start = CoroutineStart.DEFAULT;
@@ -143,20 +146,20 @@ public final class CoroutineUtils2 {
         return startAsync(scope, coroutineContext, start, block);
     }
 
-    public static final Object runBlocking(CoroutineContext coroutineContext, final TwoArgFunction block) {
+    public static final Object runBlocking(CoroutineContext coroutineContext, final Function2 block) {
         try {
             Thread thread = Thread.currentThread();
-            ContinuationInterceptor.Key key = ContinuationInterceptor.Key.instance;
+            ContinuationInterceptor.Key key = ContinuationInterceptor.Key;
             ContinuationInterceptor interceptor = coroutineContext.get(key);
-            JobQueue defaultContext = JobQueue.DEFAULT;
+            EmptyCoroutineContext defaultContext = EmptyCoroutineContext.INSTANCE;
             EventLoop eventLoop;
             CoroutineContext newContext;
             // Without an interceptor an event loop is supplied so the blocked thread can run the
             // coroutine's tasks.
             if (interceptor == null) {
-                eventLoop = EventLoopHolder.getEventLoop();
-                newContext = CoroutineUtils3.updateThreadContext(defaultContext, coroutineContext.plus(eventLoop), true);
-                DispatcherSpec defaultSpec = DefaultValues.defaultSpec;
+                eventLoop = ThreadLocalEventLoop.INSTANCE.getEventLoop$kotlinx_coroutines_core();
+                newContext = CoroutineContextKt.newCoroutineContext(GlobalScope.INSTANCE, defaultContext.plus(coroutineContext.plus(eventLoop)));
+                CoroutineDispatcher defaultSpec = Dispatchers.getDefault();
                 if (newContext != defaultSpec && newContext.get(key) == null) {
                     newContext = newContext.plus(defaultSpec);
                 }
@@ -164,9 +167,9 @@ public final class CoroutineUtils2 {
                 if (interceptor instanceof EventLoop) {
                     EventLoop interceptorLoop = (EventLoop) interceptor;
                 }
-                eventLoop = EventLoopHolder.currentLoop.get();
-                newContext = CoroutineUtils3.updateThreadContext(defaultContext, coroutineContext, true);
-                DispatcherSpec defaultSpec = DefaultValues.defaultSpec;
+                eventLoop = ThreadLocalEventLoop.INSTANCE.currentOrNull$kotlinx_coroutines_core();
+                newContext = CoroutineContextKt.newCoroutineContext(GlobalScope.INSTANCE, defaultContext.plus(coroutineContext));
+                CoroutineDispatcher defaultSpec = Dispatchers.getDefault();
                 if (newContext != defaultSpec && newContext.get(key) == null) {
                     newContext = newContext.plus(defaultSpec);
                 }
@@ -175,13 +178,13 @@ public final class CoroutineUtils2 {
             blocking.start(CoroutineStart.DEFAULT, blocking, block);
             EventLoop loop = blocking.parentJob;
             if (loop != null) {
-                loop.setPermitted(false);
+                loop.incrementUseCount(false);
             }
             try {
                 while (true) {
                     // Parks until the loop's next deadline, or indefinitely without a loop;
                     // completion unparks it.
-                    long parkNanos = loop != null ? loop.nanosUntilDeadline() : Long.MAX_VALUE;
+                    long parkNanos = loop != null ? loop.processNextEvent() : Long.MAX_VALUE;
                     if (blocking.isCompleted()) {
                         break;
                     }
@@ -189,15 +192,15 @@ public final class CoroutineUtils2 {
                     // An interrupt fails the coroutine rather than the wait, and the loop
                     // continues until it completes.
                     if (Thread.interrupted()) {
-                        blocking.completeExceptionally(new InterruptedException());
+                        blocking.cancelCoroutine(new InterruptedException());
                     }
                 }
             } finally {
                 if (loop != null) {
-                    loop.restorePermitted(false);
+                    loop.decrementUseCount(false);
                 }
             }
-            Object state = CancellationCause.unwrap(JobStateSupport.stateUpdater.get(blocking));
+            Object state = JobSupportKt.unboxState(blocking.getState$kotlinx_coroutines_core());
             CompletedExceptionally failure;
             if (state instanceof CompletedExceptionally) {
                 failure = (CompletedExceptionally) state;

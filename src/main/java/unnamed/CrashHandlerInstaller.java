@@ -55,7 +55,7 @@ public final class CrashHandlerInstaller {
 		// all others also reach the previous default handler.
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			public final void uncaughtException(Thread t, Throwable e) {
-				final BaseApp app = BaseApp.Companion.getInstance();
+				final BaseApp app = BaseApp.AppAccess.getInstance();
 				// Stack traces are read from the first-level cause when there is one, but type
 				// checks below test e itself, so a wrapped NullPointerException inside a
 				// RuntimeException only matches the RuntimeException rules.
@@ -639,8 +639,8 @@ public final class CrashHandlerInstaller {
 	 * ignored so startup continues.
 	 */
 	public static synchronized void initCrashReporting() {
-		final BaseApp app = BaseApp.Companion.getInstance();
-		if (DeviceState.isEligible(app)) {
+		final BaseApp app = BaseApp.AppAccess.getInstance();
+		if (DeviceState.isDeviceReady(app)) {
 			// The WebView workaround runs only up to API level 33 and before the handler is
 			// installed.
 			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {

@@ -40,7 +40,7 @@ public final class CrashlyticsHelper {
         initCrashlytics(context, require);
         // The follow-up task runs only if the SDK answered; on status 2 every log call is skipped.
         if (1 == initStatus) {
-            BaseApp.Companion.getInstance();
+            BaseApp.AppAccess.getInstance();
             ApiCallbacks.submit(new CrashlyticsInitTask());
         }
     }
@@ -86,7 +86,7 @@ public final class CrashlyticsHelper {
             }
             log2("thread=" + threadName + ", ex=" + ex);
 
-            final BaseApp app = BaseApp.Companion.getInstance();
+            final BaseApp app = BaseApp.AppAccess.getInstance();
             if (null != app) {
                 try {
                     ComponentName top = ActivityTracker.Holder.INSTANCE.getTopActivity(app);

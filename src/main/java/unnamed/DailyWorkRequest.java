@@ -40,14 +40,14 @@ public final class DailyWorkRequest {
     if (inputData != null) {
       // Caller input is copied in first so the time-of-day entry put next overwrites any value
       // under the same key.
-      dataBuilder.屭(inputData.蠲);
+      dataBuilder.putAll(inputData);
     }
     // the worker reads its time of day back from this key
     Long value = this.timeOfDayMillis;
-    dataBuilder.蠲.put(":blBaseDailyWorker:.s", value);
-    Data data = dataBuilder.蠲();
+    dataBuilder.put(":blBaseDailyWorker:.s", value);
+    Data data = dataBuilder.build();
     // Sets the request's input data on the builder; nothing in this method builds or enqueues the
     // work.
-    this.builder.曫.驁 = data;
+    this.builder.setInputData(data);
   }
 }

@@ -41,15 +41,15 @@ public final class DarkThemeSetting extends BaseSetting {
     @Override
     public final boolean applyDarkTheme() {
         boolean on = this.on;
-        Context context = CoreApp.Companion.getInstance();
+        Context context = CoreApp.InstanceHolder.getInstance();
         boolean result = false;
 
         // Requires API 29 or later and the write-secure-settings grant. Otherwise nothing changes
         // and the result is false.
-        if (Build.VERSION.SDK_INT < 29 || !SystemSettingsTasks.hasWriteSecureSettings(CoreApp.Companion.getInstance())) {
-            DebugLog.logInfo(context, "dark theme: system not support");
+        if (Build.VERSION.SDK_INT < 29 || !SystemSettingsTasks.hasWriteSecureSettings(CoreApp.InstanceHolder.getInstance())) {
+            DiagnosticLog.logInfo(context, "dark theme: system not support");
         } else {
-            Context appContext = CoreApp.Companion.getInstance();
+            Context appContext = CoreApp.InstanceHolder.getInstance();
             int nightMode;
             // A missing service or an exception gives -1, which never equals 2, so it counts as
             // not night.
@@ -70,9 +70,9 @@ public final class DarkThemeSetting extends BaseSetting {
                 // changing anything.
                 result = true;
             } else if (CarModeToggle.isActive()) {
-                DebugLog.logInfo(context, "dark theme: not change as car mode is active");
+                DiagnosticLog.logInfo(context, "dark theme: not change as car mode is active");
             } else if (PermissionChecker2.allGranted(context, "android.permission.READ_PHONE_STATE") && CallStateCond.getCallState2() != 0) {
-                DebugLog.logInfo(context, "dark theme: not change as the call state is not idle");
+                DiagnosticLog.logInfo(context, "dark theme: not change as the call state is not idle");
             } else {
                 // 2 = night, 1 = day
                 int mode = on ? 2 : 1;
@@ -105,7 +105,7 @@ public final class DarkThemeSetting extends BaseSetting {
             }
         }
 
-        CoreApp app = CoreApp.Companion.getInstance();
+        CoreApp app = CoreApp.InstanceHolder.getInstance();
         // The log line looks like "set dark theme on, ok" or "set dark theme off, error".
         ActionLog.appendAndShow(new StringBuilder("set dark theme ").append(this.on ? "on" : "off"), result ? ", ok" : ", error", app);
         return result;
@@ -114,14 +114,14 @@ public final class DarkThemeSetting extends BaseSetting {
     @Override
     public final boolean isAvailable() {
         if (Build.VERSION.SDK_INT >= 29) {
-            return SystemSettingsTasks.hasWriteSecureSettings(CoreApp.Companion.getInstance());
+            return SystemSettingsTasks.hasWriteSecureSettings(CoreApp.InstanceHolder.getInstance());
         }
         return false;
     }
 
     @Override
     public final String getDescription() {
-        return CoreApp.Companion.getInstance().getString(2131886117);
+        return CoreApp.InstanceHolder.getInstance().getString(2131886117);
     }
 
     @Override
@@ -136,7 +136,7 @@ public final class DarkThemeSetting extends BaseSetting {
      */
     @Override
     public final ConditionBase getPendingChange() {
-        Context context = CoreApp.Companion.getInstance();
+        Context context = CoreApp.InstanceHolder.getInstance();
         int nightMode;
         try {
             UiModeManager manager = (UiModeManager) context.getSystemService("uimode");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.content.Context;
 import android.view.View;
 
@@ -19,7 +21,7 @@ public final class DataRoamingCondition extends Condition {
     @Override // unnamed.Condition
     public void appendDescription(Context ctx, StringBuilder sb, int cond) {
         // Appends the condition index and name before the yes/no value.
-        Document2.appendIntAndStrings2(cond, sb, ": ", "DataRoaming", ", ");
+        TextBuilderUtils.appendIntAndStrings(cond, sb, ": ", "DataRoaming", ", ");
         String v = expectRoaming ? "yes" : "no";
         sb.append(v);
         sb.append("$\n");
@@ -28,13 +30,13 @@ public final class DataRoamingCondition extends Condition {
     @Override // unnamed.Condition
     public void applyTo(RuleContext ctx, RuleFlags flags) {
         // Tells the rule engine this rule needs roaming state.
-        flags.needsDataRoaming = true;
+        flags.dataRoamingRule = true;
     }
 
     @Override // unnamed.Condition
-    public void collectPermissions(PermissionCollector collector) {
+    public void addPermissions(PermissionSet collector) {
         // Reading roaming state needs network state access.
-        collector.add("android.permission.ACCESS_NETWORK_STATE");
+        collector.addPermission("android.permission.ACCESS_NETWORK_STATE");
     }
 
     @Override // unnamed.Condition
@@ -48,7 +50,7 @@ public final class DataRoamingCondition extends Condition {
             boolean v = json.getBoolean("rom");
             return new DataRoamingCondition(v);
         } catch (JSONException e) {
-            AppAccess.Companion.reportException("parse data roaming condition", e);
+            BaseApp.AppAccess.reportException("parse data roaming condition", e);
             return new DataRoamingCondition();
         }
     }
@@ -61,7 +63,7 @@ public final class DataRoamingCondition extends Condition {
     @Override // unnamed.Condition
     public String getSummary() {
         String roam;
-        Context ctx = CoreApp.Companion.getInstance();
+        Context ctx = CoreApp.InstanceHolder.getInstance();
         if (expectRoaming) {
             roam = ctx.getString(R.string.rule_in_roaming);
         } else {
@@ -72,7 +74,7 @@ public final class DataRoamingCondition extends Condition {
 
     @Override // unnamed.Condition
     public String getTitle() {
-        Context ctx = CoreApp.Companion.getInstance();
+        Context ctx = CoreApp.InstanceHolder.getInstance();
         String title = ctx.getString(R.string.rule_cond_data_roaming_title);
         return title;
     }
@@ -83,8 +85,8 @@ public final class DataRoamingCondition extends Condition {
     }
 
     @Override // unnamed.Condition
-    public boolean isMet() {
-        Context ctx = CoreApp.Companion.getInstance();
+    public boolean isSatisfied() {
+        Context ctx = CoreApp.InstanceHolder.getInstance();
         boolean roam = TetheringHelper.isRoaming(ctx);
         boolean met = expectRoaming == roam;
         return met;
@@ -116,7 +118,7 @@ public final class DataRoamingCondition extends Condition {
             json.put("t", "dtr");
             json.put("rom", expectRoaming);
         } catch (JSONException e) {
-            AppAccess.Companion.reportException("data roaming cond", e);
+            BaseApp.AppAccess.reportException("data roaming cond", e);
             // On failure null is returned, so callers must handle a null object.
             json = null;
         }

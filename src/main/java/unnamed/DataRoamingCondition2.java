@@ -31,7 +31,7 @@ public final class DataRoamingCondition2 extends Condition {
 
     @Override // unnamed.Condition
     public final void appendDescription(Context ctx, StringBuilder b, int level) {
-        TextBuilderUtils.appendIntAndStrings(level, b, ": ", getLabel(), ", ");
+        TextBuilderUtils.appendIntAndStrings(level, b, ": ", getName(), ", ");
         b.append(enabled ? "on" : "off");
         b.append("$\n");
     }
@@ -41,7 +41,7 @@ public final class DataRoamingCondition2 extends Condition {
      * widget, which replaces the tag.
      */
     @Override // unnamed.Condition
-    public final void bind(Context context, LifecycleOwner lifecycleOwner, View view, ProfileRule rule) {
+    public final void bindView(Context context, LifecycleOwner lifecycleOwner, View view, ProfileRule rule) {
         Object tag = view.getTag();
         if (!(tag instanceof ToggleWidget)) {
             tag = new ToggleWidget(context, lifecycleOwner, view, 0);
@@ -54,27 +54,27 @@ public final class DataRoamingCondition2 extends Condition {
      * Checks only telephony network support, not the current roaming state.
      */
     @Override // unnamed.Condition
-    public final boolean evaluate() {
+    public final boolean isSupported() {
         return TelephonyUtil.hasNetworkSupport();
     }
 
     @Override // unnamed.Condition
-    public final String describe() {
+    public final String getTitle() {
         return CoreApp.InstanceHolder.getInstance().getString(2131886453);
     }
 
     @Override // unnamed.Condition
-    public final String getName() {
+    public final String getSummary() {
         return CoreApp.InstanceHolder.getInstance().getString(this.enabled ? 2131886980 : 2131886971);
     }
 
     @Override // unnamed.Condition
-    public final String getLabel() {
+    public final String getName() {
         return "DataRoamingOpt";
     }
 
     @Override // unnamed.Condition
-    public final String getKey() {
+    public final String getTypeKey() {
         return "dro";
     }
 
@@ -83,21 +83,21 @@ public final class DataRoamingCondition2 extends Condition {
      * and not roaming.
      */
     @Override // unnamed.Condition
-    public final boolean isRepeatable() {
+    public final boolean isSatisfied() {
         boolean roaming = TetheringHelper.isMobileDataRoaming(CoreApp.InstanceHolder.getInstance());
         return this.enabled == roaming;
     }
 
     @Override // unnamed.Condition
-    public final void onRender(RuleContext ctx, RuleFlags flags) {
-        flags.watchesDataRoaming = true;
+    public final void applyTo(RuleContext ctx, RuleFlags flags) {
+        flags.dataRoamingOptRule = true;
     }
 
     /**
      * A JSON error is reported and yields an enabled default rather than null.
      */
     @Override // unnamed.Condition
-    public final Condition parse(JSONObject obj) {
+    public final Condition fromJson(JSONObject obj) {
         if (obj == null) {
             return new DataRoamingCondition2();
         }
@@ -110,13 +110,13 @@ public final class DataRoamingCondition2 extends Condition {
     }
 
     /**
-     * "t" carries getKey() and "dro" the flag; returns null if building the JSON fails.
+     * "t" carries getTypeKey() and "dro" the flag; returns null if building the JSON fails.
      */
     @Override // unnamed.Condition
     public final JSONObject toJson() {
         try {
             JSONObject obj = new JSONObject();
-            obj.put("t", getKey());
+            obj.put("t", getTypeKey());
             obj.put("dro", this.enabled);
             return obj;
         } catch (JSONException e) {

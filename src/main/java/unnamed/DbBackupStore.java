@@ -18,7 +18,7 @@ public final class DbBackupStore extends JsonPrefs{
 			if (!super.save()){
 				return false;
 			}
-			LocalStorageBackupAgentSrvc.requestBackup(CoreApp.Companion.getInstance());
+			LocalStorageBackupAgentSrvc.requestBackup(CoreApp.InstanceHolder.getInstance());
 			return true;
 		}
 	}
@@ -29,7 +29,7 @@ public final class DbBackupStore extends JsonPrefs{
 			if (!super.save(content)){
 				return false;
 			}
-			LocalStorageBackupAgentSrvc.requestBackup(CoreApp.Companion.getInstance());
+			LocalStorageBackupAgentSrvc.requestBackup(CoreApp.InstanceHolder.getInstance());
 			return true;
 		}
 	}

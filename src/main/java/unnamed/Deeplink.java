@@ -54,7 +54,7 @@ public final class Deeplink {
                         icon = BitmapFactory.decodeByteArray(data, 0, data.length);
                     } catch (Exception e) {
                         icon = null;
-                        BaseApp.Companion.reportException("failed to get bitmap from Json, key=i", e);
+                        BaseApp.AppAccess.reportException("failed to get bitmap from Json, key=i", e);
                     }
                 } else {
                     icon = null;
@@ -74,7 +74,7 @@ public final class Deeplink {
                 // methods must keep the same flags.
                 intent = Intent.parseUri(uri, 0);
             } catch (URISyntaxException e) {
-                BaseApp.Companion.reportException("uri=" + uri, e);
+                BaseApp.AppAccess.reportException("uri=" + uri, e);
                 return null;
             }
             // The action stored under "a" only fills in a missing action and never overrides one
@@ -85,7 +85,7 @@ public final class Deeplink {
 
             deeplink = new Deeplink(intent, name, icon, pkgName, className);
         } catch (JSONException e) {
-            BaseApp.Companion.reportException("CreateFromJson", e);
+            BaseApp.AppAccess.reportException("CreateFromJson", e);
         }
         return deeplink;
     }
@@ -116,7 +116,7 @@ public final class Deeplink {
                         icon.compress(Bitmap.CompressFormat.PNG, 100, out);
                         iconCode = Base64Codec.encode(out.toByteArray());
                     } catch (Exception e) {
-                        BaseApp.Companion.reportException("failed to put bitmap to Json, key=i", e);
+                        BaseApp.AppAccess.reportException("failed to put bitmap to Json, key=i", e);
                     }
                 }
                 try {
@@ -134,7 +134,7 @@ public final class Deeplink {
 
             return jsonObject;
         } catch (JSONException e) {
-            BaseApp.Companion.reportException("name=" + name, e);
+            BaseApp.AppAccess.reportException("name=" + name, e);
             return null;
         }
     }

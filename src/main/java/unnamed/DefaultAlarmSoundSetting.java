@@ -31,7 +31,7 @@ public final class DefaultAlarmSoundSetting extends RingtoneConditionBase
         if (value == null) {
             try {
                 Random random = CoreApp.random;
-                Uri uri2 = RingtoneManager.getActualDefaultRingtoneUri(CoreApp.Companion.getInstance(), RingtoneManager.TYPE_ALARM);
+                Uri uri2 = RingtoneManager.getActualDefaultRingtoneUri(CoreApp.InstanceHolder.getInstance(), RingtoneManager.TYPE_ALARM);
                 if (uri2 != null) {
                     uri = uri2.toString();
                 }
@@ -48,7 +48,7 @@ public final class DefaultAlarmSoundSetting extends RingtoneConditionBase
     @Override
     public final String getTitle() {
             Random random = CoreApp.random;
-            return CoreApp.Companion.getInstance().getString(2131886108);
+            return CoreApp.InstanceHolder.getInstance().getString(2131886108);
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class DefaultAlarmSoundSetting extends RingtoneConditionBase
     @Override
     public final boolean isValidUri(String uri) {
         Random random = CoreApp.random;
-        final CoreApp context = CoreApp.Companion.getInstance();
+        final CoreApp context = CoreApp.InstanceHolder.getInstance();
         Uri parsedUri;
         if (TextUtils.isEmpty(uri)) {
             parsedUri = null;
@@ -114,7 +114,7 @@ public final class DefaultAlarmSoundSetting extends RingtoneConditionBase
         String uri = "";
         try {
             Random random = CoreApp.random;
-            final Uri uri2 = RingtoneManager.getActualDefaultRingtoneUri(CoreApp.Companion.getInstance(), RingtoneManager.TYPE_ALARM);
+            final Uri uri2 = RingtoneManager.getActualDefaultRingtoneUri(CoreApp.InstanceHolder.getInstance(), RingtoneManager.TYPE_ALARM);
             if (uri2 != null) {
                 uri = uri2.toString();
             }

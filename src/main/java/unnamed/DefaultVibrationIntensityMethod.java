@@ -21,7 +21,7 @@ public final class DefaultVibrationIntensityMethod implements Producer {
             method.setAccessible(true);
             return method;
         } catch (Exception e) {
-            DebugLog.logText(BaseApp.Companion.getInstance(), "Vibrator.getDefaultNotificationVibrationIntensity() function not found!");
+            DiagnosticLog.logInfo(BaseApp.AppAccess.getInstance(), "Vibrator.getDefaultNotificationVibrationIntensity() function not found!");
             return null;
         }
     }

@@ -15,9 +15,9 @@ public final class DeferredProvider implements Producer {
 		// Kind 0 gives the screen brightness level; any other kind takes the second branch.
 		switch (kind) {
 			case 0:
-				return ScreenBrightnessHelper.getBrightnessLevel((CoreApp) AppHolder.INSTANCE.getValue(), 0);
+				return ScreenBrightnessHelper.getBrightnessLevel((CoreApp) AppHolder.app.getValue(), 0);
 			default:
-				return zza.蠲(BaseApp.Companion.getInstance()).曫();
+				return zza.蠲(BaseApp.AppAccess.getInstance()).曫();
 		}
 	}
 }

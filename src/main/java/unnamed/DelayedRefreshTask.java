@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Callback that reloads purchases from the cache holder.
  */
-public final class DelayedRefreshTask extends Callbacks.ApiCallback {
+public final class DelayedRefreshTask extends ApiCallbacks.ApiCallback {
     @Override
-    public final void run() {
+    public final void start() {
         PurchaseCache.Holder.INSTANCE.getPurchases();
     }
 }

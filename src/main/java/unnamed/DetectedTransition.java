@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.google.android.gms.internal.contextmanager.zzaz;
-import com.google.android.gms.internal.contextmanager.zzbj;
+import com.google.android.gms.awareness.fence.AwarenessFence;
+import com.google.android.gms.awareness.fence.DetectedActivityFence;
 
 public final class DetectedTransition extends AlarmMatcher {
     public int activityType;
@@ -11,7 +11,7 @@ public final class DetectedTransition extends AlarmMatcher {
      * Codes not listed give "unknown(<code>)", while code 4 gives the plain string "unknown".
      */
     public static String activityName(int i) {
-        return i != 0 ? i != 1 ? i != 7 ? i != 8 ? i != 3 ? i != 2 ? i != 4 ? StringFormatter.format(i, "unknown(", ")") : "unknown" : "on_foot" : "still" : "running" : "walking" : "cycling" : "driving";
+        return i != 0 ? i != 1 ? i != 7 ? i != 8 ? i != 3 ? i != 2 ? i != 4 ? StringFormatter.joinWithNumber(i, "unknown(", ")") : "unknown" : "on_foot" : "still" : "running" : "walking" : "cycling" : "driving";
     }
 
     /**
@@ -36,22 +36,21 @@ public final class DetectedTransition extends AlarmMatcher {
     }
 
     @Override
-    public final String describe() {
+    public final String getId() {
         return transitionName(this.activityType, this.transitionType);
     }
 
     /**
-     * Transition 1 passes 2, transition 2 passes 3, and any other value passes 1 to the proto
-     * builder.
+     * Transition 1 is a starting fence, 2 a stopping fence, and any other value a during fence.
      */
     @Override
-    public final zzbj toProto() {
+    public final AwarenessFence toRequest() {
         int i = this.activityType;
         int i2 = this.transitionType;
         if (i2 != 1) {
-            return i2 != 2 ? zzbj.ウ(zzaz.蠲(new int[]{i}, 1)) : zzbj.ウ(zzaz.蠲(new int[]{i}, 3));
+            return i2 != 2 ? DetectedActivityFence.during(i) : DetectedActivityFence.stopping(i);
         }
-        return zzbj.ウ(zzaz.蠲(new int[]{i}, 2));
+        return DetectedActivityFence.starting(i);
     }
 
     // Not meant to be used; always fails.

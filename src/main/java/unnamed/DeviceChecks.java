@@ -217,8 +217,8 @@ public final class DeviceChecks {
     }
 
     static public final boolean isGoEdition() {
-        final BaseApp instance = BaseApp.INSTANCE;
-        final var app = BaseApp.Companion.getInstance();
+        final BaseApp instance = BaseApp.instance;
+        final var app = BaseApp.AppAccess.getInstance();
         // False when no app instance exists yet, so the vendor checks that call this fall back to
         // the manufacturer string.
         return app != null && (hasGoExperienceFeature(app) || hasAndroidOneExperience(app));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.bluetooth.BluetoothDevice;
 
 /**
@@ -27,11 +29,11 @@ public final class DeviceHandler implements UnaryCallback {
                 Job2 job = (Job2) this.first;
                 ActionRunnable runnable = (ActionRunnable) this.second;
                 job.handler.removeCallbacks(runnable);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ((Box) this.first).value = (BluetoothDevice) obj;
                 ((SerializableBoolean) this.second).value = true;
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -100,7 +102,7 @@ public final class DeviceInfoDumper {
             files = null;
         }
         boolean isSymlink;
-        if (!ArrayChecks.isEmptyArray(files)) {
+        if (!FragmentTransactions.isEmptyArray(files)) {
             for (int i = 0; i < depth; i++) {
                 sb.append(' ');
             }
@@ -114,7 +116,7 @@ public final class DeviceInfoDumper {
                 // Directory sizes are summed recursively by FileSizes. This also happens for
                 // directories that are not descended into, because their size decides whether to
                 // descend.
-                long length = isDirectory ? FileSizes.directorySize(file) : file.length();
+                long length = isDirectory ? FileUtils.directorySize(file) : file.length();
                 // Files.isSymbolicLink needs java.nio.file, which is available from API 26. Older
                 // releases detect a link by comparing the canonical path with the absolute path.
                 // Only the parent is canonicalized first, so a link in an ancestor directory does
@@ -207,7 +209,7 @@ public final class DeviceInfoDumper {
         if (Build.VERSION.SDK_INT >= 26) {
             long totalSpace = file.getTotalSpace();
             if (isExternalStorageRemovable == null || !isExternalStorageRemovable.booleanValue()) {
-                totalSpace = FileSizes.ceilPowerOfBase(totalSpace);
+                totalSpace = FileUtils.ceilPowerOfBase(totalSpace);
             }
             sb.append("(");
             sb.append(TextFormats.formatFileSize(totalSpace, 1));
@@ -342,14 +344,14 @@ public final class DeviceInfoDumper {
         String nightModeLabel = systemNightMode != 0
                 ? systemNightMode != 1
                 ? systemNightMode != 2
-                ? systemNightMode != 3 ? StringFormatter.formatUnknown(systemNightMode, "UNKNOWN(", ")") : "CUSTOM"
+                ? systemNightMode != 3 ? StringFormatter.joinWithNumber(systemNightMode, "UNKNOWN(", ")") : "CUSTOM"
                 : "YES" : "NO"
                 : "AUTO";
         appendField(sb, "sys_night_mode", nightModeLabel);
         // 48 is Configuration.UI_MODE_NIGHT_MASK (0x30). Within it, 0 is undefined, 16 is night
         // off and 32 is night on.
         int uiNightMode = context.getResources().getConfiguration().uiMode & 48;
-        appendField(sb, "ui_night_mode", uiNightMode != 0 ? uiNightMode != 16 ? uiNightMode != 32 ? StringFormatter.formatUnknown(uiNightMode, "UNKNOWN(", ")") : "YES" : "NO" : "UNDEFINED");
+        appendField(sb, "ui_night_mode", uiNightMode != 0 ? uiNightMode != 16 ? uiNightMode != 32 ? StringFormatter.joinWithNumber(uiNightMode, "UNKNOWN(", ")") : "YES" : "NO" : "UNDEFINED");
         int uiModeType;
         try {
             UiModeManager uiModeManager2 = (UiModeManager) context.getSystemService("uimode");
@@ -384,7 +386,7 @@ public final class DeviceInfoDumper {
                 modeName = "VR_HEADSET";
                 break;
             default:
-                modeName = StringFormatter.formatUnknown(uiModeType, "UNKNOWN(", ")");
+                modeName = StringFormatter.joinWithNumber(uiModeType, "UNKNOWN(", ")");
                 break;
         }
         appendField(sb, "ui_mode", modeName);
@@ -429,7 +431,7 @@ public final class DeviceInfoDumper {
             storage_log.append("=== storage log - ");
             storage_log.append(cacheDir.getAbsolutePath());
             storage_log.append(' ');
-            storage_log.append(TextFormats.formatFileSize(FileSizes.directorySize(cacheDir), 2));
+            storage_log.append(TextFormats.formatFileSize(FileUtils.directorySize(cacheDir), 2));
             storage_log.append(" ===\n");
             listDirectory(cacheDir, 0, storage_log);
             // getExternalFilesDirs can hold null entries for volumes that are not mounted.
@@ -445,7 +447,7 @@ public final class DeviceInfoDumper {
                         storage_log.append("\n=== storage log - ");
                         storage_log.append(rootFile.getAbsolutePath());
                         storage_log.append(' ');
-                        storage_log.append(TextFormats.formatFileSize(FileSizes.directorySize(rootFile), 2));
+                        storage_log.append(TextFormats.formatFileSize(FileUtils.directorySize(rootFile), 2));
                         storage_log.append(" ===\n");
                         listDirectory(rootFile, 0, storage_log);
                     }
@@ -511,7 +513,7 @@ public final class DeviceInfoDumper {
         // negative number is printed as it is.
         sb.append(processLimit >= 0 ? (Object) Integer.valueOf(processLimit) : processLimit == Integer.MIN_VALUE ? "not defined" : processLimit == -1 ? "standard" : (Object) Integer.valueOf(processLimit));
         sb.append("$\n");
-        boolean forceGpu = SystemPropertyUtils.getBoolean("persist.sys.ui.hw");
+        boolean forceGpu = ReflectiveSystemProperties.getBoolean("persist.sys.ui.hw");
         sb.append(devOptions && forceGpu ? "*" : "");
         sb.append("force GPU rendering:");
         sb.append(forceGpu);
@@ -612,15 +614,15 @@ public final class DeviceInfoDumper {
     public static void appendLocationInfo(Context context, StringBuilder sb) {
         String provs = null;
         appendSectionHeader("location provides", sb);
-        String[] permissions = ManifestReader.getRequestedPermissions(context);
+        String[] permissions = PackageInfoUtil.getOwnRequestedPermissions(context);
         if (permissions != null) {
-            if (ArrayChecks.containsElement("android.permission.ACCESS_COARSE_LOCATION", permissions)) {
+            if (FragmentTransactions.containsElement("android.permission.ACCESS_COARSE_LOCATION", permissions)) {
                 appendFalseFlag(sb, "ACCESS_COARSE_LOCATION", PermissionUtils.allGranted(context, "android.permission.ACCESS_COARSE_LOCATION"));
             }
-            if (ArrayChecks.containsElement("android.permission.ACCESS_FINE_LOCATION", permissions)) {
+            if (FragmentTransactions.containsElement("android.permission.ACCESS_FINE_LOCATION", permissions)) {
                 appendFalseFlag(sb, "ACCESS_FINE_LOCATION", PermissionUtils.allGranted(context, "android.permission.ACCESS_FINE_LOCATION"));
             }
-            if (DeviceChecks.isSdkAtLeast29() && ArrayChecks.containsElement("android.permission.ACCESS_BACKGROUND_LOCATION", permissions)) {
+            if (DeviceChecks.isSdkAtLeast29() && FragmentTransactions.containsElement("android.permission.ACCESS_BACKGROUND_LOCATION", permissions)) {
                 appendFalseFlag(sb, "ACCESS_BACKGROUND_LOCATION", PermissionUtils.allGranted(context, "android.permission.ACCESS_BACKGROUND_LOCATION"));
             }
         }
@@ -688,7 +690,7 @@ public final class DeviceInfoDumper {
         try {
             // The JAR entry whose timestamp is used as build time. A null name gives 0, and an
             // entry that is not found gives -1.
-            String buildTimeEntry = HashUtils.xorEncrypt("Mw0CGBICFmMFCxk", "PackageManager");
+            String buildTimeEntry = DigestUtils.xorEncrypt("Mw0CGBICFmMFCxk", "PackageManager");
             if (buildTimeEntry != null) {
                 JarFile jarFile = new JarFile(context.getPackageCodePath());
                 JarEntry buildTimeJarEntry = jarFile.getJarEntry(buildTimeEntry);
@@ -708,7 +710,7 @@ public final class DeviceInfoDumper {
                 buildTime = 0L;
             }
         } catch (Exception e) {
-            BaseApp.Companion.reportException("get build time err:", e);
+            BaseApp.AppAccess.reportException("get build time err:", e);
             buildTime = 0L;
         }
         // Only the first element is printed as a raw number; the second is printed as a formatted
@@ -832,7 +834,7 @@ public final class DeviceInfoDumper {
         if (Build.VERSION.SDK_INT < 24 || AppSdkInfo.getMinSdk(context) < 24) {
             JarFile jarFile2 = null;
             try {
-                String manifestEntryName = HashUtils.xorEncrypt("AxsCFAobASkoABkTESAAXB0MAQ", "BufferedInputStream");
+                String manifestEntryName = DigestUtils.xorEncrypt("AxsCFAobASkoABkTESAAXB0MAQ", "BufferedInputStream");
                 jarFile2 = new JarFile(context.getPackageCodePath());
                 JarEntry manifestJarEntry = jarFile2.getJarEntry(manifestEntryName);
                 Certificate[] certs = null;
@@ -875,7 +877,7 @@ public final class DeviceInfoDumper {
                 }
             }
         } else {
-            Signature signature = ManifestReader.getSignature(context);
+            Signature signature = PackageInfoUtil.getSigningCertificate(context);
             encoded = signature != null ? signature.toByteArray() : null;
         }
         String pkgStr;
@@ -883,12 +885,12 @@ public final class DeviceInfoDumper {
         if (encoded == null) {
             pkgStr = "null";
         } else {
-            String certSha1 = HashUtils.sha1Hex(encoded);
+            String certSha1 = DigestUtils.sha1Hex(encoded);
             if (certSha1 != null) {
-                String signedSource = HashUtils.md5Hex(encoded) + hmsVerCode + context.getPackageName();
+                String signedSource = DigestUtils.md5Hex(encoded) + hmsVerCode + context.getPackageName();
                 String signedHash;
                 if (signedSource != null && signedSource.length() > 0) {
-                    signedHash = HashUtils.sha1Hex(signedSource.getBytes());
+                    signedHash = DigestUtils.sha1Hex(signedSource.getBytes());
                 } else {
                     signedHash = null;
                 }
@@ -908,15 +910,15 @@ public final class DeviceInfoDumper {
             }
         }
         appendField(sb, "pkg", pkgStr);
-        BaseApp baseAppInstance = BaseApp.Companion.getInstance();
+        BaseApp baseAppInstance = BaseApp.AppAccess.getInstance();
         if (baseAppInstance != null) {
             // Session data is loaded before the counters are read. Times are kept in milliseconds
             // and printed in whole seconds.
             baseAppInstance.loadSession();
             appendValue(sb, "sess cnt", baseAppInstance.sessionCount, false, null);
-            baseAppInstance.getTotalForegroundTime();
+            baseAppInstance.getSessionDuration();
             Long sessFgSec = Long.valueOf(baseAppInstance.sessionForegroundTime / 1000);
-            Long totalFgSec = Long.valueOf(baseAppInstance.getTotalForegroundTime() / 1000);
+            Long totalFgSec = Long.valueOf(baseAppInstance.getSessionDuration() / 1000);
             baseAppInstance.loadSession();
             appendFields(sb, "sess time", "ad/", sessFgSec, "s,", "cu/", totalFgSec, "s,", "av/", Long.valueOf(baseAppInstance.avgSessionLength / 1000), 's');
         }
@@ -1011,7 +1013,7 @@ public final class DeviceInfoDumper {
                 unusedVerboseState = "API_31";
                 break;
             default:
-                unusedVerboseState = StringFormatter.formatUnknown(unusedPackagesState, "UNKNOWN(", ")");
+                unusedVerboseState = StringFormatter.joinWithNumber(unusedPackagesState, "UNKNOWN(", ")");
                 break;
         }
         if (unusedPackagesState == 2) {
@@ -1035,7 +1037,7 @@ public final class DeviceInfoDumper {
         try {
             PackageHelper.getPackageManager(context);
             context.getPackageName();
-            deniedPermissions = ManifestReader.getDeniedPermissions(context, context.getPackageName());
+            deniedPermissions = PackageInfoUtil.getDeniedPermissions(context, context.getPackageName());
             if (deniedPermissions != null) {
                 sb.append("denied permissions:");
                 for (String denied : deniedPermissions) {
@@ -1098,20 +1100,20 @@ public final class DeviceInfoDumper {
             }
         }
         if (deniedPermissions != null) {
-            if (ArrayChecks.containsElement("android.permission.SYSTEM_ALERT_WINDOW", deniedPermissions)) {
+            if (FragmentTransactions.containsElement("android.permission.SYSTEM_ALERT_WINDOW", deniedPermissions)) {
                 appendFalseFlag(sb, "can draw over other apps", PermissionUtils.canDrawOverlays(context));
             }
-            if (ArrayChecks.containsElement("android.permission.WRITE_SETTINGS", deniedPermissions)) {
-                String[] requestedPerms = ManifestReader.getRequestedPermissions(context);
+            if (FragmentTransactions.containsElement("android.permission.WRITE_SETTINGS", deniedPermissions)) {
+                String[] requestedPerms = PackageInfoUtil.getOwnRequestedPermissions(context);
                 // WRITE_SETTINGS only counts as usable when it is requested in the manifest and
                 // Settings.System.canWrite allows it.
-                boolean canModifySettings = requestedPerms != null && ArrayChecks.containsElement("android.permission.WRITE_SETTINGS", requestedPerms) && Settings.System.canWrite(context);
+                boolean canModifySettings = requestedPerms != null && FragmentTransactions.containsElement("android.permission.WRITE_SETTINGS", requestedPerms) && Settings.System.canWrite(context);
                 appendFalseFlag(sb, "can modify system settings", canModifySettings);
             }
-            if (DeviceChecks.isTargetAtLeast30(context) && ArrayChecks.containsElement("android.permission.MANAGE_EXTERNAL_STORAGE", deniedPermissions)) {
+            if (DeviceChecks.isTargetAtLeast30(context) && FragmentTransactions.containsElement("android.permission.MANAGE_EXTERNAL_STORAGE", deniedPermissions)) {
                 appendFalseFlag(sb, "can manage external storage", PermissionUtils.hasAllFilesAccess(context));
             }
-            if (ArrayChecks.containsElement("android.permission.WAKE_LOCK", deniedPermissions)) {
+            if (FragmentTransactions.containsElement("android.permission.WAKE_LOCK", deniedPermissions)) {
                 // Screen-on access counts as allowed only when the app-op mode is 0.
                 boolean canTurnScreenOn = AppOpsHelper.checkOp(context, 61, android.os.Process.myUid(), context.getPackageName()) == 0;
                 appendFalseFlag(sb, "can turn screen on", canTurnScreenOn);
@@ -1119,7 +1121,7 @@ public final class DeviceInfoDumper {
         }
         if (DeviceChecks.isTargetAtLeast31(context)) {
             boolean canExactAlarm = ExactAlarmChecker.canScheduleExactAlarms();
-            boolean isUnderAlerts = deniedPermissions != null && ArrayChecks.containsElement("android.permission.SCHEDULE_EXACT_ALARM", deniedPermissions);
+            boolean isUnderAlerts = deniedPermissions != null && FragmentTransactions.containsElement("android.permission.SCHEDULE_EXACT_ALARM", deniedPermissions);
             if (isUnderAlerts) {
                 appendFalseFlag(sb, "can schedule exact alarm", canExactAlarm);
             } else {
@@ -1147,7 +1149,7 @@ public final class DeviceInfoDumper {
             boolean hasAutoStart;
             if (brand.equals("asus")) {
                 hasAutoStart = AutoStartUtils.hasAutoStartActivity(context, Collections.singletonList("com.asus.mobilemanager"),
-                        ListUtils.listOf(new Intent[]{AutoStartUtils.componentIntent("com.asus.mobilemanager",
+                        CollectionsKt.listOf(new Intent[]{AutoStartUtils.componentIntent("com.asus.mobilemanager",
                         "com.asus.mobilemanager.powersaver.PowerSaverSettings", false),
                         AutoStartUtils.componentIntent("com.asus.mobilemanager", "com.asus.mobilemanager.autostart.AutoStartActivity", false)}),
                         false);
@@ -1165,13 +1167,13 @@ public final class DeviceInfoDumper {
                         "com.huawei.systemmanager.optimize.process.ProtectActivity", false)), false);
             } else if (brand.equals("huawei")) {
                 hasAutoStart = AutoStartUtils.hasAutoStartActivity(context, Collections.singletonList("com.huawei.systemmanager"),
-                        ListUtils.listOf(new Intent[]{AutoStartUtils.componentIntent("com.huawei.systemmanager",
+                        CollectionsKt.listOf(new Intent[]{AutoStartUtils.componentIntent("com.huawei.systemmanager",
                         "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity", false),
                         AutoStartUtils.componentIntent("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity",
                         false)}), false);
             } else if (brand.equals("oppo")) {
-                if (!AutoStartUtils.hasAutoStartActivity(context, ListUtils.listOf(new String[]{"com.coloros.safecenter", "com.oppo.safe"}),
-                        ListUtils.listOf(new Intent[]{AutoStartUtils.componentIntent("com.coloros.safecenter",
+                if (!AutoStartUtils.hasAutoStartActivity(context, CollectionsKt.listOf(new String[]{"com.coloros.safecenter", "com.oppo.safe"}),
+                        CollectionsKt.listOf(new Intent[]{AutoStartUtils.componentIntent("com.coloros.safecenter",
                         "com.coloros.safecenter.permission.startup.StartupAppListActivity", false),
                         AutoStartUtils.componentIntent("com.oppo.safe", "com.oppo.safe.permission.startup.StartupAppListActivity", false),
                         AutoStartUtils.componentIntent("com.coloros.safecenter", "com.coloros.safecenter.startupapp.StartupAppListActivity",
@@ -1190,8 +1192,8 @@ public final class DeviceInfoDumper {
                     hasAutoStart = true;
                 }
             } else if (brand.equals("vivo")) {
-                hasAutoStart = AutoStartUtils.hasAutoStartActivity(context, ListUtils.listOf(new String[]{"com.iqoo.secure", "com.vivo.permissionmanager"}),
-                        ListUtils.listOf(new Intent[]{AutoStartUtils.componentIntent("com.iqoo.secure",
+                hasAutoStart = AutoStartUtils.hasAutoStartActivity(context, CollectionsKt.listOf(new String[]{"com.iqoo.secure", "com.vivo.permissionmanager"}),
+                        CollectionsKt.listOf(new Intent[]{AutoStartUtils.componentIntent("com.iqoo.secure",
                         "com.iqoo.secure.ui.phoneoptimize.AddWhiteListActivity", false),
                         AutoStartUtils.componentIntent("com.vivo.permissionmanager",
                         "com.vivo.permissionmanager.activity.BgStartUpManagerActivity", false),
@@ -1202,7 +1204,7 @@ public final class DeviceInfoDumper {
                         "com.evenwell.powersaving.g3.exception.PowerSaverExceptionActivity", false)), false);
             } else if (brand.equals("samsung")) {
                 hasAutoStart = AutoStartUtils.hasAutoStartActivity(context, Collections.singletonList("com.samsung.android.lool"),
-                        ListUtils.listOf(new Intent[]{AutoStartUtils.componentIntent("com.samsung.android.lool",
+                        CollectionsKt.listOf(new Intent[]{AutoStartUtils.componentIntent("com.samsung.android.lool",
                         "com.samsung.android.sm.ui.battery.BatteryActivity", false),
                         AutoStartUtils.componentIntent("com.samsung.android.lool",
                         "com.samsung.android.sm.battery.ui.usage.CheckableAppListActivity", false),
@@ -1262,13 +1264,13 @@ public final class DeviceInfoDumper {
                     sb.append("NEVER");
                     break;
                 default:
-                    sb.append(StringFormatter.formatUnknown(standbyState, "UNKNOWN(", ")"));
+                    sb.append(StringFormatter.joinWithNumber(standbyState, "UNKNOWN(", ")"));
                     break;
             }
             sb.append("$\n");
         }
         // Ad SDK and consent details are written only when shouldReport returns false.
-        if (!BaseApp.Companion.getInstance().shouldReport()) {
+        if (!BaseApp.AppAccess.getInstance().isPro()) {
             String mobileVer = null;
             try {
                 mobileVer = MobileAds.getVersion().toString();
@@ -1418,7 +1420,7 @@ public final class DeviceInfoDumper {
                         sb.append("(");
                         // Rounded like appendStorageInfo, but always, because removability is not
                         // checked here.
-                        sb.append(TextFormats.formatFileSize(FileSizes.ceilPowerOfBase(volumeDir.getTotalSpace()), 1));
+                        sb.append(TextFormats.formatFileSize(FileUtils.ceilPowerOfBase(volumeDir.getTotalSpace()), 1));
                         sb.append(")");
                     }
                 }
@@ -1426,7 +1428,7 @@ public final class DeviceInfoDumper {
                     try {
                         StorageVolumes.volumeInfoMethod = StorageManager.class.getDeclaredMethod("getBestVolumeDescription", VolumeInfo.class);
                     } catch (NoSuchMethodException e) {
-                        LogUtils.logText(BaseApp.Companion.getInstance(), "StorageManager.getBestVolumeDescription() not found");
+                        Logger2.logText(BaseApp.AppAccess.getInstance(), "StorageManager.getBestVolumeDescription() not found");
                     }
                 }
                 Method bestDescriptionMethod = StorageVolumes.volumeInfoMethod;
@@ -1434,7 +1436,7 @@ public final class DeviceInfoDumper {
                     try {
                         best = (String) bestDescriptionMethod.invoke(sm, volumeInfo);
                     } catch (Exception ex) {
-                        BaseApp.Companion.reportException("failed to call StorageManager.getBestVolumeDescription()", ex);
+                        BaseApp.AppAccess.reportException("failed to call StorageManager.getBestVolumeDescription()", ex);
                     }
                 }
                 if (best != null) {
@@ -1446,7 +1448,7 @@ public final class DeviceInfoDumper {
                 try {
                     StorageVolumes.uuidForPathMethod = StorageManager.class.getDeclaredMethod("getDisks", new Class[0]);
                 } catch (NoSuchMethodException e2) {
-                    LogUtils.logText(BaseApp.Companion.getInstance(), "StorageManager.getDisks() not found");
+                    Logger2.logText(BaseApp.AppAccess.getInstance(), "StorageManager.getDisks() not found");
                 }
             }
             Method getDisksMethod = StorageVolumes.uuidForPathMethod;
@@ -1461,7 +1463,7 @@ public final class DeviceInfoDumper {
                     }
                     disks = (List) obj;
                 } catch (Exception ex2) {
-                    BaseApp.Companion.reportException("failed to call StorageManager.getDisks()", ex2);
+                    BaseApp.AppAccess.reportException("failed to call StorageManager.getDisks()", ex2);
                 }
             }
             if (disks == null) {
@@ -1531,7 +1533,7 @@ public final class DeviceInfoDumper {
             try {
                 sns = nm.getActiveNotifications();
             } catch (Exception ex) {
-                BaseApp.Companion.reportException("getActiveNotifications", ex);
+                BaseApp.AppAccess.reportException("getActiveNotifications", ex);
                 sns = null;
             }
             if (sns != null && sns.length > 0) {
@@ -1617,7 +1619,7 @@ public final class DeviceInfoDumper {
                                 visibilityString = "VISIBILITY_PUBLIC";
                                 break;
                             default:
-                                visibilityString = StringFormatter.formatUnknown(lockscreenVisibility, "VISIBILITY_UNKNOWN(", ")");
+                                visibilityString = StringFormatter.joinWithNumber(lockscreenVisibility, "VISIBILITY_UNKNOWN(", ")");
                                 break;
                         }
                         sb2.append(isBlocked ? "*" : "");
@@ -1673,19 +1675,19 @@ public final class DeviceInfoDumper {
             // The cache uses null, or MIN_VALUE for version codes, as "not read yet". A missing
             // property is stored as "" so it is not looked up again.
             if (deviceInfo.osVersionName == null) {
-                String name = SystemPropertyUtils.getString("ro.mi.os.version.name", null);
+                String name = ReflectiveSystemProperties.getString("ro.mi.os.version.name", null);
                 deviceInfo.osVersionName = name == null ? "" : name;
             }
             if (!deviceInfo.osVersionName.isEmpty()) {
                 DeviceInfoCache deviceInfo2 = DeviceInfoCache.getInstance();
                 if (deviceInfo2.osVersionName == null) {
-                    String name = SystemPropertyUtils.getString("ro.mi.os.version.name", null);
+                    String name = ReflectiveSystemProperties.getString("ro.mi.os.version.name", null);
                     deviceInfo2.osVersionName = name == null ? "" : name;
                 }
                 String osVersionName = deviceInfo2.osVersionName;
                 DeviceInfoCache deviceInfo3 = DeviceInfoCache.getInstance();
                 if (deviceInfo3.osVersionCode == Integer.MIN_VALUE) {
-                    deviceInfo3.osVersionCode = SystemPropertyUtils.getInt("ro.mi.os.version.code");
+                    deviceInfo3.osVersionCode = ReflectiveSystemProperties.getInt("ro.mi.os.version.code");
                 }
                 appendFields(sb2, "*hyper_os", osVersionName, '(', deviceInfo3.osVersionCode, ')');
             }
@@ -1725,7 +1727,7 @@ public final class DeviceInfoDumper {
         if (!DeviceChecks.isGoEdition()) {
             DeviceInfoCache deviceInfo = DeviceInfoCache.getInstance();
             if (deviceInfo.lineageSdkVersion == Integer.MIN_VALUE) {
-                deviceInfo.lineageSdkVersion = SystemPropertyUtils.getInt("ro.lineage.build.version.plat.sdk");
+                deviceInfo.lineageSdkVersion = ReflectiveSystemProperties.getInt("ro.lineage.build.version.plat.sdk");
             }
             // A Lineage platform SDK value of 0 means the property is absent. The lookup is
             // skipped on Go edition devices.
@@ -1736,7 +1738,7 @@ public final class DeviceInfoDumper {
         if (isLineage) {
             DeviceInfoCache deviceInfo = DeviceInfoCache.getInstance();
             if (deviceInfo.lineageSdkVersion == Integer.MIN_VALUE) {
-                deviceInfo.lineageSdkVersion = SystemPropertyUtils.getInt("ro.lineage.build.version.plat.sdk");
+                deviceInfo.lineageSdkVersion = ReflectiveSystemProperties.getInt("ro.lineage.build.version.plat.sdk");
             }
             appendFields(sb2, "*lineage_os", 'v', deviceInfo.lineageSdkVersion);
         }
@@ -1839,7 +1841,7 @@ public final class DeviceInfoDumper {
                         }
                         if (isExternalStorageEmulated) {
                             sb2.append("(");
-                            sb2.append(TextFormats.formatFileSize((isExternalStorageRemovable || Build.VERSION.SDK_INT < 26) ? StorageInfo.totalBytes(statFs) : FileSizes.ceilPowerOfBase(StorageInfo.totalBytes(statFs)), 1));
+                            sb2.append(TextFormats.formatFileSize((isExternalStorageRemovable || Build.VERSION.SDK_INT < 26) ? StorageInfo.totalBytes(statFs) : FileUtils.ceilPowerOfBase(StorageInfo.totalBytes(statFs)), 1));
                             sb2.append(")");
                         }
                     }
@@ -1997,10 +1999,10 @@ public final class DeviceInfoDumper {
                 appendField(sb2, "asec path", asecPath);
             }
         }
-        appendTrueFlag(sb2, "adoptable_has", SystemPropertyUtils.getBoolean("vold.has_adoptable"));
-        appendTrueFlag(sb2, "adoptable_force", SystemPropertyUtils.getBoolean("persist.fw.force_adoptable"));
-        SystemPropertyUtils.initReflection();
-        Method getPropertyMethod = SystemPropertyUtils.getMethod;
+        appendTrueFlag(sb2, "adoptable_has", ReflectiveSystemProperties.getBoolean("vold.has_adoptable"));
+        appendTrueFlag(sb2, "adoptable_force", ReflectiveSystemProperties.getBoolean("persist.fw.force_adoptable"));
+        ReflectiveSystemProperties.initReflection();
+        Method getPropertyMethod = ReflectiveSystemProperties.getMethod;
         String adoptableProp;
         if (getPropertyMethod != null) {
             try {
@@ -2014,14 +2016,14 @@ public final class DeviceInfoDumper {
         if (!TextUtils.isEmpty(adoptableProp)) {
             appendField(sb2, "*adoptable_prop", adoptableProp);
         }
-        boolean isEncrypted = "encrypted".equalsIgnoreCase(SystemPropertyUtils.getString("ro.crypto.state", ""));
+        boolean isEncrypted = "encrypted".equalsIgnoreCase(ReflectiveSystemProperties.getString("ro.crypto.state", ""));
         appendValue(sb2, "device_encrypted", isEncrypted, false, null);
         if (isEncrypted) {
             // The encryption type is lower-cased in the US locale so that the case mapping does
             // not depend on the device language.
-            appendField(sb2, "encrypted_type", !"encrypted".equalsIgnoreCase(SystemPropertyUtils.getString("ro.crypto.state", "")) ? null : SystemPropertyUtils.getString("ro.crypto.type", "").toLowerCase(Locale.US));
+            appendField(sb2, "encrypted_type", !"encrypted".equalsIgnoreCase(ReflectiveSystemProperties.getString("ro.crypto.state", "")) ? null : ReflectiveSystemProperties.getString("ro.crypto.type", "").toLowerCase(Locale.US));
         }
-        appendValue(sb2, "primary_physical", SystemPropertyUtils.getBoolean("ro.vold.primary_physical"), false, null);
+        appendValue(sb2, "primary_physical", ReflectiveSystemProperties.getBoolean("ro.vold.primary_physical"), false, null);
         // If no secondary storage list is available, the primary external path is used as the only
         // entry. The index and total are counted over all entries, including empty ones that are
         // skipped.
@@ -2154,7 +2156,7 @@ public final class DeviceInfoDumper {
                     sb2.append("FOREGROUND_ONLY");
                     break;
                 default:
-                    sb2.append(StringFormatter.formatUnknown(locationPowerSaveMode, "UNKNOWN(", ")"));
+                    sb2.append(StringFormatter.joinWithNumber(locationPowerSaveMode, "UNKNOWN(", ")"));
                     break;
             }
             sb2.append("$\n");
@@ -2259,7 +2261,7 @@ public final class DeviceInfoDumper {
             sb.append(StorageInfo.totalBytes(sfs));
             if (Build.VERSION.SDK_INT >= 26) {
                 sb.append("(");
-                sb.append(TextFormats.formatFileSize((Build.VERSION.SDK_INT >= 26) ? FileSizes.ceilPowerOfBase(StorageInfo.totalBytes(sfs)) : StorageInfo.totalBytes(sfs), 1));
+                sb.append(TextFormats.formatFileSize((Build.VERSION.SDK_INT >= 26) ? FileUtils.ceilPowerOfBase(StorageInfo.totalBytes(sfs)) : StorageInfo.totalBytes(sfs), 1));
                 sb.append(")");
             }
             sb.append("$\n");

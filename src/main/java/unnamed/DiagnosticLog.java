@@ -42,9 +42,9 @@ public final class DiagnosticLog {
             // When the primary logger is absent or its check reports enabled, the entry goes to
             // the fallback logger; otherwise to the primary.
             if (Logger2.primaryLogger == null || Logger2.isPrimaryEnabled()) {
-                Logger2.fallbackLogger.handler.logWarn(context, "device shutdown");
+                Logger2.fallbackLogger.handler.writeMessage(context, "device shutdown");
             } else {
-                Logger2.primaryLogger.handler.logWarn(context, "device shutdown");
+                Logger2.primaryLogger.handler.writeMessage(context, "device shutdown");
             }
         }
     }
@@ -78,7 +78,7 @@ public final class DiagnosticLog {
     public static synchronized String getLogId(Context context) {
         // Null context or a missing fallback logger yields an empty string, never null.
         if (context != null && Logger2.fallbackLogger != null) {
-            return Logger2.fallbackLogger.handler.getLogId(context);
+            return Logger2.fallbackLogger.handler.readLog(context);
         }
         return "";
     }
@@ -90,7 +90,7 @@ public final class DiagnosticLog {
     public static synchronized String getBackupLogId(Context context) {
         // Null context or a missing primary logger yields an empty string, never null.
         if (context != null && Logger2.primaryLogger != null) {
-            return Logger2.primaryLogger.handler.getLogId(context);
+            return Logger2.primaryLogger.handler.readLog(context);
         }
         return "";
     }

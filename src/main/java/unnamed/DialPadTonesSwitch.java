@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.content.Context;
 import android.provider.Settings;
 
@@ -31,7 +32,7 @@ public final class DialPadTonesSwitch extends SwitchAction {
     }
 
     @Override
-    public final String getId() {
+    public final String getKey() {
         return "dpt";
     }
 
@@ -52,7 +53,7 @@ public final class DialPadTonesSwitch extends SwitchAction {
     }
 
     @Override
-    public final void requestPermissions(PermissionSet permissionSet) {
+    public final void addPermissions(PermissionSet permissionSet) {
         permissionSet.addPermission("android.permission.WRITE_SETTINGS");
     }
 
@@ -84,7 +85,7 @@ public final class DialPadTonesSwitch extends SwitchAction {
     }
 
     @Override
-    public final BaseAction reconcile() {
+    public final BaseAction getFallback() {
         // A device without voice capability reads as off.
         boolean z = false;
         if (TelephonyUtil.isVoiceCapable()) {

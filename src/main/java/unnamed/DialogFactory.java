@@ -13,8 +13,8 @@ public final class DialogFactory {
      * AppCompat builder.
      */
     public static final AlertDialog.Builder createDialogBuilder(Context context) {
-        int[] attrs = ColorRes.attrs;
-        if (ThemeEnforcement.羻(context)) {
+        int[] attrs = ColorRes.attrBuffer;
+        if (ThemeEnforcement.isMaterial3Theme(context)) {
             return new MaterialAlertDialogBuilder(context);
         }
         return new AlertDialog.Builder(context);

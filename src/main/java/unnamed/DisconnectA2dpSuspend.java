@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 
@@ -58,6 +60,6 @@ public final class DisconnectA2dpSuspend extends SuspendBlock implements TwoArgF
     public final Object invoke(Object obj, Object obj2) {
         TaskScope scope = (TaskScope) obj;
         // Each call builds a fresh block, so concurrent calls share no state.
-        return ((DisconnectA2dpSuspend) create((TaskContinuation) obj2, scope)).invokeSuspend(UnitValue.INSTANCE);
+        return ((DisconnectA2dpSuspend) create((TaskContinuation) obj2, scope)).invokeSuspend(Unit.INSTANCE);
     }
 }

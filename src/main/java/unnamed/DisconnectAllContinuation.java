@@ -3,12 +3,15 @@ package unnamed;
 import android.bluetooth.BluetoothProfile;
 
 import java.util.Iterator;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Continuation state for suspending calls; the high bit set below marks a resumed call.
  */
-@CoroutineDebugInfo(c = "com.lorsaza.gphone.base.bluetooth.blBluetoothProfile", f = "blBluetoothProfile.kt", l = {616, 636, 637}, m = "_DisconnectAllConnectedDevices")
-public final class DisconnectAllContinuation extends SuspendFrame {
+@DebugMetadata(c = "com.lorsaza.gphone.base.bluetooth.blBluetoothProfile", f = "blBluetoothProfile.kt", l = {616, 636, 637}, m = "_DisconnectAllConnectedDevices")
+public final class DisconnectAllContinuation extends ContinuationImpl {
     public BluetoothProfile profile;
     public Iterator devicesIterator;
     public int spilledFirst;
@@ -24,7 +27,7 @@ public final class DisconnectAllContinuation extends SuspendFrame {
         return BluetoothProfileHelper.syncProfileDevices(0, null, this);
     }
 
-    public DisconnectAllContinuation(Continuation3 continuation3) {
+    public DisconnectAllContinuation(Continuation continuation3) {
         super(continuation3);
     }
 }

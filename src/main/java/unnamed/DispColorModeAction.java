@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.content.Context;
 import android.provider.Settings;
 import android.view.View;
@@ -64,7 +65,7 @@ public final class DispColorModeAction extends BaseAction {
      * request.
      */
     @Override // unnamed.BaseAction
-    public final boolean execute() {
+    public final boolean apply() {
         Random random = CoreApp.random;
         CoreApp applicationContext = CoreApp.InstanceHolder.getInstance();
         boolean zIsAvailable = isAvailable();
@@ -121,12 +122,12 @@ public final class DispColorModeAction extends BaseAction {
     }
 
     @Override // unnamed.BaseAction
-    public final MenuEntry getMenuItem() {
-        return MenuEntry.display();
+    public final MenuItem2 getMenuItem() {
+        return MenuItem2.display();
     }
 
     @Override // unnamed.BaseAction
-    public final String getDescription() {
+    public final String getSummary() {
         Random random = CoreApp.random;
         return DispColorModes.getLabel(CoreApp.InstanceHolder.getInstance(), this.mode);
     }
@@ -143,7 +144,7 @@ public final class DispColorModeAction extends BaseAction {
     }
 
     @Override // unnamed.BaseAction
-    public final String getTypeKey() {
+    public final String getKey() {
         return "dcm";
     }
 
@@ -154,7 +155,7 @@ public final class DispColorModeAction extends BaseAction {
     }
 
     @Override // unnamed.BaseAction
-    public final BaseAction getCurrentState() {
+    public final BaseAction getFallback() {
         int currentMode = DispColorModes.currentMode();
         if (currentMode != this.mode) {
             return new DispColorModeAction(currentMode);

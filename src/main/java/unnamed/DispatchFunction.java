@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.Unit;
+
 import androidx.lifecycle.LifecycleOwner;
 
 import com.lorsaza.gphone.ap.loc.ui.PlacePickerWnd;
@@ -28,7 +32,7 @@ public final class DispatchFunction implements SingleArgFunction {
                 {
                     LifecycleWatcher observer = (LifecycleWatcher) captured;
                     ((LifecycleOwner) o).getLifecycle().蠲(observer);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -39,14 +43,14 @@ public final class DispatchFunction implements SingleArgFunction {
                     if (wnd.mapReady) {
                         wnd.onMapAndLayoutReady();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     String key = (String) captured;
                     ScreenFlashWnd.FlashItem item = (ScreenFlashWnd.FlashItem) o;
                     String tag = ScreenFlashWnd.TAG;
-                    boolean matches = Equality.areEqual(item.key, key);
+                    boolean matches = Intrinsics.areEqual(item.key, key);
                     if (matches) {
                         item.select();
                     } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import androidx.activity.BackEventCompat;
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
@@ -57,11 +59,11 @@ public final class DispatchFunction2 implements ObjectFunction {
                 if (callback != null) {
                     callback.羻();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default:
                 ((RawWorkInfoDao_Impl) target).曫((HashMap) arg1);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

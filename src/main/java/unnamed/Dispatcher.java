@@ -21,7 +21,7 @@ public class Dispatcher<T> {
     }
 
     /** Stores both values in the shared holder and resolves the result from it. */
-    public final Object dispatch(Object first, Object second) {
+    public final T dispatch(Object first, Object second) {
         holder.first = first;
         holder.second = second;
         return resolve(holder);

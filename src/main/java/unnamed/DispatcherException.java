@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+
 public final class DispatcherException extends Exception {
 
     public final Throwable cause;
@@ -7,7 +10,7 @@ public final class DispatcherException extends Exception {
 
 
 
-    public DispatcherException(Throwable cause, TaskDispatcher dispatcher, ExecutionContext coroutineContext) {
+    public DispatcherException(Throwable cause, CoroutineDispatcher dispatcher, CoroutineContext coroutineContext) {
         // The message includes the dispatcher and context to identify which dispatch failed.
         super("Coroutine dispatcher " + dispatcher + " threw an exception, context = " + coroutineContext, cause);
         this.cause = cause;

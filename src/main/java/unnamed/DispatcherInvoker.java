@@ -15,7 +15,7 @@ public final class DispatcherInvoker implements Producer {
      */
     @Override // unnamed.Producer
     public final Object invoke() {
-        this.dispatcher.屭();
+        this.dispatcher.onBackPressed();
         return Unit.UNIT;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import com.lorsaza.gphone.ap.trigger.ui.PickCellTowerWnd;
 
 import java.util.Set;
@@ -35,7 +37,7 @@ public final class DispatchingCallback implements SingleArgFunction {
                 (adapter == null ? null : adapter).setItems(listFragment.sortCellTowers(
                         (Set) listFragment.getCellTowerViewModel().towers.get()
                 ));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             default:
                 FlagPairSetter flagSetter = (FlagPairSetter) target;
@@ -44,7 +46,7 @@ public final class DispatchingCallback implements SingleArgFunction {
                 // flag is set.
                 bit.getClass();
                 flagSetter.set(bit);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

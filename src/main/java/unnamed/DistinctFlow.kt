@@ -1,9 +1,12 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 class DistinctFlow<T>(val upstream: Flow<T>) : Flow<T> {
     override suspend fun collect(collector: FlowCollector<T>) {
         val prev = Box<Any?>()
-        prev.value = ColorUtils2.UNSET
+        prev.value = ObjectUtils.UNINITIALIZED
         val localCollector = DistinctCollector(prev, collector)
         upstream.collect(localCollector)
     }
@@ -13,7 +16,7 @@ class DistinctFlow<T>(val upstream: Flow<T>) : Flow<T> {
             val prev = box.value
             // The sentinel makes the first value always pass, even a null; after that a value
             // equal to the last emitted one is dropped.
-            if (prev !== ColorUtils2.UNSET && ValueUtils.equalsNullSafe(prev, value)) return
+            if (prev !== ObjectUtils.UNINITIALIZED && ValueUtils.equalsNullSafe(prev, value)) return
             box.value = value
             collector.emit(value)
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public final class DndBlockFragment extends BaseFragment implements BaseView.Ite
      * below SDK 29 or before the row exists.
      */
     public final void refreshBlockRow(){
-        if(null != blockRow && DeviceCheck.isSdkAtLeast29()) {
+        if(null != blockRow && DeviceChecks.isSdkAtLeast29()) {
             int resId;
             if(0 == blockType){
                 resId = 2131886567;
@@ -72,7 +73,7 @@ public final class DndBlockFragment extends BaseFragment implements BaseView.Ite
     public final void onRowClicked(BaseView baseView) {
         // The block row is only created on SDK 29+, so the null and SDK checks keep clicks from
         // other rows from opening the editor.
-        if(null != blockRow && baseView == blockRow && DeviceCheck.isSdkAtLeast29()) {
+        if(null != blockRow && baseView == blockRow && DeviceChecks.isSdkAtLeast29()) {
             Intent intent = new Intent(requireContext(), EditDndBlockNotyWnd.class);
             intent.putExtra(EditDndBlockNotyWnd.EXTRA_BLOCK_TYPE, blockType);
             startActivityForResult(intent, REQ_EDIT_LEVEL, null);
@@ -83,7 +84,7 @@ public final class DndBlockFragment extends BaseFragment implements BaseView.Ite
     public final void onActivityResult(int reqCode, int resultCode, Intent data) {
         // Canceled or empty results leave blockType unchanged; a result without the extra resets
         // it to 0.
-        if(REQ_EDIT_LEVEL == reqCode && DeviceCheck.isSdkAtLeast29() && Activity.RESULT_OK == resultCode
+        if(REQ_EDIT_LEVEL == reqCode && DeviceChecks.isSdkAtLeast29() && Activity.RESULT_OK == resultCode
                 && null != data){
             blockType = data.getIntExtra(EditDndBlockNotyWnd.EXTRA_BLOCK_TYPE, 0);
             refreshBlockRow();
@@ -200,7 +201,7 @@ public final class DndBlockFragment extends BaseFragment implements BaseView.Ite
         lockSwitch.setChecked(0 != (flags&2));
         // The block-type row exists only on SDK 29+, so blockRow stays null on older devices and
         // every use checks for that.
-        if(DeviceCheck.isSdkAtLeast29()){
+        if(DeviceChecks.isSdkAtLeast29()){
             blockRow = new EditorBase(activity, owner, container2);
             blockRow.setText3(resString(2131886569));
             blockRow.setClickListener(this);
@@ -208,7 +209,7 @@ public final class DndBlockFragment extends BaseFragment implements BaseView.Ite
         }
         // The tertiary section exists only when the app targets API 30+; tertiaryChoice stays null
         // otherwise.
-        if(DeviceCheck.isTargetAtLeast30(activity)) {
+        if(DeviceChecks.isTargetAtLeast30(activity)) {
             v = LayoutInflater.from(activity).inflate(2131493018, container2, false);
             title = ViewFinder.requireViewById(v, libResR.id.title);
             summary = ViewFinder.requireViewById(v, R.id.summary);
@@ -281,7 +282,7 @@ public final class DndBlockFragment extends BaseFragment implements BaseView.Ite
         if(silentSwitch.getChecked()) ret|=128;
         // Bit 256 depends on the device SDK, while the tertiary row depends on target SDK; both
         // must hold for the tertiary value to be read back.
-        if(DeviceCheck.isSdkAtLeast30()) ret|=256;
+        if(DeviceChecks.isSdkAtLeast30()) ret|=256;
         return ret;
     }
 
@@ -330,7 +331,7 @@ public final class DndBlockFragment extends BaseFragment implements BaseView.Ite
         int tertiary;
         // Tertiary saves as 3 when the row is absent or at index 2; 3 falls into the default
         // branch on restore.
-        if(DeviceCheck.isTargetAtLeast30(requireContext())){
+        if(DeviceChecks.isTargetAtLeast30(requireContext())){
             if(null != tertiaryChoice) {
                 switch (tertiaryChoice.getIndex()) {
                     default:

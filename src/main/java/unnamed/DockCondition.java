@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -33,10 +35,10 @@ public final class DockCondition extends Condition {
     /** Returns 1 for a desk-type dock, 2 for a car dock, 0 when undocked. */
     public static int getDockState() {
         int type = 0;
-        CoreApp app = CoreApp.Companion.getInstance();
+        CoreApp app = CoreApp.InstanceHolder.getInstance();
         try {
             // A null receiver reads the sticky dock broadcast without registering for updates.
-            Intent receiver = IntentUtils.registerReceiver(app, null,
+            Intent receiver = IntentUtils.registerReceiverSafely(app, null,
                     new IntentFilter("android.intent.action.DOCK_EVENT"));
             if (receiver != null) {
                 // Missing extra yields -1, which falls to undocked.
@@ -61,7 +63,7 @@ public final class DockCondition extends Condition {
         }
         // When no dock is reported, desktop mode also counts as a desk dock.
         if (type == 0) {
-            CoreApp app2 = CoreApp.Companion.getInstance();
+            CoreApp app2 = CoreApp.InstanceHolder.getInstance();
             if (SamsungDexHelper.isDesktopMode(app2)) {
                 type = 1;
             }
@@ -70,12 +72,12 @@ public final class DockCondition extends Condition {
     }
 
     @Override
-    public final String getTypeTag() {
+    public final String getTypeKey() {
         return "dck";
     }
 
     @Override
-    public final boolean isDeferrable() {
+    public final boolean isSupported() {
         return true;
     }
 
@@ -117,17 +119,17 @@ public final class DockCondition extends Condition {
     }
 
     @Override
-    public final void applyFlags(RuleContext ruleContext, RuleFlags ruleFlags) {
-        ruleFlags.dockFlag = true;
+    public final void applyTo(RuleContext ruleContext, RuleFlags ruleFlags) {
+        ruleFlags.dockRule = true;
     }
 
     @Override
-    public final String getDisplayName() {
-        return CoreApp.Companion.getInstance().getString(R.string.name_dock);
+    public final String getTitle() {
+        return CoreApp.InstanceHolder.getInstance().getString(R.string.name_dock);
     }
 
     @Override
-    public final String getTypeName() {
+    public final String getName() {
         return "Dock";
     }
 
@@ -164,9 +166,9 @@ public final class DockCondition extends Condition {
     }
 
     @Override
-    public final String getSummaryText() {
+    public final String getSummary() {
         String plugString;
-        Context context = CoreApp.Companion.getInstance();
+        Context context = CoreApp.InstanceHolder.getInstance();
         StringBuilder sb = new StringBuilder();
 
         if (3 == (dockState & 3)) {

@@ -43,7 +43,7 @@ public final class DocumentFileEntry extends MediaSource {
             // Locking on the file keeps concurrent callers from resolving at the same time, though
             // a second caller may still resolve again after the null check.
             synchronized (file) {
-                var path = DocumentUtils.resolveName(BaseApp.Companion.getInstance(), file.getUri());
+                var path = DocumentUtils.resolveName(BaseApp.AppAccess.getInstance(), file.getUri());
                 if (path == null) {
                     cachedPath = file.getUri().toString();
                 } else {

@@ -14,7 +14,7 @@ import com.mobeta.android.dslv.DragSortListView;
  * Handles dragging, tapping for {@link DragSortListView}
  * Dragging with different behavior on specific view.
  */
-public class DragSortController extends com.mobeta.android.dslv.rb implements View.OnTouchListener,
+public class DragSortController extends com.mobeta.android.dslv.SimpleFloatViewManager implements View.OnTouchListener,
         GestureDetector.OnGestureListener {
     /**
      * Fields are public and mutable so outside listeners can read them directly, such as
@@ -63,7 +63,7 @@ public class DragSortController extends com.mobeta.android.dslv.rb implements Vi
      */
     public int downPosition;
     /**
-     * Horizontal offset reported through 蠲 while swiping; reset to 0 on every down.
+     * Horizontal offset reported through onDragFloatView while swiping; reset to 0 on every down.
      */
     public int dragDeltaX;
     public int swipePosition;
@@ -77,10 +77,9 @@ public class DragSortController extends com.mobeta.android.dslv.rb implements Vi
 
     public DragSortController(DragSortListView listView, int dragHandleId, int gestureMode,
                               int touchMode, int tapHandleId, int swipeHandleId) {
-        super();
+        super(listView);
         this.touchMode = touchMode;
-        彏 = 0xff000000;
-        矔 = listView;
+        setBackgroundColor(0xff000000);
         this.listView = listView;
         this.gestureMode = gestureMode;
         sortEnabled = true;
@@ -106,13 +105,11 @@ public class DragSortController extends com.mobeta.android.dslv.rb implements Vi
                 int threshold = width / 5;
                 if (velocityX > flingVelocityThreshold) {
                     if (deltaX > -threshold) {
-                        dslv.轣 = true;
-                        dslv.ؠ(velocityX, true);
+                        dslv.stopDragWithVelocity(true, velocityX);
                     }
                 } else if (velocityX < -flingVelocityThreshold) {
                     if (deltaX < threshold) {
-                        dslv.轣 = true;
-                        dslv.ؠ(velocityX, true);
+                        dslv.stopDragWithVelocity(true, velocityX);
                     }
                 }
                 // Cleared after any fling, accepted or not. This runs before onTouch reaches
@@ -222,8 +219,7 @@ public class DragSortController extends com.mobeta.android.dslv.rb implements Vi
             if (tapPosition != -1) {
                 // tapPosition counts header rows; the call takes an index that excludes them.
                 int position = tapPosition - listView.getHeaderViewsCount();
-                listView.轣 = false;
-                listView.彏(position, 0.0F);
+                listView.removeItem(position);
             }
         }
         return true;
@@ -232,7 +228,7 @@ public class DragSortController extends com.mobeta.android.dslv.rb implements Vi
     @Override
     public boolean onTouch(View v, MotionEvent ev) {
         DragSortListView dslv = listView;
-        if (!dslv.鼜 || dslv.龤) {
+        if (!dslv.isDragEnabled() || dslv.listViewIntercepted()) {
             return false;
         }
         // Both detectors run before the switch, so state they change on ACTION_UP is already in
@@ -255,8 +251,7 @@ public class DragSortController extends com.mobeta.android.dslv.rb implements Vi
                     // Example: a width of 1080 needs more than 540 px of horizontal travel, in
                     // either direction.
                     if ((dragDeltaX < 0 ? -dragDeltaX : dragDeltaX) > width / 2) {
-                        dslv.轣 = true;
-                        dslv.ؠ(0, true);
+                        dslv.stopDragWithVelocity(true, 0);
                     }
                 }
                 // no break: call swiping = false, etc
@@ -272,7 +267,7 @@ public class DragSortController extends com.mobeta.android.dslv.rb implements Vi
 
     /**
      * Starts a drag of the item at the given list position. Calls
-     * {@link DragSortListView#奲(int, int, int, int)} with the flags
+     * {@link DragSortListView#startDrag(int, int, int, int)} with the flags
      * allowed by the current sort and swipe state.
      */
     public final void startDrag(int position, int deltaX, int deltaY) {
@@ -288,12 +283,12 @@ public class DragSortController extends com.mobeta.android.dslv.rb implements Vi
 
         // A refused drag leaves dragStarted false, so onScroll may try again on later moves in the
         // same gesture.
-        dragStarted = listView.奲(position - listView.getHeaderViewsCount(), dragFlags,
+        dragStarted = listView.startDrag(position - listView.getHeaderViewsCount(), dragFlags,
                 deltaX, deltaY);
     }
 
     @Override
-    public final void 蠲(Point p) {
+    public final void onDragFloatView(View floatView, Point p, Point touch) {
         // Only x is kept, and only during a swipe; y is ignored.
         if (swipeEnabled && swiping) {
             dragDeltaX = p.x;

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.lorsaza.gphone.ap.mode.ui.EditProfileWnd;
 import com.mobeta.android.dslv.DragSortListView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class EditProfileScrollTask implements Function1 {
     public final EditProfileWnd wnd;

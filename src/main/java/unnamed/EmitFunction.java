@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function3;
+
 @SuppressWarnings( "RedundantSuppression" )
-public final class EmitFunction extends ReceiverlessRequest implements TriArgFunction {
+public final class EmitFunction extends ReceiverlessRequest implements Function3 {
     /**
      * The arity of 3 counts the receiver, the value and the continuation.
      */

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function3;
+
 public final class EmitterHolder {
     /**
      * Exposes the emit reference under the three-argument function type.
      */
-    public static final TriArgFunction<FlowEmitter<Object>, Object, Continuation3<? super UnitValue>, Object> emitter =
-            (TriArgFunction) (EmitFunction.INSTANCE);
+    public static final Function3<FlowEmitter<Object>, Object, Continuation3<? super Unit>, Object> emitter =
+            (Function3) (EmitFunction.INSTANCE);
 }

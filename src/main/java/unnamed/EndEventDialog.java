@@ -160,7 +160,7 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
         final BaseBundle args = シ;
         // A missing argument bundle gives id 0.
         eventId = args != null ? args.getLong(RID_KEY, 0L) : 0L;
-        CoreApp.Companion.getInstance();
+        CoreApp.InstanceHolder.getInstance();
         final var event = RuleManager.Holder.INSTANCE.getRuleById(eventId);
         if (event == null) {
             return DialogFactory.createDialogBuilder(ctx)
@@ -188,7 +188,7 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
      * Creates at most one end rule per source event and then asks the rule manager to reschedule.
      */
     public final void scheduleSnooze(long value, boolean isAbsolute) {
-        CoreApp.Companion.getInstance();
+        CoreApp.InstanceHolder.getInstance();
         final var ruleManager = RuleManager.Holder.INSTANCE;
         final var now = System.currentTimeMillis();
 
@@ -213,7 +213,7 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
             return;
         }
 
-        final var appCtx = CoreApp.Companion.getInstance();
+        final var appCtx = CoreApp.InstanceHolder.getInstance();
         if (ruleManager.findEndRuleFor(sourceEvent) == null) {
             // The end rule copies the source event's name, notification, icon and color so it
             // reads as belonging to it.

@@ -44,10 +44,10 @@ public class ErrorReporter {
         return stringWriter.toString();
     }
 
-    public final class ReportHandler extends LogQueue {
+    public final class ReportHandler extends StoreLogWriter {
 
         @Override
-        public final void onRun() {
+        public final void prepare() {
             ErrorReporter.this.onEvent();
         }
     }

@@ -35,7 +35,7 @@ public final class EvaluatedValueMessageJob extends ArityFunction2 implements Tw
     public final Object invokeSuspend(Object result) {
         ResultUnwrapper.throwOnFailure(result);
         ValueSupplier2 currentScope = (ValueSupplier2) this.scope;
-        Random random = CoreApp.RANDOM;
+        Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
         ProfileRule rule = this.viewModel;
         Iterable conditions = DesugarCollections.unmodifiableList(rule.conditions);

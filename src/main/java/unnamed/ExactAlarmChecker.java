@@ -9,7 +9,7 @@ import android.content.Context;
  */
 public final class ExactAlarmChecker {
     public static boolean canScheduleExactAlarms() {
-        Context app = AppAccess.Companion.getInstance();
+        Context app = BaseApp.AppAccess.getInstance();
         if (DeviceChecks.isTargetAtLeast31(app)) {
             AlarmManager alarmManager = app.getSystemService(AlarmManager.class);
             // A missing AlarmManager counts as not allowed.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -115,7 +117,7 @@ public class ExcludeAppsDialog extends BaseDialogFragment2 {
             if (profId != 0) {
                 // Called before the registry lookup so the app singleton exists; the result is not
                 // used.
-                CoreApp.AppHolder.getInstance();
+                CoreApp.InstanceHolder.getInstance();
                 profile = ProfileRegistry.Holder.manager.findProfileById(profId);
             }
         }
@@ -131,7 +133,7 @@ public class ExcludeAppsDialog extends BaseDialogFragment2 {
         Collection<Long> excludedProfIds = excludedIds != null
                 ? CollectionUtil.toLongSet(excludedIds)
                 : null;
-        CoreApp.AppHolder.getInstance();
+        CoreApp.InstanceHolder.getInstance();
         List<Profile> profiles = ProfileRegistry.Holder.manager.getProfiles();
         for (Profile p : profiles) {
             // An empty or missing exclusion set keeps every profile.

@@ -11,18 +11,18 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class ExecuteTask implements Runnable {
     public final AtomicBoolean cancelled;
     public final CallbackToFutureAdapter.Completer completer;
-    public final FunctionBase function;
+    public final BaseLambda function;
 
     public ExecuteTask(AtomicBoolean callback, CallbackToFutureAdapter.Completer completer, Producer producer) {
         this.cancelled = callback;
         this.completer = completer;
-        this.function = (FunctionBase) producer;
+        this.function = (BaseLambda) producer;
     }
 
     @Override
     public final void run() {
         CallbackToFutureAdapter.Completer completer = this.completer;
-        FunctionBase function = this.function;
+        BaseLambda function = this.function;
         // A cancelled task never completes the completer; cancellation is expected to settle it
         // elsewhere.
         if (!this.cancelled.get()) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.Manifest;
 import android.content.Context;
 import android.provider.Settings;
@@ -26,7 +27,7 @@ public final class ExtraDimSwitch extends SwitchAction {
             boolean start = jo.getBoolean("so");
             return new ExtraDimSwitch(start);
         } catch (JSONException e) {
-            BaseApp.Companion.reportException("parse extra dim", e);
+            BaseApp.AppAccess.reportException("parse extra dim", e);
             return new ExtraDimSwitch(true);
         }
     }
@@ -40,12 +41,12 @@ public final class ExtraDimSwitch extends SwitchAction {
     public final boolean apply() {
         // The secure setting stores 1 for on and 0 for off.
         int vl = on ? 1 : 0;
-        Context ctx = CoreApp.Companion.getInstance();
+        Context ctx = CoreApp.InstanceHolder.getInstance();
         boolean done = false;
         // Before API 31 the feature is treated as unsupported; from 31 on it also needs the
         // secure-settings write permission.
         boolean notSupported = DeviceChecks.isSdkAtLeast31() ?
-                !SystemSettingsTasks.hasWriteSecureSettings(CoreApp.Companion.getInstance()) : true;
+                !SystemSettingsTasks.hasWriteSecureSettings(CoreApp.InstanceHolder.getInstance()) : true;
         if (notSupported) {
             DiagnosticLog.logInfo(ctx, "extra dim: system not support");
         } else {
@@ -54,17 +55,17 @@ public final class ExtraDimSwitch extends SwitchAction {
         }
         // The report is shown on every call, with ", error" when the setting was not written.
         ReportTextUtil.appendAndShow(new StringBuilder().append("set extra dim ").append(on ? "on" : "off"),
-                done ? ", ok" : ", error", CoreApp.Companion.getInstance());
+                done ? ", ok" : ", error", CoreApp.InstanceHolder.getInstance());
         return done;
     }
 
     @Override
-    public final BaseAction getNext() {
+    public final BaseAction getFallback() {
         return null;
     }
 
     @Override
-    public final boolean isDelayed() {
+    public final boolean isRepeatable() {
         return false;
     }
 
@@ -73,12 +74,12 @@ public final class ExtraDimSwitch extends SwitchAction {
         // Kept in step with the check in apply so the action is offered only where apply can write
         // the setting.
         return DeviceChecks.isSdkAtLeast31() ?
-                SystemSettingsTasks.hasWriteSecureSettings(CoreApp.Companion.getInstance()) : false;
+                SystemSettingsTasks.hasWriteSecureSettings(CoreApp.InstanceHolder.getInstance()) : false;
     }
 
     @Override
     public final String getTitle() {
-        return CoreApp.Companion.getInstance().getString(R.string.extra_dim_switch);
+        return CoreApp.InstanceHolder.getInstance().getString(R.string.extra_dim_switch);
     }
 
     @Override
@@ -92,7 +93,7 @@ public final class ExtraDimSwitch extends SwitchAction {
     }
 
     @Override
-    public final void requestPermissions(PermissionSet ps) {
+    public final void addPermissions(PermissionSet ps) {
         ps.addPermission(Manifest.permission.WRITE_SECURE_SETTINGS);
     }
 }

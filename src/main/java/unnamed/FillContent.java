@@ -43,7 +43,7 @@ public final class FillContent implements ShapeRenderer, BaseKeyframeAnimation.A
         drawable = drawableHost;
 
         if(layer.getBlurEffect() != null) {
-            blurAnimation = ((FloatKeyframeList) layer.getBlurEffect().blurriness).createDefaultAnimation();
+            blurAnimation = ((FloatKeyframeList) layer.getBlurEffect().blurriness).createAnimation();
             blurAnimation.addListener(this);
             layer.addAnimation(blurAnimation);
         }
@@ -59,11 +59,11 @@ public final class FillContent implements ShapeRenderer, BaseKeyframeAnimation.A
 
         path.setFillType(shape.fillType);
 
-        colorAnimation = (IntegerKeyframeAnimation) color.createDefaultAnimation();
+        colorAnimation = (IntegerKeyframeAnimation) color.createAnimation();
         colorAnimation.addListener(this);
         layer.addAnimation(colorAnimation);
 
-        opacityAnimation = (IntegerKeyframeAnimation2) opacity.createDefaultAnimation();
+        opacityAnimation = (IntegerKeyframeAnimation2) opacity.createAnimation();
         opacityAnimation.addListener(this);
         layer.addAnimation(opacityAnimation);
     }
@@ -160,7 +160,7 @@ public final class FillContent implements ShapeRenderer, BaseKeyframeAnimation.A
         // The layer alpha and a 0..100 opacity are scaled to 0..255. For example, alpha 255 with
         // opacity 50 gives 127.5, which is truncated to 127 and then clamped.
         int opacity = (int) ((alpha / 255f * (float) opacityAnimation.getValue() / 100f) * 255);
-        PointF pointF = GeometryUtils.ZERO_POINT;
+        PointF pointF = GeometryUtils.SHARED_POINT;
         paint.setAlpha(Math.max(0, Math.min(255, opacity)));
 
         if (colorFilterAnimation != null) {

@@ -1,10 +1,12 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as FlowEmitter
+
 // 剔除前缀条件的 Filter 流
 class FilterDropWhileFlow<T>(
     private val scope: SerializableBoolean,
     private val downstream: FlowEmitter<T>,
-    private val predicate: SCallable<T>
+    private val predicate: suspend (T) -> Boolean
 ) : FlowEmitter<T> {
     /**
      * Drops values while the predicate holds, then passes everything through; the shared flag

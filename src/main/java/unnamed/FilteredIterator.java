@@ -2,8 +2,9 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
-public final class FilteredIterator implements Iterator, ReadOnlyMarker {
+public final class FilteredIterator implements Iterator, KMappedMarker {
     public Object nextItem;
     public final FilteredSequence filter;
     public final Iterator source;
@@ -12,7 +13,7 @@ public final class FilteredIterator implements Iterator, ReadOnlyMarker {
 
     public FilteredIterator(FilteredSequence filter) {
         this.filter = filter;
-        this.source = filter.source.iterable.iterator();
+        this.source = filter.source.items.iterator();
         state = -1;
     }
 

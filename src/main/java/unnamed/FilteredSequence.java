@@ -1,8 +1,9 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.sequences.Sequence;
 
-public final class FilteredSequence<T> implements ValueSequence<T> {
+public final class FilteredSequence<T> implements Sequence<T> {
     public final IterableWrapper source;
     public final Function2<T, Boolean> predicate;
 

@@ -39,7 +39,7 @@ public final class FlashlightAction extends BaseAction {
      */
     public static boolean hasFlash() {
         if (null == FlashlightPatterns.supported)
-            FlashlightPatterns.supported =  CoreApp.Companion.getInstance().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
+            FlashlightPatterns.supported =  CoreApp.InstanceHolder.getInstance().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
         return FlashlightPatterns.supported;
     }
 
@@ -54,8 +54,8 @@ public final class FlashlightAction extends BaseAction {
     }
 
     @Override
-    public final String getDescription() {
-        CoreApp app = CoreApp.Companion.getInstance();
+    public final String getSummary() {
+        CoreApp app = CoreApp.InstanceHolder.getInstance();
         if (0 == mode) {
             return app.getString(2131886980);
         }
@@ -86,7 +86,7 @@ public final class FlashlightAction extends BaseAction {
             json.put("fc", flashCount);
             return json;
         } catch (JSONException e) {
-            AppAccess.Companion.reportException("flashlight", e);
+            BaseApp.AppAccess.reportException("flashlight", e);
             return null;
         }
     }
@@ -106,7 +106,7 @@ public final class FlashlightAction extends BaseAction {
             int flashCount = json.getInt("fc");
             return new FlashlightAction(mode, repeatCount, flashCount);
         } catch (JSONException e) {
-            AppAccess.Companion.reportException("parse flashlight", e);
+            BaseApp.AppAccess.reportException("parse flashlight", e);
             return new FlashlightAction();
         }
     }
@@ -131,7 +131,7 @@ public final class FlashlightAction extends BaseAction {
     }
 
     @Override
-    public final boolean isExclusive() {
+    public final boolean isRepeatable() {
         return false;
     }
 
@@ -142,7 +142,7 @@ public final class FlashlightAction extends BaseAction {
 
     @Override
     public final String getTitle() {
-        return CoreApp.Companion.getInstance().getString(2131886123);
+        return CoreApp.InstanceHolder.getInstance().getString(2131886123);
     }
 
     /**
@@ -151,7 +151,7 @@ public final class FlashlightAction extends BaseAction {
      * flash, reports an error.
      */
     @Override
-    public final boolean execute() {
+    public final boolean apply() {
         boolean result = false;
         if (hasFlash()) {
             final int mode = this.mode;
@@ -225,14 +225,14 @@ public final class FlashlightAction extends BaseAction {
                 actionMsg += " REPEAT #" + (this.repeatCount - 1);
             }
         }
-        CoreApp app = CoreApp.Companion.getInstance();
+        CoreApp app = CoreApp.InstanceHolder.getInstance();
         ReportTextUtil.appendAndShow(new StringBuilder("flashlight: ").append(actionMsg), result ? "" : ", error", app);
         return result;
     }
 
     @Override
-    public final boolean run() {
-        return execute();
+    public final boolean resume() {
+        return apply();
     }
 
     /**
@@ -254,12 +254,12 @@ public final class FlashlightAction extends BaseAction {
     }
 
     @Override
-    public final BaseAction nextAction() {
+    public final BaseAction getFallback() {
         return null;
     }
 
     @Override
-    public final void appendSummary(Context ctx, StringBuilder buff) {
+    public final void appendDescription(Context ctx, StringBuilder buff) {
         buff.append(getName()).append(", ");
         switch (mode) {
             case 0:

@@ -29,7 +29,7 @@ public final class FloatAnimation extends BaseListSource<Float> {
     // normal interpolation.
     if (valueCallback != null) {
       // The progress is queried but not handed to the callback.
-      驁();
+      getProgress();
       Float value =
           valueCallback.dispatch(keySet.startValue, keySet.endValue);
       if (value != null) return value;
@@ -45,6 +45,6 @@ public final class FloatAnimation extends BaseListSource<Float> {
       keySet.endValueFloat = keySet.endValue;
     }
     float endValue = keySet.endValueFloat;
-    return GeometryUtils.EdgeBounds(startValue, endValue, resultKey);
+    return GeometryUtils.lerp(startValue, endValue, resultKey);
   }
 }

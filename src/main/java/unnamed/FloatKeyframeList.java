@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 
-public final class FloatKeyframeList extends FloatKeyframeBase<Float, Float> {
+public final class FloatKeyframeList extends BaseKeyframeList<Float, Float> {
     public FloatKeyframeList(List keyframes) {
         super(keyframes);
     }
@@ -14,7 +14,7 @@ public final class FloatKeyframeList extends FloatKeyframeBase<Float, Float> {
     }
 
     @Override
-    public final BaseKeyframeAnimation<Float, Float> getCurrentKeyframe() {
+    public final BaseKeyframeAnimation<Float, Float> createAnimation() {
         // A new animation is built on every call over the same keyframe list.
         return new FloatAnimation(keyframes);
     }

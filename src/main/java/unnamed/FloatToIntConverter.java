@@ -37,7 +37,7 @@ public final class FloatToIntConverter implements MessageCallback {
     // scheduling path.
     if (delayMs <= 59999L) {
       Random random = CoreApp.random;
-      CoreApp.Holder.get();
+      CoreApp.InstanceHolder.getInstance();
       AlarmScheduler scheduler = AlarmScheduler.Holder.INSTANCE;
       int id;
       synchronized (scheduler) {
@@ -58,7 +58,7 @@ public final class FloatToIntConverter implements MessageCallback {
       return alarmId;
     } else {
       Random random = CoreApp.random;
-      CoreApp.Holder.get();
+      CoreApp.InstanceHolder.getInstance();
       String extraKey = AlarmExtras.EXTRA_ALARM_ID;
       long id = AlarmExtras.Holder.INSTANCE.schedule(host, utc, true);
       return id;

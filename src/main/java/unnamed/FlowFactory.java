@@ -1,9 +1,13 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
+import java.io.IOException;
+
 import java.util.ArrayList;
 
 public final class FlowFactory {
-   public static final Entity.KeySet keyName = Entity.KeySet.of("k");
+   public static final JsonReader.Options keyName = JsonReader.Options.of("k");
 
    /**
     * Each keyframe ends where the next starts, and borrows the next start value if it has no end
@@ -43,10 +47,10 @@ public final class FlowFactory {
       }
    }
 
-   public static ArrayList parseSegments(Entity reader, FlowOptions options, float scale, Interpolator3 valueParser, boolean multiDimensional) {
+   public static ArrayList parseSegments(JsonReader reader, FlowOptions options, float scale, Interpolator3 valueParser, boolean multiDimensional) throws IOException {
       ArrayList list = new ArrayList();
       // A string here is an expression. It is only warned about, and no keyframes are returned.
-      if (reader.peek() == Entity.JsonToken.STRING) {
+      if (reader.peek() == JsonReader.Token.STRING) {
          options.addWarning("Lottie doesn't support expressions.");
          return list;
       } else {
@@ -56,11 +60,11 @@ public final class FlowFactory {
             // Keys other than "k" are skipped.
             if (reader.selectName(keyName) != 0) {
                reader.skipValue();
-            } else if (reader.peek() == Entity.JsonToken.BEGIN_ARRAY) {
+            } else if (reader.peek() == JsonReader.Token.BEGIN_ARRAY) {
                reader.beginNestedArray();
                // A number first means a single static array value; otherwise every element is an
                // animated keyframe.
-               if (reader.peek() == Entity.JsonToken.NUMBER) {
+               if (reader.peek() == JsonReader.Token.NUMBER) {
                   list.add(KeyframeParser.parseKeyframe(reader, options, scale, valueParser, false, multiDimensional));
                } else {
                   while(reader.hasNext()) {

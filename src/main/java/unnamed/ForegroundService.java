@@ -30,7 +30,7 @@ public abstract class ForegroundService extends LifecycleService {
                 foregroundHelper.service.startForeground(notificationId, notification);
             } catch (Exception e) {
                 Service service = foregroundHelper.service;
-                ErrorLog.log(service, "failed to start fg mode for ".concat(service.getClass().getName()));
+                DiagnosticLog.logWarn(service, "failed to start fg mode for ".concat(service.getClass().getName()));
             }
         }
     }
@@ -44,7 +44,7 @@ public abstract class ForegroundService extends LifecycleService {
                 foregroundHelper.service.stopForeground(true);
             } catch (Exception e) {
                 Service service = foregroundHelper.service;
-                ErrorLog.log(service, "failed to stop fg mode for ".concat(service.getClass().getName()));
+                DiagnosticLog.logWarn(service, "failed to stop fg mode for ".concat(service.getClass().getName()));
             }
             try {
                 foregroundHelper.notificationManager.cancel(id);

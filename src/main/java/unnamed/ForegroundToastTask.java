@@ -7,16 +7,17 @@ import android.widget.Toast;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.lorsaza.gphone.ap.R;
 
 /**
  * Shows the auto-refresh confirmation toast only when the app's own process is in the foreground.
  */
-public final class ForegroundToastTask extends TaskRunner.ApiCallback {
+public final class ForegroundToastTask extends ApiCallbacks.ApiCallback {
     @Override
-    public void showForegroundToast() {
+    public void start() {
         try {
             BaseApp baseApp = BaseApp.instance;
-            Context context = BaseApp.Companion.getContext();
+            Context context = BaseApp.AppAccess.getInstance();
             // Does nothing while the keyguard is locked.
             if (ContextUtils.isKeyguardLocked2(context)) {
                 return;

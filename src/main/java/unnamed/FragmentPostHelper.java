@@ -31,7 +31,7 @@ public final class FragmentPostHelper extends Analytics {
         public final static FragmentPostHelper instance;
 
         static {
-            CoreApp ctx = CoreApp.Companion.getInstance();
+            CoreApp ctx = CoreApp.InstanceHolder.getInstance();
             FragmentPostHelper helper = new FragmentPostHelper();
 
             if (!PermissionUtils.allGranted(ctx, "android.permission.INTERNET")) {

@@ -15,6 +15,6 @@ public final class FragmentViewLookup implements Function2 {
     @Override
     public final Object apply(Object obj) {
         Fragment fragment = (Fragment) obj;
-        return ViewUtils.requireViewById(fragment.顴(), viewId);
+        return ViewUtils.requireViewById(fragment.requireView(), viewId);
     }
 }

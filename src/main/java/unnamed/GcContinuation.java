@@ -1,13 +1,17 @@
 package unnamed;
 
-@CoroutineDebugInfo(c = "com.lorsaza.gphone.base.lang.blSystem", f = "blSystem.kt", l = {55, 62}, m = "Gc")
-public final class GcContinuation extends SuspendContinuation {
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
+@DebugMetadata(c = "com.lorsaza.gphone.base.lang.blSystem", f = "blSystem.kt", l = {55, 62}, m = "Gc")
+public final class GcContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public GcLocal L$0;
     public final ActivityHelper helper;
 
-    public GcContinuation(ActivityHelper helper, SuspendContinuation continuation) {
+    public GcContinuation(ActivityHelper helper, ContinuationImpl continuation) {
         super(continuation);
         this.helper = helper;
     }

@@ -12,6 +12,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.collections.CollectionsKt;
+
 public final class GdprConsent {
     public static final boolean isPrivacyOptionsRequired() {
         return getConsentInformation().getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
@@ -23,7 +25,7 @@ public final class GdprConsent {
     public static final LazyValue consentInfoHolder =
             new LazyValue(new DeferredProvider(1));
 
-    public static final AtomicBoolean consentInitialized = new AtomicBoolean(false);
+    public static final AtomicBoolean sRequested = new AtomicBoolean(false);
 
     /**
      * True only when the stored flag is exactly 1. A missing value counts as not applying.
@@ -39,7 +41,7 @@ public final class GdprConsent {
         // not apply.
         if (isGdprApplies(context)) {
             List<Integer> specialFeatures = Collections.singletonList(1);
-            List<Integer> basicPurposes = ListUtils.asList(2, 7, 9, 10);
+            List<Integer> basicPurposes = CollectionsKt.listOf(2, 7, 9, 10);
             return checkConsent(context, specialFeatures, basicPurposes);
         } else {
             return true;
@@ -51,8 +53,8 @@ public final class GdprConsent {
             return true;
         } else {
             // Needs special features 1, 3 and 4, with the same purposes as basic consent.
-            List<Integer> specialFeatures = ListUtils.asList(1, 3, 4);
-            List<Integer> fullPurposes = ListUtils.asList(2, 7, 9, 10);
+            List<Integer> specialFeatures = CollectionsKt.listOf(1, 3, 4);
+            List<Integer> fullPurposes = CollectionsKt.listOf(2, 7, 9, 10);
             return checkConsent(context, specialFeatures, fullPurposes);
         }
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
+import java.io.IOException;
+
 import com.google.android.gms.maps.model.LatLng;
 
 public final class GeoUtils {
@@ -36,8 +40,8 @@ public final class GeoUtils {
     /**
      * Fixed specs always build with a scale of 1.0 and no density flag.
      */
-    public static FixedSpec fixedSpec(EntityGroup group, Placement placement) {
-        return new FixedSpec(ScaledSpecs.build(group, placement, 1.0F, FixedEvaluator.INSTANCE, false));
+    public static IntegerKeyframeList fixedSpec(JsonReader group, FlowOptions placement) throws IOException {
+        return new IntegerKeyframeList(FlowFactory.parseSegments(group, placement, 1.0F, AppOpsHelper.INSTANCE, false));
     }
 
     public static final ValueCell newValueCell(int value) {
@@ -95,8 +99,8 @@ public final class GeoUtils {
     /**
      * Scaled specs take the display scale; otherwise they use 1.0.
      */
-    public static MeasuredSpec measuredSpec(Entity entity, Placement placement, boolean scaled) {
-        return new MeasuredSpec(ScaledSpecs.build(entity, placement, scaled ? DisplayScale.get() : 1.0F,
+    public static FloatKeyframeList measuredSpec(JsonReader entity, FlowOptions placement, boolean scaled) throws IOException {
+        return new FloatKeyframeList(FlowFactory.parseSegments(entity, placement, scaled ? PathUtils.getDensity() : 1.0F,
                 ScaleEvaluator.INSTANCE, false));
     }
 

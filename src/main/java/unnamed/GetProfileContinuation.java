@@ -1,6 +1,10 @@
 package unnamed;
 
-@SuspendDebugInfo(
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
+@DebugMetadata(
    c = "com.lorsaza.gphone.base.bluetooth.blBluetoothProfile",
    f = "blBluetoothProfile.kt",
    l = {668, 671, 672, 707},
@@ -22,7 +26,7 @@ public final class GetProfileContinuation extends ContinuationImpl {
       return BluetoothProfileHelper._GetProfile(null, 0, null, this);
    }
 
-   public GetProfileContinuation(Continuation3 completion) {
+   public GetProfileContinuation(Continuation completion) {
       super(completion);
    }
 }

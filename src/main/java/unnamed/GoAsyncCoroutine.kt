@@ -35,7 +35,7 @@ fun goAsync(name: String, pendingResult: BroadcastReceiver.PendingResult?, block
                 } catch (e: Throwable) {
                     // Failures from finish() are reported except on Vivo devices.
                     if (!DeviceChecks.isVivo) {
-                        AppAccess.reportException(StringBuilder().apply {
+                        BaseApp.AppAccess.reportException(StringBuilder().apply {
                             append("PendingResult.finish() error for BroadcastReceiver, ")
                             append(name)
                         }.toString(), e)

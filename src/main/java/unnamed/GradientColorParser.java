@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
+import java.io.IOException;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 
@@ -13,10 +17,10 @@ public final class GradientColorParser implements Interpolator3 {
    public int colorCount;
 
    @Override
-   public final Object interpolate(Entity r, float scale) {
+   public final Object interpolate(JsonReader r, float scale) throws IOException {
       ArrayList<Float> values = new ArrayList<>();
       boolean isArray;
-      if (r.peek() == Entity.JsonToken.BEGIN_ARRAY) {
+      if (r.peek() == JsonReader.Token.BEGIN_ARRAY) {
          isArray = true;
       } else {
          isArray = false;
@@ -131,7 +135,7 @@ public final class GradientColorParser implements Interpolator3 {
                   continue;
                }
 
-               PointF zeroPoint = GeometryUtils.ZERO_POINT;
+               PointF zeroPoint = GeometryUtils.SHARED_POINT;
                // The clamp gives stops before the first opacity position the segment's start
                // opacity.
                double fraction = Math.max(0.0D, Math.min(1.0D, (position - startPosition) / (endPosition - startPosition)));

@@ -27,7 +27,7 @@ public final class GradientKeyframeAnimation extends BaseListSource {
      * copy it.
      */
     @Override
-    public Object computeValue(Keyframe keyframe, float keyframeProgress) {
+    public Object getValue(Keyframe keyframe, float keyframeProgress) {
         ArrayPair start = (ArrayPair) keyframe.startValue;
         ArrayPair end = (ArrayPair) keyframe.endValue;
         ArrayPair result = reusableGradient;
@@ -38,14 +38,14 @@ public final class GradientKeyframeAnimation extends BaseListSource {
         if (startColors.length != endColors.length) {
             StringBuilder builder = new StringBuilder("Cannot interpolate between gradients. Lengths vary (")
                     .append(startColors.length).append(" vs ");
-            String message = MessageBuilder.appendAndBuild(endColors.length, ")", builder);
+            String message = builder.append(endColors.length).append(")").toString();
             throw new IllegalArgumentException(message);
         }
         // Example: progress 0.25 with positions 0 and 1 gives 0.25. Colours are blended by
         // ColorEvaluator.
         for (int i = 0; i < startColors.length; i++) {
-            result.positions[i] = MathUtils.lerp(start.positions[i], end.positions[i], keyframeProgress);
-            result.indices[i] = ColorEvaluator.evaluate(keyframeProgress, startColors[i], endColors[i]);
+            result.values[i] = GeometryUtils.lerp(start.values[i], end.values[i], keyframeProgress);
+            result.indices[i] = ColorMath.interpolateColor(keyframeProgress, startColors[i], endColors[i]);
         }
         return result;
     }

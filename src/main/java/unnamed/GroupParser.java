@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Builds groups from text lines: a line starting "- " or "x " joins the current group, unchecked
  * or checked; any other line starts a new group.
  */
-public final class GroupParser implements ErrorReporter.Logger2 {
+public final class GroupParser implements ErrorReporter.LogListener {
     public final ArrayList<ArrayList<Toaster.Entry>> groups;
     public ArrayList<Toaster.Entry> currentGroup;
 

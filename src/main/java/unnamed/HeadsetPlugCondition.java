@@ -30,13 +30,13 @@ public final class HeadsetPlugCondition extends Condition {
     }
 
     @Override
-    public String getLabel() {
+    public String getName() {
         return "HeadsetPlug";
     }
 
     @Override
     public String getTitle() {
-        return CoreApp.Companion.getInstance().getString(2131886456);
+        return CoreApp.InstanceHolder.getInstance().getString(2131886456);
     }
 
     @Override
@@ -45,13 +45,13 @@ public final class HeadsetPlugCondition extends Condition {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isSupported() {
         return true;
     }
 
     @Override
     public String getSummary() {
-        final CoreApp app = CoreApp.Companion.getInstance();
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         final StringBuilder sb = new StringBuilder();
         String summary = null;
 
@@ -86,7 +86,7 @@ public final class HeadsetPlugCondition extends Condition {
     }
 
     @Override
-    public void describe(Context ctx, StringBuilder sb, int componentTab) {
+    public void appendDescription(Context ctx, StringBuilder sb, int componentTab) {
         String summary = "not specified";
         if (3 == (plugTypes & 3)) {
             summary = "headset or headphones";
@@ -102,20 +102,20 @@ public final class HeadsetPlugCondition extends Condition {
     }
 
     @Override
-    public boolean isConfigured() {
+    public boolean isSpecified() {
         // A mask of 0 means no kind was chosen; isMet then returns the opposite of plugged.
         return plugTypes != 0;
     }
 
     @Override
     public void applyTo(RuleContext ctx, RuleFlags flags) {
-        flags.applies = true;
+        flags.headsetRule = true;
     }
 
     @Override
-    public boolean isMet() {
+    public boolean isSatisfied() {
         boolean desired = plugged;
-        final CoreApp app = CoreApp.Companion.getInstance();
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
 
         // Mask 3 accepts any plugged device regardless of microphone state.
         if (3 == (plugTypes & 3)) {
@@ -167,7 +167,7 @@ public final class HeadsetPlugCondition extends Condition {
             o.put("pou", plugged);
         } catch (JSONException unexpected) {
             o = null;
-            BaseApp.Companion.reportException("headset plug cond", unexpected);
+            BaseApp.AppAccess.reportException("headset plug cond", unexpected);
         }
 
         // Returns null if building the object failed.
@@ -187,7 +187,7 @@ public final class HeadsetPlugCondition extends Condition {
             final boolean plug = o.getBoolean("pou");
             return new HeadsetPlugCondition(types, plug);
         } catch (JSONException unexpected) {
-            BaseApp.Companion.reportException("parse headset plug condition", unexpected);
+            BaseApp.AppAccess.reportException("parse headset plug condition", unexpected);
         }
 
         return new HeadsetPlugCondition();

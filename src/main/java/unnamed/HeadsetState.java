@@ -19,7 +19,7 @@ public final class HeadsetState{
 				IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
 				// A null receiver only returns the last sticky broadcast, so nothing is
 				// registered.
-				Intent intent = IntentUtils.registerReceiver(context.getApplicationContext(), null, filter);
+				Intent intent = IntentUtils.registerReceiverSafely(context.getApplicationContext(), null, filter);
 				if(intent != null){
 					int state = intent.getIntExtra("state", 0);
 					int mic = intent.getIntExtra("microphone", 0);
@@ -41,7 +41,7 @@ public final class HeadsetState{
 	}
 
 	public static String getDescription(int state){
-		Context context = CoreApp.Companion.getContext();
+		Context context = CoreApp.InstanceHolder.getInstance();
 		switch(state){
 			case 0:
 				return context.getString(2131886638);

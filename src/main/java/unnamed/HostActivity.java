@@ -25,7 +25,7 @@ public abstract class HostActivity extends blBaseGgFrgWnd {
         SetSupportActionBar(i, false, 0);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.飋(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class HostActivity extends blBaseGgFrgWnd {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         boolean res = super.onCreateOptionsMenu(menu);
-        MenuCompat.蠲(menu);
+        MenuCompat.setGroupDividerEnabled(menu, true);
         return res;
     }
 
@@ -89,7 +89,7 @@ public abstract class HostActivity extends blBaseGgFrgWnd {
         super.onResumeFragments();
         CharSequence title = getTitle();
         if (title != null) {
-            CoreApp app = CoreApp.Companion.getInstance();
+            CoreApp app = CoreApp.InstanceHolder.getInstance();
             // Only the default app title, in either variant, is replaced; other titles stay as
             // set.
             if (title.equals(app.getAppTitle(false)) || title.equals(app.getAppTitle(true))) {

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 @DebugMetadata(c="com.lorsaza.gphone.base.ga.blCampaignReferrer", f="blCampaignReferrer.kt", l={124}, m="_Init")
 public final class InitContinuation extends ContinuationImpl
@@ -10,7 +13,7 @@ public final class InitContinuation extends ContinuationImpl
   public Context context;
   public int savedInt;
   
-  public InitContinuation(Continuation3 completion)
+  public InitContinuation(Continuation completion)
   {
     super(completion);
   }

@@ -8,9 +8,9 @@ import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
  * Re-requests window insets on the group's view when a child becomes visible or gone.
  */
 public final class InsetsApplier implements TwoArgFunction {
-    public final com.lorsaza.gphone.base.gab.wnd.GroupSpace groupSpace;
+    public final blBaseGgFrgWnd.GroupSpace groupSpace;
 
-    public InsetsApplier(com.lorsaza.gphone.base.gab.wnd.GroupSpace groupSpace) {
+    public InsetsApplier(blBaseGgFrgWnd.GroupSpace groupSpace) {
         this.groupSpace = groupSpace;
     }
 
@@ -18,7 +18,7 @@ public final class InsetsApplier implements TwoArgFunction {
     public final Object invoke2(Object v, Object visibility) {
         View child = (View) v;
         int vis = ((Integer) visibility).intValue();
-        com.lorsaza.gphone.base.gab.wnd.GroupSpace groupSpace = this.groupSpace;
+        blBaseGgFrgWnd.GroupSpace groupSpace = this.groupSpace;
         groupSpace.getClass();
         // 0 is View.VISIBLE and 8 is View.GONE; INVISIBLE (4) leaves layout unchanged, so it is
         // skipped.

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import androidx.collection.MutableScatterMap
+import com.android.installreferrer.api.InstallReferrerClient
 import java.net.URLDecoder
 import kotlinx.coroutines.withContext
 
@@ -24,7 +25,7 @@ object InstallReferrerUtil {
         // Without package info no report is written, so the next check finds no stored report and
         // runs again.
         val packageInfo =
-            PackageHelper.getPackageInfo(PackageHelper.packageManagerOf(context), context.packageName, PackageHelper.DEFAULT_FLAGS)
+            PackageHelper.getPackageInfo(PackageHelper.getPackageManager(context), context.packageName, PackageHelper.PACKAGE_FLAGS)
                 ?: return
         val lastUpdateTime = packageInfo.lastUpdateTime
         val versionCode = PackageVersions.getLongVersionCode(packageInfo)
@@ -48,11 +49,11 @@ object InstallReferrerUtil {
 
     suspend fun reportIfChanged(context: Context) {
         var changed = true
-        val prefs = withContext(CoroutineContexts.backgroundContext) { getPrefs(context) }
+        val prefs = withContext(CoroutineContexts.ioContext) { getPrefs(context) }
         // A stored report is still current when the installed package has not been updated since.
         if (prefs.hasKey("u")) {
             val packageInfo =
-                PackageHelper.getPackageInfo(PackageHelper.packageManagerOf(context), context.packageName, PackageHelper.DEFAULT_FLAGS)
+                PackageHelper.getPackageInfo(PackageHelper.getPackageManager(context), context.packageName, PackageHelper.PACKAGE_FLAGS)
             if (packageInfo != null) {
                 val lastUpdateTime = packageInfo.lastUpdateTime
                 val versionCode = PackageVersions.getLongVersionCode(packageInfo)
@@ -66,7 +67,7 @@ object InstallReferrerUtil {
         if (changed) {
             // Failures while connecting are swallowed; the stored report is left as it was.
             runCatching {
-                val client = ReferrerClient(context)
+                val client = InstallReferrerClient.newBuilder(context).build()
                 client.startConnection(ReferrerConnectionCloser(client))
             }
         }

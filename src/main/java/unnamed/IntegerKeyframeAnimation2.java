@@ -19,7 +19,7 @@ public final class IntegerKeyframeAnimation2 extends BaseListSource {
             // interpolation.
             if (dispatcher != null) {
                 keyframe.interpolator.getClass();
-                getLinearProgress();
+                getLinearCurrentKeyframeProgress();
                 Integer value = (Integer) dispatcher.dispatch(startValue, endValue);
                 if (value != null) {
                     return value.intValue();
@@ -35,7 +35,7 @@ public final class IntegerKeyframeAnimation2 extends BaseListSource {
                 keyframe.endIntValue = keyframe.endValue.intValue();
             }
             int endIntValue = keyframe.endIntValue;
-            PointF pointF = GeometryUtils.ZERO_POINT;
+            PointF pointF = GeometryUtils.SHARED_POINT;
             // The result is truncated toward zero. For example 0 to 10 at 0.55 gives 5.
             int lerp = (int) ((endIntValue - startIntValue) * f2 + startIntValue);
             return lerp;
@@ -44,7 +44,7 @@ public final class IntegerKeyframeAnimation2 extends BaseListSource {
     }
 
     @Override
-    public final Object computeValue(Keyframe keyframe, float f2) {
+    public final Object getValue(Keyframe keyframe, float f2) {
         return Integer.valueOf(interpolateInt(keyframe, f2));
     }
 }

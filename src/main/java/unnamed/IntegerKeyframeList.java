@@ -8,7 +8,7 @@ import java.util.List;
 public final class IntegerKeyframeList extends BaseKeyframeList<Integer, Integer> {
 
     @Override
-    public final BaseKeyframeAnimation<Integer, Integer> getCurrentKeyframe() {
+    public final BaseKeyframeAnimation<Integer, Integer> createAnimation() {
         return new IntegerKeyframeAnimation2(keyframes);
     }
 

@@ -8,11 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import androidx.core.app.NotificationCompat$Builder;
 import androidx.core.content.ContextCompat;
 
 import com.lorsaza.gphone.ap.srvc.BgSrvc;
-import com.lorsaza.gphone.ap.srvc.BgSrvc$ForegroundRetry;
 
 /**
  * Wrappers around Context calls that report exceptions instead of throwing, so failure shows as
@@ -63,7 +61,7 @@ public final class IntentUtils {
                 }
                 return context.registerReceiver(broadcastReceiver, intentFilter);
             }
-            return ContextCompat.鰫(context, broadcastReceiver, intentFilter);
+            return ContextCompat.registerReceiver(context, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
         } catch (Exception e) {
             BaseApp baseApp = BaseApp.instance;
             BaseApp.AppAccess.reportException("registerReceiver", e);
@@ -84,9 +82,9 @@ public final class IntentUtils {
      * Returns the intent's component on success, or null on failure; implicit intents give null
      * either way.
      */
-    public static ComponentName startForegroundServiceSafely(Context context, Intent intent, BgSrvc$ForegroundRetry foregroundRetry) {
+    public static ComponentName startForegroundServiceSafely(Context context, Intent intent, BgSrvc.ForegroundRetry foregroundRetry) {
         try {
-            ContextCompat.鷐(context, intent);
+            ContextCompat.startForegroundService(context, intent);
             return intent.getComponent();
         } catch (Throwable th) {
             String str = "startForegroundService, " + intent;
@@ -123,18 +121,18 @@ public final class IntentUtils {
                     try {
                         PendingIntent createMainIntent = NotificationHelper.createMainIntent(context2, 4, 12);
                         ChannelNotificationBuilder channelNotificationBuilder = new ChannelNotificationBuilder(context2, NotificationHelper.NotificationChannels.createChannel(context2, "general_error"));
-                        channelNotificationBuilder.color = CoroutineUtils2.getSurfaceColor(context2);
-                        channelNotificationBuilder.notification.icon = 2131231203;
-                        channelNotificationBuilder.title = NotificationCompat$Builder.屭(context2.getString(2131886962));
-                        channelNotificationBuilder.text = NotificationCompat$Builder.屭(context2.getString(2131886535));
-                        channelNotificationBuilder.contentIntent = createMainIntent;
-                        channelNotificationBuilder.priority = 1;
-                        channelNotificationBuilder.notification.defaults = 0;
-                        channelNotificationBuilder.notification.when = System.currentTimeMillis();
-                        channelNotificationBuilder.autoCancel = true;
-                        channelNotificationBuilder.setFlag(8, true);
-                        channelNotificationBuilder.setFlag(16, true);
-                        channelNotificationBuilder.addAction(2131230989, createMainIntent, context2.getString(2131886316));
+                        channelNotificationBuilder.setColor(CoroutineUtils2.getSurfaceColor(context2));
+                        channelNotificationBuilder.setSmallIcon(2131231203);
+                        channelNotificationBuilder.setContentTitle(context2.getString(2131886962));
+                        channelNotificationBuilder.setContentText(context2.getString(2131886535));
+                        channelNotificationBuilder.setContentIntent(createMainIntent);
+                        channelNotificationBuilder.setPriority(1);
+                        channelNotificationBuilder.setDefaults(0);
+                        channelNotificationBuilder.setWhen(System.currentTimeMillis());
+                        channelNotificationBuilder.setShowWhen(true);
+                        channelNotificationBuilder.setOnlyAlertOnce(true);
+                        channelNotificationBuilder.setAutoCancel(true);
+                        channelNotificationBuilder.addAction(2131230989, context2.getString(2131886316), createMainIntent);
                         NotificationHelper.applyChannel(109, channelNotificationBuilder);
                         buildNotification = channelNotificationBuilder.build();
                     } catch (Throwable unused) {

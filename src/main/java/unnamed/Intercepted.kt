@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package unnamed
 
 import java.io.File
@@ -5,14 +8,21 @@ import java.io.FileInputStream
 import java.io.InputStreamReader
 import java.util.NoSuchElementException
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.coroutineContext
+import kotlin.coroutines.intrinsics.intercepted as interceptedByContext
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector as FlowEmitter
+import kotlinx.coroutines.flow.internal.AbortFlowException as ReporterHolder
 
 /**
  * MutableValue and DistinctFlow are returned unwrapped, so repeated calls never stack wrappers.
  */
 fun <T> asSafeFlow(flow: Flow<T>): Flow<T> {
     return when (flow) {
-        is MutableValue -> flow
+        is MutableValue<*> -> flow
         is DistinctFlow<*> -> flow
         else -> DistinctFlow(flow)
     }
@@ -36,9 +46,9 @@ suspend fun collectSafely(flow: Flow<Any?>, collector: FlowEmitter<Any?>): Throw
     // Errors from the downstream collector and cancellation of this coroutine are rethrown as they are
     if (localError == null || localError != cause) {
         var cancellation: CancellationException? = null
-        val job = coroutineContext[Callback.JobKey]
+        val job = coroutineContext[Job]
         if (job != null && job.isCancelled) {
-            cancellation = job.cancellationException
+            cancellation = job.getCancellationException()
         }
 
         // If the cause is not the job's own cancellation, an upstream-only error is returned, and
@@ -61,23 +71,23 @@ suspend fun collectSafely(flow: Flow<Any?>, collector: FlowEmitter<Any?>): Throw
 
 suspend fun Flow<Any?>.single2(): Any? {
     val result = Box<Any?>()
-    // nullSentinel marks that nothing was collected, so a collected null is still returned as a
+    // ObjectUtils.UNINITIALIZED marks that nothing was collected, so a collected null is still returned as a
     // result.
-    result.value = nullSentinel
+    result.value = ObjectUtils.UNINITIALIZED
     val sink = ResultSink(result)
 
     try {
         this.collect(sink)
     } catch (e: ReporterHolder) {
         // Only the abort raised by this sink is swallowed; aborts from other collectors propagate.
-        if (e.holder !== sink) {
+        if (e.owner !== sink) {
             throw e
         }
-        coroutineContext.throwIfFailed()
+        coroutineContext.ensureActive()
     }
 
     val value = result.value
-    if (value === nullSentinel) {
+    if (value === ObjectUtils.UNINITIALIZED) {
         throw NoSuchElementException("Expected at least one element")
     }
     return value
@@ -150,22 +160,18 @@ suspend inline fun Flow<Any?>.toList3(): Any? {
     try {
         collect(collector)
     } catch (e: ReporterHolder) {
-        if (e.holder !== collector) {
+        if (e.owner !== collector) {
             throw e
         }
-        coroutineContext.throwIfFailed()
+        coroutineContext.ensureActive()
     }
     return result.value
 }
 
 
 // The intercepted continuation is cached on the continuation itself
-fun <T> Continuation3<T>.intercepted(): Continuation3<T> {
+fun <T> Continuation<T>.intercepted(): Continuation<T> {
     // Other continuation types are returned as they are; otherwise the interceptor runs once and
     // its result is cached.
-    val impl = this as? ContinuationImpl ?: return this
-    @Suppress("UNCHECKED_CAST")
-    return (impl.intercepted
-        ?: (impl.context[ContinuationInterceptor]?.interceptContinuation(impl) ?: impl)
-            .also { impl.intercepted = it }) as Continuation3<T>
+    return this.interceptedByContext()
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -54,13 +56,13 @@ public final class InternetCondition extends Condition{
     }
 
     @Override
-    public final void applyFlags(RuleContext context, RuleFlags flags){
+    public final void applyTo(RuleContext context, RuleFlags flags){
         // Each selected network type raises its own flag, so mask 3 sets both.
         if (1 == (networkTypes & 1)){
-            flags.needsWifi = true;
+            flags.wifiConnRule = true;
         }
         if (2 == (networkTypes & 2)){
-            flags.needsMobile = true;
+            flags.mobileDataRule = true;
         }
     }
 
@@ -84,7 +86,7 @@ public final class InternetCondition extends Condition{
             // Keys "cnt" and "cod" must match those written by toJson.
             conn = new InternetCondition(cond.getInt("cnt"), cond.getBoolean("cod"));
         }catch (JSONException e){
-            BaseApp app = BaseApp.Companion;
+            BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.reportException("parse internet condition", e);
             conn = new InternetCondition();
         }
@@ -92,8 +94,8 @@ public final class InternetCondition extends Condition{
     }
 
     @Override
-    public final String getDescription(){
-        Random random = CoreApp.Companion;
+    public final String getSummary(){
+        Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
         StringBuilder text = new StringBuilder();
         String desc;
@@ -127,13 +129,13 @@ public final class InternetCondition extends Condition{
     }
 
     @Override
-    public final String getTypeId(){
+    public final String getTypeKey(){
         return "ick";
     }
 
     @Override
     public final String getTitle(){
-        Random random = CoreApp.Companion;
+        Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
         return context.getString(R.string.TT_Internet);
     }
@@ -149,7 +151,7 @@ public final class InternetCondition extends Condition{
             cond.put("cnt", this.networkTypes);
             cond.put("cod", this.wantConnected);
         }catch (JSONException e){
-            BaseApp app = BaseApp.Companion;
+            BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.reportException("internet conn cond", e);
             cond = null;
         }
@@ -157,7 +159,7 @@ public final class InternetCondition extends Condition{
     }
 
     @Override
-    public final boolean isConfigured(){
+    public final boolean isSpecified(){
         // A mask of 0 selects no network and is treated as not configured.
         return this.networkTypes != 0;
     }
@@ -191,7 +193,7 @@ public final class InternetCondition extends Condition{
     }
 
     @Override
-    public final boolean isValid(){
+    public final boolean isSupported(){
         return true;
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Interpolates between a set of {@link PointF} values.
  */
-public final class InterpolatingPointEvaluator extends BaseListSource<PointF, PointF> {
+public final class InterpolatingPointEvaluator extends BaseListSource<PointF> {
 
     /**
      * Returned from interpolateValue and overwritten on each call, so callers must copy it if they
@@ -20,13 +20,13 @@ public final class InterpolatingPointEvaluator extends BaseListSource<PointF, Po
     }
 
     @Override
-    public PointF getSplitDimensionValue(Keyframe<PointF> keyframe, float linearKeyframeProgress,
+    public PointF getValue(Keyframe<PointF> keyframe, float linearKeyframeProgress,
                                          float xInterpolatedKeyframeProgress, float yInterpolatedKeyframeProgress) {
         return interpolateValue(keyframe, xInterpolatedKeyframeProgress, yInterpolatedKeyframeProgress);
     }
 
     @Override
-    public PointF computeValue(Keyframe<PointF> keyframe, float interpolatedKeyframeProgress) {
+    public PointF getValue(Keyframe<PointF> keyframe, float interpolatedKeyframeProgress) {
         return interpolateValue(keyframe, interpolatedKeyframeProgress, interpolatedKeyframeProgress);
     }
 
@@ -40,12 +40,12 @@ public final class InterpolatingPointEvaluator extends BaseListSource<PointF, Po
         PointF startPoint = keyframe.startValue;
         PointF endPoint = keyframe.endValue;
 
-        if (dispatcher != null) {
+        if (valueCallback != null) {
             var interpolator = keyframe.interpolator;
             //noinspection unused
             interpolator.getClass();
             notifyListeners();
-            PointF value = dispatcher.dispatch(startPoint, endPoint);
+            PointF value = valueCallback.dispatch(startPoint, endPoint);
             // A null result from the dispatcher falls through to the built-in linear
             // interpolation.
             if (value != null) {
@@ -53,9 +53,9 @@ public final class InterpolatingPointEvaluator extends BaseListSource<PointF, Po
             }
         }
 
-        float x = MathUtils.interpolate(
+        float x = Interpolator2.interpolate(
                 endPoint.x, startPoint.x, xInterpolatedKeyframeProgress, startPoint.x);
-        float y = MathUtils.interpolate(
+        float y = Interpolator2.interpolate(
                 endPoint.y, startPoint.y, yInterpolatedKeyframeProgress, startPoint.y);
         reusablePoint.set(x, y);
         return reusablePoint;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
+import java.io.IOException;
+
 /**
  * @param <V> The type of output that this interpolator produces.
  */
@@ -8,5 +12,5 @@ public interface Interpolator3<V> {
     /**
      * Maps an input fraction for the given entity to an output value.
      */
-    V interpolate(Entity entity, float input);
+    V interpolate(JsonReader entity, float input) throws IOException;
 }

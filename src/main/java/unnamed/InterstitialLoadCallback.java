@@ -14,7 +14,7 @@ public final class InterstitialLoadCallback implements AdContainer.AdLoadCallbac
         this.activity = activity;
     }
     @Override
-    public final void onConsentResult(boolean success) {
+    public final void onResult(boolean success) {
         AdActivityHost adActivityHost = this.callback;
         if (!success) {
             return;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
 /**
  * State machine frame for a suspended call; label and result carry progress across resumptions.
  */
@@ -9,7 +13,7 @@ public final class InvokeSafelyContinuation<T> extends ContinuationImpl {
     public Object result;
     public Throwable exception;
 
-    public InvokeSafelyContinuation(Continuation3 continuation) {
+    public InvokeSafelyContinuation(Continuation continuation) {
         super(continuation);
     }
 
@@ -19,6 +23,6 @@ public final class InvokeSafelyContinuation<T> extends ContinuationImpl {
         // Setting the sign bit marks the frame as resumed, so the callee reads the result instead
         // of starting over.
         this.label |= Integer.MIN_VALUE;
-        return ReflectiveSystemProperties.callWithExceptionHandling(null, null, null, this);
+        return ReflectiveSystemProperties.INSTANCE.invokeWithCause(null, null, null, this);
     }
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobImpl;
+
 /**
  * Shared coroutine scope whose context is the app dispatcher plus one Job, so cancelling that job
  * cancels everything launched here.
@@ -17,8 +23,8 @@ public final class IoDispatchers
     static
     {
         INSTANCE = new IoDispatchers();
-        job = JobFactory.createJob();
-        context = AppDispatchers.dispatcher.plus(job);
+        job = new JobImpl(null);
+        context = Dispatchers.getIO().plus(job);
         FeatureCheck featureCheck = new FeatureCheck(1);
         // Both dispatchers are lazy and built only on first use.
         limitedDispatcher = new LazyValue<>(featureCheck);

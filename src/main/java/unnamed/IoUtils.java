@@ -35,6 +35,6 @@ public final class IoUtils {
                 return field;
             }
         }
-        throw new NoSuchFieldException(StringConcat.concat("No field [", fieldName, "] in class [").append(clazz.getName()).append("]").toString());
+        throw new NoSuchFieldException(StringConcat.concat("No field [", fieldName, "] in class [", clazz.getName(), "]"));
     }
 }

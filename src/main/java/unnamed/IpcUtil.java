@@ -35,7 +35,7 @@ public class IpcUtil {
      */
     public static Bundle buildPackageBundle() {
         Bundle bundle = new Bundle();
-        CoreApp context = CoreApp.Companion.getInstance();
+        CoreApp context = CoreApp.InstanceHolder.getInstance();
         bundle.putString("pkg_name", context.getPackageName());
         bundle.putString("app_name", context.getProAwareTitle());
         return bundle;

@@ -12,7 +12,7 @@ public final class IsCustomRomCheck implements Producer {
     @Override
     public final Object invoke() {
         boolean isCustomRom;
-        if (DeviceChecks.isSdkAtLeastP()) {
+        if (DeviceChecks.isSdkAtLeast28()) {
             CoreApp appAccess = CoreApp.InstanceHolder.getInstance();
             if (DeviceChecks.hasAndroidOneExperience(appAccess) || DeviceChecks.hasGoExperienceFeature(appAccess)) {
                 isCustomRom = true;
@@ -21,12 +21,12 @@ public final class IsCustomRomCheck implements Producer {
                     DeviceInfoCache deviceInfoCache = DeviceInfoCache.getInstance();
                     // MIN_VALUE marks the Lineage SDK level as not read yet, so the system
                     // property is read only once.
-                    if (deviceInfoCache.lineageSdkLevel == Integer.MIN_VALUE) {
-                        deviceInfoCache.lineageSdkLevel = ReflectiveSystemProperties.getInt("ro.lineage.build.version.plat.sdk");
+                    if (deviceInfoCache.lineageSdkVersion == Integer.MIN_VALUE) {
+                        deviceInfoCache.lineageSdkVersion = ReflectiveSystemProperties.getInt("ro.lineage.build.version.plat.sdk");
                     }
                     // A non-zero Lineage SDK level returns true straight away and skips the
                     // manufacturer checks.
-                    if (deviceInfoCache.lineageSdkLevel != 0) {
+                    if (deviceInfoCache.lineageSdkVersion != 0) {
                         return true;
                     }
                 }

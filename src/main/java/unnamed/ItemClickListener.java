@@ -5,11 +5,24 @@ import android.os.Bundle;
 
 import androidx.core.os.BundleKt;
 
+import kotlin.Pair;
+
+/**
+ * Dialog list click handler that sends back the chosen rule (BaseFragment) or profile
+ * (ExcludeAppsDialog) together with the dialog arguments.
+ */
 public final class ItemClickListener implements DialogInterface.OnClickListener {
     public final BaseFragment fragment;
+    public final ExcludeAppsDialog owner;
 
     public ItemClickListener(BaseFragment fragment) {
         this.fragment = fragment;
+        this.owner = null;
+    }
+
+    public ItemClickListener(ExcludeAppsDialog excludeAppsDialog) {
+        this.fragment = null;
+        owner = excludeAppsDialog;
     }
 
     /**
@@ -18,14 +31,32 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
      */
     @Override
     public final void onClick(DialogInterface di, int i) {
+        if (owner != null) {
+            onProfileClick(di, i);
+            return;
+        }
         String tag = BaseFragment.TAG;
         var fragment = this.fragment;
         Rule item = ((BaseFragment.RuleAdapter) fragment.adapterLazy.getValue()).getItem(i);
         if (item != null) {
             Bundle args = fragment.arguments;
-            Pair2 argsPair = new Pair2<>("a", args);
+            Pair argsPair = new Pair<>("a", args);
             Long ruleId = item.ruleId;
-            fragment.setResultBundle(BundleKt.蠲(argsPair, new Pair2<>("r", ruleId)));
+            fragment.setResultBundle(BundleKt.bundleOf(argsPair, new Pair<>("r", ruleId)));
+        }
+    }
+
+    public final void onProfileClick(DialogInterface dialogInterface, int i) {
+        String str = ExcludeAppsDialog.excludedProfsKey;
+        ExcludeAppsDialog excludeAppsDialog = owner;
+        ExcludeAppsDialog.ItemAdapter itemAdapter = (ExcludeAppsDialog.ItemAdapter) excludeAppsDialog.adapter.getValue();
+        Profile item = itemAdapter.getItem(i);
+        // A position without a profile sends no result.
+        if (item != null) {
+            Bundle bundle = excludeAppsDialog.args;
+            // Result keys: "a" carries the original args bundle, "p" the picked profile id.
+            excludeAppsDialog.sendResult(BundleKt.bundleOf(
+                    new Pair<>("a", bundle), new Pair<>("p", item.id)));
         }
     }
 }

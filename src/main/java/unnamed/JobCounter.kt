@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import unnamed.CoroutineContexts.ioContext
 
 /*
 Count the number of jobs running per file.
@@ -17,7 +18,7 @@ object JobCounter : CoroutineScope {
     private val mutex = Mutex()
     override val coroutineContext : CoroutineContext
         get() {
-            return IoDispatchers.defaultDispatcher.value
+            return IoDispatchers.defaultDispatcher.value as CoroutineContext
         }
 
     private val dispatcher = ioContext

@@ -1,6 +1,11 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.AwaitKt;
+import java.util.Collection;
 
 @DebugMetadata(c = "kotlinx.coroutines.AwaitKt", f = "Await.kt", l = 58, m = "joinAll")
 public final class JoinAllContinuation extends ContinuationImpl {
@@ -8,7 +13,7 @@ public final class JoinAllContinuation extends ContinuationImpl {
     public Object result;
     public Iterator iterator;
 
-    public JoinAllContinuation(Continuation3 continuation3) {
+    public JoinAllContinuation(Continuation continuation3) {
         super(continuation3);
     }
 
@@ -17,6 +22,6 @@ public final class JoinAllContinuation extends ContinuationImpl {
         this.result = obj;
         // Sets the sign bit of label to mark a resumed call for joinAll's state machine.
         this.label |= Integer.MIN_VALUE;
-        return CoroutineHelper.joinAll(null, this);
+        return AwaitKt.joinAll((Collection) null, this);
     }
 }

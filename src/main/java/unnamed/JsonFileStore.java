@@ -129,7 +129,7 @@ public class JsonFileStore {
         }
         if (this.exists()) {
             // Deletion runs in the background, but the method returns true even if no file exists.
-            CoroutineUtils2.startAsyncDefault(AppCoroutineScope.INSTANCE, null, null, new JsonFileDeleteTask(this, null), 3);
+            CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, null, null, new JsonFileDeleteTask(this), 3);
         }
         return true;
     }
@@ -138,7 +138,7 @@ public class JsonFileStore {
         if (this.scratchFile != null && obj != null && !this.deleted) {
             final String data = obj.toString();
             if (data != null) {
-                CoroutineUtils2.startAsyncDefault(AppCoroutineScope.INSTANCE, null, null, new JsonFileSaveTask(data, this, null), 3);
+                CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, null, null, new JsonFileSaveTask(data, this), 3);
                 return true;
             }
         }
@@ -193,7 +193,7 @@ public class JsonFileStore {
                             normalFile3.delete();
                         }
 
-                        StringBuilder nullableText = Intercepted.readText(markedFile);
+                        StringBuilder nullableText = InterceptedKt.readFile(markedFile);
                         text = (nullableText != null) ? nullableText.toString() : null;
                     } else if (lastModified1 != 0L) {
                         text = ScratchFile.readGzipText(normalFile3, markedFile);
@@ -201,7 +201,7 @@ public class JsonFileStore {
                 } else if (lastModified1 != 0L) {
                     text = ScratchFile.readGzipText(normalFile3, markedFile);
                 } else if (lastModified2 != 0L) {
-                    StringBuilder nullableText = Intercepted.readText(markedFile);
+                    StringBuilder nullableText = InterceptedKt.readFile(markedFile);
                     if (nullableText != null) {
                         text = nullableText.toString();
                     }
@@ -251,7 +251,7 @@ public class JsonFileStore {
                 return true;
             }
 
-            removed = this.scratchFile.delete();
+            removed = this.scratchFile.deleteFiles();
             if (removed) {
                 this.deleted = true;
             }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 /**
  * JSON key sets for an entity: the primary key and the type keys.
  */
 public final class JsonKeys {
-    public static final Entity.KeySet primaryKey = Entity.KeySet.of("a");
+    public static final JsonReader.Options primaryKey = JsonReader.Options.of("a");
 
-    public static final Entity.KeySet typeKeys = Entity.KeySet.of("fc", "sc", "sw", "t");
+    public static final JsonReader.Options typeKeys = JsonReader.Options.of("fc", "sc", "sw", "t");
 }

@@ -35,7 +35,7 @@ public class JsonPrefs extends JsonFileStore {
         super(context, name, ext);
 
         // Starts the asynchronous load; readers block in awaitLoaded until it sets json.
-        ApiCallbacks.register(new ConfigLoadTask(this));
+        ApiCallbacks.post(new ConfigLoadTask(this));
     }
 
     // =========================================================================
@@ -58,7 +58,7 @@ public class JsonPrefs extends JsonFileStore {
         public final void commit() {
             // Nothing to do when no clear is pending and the pending map is empty, so an idle
             // commit neither waits for the load nor saves.
-            if (!dirty && pending.鰫()) {
+            if (!dirty && pending.isEmpty()) {
                 return;
             }
             // Waits before taking the locks so the loader is never blocked by an editor holding
@@ -95,7 +95,7 @@ public class JsonPrefs extends JsonFileStore {
 
             // Removals and puts run as two passes over one map; each key holds one value, so the
             // order between them never decides a key's outcome.
-            map.羻((k, v) -> {
+            map.forEach((k, v) -> {
                 final String key = (String) k;
                 if (null == v) {
                     try {
@@ -103,29 +103,29 @@ public class JsonPrefs extends JsonFileStore {
                     } catch (Exception e) {
                         // A failure is reported and skipped, so one bad key does not stop the rest
                         // of the batch.
-                        AppAccess.Companion.reportException("remove(" + key + ")", e);
+                        BaseApp.AppAccess.reportException("remove(" + key + ")", e);
                     }
                 }
                 return null;
             });
-            map.羻((k, v) -> {
+            map.forEach((k, v) -> {
                 final String key = (String) k;
                 if (null != v) {
                     try {
                         outerPrefs().json.put(key, v);
                     } catch (Exception e) {
-                        AppAccess.Companion.reportException("put(" + key + "), Object", e);
+                        BaseApp.AppAccess.reportException("put(" + key + "), Object", e);
                     }
                 }
                 return null;
             });
             // Empties the batch so a later commit does not apply the same changes again.
-            map.釂();
+            map.clear();
         }
 
         public final void putAccumulator(double value) {
             synchronized (lock) {
-                pending.ڨ("lpf_acu", value);
+                pending.set("lpf_acu", value);
             }
         }
 
@@ -140,25 +140,25 @@ public class JsonPrefs extends JsonFileStore {
 
         public final void putInt(int value, String key) {
             synchronized (lock) {
-                pending.ڨ(key, value);
+                pending.set(key, value);
             }
         }
 
         public final void putBoolean(String key, boolean value) {
             synchronized (lock) {
-                pending.ڨ(key, value);
+                pending.set(key, value);
             }
         }
 
         public final void putObject(Object value, String key) {
             synchronized (lock) {
-                pending.ڨ(key, value);
+                pending.set(key, value);
             }
         }
 
         public final void putLong(long value, String key) {
             synchronized (lock) {
-                pending.ڨ(key, value);
+                pending.set(key, value);
             }
         }
 
@@ -171,7 +171,7 @@ public class JsonPrefs extends JsonFileStore {
                 value = ((Float) value).doubleValue();
             }
             synchronized (lock) {
-                pending.ڨ(key, value);
+                pending.set(key, value);
             }
         }
 
@@ -189,7 +189,7 @@ public class JsonPrefs extends JsonFileStore {
             synchronized (lock) {
                 // A null value marks a removal; putObject(null, key) therefore also removes the
                 // key.
-                pending.ڨ(key, null);
+                pending.set(key, null);
             }
         }
 
@@ -275,6 +275,21 @@ public class JsonPrefs extends JsonFileStore {
     }
 
     /**
+     * Adds the longs of the array stored under key; elements that are not numbers are read as 0.
+     */
+    public final void fillLongList(String key, Collection<Long> lst) {
+        awaitLoaded();
+        synchronized (jsonLock) {
+            final JSONArray jarray = json.optJSONArray(key);
+            if (null != jarray) {
+                for (int i = 0; i < jarray.length(); ++i) {
+                    lst.add(jarray.optLong(i, 0L));
+                }
+            }
+        }
+    }
+
+    /**
      * Adds the ints of the array stored under "d".
      */
     public final void fillIntList(final ArrayList lst) {
@@ -330,25 +345,6 @@ public class JsonPrefs extends JsonFileStore {
             return json.optJSONArray(key);
         }
     }
-
-    /**
-     * Adds the longs of the array stored under key.
-     */
-    public final void fillLongList(String key, Collection lst) {
-
-    	awaitLoaded();
-        synchronized (jsonLock) {
-
-            final JSONArray jarray = json.optJSONArray(key);
-
-            if (null != jarray) {
-                for (int i = 0; i < jarray.length(); ++i) {
-                    lst.add(jarray.optLong(i, 0L));
-                }
-            }
-    	}
-    }
-
     /**
      * Returns an int value for key, or defaultValue if not found.
      */

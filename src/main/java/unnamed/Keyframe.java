@@ -22,11 +22,11 @@ public class Keyframe<T> {
    public final Interpolator interpolator;
    public float endProgress = Float.MIN_VALUE;
    public PointF startPoint = null;
-   public int cachedEndIndex = 784923401;
-   public float cachedLength = -3.9876458E06F;
-   public int cachedStartIndex = 784923401;
+   public int endIntValue = 784923401;
+   public float startValueFloat = -3.9876458E06F;
+   public int startIntValue = 784923401;
    public final Interpolator yInterpolator;
-   public float cachedPathLength = -3.9876458E06F;
+   public float endValueFloat = -3.9876458E06F;
 
    @Override
    public final String toString() {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
+import java.io.IOException;
+
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
@@ -10,7 +14,7 @@ import androidx.collection.SparseArrayCompat;
 import java.lang.ref.WeakReference;
 
 /**
- * Parses animation keyframes from an Entity reader and caches bezier interpolators by
+ * Parses animation keyframes from an JsonReader reader and caches bezier interpolators by
  * control-point key.
  */
 public final class KeyframeParser {
@@ -25,15 +29,15 @@ public final class KeyframeParser {
      * selectName returns a position in this list, so the switch cases depend on this exact order:
      * 0 "t", 1 "s", 2 "e", 3 "o", 4 "i", 5 "h", 6 "to", 7 "ti".
      */
-    public static final Entity.KeySet bezierKeys = Entity.KeySet.of("t", "s", "e", "o", "i", "h", "to", "ti");
-    public static final Entity.KeySet pointKeys = Entity.KeySet.of("x", "y");
+    public static final JsonReader.Options bezierKeys = JsonReader.Options.of("t", "s", "e", "o", "i", "h", "to", "ti");
+    public static final JsonReader.Options pointKeys = JsonReader.Options.of("x", "y");
 
     /**
      * interpolatorCache must already exist; createInterpolator creates it before calling here.
      */
     public static void cacheInterpolator(int i, WeakReference<Interpolator> weakReference) {
         synchronized (KeyframeParser.class) {
-            interpolatorCache.鰫(i, weakReference);
+            interpolatorCache.put(i, weakReference);
         }
     }
 
@@ -42,10 +46,10 @@ public final class KeyframeParser {
      * shouldSplit alone, one control-point pair is used. Otherwise the current value itself
      * becomes a static keyframe.
      */
-    public static <T> Keyframe<T> parseKeyframe(Entity reader, FlowOptions composition, float scaleFactor,
+    public static <T> Keyframe<T> parseKeyframe(JsonReader reader, FlowOptions composition, float scaleFactor,
                                                  Interpolator3<T> valueParser, boolean shouldSplit,
-                                                 boolean hasEndValue) {
-        Entity.KeySet bKeys = bezierKeys;
+                                                 boolean hasEndValue) throws IOException {
+        JsonReader.Options bKeys = bezierKeys;
 
         if (hasEndValue && shouldSplit) {
             reader.beginObject();
@@ -62,7 +66,7 @@ public final class KeyframeParser {
             PointF startPoint = null;
             PointF endPoint = null;
             while (reader.hasNext()) {
-                Entity.KeySet kS = pointKeys;
+                JsonReader.Options kS = pointKeys;
                 switch (reader.selectName(bKeys)) {
                     case 0:
                         duration = (float) reader.nextDouble();
@@ -78,7 +82,7 @@ public final class KeyframeParser {
                         // number or an array. The first values form inVec and the second values
                         // form inVecY. For example, {"x":[0.2,0.4],"y":[0.1]} gives inVec (0.2,
                         // 0.1) and inVecY (0.4, 0.1).
-                        if (reader.peek() != Entity.JsonToken.BEGIN_OBJECT) {
+                        if (reader.peek() != JsonReader.Token.BEGIN_OBJECT) {
                             cp1 = SizeCalculator.parsePoint(reader, scaleFactor);
                             break;
                         } else {
@@ -90,7 +94,7 @@ public final class KeyframeParser {
                             while (reader.hasNext()) {
                                 switch (reader.selectName(kS)) {
                                     case 0:
-                                        if (reader.peek() == Entity.JsonToken.NUMBER) {
+                                        if (reader.peek() == JsonReader.Token.NUMBER) {
                                             outX = (float) reader.nextDouble();
                                             inX = outX;
                                             break;
@@ -99,7 +103,7 @@ public final class KeyframeParser {
                                             // curves.
                                             reader.beginArray();
                                             inX = (float) reader.nextDouble();
-                                            if (reader.peek() == Entity.JsonToken.NUMBER) {
+                                            if (reader.peek() == JsonReader.Token.NUMBER) {
                                                 outX = (float) reader.nextDouble();
                                             } else {
                                                 outX = inX;
@@ -108,14 +112,14 @@ public final class KeyframeParser {
                                             break;
                                         }
                                     case 1:
-                                        if (reader.peek() == Entity.JsonToken.NUMBER) {
+                                        if (reader.peek() == JsonReader.Token.NUMBER) {
                                             outY = (float) reader.nextDouble();
                                             yInVec = outY;
                                             break;
                                         } else {
                                             reader.beginArray();
                                             yInVec = (float) reader.nextDouble();
-                                            if (reader.peek() == Entity.JsonToken.NUMBER) {
+                                            if (reader.peek() == JsonReader.Token.NUMBER) {
                                                 outY = (float) reader.nextDouble();
                                             } else {
                                                 outY = yInVec;
@@ -136,7 +140,7 @@ public final class KeyframeParser {
                     case 4:
                         // Mirrors "o": the first values form outVec and the second values form
                         // outVecY.
-                        if (reader.peek() != Entity.JsonToken.BEGIN_OBJECT) {
+                        if (reader.peek() != JsonReader.Token.BEGIN_OBJECT) {
                             cp2 = SizeCalculator.parsePoint(reader, scaleFactor);
                             break;
                         } else {
@@ -148,14 +152,14 @@ public final class KeyframeParser {
                             while (reader.hasNext()) {
                                 switch (reader.selectName(kS)) {
                                     case 0:
-                                        if (reader.peek() == Entity.JsonToken.NUMBER) {
+                                        if (reader.peek() == JsonReader.Token.NUMBER) {
                                             inVecX = (float) reader.nextDouble();
                                             outVecX = inVecX;
                                             break;
                                         } else {
                                             reader.beginArray();
                                             outVecX = (float) reader.nextDouble();
-                                            if (reader.peek() == Entity.JsonToken.NUMBER) {
+                                            if (reader.peek() == JsonReader.Token.NUMBER) {
                                                 inVecX = (float) reader.nextDouble();
                                             } else {
                                                 inVecX = outVecX;
@@ -164,14 +168,14 @@ public final class KeyframeParser {
                                             break;
                                         }
                                     case 1:
-                                        if (reader.peek() == Entity.JsonToken.NUMBER) {
+                                        if (reader.peek() == JsonReader.Token.NUMBER) {
                                             inVecYPoint = (float) reader.nextDouble();
                                             outVecYPoint = inVecYPoint;
                                             break;
                                         } else {
                                             reader.beginArray();
                                             outVecYPoint = (float) reader.nextDouble();
-                                            if (reader.peek() == Entity.JsonToken.NUMBER) {
+                                            if (reader.peek() == JsonReader.Token.NUMBER) {
                                                 inVecYPoint = (float) reader.nextDouble();
                                             } else {
                                                 inVecYPoint = outVecYPoint;
@@ -332,7 +336,7 @@ public final class KeyframeParser {
             if (interpolatorCache == null) {
                 interpolatorCache = new SparseArrayCompat<>();
             }
-            weakReference = (WeakReference<Interpolator>) interpolatorCache.屭(hashCode);
+            weakReference = (WeakReference<Interpolator>) interpolatorCache.get(hashCode);
         }
         Interpolator obj = null;
         if (weakReference != null) {

@@ -6,9 +6,9 @@ import java.util.List;
  * Supplies keyframes and the current keyframe for a possibly animated value.
  */
 public interface KeyframeSource<K, A> {
-    List<KeyframeEntry<K>> getKeyframes();
+    List<Keyframe<K>> getKeyframes();
 
-    eov<K, A> getCurrentKeyframe();
+    BaseKeyframeAnimation<K, A> createAnimation();
 
     boolean isAnimated();
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -46,7 +48,7 @@ public final class KeywordConditionFragment extends BaseFragment2 implements Vie
         OperatorNameCondition operatorNameCondition2 = this.keywordConfig;
         operatorNameCondition2.getClass();
         Random random = CoreApp.random;
-        Context context = CoreApp.AppAccess.getInstance();
+        Context context = CoreApp.InstanceHolder.getInstance();
         ArrayList<String> arrayList = operatorNameCondition2.names;
         // A null list shows a placeholder string; otherwise the names are joined and truncated for
         // display.
@@ -82,7 +84,7 @@ public final class KeywordConditionFragment extends BaseFragment2 implements Vie
                 OperatorNameCondition operatorNameCondition2 = this.keywordConfig;
                 operatorNameCondition2.getClass();
                 Random random = CoreApp.random;
-                Context context = CoreApp.AppAccess.getInstance();
+                Context context = CoreApp.InstanceHolder.getInstance();
                 ArrayList<String> arrayList = operatorNameCondition2.names;
                 textView.setText(arrayList == null ? context.getString(2131886951) : TextFormats.joinTruncated(arrayList));
                 return;

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.reflect.KCallable;
+
 // a callable function together with its declaration modifiers.
 
-public interface KotlinFunctionDescriptor<R> extends FunctionBase<R>, ResultCarrier<R> {
+public interface KotlinFunctionDescriptor<R> extends KCallable<R>, ResultCarrier<R> {
     /**
      * Modifier flags of the described function as declared.
      */

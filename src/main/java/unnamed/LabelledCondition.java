@@ -20,7 +20,7 @@ public abstract class LabelledCondition extends BaseAction {
 
     public static String getLabel(int stringResId) {
         Random random = CoreApp.random;
-        Context context = CoreApp.Companion.getInstance();
+        Context context = CoreApp.InstanceHolder.getInstance();
         // Appends a second resource string in parentheses after the given label.
         return context.getString(stringResId) + " (" + context.getString(2131887222) + ")";
     }
@@ -69,7 +69,7 @@ public abstract class LabelledCondition extends BaseAction {
     @Override // unnamed.BaseAction
     public final boolean execute() {
         Random random = CoreApp.random;
-        CoreApp context = CoreApp.Companion.getInstance();
+        CoreApp context = CoreApp.InstanceHolder.getInstance();
         boolean availableResult = false;
         if (isAvailable()) {
             availableResult = checkState(context);
@@ -89,7 +89,7 @@ public abstract class LabelledCondition extends BaseAction {
             json.put("t", getTypeKey());
         } catch (JSONException e) {
             BaseApp baseApp = BaseApp.instance;
-            BaseApp.Companion.reportException(describe(), e);
+            BaseApp.AppAccess.reportException(describe(), e);
             // A failed build is reported and returns null, so callers must handle null.
             json = null;
         }

@@ -13,7 +13,7 @@ public final class LastProfileNotifier {
      */
     public final static void notifyChanged() {
         BusRegistry.INSTANCE.register(instance);
-        Context context = CoreApp.Companion.getInstance();
+        Context context = CoreApp.InstanceHolder.getInstance();
         ProfileManager.postLastActivatedNotification(context);
         Intent intent = new Intent("com.lorsaza.gphone.ap.ActionLastActivatedProfileChanged");
         intent.setPackage(context.getPackageName());

@@ -1,28 +1,36 @@
 package unnamed;
 
-public final class LaunchCoroutine extends ErrorAwareTask {
-   public final Continuation3<Unit> continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.DispatchException;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
-   public LaunchCoroutine(CoroutineContext context, TwoArgFunction<? super TaskScope, ? super Continuation3<? super Unit>, ? extends Object> block) {
+public final class LaunchCoroutine extends ErrorAwareTask {
+   public final Continuation<Unit> continuation;
+
+   public LaunchCoroutine(CoroutineContext context, Function2 block) {
       super(context, false);
       // This task is passed as both receiver and completion, so finishing the block completes this
       // coroutine.
-      this.continuation = ((SuspendBlock) block).create(this, this);
+      this.continuation = IntrinsicsKt.createCoroutineUnintercepted(block, this, this);
    }
 
    @Override
-   public final void runBody() {
-      Continuation3<Unit> continuation = this.continuation;
+   public final void onStart() {
+      Continuation<Unit> continuation = this.continuation;
       try {
-         ContinuationDispatch.resumeCancellable(Intrinsics.intercepted(continuation), Unit.INSTANCE);
+         DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(continuation), Unit.INSTANCE);
       } catch (Throwable e) {
          Throwable cause = e;
          if (cause instanceof DispatchException) {
             // Unwraps dispatcher wrapping so the coroutine fails with the block's own exception.
-            cause = ((DispatchException) cause).originalCause;
+            cause = ((DispatchException) cause).getCause();
          }
          // complete this coroutine with the failure, then rethrow it
-         this.resumeWith(new Outcome.Failure(cause));
+         this.resumeWith(kotlin.ResultKt.createFailure(cause));
          throw sneakyThrow(cause);
       }
    }

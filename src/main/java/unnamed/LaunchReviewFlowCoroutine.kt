@@ -21,8 +21,17 @@ internal suspend fun CoroutineScope.launchReviewFlow(activity: MenuActivity) {
         }
 
         if (isActive) {
-            withContext(CoroutineContexts.uiContext) {
+            withContext(CoroutineContexts.mainContext) {
                 withActivity(activity) { requestReview(activity) }
             }
         }
     }
+
+/**
+ * Runs the block only while the window is still usable.
+ */
+private inline fun withActivity(activity: MenuActivity, block: () -> Unit) {
+    if (!BaseFragmentWnd.IsWndInvalid(activity)) {
+        block()
+    }
+}

@@ -1,29 +1,33 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
+import java.io.IOException;
+
 import android.graphics.PointF;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class LayerParser {
-    public static final Entity.KeySet LAYER_NAMES = Entity.KeySet.of("a", "p", "s", "rz", "r", "o", "so", "eo", "sk", "sa");
-    public static final Entity.KeySet VALUE_NAMES = Entity.KeySet.of("k");
+    public static final JsonReader.Options LAYER_NAMES = JsonReader.Options.of("a", "p", "s", "rz", "r", "o", "so", "eo", "sk", "sa");
+    public static final JsonReader.Options VALUE_NAMES = JsonReader.Options.of("k");
 
     /**
      * Builds an AnimatedRectangle from transform fields. Parts that are missing, or filtered out
      * below, are passed on as null.
      */
-    public static AnimatedRectangle parse(SourceRef jsonReader, FlowOptions lottieComposition) {
+    public static AnimatedRectangle parse(JsonReader jsonReader, FlowOptions lottieComposition) throws IOException {
         Float zero = 0.0f;
         // The reader may sit on a wrapping object or directly on the fields. Begin and end are
         // called only in the first case, and they must stay paired.
-        boolean z = jsonReader.peek() == Entity.JsonToken.BEGIN_OBJECT;
+        boolean z = jsonReader.peek() == JsonReader.Token.BEGIN_OBJECT;
         if (z) {
-            jsonReader.begin();
+            jsonReader.beginObject();
         }
         FloatKeyframeList rotation = null;
         FloatKeyframeList skewAngle = null;
-        AnimatableValue anchorPoint = null;
+        ReviewListHolder anchorPoint = null;
         KeyframeSource position = null;
         ListPagingSource scale = null;
         FloatKeyframeList skew = null;
@@ -35,7 +39,7 @@ public final class LayerParser {
                 case 0:
                     // "a" is itself an object. Only its "k" entry is read and the other keys are
                     // skipped.
-                    jsonReader.begin();
+                    jsonReader.beginObject();
                     while (jsonReader.hasNext()) {
                         if (jsonReader.selectName(VALUE_NAMES) != 0) {
                             jsonReader.skipName();
@@ -44,7 +48,7 @@ public final class LayerParser {
                             anchorPoint = ShapeParser.parseAnimatableValue(jsonReader, lottieComposition);
                         }
                     }
-                    jsonReader.end();
+                    jsonReader.endObject();
                     break;
                 case 1:
                     position = ShapeParser.parsePosition(jsonReader, lottieComposition);
@@ -56,7 +60,7 @@ public final class LayerParser {
                     lottieComposition.addWarning("Lottie doesn't support 3D layers.");
                     // falls through: "rz" is read like "r"
                 case 4:
-                    rotation = GeoUtils.createMarkerOverlay(jsonReader, lottieComposition, false);
+                    rotation = GeoUtils.measuredSpec(jsonReader, lottieComposition, false);
                     // A rotation with no keyframes, or one whose first start value is null,
                     // becomes a single zero keyframe. That keyframe runs from frame 0 to the
                     // composition's endFrame.
@@ -71,19 +75,19 @@ public final class LayerParser {
                     }
                     break;
                 case 5:
-                    opacity = GeoUtils.createLayerOverlay(jsonReader, lottieComposition);
+                    opacity = GeoUtils.fixedSpec(jsonReader, lottieComposition);
                     break;
                 case 6:
-                    startOpacity = GeoUtils.createMarkerOverlay(jsonReader, lottieComposition, false);
+                    startOpacity = GeoUtils.measuredSpec(jsonReader, lottieComposition, false);
                     break;
                 case 7:
-                    endOpacity = GeoUtils.createMarkerOverlay(jsonReader, lottieComposition, false);
+                    endOpacity = GeoUtils.measuredSpec(jsonReader, lottieComposition, false);
                     break;
                 case 8:
-                    skew = GeoUtils.createMarkerOverlay(jsonReader, lottieComposition, false);
+                    skew = GeoUtils.measuredSpec(jsonReader, lottieComposition, false);
                     break;
                 case 9:
-                    skewAngle = GeoUtils.createMarkerOverlay(jsonReader, lottieComposition, false);
+                    skewAngle = GeoUtils.measuredSpec(jsonReader, lottieComposition, false);
                     break;
                 default:
                     jsonReader.skipName();
@@ -92,17 +96,17 @@ public final class LayerParser {
             }
         }
         if (z) {
-            jsonReader.end();
+            jsonReader.endObject();
         }
         // The anchor point is kept unless isAnimated() is true and the first keyframe starts at
         // (0,0).
-        AnimatableValue anchorPointResult = anchorPoint != null
-                && (!anchorPoint.isAnimated() || !((PointF) ((Keyframe) ((ArrayList) anchorPoint.keyframes).get(0)).startValue).equals(0.0f, 0.0f)) ? anchorPoint
+        ReviewListHolder anchorPointResult = anchorPoint != null
+                && (!anchorPoint.isAnimated() || !((PointF) ((Keyframe) ((ArrayList) anchorPoint.getKeyframes()).get(0)).startValue).equals(0.0f, 0.0f)) ? anchorPoint
                 : null;
         // A split-dimension position is always kept. Any other position is dropped when absent, or
         // when isAnimated() is true and it starts at (0,0).
         if (position == null
-                || !(position instanceof AnimatableSplitDimensionPathValue) && position.isAnimated() && ((PointF) ((Keyframe) position.getKeyframes().get(0)).startValue).equals(0.0f, 0.0f)) {
+                || !(position instanceof SplitPathValue) && position.isAnimated() && ((PointF) ((Keyframe) position.getKeyframes().get(0)).startValue).equals(0.0f, 0.0f)) {
             position = null;
         }
         FloatKeyframeList rotationResult = rotation != null && (!rotation.isAnimated() || rotation.keyframes.get(0).startValue.floatValue() != 0.0f) ? rotation : null;

@@ -13,6 +13,6 @@ public final class LayoutRequester implements Runnable {
 	}
 
 	public final void run() {
-		inputLayout.奲.requestLayout();
+		inputLayout.getEditText().requestLayout();
 	}
 }

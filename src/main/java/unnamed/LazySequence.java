@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.sequences.Sequence;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 public final class LazySequence<T> implements Sequence<T> {
     public final InvokeAdapter nextFunction;
@@ -17,7 +19,7 @@ public final class LazySequence<T> implements Sequence<T> {
         return new SequenceIterator();
     }
 
-    private final class SequenceIterator implements Iterator<T>, MapExtras {
+    private final class SequenceIterator implements Iterator<T>, KMappedMarker {
         // -2: nothing computed yet, -1: value consumed, 0: no more values, 1: value ready
         public int state = -2;
         public T value;

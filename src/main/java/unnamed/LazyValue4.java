@@ -19,7 +19,7 @@ public class LazyValue4<T, A> {
             obj = this.value;
             if (obj == null) {
                 // The initializer always receives the same fixed name string.
-                obj = ((Function2) this.initializer).invoke("GlobalBlockWorkerHandlerThread");
+                obj = ((Function2) this.initializer).apply("GlobalBlockWorkerHandlerThread");
                 this.value = (T) obj;
                 this.initializer = null;
             }

@@ -22,6 +22,6 @@ public final class LicenseDialogListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        LicWnd.show(activity);
+        LicWnd.launch(activity);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
-public final class LineAppender implements ErrorReporter.Logger2 {
+public final class LineAppender implements ErrorReporter.LogListener {
     @NonNull
     public final StringBuilder builder;
 

@@ -2,11 +2,12 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Splits text into lines on "\n", "\r" or "\r\n", without the separators.
  */
-public final class LineIterator implements Iterator<String>, ReadOnlyMarker {
+public final class LineIterator implements Iterator<String>, KMappedMarker {
     public final CharSequence text;
     public int position;
     public int separatorLength;

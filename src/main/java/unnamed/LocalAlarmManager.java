@@ -94,7 +94,7 @@ public final class LocalAlarmManager {
             try {
                 pi.send();
                 int id = nextId;
-                DiagnosticLog.logDuration(CoreApp.Companion.getInstance(), "add lt-alarm #" + toHexId(id), now);
+                DiagnosticLog.logDuration(CoreApp.InstanceHolder.getInstance(), "add lt-alarm #" + toHexId(id), now);
                 return id;
             } catch (PendingIntent.CanceledException e) {
                 return -1;
@@ -171,7 +171,7 @@ public final class LocalAlarmManager {
             pendingSet.items.put(id, pendingSet);
         }
 
-        DiagnosticLog.logDuration(CoreApp.Companion.getInstance(), "add lt-alarm #" + toHexId(id), targetTime);
+        DiagnosticLog.logDuration(CoreApp.InstanceHolder.getInstance(), "add lt-alarm #" + toHexId(id), targetTime);
         if (callbackTokens.indexOfKey(id) < 0) {
             callbackTokens.put(id, id);
         }
@@ -196,7 +196,7 @@ public final class LocalAlarmManager {
             toRemove.add(id);
         }
 
-        CoreApp app = CoreApp.Companion.getInstance();
+        CoreApp app = CoreApp.InstanceHolder.getInstance();
         // Ids are gathered first so that pendingIntents isn't changed while it is being walked.
         toRemove.forEach(id -> {
             if (pendingIntents.get(id) == null) {

@@ -7,12 +7,12 @@ import com.lorsaza.gphone.ap.wnd.PrefWnd;
 import java.util.Locale;
 
 public final class LocaleClickListener implements DialogInterface.OnClickListener {
-    public final LocalePickerHandler owner;
+    public final LocaleManager2 owner;
     public final PrefWnd prefWindow;
     public final Locale[] localeList;
     public final String[] localeTags;
 
-    public LocaleClickListener(LocalePickerHandler base, PrefWnd wnd,
+    public LocaleClickListener(LocaleManager2 base, PrefWnd wnd,
                                Locale[] locales, String[] tags) {
         owner = base;
         prefWindow = wnd;
@@ -23,8 +23,7 @@ public final class LocaleClickListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // This assignment requires LocalePickerHandler to be a LocaleUtils.
-        LocaleUtils handler = owner;
+        LocaleManager2 handler = owner;
         PrefWnd pref = prefWindow;
         // which indexes both arrays, so they must be parallel and cover every dialog item.
         Locale locale = localeList[which];
@@ -32,7 +31,7 @@ public final class LocaleClickListener implements DialogInterface.OnClickListene
         handler.onLocaleSelected(pref, locTag);
         // The change is reported and the prefs reshown only if setLocale returns true.
         if (handler.setLocale(pref, locTag)) {
-            AppLogger.Companion.getInstance().onLocaleChanged(locale);
+            BaseApp.AppAccess.getInstance().onLocaleChanged(locale);
             handler.showLocalePrefs(pref);
         }
     }

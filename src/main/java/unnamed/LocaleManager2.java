@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -118,7 +120,7 @@ public abstract class LocaleManager2 {
     public static Locale getAppLocale() {
         Locale locale;
 
-        locale = getLocale(BaseApp.Companion.getInstance());
+        locale = getLocale(BaseApp.AppAccess.getInstance());
 
         return locale;
     }
@@ -180,7 +182,7 @@ public abstract class LocaleManager2 {
 
     public Locale appLocale;
 
-    public static volatile AppLocaleManager localeManagerInstance;
+    public static volatile LocaleManager2 localeManagerInstance;
 
     /**
      * The app's locale-code table is checked first. Otherwise the locale's own display name is
@@ -192,7 +194,7 @@ public abstract class LocaleManager2 {
 
         // Both arrays are loaded lazily together and are matched by index.
         if (localeCodes == null) {
-            Context context = BaseApp.Companion.getInstance();
+            Context context = BaseApp.AppAccess.getInstance();
             localeCodes = context.getResources().getStringArray(R.array.p_arr_locale_codes);
             localeNames = context.getResources().getStringArray(R.array.p_arr_locale_names);
         }
@@ -315,7 +317,7 @@ public abstract class LocaleManager2 {
     public final Locale getEffectiveLocale() {
         Locale current;
 
-        boolean supportedLib = LocaleSupport.isLocaleListSupported(BaseApp.Companion.getInstance());
+        boolean supportedLib = LocaleSupport.isLocaleConfigEnabled(BaseApp.AppAccess.getInstance());
 
         if (supportedLib) {
             current = LocaleListCompat.getDefault().get(0);

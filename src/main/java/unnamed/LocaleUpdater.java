@@ -20,9 +20,9 @@ public final class LocaleUpdater extends BaseApp.AppStateListener {
 
     @Override
     public final void onConfigChanged() {
-        final BaseApp app = BaseApp.INSTANCE;
+        final BaseApp app = BaseApp.instance;
         final Context context = BaseApp.AppAccess.getInstance();
-        final Locale newLocale = localeProvider.getPreferred();
+        final Locale newLocale = localeProvider.getEffectiveLocale();
         // A null preference leaves the locale as it is.
         if (newLocale != null) {
             Configuration config = null;
@@ -67,12 +67,12 @@ public final class LocaleUpdater extends BaseApp.AppStateListener {
     private void handleLocaleSetting(Context context, Locale locale) {
         String prefLangCode = "";
         try {
-            prefLangCode = localeProvider.loadLocale(context);
+            prefLangCode = localeProvider.readStoredLocale(context);
         } catch (Exception e) {
             // ignored
         }
         // The cached locale is kept only when a stored language code exists; an empty or failed
         // read clears it to null.
-        localeProvider.locale = TextUtils.isEmpty(prefLangCode) ? null : locale;
+        localeProvider.appLocale = TextUtils.isEmpty(prefLangCode) ? null : locale;
     }
 }

@@ -12,7 +12,7 @@ import com.lorsaza.gphone.ap.loc.Place;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.srvc.BgPlaySrvc;
 import com.google.android.gms.awareness.fence.FenceStateMap;
-import com.google.android.gms.internal.contextmanager.zzbo;
+import com.google.android.gms.awareness.fence.FenceState;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -49,11 +49,11 @@ public final class LocationCondition extends Condition {
     */
    public static void populatePlaces(List<Place> places, RuleFlags outRequired) {
       if (places != null && places.size() > 0) {
-         outRequired.locationRequired = true;
-         outRequired.fenceRequired = true;
-         if (outRequired.fenceKeys != null) {
+         outRequired.locationRule = true;
+         outRequired.awarenessRule = true;
+         if (outRequired.eventKeys != null) {
             Random random = CoreApp.random;
-            int mode = LocationModeReader.read(CoreApp.Holder.getInstance());
+            int mode = LocationModeReader.read(CoreApp.InstanceHolder.getInstance());
             if (mode == 3 || mode == 2) {
                int limit;
                if (Features.instance.highPlaceLimit.get()) {
@@ -62,7 +62,7 @@ public final class LocationCondition extends Condition {
                   limit = 10;
                }
 
-               Collection fenceKeys = outRequired.fenceKeys;
+               Collection fenceKeys = outRequired.eventKeys;
                // PlaceFence is never DetectedTransition, so the "l:" prefix is the one used here.
                boolean isTransition = PlaceFence.class.equals(DetectedTransition.class);
                int count = 0;
@@ -97,11 +97,11 @@ public final class LocationCondition extends Condition {
                   // and a log line is written.
                   if (count >= limit) {
                      Random logRandom = CoreApp.random;
-                     DiagnosticLog.logInfo(CoreApp.Holder.getInstance(), "max " + limit + " places are allowed!");
+                     DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), "max " + limit + " places are allowed!");
                      return;
                   }
 
-                  outRequired.fenceKeys.add(PlaceFence.key(place));
+                  outRequired.eventKeys.add(PlaceFence.encodePlace(place));
                   ++count;
                }
             }
@@ -111,14 +111,14 @@ public final class LocationCondition extends Condition {
    }
 
    @Override
-   public String typeKey() {
+   public String getTypeKey() {
       return "lcc";
    }
 
    @Override
-   public boolean isEnabledNow() {
+   public boolean isSupported() {
       Random random = CoreApp.random;
-      CoreApp app = CoreApp.Holder.getInstance();
+      CoreApp app = CoreApp.InstanceHolder.getInstance();
       if (!CheckDailyWorker.ready.get()) {
          int mode = LocationModeReader.read(app);
          if (mode == 0 || mode == 1) {
@@ -173,12 +173,12 @@ public final class LocationCondition extends Condition {
    }
 
    @Override
-   public String getTypeName() {
+   public String getName() {
       return "Location";
    }
 
    @Override
-   public void describe(Context ctx, StringBuilder builder, int index) {
+   public void appendDescription(Context ctx, StringBuilder builder, int index) {
       TextBuilderUtils.appendIntAndStrings(index, builder, ": ", "Location", ", ");
       String mode;
       if (this.inside) {
@@ -221,26 +221,26 @@ public final class LocationCondition extends Condition {
    }
 
    @Override
-   public boolean hasPlaces() {
+   public boolean isSpecified() {
       boolean result = false;
       if (this.places == null) {
          return result;
       } else {
-         boolean enabled = this.isEnabledNow();
+         boolean enabled = this.isSupported();
          result = enabled;
          return result;
       }
    }
 
    @Override
-   public void applyToRequest(RuleContext ctx, RuleFlags flags) {
+   public void applyTo(RuleContext ctx, RuleFlags flags) {
       populatePlaces(this.places, flags);
    }
 
    @Override
-   public String getDisplayName() {
+   public String getTitle() {
       Random random = CoreApp.random;
-      CoreApp app = CoreApp.Holder.getInstance();
+      CoreApp app = CoreApp.InstanceHolder.getInstance();
       return app.getString(2131886458);
    }
 
@@ -273,9 +273,9 @@ public final class LocationCondition extends Condition {
    }
 
    @Override
-   public MenuItem2 getActionPolicy() {
+   public MenuItem2 getSettings() {
       Random random = CoreApp.random;
-      CoreApp app = CoreApp.Holder.getInstance();
+      CoreApp app = CoreApp.InstanceHolder.getInstance();
       int mode = LocationModeReader.read(app);
       MenuItem2 item;
       if (mode != 0 && mode != 1) {
@@ -288,10 +288,10 @@ public final class LocationCondition extends Condition {
    }
 
    @Override
-   public boolean isMatchingNow() {
+   public boolean isSatisfied() {
       LocationCondition.FenceUpdater fenceUpdater = new LocationCondition.FenceUpdater(this);
       Random random = CoreApp.random;
-      CoreApp app = CoreApp.Holder.getInstance();
+      CoreApp app = CoreApp.InstanceHolder.getInstance();
       DiagnosticLog.logInfo(app, "Location, rule #" + this.ruleId);
       boolean matched;
       if (this.places != null && this.places.size() != 0) {
@@ -303,7 +303,7 @@ public final class LocationCondition extends Condition {
          boolean allOutsideUnchanged = true;
 
          for(Place place : this.places) {
-            String key = PlaceFence.key(place);
+            String key = PlaceFence.encodePlace(place);
             int state = BgPlaySrvc.getRequestCount(app, key);
             int pending = BgPlaySrvc.getPendingCount(app, key);
             // A state of 0 means the state is unknown, so the fence data cannot decide the match.
@@ -349,7 +349,7 @@ public final class LocationCondition extends Condition {
 
                for(Place place : this.places) {
                   double distance = place.distanceTo(latitude, longitude);
-                  String key = PlaceFence.key(place);
+                  String key = PlaceFence.encodePlace(place);
                   int state = BgPlaySrvc.getRequestCount(app, key);
                   String stateCode = BgPlaySrvc.stateCode(state);
                   long time = BgPlaySrvc.getUtTime(app, key);
@@ -402,7 +402,7 @@ public final class LocationCondition extends Condition {
                      insidePlaces.add(place);
                   }
 
-                  DiagnosticLog.logInfo(app, String.format(Locale.US, "-> #%s dist %.1fm, %s", PlaceFence.key(place), distance, within ? "in" : "out"));
+                  DiagnosticLog.logInfo(app, String.format(Locale.US, "-> #%s dist %.1fm, %s", PlaceFence.encodePlace(place), distance, within ? "in" : "out"));
                }
 
                fenceUpdater.updateFences(app, latitude, longitude);
@@ -422,7 +422,7 @@ public final class LocationCondition extends Condition {
    @Override
    public String getSummary() {
       Random random = CoreApp.random;
-      CoreApp app = CoreApp.Holder.getInstance();
+      CoreApp app = CoreApp.InstanceHolder.getInstance();
       // With no places list, a fixed string is returned. Otherwise names are passed to
       // joinTruncated, which shows at most three of them.
       if (this.places == null) {
@@ -473,7 +473,7 @@ public final class LocationCondition extends Condition {
 
          while(placeIterator.hasNext()) {
             Place place = (Place)placeIterator.next();
-            keys.add(PlaceFence.key(place));
+            keys.add(PlaceFence.encodePlace(place));
          }
 
          String action = BgPlaySrvc.addGeofencesAction;
@@ -490,14 +490,14 @@ public final class LocationCondition extends Condition {
 
             while(iterator.hasNext()) {
                Place place = (Place)iterator.next();
-               String key = PlaceFence.key(place);
-               zzbo fenceState = stateMap.this_(key);
+               String key = PlaceFence.encodePlace(place);
+               FenceState fenceState = stateMap.getFenceState(key);
                if (fenceState == null) {
                   Locale locale = Locale.US;
                   DiagnosticLog.logInfo(context, "--> #" + key + " no prev/cur state");
                } else {
                   double distance = place.distanceTo(currLat, currLon);
-                  DiagnosticLog.logDuration(context, String.format(Locale.US, "--> #%s dist %.1fm, prev/cur %s -> %s", key, distance, BgPlaySrvc.stateCode(fenceState.矔), BgPlaySrvc.stateCode(fenceState.ジ)), fenceState.鱎);
+                  DiagnosticLog.logDuration(context, String.format(Locale.US, "--> #%s dist %.1fm, prev/cur %s -> %s", key, distance, BgPlaySrvc.stateCode(fenceState.getPreviousState()), BgPlaySrvc.stateCode(fenceState.getCurrentState())), fenceState.getLastFenceUpdateTimeMillis());
                }
             }
 

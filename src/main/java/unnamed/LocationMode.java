@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -36,7 +38,7 @@ public final class LocationMode extends BaseAction {
      */
     @Override
     public BaseAction readFromSystem() {
-        int val = LocationModeReader.read(CoreApp.Companion.getInstance());
+        int val = LocationModeReader.read(CoreApp.InstanceHolder.getInstance());
         if (val != mode) {
             return new LocationMode(val);
         } else {
@@ -65,7 +67,7 @@ public final class LocationMode extends BaseAction {
             }
             return new LocationMode(mode);
         } catch (JSONException e) {
-            BaseApp.Companion.reportException("parse location mode", e);
+            BaseApp.AppAccess.reportException("parse location mode", e);
             return new LocationMode();
         }
     }
@@ -81,7 +83,7 @@ public final class LocationMode extends BaseAction {
             obj.put("md", mode);
             return obj;
         } catch (JSONException e) {
-            BaseApp.Companion.reportException("location mode", e);
+            BaseApp.AppAccess.reportException("location mode", e);
         }
         return null;
     }
@@ -107,7 +109,7 @@ public final class LocationMode extends BaseAction {
 
     @Override
     public String getLabel() {
-        return CoreApp.Companion.getInstance().getString(R.string.location_mode);
+        return CoreApp.InstanceHolder.getInstance().getString(R.string.location_mode);
     }
 
     @Override
@@ -128,7 +130,7 @@ public final class LocationMode extends BaseAction {
      */
     @Override
     public String getSummary() {
-        Context ctx = CoreApp.Companion.getInstance();
+        Context ctx = CoreApp.InstanceHolder.getInstance();
         CharSequence[] entries = {
             ctx.getString(R.string.location_mode_high),
             ctx.getString(R.string.location_mode_battery),
@@ -197,7 +199,7 @@ public final class LocationMode extends BaseAction {
             bRet = false;
         }
 
-        CoreApp app = CoreApp.Companion.getInstance();
+        CoreApp app = CoreApp.InstanceHolder.getInstance();
         String txt = "";
         if (!bRet) {
             txt = ", error";
@@ -217,7 +219,7 @@ public final class LocationMode extends BaseAction {
      * True only if the device has the location feature and the app holds WRITE_SECURE_SETTINGS.
      */
     public static boolean isLocationSupported() {
-        Context ctx = CoreApp.Companion.getInstance();
+        Context ctx = CoreApp.InstanceHolder.getInstance();
         if (!ctx.getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_LOCATION)) {
             return false;
         }
@@ -229,7 +231,7 @@ public final class LocationMode extends BaseAction {
      * propagates to the caller.
      */
     public static boolean writeLocationMode(int mode) {
-        Context ctx = CoreApp.Companion.getInstance();
+        Context ctx = CoreApp.InstanceHolder.getInstance();
         boolean bRet;
         if (SystemSettingsTasks.hasWriteSecureSettings(ctx)) {
             try {
@@ -238,7 +240,7 @@ public final class LocationMode extends BaseAction {
                     mode);
                 bRet = true;
             } catch (Throwable err) {
-                BaseApp.Companion.reportException("set location mode", err);
+                BaseApp.AppAccess.reportException("set location mode", err);
                 bRet = false;
             }
         } else {

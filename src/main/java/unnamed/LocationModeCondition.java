@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.content.Context;
 import android.view.View;
 
@@ -29,7 +31,7 @@ public final class LocationModeCondition extends Condition {
 
     @Override
     public boolean isSupported() {
-    	return CoreApp.Companion.getInstance().getApplicationContext().getPackageManager()
+    	return CoreApp.InstanceHolder.getInstance().getApplicationContext().getPackageManager()
     			.hasSystemFeature("android.hardware.location");
     }
     
@@ -64,18 +66,18 @@ public final class LocationModeCondition extends Condition {
 	}
 
 	@Override
-	public void applyFlags(final RuleContext context, final RuleFlags flags) {
-		flags.locationRequired = true;
+	public void applyTo(final RuleContext context, final RuleFlags flags) {
+		flags.locationRule = true;
 	}
 
 	@Override
     public String getTitle() {
-        return CoreApp.Companion.getInstance().getString(R.string.cond_lcm);
+        return CoreApp.InstanceHolder.getInstance().getString(R.string.cond_lcm);
     }
 
 	@Override
     public String getSummary() {
-		final CoreApp app = CoreApp.Companion.getInstance();
+		final CoreApp app = CoreApp.InstanceHolder.getInstance();
 		final String summary;
 		if (0 == locationMode) {
 			summary = app.getString(R.string.not_specified);
@@ -95,7 +97,7 @@ public final class LocationModeCondition extends Condition {
 	}
 
 	@Override
-    public boolean isAvailable() {
+    public boolean isSpecified() {
 		// An unspecified mask never matches, so the condition is offered only once at least one
 		// mode is chosen.
 		if (0 == locationMode) return false;
@@ -106,7 +108,7 @@ public final class LocationModeCondition extends Condition {
 	public boolean isSatisfied() {
 		// maps the current location mode to its mask bit
 		int mod = 0;
-    	switch (LocationModeReader.getLocationMode(CoreApp.Companion.getInstance())) {
+    	switch (LocationModeReader.getLocationMode(CoreApp.InstanceHolder.getInstance())) {
     	case 0:
     		mod = 8;
     		break;
@@ -129,12 +131,12 @@ public final class LocationModeCondition extends Condition {
 	}
 
 	@Override
-    public String getKey() {
+    public String getTypeKey() {
         return "lcm";
     }
 
 	@Override
-    public String getTypeName() {
+    public String getName() {
         return "LocationMode";
     }
 
@@ -147,7 +149,7 @@ public final class LocationModeCondition extends Condition {
 			return new LocationModeCondition(json
 					.getInt("lcm"));
 		} catch (JSONException e) {
-			BaseApp.Companion.reportException("parse location mode condition", e);
+			BaseApp.AppAccess.reportException("parse location mode condition", e);
 		}
 		return new LocationModeCondition();
 	}
@@ -160,7 +162,7 @@ public final class LocationModeCondition extends Condition {
 			json.put("lcm", locationMode);
 			return json;
 		} catch (JSONException e) {
-			BaseApp.Companion.reportException("location mode cond", e);
+			BaseApp.AppAccess.reportException("location mode cond", e);
 		}
 		// Returns null only if building the object throws.
 		return null;

@@ -17,7 +17,7 @@ public final class LocationModeReader {
         {
             try {
                 // Reads from the application instance, not the given context.
-                LocationManager lm = (LocationManager) CoreApp.Companion.getInstance().getSystemService(Context.LOCATION_SERVICE);
+                LocationManager lm = (LocationManager) CoreApp.InstanceHolder.getInstance().getSystemService(Context.LOCATION_SERVICE);
                 if (lm != null && lm.isLocationEnabled()) {
                     boolean gps = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
                     boolean network = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);

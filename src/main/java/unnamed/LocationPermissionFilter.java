@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Never fills in a value. It only records location permissions for location placeholders.
  */
-public final class LocationPermissionFilter implements TextTemplate.ValueResolver {
+public final class LocationPermissionFilter implements TemplateEngine.ValueResolver {
 	public final PermissionSet requiredPermissions;
 
 	public LocationPermissionFilter(PermissionSet requiredPermissions) {

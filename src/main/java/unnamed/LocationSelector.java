@@ -32,7 +32,7 @@ public final class LocationSelector {
      * @return best location, or null if error occur or no location at all
      */
     public static Location findBestLocation() {
-        final Context ctx = CoreApp.Companion.getInstance();
+        final Context ctx = CoreApp.InstanceHolder.getInstance();
         // At least one of coarse or fine location must be granted.
         if (PermissionUtils.countGranted(ctx, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION) == 0) {

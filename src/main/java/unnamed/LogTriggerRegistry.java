@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import androidx.collection.MutableScatterMap;
 
 import java.util.ArrayList;
@@ -11,7 +13,7 @@ public final class LogTriggerRegistry {
   public static final Map<String, TriggerBase> triggers;
 
   static {
-    triggers = new MutableScatterMap<String/*internal key*/, TriggerBase>(1).鷐();
+    triggers = new MutableScatterMap<String/*internal key*/, TriggerBase>(1).asMutableMap();
     triggers.put("pod", new PeriodicTrigger());
   }
 
@@ -34,11 +36,11 @@ public final class LogTriggerRegistry {
       }
       impl = val;
     } else {
-      impl = ListUtils.toList(triggers.values());
+      impl = CollectionsKt.toList(triggers.values());
     }
 
     // Triggers are returned sorted by their description text.
-    return ListUtils.sortedWith(impl, new Comparator<TriggerBase>() {
+    return CollectionsKt.sortedWith(impl, new Comparator<TriggerBase>() {
       @Override
       public final int compare(TriggerBase trigger, TriggerBase trigger2) {
         return ComparatorUtils.compare(trigger.describe(), trigger2.describe());

@@ -72,7 +72,7 @@ public abstract class LogWriter {
                                boolean includeStack){
         buffer.setLength(0);
         buffer.append(prefix);
-        if(e instanceof LogWithoutStack){// log only, no stack trace
+        if(e instanceof Logger2.LogWithoutStack){// log only, no stack trace
             buffer.append(" *WARN*");
         }else {
             buffer.append(", e=");
@@ -109,7 +109,7 @@ public abstract class LogWriter {
         return writeLine(ctx, msg, 0);
     }
 
-    public synchronized boolean readLines(Context ctx, @NonNull ErrorReporter.Logger2 reader){
+    public synchronized boolean readLines(Context ctx, @NonNull ErrorReporter.LogListener reader){
         return isWritable(ctx);
     }
 

@@ -20,9 +20,9 @@ public final class Logger2 {
             return false;
         }
         if (primaryLogger == null || isPrimaryEnabled()) {
-            return fallbackLogger.logText(ctx, text);
+            return fallbackLogger.reportMessage(ctx, text);
         } else {
-            return primaryLogger.logText(ctx, text);
+            return primaryLogger.reportMessage(ctx, text);
         }
     }
 
@@ -31,9 +31,9 @@ public final class Logger2 {
             return false;
         }
         if (primaryLogger == null || isPrimaryEnabled()) {
-            return fallbackLogger.logError(ctx, text, err, decorate);
+            return fallbackLogger.reportException(ctx, text, err, decorate);
         } else {
-            return primaryLogger.logError(ctx, text, err, decorate);
+            return primaryLogger.reportException(ctx, text, err, decorate);
         }
     }
 
@@ -45,9 +45,9 @@ public final class Logger2 {
             return false;
         }
         if (primaryLogger == null || isPrimaryEnabled()) {
-            return fallbackLogger.logError(ctx, text, LogWithoutStack.INSTANCE, false);
+            return fallbackLogger.reportException(ctx, text, LogWithoutStack.INSTANCE, false);
         } else {
-            return primaryLogger.logError(ctx, text, LogWithoutStack.INSTANCE, false);
+            return primaryLogger.reportException(ctx, text, LogWithoutStack.INSTANCE, false);
         }
     }
 
@@ -56,9 +56,9 @@ public final class Logger2 {
             return false;
         }
         if (primaryLogger == null || isPrimaryEnabled()) {
-            return fallbackLogger.sink.logTimed(ctx, text, interval);
+            return fallbackLogger.handler.writeLine(ctx, text, interval);
         } else {
-            return primaryLogger.sink.logTimed(ctx, text, interval);
+            return primaryLogger.handler.writeLine(ctx, text, interval);
         }
     }
 
@@ -83,11 +83,11 @@ public final class Logger2 {
         if (fallbackLogger == null) {
             return false;
         }
-        final App app = App.Companion.getInstance();
+        final BaseApp app = BaseApp.AppAccess.getInstance();
         if (app == null) {
             return false;
         }
-        if (!DeviceState.isAvailable(app)) {
+        if (!DeviceState.isDeviceReady(app)) {
             return false;
         }
         if (isPrimaryEnabled()) {
@@ -100,6 +100,6 @@ public final class Logger2 {
     }
 
     public static synchronized boolean isPrimaryEnabled() {
-        return App.Companion.getInstance().isMainProcess;
+        return BaseApp.AppAccess.getInstance().isMainProcess;
     }
 }

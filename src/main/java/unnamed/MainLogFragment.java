@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -245,7 +247,7 @@ public final class MainLogFragment extends BaseAction2 implements ViewActionList
 
         @Override
         public Object doInBackground(Object[] ary) {
-            final CoreApp app = CoreApp.AppHolder.get();
+            final CoreApp app = CoreApp.InstanceHolder.getInstance();
             final ArrayList<ArrayList<Toaster.LogLine>> groups = new ArrayList<>();
             // The log store is read under the Toaster class lock, the same lock taken when the
             // menu reads Toaster state.
@@ -376,9 +378,9 @@ public final class MainLogFragment extends BaseAction2 implements ViewActionList
                         final boolean auxAvailable =
                                 null != Logger2.primaryLogger && !Logger2.isPrimaryEnabled();
                         if (auxAvailable) {
-                            Logger2.primaryLogger.handler.writeLogFile(activity);
+                            Logger2.primaryLogger.writeLogFile(activity);
                         } else {
-                            Logger2.fallbackLogger.handler.writeLogFile(activity);
+                            Logger2.fallbackLogger.writeLogFile(activity);
                         }
                     }
                     DiagnosticLog.logInfo(activity, "main log cleared");
@@ -479,7 +481,7 @@ public final class MainLogFragment extends BaseAction2 implements ViewActionList
         ((ExpandableListView) mainView).setAdapter(adapter);
         updateExpandState(false, true);
 
-        com.lorsaza.gphone.base.gab.wnd.ExtraSpace.addWhenStarted(this, com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomPaddingSpace(listView));
+        com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addWhenStarted(this, com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(listView));
 
         // Restored from the saved bundle, defaulting to collapsed.
         expanded = false;

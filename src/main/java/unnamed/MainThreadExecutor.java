@@ -11,6 +11,6 @@ import java.util.concurrent.Executor;
 public final class MainThreadExecutor implements Executor {
 	@Override
 	public final void execute(Runnable runnable) {
-		ArchTaskExecutor.getInstance().蠲.曫.execute(runnable);
+		ArchTaskExecutor.getMainThreadExecutor().execute(runnable);
 	}
 }

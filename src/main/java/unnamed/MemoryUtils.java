@@ -9,7 +9,7 @@ public final class MemoryUtils {
     public static final int[] cacheHolder = new int[1];
 
     public static boolean isLowRamDevice(Context context) {
-        final DeviceInfoCache cache = DeviceInfoCache.get();
+        final DeviceInfoCache cache = DeviceInfoCache.getInstance();
         // The cache holds '\0' when not yet computed, 'n' for no and 'y' for yes; the device is
         // checked only once.
         if (cache.cachedLowRam == '\0') {

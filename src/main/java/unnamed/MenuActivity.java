@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuInflater;
@@ -10,7 +12,6 @@ import androidx.lifecycle.Lifecycle;
 
 import com.lorsaza.gphone.ap.wnd.AboutWnd;
 import com.lorsaza.gphone.ap.wnd.PrefWnd;
-import com.google.android.play.core.review.zzd;
 
 abstract public class MenuActivity extends BaseActivity {
 
@@ -36,7 +37,7 @@ abstract public class MenuActivity extends BaseActivity {
 		// The review flow starts only on the second resume of fragments and runs only while the
 		// activity is resumed.
 		if (GetResumeFragmentsCalledCount() == 2) {
-			zzd reviewManager = ReviewLauncher.reviewManager;
+			ReviewLauncher reviewLauncher = ReviewLauncher.INSTANCE;
 			ReviewBlock reviewBlock = new ReviewBlock(this, null);
 			LifecycleScopes.launchInLifecycle(this, Lifecycle.State.RESUMED, reviewBlock);
 		}

@@ -19,7 +19,7 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        Object obj = MaterialButtonGroup.鸏;
+        Object obj = MaterialButtonGroup.class;
         button.performClick();
         return true;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -255,7 +257,7 @@ public abstract class MenuItem2 {
     }
 
     public static MenuItem2 proItemOrSupport() {
-        CoreApp app = CoreApp.Companion.getApp();
+        CoreApp app = CoreApp.InstanceHolder.getInstance();
         // The premium entry needs root access both enabled in prefs and available on the device.
         // Otherwise support is shown.
         if (PrefWnd.isRootAccessEnabled(app) && PrefWnd.isRootAvailable()) {

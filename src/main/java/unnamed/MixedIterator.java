@@ -2,11 +2,12 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Read-only iterator over either an array (kind 0) or the arguments of ClassMetadata (kind 1).
  */
-public final class MixedIterator implements Iterator, ReadOnlyMarker {
+public final class MixedIterator implements Iterator, KMappedMarker {
     public final int kind;
     public final Object source;
     public int index;

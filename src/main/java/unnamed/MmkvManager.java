@@ -8,6 +8,8 @@ import androidx.collection.MutableScatterMap;
 
 import com.tencent.mmkv.MMKV;
 
+import kotlin.jvm.functions.Function2;
+
 import java.util.ArrayList;
 
 /**
@@ -37,9 +39,9 @@ public final class MmkvManager {
         synchronized (instances) {
             loaded = false;
 
-            MmkvLoader loader = new MmkvLoader() {
+            MMKV.LibLoader loader = new MMKV.LibLoader() {
                 @Override
-                public final void loadNative() {
+                public final void loadLibrary(String libName) {
                     try {
                         System.loadLibrary("mmkv");
                         synchronized (instances) {
@@ -77,13 +79,19 @@ public final class MmkvManager {
 
                         // Flag bits are ORed into the existing value, so bits set earlier for a
                         // key are never cleared here.
-                        flags.鰫(mmapType | flags.屭(0, identifier), identifier);
+                        flags.set(identifier, mmapType | flags.getOrDefault(identifier, 0));
                     }
                 }
             };
 
             try {
-                MMKV.鱎(appContext, getRootDir(appContext), loader, keyListener);
+                MMKV.initialize(appContext, getRootDir(appContext), loader, keyListener);
+                // A normal return means the library is usable (the stand-in has no native part
+                // for the loader to load).
+                loaded = true;
+                synchronized (MmkvManager.class) {
+                    libraryLoaded = true;
+                }
             } catch (ExceptionInInitializerError e) {
                 // Already reported by the loader
             }
@@ -119,8 +127,8 @@ public final class MmkvManager {
      * Linear scan by mmap id; callers hold the instances lock.
      */
     public static MmkvStore findByMmapId(String mmapId) {
-        for (MmkvStore store : instances.蠲().values()) {
-            if (store.store.mmapID().equals(mmapId)) {
+        for (MmkvStore store : instances.asMap().values()) {
+            if (store.mmkv.mmapID().equals(mmapId)) {
                 return store;
             }
         }
@@ -133,13 +141,13 @@ public final class MmkvManager {
             // uses the bare id.
             String key = makeKey(storeId, dirName);
 
-            MmkvStore store = instances.驁(key);
+            MmkvStore store = instances.get(key);
 
             if (store != null) {
                 return store;
             }
 
-            int flagVal = flags.屭(0, key);
+            int flagVal = flags.getOrDefault(key, 0);
             // A key that already failed is not retried.
             if ((flagVal & 1) == 1) {
                 return null;
@@ -156,7 +164,7 @@ public final class MmkvManager {
                     manager.dirName = dirName;
 
                     try {
-                        MMKV mmkv = MMKV.彏(storeId, dirName);
+                        MMKV mmkv = MMKV.mmkvWithID(storeId, dirName);
 
                         if (dirName == null) {
                             // A null directory is recorded as the root path, so makeKey on the
@@ -173,10 +181,10 @@ public final class MmkvManager {
 
                 // A failed open sets bit 1 for the key.
                 int errorFlag = store != null ? 0 : 1;
-                flags.鰫(flags.屭(0, key) | errorFlag, key);
+                flags.set(key, flags.getOrDefault(key, 0) | errorFlag);
 
                 if (store != null) {
-                    instances.ڨ(key, store);
+                    instances.set(key, store);
                     return store;
                 }
                 error = null;
@@ -196,13 +204,13 @@ public final class MmkvManager {
     public static ArrayList<String> keysWithFlag(final int flagToFind) {
         synchronized (instances) {
             // Returns null, not an empty list, when no flags or no matches exist.
-            if (flags.驁 == 0) return null;
+            if (flags.getSize() == 0) return null;
 
             final ArrayList<String> result = new ArrayList<>();
 
-            flags.曫(new PairFunction() {
+            flags.forEach(new Function2() {
                 @Override
-                public final Object invoke2(Object key, Object rawValue) {
+                public final Object invoke(Object key, Object rawValue) {
                     Integer boxed = (Integer) rawValue;
                     int value = boxed != null ? boxed.intValue() : 0;
                     // A key matches only when every bit of flagToFind is set.

@@ -7,6 +7,8 @@ import androidx.collection.MutableScatterMap;
 
 import com.tencent.mmkv.MMKV;
 
+import kotlin.jvm.functions.Function2;
+
 import java.util.ArrayList;
 import java.util.Set;
 
@@ -44,9 +46,9 @@ public abstract class MmkvPrefs{
 				try {
 					// A read failure is handed to store.onError and then treated as a missing
 					// value.
-					json = store.mmkv.鷐(fullKey);
+					json = store.mmkv.decodeString(fullKey);
 				} catch (Throwable e) {
-					store.onError("GetString()", e);
+					store.reportError("GetString()", e);
 					json = null;
 				}
 				if (json != null) {
@@ -66,9 +68,9 @@ public abstract class MmkvPrefs{
 				String fullKey = buildKey(key);
 				int value = 0;
 				try {
-					value = store.mmkv.驁(fullKey);
+					value = store.mmkv.decodeInt(fullKey);
 				} catch (Throwable e) {
-					store.onError("GetInt()", e);
+					store.reportError("GetInt()", e);
 				}
 				return value;
 			}
@@ -82,9 +84,9 @@ public abstract class MmkvPrefs{
 				String fullKey = buildKey(key);
 				boolean value = false;
 				try {
-					value = store.mmkv.羻(fullKey);
+					value = store.mmkv.decodeBool(fullKey);
 				} catch (Throwable e) {
-					store.onError("GetBoolean()", e);
+					store.reportError("GetBoolean()", e);
 				}
 				return value;
 			}
@@ -111,9 +113,9 @@ public abstract class MmkvPrefs{
 				String fullKey = buildKey(key);
 				long value = 0L;
 				try {
-					value = store.mmkv.鰫(fullKey);
+					value = store.mmkv.decodeLong(fullKey);
 				} catch (Throwable e) {
-					store.onError("GetLong()", e);
+					store.reportError("GetLong()", e);
 				}
 				return value;
 			}
@@ -143,25 +145,25 @@ public abstract class MmkvPrefs{
 
 		public final void putLong(long value, String str) {
 			synchronized (lock) {
-				pending.ڨ(str, value);
+				pending.set(str, value);
 			}
 		}
 
 		public final void putInt(int value, String str) {
 			synchronized (lock) {
-				pending.ڨ(str, value);
+				pending.set(str, value);
 			}
 		}
 
 		public final void putBoolean(String str, boolean value) {
 			synchronized (lock) {
-				pending.ڨ(str, value);
+				pending.set(str, value);
 			}
 		}
 
 		public final boolean commit(boolean async) {
 			// An empty queue counts as a success and touches no store.
-			if (pending.鰫()) {
+			if (pending.isEmpty()) {
 				return true;
 			}
 			if (store != null) {
@@ -175,9 +177,9 @@ public abstract class MmkvPrefs{
 					// reported.
 					if(async){
 						try {
-							store.mmkv.曫();
+							store.mmkv.async();
 						} catch (Throwable e) {
-							store.onError("Async()", e);
+							store.reportError("Async()", e);
 						}
 					}
 				}
@@ -188,12 +190,12 @@ public abstract class MmkvPrefs{
 		}
 
 		public final void flushPending(MmkvStore mmkvStore) {
-			if (pending.驁 > 0) {
+			if (pending.getSize() > 0) {
 				// a null value marks a key to be removed
 				ArrayList<String> removeKeys = new ArrayList<>();
-				pending.羻(new TwoArgFunction() {
+				pending.forEach(new Function2() {
 					@Override
-					public Object invoke2(Object rawKey, Object value) {
+					public Object invoke(Object rawKey, Object value) {
 						String s = (String)rawKey;
 						if (value == null) {
 							String e2 = buildKey(s);
@@ -209,16 +211,16 @@ public abstract class MmkvPrefs{
 						try {
 							mmkvStore.mmkv.removeValuesForKeys(keys);
 						} catch (Throwable e) {
-							mmkvStore.onError("Remove(String[])", e);
+							mmkvStore.reportError("Remove(String[])", e);
 						}
 					} catch (Exception e) {
-						BaseApp.Companion.reportException("remove keys(" + removeKeys + ")", e);
+						BaseApp.AppAccess.reportException("remove keys(" + removeKeys + ")", e);
 					}
 					removeKeys.clear();
 				}
-				pending.羻(new TwoArgFunction() {
+				pending.forEach(new Function2() {
 					@Override
-					public Object invoke2(Object rawKey, Object value) {
+					public Object invoke(Object rawKey, Object value) {
 						String s = (String)rawKey;
 						if (value != null) {
 							String str = buildKey(s);
@@ -228,37 +230,37 @@ public abstract class MmkvPrefs{
 								if (value instanceof Boolean) {
 									boolean booleanValue = (Boolean)value;
 									try {
-										mmkvStore.mmkv.羉(str, booleanValue);
+										mmkvStore.mmkv.encode(str, booleanValue);
 									} catch (Throwable e) {
-										mmkvStore.onError("Put(boolean)", e);
+										mmkvStore.reportError("Put(boolean)", e);
 									}
 								} else if (value instanceof Integer) {
 									int intValue = (Integer)value;
 									try {
-										mmkvStore.mmkv.麜(intValue, str);
+										mmkvStore.mmkv.encode(str, intValue);
 									} catch (Throwable e) {
-										mmkvStore.onError("Put(int)", e);
+										mmkvStore.reportError("Put(int)", e);
 									}
 								} else if (value instanceof Long) {
 									long longValue = (Long)value;
 									try {
-										mmkvStore.mmkv.this_(longValue, str);
+										mmkvStore.mmkv.encode(str, longValue);
 									} catch (Throwable e) {
-										mmkvStore.onError("Put(long)", e);
+										mmkvStore.reportError("Put(long)", e);
 									}
 								} else if (value instanceof Float) {
 									float floatValue = (Float)value;
 									try {
-										mmkvStore.mmkv.ڨ(str, floatValue);
+										mmkvStore.mmkv.encode(str, floatValue);
 									} catch (Throwable e) {
-										mmkvStore.onError("Put(float)", e);
+										mmkvStore.reportError("Put(float)", e);
 									}
 								} else if (value instanceof Double) {
 									double doubleValue = (Double)value;
 									try {
-										mmkvStore.mmkv.鐱(str, doubleValue);
+										mmkvStore.mmkv.encode(str, doubleValue);
 									} catch (Throwable e) {
-										mmkvStore.onError("Put(double)", e);
+										mmkvStore.reportError("Put(double)", e);
 									}
 								} else if (value instanceof String) {
 									mmkvStore.putString(str, (String) value);
@@ -268,30 +270,30 @@ public abstract class MmkvPrefs{
 									Parcelable parcelable = (Parcelable)value;
 									MMKV mmkv = mmkvStore.mmkv;
 									try {
-										mmkv.鸓(str, parcelable);
+										mmkv.encode(str, parcelable);
 									} catch (Throwable e) {
-										mmkvStore.onError("Put(Parcelable)", e);
+										mmkvStore.reportError("Put(Parcelable)", e);
 									}
 								} else if (value instanceof byte[]) {
 									byte[] bytes = (byte[])value;
 									MMKV mmkv = mmkvStore.mmkv;
 									try {
-										mmkv.ジ(str, bytes);
+										mmkv.encode(str, bytes);
 									} catch (Throwable e) {
-										mmkvStore.onError("Put(byte[])", e);
+										mmkvStore.reportError("Put(byte[])", e);
 									}
 								} else if (value instanceof Set) {
 									Set set = (Set)value;
 									MMKV mmkv = mmkvStore.mmkv;
 									try {
-										mmkv.飋(str, set);
+										mmkv.encode(str, set);
 									} catch (Throwable e) {
-										mmkvStore.onError("Put(Set<String>)", e);
+										mmkvStore.reportError("Put(Set<String>)", e);
 									}
 								}
 							}
 							catch(Exception ex){
-								BaseApp.Companion.reportException("put("+str+"), Object", ex);
+								BaseApp.AppAccess.reportException("put("+str+"), Object", ex);
 							}
 						}
 						return null;
@@ -299,13 +301,13 @@ public abstract class MmkvPrefs{
 				});
 				// The queue is cleared even if some writes failed; failed entries are reported,
 				// not retried.
-				pending.釂();
+				pending.clear();
 			}
 		}
 
 		public final void putObject(Object value, String str) {
 			synchronized (lock) {
-				pending.ڨ(str, value);
+				pending.set(str, value);
 			}
 		}
 	}

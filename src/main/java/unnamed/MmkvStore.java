@@ -5,12 +5,12 @@ import com.tencent.mmkv.MMKV;
 public final class MmkvStore {
     public final String fileName;
     public final String namespace;
-    public final MMKV store;
+    public final MMKV mmkv;
     public volatile boolean hasReported;
 
     public MmkvStore(MMKV store, String fileName, String namespace) {
         this.hasReported = false;
-        this.store = store;
+        this.mmkv = store;
         this.fileName = fileName;
         this.namespace = namespace;
     }
@@ -28,19 +28,19 @@ public final class MmkvStore {
             sb.append(e.getMessage());
             String msg = sb.toString();
             Exception ne = new RuntimeException(msg, e);
-            AppAccess.Companion.reportException(null, ne);
+            BaseApp.AppAccess.reportException(null, ne);
         }
     }
 
     // (key: String, value: String?)
     public final void putString(String key, String value) {
-        final MMKV mmkv = store;
+        final MMKV mmkv = this.mmkv;
         try {
             // A null value removes the key rather than storing null.
             if (value == null) {
-                mmkv.矔(key);
+                mmkv.removeValueForKey(key);
             } else {
-                mmkv.纈(key, value);
+                mmkv.encode(key, value);
             }
         } catch (Throwable e) {
             reportError("Put(String)", e);

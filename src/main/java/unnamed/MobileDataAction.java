@@ -11,6 +11,6 @@ public final class MobileDataAction extends ThrottledUpdater
   public final void onValueChanged()
   {
     Random random = CoreApp.random;
-    ConnRecv.sendActionWithSsid(CoreApp.Companion.getInstance(), "com.lorsaza.gphone.ap.conn.MobileDataConnected", null, false);
+    ConnRecv.sendActionWithSsid(CoreApp.InstanceHolder.getInstance(), "com.lorsaza.gphone.ap.conn.MobileDataConnected", null, false);
   }
 }

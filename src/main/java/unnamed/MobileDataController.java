@@ -36,7 +36,7 @@ public final class MobileDataController {
 			return transactionCode;
 		}
 		final Random random = CoreApp.random;
-		final CoreApp app = CoreApp.Companion.getInstance();
+		final CoreApp app = CoreApp.InstanceHolder.getInstance();
 		try {
 			ReflectionUtils.ensureExemptions();
 			final Method getITelephonyMethod = TelephonyManager.class.getDeclaredMethod("getITelephony");

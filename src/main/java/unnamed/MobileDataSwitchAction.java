@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -18,7 +19,7 @@ public final class MobileDataSwitchAction extends SwitchAction {
             return false;
         }
 
-        final var app = CoreApp.Companion.getInstance();
+        final var app = CoreApp.InstanceHolder.getInstance();
         final var cm = app.getConnectivityManager();
         var val = false;
 
@@ -29,7 +30,7 @@ public final class MobileDataSwitchAction extends SwitchAction {
                 TelephonyUtil.setDataEnabledMethod = ConnectivityManager.class.getMethod("getMobileDataEnabled");
                 TelephonyUtil.setDataEnabledMethod.setAccessible(true);
             } catch (Exception err) {
-                AppAccess.Companion.reportException("MobileDataSwitchAction.GetCurrentSetting()", err);
+                BaseApp.AppAccess.reportException("MobileDataSwitchAction.GetCurrentSetting()", err);
             }
 
             TelephonyUtil.telephonyChecked = true;
@@ -39,7 +40,7 @@ public final class MobileDataSwitchAction extends SwitchAction {
             try {
                 val = ((Boolean) TelephonyUtil.setDataEnabledMethod.invoke(cm)).booleanValue();
             } catch (Exception err) {
-                AppAccess.Companion.reportException("MobileDataSwitchAction.GetCurrentSetting()", err);
+                BaseApp.AppAccess.reportException("MobileDataSwitchAction.GetCurrentSetting()", err);
             }
         } else {
             // Without the reflective getter, the global setting is read; MIN_VALUE marks "not
@@ -79,7 +80,7 @@ public final class MobileDataSwitchAction extends SwitchAction {
             SysUtil.sleepIfNotMainThread(200L);
         }
 
-        DiagnosticLog.logInfo(CoreApp.Companion.getInstance(),
+        DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(),
                 "mobile data is still not " + (dataState ? "on" : "off") + " after 2s");
         return false;
     }
@@ -89,7 +90,7 @@ public final class MobileDataSwitchAction extends SwitchAction {
     }
 
     @Override
-    public MenuItem2 getStatus() {
+    public MenuItem2 getMenuItem() {
         if (TelephonyUtil.hasNetworkSupport()) {
             return MenuItem2.supportItem();
         } else {
@@ -108,7 +109,7 @@ public final class MobileDataSwitchAction extends SwitchAction {
             final var ret = sign.getBoolean("so");
             return new MobileDataSwitchAction(ret);
         } catch (JSONException err) {
-            AppAccess.Companion.reportException("parse mobile data", err);
+            BaseApp.AppAccess.reportException("parse mobile data", err);
             return new MobileDataSwitchAction(false);
         }
     }
@@ -119,13 +120,13 @@ public final class MobileDataSwitchAction extends SwitchAction {
     }
 
     @Override
-    public String getId() {
+    public String getKey() {
         return "mds";
     }
 
     @Override
-    public String getTitle13() {
-        return CoreApp.Companion.getInstance().getString(R.string.mobile_data);
+    public String getTitle() {
+        return CoreApp.InstanceHolder.getInstance().getString(R.string.mobile_data);
     }
 
     @Override
@@ -136,7 +137,7 @@ public final class MobileDataSwitchAction extends SwitchAction {
     }
 
     @Override
-    public BaseAction getUndoAction() {
+    public BaseAction getFallback() {
         final var val = getMobileDataEnabled();
         // No undo is needed when the current state already equals the target; otherwise the undo
         // restores the current state.
@@ -161,7 +162,7 @@ public final class MobileDataSwitchAction extends SwitchAction {
             res = TelephonyUtil.setMobileDataEnabled(on);
         }
 
-        var app = CoreApp.Companion.getInstance();
+        var app = CoreApp.InstanceHolder.getInstance();
         ReportTextUtil.appendAndShow(
                 new StringBuilder().append("set mobile data ")
                         .append(on ? "on" : "off"),

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;

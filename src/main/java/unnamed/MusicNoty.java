@@ -149,7 +149,7 @@ public final class MusicNoty extends BaseAction {
             }
             return new MusicNoty(strOptString, strOptString);
         } catch (JSONException e) {
-            ExceptionUtils.AppAccess.reportException("parse music", e);
+            BaseApp.AppAccess.reportException("parse music", e);
             return new MusicNoty();
         }
     }
@@ -163,7 +163,7 @@ public final class MusicNoty extends BaseAction {
             jSONObject.put("st", this.title);
             return jSONObject;
         } catch (JSONException e) {
-            ExceptionUtils.AppAccess.reportException("play music", e);
+            BaseApp.AppAccess.reportException("play music", e);
             return null;
         }
     }

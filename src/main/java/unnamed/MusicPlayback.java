@@ -22,7 +22,7 @@ public final class MusicPlayback extends ResultRunnable {
             // Any current playback is stopped first so only one track plays at a time.
             ins.stopMusic();
 
-            CoreApp ctx = CoreApp.Companion.getInstance();
+            CoreApp ctx = CoreApp.InstanceHolder.getInstance();
             MediaPlayer mediaPlayer = ins.mediaPlayer;
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
@@ -36,7 +36,7 @@ public final class MusicPlayback extends ResultRunnable {
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (Exception e) {
-            DiagnosticLog.logDebug(CoreApp.Companion.getInstance(), Strings3.concat("play music: ", result, ", ")
+            DiagnosticLog.logDebug(CoreApp.InstanceHolder.getInstance(), new StringBuilder("play music: ").append(result).append(", ")
                     .append(e.getMessage()).toString());
         }
     }

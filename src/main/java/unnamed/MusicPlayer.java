@@ -25,7 +25,7 @@ public final class MusicPlayer {
                     this.mediaPlayer.reset();
                 }
             } catch (Exception e) {
-                BaseApp.Companion.reportException("stop music playing", e);
+                BaseApp.AppAccess.reportException("stop music playing", e);
             }
         }
     }

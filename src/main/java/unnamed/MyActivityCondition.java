@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.content.Context;
 import android.view.View;
 
@@ -59,7 +61,7 @@ public final class MyActivityCondition extends Condition {
     }
 
     @Override
-    public void bind(Context ctx, LifecycleOwner lifecycleOwner, View view, Rule rule) {
+    public void bindView(Context ctx, LifecycleOwner lifecycleOwner, View view, ProfileRule rule) {
         Object tag = view.getTag();
         if (!(tag instanceof MultiChoiceCond)) {
             MultiChoiceCond mc = new MultiChoiceCond(ctx, lifecycleOwner, view);
@@ -82,7 +84,7 @@ public final class MyActivityCondition extends Condition {
     }
 
     @Override
-    public Condition parse(JSONObject json) {
+    public Condition fromJson(JSONObject json) {
         // A null object, or an "at" value that is missing or not an int, falls back to the default
         // mask 1.
         if (json == null) {
@@ -98,20 +100,20 @@ public final class MyActivityCondition extends Condition {
     }
 
     @Override
-    public void onPermissions(PermissionList perms) {
+    public void addPermissions(PermissionSet perms) {
         perms.addPermission("com.google.android.gms.permission.ACTIVITY_RECOGNITION");
-        if (DeviceCheck.isSdkAtLeast29()) {
+        if (DeviceChecks.isSdkAtLeast29()) {
             // The platform permission exists only from API 29, so it is added only there.
             perms.addPermission("android.permission.ACTIVITY_RECOGNITION");
         }
     }
 
     @Override
-    public void onRender(ConditionContext conditionContext, ConditionFlags flags) {
+    public void applyTo(RuleContext conditionContext, RuleFlags flags) {
         if (conditionMask == 0) return;
         // This is set for any nonzero mask, even when there is no transitions list to fill.
-        flags.transitionsEnabled = true;
-        if (flags.transitions == null) return;
+        flags.awarenessRule = true;
+        if (flags.eventKeys == null) return;
         int[] masks = {1, 2, 4, 8, 16, 32};
         int[] activities = {7, 8, 0, 1, 3, 4};
         for (int i = 0; i < 6; i++) {
@@ -120,25 +122,25 @@ public final class MyActivityCondition extends Condition {
                 int activity = activities[i];
                 // Two names are added for each selected activity, with second argument 1 and then
                 // 2.
-                flags.transitions.add(DetectedTransition.transitionName(activity, 1));
-                flags.transitions.add(DetectedTransition.transitionName(activity, 2));
+                flags.eventKeys.add(DetectedTransition.transitionName(activity, 1));
+                flags.eventKeys.add(DetectedTransition.transitionName(activity, 2));
             }
         }
     }
 
     @Override
-    public String describe() {
-        return CoreApp.Companion.getApp().getString(R.string.cmd_need_autorotate);
+    public String getTitle() {
+        return CoreApp.InstanceHolder.getInstance().getString(R.string.cmd_need_autorotate);
     }
 
     @Override
-    public String getLabel() {
+    public String getName() {
         return "MyActivity";
     }
 
     @Override
-    public boolean isRepeatable() {
-        Context appCtx = CoreApp.Companion.getApp();
+    public boolean isSatisfied() {
+        Context appCtx = CoreApp.InstanceHolder.getInstance();
         int activityType = BgPlaySrvc.getLastActivityType(appCtx);
         boolean matches = false;
         if ((conditionMask & 1) == 1 && activityType == 7) {
@@ -168,8 +170,8 @@ public final class MyActivityCondition extends Condition {
     }
 
     @Override
-    public String getName() {
-        Context ctx = CoreApp.Companion.getApp();
+    public String getSummary() {
+        Context ctx = CoreApp.InstanceHolder.getInstance();
         if (conditionMask == 0) {
             // Mask 0 is named with the auto text rather than an empty list.
             return ctx.getString(R.string.item_name_txt_auto);
@@ -194,16 +196,16 @@ public final class MyActivityCondition extends Condition {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isSpecified() {
         // Mask 0 is never active. Otherwise the result depends only on Play Services availability,
         // not on the selected activities.
         if (conditionMask == 0) return false;
 
-        return evaluate();
+        return isSupported();
     }
 
     @Override
-    public String getKey() {
+    public String getTypeKey() {
         return "mac";
     }
 
@@ -223,7 +225,7 @@ public final class MyActivityCondition extends Condition {
     }
 
     @Override
-    public boolean evaluate() {
-        return PlayServicesUtils.isPlayServicesAvailable(CoreApp.Companion.getApp());
+    public boolean isSupported() {
+        return PlayServicesUtils.isPlayServicesAvailable(CoreApp.InstanceHolder.getInstance());
     }
 }

@@ -4,7 +4,7 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 
 import java.util.Random;
 
-public final class NamedTask extends ApiCallback {
+public final class NamedTask extends ApiCallbacks.ApiCallback {
 
     public final String name;
 
@@ -16,8 +16,8 @@ public final class NamedTask extends ApiCallback {
      * On success, shows name as a toast through the app instance.
      */
     @Override
-    public final void onSuccess() {
+    public final void start() {
         Random random = CoreApp.random;
-        SolarUtils.showToast(1, CoreApp.Holder.getInstance(), name);
+        SolarUtils.showToast(1, CoreApp.InstanceHolder.getInstance(), name);
     }
 }

@@ -31,7 +31,7 @@ public abstract class NativeBannerAdLoader extends BaseAdLoader implements AdLoa
         // loader never keeps an activity.
         if (appContext.getApplicationContext() == null) {
             BaseApp baseApp = BaseApp.instance;
-            context = BaseApp.Companion.getContext();
+            context = BaseApp.AppAccess.getInstance();
         } else {
             context = appContext.getApplicationContext();
         }
@@ -144,7 +144,7 @@ public abstract class NativeBannerAdLoader extends BaseAdLoader implements AdLoa
         // An empty Populate is sent only when the loader is open and no further action remains.
         if (!this.closed && !loadNext()) {
             if (this.viewRef == null) return;
-            var view = (NativeAdViewBase) this.viewRef.get();
+            var view = (AdLifecycle) this.viewRef.get();
             if (view != null) {
                 view.Populate(0, null, null);
             }
@@ -156,7 +156,7 @@ public abstract class NativeBannerAdLoader extends BaseAdLoader implements AdLoa
         this.adRequest = null;
         if (this.closed) return;
         if (this.viewRef != null) {
-            var view = (NativeAdViewBase) this.viewRef.get();
+            var view = (AdLifecycle) this.viewRef.get();
             if (view != null) {
                 view.Populate(0, null, ad);
             }

@@ -22,8 +22,8 @@ public final class NavigationBarUtils {
     static {
         String value = null;
         try {
-            SystemPropertyUtils.initReflection();
-            Method m = SystemPropertyUtils.getMethod;
+            ReflectiveSystemProperties.initReflection();
+            Method m = ReflectiveSystemProperties.getMethod;
             if (m != null) {
                 try {
                     value = (String) m.invoke(null, "qemu.hw.mainkeys");
@@ -44,7 +44,7 @@ public final class NavigationBarUtils {
             return 0;
         }
         int safeInset = 0;
-        if (DeviceCheck.isSdkAtLeast29()) {
+        if (DeviceChecks.isSdkAtLeast29()) {
             DisplayCutout cutout = DisplayUtils.getDisplay(ctx).getCutout();
             if (cutout != null) {
                 if (NavigationUtils.isTablet(ctx)) {
@@ -109,12 +109,12 @@ public final class NavigationBarUtils {
         // Determine if navigation bar is hidden (gesture-based or disabled)
         boolean hiddenByGesture;
         // From API 33 no vendor setting is read, and the bar never counts as hidden by gestures.
-        if (!DeviceCheck.isSdkAtLeast33()) {
-            if (DeviceCheck.isSamsung()) {
+        if (!DeviceChecks.isSdkAtLeast33()) {
+            if (DeviceChecks.isSamsung()) {
                 int val = Settings.Global.getInt(ctx.getContentResolver(),
                         "navigationbar_hide_bar_enabled", 0);
                 hiddenByGesture = val != 0;
-            } else if (DeviceCheck.isMiuiNotGo()) {
+            } else if (DeviceChecks.isMiuiNotGo()) {
                 int val = Settings.Global.getInt(ctx.getContentResolver(),
                         "force_fsg_nav_bar", 0);
                 hiddenByGesture = val != 0;
@@ -123,18 +123,18 @@ public final class NavigationBarUtils {
                 // The value is cached on AppConfig. An absent property is stored as "", so it is
                 // read only once.
                 if (cfg.emuiVersion == null) {
-                    String emui = SystemPropertyUtils.getString("ro.build.version.emui", null);
+                    String emui = ReflectiveSystemProperties.getString("ro.build.version.emui", null);
                     if (emui == null) {
                         emui = "";
                     }
                     cfg.emuiVersion = emui;
                 }
-                boolean isEmui = !cfg.emuiVersion.isEmpty() && !DeviceCheck.isGoEdition();
+                boolean isEmui = !cfg.emuiVersion.isEmpty() && !DeviceChecks.isGoEdition();
                 if (isEmui) {
                     int val = Settings.Global.getInt(ctx.getContentResolver(),
                             "navigationbar_is_min", 0);
                     hiddenByGesture = val != 0;
-                } else if (DeviceCheck.isVivo() || DeviceCheck.isOppoOrRealme()) {
+                } else if (DeviceChecks.isVivo() || DeviceChecks.isOppoOrRealme()) {
                     int val = Settings.Secure.getInt(ctx.getContentResolver(),
                             "navigation_gesture_on", 0);
                     hiddenByGesture = val != 0;

@@ -15,7 +15,7 @@ public final class NetworkUtils {
    */
   public static NetworkInfo getNetworkInfo2(int networkType) {
     try {
-      return CoreApp.AppAccess.getInstance().getConnectivityManager().getNetworkInfo(networkType);
+      return CoreApp.InstanceHolder.getInstance().getConnectivityManager().getNetworkInfo(networkType);
     } catch (Exception ex) {
       BaseApp.AppAccess.reportException("_GetNetworkInfo()", ex);
       return null;
@@ -32,7 +32,7 @@ public final class NetworkUtils {
     WifiInfo w = null;
     // Wifi manager access is serialized on the WifiUtil class lock.
     synchronized (WifiUtil.class) {
-      final WifiManager manager = CoreApp.AppAccess.getInstance().getWifiManager();
+      final WifiManager manager = CoreApp.InstanceHolder.getInstance().getWifiManager();
       if (manager != null) {
         final int state = WifiUtil.getWifiState(manager);
         // Connection info is read only while wifi is enabled or enabling.
@@ -63,7 +63,7 @@ public final class NetworkUtils {
 
   public static NetworkInfo getActiveNetworkInfo2() {
     try {
-      return CoreApp.AppAccess.getInstance().getConnectivityManager().getActiveNetworkInfo();
+      return CoreApp.InstanceHolder.getInstance().getConnectivityManager().getActiveNetworkInfo();
     } catch (Exception ex) {
       BaseApp.AppAccess.reportException("GetActiveNetworkInfo()", ex);
       return null;

@@ -17,6 +17,6 @@ public final class NextPageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainWnd mainWnd = this.wnd;
-        mainWnd.goToStep(mainWnd.step + 1);
+        mainWnd.goToStep(mainWnd.mStep + 1);
     }
 }

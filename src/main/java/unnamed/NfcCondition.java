@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.content.Context;
 import android.view.View;
 
@@ -22,12 +23,12 @@ public final class NfcCondition extends Condition {
     }
 
     @Override
-    public final String getKey() {
+    public final String getTypeKey() {
         return "nfco";
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isSupported() {
         return NfcHelper.isNfcSupported();
     }
 
@@ -52,9 +53,9 @@ public final class NfcCondition extends Condition {
         }
         try {
             // The flag is read under the same key that toJson writes it to.
-            return new NfcCondition(jSONObject.getBoolean(getKey()));
+            return new NfcCondition(jSONObject.getBoolean(getTypeKey()));
         } catch (JSONException e) {
-            BaseApp.Companion.reportException("parse nfc option condition", e);
+            BaseApp.AppAccess.reportException("parse nfc option condition", e);
             return new NfcCondition();
         }
     }
@@ -74,12 +75,12 @@ public final class NfcCondition extends Condition {
     @Override
     public final void applyTo(RuleContext ruleContext, RuleFlags ruleFlags) {
         // This sets the NFC requirement flag whether enabled is true or false.
-        ruleFlags.nfcRequired = true;
+        ruleFlags.nfcOptRule = true;
     }
 
     @Override
     public final String getTitle() {
-        return CoreApp.Companion.getContext().getString(R.string.al_nfcopt);
+        return CoreApp.InstanceHolder.getInstance().getString(R.string.al_nfcopt);
     }
 
     @Override
@@ -92,11 +93,11 @@ public final class NfcCondition extends Condition {
         try {
             JSONObject jSONObject = new JSONObject();
             // "t" holds the type key, so a reader can tell which Condition type to create.
-            jSONObject.put("t", getKey());
-            jSONObject.put(getKey(), this.enabled);
+            jSONObject.put("t", getTypeKey());
+            jSONObject.put(getTypeKey(), this.enabled);
             return jSONObject;
         } catch (JSONException e) {
-            BaseApp.Companion.reportException("nfc opt cond", e);
+            BaseApp.AppAccess.reportException("nfc opt cond", e);
             // Null is returned when serialization fails, so callers must handle a missing JSON
             // object.
             return null;
@@ -112,6 +113,6 @@ public final class NfcCondition extends Condition {
 
     @Override
     public final String getSummary() {
-        return CoreApp.Companion.getContext().getString(this.enabled ? R.string.al_on : R.string.al_off);
+        return CoreApp.InstanceHolder.getInstance().getString(this.enabled ? R.string.al_on : R.string.al_off);
     }
 }

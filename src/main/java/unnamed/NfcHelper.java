@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.net.Uri;
 import android.nfc.FormatException;
@@ -161,7 +163,7 @@ public final class NfcHelper {
     }
 
     public static NfcAdapter getNfcAdapter() {
-        NfcManager nfcManager = (NfcManager) CoreApp.Companion.getInstance().getSystemService("nfc");
+        NfcManager nfcManager = (NfcManager) CoreApp.InstanceHolder.getInstance().getSystemService("nfc");
         if (nfcManager != null) {
             return nfcManager.getDefaultAdapter();
         }
@@ -174,7 +176,7 @@ public final class NfcHelper {
         }
         // Needs both the system feature and an adapter; the result is cached for the life of the
         // process.
-        boolean z = CoreApp.Companion.getInstance().getPackageManager().hasSystemFeature("android.hardware.nfc") && getNfcAdapter() != null;
+        boolean z = CoreApp.InstanceHolder.getInstance().getPackageManager().hasSystemFeature("android.hardware.nfc") && getNfcAdapter() != null;
         nfcSupported = Boolean.valueOf(z);
         return z;
     }
@@ -184,7 +186,7 @@ public final class NfcHelper {
      * reflection. Returns false when they are missing or the call fails.
      */
     public static boolean setNfcEnabled(boolean z) {
-        Context context = CoreApp.Companion.getInstance();
+        Context context = CoreApp.InstanceHolder.getInstance();
         if (!isNfcSupported()) {
             DiagnosticLog.logInfo(context, "toggle nfc: system not support");
             return false;
@@ -272,7 +274,7 @@ public final class NfcHelper {
         }
 
         public static JsonPrefs getPrefs() {
-            return JsonPrefsFactory.create(CoreApp.Companion.getInstance(), "jpref", "last_nfc");
+            return JsonPrefsFactory.create(CoreApp.InstanceHolder.getInstance(), "jpref", "last_nfc");
         }
 
         public static boolean clear() {
@@ -341,7 +343,7 @@ public final class NfcHelper {
             String string = prefs.getString("i", null);
             String string2 = prefs.getString("u", null);
             String string3 = prefs.getString("m", null);
-            boolean z = Equality.areEqual(str, string) && Equality.areEqual(str2, string2) && Equality.areEqual(str3, string3);
+            boolean z = Intrinsics.areEqual(str, string) && Intrinsics.areEqual(str2, string2) && Intrinsics.areEqual(str3, string3);
             if (j != 0) {
                 Collection collection;
                 if (z) {
@@ -373,12 +375,12 @@ public final class NfcHelper {
                 // A tag whose display name differs from its id is compared by display name alone;
                 // otherwise by id when URI and mime are empty, else by URI and mime.
                 if (!this.displayName.equals(this.profileId)) {
-                    return Equality.areEqual(this.displayName, other.displayName);
+                    return Intrinsics.areEqual(this.displayName, other.displayName);
                 }
                 if (TextUtils.isEmpty(this.uriString) && TextUtils.isEmpty(this.mimeType)) {
-                    return Equality.areEqual(this.profileId, other.profileId);
+                    return Intrinsics.areEqual(this.profileId, other.profileId);
                 }
-                if (Equality.areEqual(this.uriString, other.uriString) && Equality.areEqual(this.mimeType, other.mimeType)) {
+                if (Intrinsics.areEqual(this.uriString, other.uriString) && Intrinsics.areEqual(this.mimeType, other.mimeType)) {
                     return true;
                 }
             }

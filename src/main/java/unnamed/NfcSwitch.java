@@ -38,7 +38,7 @@ public final class NfcSwitch extends SwitchAction {
      * False if the request failed or the state never matched.
      */
     public static boolean setNfcAndWait(boolean enable) {
-        CoreApp.Companion.getInstance();
+        CoreApp.InstanceHolder.getInstance();
         boolean result = NfcHelper.setNfcEnabled(enable);
         if (!result) {
             return result;
@@ -54,7 +54,7 @@ public final class NfcSwitch extends SwitchAction {
         }
         // tried reaches 10 only when no poll broke out of the loop.
         if (tried == 10) {
-            DiagnosticLog.logInfo(CoreApp.Companion.getInstance(), "nfc is still not " + (enable ? "on" : "off") + " after 2s");
+            DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), "nfc is still not " + (enable ? "on" : "off") + " after 2s");
             return false;
         }
         return result;
@@ -75,7 +75,7 @@ public final class NfcSwitch extends SwitchAction {
             boolean set = json.getBoolean("so");
             return new NfcSwitch(set);
         } catch (JSONException e) {
-            BaseApp.Companion.reportException("parse nfc", e);
+            BaseApp.AppAccess.reportException("parse nfc", e);
             return new NfcSwitch(false);
         }
     }
@@ -84,7 +84,7 @@ public final class NfcSwitch extends SwitchAction {
     public boolean apply() {
         boolean set = false;
         if (!isSupported()) {
-            DiagnosticLog.logInfo(CoreApp.Companion.getInstance(), "nfc switch: system not support");
+            DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), "nfc switch: system not support");
         } else {
             // Off the main thread it waits for the change while holding AirplaneMode.lock; on the
             // main thread it only sends the request, without waiting.
@@ -93,18 +93,18 @@ public final class NfcSwitch extends SwitchAction {
                     set = setNfcAndWait(on);
                 }
             } else {
-                CoreApp.Companion.getInstance();
+                CoreApp.InstanceHolder.getInstance();
                 set = NfcHelper.setNfcEnabled(on);
             }
         }
-        CoreApp app = CoreApp.Companion.getInstance();
+        CoreApp app = CoreApp.InstanceHolder.getInstance();
         ReportTextUtil.appendAndShow(new StringBuilder("set nfc ").append(on ? "on" : "off"), set ? ", ok" : ", error", app);
         return set;
     }
 
     @Override
     public boolean isSupported() {
-        CoreApp context = CoreApp.Companion.getInstance();
+        CoreApp context = CoreApp.InstanceHolder.getInstance();
         if (!NfcHelper.isNfcSupported()) {
             return false;
         }
@@ -113,7 +113,7 @@ public final class NfcSwitch extends SwitchAction {
 
     @Override
     public String getName() {
-        return CoreApp.Companion.getInstance().getString(2131886129);
+        return CoreApp.InstanceHolder.getInstance().getString(2131886129);
     }
 
     @Override

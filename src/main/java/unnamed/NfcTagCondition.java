@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.content.Context;
 import android.view.View;
 
@@ -33,7 +34,7 @@ public final class NfcTagCondition extends Condition implements Availability2 {
     }
 
     @Override
-    public final boolean isAvailable2() {
+    public final boolean isSupported() {
         return NfcHelper.isNfcSupported();
     }
 
@@ -128,39 +129,38 @@ public final class NfcTagCondition extends Condition implements Availability2 {
         }
     }
 
-    @Override
     public final boolean isAvailable() {
         return true;
     }
 
     @Override
-    public final void requirePermissions(PermissionSet permissions) {
+    public final void addPermissions(PermissionSet permissions) {
         permissions.addPermission("android.permission.NFC");
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isSpecified() {
         // Null tags means the condition is unset; an empty list is still active here, but execute
         // returns false for it.
         if (tags == null) {
             return false;
         }
 
-        return isAvailable2();
+        return isSupported();
     }
 
     @Override
     public final void applyTo(RuleContext ruleContext, RuleFlags runFlags) {
-        runFlags.nfcRequired = true;
+        runFlags.nfcTagRule = true;
     }
 
     @Override
     public final String getTitle() {
-        return CoreApp.Holder.getInstance().getString(R.string.rule_nfct);
+        return CoreApp.InstanceHolder.getInstance().getString(R.string.rule_nfct);
     }
 
     @Override
-    public final String getTypeName() {
+    public final String getName() {
         return "NfcTag";
     }
 
@@ -205,7 +205,7 @@ public final class NfcTagCondition extends Condition implements Availability2 {
     }
 
     @Override
-    public final boolean execute() {
+    public final boolean isSatisfied() {
         if (tags == null || tags.size() <= 0) {
             return false;
         }
@@ -223,7 +223,7 @@ public final class NfcTagCondition extends Condition implements Availability2 {
 
     @Override
     public final String getSummary() {
-        Context context = CoreApp.Holder.getInstance();
+        Context context = CoreApp.InstanceHolder.getInstance();
         if (tags == null) {
             return context.getString(R.string.summ_cond_empty);
         }

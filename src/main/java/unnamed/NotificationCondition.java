@@ -47,7 +47,7 @@ public final class NotificationCondition extends Condition {
         this.packageNames = packageNames != null && packageNames.size() != 0 ? packageNames : null;
         this.excludedPackages = excludedPackages != null && excludedPackages.size() != 0 ? excludedPackages : null;
         this.anyKeyword = anyKeyword;
-        // Keywords and keywordPattern are both null or both set, which lets matches() rely on the
+        // Keywords and keywordPattern are both null or both set, which lets isSatisfied() rely on the
         // pattern whenever keywords exist.
         if (keywords == null || keywords.size() == 0) {
             this.keywords = null;
@@ -60,17 +60,17 @@ public final class NotificationCondition extends Condition {
     }
 
     @Override
-    public String getKey() {
+    public String getTypeKey() {
         return "noty";
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isSupported() {
         return NotifAccessUtil.supportsNotifications();
     }
 
     @Override
-    public void bindView(Context context, LifecycleOwner owner, View view, ConditionCallback callback) {
+    public void bindView(Context context, LifecycleOwner owner, View view, ProfileRule callback) {
         // the view keeps its binder in the tag so it is created only once
         Object tag = view.getTag();
         if (!(tag instanceof NotificationConditionView)) {
@@ -131,7 +131,7 @@ public final class NotificationCondition extends Condition {
 
             return new NotificationCondition(matchAllApps, packageNames, excludedPackages, anyKeyword, keywords, negated);
         } catch (JSONException e) {
-            AppAccess.Companion.reportException("parse notification condition", e);
+            BaseApp.AppAccess.reportException("parse notification condition", e);
             return new NotificationCondition();
         }
     }
@@ -140,7 +140,7 @@ public final class NotificationCondition extends Condition {
     public JSONObject toJson() {
         try {
             JSONObject obj = new JSONObject();
-            obj.put("t", getKey());
+            obj.put("t", getTypeKey());
 
             obj.put("apns", this.matchAllApps);
             // Writes both lists or neither, matching what fromJson expects.
@@ -158,13 +158,13 @@ public final class NotificationCondition extends Condition {
 
             return obj;
         } catch (JSONException e) {
-            AppAccess.Companion.reportException("notification cond", e);
+            BaseApp.AppAccess.reportException("notification cond", e);
             return null;
         }
     }
 
     @Override
-    public String getTypeLabel() {
+    public String getName() {
         return "Notification";
     }
 
@@ -185,13 +185,13 @@ public final class NotificationCondition extends Condition {
 
     @Override
     public String getTitle() {
-        Context ctx = CoreApp.Companion.getInstance();
+        Context ctx = CoreApp.InstanceHolder.getInstance();
         return ctx.getString(2131886466);
     }
 
     @Override
     public String getSummary() {
-        Context ctx = CoreApp.Companion.getInstance();
+        Context ctx = CoreApp.InstanceHolder.getInstance();
         if (!hasConditions()) {
             return ctx.getString(2131886951);
         }
@@ -217,7 +217,7 @@ public final class NotificationCondition extends Condition {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isSpecified() {
         if (!hasConditions()) {
             return false;
         }
@@ -236,11 +236,11 @@ public final class NotificationCondition extends Condition {
         if (!this.anyKeyword && this.keywords == null) {
             return;
         }
-        ruleFlags.usesNotifications = true;
+        ruleFlags.notificationRule = true;
     }
 
     @Override
-    public boolean matches() {
+    public boolean isSatisfied() {
         if (!NotifAccessUtil.supportsNotifications()) {
             return false;
         }

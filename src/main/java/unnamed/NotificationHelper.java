@@ -49,28 +49,28 @@ public final class NotificationHelper {
             int id = 101;
             ChannelNotificationBuilder builder = new ChannelNotificationBuilder(ctx, NotificationChannels.createChannel(ctx, "enable_rule_disabled"));
             @ColorInt int color = CoroutineUtils2.getSurfaceColor(ctx);
-            builder.color = color;
-            builder.notification.icon = 2131231013;
-            builder.category = "status";
-            builder.priority = 0;
+            builder.setColor(color);
+            builder.setSmallIcon(2131231013);
+            builder.setCategory("status");
+            builder.setPriority(0);
             boolean isSticky = PreferenceManager.getDefaultSharedPreferences(ctx)
                     .getBoolean("noty_sticky", false);
             // Flag 2 is ongoing, so the sticky preference decides whether the user can swipe the
             // notice away. Flag 16 (auto-cancel) stays off so a tap leaves it in place, and flag 8
             // (only alert once) keeps reposts silent.
-            builder.setFlag(2, isSticky);
-            builder.setFlag(16, false);
-            builder.setFlag(8, true);
+            builder.setOngoing(isSticky);
+            builder.setAutoCancel(false);
+            builder.setOnlyAlertOnce(true);
             CharSequence title = ctx.getString(2131886960);
             // The title and text are trimmed to the builder's length limit before being set,
             // because the builder fields are assigned directly rather than through the setters
             // that would trim them.
-            title = NotificationCompat.Builder.limitCharSequenceLength(title);
-            builder.contentTitle = title;
+            title = (title);
+            builder.setContentTitle(title);
             CharSequence text = ctx.getString(2131886959);
-            text = NotificationCompat.Builder.limitCharSequenceLength(text);
-            builder.contentText = text;
-            builder.contentIntent = pendingIntent;
+            text = (text);
+            builder.setContentText(text);
+            builder.setContentIntent(pendingIntent);
             NotificationHelper2.applyLegacyImportance(-1, builder);
             // This must run before postNoty, because it sets the group key that build() copies
             // into the Notification.
@@ -88,7 +88,7 @@ public final class NotificationHelper {
      * of that post.
      */
     public static boolean showNoty(int id, Notification noty, long delayMillis) {
-        if (!NotificationHelper2.areNotificationsEnabled(CoreApp.Companion.getInstance())) {
+        if (!NotificationHelper2.areNotificationsEnabled(CoreApp.InstanceHolder.getInstance())) {
             return false;
         }
         if (delayMillis > 0) {
@@ -127,7 +127,7 @@ public final class NotificationHelper {
      */
     public static void assignChannelId(ChannelNotificationBuilder builder, int id, long key) {
         String channelId = null;
-        CoreApp instance = CoreApp.Companion.getInstance();
+        CoreApp instance = CoreApp.InstanceHolder.getInstance();
         // Grouping needs API 24. Below that, every bundle flag is false, so profile and rule
         // notices get their own per-key group.
         boolean groupSupported = isGroupSupported();
@@ -216,9 +216,9 @@ public final class NotificationHelper {
         if (channelId == null) {
             return;
         }
-        builder.groupKey = channelId;
+        builder.setGroup(channelId);
         if (id == 207) {
-            builder.groupSummary = true;
+            builder.setGroupSummary(true);
         }
     }
 
@@ -476,7 +476,7 @@ public final class NotificationHelper {
             Notification noty = builder.build();
             return NotificationHelper.showNoty(id, noty, 0L);
         } catch (Exception e) {
-            DebugLog.write(CoreApp.Companion.getInstance(), "failed to show #" + id + " notification");
+            DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), "failed to show #" + id + " notification");
             return false;
         }
     }
@@ -488,14 +488,14 @@ public final class NotificationHelper {
             String key = CoreApp.keyForCode(id);
             String logMsg = "show noty " + key + ", group (" + noty.getGroup() + ")";
             logMsg += ", show/hide summary:" + schedule;
-            DebugLog.write(CoreApp.Companion.getInstance(), logMsg);
+            DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), logMsg);
         } else {
             String key = CoreApp.keyForCode(id);
             String logMsg = "show noty " + key + ", group (" + noty.getGroup() + ")";
-            DebugLog.write(CoreApp.Companion.getInstance(), logMsg);
+            DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), logMsg);
         }
         try {
-            NotificationManager manager = CoreApp.Companion.getInstance().getNotificationManager();
+            NotificationManager manager = CoreApp.InstanceHolder.getInstance().getNotificationManager();
             if (manager != null) {
                 manager.notify(id, noty);
             }
@@ -507,7 +507,7 @@ public final class NotificationHelper {
                 }
             }
         } catch (Exception e) {
-            DebugLog.write(CoreApp.Companion.getInstance(), "failed to show #" + id + " notification");
+            DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), "failed to show #" + id + " notification");
             return false;
         }
         return true;
@@ -539,7 +539,7 @@ public final class NotificationHelper {
      * id other than 207 schedules a summary refresh.
      */
     public static void hideNoty(final int id) {
-        final NotificationManager nm = CoreApp.Companion.getInstance().getNotificationManager();
+        final NotificationManager nm = CoreApp.InstanceHolder.getInstance().getNotificationManager();
         StatusBarNotification[] arr = null;
         try {
             arr = nm.getActiveNotifications();
@@ -548,7 +548,7 @@ public final class NotificationHelper {
             // and the next check returns.
             try {
                 String msg = "getActiveNotifications";
-                BaseApp.Companion.reportException(msg, e);
+                BaseApp.AppAccess.reportException(msg, e);
             } catch (Exception e1) {
                 return;
             }
@@ -563,7 +563,7 @@ public final class NotificationHelper {
                     final int _id = noty.getId();
                     if (_id == id) {
                         String key = CoreApp.keyForCode(id);
-                        DebugLog.write(CoreApp.Companion.getInstance(), "hide noty " + key);
+                        DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), "hide noty " + key);
                         if (nm != null) {
                             nm.cancel(id);
                         }
@@ -607,7 +607,7 @@ public final class NotificationHelper {
         noActiveRuleTask = new BaseComponent() {
             @Override
             public final void doWork() {
-                Context ctx = CoreApp.Companion.getInstance();
+                Context ctx = CoreApp.InstanceHolder.getInstance();
                 if (PrefWnd.isRuleEnabled(ctx)
                         && PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("notify_no_active_rule", false)
                         && RuleManager.RuleManagerHolder.instance.runningRuleIds.size() <= 0) {
@@ -617,18 +617,18 @@ public final class NotificationHelper {
                     PendingIntent pendingIntent = createMainIntent(ctx, 0, 5);
                     int id = 102;
                     ChannelNotificationBuilder builder = new ChannelNotificationBuilder(ctx, NotificationChannels.createChannel(ctx, "no_active_rule"));
-                    builder.color = CoroutineUtils2.getSurfaceColor(ctx);
-                    builder.notification.icon = 2131231013;
-                    builder.category = "status";
-                    builder.priority = 0;
+                    builder.setColor(CoroutineUtils2.getSurfaceColor(ctx));
+                    builder.setSmallIcon(2131231013);
+                    builder.setCategory("status");
+                    builder.setPriority(0);
                     boolean isSticky = PreferenceManager.getDefaultSharedPreferences(ctx)
                             .getBoolean("noty_sticky", false);
-                    builder.setFlag(2, isSticky);
-                    builder.setFlag(16, false);
-                    builder.setFlag(8, true);
-                    builder.contentTitle = NotificationCompat.Builder.limitCharSequenceLength(ctx.getString(2131886964));
-                    builder.contentText = NotificationCompat.Builder.limitCharSequenceLength(ctx.getString(2131886963));
-                    builder.contentIntent = pendingIntent;
+                    builder.setOngoing(isSticky);
+                    builder.setAutoCancel(false);
+                    builder.setOnlyAlertOnce(true);
+                    builder.setContentTitle(ctx.getString(2131886964));
+                    builder.setContentText((ctx.getString(2131886963)));
+                    builder.setContentIntent(pendingIntent);
                     NotificationHelper2.applyLegacyImportance(-1, builder);
                     applyChannel(id, builder);
                     postNoty(id, builder);

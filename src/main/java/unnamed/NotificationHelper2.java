@@ -176,13 +176,13 @@ public final class NotificationHelper2 {
                 return "IMPORTANCE_UNSPECIFIED";
         }
         // Any value not listed is returned wrapped in IMPORTANCE_UNKNOWN(...).
-        return Formatter.format(importance, "IMPORTANCE_UNKNOWN(", ")");
+        return StringFormatter.joinWithNumber(importance, "IMPORTANCE_UNKNOWN(", ")");
     }
 
     // Sets the builder's importance only on versions before Android O.
     public static void applyLegacyImportance(int priority, ChannelNotificationBuilder builder) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            builder.importance = priority;
+            builder.setPriority(priority);
         }
     }
 

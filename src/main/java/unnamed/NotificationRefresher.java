@@ -11,8 +11,8 @@ public final class NotificationRefresher extends ApiCallbacks.ApiCallback {
 	 * buttons are off by default.
 	 */
 	@Override
-	public void refreshNotifications() {
-		final CoreApp app = CoreApp.Companion.getInstance();
+	public void start() {
+		final CoreApp app = CoreApp.InstanceHolder.getInstance();
 		
 		if (PreferenceManager.getDefaultSharedPreferences(app).getBoolean(
 				"noty_last_activated_profile_enable", true)) {
@@ -21,12 +21,12 @@ public final class NotificationRefresher extends ApiCallbacks.ApiCallback {
 		
 		if (PreferenceManager.getDefaultSharedPreferences(app).getBoolean(
 				"noty_quick_btn_enable", false)) {
-			final QuickButtonsNotification quickBtn = QuickButtonsNotification.Holder.INSTANCE;
+			final QuickButtonsNotification quickBtn = QuickButtonsNotification.Holder.instance;
 			// The quick buttons are hidden and then posted again only while they are active, so an
 			// inactive set stays hidden.
 			if (quickBtn.active) {
-				QuickBtnsNoty.hideQuickButtonsNoty(205);
-				quickBtn.notifier.postQuickButtonsNotification();
+				NotificationHelper.hideNoty(205);
+				quickBtn.refresher.schedule();
 			}
 		}
 	}

@@ -90,7 +90,7 @@ public final class NotyCategory extends BaseAction {
 
     @Override
     public String getLabel() {
-        final CoreApp app = CoreApp.AppAccess.getInstance();
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         return app.getString(R.string.cfg_noty_category_action);
     }
 
@@ -99,7 +99,7 @@ public final class NotyCategory extends BaseAction {
         final String label;
         // Without both a package and a channel id, the action is shown as unavailable.
         if ((packageName.length() == 0) || (channelId.length() == 0)) {
-            final CoreApp app = CoreApp.AppAccess.getInstance();
+            final CoreApp app = CoreApp.InstanceHolder.getInstance();
             label = app.getString(R.string.cfg_action_not_available);
         } else {
             // App label (channel id)
@@ -111,7 +111,7 @@ public final class NotyCategory extends BaseAction {
 
     @Override
     public boolean applyToSystem() {
-        final CoreApp app = CoreApp.AppAccess.getInstance();
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         boolean applied = false;
 
         if (CompanionDevices.isAssociated()) {
@@ -236,7 +236,7 @@ public final class NotyCategory extends BaseAction {
             return null;
         }
 
-        final CoreApp app = CoreApp.AppAccess.getInstance();
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         try {
             final NotificationChannel channel =
                 NotyListenerSrvc.findNotificationChannel(packageName, channelId);
@@ -348,7 +348,7 @@ public final class NotyCategory extends BaseAction {
             return false;
         }
 
-        final CoreApp app = CoreApp.AppAccess.getInstance();
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         final PackageManager pm = PackageUtils.getPackageManager(app);
         if (null != pm) {
             // Even when the package is installed, the result still requires a companion device

@@ -25,7 +25,7 @@ public final class NotyLightToggle extends SwitchAction {
 
     public static boolean isSystemSupported() {
         Random random = CoreApp.random;
-        CoreApp coreApp = CoreApp.Companion.getInstance();
+        CoreApp coreApp = CoreApp.InstanceHolder.getInstance();
         if (!LedSupport.isLedAvailable(coreApp)) {
             return false;
         }
@@ -48,7 +48,7 @@ public final class NotyLightToggle extends SwitchAction {
             return new NotyLightToggle(on);
         } catch (JSONException e) {
             BaseApp app = BaseApp.instance;
-            BaseApp.Companion.logException("parse noty light", e);
+            BaseApp.AppAccess.reportException("parse noty light", e);
             return new NotyLightToggle(false);
         }
     }
@@ -56,7 +56,7 @@ public final class NotyLightToggle extends SwitchAction {
     @Override
     public final MenuItem2 getMenuItem() {
         Random random = CoreApp.random;
-        if (LedSupport.isLedAvailable(CoreApp.Companion.getInstance())) {
+        if (LedSupport.isLedAvailable(CoreApp.InstanceHolder.getInstance())) {
             return MenuItem2.sysSettingsItem();
         }
         return MenuItem2.plainItem();
@@ -66,7 +66,7 @@ public final class NotyLightToggle extends SwitchAction {
     public final String getTitle() {
         Random random = CoreApp.random;
         // Title comes from a string resource of the app.
-        String result = CoreApp.Companion.getInstance().getString(2131886131);
+        String result = CoreApp.InstanceHolder.getInstance().getString(2131886131);
         return result;
     }
     
@@ -78,11 +78,11 @@ public final class NotyLightToggle extends SwitchAction {
         boolean ret = isSystemSupported();
         if (!ret) {
             Random random = CoreApp.random;
-            CoreApp coreApp = CoreApp.Companion.getInstance();
+            CoreApp coreApp = CoreApp.InstanceHolder.getInstance();
             DiagnosticLog.logInfo(coreApp, "noty light: system not support");
         } else {
             Random random = CoreApp.random;
-            CoreApp coreApp2 = CoreApp.Companion.getInstance();
+            CoreApp coreApp2 = CoreApp.InstanceHolder.getInstance();
             // For the Samsung keys, || stops at the first write that succeeds, so the keys after
             // it are not written.
             ret = LedSupport.SamsungLed.check(coreApp2) && (SysUtil.putSystemSetting(value, coreApp2, "led_indicator_charing", "set noty light") || SysUtil.putSystemSetting(value, coreApp2, "led_indicator_low_battery", "set noty light") || SysUtil.putSystemSetting(value, coreApp2, "led_indicator_missed_event", "set noty light") || SysUtil.putSystemSetting(value, coreApp2, "led_indicator_voice_recording", "set noty light"));
@@ -95,7 +95,7 @@ public final class NotyLightToggle extends SwitchAction {
                 ret = true;
             }
         }
-        CoreApp coreApp3 = CoreApp.Companion.getInstance();
+        CoreApp coreApp3 = CoreApp.InstanceHolder.getInstance();
         StringBuilder message = new StringBuilder("set noty light ");
         String state = on ? "on" : "off";
         message.append(state);
@@ -110,7 +110,7 @@ public final class NotyLightToggle extends SwitchAction {
         // already in sync.
         boolean statusResult = false;
         Random random = CoreApp.random;
-        Context coreApp = CoreApp.Companion.getInstance();
+        Context coreApp = CoreApp.InstanceHolder.getInstance();
         boolean prefValue;
         // Only the first matching vendor is read, in the order Samsung, LG, default. For Samsung,
         // only the missed-event key is checked.
@@ -120,7 +120,7 @@ public final class NotyLightToggle extends SwitchAction {
                     int setting = Settings.System.getInt(coreApp.getContentResolver(), "led_indicator_missed_event");
                     prefValue = setting == 1;
                 } catch (Settings.SettingNotFoundException notFound) {
-                    BaseApp.Companion.logException("get noty light setting", notFound);
+                    BaseApp.AppAccess.reportException("get noty light setting", notFound);
                     prefValue = false;
                 }
             } else {
@@ -132,7 +132,7 @@ public final class NotyLightToggle extends SwitchAction {
                     int setting = Settings.System.getInt(coreApp.getContentResolver(), "lge_notification_light_pulse");
                     prefValue = setting == 1;
                 } catch (Settings.SettingNotFoundException notFound) {
-                    BaseApp.Companion.logException("get noty light setting", notFound);
+                    BaseApp.AppAccess.reportException("get noty light setting", notFound);
                     prefValue = false;
                 }
             } else {
@@ -143,7 +143,7 @@ public final class NotyLightToggle extends SwitchAction {
                 int setting = Settings.System.getInt(coreApp.getContentResolver(), "notification_light_pulse");
                 prefValue = setting == 1;
             } catch (Settings.SettingNotFoundException notFound) {
-                BaseApp.Companion.logException("get noty light setting", notFound);
+                BaseApp.AppAccess.reportException("get noty light setting", notFound);
                 prefValue = false;
             }
         } else {

@@ -7,32 +7,38 @@ import com.lorsaza.gphone.ap.util.SimpleStatusBarNotification;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that decides whether a newly posted notification should be spoken, checking
  * preferences, package and keyword filters, ringer mode and call state.
  */
-@DebugInfo(
+@DebugMetadata(
    l = {},
    f = "NotyListenerSrvcEx.kt",
    c = "com.lorsaza.gphone.ap.srvc.NotyListenerSrvcEx$RequestSendSpeakNotyPostedActionInThread$1",
    m = "invokeSuspend"
 )
-public final class NotyPostedSpeakTask extends ArityFunction2 implements TwoArgFunction {
+public final class NotyPostedSpeakTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final StatusBarNotification notification;
    // Held weakly so a pending task does not keep the listener service alive; a cleared reference
    // ends the task with no effect.
    public final WeakReference<NotyListenerSrvc> serviceRef;
 
-   public NotyPostedSpeakTask(WeakReference<NotyListenerSrvc> serviceRef, StatusBarNotification notification, Continuation3<? super NotyPostedSpeakTask> completion) {
-      super(2, (Continuation3)completion);
+   public NotyPostedSpeakTask(WeakReference<NotyListenerSrvc> serviceRef, StatusBarNotification notification, Continuation<? super NotyPostedSpeakTask> completion) {
+      super(2, (Continuation)completion);
       this.serviceRef = serviceRef;
       this.notification = notification;
    }
 
    @Override
-   public final Continuation3 create(Continuation3 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       // Builds a fresh instance for each run so the captured service reference and notification
       // carry over to the new completion.
       return new NotyPostedSpeakTask(this.serviceRef, this.notification, completion);
@@ -40,12 +46,12 @@ public final class NotyPostedSpeakTask extends ArityFunction2 implements TwoArgF
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((NotyPostedSpeakTask)this.create((Continuation3)completion, (ValueSupplier2)scope)).invokeSuspend(Unit.INSTANCE);
+      return ((NotyPostedSpeakTask)this.create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      ResultUnwrapper.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       NotyListenerSrvc service = (NotyListenerSrvc)this.serviceRef.get();
       if(service == null) {
          return Unit.INSTANCE;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.lang.annotation.Annotation;
 import java.util.List;
 import java.util.Set;
@@ -95,7 +97,7 @@ public final class NullableDescriptor implements ClassMetadata, CachedNames {
             return false;
         }
         ClassMetadata otherOriginal = ((NullableDescriptor) other).original;
-        boolean bl1 = Equality.areEqual(original, otherOriginal);
+        boolean bl1 = Intrinsics.areEqual(original, otherOriginal);
         if (!bl1) {
             return false;
         }

@@ -1,11 +1,12 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Exposes the items of a ValueArray as an Iterable of Object.
  */
-public final class ObjectIterable implements Iterable<Object>, MapExtras {
+public final class ObjectIterable implements Iterable<Object>, KMappedMarker {
     public final ValueArray source;
 
     public ObjectIterable(ValueArray source) {

@@ -1,6 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.SafeCollector
+import kotlinx.coroutines.flow.ThrowingCollector
+import kotlin.Unit
 
 /**
  * A flow that invokes [action] once [upstream] completes: on failure with the cause through a
@@ -16,7 +23,7 @@ class OnCompletionFlow<T>(
         } catch (e: Throwable) {
             // The action sees the cause through a collector that cannot emit; the original error
             // is rethrown afterwards.
-            ThrowingCollector(e).invokeSafely(action, e)
+            ReflectiveSystemProperties.invokeWithCause(ThrowingCollector(e), action, e)
             throw e
         }
         // Reached only on normal completion, so the action gets null and may still emit

@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.SafeCollector
 import kotlin.coroutines.coroutineContext
+import kotlin.Unit
 
 /**
  * Runs [onStart] *before* the flow is collected. [onStart] is also treated as flow transform so it can emit values using FlowCollector

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -36,12 +37,12 @@ public final class OpenAppsAction extends BaseAction {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isConfigured() {
         // Readiness depends on activityNames, although run() launches from packageNames.
         if (ListUtil2.isNullOrEmpty(activityNames)) {
             return false;
         }
-        return hasOverlayPermission();
+        return canRun();
     }
 
     @Override
@@ -50,24 +51,24 @@ public final class OpenAppsAction extends BaseAction {
     }
 
     @Override
-    public boolean isRestricted() {
+    public boolean isRepeatable() {
         return false;
     }
 
     @Override
     public String getSummary() {
         return ListUtil2.isNullOrEmpty(activityNames) ?
-                CoreApp.AppHolder.getInstance().getString(R.string.select_something) :
+                CoreApp.InstanceHolder.getInstance().getString(R.string.select_something) :
                 TextFormats.joinTruncated(activityNames);
     }
 
     @Override
-    public String getTypeName() {
+    public String getName() {
         return "OpenApps";
     }
 
     @Override
-    public String getTypeTag() {
+    public String getKey() {
         return "oa";
     }
 
@@ -75,7 +76,7 @@ public final class OpenAppsAction extends BaseAction {
     public JSONObject toJson() {
         try {
             JSONObject json = new JSONObject();
-            json.put("t", getTypeTag());
+            json.put("t", getKey());
             // Both lists are written only when both are non-null; otherwise just the type tag is
             // saved.
             if (packageNames != null && activityNames != null) {
@@ -140,8 +141,8 @@ public final class OpenAppsAction extends BaseAction {
     }
 
     @Override
-    public boolean hasOverlayPermission() {
-        return NotificationUtils2.isNotificationListenerDisabled(CoreApp.AppHolder.getInstance());
+    public boolean canRun() {
+        return NotificationUtils2.isNotificationListenerDisabled(CoreApp.InstanceHolder.getInstance());
     }
 
     @Override
@@ -151,7 +152,7 @@ public final class OpenAppsAction extends BaseAction {
 
     @Override
     public String getTitle() {
-        return CoreApp.AppHolder.getInstance().getString(R.string.open_apps);
+        return CoreApp.InstanceHolder.getInstance().getString(R.string.open_apps);
     }
 
     @Override
@@ -160,14 +161,14 @@ public final class OpenAppsAction extends BaseAction {
     }
 
     @Override
-    public boolean run() {
+    public boolean apply() {
         final ArrayList<String> ps = packageNames;
         boolean success = false;
         // Nothing runs, and the result is false, unless this check passes; an empty package list
         // then counts as success.
-        if (NotificationUtils2.isNotificationListenerDisabled(CoreApp.AppHolder.getInstance())) {
+        if (NotificationUtils2.isNotificationListenerDisabled(CoreApp.InstanceHolder.getInstance())) {
             if (ps != null && !ps.isEmpty()) {
-                CoreApp appCtx = CoreApp.AppHolder.getInstance();
+                CoreApp appCtx = CoreApp.InstanceHolder.getInstance();
                 PackageManager pm = appCtx.getPackageManager();
                 ArrayList<Intent> launchIntents = new ArrayList<Intent>();
                 boolean hasError = false;
@@ -215,7 +216,7 @@ public final class OpenAppsAction extends BaseAction {
         }
         // The log line gets ", error" appended whenever success is false.
         ActionLog.append(new StringBuilder("open apps: ").append(packageNames),
-                success ? "" : ", error", CoreApp.AppHolder.getInstance());
+                success ? "" : ", error", CoreApp.InstanceHolder.getInstance());
         return success;
     }
 
@@ -241,13 +242,13 @@ public final class OpenAppsAction extends BaseAction {
         // SYSTEM_ALERT_WINDOW is requested only on API 29 and later, when apps are configured and
         // the same check as in run() passes.
         if (packageNames != null && DeviceChecks.isSdkAtLeast29() &&
-                NotificationUtils2.isNotificationListenerDisabled(CoreApp.AppHolder.getInstance())) {
+                NotificationUtils2.isNotificationListenerDisabled(CoreApp.InstanceHolder.getInstance())) {
             permSet.addPermission(Manifest.permission.SYSTEM_ALERT_WINDOW);
         }
     }
 
     @Override
-    public void bind(Context context, int position, LifecycleOwner life, View v, Profile prof) {
+    public void bindView(Context context, int position, LifecycleOwner life, View v, Profile prof) {
         // The handler is cached in the view tag and created only when the tag holds something
         // else.
         index = position;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -35,7 +36,7 @@ public final class OpenScreenAction extends BaseAction {
     @Override
     public final String getTitle() {
         Random random = CoreApp.random;
-        return CoreApp.AppHolder.get().getString(R.string.action_open_screen);
+        return CoreApp.InstanceHolder.getInstance().getString(R.string.action_open_screen);
     }
 
     @Override
@@ -44,13 +45,13 @@ public final class OpenScreenAction extends BaseAction {
     }
 
     @Override
-    public final BaseAction getOpposite() {
+    public final BaseAction getFallback() {
         // This action has no opposite action.
         return null;
     }
 
     @Override
-    public final String getSubtitle() {
+    public final String getSummary() {
         return "";
     }
 
@@ -61,21 +62,21 @@ public final class OpenScreenAction extends BaseAction {
     @Override
     public final boolean isAvailable() {
         Random random = CoreApp.random;
-        return NotificationUtils2.isNotificationListenerDisabled(CoreApp.AppHolder.get());
+        return NotificationUtils2.isNotificationListenerDisabled(CoreApp.InstanceHolder.getInstance());
     }
 
     @Override
-    public final boolean isHidden() {
+    public final boolean isRepeatable() {
         return false;
     }
 
     @Override
-    public final String getTypeKey() {
+    public final String getKey() {
         return "os";
     }
 
     @Override
-    public final int getFlags() {
+    public final int getPriority() {
         return 65537;
     }
 
@@ -91,7 +92,7 @@ public final class OpenScreenAction extends BaseAction {
     }
 
     @Override
-    public final void bind(Context context, int index,
+    public final void bindView(Context context, int index,
                            LifecycleOwner lifecycleOwner, View v, Profile overwriter) {
         this.index = index;
         ShortcutViewHolder h;
@@ -108,14 +109,14 @@ public final class OpenScreenAction extends BaseAction {
     }
 
     @Override
-    public final boolean execute() {
+    public final boolean apply() {
         Random random = CoreApp.random;
-        Context context = CoreApp.AppHolder.get();
+        Context context = CoreApp.InstanceHolder.getInstance();
         boolean result = false;
 
         // A single-pass loop. break skips the launch but still reaches the log line.
         do {
-            if (!NotificationUtils2.isNotificationListenerDisabled(CoreApp.AppHolder.get())) {
+            if (!NotificationUtils2.isNotificationListenerDisabled(CoreApp.InstanceHolder.getInstance())) {
                 break;
             }
 
@@ -139,7 +140,7 @@ public final class OpenScreenAction extends BaseAction {
         // available.
         if (DeviceChecks.isSdkAtLeast29()) {
             Random random = CoreApp.random;
-            if (NotificationUtils2.isNotificationListenerDisabled(CoreApp.AppHolder.get())) {
+            if (NotificationUtils2.isNotificationListenerDisabled(CoreApp.InstanceHolder.getInstance())) {
                 permissions.addPermission(
                         "android.permission.SYSTEM_ALERT_WINDOW");
             }

@@ -36,7 +36,7 @@ public final class OpenShortcutsAction extends BaseAction {
     @Override
     public final String getSummary() {
         if (CollectionUtils.isEmpty(this.shortcuts)) {
-            Random random = CoreApp.Companion;
+            Random random = CoreApp.random;
             return CoreApp.InstanceHolder.getInstance().getString(2131886951);
         }
         List<String> names = new ArrayList<>(this.shortcuts.size());
@@ -69,7 +69,7 @@ public final class OpenShortcutsAction extends BaseAction {
             }
             return json;
         } catch (JSONException e) {
-            BaseApp baseApp = BaseApp.Companion;
+            BaseApp baseApp = BaseApp.instance;
             BaseApp.AppAccess.reportException("open shortcuts action", e);
             return null;
         }
@@ -105,7 +105,7 @@ public final class OpenShortcutsAction extends BaseAction {
                     i++;
                 }
                 if (failed > 0) {
-                    Random random = CoreApp.Companion;
+                    Random random = CoreApp.random;
                     CoreApp instance = CoreApp.InstanceHolder.getInstance();
                     StringBuilder sb = new StringBuilder();
                     sb.append("open shortcuts: failed to restore ");
@@ -116,7 +116,7 @@ public final class OpenShortcutsAction extends BaseAction {
             }
             return new OpenShortcutsAction(shortcuts);
         } catch (JSONException e) {
-            BaseApp baseApp = BaseApp.Companion;
+            BaseApp baseApp = BaseApp.instance;
             BaseApp.AppAccess.reportException("parse open shortcuts action", e);
             return new OpenShortcutsAction();
         }
@@ -142,7 +142,7 @@ public final class OpenShortcutsAction extends BaseAction {
         // An empty or null list launches nothing and still reports success.
         if (this.shortcuts != null && this.shortcuts.size() != 0) {
             List<Intent> intentList = new ArrayList<>();
-            Random random = CoreApp.Companion;
+            Random random = CoreApp.random;
             CoreApp app = CoreApp.InstanceHolder.getInstance();
             PackageManager pm = app.getPackageManager();
             Iterator it = this.shortcuts.iterator();
@@ -228,7 +228,7 @@ public final class OpenShortcutsAction extends BaseAction {
                 }
             }
         }
-        Random random = CoreApp.Companion;
+        Random random = CoreApp.random;
         CoreApp instance = CoreApp.InstanceHolder.getInstance();
         StringBuilder sb6 = new StringBuilder();
         sb6.append("open shortcuts: ");
@@ -249,7 +249,7 @@ public final class OpenShortcutsAction extends BaseAction {
 
     @Override
     public final String getTitle() {
-        Random random = CoreApp.Companion;
+        Random random = CoreApp.random;
         return CoreApp.InstanceHolder.getInstance().getString(2131886125);
     }
 
@@ -265,7 +265,7 @@ public final class OpenShortcutsAction extends BaseAction {
             // On API 29 and later, background launches may need overlay permission when
             // notification access is off.
             if (DeviceChecks.isSdkAtLeast29()) {
-                Random random = CoreApp.Companion;
+                Random random = CoreApp.random;
                 if (NotificationUtils2.isNotificationListenerDisabled(CoreApp.InstanceHolder.getInstance())) {
                     permissionSet.addPermission("android.permission.SYSTEM_ALERT_WINDOW");
                 }

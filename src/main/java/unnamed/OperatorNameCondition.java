@@ -43,13 +43,13 @@ public final class OperatorNameCondition extends Condition {
     @Override // unnamed.Condition
     public final String getTitle() {
         Random random = CoreApp.random;
-        return CoreApp.Companion.getInstance().getString(2131886467);
+        return CoreApp.InstanceHolder.getInstance().getString(2131886467);
     }
 
     @Override // unnamed.Condition
-    public final void applyFlags(RuleContext context, RuleFlags result) {
+    public final void applyTo(RuleContext context, RuleFlags result) {
         // A matching operator-name condition tells the rule evaluation to skip other conditions.
-        result.skipOthers = true;
+        result.operatorRule = true;
     }
 
     @Override // unnamed.Condition
@@ -66,12 +66,12 @@ public final class OperatorNameCondition extends Condition {
     }
 
     @Override // unnamed.Condition
-    public final void collectPermissions(PermissionSet permissionSet) {
+    public final void addPermissions(PermissionSet permissionSet) {
         permissionSet.addPermission("android.permission.READ_PHONE_STATE");
     }
 
     @Override // unnamed.Condition
-    public final boolean matches() {
+    public final boolean isSpecified() {
         // No names means the condition is unconfigured and never matches.
         if (this.names == null) {
             return false;
@@ -115,7 +115,7 @@ public final class OperatorNameCondition extends Condition {
             return new OperatorNameCondition(names, negated);
         } catch (JSONException e) {
             BaseApp baseApp = BaseApp.instance;
-            BaseApp.Companion.reportException("parse operator name condition", e);
+            BaseApp.AppAccess.reportException("parse operator name condition", e);
             // Malformed JSON is reported and yields an unconfigured condition rather than an
             // exception.
             return new OperatorNameCondition();
@@ -133,9 +133,9 @@ public final class OperatorNameCondition extends Condition {
     }
 
     @Override // unnamed.Condition
-    public final boolean matchesOperator() {
+    public final boolean isSatisfied() {
         Random random = CoreApp.random;
-        CoreApp context = CoreApp.Companion.getInstance();
+        CoreApp context = CoreApp.InstanceHolder.getInstance();
         String simOperatorName = "";
         if (this.names != null && this.names.size() > 0 && this.namePattern != null) {
             ArrayList<TelephonyUtil2.SubInfo> subInfoList = TelephonyUtil2.getActiveSubscriptionInfos(context);
@@ -179,16 +179,16 @@ public final class OperatorNameCondition extends Condition {
             json.put("un", this.negated);
         } catch (JSONException e) {
             BaseApp baseApp = BaseApp.instance;
-            BaseApp.Companion.reportException("op name cond", e);
+            BaseApp.AppAccess.reportException("op name cond", e);
             return null;
         }
         return json;
     }
 
     @Override // unnamed.Condition
-    public final String describe() {
+    public final String getSummary() {
         Random random = CoreApp.random;
-        Context context = CoreApp.Companion.getInstance();
+        Context context = CoreApp.InstanceHolder.getInstance();
         String condition = this.names == null ? context.getString(2131886951) : TextFormats.joinTruncated(this.names);
         if (this.names != null && this.negated) {
             // The ⊗ prefix marks negation; it is added only when names exist.

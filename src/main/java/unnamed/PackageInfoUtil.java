@@ -19,20 +19,20 @@ public final class PackageInfoUtil {
      * @return X.509 certificate encapsulated in the Signature object. Null if failed
      */
     public static Signature getSigningCertificate(Context context) {
-        final PackageManager pm = PackageHelper.getPackageManagerFor(context);
+        final PackageManager pm = PackageHelper.getPackageManager(context);
         final String thisPkg = context.getPackageName();
         try {
             Signature[] signatures = null;
             // Before P the signatures come from GET_SIGNATURES; from P on they come from the
             // signing certificate history in SigningInfo.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                PackageInfo pi = PackageHelper.getPackageInfoCompat(pm, thisPkg, PackageManager.GET_SIGNATURES);
+                PackageInfo pi = PackageHelper.getPackageInfo(pm, thisPkg, PackageManager.GET_SIGNATURES);
                 if (null == pi) {
                     return null;
                 }
                 signatures = pi.signatures;
             } else {
-                PackageInfo pi = PackageHelper.getPackageInfoCompat(pm, thisPkg, PackageManager.GET_SIGNING_CERTIFICATES | PackageHelper.HIGH_FLAGS_MASK);
+                PackageInfo pi = PackageHelper.getPackageInfo(pm, thisPkg, PackageManager.GET_SIGNING_CERTIFICATES | PackageHelper.PACKAGE_FLAGS);
                 if (null == pi) {
                     return null;
                 }
@@ -60,10 +60,10 @@ public final class PackageInfoUtil {
      * @return List of requested permissions. Null if none requested
      */
     public static String[] getRequestedPermissions(Context context, String packageName) {
-        final PackageManager pm = PackageHelper.getPackageManagerFor(context);
+        final PackageManager pm = PackageHelper.getPackageManager(context);
         // Null covers both missing package info and a package that requests nothing, so callers
         // never receive an empty array.
-        PackageInfo pi = PackageHelper.getPackageInfoCompat(pm, packageName, PackageManager.GET_PERMISSIONS | PackageHelper.HIGH_FLAGS_MASK);
+        PackageInfo pi = PackageHelper.getPackageInfo(pm, packageName, PackageManager.GET_PERMISSIONS | PackageHelper.PACKAGE_FLAGS);
         if (null != pi) {
             final String[] rp = pi.requestedPermissions;
             if (null != rp && rp.length > 0) {
@@ -87,6 +87,24 @@ public final class PackageInfoUtil {
         } else {
             return pi.versionCode;
         }
+    }
+
+    /**
+     * Requested permissions of the package that are not granted to it; null if there are none.
+     */
+    public static String[] getDeniedPermissions(Context context, String packageName) {
+        String[] requested = getRequestedPermissions(context, packageName);
+        if (requested == null) {
+            return null;
+        }
+        PackageManager pm = PackageHelper.getPackageManager(context);
+        java.util.ArrayList<String> denied = new java.util.ArrayList<>();
+        for (String permission : requested) {
+            if (pm.checkPermission(permission, packageName) != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permission);
+            }
+        }
+        return denied.isEmpty() ? null : denied.toArray(new String[0]);
     }
 
     /**

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
+import java.io.IOException;
+
 import android.graphics.PointF;
 
 import java.util.ArrayList;
@@ -8,15 +12,15 @@ import java.util.List;
 
 public final class PathDataParser implements Interpolator3 {
     public static final PathDataParser INSTANCE = new PathDataParser();
-    public static final Entity.KeySet NAMES = Entity.KeySet.of("c", "v", "i", "o");
+    public static final JsonReader.Options NAMES = JsonReader.Options.of("c", "v", "i", "o");
 
     /**
      * Reads a shape object with closed flag "c", vertices "v", in tangents "i", out tangents "o",
      * optionally wrapped in a one-element array.
      */
     @Override
-    public final Object interpolate(Entity jsonReader, float f) {
-        if (jsonReader.peek() == Entity.Token.BEGIN_ARRAY) {
+    public final Object interpolate(JsonReader jsonReader, float f) throws IOException {
+        if (jsonReader.peek() == JsonReader.Token.BEGIN_ARRAY) {
             jsonReader.beginArray();
         }
         jsonReader.beginObject();
@@ -30,13 +34,13 @@ public final class PathDataParser implements Interpolator3 {
                     closed = jsonReader.nextBoolean();
                     break;
                 case 1:
-                    vertices = SizeCalculator.readPointList(jsonReader, f);
+                    vertices = SizeCalculator.parsePoints(jsonReader, f);
                     break;
                 case 2:
-                    inTangents = SizeCalculator.readPointList(jsonReader, f);
+                    inTangents = SizeCalculator.parsePoints(jsonReader, f);
                     break;
                 case 3:
-                    outTangents = SizeCalculator.readPointList(jsonReader, f);
+                    outTangents = SizeCalculator.parsePoints(jsonReader, f);
                     break;
                 default:
                     jsonReader.skipName();
@@ -45,7 +49,7 @@ public final class PathDataParser implements Interpolator3 {
             }
         }
         jsonReader.endObject();
-        if (jsonReader.peek() == Entity.Token.END_ARRAY) {
+        if (jsonReader.peek() == JsonReader.Token.END_ARRAY) {
             jsonReader.endArray();
         }
         // All three lists are required; a missing one throws.
@@ -54,11 +58,11 @@ public final class PathDataParser implements Interpolator3 {
         }
         // No vertices gives an empty open shape at the origin.
         if (vertices.isEmpty()) {
-            return new fzt(new PointF(), false, Collections.emptyList());
+            return new ShapeData(new PointF(), false, Collections.emptyList());
         }
         int size = vertices.size();
         PointF initialPoint = vertices.get(0);
-        ArrayList<axk> curves = new ArrayList<>(size);
+        ArrayList<CubicCurveData> curves = new ArrayList<>(size);
         // Curve i runs from vertex i-1 to vertex i with control points previous+outTangent and
         // vertex+inTangent; 4 vertices give 3 curves.
         for (int i = 1; i < size; i++) {
@@ -69,7 +73,7 @@ public final class PathDataParser implements Interpolator3 {
             PointF inTangent = inTangents.get(i);
             PointF cp1 = GeometryUtils.add(previousVertex, outTangent);
             PointF cp2 = GeometryUtils.add(vertex, inTangent);
-            axk curve = new axk(cp1, cp2, vertex);
+            CubicCurveData curve = new CubicCurveData(cp1, cp2, vertex);
             curves.add(curve);
         }
         // A closed shape adds one more curve, so 4 vertices give 4 curves.
@@ -82,9 +86,9 @@ public final class PathDataParser implements Interpolator3 {
             PointF inTangent = inTangents.get(0);
             PointF cp1 = GeometryUtils.add(previousVertex, outTangent);
             PointF cp2 = GeometryUtils.add(vertex, inTangent);
-            axk curve = new axk(cp1, cp2, vertex);
+            CubicCurveData curve = new CubicCurveData(cp1, cp2, vertex);
             curves.add(curve);
         }
-        return new fzt(initialPoint, closed, curves);
+        return new ShapeData(initialPoint, closed, curves);
     }
 }

@@ -36,7 +36,7 @@ public final class PathKeyframeValue extends BaseListSource {
             shapeKeyframe.endFrame.getClass();
             Object startValue = shapeKeyframe.startValue;
             Object endValue = shapeKeyframe.endValue;
-            this.getLinearProgress();
+            this.getLinearCurrentKeyframeProgress();
             value = (PointF)callback.dispatch(startValue, endValue);
             if (value != null) {
                return value;

@@ -13,7 +13,7 @@ public final class PathKeyframes extends BaseKeyframeList<ShapeData, Path> {
   }
 
   @Override
-  public final BaseKeyframeAnimation<ShapeData, Path> getCurrentKeyframe() {
+  public final BaseKeyframeAnimation<ShapeData, Path> createAnimation() {
     return new ShapeKeyframeAnimation(keyframes);
   }
 }

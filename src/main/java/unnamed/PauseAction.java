@@ -35,32 +35,32 @@ public final class PauseAction extends BaseAction {
     }
 
     @Override
-    public final String getLabel() {
+    public final String getTitle() {
         return CoreApp.InstanceHolder.getInstance().getString(2131886137);
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getName() {
         return "Pause";
     }
 
     @Override
-    public final String getTypeKey() {
+    public final String getKey() {
         return "pas";
     }
 
     @Override
-    public final int getType() {
+    public final int getPriority() {
         return 2;
     }
 
     @Override
-    public final boolean isVisibleInList() {
+    public final boolean isEnabled() {
         return true;
     }
 
     @Override
-    public final boolean perform() {
+    public final boolean apply() {
         // Returns false. The delay is applied through applyPause, not here.
         return false;
     }
@@ -79,7 +79,7 @@ public final class PauseAction extends BaseAction {
     }
 
     @Override
-    public final BaseAction getNext() {
+    public final BaseAction getFallback() {
         return null;
     }
 

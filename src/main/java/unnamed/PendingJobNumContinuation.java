@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
 @DebugMetadata(c = "com.lorsaza.gphone.base.io.blJsonFileSmParallel", f = "blJsonFileStorageMgr.kt", l = 614, m = "_DecPendingJobNum")
 public final class PendingJobNumContinuation extends ContinuationImpl {
     public Object result;
@@ -7,7 +11,7 @@ public final class PendingJobNumContinuation extends ContinuationImpl {
     public Mutex mutex;
     public JsonFileStore store;
 
-    public PendingJobNumContinuation(Continuation3 continuation) {
+    public PendingJobNumContinuation(Continuation continuation) {
         super(continuation);
     }
 

@@ -25,18 +25,18 @@ public abstract class PendingSession extends Fragment {
 	public DefaultLifecycleObserver lifecycleHook;
 
 	@Override
-	public void 欏(int requestCode, int resultCode, Intent data) {
-		// The result is only stored here; it is handed on later in 蠵.
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The result is only stored here; it is handed on later in onResume.
 		this.requestCode = requestCode;
 		this.resultCode = resultCode;
 		this.resultData = data;
-		super.欏(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/** Finds a view inside this fragment's view */
 	@SuppressWarnings("unchecked")
 	public final <E extends View> E findView(int id) {
-		return (E)ViewUtils.getView(コ, id);
+		return (E)ViewUtils.findViewByIdSafe(getView(), id);
 	}
 
 	/** Called with the stored activity result */
@@ -45,18 +45,18 @@ public abstract class PendingSession extends Fragment {
 
 	/** Removes the fragment carrying this fragment's tag from its activity */
 	public final void removeFragment() {
-		FragmentActivity act = 攦();
-		String tag = 鷛;
+		FragmentActivity act = requireActivity();
+		String tag = getTag();
 		FragmentManager fm = act.getSupportFragmentManager();
-		Fragment f = fm.鷙(tag);
+		Fragment f = fm.findFragmentByTag(tag);
 		if (null != f) {
-			FragmentTransaction ftrans = fm.羻();
-			ftrans.麜(f);
+			FragmentTransaction ftrans = fm.beginTransaction();
+			ftrans.remove(f);
 			// The commit is skipped when the activity window is invalid, and any exception from it
 			// is swallowed, so the fragment may stay attached.
-			if (!ActivityHelper.isWndInvalid(act)) {
+			if (!BaseFragmentWnd.IsWndInvalid(act)) {
 				try {
-					ftrans.羻();//需处于活动态
+					ftrans.commit();//需处于活动态
 				}catch (Throwable e) {
 				}
 			}
@@ -64,22 +64,22 @@ public abstract class PendingSession extends Fragment {
 	}
 
 	public final boolean isInvalid() {
-		return BaseFragmentWnd.IsWndInvalid(灒());
+		return BaseFragmentWnd.IsWndInvalid(getActivity());
 	}
 
 	@Override
-	public void 蘠(Context context) {
-		super.蘠(context);
-		LifecycleOwner owner = 灒();
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		LifecycleOwner owner = getActivity();
 		if (null != owner) {
-			// Unregisters itself from the lifecycle on its first 曫 call
+			// Unregisters itself from the lifecycle on its first onDestroy call
 			lifecycleHook = new DefaultLifecycleObserver()
 			{
 				@Override
-				public void 曫(LifecycleOwner owner) {
-					// The null check makes the removal happen only once, even if 躩 also runs.
+				public void onDestroy(LifecycleOwner owner) {
+					// The null check makes the removal happen only once, even if onDetach also runs.
 					if (null != lifecycleHook) {
-						owner.getLifecycle().屭(lifecycleHook);
+						owner.getLifecycle().removeObserver(lifecycleHook);
 						lifecycleHook = null;
 					}
 					if (owner instanceof Activity) {
@@ -87,31 +87,31 @@ public abstract class PendingSession extends Fragment {
 				}
 
 				@Override
-				public void 羻() {
+				public void onCreate(LifecycleOwner owner) {
 				}
 
 				@Override
-				public void 蠲(LifecycleOwner owner) {
+				public void onStart(LifecycleOwner owner) {
 				}
 
 				@Override
-				public void 鐱(LifecycleOwner owner) {
+				public void onStop(LifecycleOwner owner) {
 				}
 
 				@Override
-				public void 飋(LifecycleOwner owner) {
+				public void onResume(LifecycleOwner owner) {
 				}
 
 				@Override
-				public void 鰫(LifecycleOwner owner) {
+				public void onPause(LifecycleOwner owner) {
 				}
 			};
-			owner.getLifecycle().蠲(lifecycleHook);
+			owner.getLifecycle().addObserver(lifecycleHook);
 		}
 	}
 
 	@Override
-	public void 蠵() {
+	public void onResume() {
 		// Delivers a stored result at most once; clearing the fields makes later calls do nothing
 		// until a new result arrives.
 		int rc = requestCode;
@@ -120,20 +120,20 @@ public abstract class PendingSession extends Fragment {
 			this.resultData = null;
 			this.requestCode = -1;
 		}
-		this.灦 = true;
+		super.onResume();
 	}
 
 	@Override
-	public void 躩() {
+	public void onDetach() {
 		// Unregisters the hook only if it has not already removed itself.
 		if (null != lifecycleHook) {
-			LifecycleOwner owner = 灒();
+			LifecycleOwner owner = getActivity();
 			if (null != owner) {
-				owner.getLifecycle().屭(lifecycleHook);
+				owner.getLifecycle().removeObserver(lifecycleHook);
 			}
 			lifecycleHook = null;
 		}
-		this.灦 = true;
+		super.onDetach();
 	}
 
 }

@@ -62,7 +62,7 @@ public final class PeriodicTrigger extends TriggerBase {
             }
         }
         holder.setPosition(i, describe);
-        holder.setSummary(DurationFormatter.formatDuration(CoreApp.Companion.getInstance(), intervalMs, 0, Integer.MAX_VALUE));
+        holder.setSummary(DurationFormatter.formatDuration(CoreApp.InstanceHolder.getInstance(), intervalMs, 0, Integer.MAX_VALUE));
         holder.setHighlighted(false);
     }
 
@@ -82,7 +82,7 @@ public final class PeriodicTrigger extends TriggerBase {
 
     @Override
     public final String describe() {
-        return CoreApp.Companion.getInstance().getString(2131887216);
+        return CoreApp.InstanceHolder.getInstance().getString(2131887216);
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class PeriodicTrigger extends TriggerBase {
 
     @Override
     public final void onStart(PermissionSet permissions) {
-        if (DeviceChecks.isTargetAtLeast31(CoreApp.Companion.getInstance())) {
+        if (DeviceChecks.isTargetAtLeast31(CoreApp.InstanceHolder.getInstance())) {
             permissions.addPermission("android.permission.SCHEDULE_EXACT_ALARM");
         }
     }
@@ -182,7 +182,7 @@ public final class PeriodicTrigger extends TriggerBase {
             // one interval.
             long elapsed = currentTimeMillis < j ? 0 : currentTimeMillis - j;
             // next interval boundary after now, counted from the key time
-            long alarmTime = FloatToIntConverter.toAlarmTime(CoreApp.Companion.getInstance(), (elapsed / this.intervalMs + 1) * this.intervalMs + j);
+            long alarmTime = FloatToIntConverter.toAlarmTime(CoreApp.InstanceHolder.getInstance(), (elapsed / this.intervalMs + 1) * this.intervalMs + j);
             if (alarmTime != 0) {
                 ((Set) objectHolder.value).add(Long.valueOf(alarmTime));
             }

@@ -35,7 +35,7 @@ abstract class PermissionManageWnd : blBaseGgFrgWnd() {
         super.onCreate(savedInstanceState)
         setContentView(if (IsMaterialDesign3Theme()) R.layout.collapsable_toolbar else R.layout.base_gab_wnd)
         if (ShowTransparentNavigationBar(requireView(R.id.scroller), null)) {
-            com.lorsaza.gphone.base.gab.wnd.ExtraSpace.addSpace(this, com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(mainLayout))
+            com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addSpace(this, com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(mainLayout))
         }
         SetSupportActionBar(R.id.tool_bar)
         supportActionBar?.飋(true)

@@ -217,7 +217,7 @@ public final class PermissionRequester {
 
                     LayoutInflater inflater = LayoutInflater.from(activity);
                     View dialogView = inflater.inflate(
-                            ThemeEnforcement.羻(activity) ? 2131493043 : 2131493025,
+                            ThemeEnforcement.isMaterial3Theme(activity) ? 2131493043 : 2131493025,
                             null, false);
 
                     AlertDialog dialog = DialogFactory.createDialogBuilder(activity)
@@ -599,7 +599,7 @@ public final class PermissionRequester {
         public PermissionAdapter(Activity activity,
                                  ArrayList permissions,
                                  ArrayList descriptions) {
-            this.isMaterial = ThemeEnforcement.羻(activity);
+            this.isMaterial = ThemeEnforcement.isMaterial3Theme(activity);
             this.inflater = LayoutInflater.from(activity);
             this.permissionNames = permissions;
             this.descriptions = descriptions;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import android.os.BaseBundle;
 
 import androidx.collection.ArraySet;
@@ -50,7 +52,7 @@ public final class PermissionRuleUpdater extends DeferredRunnable {
             var pid = args.containsKey(PermissionFragment.KEY_PID) ? args.getLong(PermissionFragment.KEY_PID) : 0L;
             var ps = args.containsKey(PermissionFragment.KEY_PS) ? args.getStringArray(PermissionFragment.KEY_PS) : null;
             Random random = CoreApp.random;
-            var app = CoreApp.Instance.get();
+            var app = CoreApp.InstanceHolder.getInstance();
             PermissionSet ruleSet;
             if (rid != 0) {
                 ruleSet = CoreApp.collectProfileItems(rid);
@@ -67,7 +69,7 @@ public final class PermissionRuleUpdater extends DeferredRunnable {
                 var spref = PreferenceManager.getDefaultSharedPreferences(app);
                 var enableRule = spref.getBoolean("enable_rule", false);
                 if (enableRule) {
-                    List rules = ListUtils.toList(RuleManager.Holder.INSTANCE.getRules());
+                    List rules = CollectionsKt.toList(RuleManager.Holder.INSTANCE.getRules());
                     // The exact alarm permission is added up front for target 31 and above; the
                     // check below may remove it again.
                     if (DeviceChecks.isTargetAtLeast31(app)) {
@@ -84,7 +86,7 @@ public final class PermissionRuleUpdater extends DeferredRunnable {
                         }
                     }
                 }
-                Iterator iterator = ListUtils.toList(ProfileManager.Holder.INSTANCE.getProfiles()).iterator();
+                Iterator iterator = CollectionsKt.toList(ProfileManager.Holder.INSTANCE.getProfiles()).iterator();
                 while (iterator.hasNext()) {
                     for (ProfileAction action : DesugarCollections.unmodifiableList(((Profile) iterator.next()).actions)) {
                         if (action.requiresPermissions()) {

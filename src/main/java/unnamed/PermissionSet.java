@@ -65,7 +65,7 @@ public final class PermissionSet {
             }
             // Exact alarms are only requested when the manifest declares them too; the inner
             // target check repeats the outer one.
-            if (permissions.contains("android.permission.SCHEDULE_EXACT_ALARM") && DeviceChecks.isTargetAtLeast31(context) && FragmentTransactions.containsElement("android.permission.SCHEDULE_EXACT_ALARM", ManifestReader.getRequestedPermissions(context))) {
+            if (permissions.contains("android.permission.SCHEDULE_EXACT_ALARM") && DeviceChecks.isTargetAtLeast31(context) && FragmentTransactions.containsElement("android.permission.SCHEDULE_EXACT_ALARM", PackageInfoUtil.getOwnRequestedPermissions(context))) {
                 permissionsToRequest.add("android.permission.SCHEDULE_EXACT_ALARM");
                 permissionGroups2.add(14);
             }

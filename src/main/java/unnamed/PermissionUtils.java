@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -46,7 +48,7 @@ public final class PermissionUtils {
     public static boolean hasAllFilesAccess(Context context) {
         if (DeviceChecks.isSdkAtLeast30()
                 && FragmentTransactions.containsElement("android.permission.MANAGE_EXTERNAL_STORAGE",
-                        ManifestReader.getRequestedPermissions(context)))
+                        PackageInfoUtil.getOwnRequestedPermissions(context)))
             return Environment.isExternalStorageManager();
         return false;
     }
@@ -57,7 +59,7 @@ public final class PermissionUtils {
      */
     public static String permissionLabel(Context context, String permission) {
         PackageManager pm = PackageHelper.getPackageManager(context);
-        Context app = AppAccess.Companion.getInstance();
+        Context app = BaseApp.AppAccess.getInstance();
         if (permission.equals("com.lorsaza.gphone.permission.PICTURE_IN_PICTURE"))
             return app.getString(R.string.perm_pip_name);
         // On API 32 and below the platform has no label for POST_NOTIFICATIONS, so the app string
@@ -96,7 +98,7 @@ public final class PermissionUtils {
      */
     public static boolean isPermissionGranted(Context context, String permission) {
         if (permission.equals("android.permission.WRITE_SETTINGS")) {
-            String[] requestPermArr = ManifestReader.getRequestedPermissions(context);
+            String[] requestPermArr = PackageInfoUtil.getOwnRequestedPermissions(context);
             // Settings.System.canWrite is consulted only when the manifest requests
             // WRITE_SETTINGS.
             if (requestPermArr == null || !FragmentTransactions.containsElement(permission, requestPermArr))
@@ -111,7 +113,7 @@ public final class PermissionUtils {
         else if (permission.equals("android.permission.SCHEDULE_EXACT_ALARM"))
             return ExactAlarmChecker.canScheduleExactAlarms();
         else if (permission.equals("android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")) {
-            String[] requestPermArr = ManifestReader.getRequestedPermissions(context);
+            String[] requestPermArr = PackageInfoUtil.getOwnRequestedPermissions(context);
             // The battery check counts only if the manifest requests the permission.
             return FragmentTransactions.containsElement(permission, requestPermArr)
                     && ScreenBrightnessHelper.isIgnoringBatteryOptimizations(context);
@@ -162,7 +164,7 @@ public final class PermissionUtils {
                 }
             } catch (Throwable t) {
                 // On failure the service is reported as not enabled.
-                AppAccess.Companion.reportException("IsUserEnabledDefaultAccessibilityServices()", t);
+                BaseApp.AppAccess.reportException("IsUserEnabledDefaultAccessibilityServices()", t);
             }
             return on;
         } else if (permission.equals("android.permission.ACCESS_NOTIFICATION_POLICY")) {
@@ -204,7 +206,7 @@ public final class PermissionUtils {
      * through a hidden Settings method, and a failed reflective call gives false.
      */
     public static boolean canDrawOverlays(Context context) {
-        String[] requestPermArr = ManifestReader.getRequestedPermissions(context);
+        String[] requestPermArr = PackageInfoUtil.getOwnRequestedPermissions(context);
         if (requestPermArr == null)
             return false;
         String permission = "android.permission.SYSTEM_ALERT_WINDOW";

@@ -98,7 +98,7 @@ class PermissionsListFragment : PendingSession(), PermissionRequester.Permission
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        com.lorsaza.gphone.base.gab.wnd.ExtraSpace.addWhenStarted(this, com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomPaddingSpace(m_rv))
+        com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addWhenStarted(this, com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(m_rv))
         val activity = 攦()
         activity as PermissionManageWnd
         val items = PermissionManageWnd.permissionItems
@@ -138,7 +138,7 @@ class PermissionsListFragment : PendingSession(), PermissionRequester.Permission
     
     inner class PermissionsAdapter internal constructor(private val context: Context) : RecyclerView.Adapter<PermissionItemHolder>(), android.view.View.OnClickListener {
         private val isLightTheme: Boolean = !ThemeAttributes.isNightMode(context)
-        private val isMaterialTheme: Boolean = ThemeEnforcement.羻(context)
+        private val isMaterialTheme: Boolean = ThemeEnforcement.isMaterial3Theme(context)
         private val inflater: LayoutInflater = LayoutInflater.from(context)
 
         init {

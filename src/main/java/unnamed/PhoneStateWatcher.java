@@ -30,7 +30,7 @@ public abstract class PhoneStateWatcher extends PhoneStateListener {
     public final LazyHolder configLazy;
 
     public PhoneStateWatcher() {
-        app = CoreApp.Companion.getInstance();
+        app = CoreApp.InstanceHolder.getInstance();
         listenFlags = new AtomicInteger(LISTEN_NONE);
         cells = new ArrayList<>();
         dataLazy = new LazyHolder<>(new DataTaskFactory(0, this));

@@ -1,16 +1,13 @@
 package unnamed;
 
 import com.lorsaza.gphone.ap.loc.Place;
+import com.google.android.gms.awareness.fence.AwarenessFence;
+import com.google.android.gms.awareness.fence.LocationFence;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.contextmanager.zzbj;
-import com.google.android.gms.internal.contextmanager.zzbx;
-import com.google.android.gms.internal.contextmanager.zzfd;
-import com.google.android.gms.internal.contextmanager.zzfg;
-import com.google.android.gms.internal.contextmanager.zzfh;
 
 import java.util.Locale;
 
-public final class PlaceFence extends ifd {
+public final class PlaceFence extends AlarmMatcher {
 
     public int transitionType;
     public double latitude, longitude, radius;
@@ -43,12 +40,12 @@ public final class PlaceFence extends ifd {
     }
 
     @Override
-    public final String describe() {
+    public final String getId() {
         return encodeLocation(latitude, longitude, radius, transitionType);
     }
 
     @Override
-    public final zzbj toGeofence() {
+    public final AwarenessFence toRequest() {
         int t = transitionType;
         double lat = latitude, lon = longitude;
         double r = radius;
@@ -57,21 +54,15 @@ public final class PlaceFence extends ifd {
         // The cast truncates toward zero, so 1.5 degrees becomes 15000000.
         int lonE7 = (int) (lon * 1E07);
         if (t == 1) {
-            Preconditions.曫(r >= 0.0);
-            zzfd geometryType = zzfd.UNKNOWN_LOCATION_FENCE_GEOMETRY_TYPE;
-            zzfh fence = zzbx.蠲(zzfg.ENTERING, latE7, lonE7, r, r, 3000L, 0L);
-            return zzbj.躕(new zzbx(fence));
+            Preconditions.checkArgument(r >= 0.0);
+            return LocationFence.entering(lat, lon, r);
         }else if (t == 2) {
-            Preconditions.曫(r >= 0.0);
-            zzfd geometryType = zzfd.UNKNOWN_LOCATION_FENCE_GEOMETRY_TYPE;
-            zzfh fence = zzbx.蠲(zzfg.EXITING, latE7, lonE7, r, r, 3000L, 0L);
-            return zzbj.躕(new zzbx(fence));
+            Preconditions.checkArgument(r >= 0.0);
+            return LocationFence.exiting(lat, lon, r);
         }
         // Any transition type other than 1 or 2 builds an IN fence.
-        Preconditions.曫(r >= 0.0);
-        zzfd geometryType = zzfd.UNKNOWN_LOCATION_FENCE_GEOMETRY_TYPE;
-        zzfh fence = zzbx.蠲(zzfg.IN, latE7, lonE7, r, r, 0L, 60000L);
-        return zzbj.躕(new zzbx(fence));
+        Preconditions.checkArgument(r >= 0.0);
+        return LocationFence.in(lat, lon, r, 60000L);
     }
 
     // Always fails; instances are created with PlaceFence(int).

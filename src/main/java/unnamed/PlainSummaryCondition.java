@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 /**
  * Same as PlainTitleCondition but titled with cond_summary.
  */

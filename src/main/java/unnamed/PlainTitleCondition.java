@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 /**
  * Fragment whose title is read from the cond_title string resource.
  */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.SystemClock;
@@ -29,8 +30,8 @@ public final class PlayTracksAction extends BaseAction {
     }
 
     @Override
-    public final String getModeLabel() {
-        Context context = CoreApp.Holder.getInstance();
+    public final String getSummary() {
+        Context context = CoreApp.InstanceHolder.getInstance();
         CharSequence[] labels = new CharSequence[]{
                 context.getString(R.string.action_play),
                 context.getString(R.string.action_play_next),
@@ -98,12 +99,12 @@ public final class PlayTracksAction extends BaseAction {
     }
 
     @Override
-    public final boolean sendMediaKey() {
-        CoreApp.Holder.getInstance();
+    public final boolean apply() {
+        CoreApp.InstanceHolder.getInstance();
         boolean success = false;
         // A press is simulated as DOWN then UP, sharing the same down time.
         if (mode != 0) {
-            AudioManager audioManager = CoreApp.Holder.getInstance().getAudioManager();
+            AudioManager audioManager = CoreApp.InstanceHolder.getInstance().getAudioManager();
             if (audioManager != null) {
                 try {
                     long evTime = SystemClock.uptimeMillis();
@@ -116,7 +117,7 @@ public final class PlayTracksAction extends BaseAction {
             }
         }
 
-        CoreApp app = CoreApp.Holder.getInstance();
+        CoreApp app = CoreApp.InstanceHolder.getInstance();
         StringBuilder msg = new StringBuilder("play tracks: ");
         // Codes other than the three known ones are reported as "unknown".
         ReportTextUtil.appendAndShow(msg.append(mode == KeyEvent.KEYCODE_MEDIA_NEXT ? "play next" : mode == KeyEvent.KEYCODE_MEDIA_PLAY ? "play" : mode == KeyEvent.KEYCODE_MEDIA_PAUSE ? "pause" : "unknown"),
@@ -126,17 +127,17 @@ public final class PlayTracksAction extends BaseAction {
     }
 
     @Override
-    public final boolean isEnabledByDefault() {
+    public final boolean isEnabled() {
         return true;
     }
 
     @Override
     public final String getTitle() {
-        return CoreApp.Holder.getInstance().getString(R.string.action_play_tracks);
+        return CoreApp.InstanceHolder.getInstance().getString(R.string.action_play_tracks);
     }
 
     @Override
-    public final BaseAction getNext() {
+    public final BaseAction getFallback() {
         // PLAY is paired with a follow-up PAUSE action; the other modes have none.
         if (mode == KeyEvent.KEYCODE_MEDIA_PLAY) {
             return new PlayTracksAction(KeyEvent.KEYCODE_MEDIA_PAUSE);
@@ -145,17 +146,17 @@ public final class PlayTracksAction extends BaseAction {
     }
 
     @Override
-    public final int getKind() {
+    public final int getPriority() {
         return 2;
     }
 
     @Override
-    public final String getTypeKey() {
+    public final String getKey() {
         return "ppt";
     }
 
     @Override
-    public final String getTypeName() {
+    public final String getName() {
         return "PlayTracks";
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
+import java.io.IOException;
+
 import android.graphics.PointF;
 
 /**
@@ -10,18 +14,18 @@ public final class PointFParser implements Interpolator3 {
 
     public static final PointFParser INSTANCE = new PointFParser();
 
-    @Override public final Object interpolate(JsonTokenReader reader, float scale) {
-        JsonTokenReader.Token token = reader.peek();
-        if (token == JsonTokenReader.Token.BEGIN_ARRAY) {
-            return SizeCalculator.readPoint(reader, scale);
+    @Override public final Object interpolate(JsonReader reader, float scale) throws IOException {
+        JsonReader.Token token = reader.peek();
+        if (token == JsonReader.Token.BEGIN_ARRAY) {
+            return SizeCalculator.parsePoint(reader, scale);
         }
-        if (token == JsonTokenReader.Token.BEGIN_OBJECT) {
-            return SizeCalculator.readPoint(reader, scale);
+        if (token == JsonReader.Token.BEGIN_OBJECT) {
+            return SizeCalculator.parsePoint(reader, scale);
         }
 
         // Two bare numbers are read as x then y; anything left in the enclosing container is
         // skipped.
-        if (token == JsonTokenReader.Token.NUMBER) {
+        if (token == JsonReader.Token.NUMBER) {
             PointF point = new PointF(
                     (float) reader.nextDouble() * scale,
                     (float) reader.nextDouble() * scale);

@@ -1,14 +1,18 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
+import java.io.IOException;
+
 import androidx.annotation.NonNull;
 
 public final class PointJsonAdapter implements Interpolator3 {
     final public static PointJsonAdapter INSTANCE = new PointJsonAdapter();
     @NonNull
     @Override
-    public Object interpolate( @NonNull Entity reader, float factor ) {
+    public Object interpolate( @NonNull JsonReader reader, float factor ) throws IOException {
         // Accepts either a bare pair of numbers or the pair wrapped in an array.
-        final boolean arrayNotation = reader.peek() == Entity.Token.BEGIN_ARRAY;
+        final boolean arrayNotation = reader.peek() == JsonReader.Token.BEGIN_ARRAY;
         if ( arrayNotation ) reader.beginArray();
         float x = (float)reader.nextDouble();
         float y = (float)reader.nextDouble();

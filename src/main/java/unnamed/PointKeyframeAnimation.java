@@ -6,7 +6,7 @@ import java.util.List;
  * Interpolates scale keyframes into one reused Scale. Callers must copy the result if they keep it
  * past the next call.
  */
-public final class PointKeyframeAnimation extends BaseListSource<Scale, Scale> {
+public final class PointKeyframeAnimation extends BaseListSource<Scale> {
 
   public final Scale reusablePoint = new Scale();
 
@@ -24,8 +24,8 @@ public final class PointKeyframeAnimation extends BaseListSource<Scale, Scale> {
 
     // A non-null callback result overrides the linear interpolation.
     if (valueCallback != null) {
-      getLinearProgress();
-      Scale result = valueCallback.getValueInternal(startPoint, endPoint);
+      getLinearCurrentKeyframeProgress();
+      Scale result = valueCallback.dispatch(startPoint, endPoint);
       if (result != null) {
         return result;
       }

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public final class PointKeyframeList extends BaseKeyframeList<PointF, PointF> {
         @Override
-        public final ValueAnimationBase<PointF, PointF> createAnimation() {
+        public final BaseKeyframeAnimation<PointF, PointF> createAnimation() {
                 return new InterpolatingPointEvaluator(this.keyframes);
             }
 

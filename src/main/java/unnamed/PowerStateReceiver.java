@@ -23,7 +23,7 @@ public final class PowerStateReceiver extends BroadcastReceiver {
         }
 
         if (action.equals(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED)) {
-            var pm = CoreApp.Companion.getInstance().getPowerManager();
+            var pm = CoreApp.InstanceHolder.getInstance().getPowerManager();
             if (pm != null) {
                 // Battery level is a fraction scaled to a percent, e.g. 0.42 logs as "42%".
                 DiagnosticLog.logInfo(context, "power save mode: " + pm.isPowerSaveMode() +
@@ -31,7 +31,7 @@ public final class PowerStateReceiver extends BroadcastReceiver {
                     ", " + ((int) (BatteryUtil.getBatteryLevel() * 100)) + "%");
             }
         } else if (action.equals(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED)) {
-            var pm = CoreApp.Companion.getInstance().getPowerManager();
+            var pm = CoreApp.InstanceHolder.getInstance().getPowerManager();
             // No log line when the power manager is unavailable.
             if (pm != null) {
                 DiagnosticLog.logInfo(context, "device idle mode: " + pm.isDeviceIdleMode());

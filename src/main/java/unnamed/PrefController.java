@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.app.Activity;
 import android.app.backup.BackupManager;
 import android.content.Intent;
@@ -530,7 +532,7 @@ public class PrefController {
                 }
                 PreferenceClickListener preferenceClickListener = new PreferenceClickListener(prefsFragment);
                 boolean useDynamicColors = ContrastPreferences.useDynamicColors;
-                ContrastPreferences.PreferenceBinder contrastPreferenceBinder = new ContrastPreferences.PreferenceBinder(activity, preferenceManager, preferenceClickListener);
+                ContrastPreferences.ContrastPreferenceBinder contrastPreferenceBinder = new ContrastPreferences.ContrastPreferenceBinder(activity, preferenceManager, preferenceClickListener);
                 activity.getLifecycle().addObserver(new BinderLifecycleObserver(contrastPreferenceBinder));
                 CrashlyticsConfigSwitch crashlyticConfig = new CrashlyticsConfigSwitch();
                 RemoteConfigSwitch remoteConfigSwitch = new RemoteConfigSwitch();
@@ -584,7 +586,7 @@ public class PrefController {
                     String[] entries = activity.getResources().getStringArray(R.array.app_theme_entries);
                     String[] entryValues = activity.getResources().getStringArray(R.array.app_theme_entry_values);
                     // On API 29 and above a "system default" choice is appended with value "2".
-                    // This assumes the stored value is the ordinal of AppThemes.Mode, as setValue
+                    // This assumes the stored value is the ordinal of ThemeModes.Mode, as setValue
                     // below uses it. Example: a 2-entry array becomes 3 entries with values ending
                     // in "2".
                     if (Build.VERSION.SDK_INT >= 29) {
@@ -598,9 +600,9 @@ public class PrefController {
                     appTheme.setEntries(entries);
                     appTheme.setEntryValues(entryValues);
                     appTheme.setValue(Integer.toString(PrefWnd.getAppTheme(activity).ordinal()));
-                    AppThemes.Mode appTheme2 = PrefWnd.getAppTheme(activity);
+                    ThemeModes.Mode appTheme2 = PrefWnd.getAppTheme(activity);
                     String summary;
-                    if (appTheme2 == AppThemes.Mode.SYSTEM_DEFAULT) {
+                    if (appTheme2 == ThemeModes.Mode.SYSTEM_DEFAULT) {
                         summary = activity.getString(R.string.theme_system_default);
                     } else {
                         // The ordinal is clamped to the array bounds, so a mode with no label
@@ -625,7 +627,7 @@ public class PrefController {
                 if (preference != null) {
                     preference.setOnPreferenceClickListener(prefsFragment);
                     Random random = CoreApp.random;
-                    LocaleManager2 localeManager = CoreApp.Companion.getInstance().localeManager;
+                    LocaleManager2 localeManager = CoreApp.InstanceHolder.getInstance().localeManager;
                     Locale effectiveLocale = localeManager.getEffectiveLocale();
                     // Without an effective locale, the generic summary is shown instead of a
                     // language name.

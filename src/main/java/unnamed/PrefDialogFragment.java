@@ -66,7 +66,7 @@ public abstract class PrefDialogFragment extends PreferenceFragmentCompat {
 		Fragment dialogFragment;
 		// The built-in dialog classes are used only when this check on the context passes;
 		// otherwise only the registered factory map is consulted.
-		if (ThemeEnforcement.羻(this.蠬())) {
+		if (ThemeEnforcement.isMaterial3Theme(this.蠬())) {
 			if (preference instanceof EditTextPreference) {
 				dialogFragment = new EditTextPrefDialog();
 			}

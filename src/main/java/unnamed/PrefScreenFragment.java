@@ -38,7 +38,7 @@ public abstract class PrefScreenFragment extends PrefDialogFragment {
 		super.龤(view, savedInstanceState);
 		final PreferenceScreen rps = 攦();
 
-		com.lorsaza.gphone.base.gab.wnd.ExtraSpace.addWhenStarted(this, com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomPaddingSpace(孋));
+		com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addWhenStarted(this, com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(孋));
 
 		if (null != targetKey) {
 			final Preference p = 鰫(targetKey);

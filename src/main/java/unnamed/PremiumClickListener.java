@@ -16,7 +16,7 @@ public final class PremiumClickListener implements View.OnClickListener {
    * Opening the more-apps page is skipped when a banner exists and its last result is nonzero.
    */
   @Override public final void onClick(View v) {
-    BannerAds b = owner.adsHolder.banner;
+    BannerAds b = owner.handle.adHolder;
     if (b != null && b.lastResult != 0) {
       return;
     }

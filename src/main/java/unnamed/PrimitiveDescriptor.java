@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.lang.annotation.Annotation;
 import java.util.List;
 
@@ -86,7 +88,7 @@ public final class PrimitiveDescriptor implements ClassMetadata {
          String otherName = that.serialName;
          // Equality uses serialName and kind. hashCode uses the same two fields, so equal
          // descriptors hash alike.
-         return Equality.areEqual(this.serialName, otherName) && Equality.areEqual(this.kind, that.kind);
+         return Intrinsics.areEqual(this.serialName, otherName) && Intrinsics.areEqual(this.kind, that.kind);
       }
    }
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.preference.Preference;
 
-import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class PrivacyOptionsClickListener implements Preference.OnPreferenceClickListener {
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        final var context = preference.mContext;
+        final var context = preference.getContext();
         // Returning false leaves the click unhandled when the preference is not hosted in an
         // Activity, since the form needs one.
         if (!(context instanceof Activity)) {
@@ -27,11 +27,11 @@ public final class PrivacyOptionsClickListener implements Preference.OnPreferenc
         var toast = SolarUtils.showToastRes(aContext, 2131886373, Toast.LENGTH_LONG);
         final var dismisser = new ClickDismisser(toast, preference);
 
-        final AtomicBoolean consentInitialized = GdprConsent.consentInitialized;
-        final BaseApp instance = BaseApp.INSTANCE;
+        final AtomicBoolean consentInitialized = GdprConsent.sRequested;
+        final BaseApp instance = BaseApp.instance;
         // When shouldReport is true, or when privacy options are not required, no form is shown
         // and only the toast is cleared.
-        if (BaseApp.Companion.getInstance().shouldReport()) {
+        if (BaseApp.AppAccess.getInstance().shouldReport()) {
             dismisser.dismiss();
             return true;
         } else if (!GdprConsent.isPrivacyOptionsRequired()) {
@@ -47,9 +47,7 @@ public final class PrivacyOptionsClickListener implements Preference.OnPreferenc
 
         try {
             final var formListener = new PrivacyOptionsFormListener(aContext, dismisser);
-            final var cOwner = zza.蠲(aContext);
-            final var consentForm = cOwner.屭();
-            consentForm.屭(aContext, formListener);
+            UserMessagingPlatform.showPrivacyOptionsForm(aContext, formListener);
         } catch (Throwable t) {
             Logger2.logError(aContext, "show privacy options form err", t, false);
             dismisser.dismiss();

@@ -23,7 +23,7 @@ public final class PrivacyOptionsFormListener implements ConsentForm.OnConsentFo
             // dismissed.
             Logger2.logNoStack(activity, "show privacy options form err: " + GdprConsent.describeFormError(error));
         }
-        int privacyOptionsRequirementStatus = GdprConsent.getConsentInformation().蠲();
+        int privacyOptionsRequirementStatus = GdprConsent.getConsentInformation().getConsentStatus();
         // Status codes 0, 2 and 3 are all stored as "required"; any other value counts as not
         // required.
         boolean required = privacyOptionsRequirementStatus == 2 || privacyOptionsRequirementStatus == 3 || privacyOptionsRequirementStatus == 0;

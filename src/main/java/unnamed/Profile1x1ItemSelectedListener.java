@@ -25,9 +25,9 @@ public final class Profile1x1ItemSelectedListener implements AdapterView.OnItemS
                 Random random = CoreApp.random;
                 // Ensures the app instance exists before ProfileManager is used; the Random read
                 // has no effect.
-                CoreApp.Companion.getInstance();
+                CoreApp.InstanceHolder.getInstance();
                 // Looks the profile up again by id rather than keeping the adapter's object.
-                wnd.profile = ProfileManager.Companion.instance.findProfileById(wnd.settings.profileId);
+                wnd.profile = ProfileManager.Holder.INSTANCE.findProfileById(wnd.settings.profileId);
                 wnd.updatePreview();
             }
         }

@@ -14,7 +14,7 @@ public final class ProfileFilter implements JsonFileStore.FileNameFilter {
      * suffixes stay visible.
      */
     @Override // unnamed.JsonFileStore.FileNameFilter
-    public final boolean isProfileHidden(String key) {
+    public final boolean accept(String key) {
         boolean contains;
         if (!key.startsWith("prof_")) {
             return false;

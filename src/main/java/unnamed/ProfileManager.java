@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -10,7 +11,6 @@ import android.text.TextUtils;
 
 import androidx.collection.MutableLongLongMap;
 import androidx.collection.MutableScatterSet;
-import androidx.core.app.NotificationCompat;
 import androidx.preference.PreferenceManager;
 
 import com.lorsaza.gphone.ap.io.LocalStorageBackupAgentSrvc;
@@ -159,7 +159,7 @@ public final class ProfileManager {
             // A negative id from findAlarmId means no alarm was found, and it is folded into 0 so
             // that a single check follows.
             if (alarmKey == 0) {
-                int alarmId = AlarmScheduler.Holder.instance.findAlarmId(earliest);
+                int alarmId = LocalAlarmManager.SingletonHolder.INSTANCE.findAlarmId(earliest);
                 if (alarmId >= 0) {
                     alarmKey = alarmId;
                 } else {
@@ -168,13 +168,13 @@ public final class ProfileManager {
             }
             // No wakeup registered for the earliest entry yet
             if (alarmKey == 0) {
-                WakeupAlarm.setAlarm(context, earliest);
+                FloatToIntConverter.scheduleAlarm(context, earliest);
             }
         }
     }
 
     public static final class Holder {
-        public static final ProfileManager instance = new ProfileManager();
+        public static final ProfileManager INSTANCE = new ProfileManager();
     }
 
     /**
@@ -207,7 +207,7 @@ public final class ProfileManager {
         if (!storage.getBoolean("dpc", false)) {
             // The flag is committed before populateTiles runs, so a crash inside populateTiles
             // does not repeat it on the next start.
-            PrefStore.Editor editor = storage.new Editor();
+            JsonPrefs.Editor editor = storage.new Editor();
             editor.putBoolean("dpc", true);
             editor.commit();
             TileBuilder.populateTiles(ctx, this);
@@ -221,7 +221,7 @@ public final class ProfileManager {
             // The timestamp is saved before the cleanup, so a failing cleanup is not retried until
             // the next 30-day window.
             editor.putLong("lupdt", currentTime);
-            PrefsUtils.apply(editor);
+            PrefsEditorUtil.applyOrCommit(editor);
             // The keep-set is built from the profiles loaded above, so any "db" file not tied to
             // one of these ids is treated as unused.
             MutableScatterSet<Long> idSet = new MutableScatterSet<>();
@@ -232,7 +232,7 @@ public final class ProfileManager {
             ctx = CoreApp.InstanceHolder.getInstance();
             File dbDir = ctx.getDir("db", Context.MODE_PRIVATE);
             if (dbDir.exists() && dbDir.canRead()) {
-                String[] deleted = JsonFileStore.listFileNames(dbDir, new UnusedFileFilter(keepIds));
+                String[] deleted = JsonFileStore.listNames(dbDir, new ProfileFilter(keepIds));
                 if (deleted != null && deleted.length > 0) {
                     for (String name : deleted) {
                         new LocalDbStorage(ctx, "db", name).delete();
@@ -268,7 +268,7 @@ public final class ProfileManager {
         Profile profile = new Profile(nextProfileId.get(), null);
         profile.initialize();
         nextProfileId.incrementAndGet();
-        PrefStore.Editor editor = storage.new Editor();
+        JsonPrefs.Editor editor = storage.new Editor();
         editor.putLong(nextProfileId.get(), NEXT_PROF_ID_KEY);
         editor.commit();
         synchronized (listLock) {
@@ -308,7 +308,7 @@ public final class ProfileManager {
             activeProfileId.set(0);
             SharedPreferences.Editor editor = getPrefs(context).edit();
             editor.putLong(ACTIVE_PROF_ID_KEY, activeProfileId.get());
-            PrefsUtils.apply(editor);
+            PrefsEditorUtil.applyOrCommit(editor);
         }
 
         synchronized (listLock) {
@@ -366,7 +366,7 @@ public final class ProfileManager {
                 ids.add(p.id);
             }
         }
-        PrefStore.Editor editor = storage.new Editor();
+        JsonPrefs.Editor editor = storage.new Editor();
         editor.putStringList(PROFILE_ID_LIST_KEY, ids);
         editor.commit();
         BusRegistry.INSTANCE.post(new ProfileUpdatedEvent(profile));
@@ -537,7 +537,7 @@ public final class ProfileManager {
         } else {
             color = profile.color;
         }
-        builder.color = color;
+        builder.setColor(color);
 
         int icon;
         if (profile == null) {
@@ -545,18 +545,17 @@ public final class ProfileManager {
         } else {
             icon = profile.iconRes;
         }
-        Notification notification = builder.notification;
-        notification.icon = icon;
-        builder.setFlag(2, true);
+        builder.setSmallIcon(icon);
+        builder.setOngoing(true);
 
         int priority = PrefWnd.getLastActivatedProfilePriority(context);
-        builder.priority = priority;
+        builder.setPriority(priority);
 
-        builder.contentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
-        builder.contentIntent = contentIntent;
-        builder.category = "status";
-        notification.defaults = 0;
-        notification.when = System.currentTimeMillis();
+        builder.setContentTitle(title);
+        builder.setContentIntent(contentIntent);
+        builder.setCategory("status");
+        builder.setDefaults(0);
+        builder.setWhen(System.currentTimeMillis());
 
         // The snooze action is offered only on API 26 and above, and only when the listener
         // service has notification access.
@@ -580,7 +579,7 @@ public final class ProfileManager {
         NotificationHelper.applyChannel(103, builder);
 
         if (text != null) {
-            builder.contentText = NotificationCompat.Builder.limitCharSequenceLength(text);
+            builder.setContentText(text);
         }
 
         return builder.build();
@@ -616,7 +615,7 @@ public final class ProfileManager {
             JSONObject ruleJson = rule.toJson();
             editor.putString("lap_rinst", ruleJson != null ? ruleJson.toString() : null);
         }
-        PrefsUtils.apply(editor);
+        PrefsEditorUtil.applyOrCommit(editor);
     }
 
     /**
@@ -633,9 +632,9 @@ public final class ProfileManager {
         }
 
         if (rule == null) {
-            Toaster.showToast(context, R.string.toast_exec_profile, profile.name);
+            Toaster.logInfo(context, R.string.toast_exec_profile, profile.name);
         } else {
-            Toaster.showToastWithArgs(context, R.string.toast_exec_profile_rule, profile.name, rule.name);
+            Toaster.logInfo(context, R.string.toast_exec_profile_rule, profile.name, rule.name);
         }
 
         long ruleId = rule == null ? 0 : rule.ruleId;
@@ -645,7 +644,7 @@ public final class ProfileManager {
 
         context = CoreApp.InstanceHolder.getInstance();
         saveLastActivated(context, profile, rule);
-        LastProfileNotifier.notifyLastProfileChanged();
+        LastProfileNotifier.notifyChanged();
         return success;
     }
 
@@ -689,7 +688,7 @@ public final class ProfileManager {
             if (shouldPost) {
                 CoreApp notyContext = CoreApp.InstanceHolder.getInstance();
                 boolean hideNotification = true;
-                if (profile.notifyEnabled) {
+                if (profile.notify) {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(notyContext);
                     if (!prefs.getBoolean("profile_noty_force_hide", false)) {
                         hideNotification = false;
@@ -702,17 +701,16 @@ public final class ProfileManager {
                             String channelId = NotificationHelper.NotificationChannels.createChannel(notyContext,
                                     "profile_and_rule");
                             ChannelNotificationBuilder builder = new ChannelNotificationBuilder(notyContext, channelId);
-                            builder.color = profile.color;
-                            Notification notification = builder.notification;
-                            notification.icon = profile.iconRes;
-                            builder.setFlag(8, true);
-                            builder.setFlag(2, PreferenceManager.getDefaultSharedPreferences(notyContext).getBoolean("profile_noty_sticky", true));
-                            builder.priority = PrefWnd.getProfileNotyPriority(notyContext);
-                            builder.contentTitle = NotificationCompat.Builder.limitCharSequenceLength(profile.name);
-                            builder.contentText = NotificationCompat.Builder.limitCharSequenceLength(profile.getSubtext());
-                            builder.contentIntent = contentIntent;
-                            notification.defaults = 0;
-                            notification.when = System.currentTimeMillis();
+                            builder.setColor(profile.color);
+                            builder.setSmallIcon(profile.iconRes);
+                            builder.setOnlyAlertOnce(true);
+                            builder.setOngoing(PreferenceManager.getDefaultSharedPreferences(notyContext).getBoolean("profile_noty_sticky", true));
+                            builder.setPriority(PrefWnd.getProfileNotyPriority(notyContext));
+                            builder.setContentTitle(profile.name);
+                            builder.setContentText(profile.getSubtext());
+                            builder.setContentIntent(contentIntent);
+                            builder.setDefaults(0);
+                            builder.setWhen(System.currentTimeMillis());
                             boolean sensitive = PreferenceManager.getDefaultSharedPreferences(notyContext).getBoolean("profile_noty_sensitive", false);
                             // A sensitive profile gets importance -1, otherwise 1.
                             int importance = sensitive ? -1 : 1;
@@ -734,7 +732,7 @@ public final class ProfileManager {
             DiagnosticLog.logInfo(logContext, "not run actions in resume stage");
             long ruleId = rule == null ? 0 : rule.ruleId;
             boolean actionFailed = true;
-            if (DeviceState.shouldUseCmdScheduler()) {
+            if (DeviceChecks.isSdkAtLeast26()) {
                 Intent intent = new Intent(logContext, CmdScheduler.class);
                 intent.setAction(CmdScheduler.ACTION_RESUME);
                 intent.putExtra("id", ruleId);
@@ -755,12 +753,12 @@ public final class ProfileManager {
             success = !actionFailed;
         } else {
             if (rule == null) {
-                Toaster.showToast(logContext, R.string.toast_run_profile, profile.name);
+                Toaster.logInfo(logContext, R.string.toast_run_profile, profile.name);
             } else {
                 int messageId = RuleManager.Holder.instance.isRuleRunning(rule)
                         ? R.string.toast_run_profile_rule_twice
                         : R.string.toast_run_profile_rule;
-                Toaster.showToastWithArgs(logContext, messageId, profile.name, rule.name);
+                Toaster.logInfo(logContext, messageId, profile.name, rule.name);
             }
             long ruleId = rule == null ? 0 : rule.ruleId;
             success = profile.execActions(logContext, ruleId) == 0;
@@ -770,7 +768,7 @@ public final class ProfileManager {
             activeProfileId.set(profileId);
             SharedPreferences.Editor editor = getPrefs(app).edit();
             editor.putLong(ACTIVE_PROF_ID_KEY, activeProfileId.get());
-            PrefsUtils.apply(editor);
+            PrefsEditorUtil.applyOrCommit(editor);
         }
 
         // With forceStop, the profile is stopped right after starting, and success also requires
@@ -784,7 +782,7 @@ public final class ProfileManager {
         CoreApp.InstanceHolder.getInstance();
         NotificationHelper.scheduleNoActiveCheck();
         saveLastActivated(app, profile, rule);
-        LastProfileNotifier.notifyLastProfileChanged();
+        LastProfileNotifier.notifyChanged();
         return success;
     }
 
@@ -805,7 +803,7 @@ public final class ProfileManager {
             activeProfileId.set(0);
             SharedPreferences.Editor editor = getPrefs(context).edit();
             editor.putLong(ACTIVE_PROF_ID_KEY, activeProfileId.get());
-            PrefsUtils.apply(editor);
+            PrefsEditorUtil.applyOrCommit(editor);
         }
 
         BusRegistry.INSTANCE.post(new ListRefreshEvent());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -57,12 +58,12 @@ public final class ProfileMenuClickListener implements PopupMenu.OnMenuItemClick
                 target.profileStore.getClass();
                 Random random = CoreApp.random;
                 CoreApp.InstanceHolder.getInstance();
-                // The copy takes the next free id and a key derived from the source key.
-                Profile p = new Profile(target.profileStore.nextProfileId.get(), Profile.deriveKey(copy.key));
+                // The copy takes the next free id and copies of the source actions.
+                Profile p = new Profile(target.profileStore.nextProfileId.get(), copy);
                 p.name = CoreApp.InstanceHolder.getInstance().getString(2131886489, copy.name);
-                p.icon = copy.icon;
+                p.iconRes = copy.iconRes;
                 p.color = copy.color;
-                p.extra = copy.extra;
+                p.notify = copy.notify;
                 // The duplicate starts disabled so it does not run before being edited.
                 p.enabled = false;
                 p.save();
@@ -70,8 +71,8 @@ public final class ProfileMenuClickListener implements PopupMenu.OnMenuItemClick
                 // The id counter is advanced and persisted under "npid" so the next duplicate gets
                 // a new id.
                 profileManager.nextProfileId.incrementAndGet();
-                ProfileStorage storage = profileManager.storage;
-                DbBackupStore.Editor editor = storage.new Editor();
+                DbBackupStore storage = profileManager.storage;
+                JsonPrefs.Editor editor = storage.new Editor();
                 editor.putLong(profileManager.nextProfileId.get(), "npid");
                 editor.commit();
                 synchronized (profileManager.listLock) {

@@ -27,7 +27,7 @@ public final class ProfileNotyTask extends BaseComponent {
         if (Build.VERSION.SDK_INT < 24) {
             return;
         }
-        CoreApp instance = CoreApp.Companion.getInstance();
+        CoreApp instance = CoreApp.InstanceHolder.getInstance();
         boolean supported = NotificationHelper.isGroupSupported();
         // If no bundle option is on, nothing can be grouped, so the summary is cancelled and the
         // count is skipped.
@@ -58,7 +58,7 @@ public final class ProfileNotyTask extends BaseComponent {
             try {
                 active = manager.getActiveNotifications();
             } catch (Exception e) {
-                BaseApp.Companion.reportException("getActiveNotifications", e);
+                BaseApp.AppAccess.reportException("getActiveNotifications", e);
                 active = null;
             }
         }

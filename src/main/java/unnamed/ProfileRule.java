@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -50,7 +52,7 @@ public final class ProfileRule {
         CoreApp app;
         this.ruleId = ruleId;
 
-        app = CoreApp.Companion.get();
+        app = CoreApp.InstanceHolder.getInstance();
         name = "";
         iconRes = IconCodec.toIconRes("nom");
         color = app.getColor(R.color.ui_cyan);
@@ -85,7 +87,7 @@ public final class ProfileRule {
         CoreApp app;
         this.ruleId = ruleId;
 
-        app = CoreApp.Companion.get();
+        app = CoreApp.InstanceHolder.getInstance();
         name = app.getString(R.string.cloned_profile, src.name);
         iconRes = src.iconRes;
         color = src.color;
@@ -102,7 +104,7 @@ public final class ProfileRule {
         for (Condition c : src.conditions) {
             // Each condition is rebuilt from its JSON rather than shared, and addCondition stamps
             // this rule's id on it.
-            addCondition(c.createCondition(c.toJson()));
+            addCondition(c.fromJson(c.toJson()));
         }
         triggers = DesugarCollections.synchronizedList(new ArrayList<TriggerBase>());
         for (TriggerBase t : src.triggers) {
@@ -122,7 +124,7 @@ public final class ProfileRule {
      * ep, cd) is missing or mistyped.
      */
     public static ProfileRule fromJson(long ruleId, JSONObject js) {
-        CoreApp app = CoreApp.Companion.get();
+        CoreApp app = CoreApp.InstanceHolder.getInstance();
         ProfileRule bc = new ProfileRule(ruleId);
         try {
             if (ruleId != js.getLong("id")) {
@@ -146,7 +148,7 @@ public final class ProfileRule {
 
             JSONArray jsCond = js.getJSONArray("cd");
             for (int i = 0, len = jsCond.length(); i < len; ++i) {
-                Condition condition = Condition.fromJson(jsCond.getJSONObject(i));
+                Condition condition = Condition.parse(jsCond.getJSONObject(i));
                 // Unparseable conditions are dropped silently, which shifts the cell names of the
                 // later conditions used by the expression.
                 if (condition != null) {
@@ -170,7 +172,7 @@ public final class ProfileRule {
             bc.dirty = false;
             return bc;
         } catch (JSONException ex) {
-            AppAccess.Companion.reportException("parse rule", ex);
+            BaseApp.AppAccess.reportException("parse rule", ex);
         }
         return null;
     }
@@ -187,7 +189,7 @@ public final class ProfileRule {
         if (enabled == enable) {
             return;
         }
-        CoreApp ctx = CoreApp.Companion.get();
+        CoreApp ctx = CoreApp.InstanceHolder.getInstance();
         DiagnosticLog.logInfo(ctx, (enable ? "enable" : "disable") + " rule ["
                 + name + "] #" + ruleId);
         Toaster.show(ctx, enable ? R.string.rule_enabled : R.string.rule_disabled, name);
@@ -210,10 +212,10 @@ public final class ProfileRule {
         }
 
         if (endProfileId == 1L) {
-            ProfileManager pfmgr = ProfileManager.Companion.instance;
+            ProfileManager pfmgr = ProfileManager.Holder.INSTANCE;
             return pfmgr.getDefaultProfile();
         } else {
-            ProfileManager pfmgr = ProfileManager.Companion.instance;
+            ProfileManager pfmgr = ProfileManager.Holder.INSTANCE;
             return pfmgr.findProfileById(endProfileId);
         }
     }
@@ -225,7 +227,7 @@ public final class ProfileRule {
         if (startProfileId == 0L) {
             return null;
         }
-        ProfileManager pfmgr = ProfileManager.Companion.instance;
+        ProfileManager pfmgr = ProfileManager.Holder.INSTANCE;
         return pfmgr.findProfileById(startProfileId);
     }
 
@@ -292,10 +294,10 @@ public final class ProfileRule {
         // For a running rule that ends on the default profile, the default profile saved under
         // "<ruleKey>-prev_prof" is also shown.
         if (endProfileId == 1L) {
-            RuleManager rmgr = RuleManager.Companion.instance;
+            RuleManager rmgr = RuleManager.Holder.INSTANCE;
             if (rmgr.isRuleRunning(this)) {
                 String prefRule = ruleKey(ruleId);
-                CoreApp app = CoreApp.Companion.get();
+                CoreApp app = CoreApp.InstanceHolder.getInstance();
                 MiscStore db = new MiscStore(app, prefRule + "-prev_prof");
                 Profile prevDefault = Profile.fromStore(
                         app, db, prefRule + "-prev_prof",
@@ -312,7 +314,7 @@ public final class ProfileRule {
             int index = 0;
             for (Condition condition : conditions) {
                 condition.appendDescription(ctx, sb, index++);
-                if (!condition.isSetupCompleted()) {
+                if (!condition.isSpecified()) {
                     sb.append("  setup_completed:false");
                     sb.append("$\n");
                 }
@@ -358,7 +360,7 @@ public final class ProfileRule {
         if (count == 0) {
             return false;
         } else if (!useExpression
-                || !CoreApp.Companion.get().isExprEnabled()) {
+                || !CoreApp.InstanceHolder.getInstance().isExprEnabled()) {
             for (Condition condition : conditions) {
                 if (!condition.isSatisfied()) {
                     return false;
@@ -413,7 +415,7 @@ public final class ProfileRule {
     }
 
     public void showNotification() {
-        Context ctx = CoreApp.Companion.get();
+        Context ctx = CoreApp.InstanceHolder.getInstance();
         if (!notify
                 || PreferenceManager.getDefaultSharedPreferences(ctx)
                         .getBoolean("profile_noty_force_hide", false)) {
@@ -444,27 +446,27 @@ public final class ProfileRule {
         }
 
         LocaleManager.getAppLocale();
-        title = StringJoiner.concat(
+        title = StringJoiner.concat4(
                 startProf == null ? defaultName : startProf.name,
                 " -> ",
                 endProf == null ? defaultName : endProf.name,
                 summary);
 
         int notyId = ("rule_" + ruleId).hashCode();
-        NotyBuilder ncb = new NotyBuilder(ctx,
+        ChannelNotificationBuilder ncb = new ChannelNotificationBuilder(ctx,
                 NotificationHelper.NotificationChannels.createChannel(ctx, "profile_and_rule"));
-        ncb.color = color;
-        ncb.notification.icon = iconRes;
-        ncb.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        ncb.setFlag(Notification.FLAG_ONGOING_EVENT,
+        ncb.setColor(color);
+        ncb.setSmallIcon(iconRes);
+        ncb.setOnlyAlertOnce(true);
+        ncb.setOngoing(
                 PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("profile_noty_sticky", true));
-        ncb.priority = PrefWnd.getProfileNotyPriority(ctx);
-        ncb.contentTitle = NotificationCompat.Builder.屭(name);
-        ncb.contentText = NotificationCompat.Builder.屭(title);
-        ncb.contentIntent = mainPend;
-        ncb.notification.defaults = 0;
-        ncb.notification.when = System.currentTimeMillis();
-        NotificationHelper2.applyImportance(
+        ncb.setPriority(PrefWnd.getProfileNotyPriority(ctx));
+        ncb.setContentTitle(name);
+        ncb.setContentText(title);
+        ncb.setContentIntent(mainPend);
+        ncb.setDefaults(0);
+        ncb.setWhen(System.currentTimeMillis());
+        NotificationHelper2.applyLegacyImportance(
                 PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("profile_noty_sensitive", false)
                         ? Notification.VISIBILITY_SECRET
                         : Notification.VISIBILITY_PUBLIC,
@@ -495,9 +497,9 @@ public final class ProfileRule {
             Parser parser = evaluator.parser;
             // The parser is configured before tokenizing so that its settings apply to the tokens
             // used in the checks below.
-            parser.ڨ = false;
+            parser.resolveVariables = false;
 
-            List<ExprToken> tokens = parser.飋(expression);
+            List<ExprToken> tokens = parser.tokenize(expression);
             Locale loc = LocaleManager.getAppLocale();
             SimpleArrayMap<String, Boolean> vars = new SimpleArrayMap<>(count);
 
@@ -523,7 +525,7 @@ public final class ProfileRule {
             }
 
             // check missing token
-            for (int i = 0, len = vars.彏; i < len; ++i) {
+            for (int i = 0, len = vars.size(); i < len; ++i) {
                 if (vars.valueAt(i).equals(false)) {
                     throw new ValidationException(LocalizedException.format(
                             "error.missing_token", vars.keyAt(i)));
@@ -577,11 +579,11 @@ public final class ProfileRule {
             }
 
             // now evaluate
-            EvalResult res = parser.釂("(" + expression + ")==TRUE");
+            EvalResult res = parser.eval("(" + expression + ")==TRUE");
             Exception error = null;
             if (res.type == ValueType.OBJECT) {
-                if (res.value instanceof Exception) {
-                    error = (Exception) res.value;
+                if (res.objectValue instanceof Exception) {
+                    error = (Exception) res.objectValue;
                 }
             }
             if (error == null) {
@@ -628,10 +630,10 @@ public final class ProfileRule {
 
         PermissionSet perms = new PermissionSet();
         for (Condition item : conditions) {
-            if (!item.isSetupCompleted())
+            if (!item.isSpecified())
                 return false;
             else {
-                item.collectPermissions(perms);
+                item.addPermissions(perms);
             }
         }
         for (TriggerBase trigger : triggers) {
@@ -639,7 +641,7 @@ public final class ProfileRule {
             // read-only check.
             trigger.onStart(perms);
         }
-        CoreApp ctx = CoreApp.Companion.get();
+        CoreApp ctx = CoreApp.InstanceHolder.getInstance();
         if (!perms.hasAll(ctx)) {
             return false;
         }
@@ -662,7 +664,7 @@ public final class ProfileRule {
             return;
         }
 
-        CoreApp ctx = CoreApp.Companion.get();
+        CoreApp ctx = CoreApp.InstanceHolder.getInstance();
 
         String prefRule = ruleKey(ruleId);
         if (new LocalDbStorage(ctx, prefRule).write(toJson())) {

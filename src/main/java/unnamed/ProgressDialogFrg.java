@@ -35,7 +35,7 @@ public final class ProgressDialogFrg extends BaseAlertDialog {
 
 		var context = getContext();
 		var style = ColorRes.attrs;
-		boolean m3 = ThemeEnforcement.羻(context);
+		boolean m3 = ThemeEnforcement.isMaterial3Theme(context);
 
 		view = LayoutInflater.from(getContext()).inflate(m3 ? 2131493053 : 2131493061, null);
 		progressBar = (ProgressBar) view.findViewById(2131297059);

@@ -114,7 +114,7 @@ public final class PromoManager {
                         packageManager = ctx.getPackageManager();
                     }
 
-                    promoApp.installed = PackageHelper.findPackage(packageManager, promoApp.packageName, PackageHelper.FLAGS) != null;
+                    promoApp.installed = PackageHelper.getPackageInfo(packageManager, promoApp.packageName, PackageHelper.PACKAGE_FLAGS) != null;
                 }
 
                 if (!promoApp.installed) {

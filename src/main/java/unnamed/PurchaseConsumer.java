@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingResult;
+
 import androidx.core.util.Consumer;
 
 import com.lorsaza.gphone.playbilling.FetcherListener;
@@ -20,14 +22,14 @@ public final class PurchaseConsumer implements Consumer {
      */
     @Override
     public final void accept(Object result) {
-        final com.android.billingclient.api.rb item = (com.android.billingclient.api.rb) result;
+        final BillingResult item = (BillingResult) result;
         ArrayList appPurchases = new ArrayList<>();
         ArrayList subscriptionPurchases = new ArrayList<>();
 
         ProductDetailsFetcher outer = owner.outer;
         // The response is recorded with a fixed code of 5 before the callback runs.
         outer.manager.handleResponse(item, 5);
-        final int code = item.蠲;
+        final int code = item.getResponseCode();
         final boolean b = code == 0;
         outer.callback.onResult(item, b ? appPurchases : null);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingResult;
+
 import androidx.core.util.Consumer;
 
 import com.lorsaza.gphone.playbilling.BillingConnector;
@@ -18,7 +20,7 @@ public final class PurchaseUpdateConsumer implements Consumer {
 
     @Override
     public final void accept(Object t) {
-        // Throws ClassCastException if the value is not a billing rb result.
-        listener.onResult((com.android.billingclient.api.rb) t);
+        // Throws ClassCastException if the value is not a billing result.
+        listener.onResult((BillingResult) t);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingResult;
+
 import com.android.billingclient.api.Purchase;
 
 import java.util.List;
@@ -8,5 +10,5 @@ import java.util.List;
  * Receives the billing result together with the purchases it reports.
  */
 public interface PurchaseUpdateListener {
-    void onPurchasesUpdated(com.android.billingclient.api.rb result, List<Purchase> purchases);
+    void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
 }

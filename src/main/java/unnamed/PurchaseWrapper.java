@@ -5,10 +5,9 @@ import android.text.format.DateUtils;
 
 import com.android.billingclient.api.Purchase;
 
-import j$.util.DesugarTimeZone;
-
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public final class PurchaseWrapper {
     public final String tag;
@@ -19,13 +18,13 @@ public final class PurchaseWrapper {
         String generated;
         this.tag = str;
         this.purchase = purchase;
-        String optString = purchase.屭.optString("orderId");
+        String optString = purchase.getOrderId();
         // An order id is generated only when the purchase has none. The format is the UTC purchase
         // time with "PMT." in front.
         if (TextUtils.isEmpty(TextUtils.isEmpty(optString) ? null : optString)) {
-            long l = purchase.曫();
+            long l = purchase.getPurchaseTime();
             final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MMdd-kkmm-ssSSS", Locale.US);
-            simpleDateFormat.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             generated = "PMT." + simpleDateFormat.format(Long.valueOf(l));
         } else {
             generated = null;
@@ -49,7 +48,7 @@ public final class PurchaseWrapper {
     public final String toString() {
         StringBuilder sb = new StringBuilder();
         final Purchase p = purchase;
-        int state = p.蠲();
+        int state = p.getPurchaseState();
         String stateStr;
         if (state == 0) {
             stateStr = "UNSPECIFIED_STATE";
@@ -57,18 +56,18 @@ public final class PurchaseWrapper {
             stateStr = "PURCHASED";
         } else if (state != 2) {
             // Unknown state codes show as, for example, "UNKNOWN(5)".
-            stateStr = StringFormatter.wrap(state, "UNKNOWN(", ")");
+            stateStr = StringFormatter.joinWithNumber(state, "UNKNOWN(", ")");
         } else {
             stateStr = "PENDING";
         }
         sb.append(stateStr).append("(").append(tag).append(") ");
-        final String json = p.蠲;
+        final String json = p.getOriginalJson();
         // An absent JSON string is printed as "{}".
-        return sb.append(DateUtils.formatDateTime(BaseApp.AppAccess.getInstance(), p.曫(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL)).append(" ").append(json == null ? "{}" : json).toString();
+        return sb.append(DateUtils.formatDateTime(BaseApp.AppAccess.getInstance(), p.getPurchaseTime(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL)).append(" ").append(json == null ? "{}" : json).toString();
     }
 
     public final boolean isPurchased() {
-        return purchase.蠲() == 1;
+        return purchase.getPurchaseState() == 1;
     }
 
     public final String getPurchaseDataOrNil() {
@@ -81,7 +80,7 @@ public final class PurchaseWrapper {
         if (str2 != null) {
             return str2;
         }
-        String optString = purchase.屭.optString("orderId");
+        String optString = purchase.getOrderId();
         if (TextUtils.isEmpty(optString)) {
             optString = null;
         }

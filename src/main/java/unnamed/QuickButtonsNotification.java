@@ -38,7 +38,7 @@ public final class QuickButtonsNotification {
 
         final Random rnd = CoreApp.random;
         CoreApp.InstanceHolder.getInstance().getClass();
-        final ProfileManager pm = ProfileManager.Holder.instance;
+        final ProfileManager pm = ProfileManager.Holder.INSTANCE;
 
         // Selects a different layout when isTargetAtLeast31 holds; the same choice decides below
         // how the views are attached.
@@ -145,12 +145,12 @@ public final class QuickButtonsNotification {
 
         ChannelNotificationBuilder builder = new ChannelNotificationBuilder(context,
                 NotificationHelper.NotificationChannels.createChannel(context, "quick_btns"));
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-        builder.priority = PrefWnd.getNotyQuickBtnPriority(context);
-        builder.notification.icon = iconResId;
-        builder.notification.when = 0;
-        builder.title = NotificationCompat.Builder.limitCharSequenceLength(context.getString(2131887072));
-        builder.contentIntent = pi;
+        builder.setOngoing(true);
+        builder.setPriority(PrefWnd.getNotyQuickBtnPriority(context));
+        builder.setSmallIcon(iconResId);
+        builder.setWhen(0);
+        builder.setContentTitle(context.getString(2131887072));
+        builder.setContentIntent(pi);
         NotificationHelper2.applyLegacyImportance(-1, builder);
 
         NotificationHelper.applyChannel(205, builder);
@@ -171,19 +171,18 @@ public final class QuickButtonsNotification {
             views.setInt(2131297280, "setColorFilter", bkColor);
         }
         if (!newApi) {
-            builder.notification.contentView = views;
+            builder.setContent(views);
         } else {
             // Colorizes only when the background is at least 16/255 opaque and is not white once
             // made opaque; otherwise the system colour is used.
             if (!transparentBg && Color.alpha(bkColor) >= 16) {
-                final int adjusted = ColorUtils2.adjustAlpha(bkColor, 255);
+                final int adjusted = ColorUtils2.withAlpha(bkColor, 255);
                 if (adjusted != Color.WHITE) {
-                    builder.color = bkColor;
-                    builder.colorized = true;
-                    builder.hasCustomColor = true;
+                    builder.setColor(bkColor);
+                    builder.setColorized(true);
                 }
             }
-            builder.customContentView = views;
+            builder.setCustomContentView(views);
             builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         }
         return builder.build();
@@ -213,7 +212,7 @@ public final class QuickButtonsNotification {
             @Override
             public final void doWork() {
                 // Cancels any further pending copy so a redraw runs once.
-                BooleanFlag.DISABLED.cancel(QuickButtonsNotification.Refresher.this.task);
+                BooleanFlag.DISABLED.removeCallbacks(QuickButtonsNotification.Refresher.this.task);
 
                 QuickButtonsNotification ctx = Holder.instance;
                 // When inactive, notification 205 is removed instead of rebuilt.
@@ -240,7 +239,7 @@ public final class QuickButtonsNotification {
 
         public final void schedule() {
             MainHandler handler = BooleanFlag.DISABLED;
-            handler.cancel(task);
+            handler.removeCallbacks(task);
             // Each event restarts the 500 ms delay, so a burst of events produces one redraw 500
             // ms after the last one.
             handler.postDelayed(task, 500L);

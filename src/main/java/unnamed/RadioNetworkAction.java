@@ -36,7 +36,7 @@ public final class RadioNetworkAction extends BaseAction {
      * unsupported, unavailable or fails.
      */
     public static int getCurrentNetworkMode() {
-        CoreApp app = CoreApp.Companion.getInstance();
+        CoreApp app = CoreApp.InstanceHolder.getInstance();
         if (!TelephonyUtil2.shouldUseMobileData()) {
             return -1;
         }
@@ -51,7 +51,7 @@ public final class RadioNetworkAction extends BaseAction {
                 return -1;
             }
             try {
-                List<SubscriptionInfo> subscriptionInfos = CoreApp.Companion.getInstance().getSubscriptionManager().getActiveSubscriptionInfoList();
+                List<SubscriptionInfo> subscriptionInfos = CoreApp.InstanceHolder.getInstance().getSubscriptionManager().getActiveSubscriptionInfoList();
                 if (null != subscriptionInfos && subscriptionInfos.size() > 0) {
                     // The loop returns on its first iteration, so only the first subscription is
                     // read.
@@ -61,7 +61,7 @@ public final class RadioNetworkAction extends BaseAction {
                     }
                 }
             } catch (Exception e) {
-                AppAccess.Companion.reportException("get cur network", e);
+                BaseApp.AppAccess.reportException("get cur network", e);
             }
         } else {
             Method getPreferredNetworkTypeMethod = TelephonyUtil2.NetworkTypeMethods.instance.getPreferredNetworkTypeMethod;
@@ -69,7 +69,7 @@ public final class RadioNetworkAction extends BaseAction {
                 DiagnosticLog.logInfo(app, "GetPreferredNetworkType_v1: no such func");
                 return -1;
             }
-            CoreApp app1 = CoreApp.Companion.getInstance();
+            CoreApp app1 = CoreApp.InstanceHolder.getInstance();
             TelephonyManager tm = app1.getTelephonyManager();
             try {
                 List<SubscriptionInfo> subscriptionInfos = app1.getSubscriptionManager().getActiveSubscriptionInfoList();
@@ -80,7 +80,7 @@ public final class RadioNetworkAction extends BaseAction {
                     }
                 }
             } catch (Exception e) {
-                AppAccess.Companion.reportException("get cur network", e);
+                BaseApp.AppAccess.reportException("get cur network", e);
             }
         }
         return -1;
@@ -97,7 +97,7 @@ public final class RadioNetworkAction extends BaseAction {
     }
 
     @Override
-    public final MenuItem2 getPhoneType() {
+    public final MenuItem2 getMenuItem() {
         final int type = TelephonyUtil2.getPhoneType2();
         if (type != TelephonyManager.PHONE_TYPE_CDMA && type != TelephonyManager.PHONE_TYPE_GSM) {
             return MenuItem2.plainItem();
@@ -112,8 +112,8 @@ public final class RadioNetworkAction extends BaseAction {
     }
 
     @Override
-    public final String getDescription() {
-        CoreApp app = CoreApp.Companion.getInstance();
+    public final String getSummary() {
+        CoreApp app = CoreApp.InstanceHolder.getInstance();
         // A mode of -1 has its own label instead of a lookup in the table.
         if (-1 == networkMode) return app.getString(2131886951);
         CharSequence[] names = SizeUnitPicker.getUnitLabels(app);
@@ -138,7 +138,7 @@ public final class RadioNetworkAction extends BaseAction {
             json.put("nwm", this.networkMode);
             return json;
         } catch (JSONException e) {
-            AppAccess.Companion.reportException("radio network mode", e);
+            BaseApp.AppAccess.reportException("radio network mode", e);
             return null;
         }
     }
@@ -155,7 +155,7 @@ public final class RadioNetworkAction extends BaseAction {
             int typeOfAction = TelephonyUtil2.getPhoneTypeForSlot(mode);
             int type = TelephonyUtil2.getPhoneType2();
             if (type != typeOfAction) { // phone type has changed
-                CoreApp app = CoreApp.Companion.getInstance();
+                CoreApp app = CoreApp.InstanceHolder.getInstance();
                 DiagnosticLog.logInfo(app, "phone type changed from " + TelephonyUtil2.phoneTypeName(typeOfAction)
                         + " to " + TelephonyUtil2.phoneTypeName(type)
                         + " => change network mode to " + TelephonyUtil2.networkTypeName(-1));
@@ -163,7 +163,7 @@ public final class RadioNetworkAction extends BaseAction {
             }
             return new RadioNetworkAction(mode);
         } catch (JSONException e) {
-            AppAccess.Companion.reportException("parse radio network mode", e);
+            BaseApp.AppAccess.reportException("parse radio network mode", e);
             return new RadioNetworkAction();
         }
     }
@@ -198,11 +198,11 @@ public final class RadioNetworkAction extends BaseAction {
      * there are no subscriptions, or any set call fails.
      */
     @Override
-    public final boolean execute() {
+    public final boolean apply() {
         final int mode = networkMode;
         boolean result = true;
         if (isSupported() && mode != -1) {
-            CoreApp app = CoreApp.Companion.getInstance();
+            CoreApp app = CoreApp.InstanceHolder.getInstance();
             if (!TelephonyUtil2.shouldUseMobileData()) {
                 result = false;
             } else {
@@ -224,7 +224,7 @@ public final class RadioNetworkAction extends BaseAction {
                                 DiagnosticLog.logInfo(app, "SetPreferredNetworkType_v2: no such func");
                                 result = false;
                             } else {
-                                List<SubscriptionInfo> subscriptionInfos = CoreApp.Companion.getInstance().getSubscriptionManager().getActiveSubscriptionInfoList();
+                                List<SubscriptionInfo> subscriptionInfos = CoreApp.InstanceHolder.getInstance().getSubscriptionManager().getActiveSubscriptionInfoList();
                                 if (null == subscriptionInfos || subscriptionInfos.size() <= 0) {
                                     DiagnosticLog.logInfo(app, "chg network: no subscription ids");
                                     result = false;
@@ -256,7 +256,7 @@ public final class RadioNetworkAction extends BaseAction {
                                 DiagnosticLog.logInfo(app, "SetPreferredNetworkType_v1: no such func");
                                 result = false;
                             } else {
-                                CoreApp app1 = CoreApp.Companion.getInstance();
+                                CoreApp app1 = CoreApp.InstanceHolder.getInstance();
                                 TelephonyManager tm = app1.getTelephonyManager();
                                 try {
                                     List<SubscriptionInfo> subscriptionInfos = app1.getSubscriptionManager().getActiveSubscriptionInfoList();
@@ -277,14 +277,14 @@ public final class RadioNetworkAction extends BaseAction {
                                         result = false;
                                     }
                                 } catch (Exception e) {
-                                    AppAccess.Companion.reportException("chg network", e);
+                                    BaseApp.AppAccess.reportException("chg network", e);
                                     result = false;
                                 }
                             }
                         }
                     }
                 } catch (Exception e) {
-                    AppAccess.Companion.reportException("chg network " + mode, e);
+                    BaseApp.AppAccess.reportException("chg network " + mode, e);
                     result = false;
                 }
             }
@@ -292,7 +292,7 @@ public final class RadioNetworkAction extends BaseAction {
             result = false;
         }
 
-        final CoreApp app = CoreApp.Companion.getInstance();
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         ReportTextUtil.appendAndShow(new StringBuilder("set radio network mode: ")
                 .append(TelephonyUtil2.networkTypeName(networkMode)), result ? "" : ", error", app);
         return result;
@@ -300,11 +300,11 @@ public final class RadioNetworkAction extends BaseAction {
 
     @Override
     public final String getTitle() {
-        return CoreApp.Companion.getInstance().getString(2131886142);
+        return CoreApp.InstanceHolder.getInstance().getString(2131886142);
     }
 
     @Override
-    public final void addRequiredPermissions(PermissionSet3 permSet) {
+    public final void addPermissions(PermissionSet3 permSet) {
         permSet.addPermission(Manifest.permission.READ_PHONE_STATE);
     }
 
@@ -312,7 +312,7 @@ public final class RadioNetworkAction extends BaseAction {
      * Captures the current mode as a restore action, but only when it differs and can be read.
      */
     @Override
-    public final BaseAction nextAction() {
+    public final BaseAction getFallback() {
         int mode = getCurrentNetworkMode();
         if (mode != networkMode && mode != -1) {
             return new RadioNetworkAction(mode);
@@ -321,7 +321,7 @@ public final class RadioNetworkAction extends BaseAction {
     }
 
     @Override
-    public final void appendSummary(Context ctx, StringBuilder buff) {
+    public final void appendDescription(Context ctx, StringBuilder buff) {
         buff.append(getName()).append(", ");
         buff.append(TelephonyUtil2.networkTypeName(networkMode));
         buff.append("$\n");

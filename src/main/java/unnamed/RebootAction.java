@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.content.Context;
 import android.view.View;
 
@@ -63,7 +64,7 @@ public final class RebootAction extends BaseAction {
      * when the device has actually rebooted.
      */
     @Override // unnamed.BaseAction
-    public final boolean execute() {
+    public final boolean apply() {
         boolean z = this.reboot;
         Random random = CoreApp.random;
         boolean rootAccessEnabled = PrefWnd.isRootAccessEnabled(CoreApp.InstanceHolder.getInstance());
@@ -97,17 +98,17 @@ public final class RebootAction extends BaseAction {
     }
 
     @Override // unnamed.BaseAction
-    public final BaseAction getCurrentState() {
+    public final BaseAction getFallback() {
         return null;
     }
 
     @Override // unnamed.BaseAction
-    public final MenuEntry getMenuItem() {
-        return MenuEntry.system();
+    public final MenuItem2 getMenuItem() {
+        return MenuItem2.system();
     }
 
     @Override // unnamed.BaseAction
-    public final String getDescription() {
+    public final String getSummary() {
         Random random = CoreApp.random;
         CoreApp applicationContext = CoreApp.InstanceHolder.getInstance();
         return this.reboot ? applicationContext.getString(R.string.reboot) : applicationContext.getString(R.string.shutdown);
@@ -130,7 +131,7 @@ public final class RebootAction extends BaseAction {
     }
 
     @Override // unnamed.BaseAction
-    public final String getTypeKey() {
+    public final String getKey() {
         return "rbs";
     }
 
@@ -141,7 +142,7 @@ public final class RebootAction extends BaseAction {
     }
 
     @Override // unnamed.BaseAction
-    public final boolean isReversible() {
+    public final boolean isRevertible() {
         return false;
     }
 

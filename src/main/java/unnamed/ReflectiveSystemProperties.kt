@@ -1,6 +1,8 @@
 package unnamed
 
 import java.lang.reflect.Method
+import kotlin.Unit
+import kotlinx.coroutines.flow.FlowCollector
 
 // 通过反射访问系统属性
 object ReflectiveSystemProperties {
@@ -9,7 +11,8 @@ object ReflectiveSystemProperties {
      */
     private var initialized = false
 
-    private var getMethod: Method? = null
+    @JvmField
+    var getMethod: Method? = null
     private var getStringWithDefaultMethod: Method? = null
     private var getIntMethod: Method? = null
     private var getBooleanMethod: Method? = null
@@ -18,6 +21,7 @@ object ReflectiveSystemProperties {
      * Returns false when the class or method is missing, the call throws, or the result is not a
      * Boolean.
      */
+    @JvmStatic
     fun getBoolean(key: String): Boolean {
         initReflection()
         getBooleanMethod?.let {
@@ -36,8 +40,9 @@ object ReflectiveSystemProperties {
      * Synchronization keeps concurrent first callers from running the lookup twice; after that
      * callers return on the flag.
      */
+    @JvmStatic
     @Synchronized
-    private fun initReflection() {
+    fun initReflection() {
         if (initialized) return
         initialized = true
 
@@ -116,6 +121,7 @@ object ReflectiveSystemProperties {
     /**
      * Any failure or non-Int result gives 0, the same as the default passed to getInt.
      */
+    @JvmStatic
     fun getInt(key: String): Int {
         initReflection()
         getIntMethod?.let {
@@ -134,7 +140,8 @@ object ReflectiveSystemProperties {
      * The default is returned when reflection is unavailable or throws; a null from the call
      * itself passes through unchanged.
      */
-    fun getString(key: String, defaultValue: String): String? {
+    @JvmStatic
+    fun getString(key: String, defaultValue: String?): String? {
         initReflection()
         getStringWithDefaultMethod?.let {
             return try {
@@ -148,14 +155,14 @@ object ReflectiveSystemProperties {
     }
 
     // 执行 action；若抛出的异常不同于 cause，则把 cause 附加为 suppressed 后重新抛出
-    suspend fun invokeWithCause(receiver: CompletionReceiver, action: CompletionAction, cause: Throwable?) {
+    suspend fun <T> invokeWithCause(receiver: FlowCollector<T>, action: suspend FlowCollector<T>.(Throwable?) -> Unit, cause: Throwable?) {
         try {
             action.invoke(receiver, cause)
         } catch (e: Throwable) {
             // The identity check stops a cause from being added as suppressed to itself when the
             // action rethrows it.
             if (cause != null && cause !== e) {
-                ThrowableHelper.addSuppressed(e, cause)
+                e.addSuppressed(cause)
             }
             throw e
         }

@@ -1,12 +1,8 @@
 package unnamed;
 
-import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
-import com.google.firebase.remoteconfig.RemoteConfigComponent;
-
-import java.util.concurrent.Executor;
 
 /**
  * Process-wide holder for the Remote Config instance; remoteConfig stays null if Firebase cannot
@@ -24,25 +20,24 @@ public final class RemoteConfigManager {
             init:
             {
                 try {
-                    FirebaseApp firebaseApp = FirebaseApp.曫();
-                    firebaseApp.蠲();
-                    remoteConfigManager.remoteConfig = ((RemoteConfigComponent) firebaseApp.羻.蠲(RemoteConfigComponent.class)).曫();
+                    FirebaseApp firebaseApp = FirebaseApp.getInstance();
+                    remoteConfigManager.remoteConfig = FirebaseRemoteConfig.getInstance(firebaseApp);
                 } catch (IllegalStateException e) {
                     try {
                         String message = e.getMessage();
                         // If the default app was never initialized, it is initialized by hand
                         // here; a null result is reported and setup is skipped.
                         if (message != null && message.contains("Default FirebaseApp is not initialized")) {
-                            if (FirebaseApp.驁(ExceptionUtils.AppAccess.getInstance()) == null) {
-                                ExceptionUtils.AppAccess.reportException("blRemoteCfgManager()", new IllegalStateException("manually call FirebaseApp.initializeApp(Context) returns null", e));
+                            if (FirebaseApp.initializeApp(BaseApp.AppAccess.getInstance()) == null) {
+                                BaseApp.AppAccess.reportException("blRemoteCfgManager()", new IllegalStateException("manually call FirebaseApp.initializeApp(Context) returns null", e));
                                 break init;
                             }
                         }
                     } catch (Throwable e3) {
-                        ExceptionUtils.AppAccess.reportException("blRemoteCfgManager()", e3);
+                        BaseApp.AppAccess.reportException("blRemoteCfgManager()", e3);
                     }
                 } catch (Exception e2) {
-                    ExceptionUtils.AppAccess.reportException("blRemoteCfgManager()", e2);
+                    BaseApp.AppAccess.reportException("blRemoteCfgManager()", e2);
                     break init;
                 }
                 // After a manual initialization remoteConfig is still null, so no settings are
@@ -51,10 +46,9 @@ public final class RemoteConfigManager {
                     if (remoteConfigManager.remoteConfig != null) {
                         FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
                         FirebaseRemoteConfig firebaseRemoteConfig = remoteConfigManager.remoteConfig;
-                        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings(builder);
-                        Executor executor = firebaseRemoteConfig.屭;
+                        FirebaseRemoteConfigSettings settings = builder.build();
                         // Settings are applied asynchronously on the config's own executor.
-                        Tasks.屭(new ApplySettingsTask(firebaseRemoteConfig, settings), executor);
+                        firebaseRemoteConfig.setConfigSettingsAsync(settings);
                     }
                 } catch (Throwable unused) {
                     // applying the settings is optional

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -31,9 +33,9 @@ public final class ReorderListFragment extends BaseFragment2 {
 
         public ItemAdapter(ReorderListFragment fragment) {
             inflater = LayoutInflater.from(fragment.getActivity());
-            Random random = CoreApp.RANDOM;
+            Random random = CoreApp.random;
             CoreApp.InstanceHolder.getInstance().getClass();
-            registry = ProfileManager.InstanceHolder.INSTANCE;
+            registry = ProfileManager.Holder.INSTANCE;
             items = new ArrayList<Profile>();
             items.clear();
             items.addAll(registry.getProfiles());
@@ -142,7 +144,7 @@ public final class ReorderListFragment extends BaseFragment2 {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        com.lorsaza.gphone.base.gab.wnd.ExtraSpace.addWhenStarted(this, com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomPaddingSpace(listView));
+        com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addWhenStarted(this, com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(listView));
         // Touches go through TouchForwarder3, which holds this fragment.
         listView.setOnTouchListener(new TouchForwarder3(this));
     }

@@ -35,7 +35,7 @@ public final class ReorderListener2 implements DragSortListView.heo {
 					RegistryItem item = registry.items.remove(srcIdx);
 					registry.items.add(dstIdx, item);
 				}
-				CoreApp.Companion.getInstance();
+				CoreApp.InstanceHolder.getInstance();
 				// Listeners are notified outside the lock and only after an actual move.
 				registry.notifyChanged(null);
 				return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.Manifest;
 import android.companion.AssociationRequest;
 import android.companion.CompanionDeviceManager;
@@ -174,7 +176,7 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
 
         // drop the location permissions that are already granted
         if (DeviceChecks.isSdkAtLeast30()) {
-            final CoreApp app = CoreApp.Companion.getInstance();
+            final CoreApp app = CoreApp.InstanceHolder.getInstance();
             if (DeviceChecks.isTargetAtLeast30(app)
                     && pending.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                     && (pending.contains(Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -220,7 +222,7 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
                 && PermissionUtils.allGranted(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                 && pending.contains(Manifest.permission.ACCESS_FINE_LOCATION)
                 && !PermissionUtils.allGranted(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            CoreApp app = CoreApp.Companion.getInstance();
+            CoreApp app = CoreApp.InstanceHolder.getInstance();
             final CharSequence message = Html.fromHtml(context.getString(
                     R.string.acc_del_fine_location, "<b>" + app.getProAwareTitle() + "</b>"));
             // Shown only when approximate location is granted and precise location is requested
@@ -412,7 +414,7 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
 
     /** @return true if the dialog was shown, false otherwise. */
     private boolean showBgPolicyDialog(String requested) {
-        CoreApp app = CoreApp.Companion.getInstance();
+        CoreApp app = CoreApp.InstanceHolder.getInstance();
 
         // list the conditions, triggers and actions that need the permission
         StringBuilder summary = new StringBuilder();
@@ -458,7 +460,7 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
     }
 
     public final void proceedWithoutDialogs() {
-        CoreApp app = CoreApp.Companion.getInstance();
+        CoreApp app = CoreApp.InstanceHolder.getInstance();
         // The first profile with "bts" addon data starts an async enable and returns; that
         // callback, not this method, then reports the result.
         for (Profile profile : ProfileManager.Holder.INSTANCE.getProfiles()) {

@@ -18,8 +18,8 @@ public final class ResourceProvider implements Producer {
                 return CrashlyticsWorkers.Companion.蠲();
             default:
                 {
-                    BaseApp app = BaseApp.sInstance;
-                    return BaseApp.Companion.getInstance().getResources().getStringArray(2130903041);
+                    BaseApp app = BaseApp.instance;
+                    return BaseApp.AppAccess.getInstance().getResources().getStringArray(2130903041);
                 }
         }
     }

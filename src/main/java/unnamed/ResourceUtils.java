@@ -23,7 +23,7 @@ public final class ResourceUtils {
      * @return the resource id, or 0 if not found.
      */
     public static int getArrayResourceId(String known_name) {
-        Context ctx = AppAccess.Companion.getInstance();
+        Context ctx = BaseApp.AppAccess.getInstance();
         Resources res = null;
         if (ctx != null && ctx.getResources() != null) {
             res = ctx.getResources();
@@ -86,7 +86,7 @@ public final class ResourceUtils {
             try {
                 return res.getBoolean(res_id);
             } catch (Exception e) {
-                AppAccess.Companion.reportException("failed to get value from ".concat(known_name), e);
+                BaseApp.AppAccess.reportException("failed to get value from ".concat(known_name), e);
                 return null;
             }
         } else {
@@ -102,7 +102,7 @@ public final class ResourceUtils {
      */
     public static Resources getLocalizedResources() {
         Resources sysResources = Resources.getSystem();
-        Context ctx = AppAccess.Companion.getInstance();
+        Context ctx = BaseApp.AppAccess.getInstance();
         if (ctx != null && LocaleSupport.isSupported(ctx)) {
             // Double-checked locking: cachedResources is volatile, so a value built by one thread
             // is fully visible to others.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds either a plain value or a Failed marker. Equality and hash follow the held value, and null
  * hashes to 0.
@@ -18,7 +20,7 @@ public final class  Result2<T> {
 
     @Override
     public final boolean equals(Object other) {
-        return other instanceof Result2 && Intrinsics3.areEqual(this.value, ((Result2) other).value);
+        return other instanceof Result2 && Intrinsics.areEqual(this.value, ((Result2) other).value);
     }
 
     @Override
@@ -59,7 +61,7 @@ public final class  Result2<T> {
 
         @Override
         public final boolean equals(Object other) {
-            return other instanceof Closed && Intrinsics3.areEqual(this.cause, ((Closed) other).cause);
+            return other instanceof Closed && Intrinsics.areEqual(this.cause, ((Closed) other).cause);
         }
 
         @Override

@@ -1,6 +1,11 @@
 package unnamed;
 
-public final class ResultSink implements FlowEmitter<Object> {
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.internal.AbortFlowException;
+
+public final class ResultSink implements FlowCollector<Object> {
     public final Box holder;
 
     public ResultSink(Box h) {
@@ -12,6 +17,6 @@ public final class ResultSink implements FlowEmitter<Object> {
         // Stores the value where the holder can read it, then throws so emitting stops after the
         // first item.
         holder.value = value;
-        throw new SuspendSignal(this);
+        throw new AbortFlowException(this);
     }
 }

@@ -8,11 +8,11 @@ import kotlin.coroutines.resume
 
 internal object ReviewLauncher {
     private val reviewManager: ReviewManager
-    private var isRequesting = false
-    private var reviewInfo: ReviewInfo? = null
+    var isRequesting = false
+    var reviewInfo: ReviewInfo? = null
 
     init {
-        val context = AdConfigHolder.getInstance().let { it.applicationContext ?: it }
+        val context = BaseApp.AppAccess.getInstance().let { it.applicationContext ?: it }
         reviewManager = ReviewManagerFactory.create(context)
     }
 

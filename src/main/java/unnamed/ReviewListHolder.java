@@ -25,7 +25,7 @@ public final class ReviewListHolder implements KeyframeSource, OnCompleteListene
     }
 
     @Override
-    public final BaseKeyframeAnimation getCurrentKeyframe() {
+    public final BaseKeyframeAnimation createAnimation() {
         ArrayList arrayList = (ArrayList) this.value;
         // Only the first keyframe picks the evaluator type, and an empty list throws here.
         if (((Keyframe) arrayList.get(0)).hasNoInterpolator()) {

@@ -20,8 +20,8 @@ public final class RingerListener extends DeferredRunnable {
         final ZenModeMonitor.ZenState outer = owner;
         if (mode != outer.zenMode) {
             outer.zenMode = mode;
-            Random random = CoreApp.RANDOM;
-            BgSrvc.sendLocalBroadcast(CoreApp.Companion.getInstance(), "com.lorsaza.gphone.ap.BgSrvc.RingerModeChanged", null);
+            Random random = CoreApp.random;
+            BgSrvc.sendLocalBroadcast(CoreApp.InstanceHolder.getInstance(), "com.lorsaza.gphone.ap.BgSrvc.RingerModeChanged", null);
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.content.Context;
 import android.view.View;
 
@@ -31,13 +33,13 @@ public final class RingerModeCond extends Condition {
     @Override
     public String getTypeKey() {return "rgm";}
     @Override public String getName() {return "RingerMode";}
-    @Override public String getTitle() {return CoreApp.inst.getAppContext().getString(R.string.cond_ringer_mode);}
+    @Override public String getTitle() {return CoreApp.InstanceHolder.getInstance().getString(R.string.cond_ringer_mode);}
 
     /**
      * Maps the current mode index 0..4 to its bit, e.g. 2 becomes 4; any other index maps to 0 and
      * never matches.
      */
-    @Override public boolean matchesCurrent() {
+    @Override public boolean isSatisfied() {
         int current = RingerModeSetting.getCurrentRingerMode();
         int bitVal;
         switch (current) {
@@ -62,7 +64,7 @@ public final class RingerModeCond extends Condition {
             int rgm = json.getInt("rgm");
             return new RingerModeCond(rgm);
         } catch (final JSONException e) {
-            BaseApp.inst.reportException("parse ringer mode condition", e);
+            BaseApp.AppAccess.reportException("parse ringer mode condition", e);
         }
         return new RingerModeCond();
     }
@@ -78,7 +80,7 @@ public final class RingerModeCond extends Condition {
             json.put("rgm", ringerMode);
             return json;
         } catch (final JSONException e) {
-            BaseApp.inst.reportException("ringer mode cond", e);
+            BaseApp.AppAccess.reportException("ringer mode cond", e);
         }
         return null;
     }
@@ -90,7 +92,7 @@ public final class RingerModeCond extends Condition {
      */
     @Override
     public String getSummary() {
-        final Context ctx = CoreApp.inst.getAppContext();
+        final Context ctx = CoreApp.InstanceHolder.getInstance();
         if (ringerMode == 0) return ctx.getString(R.string.rule_cond_dur_not_specified);
         final int[] modes = {1, 2, 4, 8, 16};
         final int[] labels = {
@@ -108,7 +110,7 @@ public final class RingerModeCond extends Condition {
      * Names the set bits joined by " or ", e.g. 6 gives "vibrate or normal".
      */
     @Override
-    public void getDesc(final Context ctx, final StringBuilder out, final int indent) {
+    public void appendDescription(final Context ctx, final StringBuilder out, final int indent) {
         String desc = "not specified";
         if (ringerMode != 0) {
             final int[] bitVals = {1, 2, 4, 8, 16};
@@ -128,7 +130,7 @@ public final class RingerModeCond extends Condition {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isSpecified() {
         // An empty bit set is never valid, even when the mode can be set.
         if (ringerMode == 0) return false;
         return isSupported();
@@ -137,11 +139,11 @@ public final class RingerModeCond extends Condition {
     @Override
     public void applyTo(RuleContext ctx, RuleFlags flags) {
         // Only sets the ringer flag; the bit set is not passed on here.
-        flags.maskRinger = true;
+        flags.ringerRule = true;
     }
 
     @Override
-    public void boundView(final Context ctx, final LifecycleOwner ownr, final View view, final ProfileRule rule) {
+    public void bindView(final Context ctx, final LifecycleOwner ownr, final View view, final ProfileRule rule) {
         final Object tag = view.getTag();
         ConditionViewHolder holder;
         // The view holder is built once and cached in the view tag, so recycled views reuse it.

@@ -29,15 +29,15 @@ public final class RingerModeReceiver extends BroadcastReceiver
     {
       int mode = intent.getIntExtra("android.media.EXTRA_RINGER_MODE", -1);
       Random random = CoreApp.random;
-      DiagnosticLog.logInfo(CoreApp.Companion.getInstance(), new StringBuilder().append("ringer mode chg to ").append(RingerModeSetting.ringerModeToString(mode)).toString());
-      TaskScheduler scheduler = Handlers.main;
-      PendingTask task = state.updateTask;
-      scheduler.cancel(task);
-      scheduler.schedule(task, 400L);
+      DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), new StringBuilder().append("ringer mode chg to ").append(RingerModeSetting.ringerModeToString(mode)).toString());
+      MainHandler scheduler = BooleanFlag.DISABLED;
+      RingerListener task = state.listener;
+      scheduler.removeCallbacks(task);
+      scheduler.postDelayed(task, 400L);
     }
     else if ("android.app.action.INTERRUPTION_FILTER_CHANGED".equals(action))
     {
-      int filter = ZenModeUtil.getInterruptionFilter();
+      int filter = ZenModeUtil.getCurrentInterruptionFilter();
       // Maps the interruption filter to a ringer mode value for logging.
       int dndMode = 2;
       if (filter == 2) {
@@ -51,17 +51,17 @@ public final class RingerModeReceiver extends BroadcastReceiver
       }
       else if (filter == 5) {
         Random random = CoreApp.random;
-        dndMode = SilentVibrateCheck.isVibrateInSilent(CoreApp.Companion.getInstance()) ? 1 : 0;
+        dndMode = SilentVibrateCheck.isVibrateInSilent(CoreApp.InstanceHolder.getInstance()) ? 1 : 0;
       }
       else if (filter != 1) {
         dndMode = -filter;
       }
       Random random = CoreApp.random;
-      DiagnosticLog.logInfo(CoreApp.Companion.getInstance(), new StringBuilder().append("do not disturb chg to ").append(RingerModeSetting.ringerModeToString(dndMode)).toString());
-      TaskScheduler scheduler = Handlers.main;
-      PendingTask task = state.updateTask;
-      scheduler.cancel(task);
-      scheduler.schedule(task, 400L);
+      DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), new StringBuilder().append("do not disturb chg to ").append(RingerModeSetting.ringerModeToString(dndMode)).toString());
+      MainHandler scheduler = BooleanFlag.DISABLED;
+      RingerListener task = state.listener;
+      scheduler.removeCallbacks(task);
+      scheduler.postDelayed(task, 400L);
     }
   }
 }

@@ -43,7 +43,7 @@ public final class RingerModeSetter {
             DiagnosticLog.logInfo(context, info);
             am.setRingerMode(ringerMode);
         } catch (Exception e) {
-            AppAccess.reportException("set ringer mode", e);
+            BaseApp.AppAccess.reportException("set ringer mode", e);
         }
     }
 }

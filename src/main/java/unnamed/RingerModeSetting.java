@@ -65,7 +65,7 @@ public final class RingerModeSetting extends BaseAction {
             }
             return filter;
         } catch (Exception e2) {
-            BaseApp.Companion.reportException("get cur ringer mode", e2);
+            BaseApp.AppAccess.reportException("get cur ringer mode", e2);
             return 2;
         }
     }
@@ -75,7 +75,7 @@ public final class RingerModeSetting extends BaseAction {
             if (mode != 1) {
                 if (mode != 2) {
                     if (mode != 3) {
-                        return mode != 4 ? StringFormatter.formatUnknown(mode, "UNKNOWN(", ")") : "ALARMS_ONLY";
+                        return mode != 4 ? StringFormatter.joinWithNumber(mode, "UNKNOWN(", ")") : "ALARMS_ONLY";
                     }
                     return "PRIORITY_ONLY";
                 }
@@ -89,7 +89,7 @@ public final class RingerModeSetting extends BaseAction {
     public static String callSenderToString(int sender) {
         if (sender != 0) {
             if (sender != 1) {
-                return sender != 2 ? StringFormatter.formatUnknown(sender, "UNKNOWN(", ")") : "STARRED";
+                return sender != 2 ? StringFormatter.joinWithNumber(sender, "UNKNOWN(", ")") : "STARRED";
             }
             return "CONTACTS";
         }
@@ -117,17 +117,17 @@ public final class RingerModeSetting extends BaseAction {
     }
 
     @Override // unnamed.BaseAction
-    public final String getTypeTag() {
+    public final String getKey() {
         return "rgm";
     }
 
     @Override // unnamed.BaseAction
-    public final String getTypeName() {
+    public final String getName() {
         return "RingerMode";
     }
 
     @Override // unnamed.BaseAction
-    public final String getTitle() {
+    public final String getSummary() {
         String string;
         Context oriContext = CoreApp.InstanceHolder.getInstance();
         int i = this.mode;
@@ -159,7 +159,7 @@ public final class RingerModeSetting extends BaseAction {
             json.put("pv", this.conversationSenders);
             return json;
         } catch (JSONException e) {
-            BaseApp.Companion.reportException("ringer mode", e);
+            BaseApp.AppAccess.reportException("ringer mode", e);
             return null;
         }
     }
@@ -190,7 +190,7 @@ public final class RingerModeSetting extends BaseAction {
                 }
                 return new RingerModeSetting(mode);
             } catch (JSONException e) {
-                BaseApp.Companion.reportException("parse ringer mode", e);
+                BaseApp.AppAccess.reportException("parse ringer mode", e);
                 return new RingerModeSetting();
             }
         }
@@ -236,7 +236,7 @@ public final class RingerModeSetting extends BaseAction {
                 // for mode 3), and each needs notification access.
                 if (mode == 0) {
                     if (!NotyListenerSrvc.hasNotificationAccess(app)) {
-                        DebugLog.log(app, "noty access is not allowed!");
+                        DiagnosticLog.logInfo(app, "noty access is not allowed!");
                         ok = false;
                     } else {
                         ok = NotyListenerSrvc.setInterruptionFilter(app, 3, false);
@@ -244,28 +244,28 @@ public final class RingerModeSetting extends BaseAction {
                 } else if (mode == 1) {
                     ok = false;
                     if (!NotyListenerSrvc.hasNotificationAccess(app)) {
-                        DebugLog.log(app, "noty access is not allowed!");
+                        DiagnosticLog.logInfo(app, "noty access is not allowed!");
                     } else {
                         ok = NotyListenerSrvc.setInterruptionFilter(app, 4, false);
                     }
                 } else if (mode == 2) {
                     ok = false;
                     if (!NotyListenerSrvc.hasNotificationAccess(app)) {
-                        DebugLog.log(app, "noty access is not allowed!");
+                        DiagnosticLog.logInfo(app, "noty access is not allowed!");
                     } else {
                         ok = NotyListenerSrvc.setInterruptionFilter(app, 0, false);
                     }
                 } else if (mode == 3) {
                     if (!priorityEnabled) {
                         if (!NotyListenerSrvc.hasNotificationAccess(app)) {
-                            DebugLog.log(app, "noty access is not allowed!");
+                            DiagnosticLog.logInfo(app, "noty access is not allowed!");
                             ok = false;
                         } else {
                             ok = NotyListenerSrvc.setInterruptionFilter(app, 1, false);
                         }
                     } else if (!DeviceChecks.isSdkAtLeast28()) {
                         if (!NotyListenerSrvc.hasNotificationAccess(app)) {
-                            DebugLog.log(app, "noty access is not allowed!");
+                            DiagnosticLog.logInfo(app, "noty access is not allowed!");
                             ok = false;
                         } else {
                             // Below SDK 28 a custom priority policy cannot be set; the plain
@@ -276,14 +276,14 @@ public final class RingerModeSetting extends BaseAction {
                     } else if (NotyListenerSrvc.hasNotificationAccess(app)) {
                         ok = NotyListenerSrvc.setPriorityPolicy(app, categories, callSenders, messageSenders, effects, conversationSenders, false);
                     } else {
-                        DebugLog.log(app, "noty access is not allowed!");
+                        DiagnosticLog.logInfo(app, "noty access is not allowed!");
                         ok = false;
                     }
                 } else if (mode == 4) {
                     if (NotyListenerSrvc.hasNotificationAccess(app)) {
                         ok = NotyListenerSrvc.setInterruptionFilter(app, 2, false);
                     } else {
-                        DebugLog.log(app, "noty access is not allowed!");
+                        DiagnosticLog.logInfo(app, "noty access is not allowed!");
                         ok = false;
                     }
                 } else {
@@ -301,10 +301,10 @@ public final class RingerModeSetting extends BaseAction {
                 // the attempt counter must advance or the loop never ends.
                 if (mode != current) {
                     if (attempt == attempts - 1) {
-                        DebugLog.log(app, "cur is still " + ringerModeToString(current) + " after changed to " + ringerModeToString(mode) + ", abort");
+                        DiagnosticLog.logInfo(app, "cur is still " + ringerModeToString(current) + " after changed to " + ringerModeToString(mode) + ", abort");
                         ok = false;
                     } else {
-                        DebugLog.log(app, "cur is still " + ringerModeToString(current) + " after changed to " + ringerModeToString(mode) + ", try to change again");
+                        DiagnosticLog.logInfo(app, "cur is still " + ringerModeToString(current) + " after changed to " + ringerModeToString(mode) + ", try to change again");
                     }
                     attempt++;
                     continue;
@@ -332,7 +332,7 @@ public final class RingerModeSetting extends BaseAction {
                 int policyEffects = this.suppressedEffects;
                 int policyConversationSenders = this.conversationSenders;
                 if (!NotyListenerSrvc.hasNotificationAccess(app)) {
-                    DebugLog.log(app, "noty access is not allowed!");
+                    DiagnosticLog.logInfo(app, "noty access is not allowed!");
                 } else {
                     Intent intent = new Intent(app, NotyListenerSrvc.class);
                     intent.setAction(NotyListenerSrvc.ACTION_SET_POLICY);
@@ -358,13 +358,13 @@ public final class RingerModeSetting extends BaseAction {
     }
 
     @Override // unnamed.BaseAction
-    public final String getSummary() {
+    public final String getTitle() {
         Context oriContext = CoreApp.InstanceHolder.getInstance();
         return oriContext.getString(2131886144);
     }
 
     @Override // unnamed.BaseAction
-    public final MenuItem2 getIcon() {
+    public final MenuItem2 getMenuItem() {
         if (!DeviceChecks.isMiuiNotGo() || SysSettingsHelper.isInstalled()) {
             return MenuItem2.plainItem();
         }
@@ -372,7 +372,7 @@ public final class RingerModeSetting extends BaseAction {
     }
 
     @Override // unnamed.BaseAction
-    public final void requestPermissions(PermissionSet permSet) {
+    public final void addPermissions(PermissionSet permSet) {
         permSet.addPermission("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE");
         if (ZenModeUtil.isPolicySupported()) {
             permSet.addPermission("android.permission.ACCESS_NOTIFICATION_POLICY");
@@ -380,7 +380,7 @@ public final class RingerModeSetting extends BaseAction {
     }
 
     @Override // unnamed.BaseAction
-    public final BaseAction fromCurrentPolicy() {
+    public final BaseAction getFallback() {
         NotificationManager.Policy policy;
         int cur = getCurrentRingerMode();
         if (cur == this.mode) {
@@ -467,7 +467,7 @@ public final class RingerModeSetting extends BaseAction {
             if (DeviceChecks.isSdkAtLeast30() && (this.priorityCategories & 256) != 0) {
                 sb.append(", conversation sender:");
                 int i = this.conversationSenders;
-                sb.append(i != 1 ? i != 2 ? i != 3 ? StringFormatter.formatUnknown(i, "UNKNOWN(", ")") : "NONE" : "IMPORTANT" : "ANY");
+                sb.append(i != 1 ? i != 2 ? i != 3 ? StringFormatter.joinWithNumber(i, "UNKNOWN(", ")") : "NONE" : "IMPORTANT" : "ANY");
             }
             if (DeviceChecks.supportsSuppressedEffects()) {
                 sb.append(", suppressed effects:");

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.mode.ui.ConfigActionWnd;
 
 /**
@@ -46,7 +47,7 @@ public abstract class RingtoneActionFragment extends BaseFragment2 implements Li
             bundle.putBoolean("ss", z);
             ringtoneActionFragment.setArguments(bundle);
             FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-            beginTransaction.doAddOp(R.id.container, ringtoneActionFragment, "action", 1);
+            beginTransaction.add(R.id.container, ringtoneActionFragment, "action");
             FragmentTransactions.commitSafelyForResult(configActionWnd, beginTransaction);
         }
         return ringtoneActionFragment;
@@ -66,7 +67,7 @@ public abstract class RingtoneActionFragment extends BaseFragment2 implements Li
         if (intent != null && i2 == -1) {
             Uri uri = (Uri) IntentCompat.getParcelableExtra(intent, "android.intent.extra.ringtone.PICKED_URI", Uri.class);
             if (uri != null) {
-                Context context = 蠬();
+                Context context = requireContext();
                 try {
                     // Read permission is kept across restarts where the provider allows it;
                     // refusal is ignored and the URI is still stored.
@@ -77,23 +78,23 @@ public abstract class RingtoneActionFragment extends BaseFragment2 implements Li
             } else {
                 this.ringtoneUri = "";
             }
-            ((RingtoneConditionBase) ((ConfigActionWnd) 攦()).action).ringtoneUri = this.ringtoneUri;
-            this.pickerRow.setTitle(((RingtoneConditionBase) ((ConfigActionWnd) 攦()).action).getDisplayName());
+            ((RingtoneConditionBase) ((ConfigActionWnd) requireActivity()).action).ringtoneUri = this.ringtoneUri;
+            this.pickerRow.setTitle(((RingtoneConditionBase) ((ConfigActionWnd) requireActivity()).action).getDisplayName());
         }
     }
 
     @Override
-    public final void コ(Bundle bundle) {
-        this.mCalled = true;
+    public final void onViewStateRestored(Bundle bundle) {
+        super.onViewStateRestored(bundle);
         // The action, not saved fragment state, is the source of the URI whenever the view is
         // recreated.
-        this.ringtoneUri = ((RingtoneConditionBase) ((ConfigActionWnd) 攦()).action).ringtoneUri;
-        this.pickerRow.setTitle(((RingtoneConditionBase) ((ConfigActionWnd) 攦()).action).getDisplayName());
+        this.ringtoneUri = ((RingtoneConditionBase) ((ConfigActionWnd) requireActivity()).action).ringtoneUri;
+        this.pickerRow.setTitle(((RingtoneConditionBase) ((ConfigActionWnd) requireActivity()).action).getDisplayName());
     }
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        FragmentActivity activity = 攦();
+        FragmentActivity activity = requireActivity();
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         LinearLayout linearLayout = new LinearLayout(activity);
         linearLayout.setOrientation(1);
@@ -112,23 +113,23 @@ public abstract class RingtoneActionFragment extends BaseFragment2 implements Li
     }
 
     @Override
-    public final void 躕() {
+    public final void onPause() {
         MusicPlayer musicPlayer = MusicPlayer.InstanceHolder.INSTANCE;
         if (musicPlayer.ringtone != null) {
             MusicPlayer.PlayerGroup playerGroup = musicPlayer.players;
             playerGroup.getClass();
             // Cancels any pending stop first, so only one stop runs and preview playback ends when
             // the fragment goes away.
-            TaskExecutor.mainHandler.cancel(playerGroup.ringtoneStopper);
-            TaskExecutor.mainHandler.post(playerGroup.ringtoneStopper);
+            BooleanFlag.DISABLED.removeCallbacks(playerGroup.ringtoneStopper);
+            BooleanFlag.DISABLED.post(playerGroup.ringtoneStopper);
         }
-        this.mCalled = true;
+        super.onPause();
     }
 
     @Override
     public final void onClick4(ListItemViewHolder listItemViewHolder) {
         // Clicks arriving while detached are dropped.
-        if (灒() == null) {
+        if (getContext() == null) {
             return;
         }
         if (listItemViewHolder == this.pickerRow) {
@@ -136,12 +137,12 @@ public abstract class RingtoneActionFragment extends BaseFragment2 implements Li
                 Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
                 // Defaults to type 7 when no arguments were set.
                 int i = 7;
-                Bundle bundle = this.mArguments;
+                Bundle bundle = getArguments();
                 if (bundle != null) {
                     i = bundle.getInt("rt", 7);
                 }
                 intent.putExtra("android.intent.extra.ringtone.TYPE", i);
-                Bundle bundle2 = this.mArguments;
+                Bundle bundle2 = getArguments();
                 intent.putExtra("android.intent.extra.ringtone.SHOW_SILENT", bundle2 != null ? bundle2.getBoolean("ss", false) : false);
                 // Without a current URI the picker opens with no preselected entry.
                 if (!(TextUtils.isEmpty(this.ringtoneUri) ^ true)) {
@@ -167,7 +168,7 @@ public abstract class RingtoneActionFragment extends BaseFragment2 implements Li
                 MusicPlayer.PlayerGroup playerGroup = musicPlayer.players;
                 Uri uri = Uri.parse(str);
                 playerGroup.getClass();
-                HandlerCompat.postDelayed(TaskExecutor.mainHandler.handler, playerGroup.ringtonePlayer, uri, 0L);
+                HandlerCompat.postDelayed(BooleanFlag.DISABLED.handler, playerGroup.ringtonePlayer, uri, 0L);
             }
         }
     }

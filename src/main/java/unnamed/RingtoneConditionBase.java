@@ -38,7 +38,7 @@ public abstract class RingtoneConditionBase extends BaseAction {
     @Override
     final public String getDisplayName() {
         Random random = CoreApp.random;
-        Context context = CoreApp.Companion.getInstance();
+        Context context = CoreApp.InstanceHolder.getInstance();
         try {
             // An empty or null URI skips the lookup, and so does a lookup that finds nothing; both
             // fall through to the silent or default label.
@@ -93,7 +93,7 @@ public abstract class RingtoneConditionBase extends BaseAction {
     final public boolean validate() {
         boolean valid = isValidUri(ringtoneUri);
         Random random = CoreApp.random;
-        CoreApp app = CoreApp.Companion.getInstance();
+        CoreApp app = CoreApp.InstanceHolder.getInstance();
         // Logs the tag and the URI, or "null" when empty, and appends ", error" when the URI is
         // invalid.
         ReportTextUtil.appendAndShow(new StringBuilder().append(getLogTag()).append(": ").append(TextUtils.isEmpty(ringtoneUri) ?

@@ -22,7 +22,7 @@ public final class RingtoneItem extends RingtoneConditionBase {
 
     @Override
     public String getTitle() {
-        var inst = CoreApp.Companion.getInstance();
+        var inst = CoreApp.InstanceHolder.getInstance();
         return inst.getString(2131886145);
     }
 

@@ -25,10 +25,10 @@ public final class RingtonePlayer extends ResultRunnable {
                 rt.stop();
                 ins.ringtone = null;
             } catch (Exception e) {
-                BaseApp.Companion.reportException("stop ringtone playing", e);
+                BaseApp.AppAccess.reportException("stop ringtone playing", e);
             }
         }
-        CoreApp ctx = CoreApp.Companion.getInstance();
+        CoreApp ctx = CoreApp.InstanceHolder.getInstance();
         try {
             // getRingtone can return null, in which case nothing plays and the field stays null.
             ins.ringtone = RingtoneManager.getRingtone(ctx, uri);
@@ -42,7 +42,7 @@ public final class RingtonePlayer extends ResultRunnable {
                 ins.ringtone.play();
             }
         } catch (Exception e) {
-            BaseApp.Companion.reportException("play ringtone", e);
+            BaseApp.AppAccess.reportException("play ringtone", e);
         }
     }
 }

@@ -25,7 +25,7 @@ public final class RingtoneSetting extends RingtoneConditionBase {
         // the current system ringtone, or an empty string if none is set or the read fails.
         if (null == uri) {
             try {
-                Uri system = RingtoneManager.getActualDefaultRingtoneUri(CoreApp.Companion.getInstance(), RingtoneManager.TYPE_RINGTONE);
+                Uri system = RingtoneManager.getActualDefaultRingtoneUri(CoreApp.InstanceHolder.getInstance(), RingtoneManager.TYPE_RINGTONE);
                 uri = null != system ? system.toString() : "";
             } catch (Exception ignored) {
                 uri = "";
@@ -46,7 +46,7 @@ public final class RingtoneSetting extends RingtoneConditionBase {
 
     @Override
     public String getTitle() {
-        return CoreApp.Companion.getInstance().getString(R.string.set_sys_phone_ringtone);
+        return CoreApp.InstanceHolder.getInstance().getString(R.string.set_sys_phone_ringtone);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class RingtoneSetting extends RingtoneConditionBase {
     public boolean isValidUri(String uri) {
         if (!TelephonyUtil.hasTelephonyFeature())
             return false;
-        CoreApp app = CoreApp.Companion.getInstance();
+        CoreApp app = CoreApp.InstanceHolder.getInstance();
         try {
             Uri rt;
             if (TextUtils.isEmpty(uri))
@@ -90,7 +90,7 @@ public final class RingtoneSetting extends RingtoneConditionBase {
     public BaseAction readCurrent() {
         String current = "";
         try {
-            Uri system = RingtoneManager.getActualDefaultRingtoneUri(CoreApp.Companion.getInstance(),
+            Uri system = RingtoneManager.getActualDefaultRingtoneUri(CoreApp.InstanceHolder.getInstance(),
                     RingtoneManager.TYPE_RINGTONE);
             current = null != system ? system.toString() : "";
         } catch (Exception ignored) {

@@ -15,7 +15,7 @@ public final class RingtoneStopper extends DeferredRunnable {
                 rt.stop();
                 ins.ringtone = null;
             } catch (Exception e) {
-                BaseApp.Companion.reportException("stop ringtone playing", e);
+                BaseApp.AppAccess.reportException("stop ringtone playing", e);
             }
         }
     }

@@ -275,9 +275,9 @@ public final class RootUtils {
 			result = process.exitValue();
 			process.destroy();
 		} catch (final IOException ioerror) {
-			Logger2.logError(BaseApp.Companion.getApp(), "run root cmd", ioerror, false);
+			Logger2.logError(BaseApp.AppAccess.getInstance(), "run root cmd", ioerror, false);
 		} catch (final InterruptedException e) {
-			Logger2.logError(BaseApp.Companion.getApp(), "run root cmd", e, false);
+			Logger2.logError(BaseApp.AppAccess.getInstance(), "run root cmd", e, false);
 		} finally {
 			if (null != bw) {
 				try {
@@ -304,12 +304,12 @@ public final class RootUtils {
 		final String output = outputStringBuilder.toString();
 
 		if (!output.toLowerCase(Locale.US).contains("uid=0")) {
-			Logger2.logText(BaseApp.Companion.getApp(), "failed to get root permission(id), return code:" + result +
+			Logger2.logText(BaseApp.AppAccess.getInstance(), "failed to get root permission(id), return code:" + result +
 					", output:" + output + "$");
 			outputStringBuilder.setLength(0);
 			result = runIdCommand("echo -BOC-", outputStringBuilder);
 			if ((0 != result) || !outputStringBuilder.toString().contains("-BOC-")) {
-				Logger2.logText(BaseApp.Companion.getApp(), "failed to get root permission(echo), return code:" +
+				Logger2.logText(BaseApp.AppAccess.getInstance(), "failed to get root permission(echo), return code:" +
 						result + ", output:" + outputStringBuilder.toString() + "$");
 				return false;
 			}

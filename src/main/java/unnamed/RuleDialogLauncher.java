@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -99,7 +101,7 @@ public final class RuleDialogLauncher extends LifecycleAwareView {
         }
 
         public RuleDialogFragment() {
-            CoreApp.Companion.getInstance();
+            CoreApp.InstanceHolder.getInstance();
             // Takes a copy of the rules when the fragment is built, so spinner positions stay
             // aligned with this list while the dialog lives.
             rules = ListUtil.copyOf(RuleManager.Holder.INSTANCE.getRules());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -68,7 +70,7 @@ public final class RuleListFragment2 extends BaseFragment2 {
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
                 if (pref.getBoolean("rule_priority", true)) {
                     Random random = CoreApp.random;
-                    CoreApp.AppHolder.get().getClass();
+                    CoreApp.InstanceHolder.getInstance().getClass();
                     RuleManager.Holder.INSTANCE.getClass();
                     RuleManager.scheduleCommand();
                 }
@@ -132,7 +134,7 @@ public final class RuleListFragment2 extends BaseFragment2 {
         public RuleListAdapter(RuleListFragment2 fragment) {
             inflater = LayoutInflater.from(fragment.getContext());
             Random random = CoreApp.random;
-            CoreApp.AppHolder.get().getClass();
+            CoreApp.InstanceHolder.getInstance().getClass();
             ruleStore = RuleManager.Holder.INSTANCE;
             items = new ArrayList<>();
             reload();
@@ -218,7 +220,7 @@ public final class RuleListFragment2 extends BaseFragment2 {
             if (item != null) {
                 String title = item.name;
                 Random random = CoreApp.random;
-                CoreApp app = CoreApp.AppHolder.get();
+                CoreApp app = CoreApp.InstanceHolder.getInstance();
                 // The circled-plus prefix goes on any rule that ignores priority. When
                 // "rule_priority" is off, every rule gets it.
                 if (!item.ignorePriority) {

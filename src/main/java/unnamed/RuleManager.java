@@ -58,11 +58,11 @@ public final class RuleManager {
     public final java.util.List<Long> runningRuleIds;
     public final androidx.collection.LongSparseArray<Long> startTimes;
 
-    public static final class RuleManagerHolder {
-        public static final RuleManager instance;
+    public static final class Holder {
+        public static final RuleManager INSTANCE;
 
         static {
-            instance = new RuleManager();
+            INSTANCE = new RuleManager();
         }
     }
 
@@ -70,11 +70,11 @@ public final class RuleManager {
         public static final int defaultWhat;
         public TimedWakeLock timer;
 
-        public static final class MainLooperHolder {
-            public static final RuleHandler instance;
+        public static final class Holder {
+            public static final RuleHandler INSTANCE;
 
             static {
-                instance = new RuleHandler(android.os.Looper.getMainLooper());
+                INSTANCE = new RuleHandler(android.os.Looper.getMainLooper());
             }
         }
 
@@ -91,7 +91,7 @@ public final class RuleManager {
             switch (msg.what) {
                 case 100: {
                     // make sure the rules are loaded
-                    RuleManager manager = RuleManagerHolder.instance;
+                    RuleManager manager = RuleManager.Holder.INSTANCE;
                     CoreApp app = CoreApp.InstanceHolder.getInstance();
                     Intent intent = new Intent(app, CmdScheduler.class);
                     intent.setAction(CmdScheduler.ACTION_CHECK_RULES);
@@ -107,7 +107,7 @@ public final class RuleManager {
                 }
                 case 101: {
                     // make sure the rules are loaded
-                    RuleManager manager = RuleManagerHolder.instance;
+                    RuleManager manager = RuleManager.Holder.INSTANCE;
                     scheduleRuleUpdate();
                     break;
                 }
@@ -295,8 +295,8 @@ public final class RuleManager {
                         RuleStateCond cond = (RuleStateCond) c;
                         // Rule id 0 never matches a rule state condition.
                         if (ruleId != 0L) {
-                            for (Object state : cond.states) {
-                                if (ruleId == ((RuleStateCond.RuleState) state).ruleId) {
+                            for (Object state : cond.m_oRuleStates) {
+                                if (ruleId == ((RuleStateCond.RuleState) state).m_lId) {
                                     result.add(r);
                                     if (first) {
                                         return result;
@@ -351,7 +351,7 @@ public final class RuleManager {
     }
 
     public static void scheduleRuleUpdate() {
-        RuleHandler handler = RuleHandler.MainLooperHolder.instance;
+        RuleHandler handler = RuleHandler.Holder.INSTANCE;
         // While not interactive a 10 second wake lock covers the one second delay until message
         // 100 is handled.
         if (!DeviceUtil.isInteractive()) {
@@ -384,7 +384,7 @@ public final class RuleManager {
     }
 
     public final boolean deleteRule(ProfileRule rule) {
-        ProfileManager pm = ProfileManager.Holder.instance;
+        ProfileManager pm = ProfileManager.Holder.INSTANCE;
         // A rule still referenced by a profile, by another rule's state condition, or still
         // running is kept and false is returned.
         if (!pm.findProfilesByRule(rule, true).isEmpty() || findRulesWithRuleState(rule, true).size() != 0 || isRuleRunning(rule)) {
@@ -443,7 +443,7 @@ public final class RuleManager {
                 it.remove();
             }
         }
-        RuleAlarmScheduler scheduler = RuleAlarmScheduler.Holder.instance;
+        RuleAlarmScheduler scheduler = RuleAlarmScheduler.Holder.INSTANCE;
         synchronized (scheduler) {
             MutableLongSet staleIds = new MutableLongSet();
             // Any scheduled alarm no longer wanted by a rule is cancelled, and the scheduler state
@@ -487,16 +487,16 @@ public final class RuleManager {
                 } catch (Exception e) {
                 }
                 RuleAlarmScheduler.scheduleAlarm(alarmManager, next, 1);
-                DiagnosticLog.logWithTime(app, "chg to t-alarm(c) #" + next.id, nextTime);
+                DiagnosticLog.logDuration(app, "chg to t-alarm(c) #" + next.id, nextTime);
             }
         }
         // Reserved ids are applied after the scheduler lock is released.
-        ReservedAlarmTracker.Holder.instance.update(reservedIds.asSet());
+        ReservedAlarmTracker.Holder.INSTANCE.update(reservedIds.asSet());
         // make sure the profiles are loaded
-        ProfileManager pm = ProfileManager.Holder.instance;
+        ProfileManager pm = ProfileManager.Holder.INSTANCE;
         ProfileManager.refresh(ctx);
-        RuleIdTracker.Holder.instance.update(flags.ruleIds);
-        EventTracker.Holder.instance.update(flags.alarmSet);
+        RuleIdTracker.Holder.INSTANCE.update(flags.ruleIds);
+        EventTracker.Holder.INSTANCE.update(flags.alarmSet);
         updateReceivers(ctx, flags);
     }
 
@@ -523,7 +523,7 @@ public final class RuleManager {
             CalendarEventChangedRecv.instance = null;
         }
 
-        boolean topApp = flags.topApp;
+        boolean topApp = flags.topAppRule;
         if (ApiLevel.isOreoOrLater()) {
             ComponentToggle.setEnabled(app, TopAppChangedRecv_v26.class, topApp);
         } else {
@@ -533,7 +533,7 @@ public final class RuleManager {
             TaskRunner.run(new TopAppMonitorToggle(topApp));
         }
 
-        boolean nfc = flags.nfc;
+        boolean nfc = flags.nfcOptRule;
         if (ApiLevel.useManifestReceivers(app)) {
             ComponentToggle.setEnabled(app, NfcRecv.class, nfc);
         } else if (nfc) {
@@ -547,7 +547,7 @@ public final class RuleManager {
             NfcRecv.instance = null;
         }
 
-        boolean readNfcTag = flags.readNfcTag;
+        boolean readNfcTag = flags.nfcTagRule;
         PackageManager packageManager = app.getPackageManager();
         int componentEnabledSetting = packageManager.getComponentEnabledSetting(new ComponentName(app,
                 ReadNfcTagWnd.class));
@@ -579,7 +579,7 @@ public final class RuleManager {
             }
         }
 
-        boolean phoneCall = flags.phoneCall;
+        boolean phoneCall = flags.callRule;
         Class<PhoneCallRecv> phoneCallClass = PhoneCallRecv.class;
         // Locking on the receiver class serialises register and unregister of the shared static
         // instance.
@@ -599,8 +599,8 @@ public final class RuleManager {
         }
 
         // Bit 1 requests voice roaming changes and bit 2 cell tower changes; 0 stops both.
-        int listenFlags = flags.voiceRoaming ? 1 : 0;
-        if (flags.cellTowers) {
+        int listenFlags = flags.voiceRoamingRule ? 1 : 0;
+        if (flags.cellTowerRule) {
             listenFlags |= 2;
         }
         PhoneStateRecv.listener.setListenFlags(listenFlags);
@@ -614,7 +614,7 @@ public final class RuleManager {
         DiagnosticLog.logInfo(ctx, "stop rule [" + name + "] #" + ruleId);
         boolean startOk = true;
         Toaster.show(ctx, 2131886785, rule.name);
-        ProfileManager pm = ProfileManager.Holder.instance;
+        ProfileManager pm = ProfileManager.Holder.INSTANCE;
         NotificationHelper.hideNoty(("rule_" + ruleId).hashCode());
         // Each trigger's stored state file is deleted and its cached state reset so the next start
         // begins fresh.
@@ -638,14 +638,14 @@ public final class RuleManager {
                 String key = ProfileRule.ruleKey(ruleId);
                 CoreApp ctx2 = CoreApp.InstanceHolder.getInstance();
                 Profile end = Profile.restore(ctx2,
-                        new MiscStore(ctx2, ActionNames.withSuffix(key, "-prev_prof")),
-                        ActionNames.withSuffix(key, "-prev_prof"), 1L);
+                        new MiscStore(ctx2, InstallerExtractor.concat(key, "-prev_prof")),
+                        InstallerExtractor.concat(key, "-prev_prof"), 1L);
                 if (end != null) {
                     Toaster.showFormatted(ctx, 2131886775, end.name, rule.name);
                     startOk = ProfileManager.execProfile(end, rule);
                     String ruleKey = ProfileRule.ruleKey(ruleId);
                     CoreApp cx = CoreApp.InstanceHolder.getInstance();
-                    new MiscStore(cx, ActionNames.withSuffix(ruleKey, "-prev_prof")).delete();
+                    new MiscStore(cx, InstallerExtractor.concat(ruleKey, "-prev_prof")).delete();
                 } else {
                     startOk = false;
                 }
@@ -728,7 +728,7 @@ public final class RuleManager {
                 Toaster.show(ctx, 2131886778, rule.name);
             }
         }
-        ProfileManager pm = ProfileManager.Holder.instance;
+        ProfileManager pm = ProfileManager.Holder.INSTANCE;
         if (suppress) {
             if (PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("profile_noty_sticky", true)) {
                 rule.showNotification();
@@ -772,7 +772,7 @@ public final class RuleManager {
                 }
                 CoreApp ctx3 = CoreApp.InstanceHolder.getInstance();
                 Profile prof = Profile.fromActions(copyActions);
-                boolean saved = new MiscStore(ctx3, ActionNames.withSuffix(ruleKey, "-prev_prof"))
+                boolean saved = new MiscStore(ctx3, InstallerExtractor.concat(ruleKey, "-prev_prof"))
                         .save(prof.toJson());
                 if (saved) {
                     prof.dirty = false;
@@ -890,34 +890,34 @@ public final class RuleManager {
 
     public final RuleFlags buildStatusSnapshot(boolean collectIds) {
         RuleFlags flags = new RuleFlags();
-        flags.alarm = false;
-        flags.sms = false;
-        flags.mobileData = false;
-        flags.bluetooth = false;
-        flags.wifi = false;
-        flags.location = false;
-        flags.airplane = false;
-        flags.volume = false;
-        flags.brightness = false;
-        flags.rotation = false;
-        flags.sync = false;
-        flags.power = false;
-        flags.nfc = false;
-        flags.readNfcTag = false;
-        flags.ringer = false;
-        flags.flashlight = false;
-        flags.calendarSync = false;
-        flags.screenLock = false;
-        flags.topApp = false;
-        flags.mediaVolume = false;
-        flags.gps = false;
-        flags.hotspot = false;
-        flags.phoneCall = false;
-        flags.voiceRoaming = false;
-        flags.vibrate = false;
-        flags.dataRoaming = false;
-        flags.wifiSleep = false;
-        flags.cellTowers = false;
+        flags.awarenessRule = false;
+        flags.notificationRule = false;
+        flags.mobileDataRule = false;
+        flags.btConnRule = false;
+        flags.wifiConnRule = false;
+        flags.locationRule = false;
+        flags.mobileDataOptRule = false;
+        flags.volumeRule = false;
+        flags.screenRule = false;
+        flags.autoRotateRule = false;
+        flags.calendarRule = false;
+        flags.dockRule = false;
+        flags.nfcOptRule = false;
+        flags.nfcTagRule = false;
+        flags.ringerRule = false;
+        flags.btOptRule = false;
+        flags.operatorRule = false;
+        flags.headsetRule = false;
+        flags.topAppRule = false;
+        flags.profileRule = false;
+        flags.wifiScanEnabled = false;
+        flags.wifiOptRule = false;
+        flags.callRule = false;
+        flags.voiceRoamingRule = false;
+        flags.btScanRule = false;
+        flags.dataRoamingRule = false;
+        flags.dataRoamingOptRule = false;
+        flags.cellTowerRule = false;
         flags.ruleIds = null;
         flags.alarmKeys = null;
         flags.eventKeys = null;
@@ -1189,7 +1189,7 @@ public final class RuleManager {
         boolean defaultDone = dbStore.getBoolean("drc", false);
         if (!defaultDone) {
             // create the default rules once
-            ProfileManager pm3 = ProfileManager.Holder.instance;
+            ProfileManager pm3 = ProfileManager.Holder.INSTANCE;
             Profile loudProf = pm3.findProfileByName(appInstance.getString(2131887101));
             if (loudProf != null) {
                 Profile defaultProf = pm3.getDefaultProfile();

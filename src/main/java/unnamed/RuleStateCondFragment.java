@@ -35,8 +35,8 @@ public final class RuleStateCondFragment extends BaseSetting implements ListItem
     }
 
     public RuleStateCondFragment() {
-        Random random = CoreApp.RANDOM;
-        CoreApp.Companion.getInstance();
+        Random random = CoreApp.random;
+        CoreApp.InstanceHolder.getInstance();
         conditions = ListUtil.toList(RuleManager.Holder.INSTANCE.getRules());
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -46,13 +47,13 @@ public class RunProfileQuestionFragment extends BaseDialogFragment2 implements
     public View timeRow;
 
     public static void toggleRun(Context context, long profileId, boolean announce) {
-        CoreApp.Companion.getInstance();
+        CoreApp.InstanceHolder.getInstance();
         final ProfileManager mgr = ProfileManager.Holder.INSTANCE;
         Profile profile = findEvent(mgr, profileId);
         if (profile != null) {
             if (mgr.isActive(profile)) {
                 // stop
-                CoreApp.Companion.getInstance();
+                CoreApp.InstanceHolder.getInstance();
                 profile = findEvent(mgr, profileId);
                 if (profile != null) {
                     mgr.stopProfile(profile, null);
@@ -107,7 +108,7 @@ public class RunProfileQuestionFragment extends BaseDialogFragment2 implements
     }
 
     public static void startEvent(Context context, long profileId, boolean announce) {
-        CoreApp.Companion.getInstance();
+        CoreApp.InstanceHolder.getInstance();
         ProfileManager mgr = ProfileManager.Holder.INSTANCE;
         Profile profile = findEvent(mgr, profileId);
         if (profile != null) {
@@ -119,7 +120,7 @@ public class RunProfileQuestionFragment extends BaseDialogFragment2 implements
     }
 
     public static void stopEvent(FragmentActivity activity, long profileId) {
-        CoreApp.Companion.getInstance();
+        CoreApp.InstanceHolder.getInstance();
         ProfileManager mgr = ProfileManager.Holder.INSTANCE;
         Profile profile = findEvent(mgr, profileId);
         if (profile != null) {
@@ -132,7 +133,7 @@ public class RunProfileQuestionFragment extends BaseDialogFragment2 implements
         // Offsets are measured from the later of the chosen start time and now, so a start time in
         // the past acts as "now".
         final long refTimeMs = Math.max(baseTime, System.currentTimeMillis());
-        CoreApp.Companion.getInstance();
+        CoreApp.InstanceHolder.getInstance();
         final ProfileManager pm = ProfileManager.Holder.INSTANCE;
         Profile profile = findEvent(pm, profileId);
         if (profile != null) {
@@ -173,14 +174,14 @@ public class RunProfileQuestionFragment extends BaseDialogFragment2 implements
                             0, true, false);
                     rule.name = "* " + profile.name;
                     rule.notify = profile.notify;
-                    rule.icon = profile.icon;
+                    rule.iconRes = profile.iconRes;
                     rule.color = profile.color;
                     rule.startProfileId = profile.id;
-                    rule.modified = true;
-                    CoreApp.Companion.getInstance();
+                    rule.dirty = true;
+                    CoreApp.InstanceHolder.getInstance();
                     rule.setEndProfile(pm.getDefaultProfile());
                     rule.addCondition(new TimeEventCond(refTimeMs, triggerTime));
-                    rule.modified = true;
+                    rule.dirty = true;
                     rule.setEnabled(true);
                     rule.save();
                 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
+import java.io.IOException;
+
 public final class ScaleEvaluator implements Interpolator3 {
     public static final ScaleEvaluator INSTANCE = new ScaleEvaluator();
 
@@ -7,7 +11,7 @@ public final class ScaleEvaluator implements Interpolator3 {
      * Returns the entity's measured size times the factor.
      */
     @Override
-    public final Object interpolate(Entity entity, float factor) {
-        return SizeCalculator.measure(entity) * factor;
+    public final Object interpolate(JsonReader entity, float factor) throws IOException {
+        return SizeCalculator.parseFloatValue(entity) * factor;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.content.Context;
 
 import androidx.work.Constraints;
@@ -46,13 +48,13 @@ public final class ScheduleNowWorkerCoroutine extends ArityFunction2 implements 
         // The diagnostic log entry is written after enqueueing.
         DiagnosticLog.logInfo(context3, "ScanWifiApsPeriodicWorker_ScanWifiNow scheduled(now)");
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke2(Object p1,Object p2){
         ValueSupplier2 scope = (ValueSupplier2)p1;
         // Each call creates a fresh instance for the given continuation and runs it at once.
-        return ((ScheduleNowWorkerCoroutine)this.create((Continuation3)p2, scope)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ScheduleNowWorkerCoroutine)this.create((Continuation3)p2, scope)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -24,12 +24,11 @@ public final class SchedulerTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // This field is read only for its side effect and the value is unused.
-        int i = Schedulers.蠲;
         List<Scheduler> list = this.schedulers;
         for (Scheduler scheduler : list) {
             // Every scheduler cancels the work before scheduling runs again, so the same work is
             // never queued twice.
-            scheduler.cancel(this.workId.蠲);
+            scheduler.cancel(this.workId.getWorkSpecId());
         }
         // The whole scheduler list is scheduled after all cancels are done.
         Schedulers.schedule(this.configuration, this.database, list);

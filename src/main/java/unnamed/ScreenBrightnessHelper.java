@@ -21,7 +21,7 @@ public final class ScreenBrightnessHelper {
     public static boolean methodsInitialized;
 
     public static void reportLookupFailure(Exception ex, String methodName) {
-        AppAccess.Companion.reportException(StringConcat.concat3("failed to find PowerManager.", methodName, "() method"), ex);
+        BaseApp.AppAccess.reportException(StringConcat.concat("failed to find PowerManager.", methodName, "() method"), ex);
     }
 
     public static int getMaxBrightness() {
@@ -126,7 +126,7 @@ public final class ScreenBrightnessHelper {
                 try {
                     // Apps targeting API 31 and up need the hidden-method path for
                     // getBrightnessConstraint.
-                    if (DeviceChecks.isTargetAtLeast31(AppAccess.Companion.getInstance())) {
+                    if (DeviceChecks.isTargetAtLeast31(BaseApp.AppAccess.getInstance())) {
                         brightnessConstraintMethod = ReflectionUtils.getHiddenMethod(pmCls, "getBrightnessConstraint", Integer.TYPE);
                     } else {
                         brightnessConstraintMethod = pmCls.getMethod("getBrightnessConstraint", Integer.TYPE);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import android.view.View;
 
 import com.lorsaza.gphone.ap.wnd.ScreenFlashWnd;
@@ -15,7 +17,7 @@ public final class ScreenFlashClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         // Clears the current app name and drops the flash tasks before closing the window.
         ScreenFlashWnd.currentAppName = null;
-        ListUtils.removeAll(ScreenFlashWnd.flashTasks, new FlashCloseAction());
+        CollectionsKt.removeAll(ScreenFlashWnd.flashTasks, new FlashCloseAction());
         this.wnd.finish();
     }
 }

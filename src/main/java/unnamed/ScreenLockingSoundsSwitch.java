@@ -26,8 +26,8 @@ public final class ScreenLockingSoundsSwitch extends SwitchAction {
     }
 
     @Override
-    public String getTitle5() {
-        return CoreApp.Companion.getInstance().getString(2131886147);
+    public String getTitle() {
+        return CoreApp.InstanceHolder.getInstance().getString(2131886147);
     }
 
     /**
@@ -54,12 +54,12 @@ public final class ScreenLockingSoundsSwitch extends SwitchAction {
     @Override
     public boolean apply() {
         final boolean o = on;
-        final CoreApp ctx = CoreApp.Companion.getInstance();
+        final CoreApp ctx = CoreApp.InstanceHolder.getInstance();
         boolean ret = ScreenLockingSoundsSwitch.set(ctx, o);
         ActionLog.logResult(
                 new StringBuilder("set screen locking sounds ").append((o) ? "on" : "off"),
                 (ret) ? ", ok" : ", error",
-                CoreApp.Companion.getInstance());
+                CoreApp.InstanceHolder.getInstance());
         return ret;
     }
 
@@ -69,7 +69,7 @@ public final class ScreenLockingSoundsSwitch extends SwitchAction {
     }
 
     @Override
-    public MenuItem2 this_() {
+    public MenuItem2 getMenuItem() {
         return MenuItem2.sysSettingsItem();
     }
 
@@ -88,9 +88,9 @@ public final class ScreenLockingSoundsSwitch extends SwitchAction {
      * target. If they match, it returns null.
      */
     @Override
-    public BaseAction getCurrentState() {
+    public BaseAction getFallback() {
         final boolean flag = on;
-        boolean state = ScreenLockingSoundsSwitch.get(CoreApp.Companion.getInstance());
+        boolean state = ScreenLockingSoundsSwitch.get(CoreApp.InstanceHolder.getInstance());
         if (state != flag) {
             return new ScreenLockingSoundsSwitch(state);
         } else {
@@ -130,7 +130,7 @@ public final class ScreenLockingSoundsSwitch extends SwitchAction {
      */
     public static final class LockScreenSupport {
         public static boolean isSupported() {
-            final Context ctx = CoreApp.Companion.getInstance();
+            final Context ctx = CoreApp.InstanceHolder.getInstance();
             if (PrefWnd.isRootAccessEnabled(ctx)) {
                 if (PrefWnd.isRootAvailable()) {
                     return true;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.content.Context;
 import android.view.View;
 
@@ -29,12 +31,12 @@ public final class ScreenOnOffCondition extends Condition {
     }
 
     @Override
-    public String getTypeTag() {
+    public String getTypeKey() {
         return "sof";
     }
 
     @Override
-    public boolean isDeferrable() {
+    public boolean isSupported() {
         return true;
     }
 
@@ -102,22 +104,22 @@ public final class ScreenOnOffCondition extends Condition {
     }
 
     @Override
-    public boolean isConfigured() {
+    public boolean isSpecified() {
         return screenState != 0;
     }
 
     @Override
-    public void applyFlags(RuleContext ruleContext, RuleFlags ruleFlags) {
-        ruleFlags.screenFlag = true;
+    public void applyTo(RuleContext ruleContext, RuleFlags ruleFlags) {
+        ruleFlags.screenRule = true;
     }
 
     @Override
-    public String getDisplayName() {
-        return CoreApp.Companion.getInstance().getString(R.string.name_screen);
+    public String getTitle() {
+        return CoreApp.InstanceHolder.getInstance().getString(R.string.name_screen);
     }
 
     @Override
-    public String getTypeName() {
+    public String getName() {
         return "ScreenOnOff";
     }
 
@@ -154,9 +156,9 @@ public final class ScreenOnOffCondition extends Condition {
     }
 
     @Override
-    public String getSummaryText() {
+    public String getSummary() {
         String summary;
-        Context context = CoreApp.Companion.getInstance();
+        Context context = CoreApp.InstanceHolder.getInstance();
         if (screenState == 0) {
             summary = context.getString(R.string.int_not_specified);
         } else {

@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+import kotlinx.coroutines.NotCompleted;
 
 /**
  * A segment used as a node in a doubly-linked list.
@@ -12,7 +13,7 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
  * and the number of pointers, to determine whether the segment
  * is removed (i.e. becomes garbage).
  */
-public abstract class Segment<S extends Segment<S>> extends ListNode<S> implements NodeMarker {
+public abstract class Segment<S extends Segment<S>> extends ListNode<S> implements NotCompleted {
 
     /**
      * [cleanedAndPointers]: lower 16 bits = cleaned slots; upper bits = pointers (total number of references to the segment)

@@ -30,7 +30,7 @@ class SelBackupFilesDialog : BaseDialogFragment2() {
             val list = withContext(Dispatchers.IO) {
                 // The result may be null; a null array becomes an empty list, so observers always
                 // get a non-null list.
-                LocalStorageBackupAgentSrvc.鰫(CoreApp.getInstance()) as Array<MediaSource>?
+                LocalStorageBackupAgentSrvc.鰫(CoreApp.InstanceHolder.getInstance()) as Array<MediaSource>?
             }?.asList() ?: ArrayList<MediaSource>()
             emit(list)
         }
@@ -134,7 +134,7 @@ class SelBackupFilesDialog : BaseDialogFragment2() {
                     TextSnackbar(activity, it, txt).snackbar.show()
                 }
             } else {
-                showToastRes(CoreApp.getInstance(), R.string.no_files_found, Toast.LENGTH_LONG)
+                showToastRes(CoreApp.InstanceHolder.getInstance(), R.string.no_files_found, Toast.LENGTH_LONG)
             }
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -39,7 +40,7 @@ public final class SendSmsAction extends BaseAction {
     }
 
     @Override // BaseAction
-    public String getLabel() {
+    public String getName() {
         return "SendSms";
     }
 
@@ -50,7 +51,7 @@ public final class SendSmsAction extends BaseAction {
                     // Stays false when the device lacks telephony or has no TelephonyManager.
                     smsCapableCache = Boolean.FALSE;
                     if (TelephonyUtil.hasTelephonyFeature()) {
-                        final TelephonyManager tel = CoreApp.Companion.getInstance().getTelephonyManager();
+                        final TelephonyManager tel = CoreApp.InstanceHolder.getInstance().getTelephonyManager();
                         if (null != tel) {
                         	// API 35 and newer use isDeviceSmsCapable, older versions use
                         	// isSmsCapable.
@@ -77,14 +78,14 @@ public final class SendSmsAction extends BaseAction {
     }
 
     @Override // BaseAction
-    public void resolveMessage(FlagHolder flagHolder) {
+    public void prepare(FlagHolder flagHolder) {
         if (messageEncoded) {
-        	VariableSubstituter.scanner.resolve(message, new FlagVariableCallback(flagHolder));
+        	VariableSubstituter.engine.register(message, new LocationDetector(flagHolder));
         }
     }
 
     @Override // BaseAction
-    public boolean send() {
+    public boolean apply() {
         String str = this.message;
         // Variables in the text are replaced only when saving found a brace in it.
         if (messageEncoded) {
@@ -95,7 +96,7 @@ public final class SendSmsAction extends BaseAction {
         String str3 = this.phoneNumber;
         boolean z = false;
         if (isSmsCapable()) {
-            final CoreApp instance = CoreApp.Companion.getInstance();
+            final CoreApp instance = CoreApp.InstanceHolder.getInstance();
             String string = null;
             if (lastCaller) {
                 final ContentResolver contentResolver = instance.getContentResolver();
@@ -185,7 +186,7 @@ public final class SendSmsAction extends BaseAction {
         final StringBuilder sb = stringBuilder;
         // The report is always shown, with ", error" added on any failure, including a skipped
         // send.
-        ReportTextUtil.appendAndShow(sb, z ? "" : ", error", CoreApp.Companion.getInstance());
+        ReportTextUtil.appendAndShow(sb, z ? "" : ", error", CoreApp.InstanceHolder.getInstance());
         return z;
     }
 
@@ -201,7 +202,7 @@ public final class SendSmsAction extends BaseAction {
             json.put("mg", message);
             return json;
         } catch (final JSONException e) {
-            BaseApp.Companion.reportException("send sms", e);
+            BaseApp.AppAccess.reportException("send sms", e);
         }
 
         return null;
@@ -231,12 +232,12 @@ public final class SendSmsAction extends BaseAction {
 
     @Override // BaseAction
     public String getTitle() {
-        return CoreApp.Companion.getInstance().getString(R.string.action_sms);
+        return CoreApp.InstanceHolder.getInstance().getString(R.string.action_sms);
     }
 
     @Override // BaseAction
-    public String getDescription() {
-        final CoreApp instance = CoreApp.Companion.getInstance();
+    public String getSummary() {
+        final CoreApp instance = CoreApp.InstanceHolder.getInstance();
         final String str = lastCaller ? instance.getString(R.string.action_sms_last_caller) : 
         	(TextUtils.isEmpty(phoneNumber) ? instance.getString(R.string.not_specified) : 
         		TextFormats.ellipsize(6, phoneNumber));
@@ -260,7 +261,7 @@ public final class SendSmsAction extends BaseAction {
     }
 
     @Override // BaseAction
-    public boolean isValid() {
+    public boolean isConfigured() {
         // Needs either the last caller or a number, and a device that can send SMS.
         return (lastCaller || !TextUtils.isEmpty(phoneNumber)) && isAvailable();
     }
@@ -271,13 +272,13 @@ public final class SendSmsAction extends BaseAction {
     }
 
     @Override // BaseAction
-    public void requestPermissions(final PermissionSet permSet) {
+    public void addPermissions(final PermissionSet permSet) {
         permSet.addPermission("android.permission.SEND_SMS");
         permSet.addPermission("android.permission.READ_CALL_LOG");
         // Variables in the message may ask for further permissions.
         if (messageEncoded) {
-        	VariableSubstituter.scanner
-                	.resolve(message, new PermissionVariableCallback(permSet));
+        	VariableSubstituter.engine
+                	.register(message, new LocationPermissionFilter(permSet));
         }
     }
 
@@ -305,7 +306,7 @@ public final class SendSmsAction extends BaseAction {
     }
 
     @Override // BaseAction
-    public BaseAction getNextAction() {
+    public BaseAction getFallback() {
         return null;
     }
 

@@ -1,11 +1,12 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.sequences.Sequence;
 
 /**
  * Allows sequence to be iterated.
  */
-public final class SequenceIterable implements ValueSequence<Object> {
+public final class SequenceIterable implements Sequence<Object> {
   public final SequenceHolder sequence;
 
   public SequenceIterable(TwoArgFunction f) {

@@ -25,7 +25,7 @@ public final class SetActiveDeviceMethodProvider implements Producer {
                     found.setAccessible(true);
                     method = found;
                 } catch (Exception e) {
-                    final Context ctx = App.Companion.getInstance();
+                    final Context ctx = BaseApp.AppAccess.getInstance();
                     final String msg = "BluetoothA2dp.setActiveDevice() function not found!";
                     Logger2.logText(ctx, msg);
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class SetFlagsAction
         implements ResultCallback {
     public final SerializableBoolean valueHolder;
@@ -18,6 +20,6 @@ public final class SetFlagsAction
         boolean value = (Boolean) o;
         this.valueHolder.value = value;
         this.doneHolder.value = true;
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

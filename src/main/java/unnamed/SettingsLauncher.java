@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -39,7 +40,7 @@ public final class SettingsLauncher {
                         BaseApp baseApp = BaseApp.instance;
                         // The dialog needs a Context, so a Fragment is resolved through its own
                         // accessor and anything else falls back to the application instance.
-                        new AlertDialog.Builder(activityContext instanceof Activity ? (Context) activityContext : activityContext instanceof Context ? (Context) activityContext : activityContext instanceof Fragment ? ((Fragment) activityContext).鱄() : BaseApp.Companion.getInstance()).setMessage(2131886318).setPositiveButton(android.R.string.ok, null).show();
+                        new AlertDialog.Builder(activityContext instanceof Activity ? (Context) activityContext : activityContext instanceof Context ? (Context) activityContext : activityContext instanceof Fragment ? ((Fragment) activityContext).鱄() : BaseApp.AppAccess.getInstance()).setMessage(2131886318).setPositiveButton(android.R.string.ok, null).show();
                         return false;
                     }
                 }
@@ -63,7 +64,7 @@ public final class SettingsLauncher {
         Context context = activityContext instanceof Context ? (Context) activityContext : null;
         if (context == null) {
             BaseApp baseApp = BaseApp.instance;
-            context = BaseApp.Companion.getInstance();
+            context = BaseApp.AppAccess.getInstance();
         }
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a
         // non-activity context such as the application.

@@ -8,14 +8,14 @@ import java.util.List;
 public final class ShapeData {
   public final ArrayList curves;
   public boolean closed;
-  public PointF vertex;
+  public PointF initialPoint;
 
   public ShapeData() {
     curves = new ArrayList();
   }
 
-  public ShapeData(PointF vertex, boolean closed, List<CurveSegment> curves) {
-    this.vertex = vertex;
+  public ShapeData(PointF vertex, boolean closed, List<CubicCurveData> curves) {
+    this.initialPoint = vertex;
     this.closed = closed;
     // Copies the list, so later changes to the caller's list do not affect this shape.
     this.curves = new ArrayList(curves);

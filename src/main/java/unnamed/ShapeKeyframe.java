@@ -7,12 +7,12 @@ import android.graphics.PointF;
  * Keyframe whose motion between start and end follows a path built from the wrapped keyframe's
  * tangents.
  */
-public final class ShapeKeyframe extends AnimKeyframe<PointF> {
+public final class ShapeKeyframe extends Keyframe<PointF> {
     public Path path;
-    public final AnimKeyframe<PointF> shapeKeyframe;
+    public final Keyframe<PointF> shapeKeyframe;
 
-    public ShapeKeyframe(KeyframeContext keyframeContext, AnimKeyframe<PointF> keyframe) {
-        super(keyframeContext, keyframe.startValue, keyframe.endValue, keyframe.interpolator, keyframe.startFrame, keyframe.endFrame, keyframe.startTangent, keyframe.endTangent);
+    public ShapeKeyframe(FlowOptions keyframeContext, Keyframe<PointF> keyframe) {
+        super(keyframeContext, keyframe.startValue, keyframe.endValue, keyframe.interpolator, keyframe.xInterpolator, keyframe.yInterpolator, keyframe.startFrame, keyframe.endFrame);
         this.shapeKeyframe = keyframe;
         buildPath();
     }
@@ -29,10 +29,9 @@ public final class ShapeKeyframe extends AnimKeyframe<PointF> {
         if (start == null || end == null || same) {
             return;
         }
-        AnimKeyframe<PointF> keyframe = this.shapeKeyframe;
-        PointF outTangent = keyframe.outTangent;
-        PointF inTangent = keyframe.inTangent;
-        PathUtils.Helper helper = PathUtils.HELPER;
+        Keyframe<PointF> keyframe = this.shapeKeyframe;
+        PointF outTangent = keyframe.startPoint;
+        PointF inTangent = keyframe.endPoint;
         Path path = new Path();
         path.moveTo(start.x, start.y);
         // Tangents are offsets from their endpoints, so the control points are start+out and

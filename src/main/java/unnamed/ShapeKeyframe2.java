@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.airbnb.lottie.model.DocumentData;
+
 import java.util.List;
 
-public final class ShapeKeyframe2 extends ListKeyframeAnimation {
+public final class ShapeKeyframe2 extends BaseListSource {
 
     public ShapeKeyframe2(List list) {
         super(list);
@@ -13,11 +15,11 @@ public final class ShapeKeyframe2 extends ListKeyframeAnimation {
      * value exists.
      */
     @Override
-    public final Object getValueAt(AnimKeyframe keyframe, float v) {
+    public final Object getValue(Keyframe keyframe, float v) {
         if (v == 1.0F && keyframe.endValue != null) {
-            return (TextData) keyframe.endValue;
+            return (DocumentData) keyframe.endValue;
         }
 
-        return (TextData) keyframe.startValue;
+        return (DocumentData) keyframe.startValue;
     }
 }

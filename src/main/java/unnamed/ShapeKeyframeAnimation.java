@@ -20,7 +20,7 @@ public final class ShapeKeyframeAnimation extends BaseKeyframeAnimation {
     }
 
     @Override
-    public final Object computeValue(Keyframe keyframe, float progress) {
+    public final Object getValue(Keyframe keyframe, float progress) {
         ShapeData startValue = (ShapeData) keyframe.startValue;
         ShapeData endValue = (ShapeData) keyframe.endValue;
 
@@ -113,9 +113,9 @@ public final class ShapeKeyframeAnimation extends BaseKeyframeAnimation {
         ArrayList shapeCurves = shape.curves;
         path.moveTo(startPoint.x, startPoint.y);
 
-        // ZERO_POINT is a shared static that gets overwritten here as scratch state. Anything else
+        // SHARED_POINT is a shared static that gets overwritten here as scratch state. Anything else
         // that reads it while this runs sees the current vertex, not zero.
-        PointF currentPoint = GeometryUtils.ZERO_POINT;
+        PointF currentPoint = GeometryUtils.SHARED_POINT;
         currentPoint.set(startPoint.x, startPoint.y);
 
         for (i = 0; i < shapeCurves.size(); ++i) {

@@ -1,23 +1,26 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
+import java.io.IOException;
 import java.util.ArrayList;
 
 public final class ShapeParser {
   /**
    * Name order matters: selectName yields 0 for k, 1 for x and 2 for y, matching the switch cases.
    */
-  public static final Entity.KeySet NAMES = Entity.KeySet.of("k", "x", "y");
+  public static final JsonReader.Options NAMES = JsonReader.Options.of("k", "x", "y");
 
   public static KeyframeSource parsePosition(
-          SourceRef reader, FlowOptions options) {
+          JsonReader reader, FlowOptions options) throws IOException {
     ReviewListHolder anim = null;
-    KeyframeList xAnim = null;
-    KeyframeList yAnim = null;
+    FloatKeyframeList xAnim = null;
+    FloatKeyframeList yAnim = null;
 
     boolean hasExpressions = false;
 
     reader.beginObject();
-    while (reader.peek() != Entity.JsonToken.END_OBJECT) {
+    while (reader.peek() != JsonReader.Token.END_OBJECT) {
       switch (reader.selectName(NAMES)) {
         case 0:
           anim = parseAnimatableValue(reader, options);
@@ -25,20 +28,20 @@ public final class ShapeParser {
         case 1:
           // A string here is an expression. It is skipped and reported by a single warning after
           // the object ends.
-          if (reader.peek() == Entity.JsonToken.STRING) {
+          if (reader.peek() == JsonReader.Token.STRING) {
             reader.skipValue();
             hasExpressions = true;
           } else {
-            xAnim = GeoUtils.createMarkerOverlay(reader, options,
+            xAnim = GeoUtils.measuredSpec(reader, options,
                     true);
           }
           break;
         case 2:
-          if (reader.peek() == Entity.JsonToken.STRING) {
+          if (reader.peek() == JsonReader.Token.STRING) {
             reader.skipValue();
             hasExpressions = true;
           } else {
-            yAnim = GeoUtils.createMarkerOverlay(reader, options,
+            yAnim = GeoUtils.measuredSpec(reader, options,
                     true);
           }
           break;
@@ -64,22 +67,22 @@ public final class ShapeParser {
   }
 
   public static ReviewListHolder parseAnimatableValue(
-          SourceRef reader, FlowOptions options) {
+          JsonReader reader, FlowOptions options) throws IOException {
     ArrayList keyframes = new ArrayList<>();
 
     // An array holds keyframes; anything else is read as a single static point.
-    if (reader.peek() == Entity.JsonToken.BEGIN_ARRAY) {
+    if (reader.peek() == JsonReader.Token.BEGIN_ARRAY) {
       reader.beginArray();
       while (reader.hasNext()) {
         keyframes.add(new ShapeKeyframe(options,
-                KeyframeReader.parseKeyframe(reader, options, ScreenMetrics.getDensity(), PointValueParser.INSTANCE,
-                        reader.peek() == Entity.JsonToken.BEGIN_OBJECT, false)));
+                KeyframeParser.parseKeyframe(reader, options, PathUtils.getDensity(), PointFParser.INSTANCE,
+                        reader.peek() == JsonReader.Token.BEGIN_OBJECT, false)));
       }
       reader.endArray();
       FlowFactory.trimTrailing(keyframes);
     } else {
-      keyframes.add(new FrameEntry(SizeCalculator.parsePoint(reader,
-              ScreenMetrics.getDensity())));
+      keyframes.add(new Keyframe(SizeCalculator.parsePoint(reader,
+              PathUtils.getDensity())));
     }
 
     return new ReviewListHolder(keyframes);

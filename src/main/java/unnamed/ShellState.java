@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 /**
  * Plain holder of grammar nodes plus two shared key sets.
  */
@@ -8,9 +10,9 @@ public final class ShellState {
     /**
      * Key set for the single key "ef".
      */
-    public static final Entity.KeySet efKey = Entity.KeySet.of("ef");
+    public static final JsonReader.Options efKey = JsonReader.Options.of("ef");
 
-    public static final Entity.KeySet nmVKey = Entity.KeySet.of("nm", "v");
+    public static final JsonReader.Options nmVKey = JsonReader.Options.of("nm", "v");
 
     public GrammarNode first;
     public GrammarNode second;

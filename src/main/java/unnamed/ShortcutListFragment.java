@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -156,8 +157,8 @@ public final class ShortcutListFragment extends BaseFragment2 {
                                 shortcutName = shortcutId;
                             }
                             if (shortcutName != null) {
-                                final CoreApp cap = CoreApp.Companion.getInstance();
-                                final PackageManager pm = CoreApp.Companion.getInstance().getPackageManager();
+                                final CoreApp cap = CoreApp.InstanceHolder.getInstance();
+                                final PackageManager pm = CoreApp.InstanceHolder.getInstance().getPackageManager();
                                 final ResolveInfo ri = IntentCompat.getParcelableExtra(overlayedShortcut, Deeplink.IRI_EXTRA, ResolveInfo.class);
                                 Drawable riDr;
                                 // The icon source order is the resolve info, then the bitmap
@@ -217,7 +218,7 @@ public final class ShortcutListFragment extends BaseFragment2 {
                                     }
                                 }
                                 shortcut = new Deeplink(intent, shortcutName, icon, pkgName,
-                                        AppInfoUtil.getAppLabel(CoreApp.Companion.getInstance(), pkgName).toString());
+                                        AppInfoUtil.getAppLabel(CoreApp.InstanceHolder.getInstance(), pkgName).toString());
                             } else {
                                 shortcut = null;
                             }

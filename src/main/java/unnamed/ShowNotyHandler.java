@@ -9,7 +9,7 @@ import android.util.Pair;
 public final class ShowNotyHandler extends TypedCallback {
 
     @Override
-    public final void accept(Object obj) {
+    public final void onResult(Object obj) {
         Pair pair = (Pair) obj;
         if (pair == null) {
             return;

@@ -31,8 +31,8 @@ public final class SingleChoiceDialogFragment extends ConfirmDialogBase implemen
         var bundle = getRequiredArgs();
         var entries = bundle.getCharSequenceArray("ent");
         var position1 = bundle.getInt("pos");
-        return DialogFactory.createDialogBuilder(requireContext()).羉(title).纈(
+        return DialogFactory.createDialogBuilder(requireContext()).setTitle(title).setSingleChoiceItems(
                 entries,
-                position1, this).蠲();
+                position1, this).create();
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
+import java.io.IOException;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 
@@ -7,16 +11,16 @@ import java.util.ArrayList;
 
 public final class SizeCalculator {
 
-    public static final Entity.KeySet xyKeys = Entity.KeySet.of("x", "y");
+    public static final JsonReader.Options xyKeys = JsonReader.Options.of("x", "y");
 
     /**
      * Reads an array of point arrays into a list of points.
      */
-    public static ArrayList<PointF> parsePoints(Entity reader, float scale) {
+    public static ArrayList<PointF> parsePoints(JsonReader reader, float scale) throws IOException {
         // Each inner array is one point. The loop ends at the first element that is not an array.
         ArrayList<PointF> points = new ArrayList<>();
         reader.beginArray();
-        while (reader.peek() == Entity.JsonToken.BEGIN_ARRAY) {
+        while (reader.peek() == JsonReader.Token.BEGIN_ARRAY) {
             reader.beginArray();
             points.add(parsePoint(reader, scale));
             reader.endArray();
@@ -29,14 +33,14 @@ public final class SizeCalculator {
      * Accepts [x, y, ...], {"x":..,"y":..}, or bare numbers already inside an array, and scales
      * the result: [10, 20] at scale 2 gives (20, 40). Extra array values are skipped.
      */
-    public static PointF parsePoint(Entity reader, float scale) {
+    public static PointF parsePoint(JsonReader reader, float scale) throws IOException {
         // Token ordinals: 0 = array, 2 = object, 6 = number
         switch (reader.peek().ordinal()) {
             case 0: {
                 reader.beginArray();
                 float x = (float) reader.nextDouble();
                 float y = (float) reader.nextDouble();
-                while (reader.peek() != Entity.JsonToken.END_ARRAY) {
+                while (reader.peek() != JsonReader.Token.END_ARRAY) {
                     reader.skipValue();
                 }
                 reader.endArray();
@@ -81,8 +85,8 @@ public final class SizeCalculator {
     /**
      * Reads a number, or the first number of an array.
      */
-    public static float parseFloatValue(Entity reader) {
-        Entity.JsonToken token = reader.peek();
+    public static float parseFloatValue(JsonReader reader) throws IOException {
+        JsonReader.Token token = reader.peek();
         switch (token.ordinal()) {
             case 0: {
                 reader.beginArray();
@@ -104,7 +108,7 @@ public final class SizeCalculator {
     /**
      * Reads an array of 0..1 red, green and blue components as an opaque color.
      */
-    public static int parseColor(Entity reader) {
+    public static int parseColor(JsonReader reader) throws IOException {
         reader.beginArray();
         // Truncates toward zero, so 0.5 becomes (int)127.5 = 127. Values after the third are
         // ignored, and alpha is always 255.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.Manifest;
 import android.content.ContentResolver;
 import android.content.Context;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.google.android.material.color.MaterialColors;
+import com.lorsaza.gphone.ap.R;
 import com.mobeta.android.dslv.DragSortListView;
 
 /**
@@ -19,7 +20,7 @@ public final class SortableAdapter extends DragSortController {
         super(dragListView, R.id.row_drag_handle, 0, 0, 0, 0);
         this.listView = dragListView;
         this.adapter = adapter;
-        鐼 = false;
+        swipeEnabled = false;
         // Keeps the colour's RGB and forces alpha to 0xC0, so the floating row is about 75%
         // opaque.
         this.tintColor = MaterialColors.getColor(context, 2130968911, -8355712)
@@ -35,8 +36,8 @@ public final class SortableAdapter extends DragSortController {
     }
 
     @Override
-    public int 驁(MotionEvent ev) {
-        return viewIdHitPosition(ev, 攩);
+    public int getDragPosition(MotionEvent ev) {
+        return hitTestItem(ev, dragHandleId);
     }
 
     @Override

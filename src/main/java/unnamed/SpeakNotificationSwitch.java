@@ -38,7 +38,7 @@ public final class SpeakNotificationSwitch extends SwitchAction {
             boolean on = json.getBoolean("so");
             return new SpeakNotificationSwitch(on);
         } catch (JSONException e) {
-            App.Companion.reportException("parse speak noty", e);
+            BaseApp.AppAccess.reportException("parse speak noty", e);
             return new SpeakNotificationSwitch(false);
         }
     }
@@ -65,13 +65,13 @@ public final class SpeakNotificationSwitch extends SwitchAction {
         PrefStore.Prefs.Editor editor = new PrefStore.Prefs.Editor(prefs);
         editor.putBoolean("sn", on);
         editor.commit();
-        DiagnosticLog.logInfo(CoreApp.Companion.getInstance(), "set speak noty " + (this.on ? "on" : "off") + ", ok");
+        DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), "set speak noty " + (this.on ? "on" : "off") + ", ok");
         return true;
     }
 
     @Override
     public final String getTitle() {
-        return CoreApp.Companion.getInstance().getString(R.string.pref_speak_notification_title);
+        return CoreApp.InstanceHolder.getInstance().getString(R.string.pref_speak_notification_title);
     }
 
     @Override

@@ -41,8 +41,8 @@ public final class SplitDimensionPathAnimation extends BaseKeyframeAnimation {
         if (xCallback != null) {
             Keyframe keyFrame = this.xAnimation.getCurrentKeyframe();
             if (keyFrame != null) {
-                this.xAnimation.羻();
-                x = (Float)this.xValueCallback.dispatch(keyFrame.曫, keyFrame.屭);
+                this.xAnimation.getLinearCurrentKeyframeProgress();
+                x = (Float)this.xValueCallback.dispatch(keyFrame.startValue, keyFrame.endValue);
             } else {
                 x = null;
             }
@@ -53,8 +53,8 @@ public final class SplitDimensionPathAnimation extends BaseKeyframeAnimation {
         if (this.yValueCallback != null) {
             Keyframe keyFrame = this.yAnimation.getCurrentKeyframe();
             if (keyFrame != null) {
-                this.yAnimation.羻();
-                y = (Float)this.yValueCallback.dispatch(keyFrame.曫, keyFrame.屭);
+                this.yAnimation.getLinearCurrentKeyframeProgress();
+                y = (Float)this.yValueCallback.dispatch(keyFrame.startValue, keyFrame.endValue);
             }
         }
 

@@ -27,7 +27,7 @@ public final class StartWorkRunnable implements Runnable {
 
     @Override
     public final void run() {
-        mWorkLauncherImpl.蠲.釂(mToken, mRuntimeExtras);
+        mWorkLauncherImpl.getProcessor().startWork(mToken, mRuntimeExtras);
     }
 
 }

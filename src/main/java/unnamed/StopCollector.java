@@ -1,7 +1,13 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
+import kotlinx.coroutines.flow.internal.AbortFlowException;
+
 // Stores the emitted value in the box, then stops the collection by throwing.
-public final class  StopCollector implements FlowEmitter<Object> {
+public final class  StopCollector implements FlowCollector<Object> {
     public final Box owner;
 
     public StopCollector(Box owner) {
@@ -9,10 +15,10 @@ public final class  StopCollector implements FlowEmitter<Object> {
     }
 
     @Override
-    public final Object emit(Object obj, Continuation3<? super Unit> continuation) {
+    public final Object emit(Object obj, Continuation<? super Unit> continuation) {
         // The value is stored before the throw, so the caller can read the box after catching.
         owner.value = obj;
         // emit never returns normally. The exception carries this collector.
-        throw new ReporterHolder(this);
+        throw new AbortFlowException(this);
     }
 }

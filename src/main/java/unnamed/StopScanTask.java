@@ -21,7 +21,7 @@ public final class  StopScanTask extends ApiCallbacks.ApiCallback {
      * failure is logged and not rethrown.
      */
     @Override
-    public final void onSuccess() {
+    public final void start() {
         Random random = CoreApp.random;
         CoreApp ctx = CoreApp.InstanceHolder.getInstance();
         BluetoothScanner state = this.scanState;

@@ -35,7 +35,7 @@ public final class StorageVolumes {
 			try {
 				volumesMethod = StorageManager.class.getDeclaredMethod("getVolumes");
 			} catch (NoSuchMethodException err) {
-				Logger2.logText(AppAccess.Companion.getInstance(), "StorageManager.getVolumes() not found");
+				Logger2.logText(BaseApp.AppAccess.getInstance(), "StorageManager.getVolumes() not found");
 			}
 		}
 
@@ -49,7 +49,7 @@ public final class StorageVolumes {
 					throw new NullPointerException("StorageManager.getVolumes() returns null!");
 				}
 			} catch (Exception err) {
-				AppAccess.Companion.reportException("failed to call StorageManager.getVolumes()", err);
+				BaseApp.AppAccess.reportException("failed to call StorageManager.getVolumes()", err);
 			}
 		}
 		return new ArrayList<>();
@@ -63,9 +63,9 @@ public final class StorageVolumes {
 			try {
 				return storageManager.getUuidForPath(file);
 			} catch (IllegalArgumentException err) {
-				Logger2.logText(AppAccess.Companion.getInstance(), "failed to get UUID for " + file);
+				Logger2.logText(BaseApp.AppAccess.getInstance(), "failed to get UUID for " + file);
 			} catch (Exception err) {
-				Logger2.logError(AppAccess.Companion.getInstance(), "failed to get UUID for " + file, err, false);
+				Logger2.logError(BaseApp.AppAccess.getInstance(), "failed to get UUID for " + file, err, false);
 			}
 		}
 		return null;

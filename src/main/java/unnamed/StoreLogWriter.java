@@ -49,7 +49,7 @@ public abstract class StoreLogWriter extends LogWriter {
                 }
                 try {
                     Object msg = q.take();
-                    ensureCache(BaseApp.Companion.getInstance());
+                    ensureCache(BaseApp.AppAccess.getInstance());
                     // Compared by reference: only the CLEAR_ALL_ACTION constant itself clears,
                     // never an equal string.
                     if (msg != CLEAR_ALL_ACTION) {
@@ -63,12 +63,12 @@ public abstract class StoreLogWriter extends LogWriter {
 
                             if (null != pf) {
                                 try {
-                                    pf.kv.clearAll();
+                                    pf.mmkv.clearAll();
                                 } catch (Throwable err) {
                                     pf.reportError("Clear()", err);
                                 }
                                 try {
-                                    pf.kv.async();
+                                    pf.mmkv.async();
                                 } catch (Throwable err) {
                                     pf.reportError("Async()", err);
                                 }
@@ -78,7 +78,7 @@ public abstract class StoreLogWriter extends LogWriter {
 
                                 // Cancel then post debounces the flush, so a burst of writes
                                 // triggers a single flush 150 ms after the last one.
-                                h.cancel(worker);
+                                h.removeCallbacks(worker);
                                 h.postDelayed(worker, 150);
                             }
                         }
@@ -125,7 +125,7 @@ public abstract class StoreLogWriter extends LogWriter {
                 key = formatKey(currMillis, nanos);
                 boolean contains;
                 try {
-                    contains = pf.kv.contains(key);
+                    contains = pf.mmkv.containsKey(key);
                 } catch (Throwable err) {
                     pf.reportError("ContainsKey()", err);
                     contains = false;
@@ -142,7 +142,7 @@ public abstract class StoreLogWriter extends LogWriter {
 
             DeferredRunnable worker = writer.clearTask;
             MainHandler h = BooleanFlag.DISABLED;
-            h.cancel(worker);
+            h.removeCallbacks(worker);
             h.postDelayed(worker, 150);
         }
     }
@@ -155,7 +155,7 @@ public abstract class StoreLogWriter extends LogWriter {
     public static String[] getSortedKeys(MmkvStore pf, int maxSize) {
         String[] keys;
         try {
-            keys = pf.kv.getKeys();
+            keys = pf.mmkv.allKeys();
             if (null == keys || keys.length == 0) {
                 keys = null;
             }
@@ -297,7 +297,7 @@ public abstract class StoreLogWriter extends LogWriter {
 
                 if (null != pf) {
                     try {
-                        pf.kv.async();
+                        pf.mmkv.async();
                     } catch (Throwable err) {
                         pf.reportError("Async()", err);
                     }
@@ -309,7 +309,7 @@ public abstract class StoreLogWriter extends LogWriter {
     }
 
     @Override
-    public synchronized boolean readLines(final Context ctx, final ErrorReporter.Logger2 viewer) {
+    public synchronized boolean readLines(final Context ctx, final ErrorReporter.LogListener viewer) {
         if (!super.readLines(ctx, viewer)) {
             return false;
         }
@@ -327,7 +327,7 @@ public abstract class StoreLogWriter extends LogWriter {
             for (String key : keys) {
                 String value;
                 try {
-                    value = pf.kv.getString(key);
+                    value = pf.mmkv.decodeString(key);
                 } catch (Throwable err) {
                     pf.reportError("GetString()", err);
                     value = null;
@@ -431,14 +431,14 @@ public abstract class StoreLogWriter extends LogWriter {
                     if (MmkvManager.isLibraryLoaded()) {
                         delay = 0;
                     } else {
-                        if (BaseApp.Companion.getInstance().isMainProcess) {
+                        if (BaseApp.AppAccess.getInstance().isMainProcess) {
                             delay = 6000;
                         } else {
                             delay = 3000;
                         }
                     }
                     LogWorkerStarter starter = new LogWorkerStarter(this);
-                    CoroutineUtils2.startAsyncDefault(AppCoroutines.scope, AppCoroutines.dispatcher, null,
+                    CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, CoroutineContexts.defaultContext, null,
                             new DelayedRun(delay, starter, null), 2);
                 }
             }
@@ -453,6 +453,20 @@ public abstract class StoreLogWriter extends LogWriter {
         }
     }
 
+    /** Pushes the store's pending changes to its file. */
+    public void flush() {
+        synchronized (lock) {
+            MmkvStore pf = cache;
+            if (null != pf) {
+                try {
+                    pf.mmkv.async();
+                } catch (Throwable err) {
+                    pf.reportError("Async()", err);
+                }
+            }
+        }
+    }
+
     public void trim() {
         // trim excess data
         Object sync = lock;
@@ -464,7 +478,7 @@ public abstract class StoreLogWriter extends LogWriter {
 
             int logCount;
             try {
-                logCount = (int) pf.kv.count();
+                logCount = (int) pf.mmkv.count();
             } catch (Throwable err) {
                 pf.reportError("Count()", err);
                 logCount = 0;
@@ -493,7 +507,7 @@ public abstract class StoreLogWriter extends LogWriter {
                 if (null != keys) {
                     String[] keysToKeep = Arrays.copyOfRange(keys, 0, toRemove);
                     try {
-                        pf.kv.removeValuesForKeys(keysToKeep);
+                        pf.mmkv.removeValuesForKeys(keysToKeep);
                     } catch (Throwable err) {
                         pf.reportError("Remove(String[])", err);
                     }

@@ -5,5 +5,5 @@ package unnamed;
  */
 public final class SummaryUpdateCallback extends ApiCallbacks.ApiCallback {
     @Override
-    public void invoke() {NotificationHelper.updateSummary();}
+    public void start() {NotificationHelper.updateSummary();}
 }

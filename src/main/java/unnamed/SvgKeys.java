@@ -1,15 +1,17 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 public final class SvgKeys {
 
     /**
      * Attribute keys for a text shape entry.
      */
-    public static final Entity.KeySet attributeKeys = Entity.KeySet.of("ch", "size", "w", "style", "fFamily", "data");
+    public static final JsonReader.Options attributeKeys = JsonReader.Options.of("ch", "size", "w", "style", "fFamily", "data");
 
     /**
      * Key of the list of child shapes.
      */
-    public static final Entity.KeySet shapesKey = Entity.KeySet.of("shapes");
+    public static final JsonReader.Options shapesKey = JsonReader.Options.of("shapes");
 
 }

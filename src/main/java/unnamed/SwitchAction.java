@@ -23,7 +23,7 @@ public abstract class SwitchAction extends BaseAction
   public final String getSummary()
   {
     Random random = CoreApp.random;
-    return CoreApp.Companion.getInstance().getString(on? 2131887218 : 2131887217);
+    return CoreApp.InstanceHolder.getInstance().getString(on? 2131887218 : 2131887217);
   }
   
   @Override
@@ -40,7 +40,7 @@ public abstract class SwitchAction extends BaseAction
     catch (JSONException localJSONException)
     {
       BaseApp baseApp = BaseApp.instance;
-      BaseApp.Companion.reportException("base switch action", localJSONException);
+      BaseApp.AppAccess.reportException("base switch action", localJSONException);
     }
     return null;
   }
@@ -63,7 +63,7 @@ public abstract class SwitchAction extends BaseAction
   public void writeExtras(JSONObject json) throws JSONException {}
   
   @Override
-  public final void describe(Context context, StringBuilder builder)
+  public final void appendDescription(Context context, StringBuilder builder)
   {
     builder.append(getName());
     builder.append(", ");

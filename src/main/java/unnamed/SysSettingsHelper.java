@@ -40,7 +40,7 @@ public final class SysSettingsHelper extends BaseAddonSettings {
         if (checkedVersion) {
             return true;
         }
-        CoreApp app = CoreApp.Companion.getApp();
+        CoreApp app = CoreApp.InstanceHolder.getInstance();
         PackageManager pm = app.getPackageManager();
         try {
             PackageInfo pi = pm.getPackageInfo("com.lorsaza.gphone.aprofile.addon.SysSettings", 0);
@@ -74,11 +74,11 @@ public final class SysSettingsHelper extends BaseAddonSettings {
 
     public static boolean setSetting(String key, Number value) {
         if (isVersionSupported()) {
-            CoreApp app = CoreApp.Companion.getApp();
+            CoreApp app = CoreApp.InstanceHolder.getInstance();
             Bundle b = buildSetBundle(key, value);
             Bundle cmdBundle = null;
             if (b != null) {
-                CoreApp currApp = CoreApp.Companion.getApp();
+                CoreApp currApp = CoreApp.InstanceHolder.getInstance();
                 // The JSON bundle is copied, then the caller's identity and the command name are
                 // added.
                 cmdBundle = new Bundle(b);
@@ -108,7 +108,7 @@ public final class SysSettingsHelper extends BaseAddonSettings {
     public static String getLog(Context context) {
         if (isInstalled()) {
             String s = "app frozen: "
-                    + PackageUtil.getAppLabel(CoreApp.Companion.getApp(), "com.lorsaza.gphone.aprofile.addon.SysSettings")
+                    + PackageUtil.getAppLabel(CoreApp.InstanceHolder.getInstance(), "com.lorsaza.gphone.aprofile.addon.SysSettings")
                     + "\n";
             Uri uri = AddonUris.forPackage("com.lorsaza.gphone.aprofile.addon.SysSettings");
             String t = null;

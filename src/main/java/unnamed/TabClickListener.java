@@ -18,6 +18,6 @@ public final class TabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.tabStrip.ؠ.setCurrentItem(this.position);
+        this.tabStrip.pager.setCurrentItem(this.position);
     }
 }

@@ -27,8 +27,8 @@ public final class TabStripLayoutListener implements ViewTreeObserver.OnGlobalLa
       }
     }
 
-    strip.曫(strip.鐼, strip.ؠ.getCurrentItem());
-    strip.鐼 = strip.ؠ.getCurrentItem();
-    PagerSlidingTabStrip.屭(strip, strip.鐼, 0);
+    strip.updateTabSelection(strip.currentPosition, strip.pager.getCurrentItem());
+    strip.currentPosition = strip.pager.getCurrentItem();
+    strip.scrollToChild(strip.currentPosition, 0);
   }
 }

@@ -56,8 +56,8 @@ public final class TagWriteTask extends BaseTask {
                 // actually there's no chance
             }
             final NdefRecord nfcUri = NdefRecord.createUri("aprofiles://tag/" + profileName);
-            final Random random = CoreApp.RANDOM;
-            final NdefRecord aarReccord = NdefRecord.createApplicationRecord(CoreApp.Companion.getInstance().getPackageName());
+            final Random random = CoreApp.random;
+            final NdefRecord aarReccord = NdefRecord.createApplicationRecord(CoreApp.InstanceHolder.getInstance().getPackageName());
             // The full message adds an application record, so the tag can launch this package; the
             // reduced message carries only the URI for tags without room.
             final NdefMessage writeMsg = new NdefMessage(new NdefRecord[] {nfcUri, aarReccord});
@@ -75,7 +75,7 @@ public final class TagWriteTask extends BaseTask {
 
             return result;
         } catch (Exception e) {
-            final BaseApp app = BaseApp.INSTANCE;
+            final BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.reportException("write data to tag", e);
             return false;
         }
@@ -88,8 +88,8 @@ public final class TagWriteTask extends BaseTask {
         // A toast on the application context is used when there is no activity or it is a
         // BaseActivity2; other activities get a snackbar.
         if (activity == null || activity instanceof BaseActivity2) {
-            final Random random = CoreApp.RANDOM;
-            final Context context = CoreApp.Companion.getInstance();
+            final Random random = CoreApp.random;
+            final Context context = CoreApp.InstanceHolder.getInstance();
             SolarUtils.showToast(1, context,
                     context.getString(result ? R.string.write_data_ok : R.string.write_data_failed));
         } else {

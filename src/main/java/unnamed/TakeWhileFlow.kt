@@ -1,7 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.AbortFlowException as ReturnFlowException
 
 /**
  * A flow that collects [upstream] through a [TakeWhileCollector] until that collector aborts the collection.
@@ -11,7 +16,7 @@ class TakeWhileFlow<T : Any>(
     private val transform: suspend (T) -> Boolean
 ) : Flow<T> {
     override suspend fun collect(collector: FlowCollector<T>) {
-        val safeCollector = TakeWhileCollector(collector, transform)
+        val safeCollector = TakeWhileCollector(collector as FlowCollector<Any?>, transform as suspend (Any?) -> Boolean)
         try {
             upstream.collect(safeCollector)
         } catch (e: ReturnFlowException) {

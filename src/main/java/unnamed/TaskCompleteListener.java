@@ -3,17 +3,20 @@ package unnamed;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-public final class TaskCompleteListener<TResult> implements OnCompleteListener {
-    public final ActionHandler2 taskOwner;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.Job;
 
-    public TaskCompleteListener(ActionHandler2 actionHandler2) {
+public final class TaskCompleteListener<TResult> implements OnCompleteListener {
+    public final CancellableContinuation taskOwner;
+
+    public TaskCompleteListener(CancellableContinuation actionHandler2) {
         this.taskOwner = actionHandler2;
     }
 
     @Override
     public final void onComplete(Task task) {
-        ActionHandler2 actionHandler2 = taskOwner;
-        Callback callback = actionHandler2.jobs.get(Callback.JobKey.instance);
+        CancellableContinuation actionHandler2 = taskOwner;
+        Job callback = actionHandler2.getContext().get(Job.Key);
 
         // If the owner's job exists and is no longer active, resume with false whatever the task's
         // outcome. A missing job does not block resuming.
@@ -21,8 +24,8 @@ public final class TaskCompleteListener<TResult> implements OnCompleteListener {
             actionHandler2.resumeWith(Boolean.FALSE);
             return;
         }
-        // Otherwise resume with TRUE only when task.鱎() holds.
-        if (task.鱎()) {
+        // Otherwise resume with TRUE only when task.isSuccessful() holds.
+        if (task.isSuccessful()) {
             actionHandler2.resumeWith(Boolean.TRUE);
             return;
         }

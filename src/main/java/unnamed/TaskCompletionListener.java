@@ -3,14 +3,17 @@ package unnamed;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
+import kotlin.ResultKt;
+import kotlinx.coroutines.CancellableContinuation;
+
 /**
  * Forwards a Play Services Task outcome to the handler: failure, cancellation, or result.
  */
 public final class TaskCompletionListener<TResult> implements OnCompleteListener {
 
-    public final ActionHandler2 handler;
+    public final CancellableContinuation handler;
 
-    public TaskCompletionListener(ActionHandler2 actionHandler2) {
+    public TaskCompletionListener(CancellableContinuation actionHandler2) {
         this.handler = actionHandler2;
     }
 
@@ -20,12 +23,12 @@ public final class TaskCompletionListener<TResult> implements OnCompleteListener
         // failure.
         Exception exception = task.getException();
         if (exception != null) {
-            this.handler.completeWithResult(new Result.Failure(exception));
+            this.handler.resumeWith(ResultKt.createFailure(exception));
         } else if (task.isCanceled()) {
             // Cancellation completes with null rather than a failure result.
-            this.handler.complete(null);
+            this.handler.cancel(null);
         } else {
-            this.handler.completeWithResult(task.getResult());
+            this.handler.resumeWith(task.getResult());
         }
     }
 }

@@ -44,7 +44,7 @@ public final class TelephonyUtil2 {
                     }
                 }
             } catch (Exception e) {
-                BaseApp.Companion.reportException("GetActiveSubscriptionInfoList", e);
+                BaseApp.AppAccess.reportException("GetActiveSubscriptionInfoList", e);
             }
         }
         return null;
@@ -52,12 +52,12 @@ public final class TelephonyUtil2 {
 
     public static String getOperatorNumeric() {
         try {
-            var networkOperator = CoreApp.Companion.getInstance().getTelephonyManager().getNetworkOperator();
+            var networkOperator = CoreApp.InstanceHolder.getInstance().getTelephonyManager().getNetworkOperator();
             if (!TextUtils.isEmpty(networkOperator)) {
                 return networkOperator;
             }
         } catch (Exception e) {
-            BaseApp.Companion.reportException("failed to get operator mcc:mnc", e);
+            BaseApp.AppAccess.reportException("failed to get operator mcc:mnc", e);
         }
         // "0" is the fallback when the operator is empty or unreadable, so callers always get a
         // non-null string.
@@ -66,7 +66,7 @@ public final class TelephonyUtil2 {
 
     public static int getPhoneType() {
         try {
-            return CoreApp.Companion.getInstance().getTelephonyManager().getPhoneType();
+            return CoreApp.InstanceHolder.getInstance().getTelephonyManager().getPhoneType();
         } catch (Exception e) {
             return TelephonyManager.PHONE_TYPE_NONE;
         }
@@ -176,7 +176,7 @@ public final class TelephonyUtil2 {
         var method = PhoneTypeHolder.instance.getPhoneTypeMethod;
         if (method != null) {
             try {
-                return (Integer) method.invoke(CoreApp.Companion.getInstance().getTelephonyManager(), slotIndex);
+                return (Integer) method.invoke(CoreApp.InstanceHolder.getInstance().getTelephonyManager(), slotIndex);
             } catch (Exception e) {
                 // ignore
             }
@@ -186,7 +186,7 @@ public final class TelephonyUtil2 {
 
     public static int getDataNetworkType() {
         try {
-            var telephonyManager = CoreApp.Companion.getInstance().getTelephonyManager();
+            var telephonyManager = CoreApp.InstanceHolder.getInstance().getTelephonyManager();
             if (telephonyManager != null) {
                 // SecurityException is swallowed silently because a missing permission is expected
                 // here. Other failures are reported, and both fall back to NETWORK_TYPE_UNKNOWN.
@@ -195,7 +195,7 @@ public final class TelephonyUtil2 {
         } catch (SecurityException se) {
             // ignore
         } catch (Exception e) {
-            BaseApp.Companion.reportException("failed to get data network type", e);
+            BaseApp.AppAccess.reportException("failed to get data network type", e);
         }
         return TelephonyManager.NETWORK_TYPE_UNKNOWN;
     }
@@ -228,9 +228,9 @@ public final class TelephonyUtil2 {
                     }
                 }
             }
-            DiagnosticLog.logInfo(CoreApp.Companion.getInstance(), "parse preferred network result err [" + outMsg + "]");
+            DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), "parse preferred network result err [" + outMsg + "]");
         } else {
-            DiagnosticLog.logInfo(CoreApp.Companion.getInstance(), "get preferred network error [" + outMsg + "]");
+            DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), "get preferred network error [" + outMsg + "]");
         }
         return -1;
     }
@@ -247,7 +247,7 @@ public final class TelephonyUtil2 {
         if (ret == 0 && outMsg.indexOf("Error") < 0) {
             return true;
         } else {
-            DiagnosticLog.logInfo(CoreApp.Companion.getInstance(), "set preferred network error [" + outMsg + "]");
+            DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), "set preferred network error [" + outMsg + "]");
             return false;
         }
     }
@@ -268,7 +268,7 @@ public final class TelephonyUtil2 {
                     return 8;   // LTE_CDMA_EVDO
             }
         }
-        var context = CoreApp.Companion.getInstance();
+        var context = CoreApp.InstanceHolder.getInstance();
         boolean tdscdmaSupported;
         Boolean cached = PhoneConfig.tdscdmaSupported;
         if (cached != null) {
@@ -430,7 +430,7 @@ public final class TelephonyUtil2 {
         if (cachedFlag != null) {
             return cachedFlag;
         }
-        var context = CoreApp.Companion.getInstance();
+        var context = CoreApp.InstanceHolder.getInstance();
         if (Build.VERSION.SDK_INT >= 29) {
             cachedFlag = !(SystemSettingsTasks.hasModifyPhoneState(context)
                     && PermissionUtils.allGranted(context, "android.permission.READ_PRIVILEGED_PHONE_STATE"));
@@ -445,7 +445,7 @@ public final class TelephonyUtil2 {
         if (phoneType == TelephonyManager.PHONE_TYPE_GSM
                 || phoneType == TelephonyManager.PHONE_TYPE_CDMA) {
             if (TelephonyUtil.hasNetworkSupport()) {
-                var context = CoreApp.Companion.getInstance();
+                var context = CoreApp.InstanceHolder.getInstance();
                 if (!canUseTelephony()) {
                     return SystemSettingsTasks.hasModifyPhoneState(context);
                 } else {
@@ -469,7 +469,7 @@ public final class TelephonyUtil2 {
                 holder.getPhoneTypeMethod = TelephonyManager.class.getMethod("getPhoneType", int.class);
                 holder.getPhoneTypeMethod.setAccessible(true);
             } catch (Exception e) {
-                DiagnosticLog.logInfo(CoreApp.Companion.getInstance(), "failed to get getPhoneType(int) func");
+                DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), "failed to get getPhoneType(int) func");
             }
             instance = holder;
         }
@@ -491,7 +491,7 @@ public final class TelephonyUtil2 {
                 methods.getPreferredNetworkTypeMethod.setAccessible(true);
                 methods.setPreferredNetworkTypeMethod.setAccessible(true);
             } catch (Exception e) {
-                DiagnosticLog.logInfo(CoreApp.Companion.getInstance(), "failed to get get/set network mode func");
+                DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), "failed to get get/set network mode func");
             }
             instance = methods;
         }
@@ -517,7 +517,7 @@ public final class TelephonyUtil2 {
             Class<?> iTelephonyStubClass = null;
             Object iTelephony = null;
 
-            var context = CoreApp.Companion.getInstance();
+            var context = CoreApp.InstanceHolder.getInstance();
             try {
                 ReflectionUtils.ensureExemptions();
                 getITelephonyMethod = TelephonyManager.class.getDeclaredMethod("getITelephony");
@@ -530,7 +530,7 @@ public final class TelephonyUtil2 {
             } catch (Exception e) {
                 setTransactionCode = "err";
                 getTransactionCode = setTransactionCode;
-                BaseApp.Companion.reportException("failed to get/set network mode class", e);
+                BaseApp.AppAccess.reportException("failed to get/set network mode class", e);
             }
 
             if (stubITelephonyClass != null) {
@@ -559,7 +559,7 @@ public final class TelephonyUtil2 {
                 } catch (Exception e) {
                     setTransactionCode = "err";
                     getTransactionCode = setTransactionCode;
-                    BaseApp.Companion.reportException("failed to get/set network mode trans code", e);
+                    BaseApp.AppAccess.reportException("failed to get/set network mode trans code", e);
                 }
             }
             baseCommand = StringDecoder.decode("c2VydmljZSBjYWxsIHBob25lICVz");

@@ -62,7 +62,7 @@ public final class TetheringHelper {
             try {
                 startTetheringCallbackClass = ConnectivityManager.OnStartTetheringCallback.class;
             } catch (Exception ignored) {
-                Logger2.logText(BaseApp.Companion.getInstance(), "no ConnectivityManager#OnStartTetheringCallback class");
+                Logger2.logText(BaseApp.AppAccess.getInstance(), "no ConnectivityManager#OnStartTetheringCallback class");
             }
             // startTethering takes the callback class as a parameter type, so it can only be
             // looked up once that class is found.
@@ -72,13 +72,13 @@ public final class TetheringHelper {
                             "startTethering", int.class, boolean.class,
                             startTetheringCallbackClass);
                 } catch (Exception ignored) {
-                    Logger2.logText(BaseApp.Companion.getInstance(), "no startTethering method");
+                    Logger2.logText(BaseApp.AppAccess.getInstance(), "no startTethering method");
                 }
             }
             try {
                 stopTetheringMethod = ConnectivityManager.class.getMethod("stopTethering", int.class);
             } catch (Exception ignored) {
-                Logger2.logText(BaseApp.Companion.getInstance(), "no stopTethering method");
+                Logger2.logText(BaseApp.AppAccess.getInstance(), "no stopTethering method");
             }
         }
     }
@@ -154,7 +154,7 @@ public final class TetheringHelper {
         // of retrying.
         regexesResolved = true;
 
-        Context context = BaseApp.Companion.getInstance();
+        Context context = BaseApp.AppAccess.getInstance();
         int resId = ResourceUtils.getArrayResourceId("config_tether_usb_regexs");
         // A zero resource id means the framework does not define this array; the field is set to
         // null, not to an empty array.
@@ -212,7 +212,7 @@ public final class TetheringHelper {
             return false;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Context context = BaseApp.Companion.getInstance();
+            Context context = BaseApp.AppAccess.getInstance();
 
             // ro.tether.denied only sets the default; a tether_supported global setting overrides
             // it either way.

@@ -1,21 +1,26 @@
 package unnamed;
 
+import com.airbnb.lottie.model.DocumentData;
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
+import java.io.IOException;
+
 public final class TextDocumentParser implements Interpolator3 {
   public static final TextDocumentParser INSTANCE = new TextDocumentParser();
   /**
    * Order matters: selectName returns the index into this set, and the switch cases below match
    * these positions.
    */
-  public static final Entity.KeySet NAMES = Entity.KeySet.of("t", "f", "s", "j", "tr", "lh", "ls", "fc", "sc", "sw", "of");
+  public static final JsonReader.Options NAMES = JsonReader.Options.of("t", "f", "s", "j", "tr", "lh", "ls", "fc", "sc", "sw", "of");
 
   @Override
-  public final Object interpolate(Entity reader, float scale) {
+  public final Object interpolate(JsonReader reader, float scale) throws IOException {
     reader.beginObject();
     String text = null;
     String fontFamily = null;
     float fontSize = 0F;
     // Defaults apply for any key that is missing from the object.
-    TextData.Justification justification = TextData.Justification.CENTER;
+    DocumentData.Justification justification = DocumentData.Justification.CENTER;
     int tracking = 0;
     float lh = 0F;
     float ls = 0F;
@@ -43,7 +48,7 @@ public final class TextDocumentParser implements Interpolator3 {
         int jst = reader.nextInt();
         // Only codes 0 to 2 map to enum constants by ordinal; anything else falls back to CENTER
         // instead of throwing.
-        justification = (jst > 2 || jst < 0) ? TextData.Justification.CENTER : TextData.Justification.values()[jst];
+        justification = (jst > 2 || jst < 0) ? DocumentData.Justification.CENTER : DocumentData.Justification.values()[jst];
         break;
       }
       case 4: {
@@ -59,11 +64,11 @@ public final class TextDocumentParser implements Interpolator3 {
         break;
       }
       case 7: {
-        fillColor = SizeCalculator.parse(reader);
+        fillColor = SizeCalculator.parseColor(reader);
         break;
       }
       case 8: {
-        strokeColor = SizeCalculator.parse(reader);
+        strokeColor = SizeCalculator.parseColor(reader);
         break;
       }
       case 9: {
@@ -81,6 +86,6 @@ public final class TextDocumentParser implements Interpolator3 {
       }
     }
     reader.endObject();
-    return new TextData(text, fontFamily, fontSize, justification, tracking, lh, ls, fillColor, strokeColor, strokeWidth, strokeOverFill);
+    return new DocumentData(text, fontFamily, fontSize, justification, tracking, lh, ls, fillColor, strokeColor, strokeWidth, strokeOverFill, null, null);
   }
 }

@@ -11,7 +11,7 @@ public class ThemedFragment extends ProgressDialogFragment {
         final int theme;
         // Picks one of two dialog themes from the context check before setup, which needs the
         // theme id.
-        if (ThemeEnforcement.羻(getContext())) {
+        if (ThemeEnforcement.isMaterial3Theme(getContext())) {
             theme = 2131952475;
         } else {
             theme = 2131952431;

@@ -13,7 +13,7 @@ public final class ThrottledUpdaterTask extends WeakDelayedTask {
      * notifies, since lastValue starts null.
      */
     @Override
-    public final void execute(Object context) {
+    public final void onTick(Object context) {
         ThrottledUpdater updater = (ThrottledUpdater) context;
         boolean newValue = TetheringHelper.isRoaming(CoreApp.InstanceHolder.getInstance());
         if (updater.lastValue != null && Boolean.valueOf(newValue).equals(updater.lastValue)) {

@@ -1,13 +1,15 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
- * Callback that discards its argument and always returns UnitValue.
+ * Callback that discards its argument and always returns Unit.
  */
 public final class ThrowableIgnorer implements UnaryCallback {
     public static final ThrowableIgnorer INSTANCE = new ThrowableIgnorer();
 
     @Override
     public final Object invoke(Object obj) {
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ public final class ThrowingFlowEmitter implements FlowEmitter<Object> {
     }
 
     @Override
-    public final Object emit(Object value, Continuation3<? super gzk> continuation) {
+    public final Object emit(Object value, Continuation3<? super Unit> continuation) {
         // The throw is written here only to satisfy the compiler, since sneakyThrow never returns.
         throw sneakyThrow(this.cause);
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.LayoutInflater;
+import kotlin.Unit;
 
 public final class ThunkSupplier implements Producer {
 

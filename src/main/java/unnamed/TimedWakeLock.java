@@ -23,7 +23,7 @@ public final class TimedWakeLock extends WakeLockTask {
         synchronized (WakeLockTask.class) {
             if (wakeLock != null) {
                 final Random random = CoreApp.random;
-                final CoreApp instance = CoreApp.AppAccess.getInstance();
+                final CoreApp instance = CoreApp.InstanceHolder.getInstance();
                 try {
                     if (wakeLock.isHeld()) {
                         wakeLock.release();
@@ -43,11 +43,11 @@ public final class TimedWakeLock extends WakeLockTask {
         synchronized (WakeLockTask.class) {
             if (wakeLock == null) {
                 final Random random = CoreApp.random;
-                final CoreApp app = CoreApp.AppAccess.getInstance();
+                final CoreApp app = CoreApp.InstanceHolder.getInstance();
                 try {
                     if (wakeLock == null) {
                         // 1 is PowerManager.PARTIAL_WAKE_LOCK.
-                        PowerManager.WakeLock lock = CoreApp.AppAccess.getInstance().getPowerManager().newWakeLock(1, tag);
+                        PowerManager.WakeLock lock = CoreApp.InstanceHolder.getInstance().getPowerManager().newWakeLock(1, tag);
                         // Not reference-counted, so one release frees it however many acquires
                         // happened.
                         lock.setReferenceCounted(false);

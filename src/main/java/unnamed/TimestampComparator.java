@@ -10,8 +10,8 @@ public final class TimestampComparator implements Comparator {
     public int compare(final Object val0, final Object val1) {
         final PurchaseWrapper wrapper0 = (PurchaseWrapper) val0;
         final PurchaseWrapper wrapper1 = (PurchaseWrapper) val1;
-        final long ms0 = wrapper0.purchase.getTime();
-        final long ms1 = wrapper1.purchase.getTime();
+        final long ms0 = wrapper0.purchase.getPurchaseTime();
+        final long ms1 = wrapper1.purchase.getPurchaseTime();
         // Signs are tested instead of casting the long difference to int, which could overflow.
         final long diff = ms0 - ms1;
         if (diff > 0L) return -1;

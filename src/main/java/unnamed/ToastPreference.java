@@ -44,7 +44,7 @@ public final class ToastPreference extends BaseAction {
 
     @Override
     public final String getTitle() {
-        return CoreApp.Companion.getInstance().getString(R.string.toast);
+        return CoreApp.InstanceHolder.getInstance().getString(R.string.toast);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class ToastPreference extends BaseAction {
 
     @Override
     public final String getSummary() {
-        return TextUtils.isEmpty(text) ? CoreApp.Companion.getInstance().getString(R.string.please_enter_content) :
+        return TextUtils.isEmpty(text) ? CoreApp.InstanceHolder.getInstance().getString(R.string.please_enter_content) :
                 TextFormats.ellipsize(8, text);
     }
 
@@ -110,7 +110,7 @@ public final class ToastPreference extends BaseAction {
             jo.put("ms", this.text);
             return jo;
         } catch (JSONException e) {
-            BaseApp.Companion.reportException("toast", e);
+            BaseApp.AppAccess.reportException("toast", e);
             return null;
         }
     }
@@ -125,12 +125,12 @@ public final class ToastPreference extends BaseAction {
 
     @Override
     public final boolean apply() {
-        final CoreApp app = CoreApp.Companion.getInstance();
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         // Substitution runs only for text with variables; plain text is shown as is.
         String finalText = valid ? VariableSubstituter.INSTANCE.substitute(this.text).toString() : text;
 
         // A toast must be shown on the main thread, so from other threads it is posted there.
-        if (DeviceState.isOnMainThread()) {
+        if (DeviceState.isMainThread()) {
             SolarUtils.showToast(Toast.LENGTH_LONG, app, finalText);
         } else {
             ApiCallbacks.postOnMain(new ToastRunnable(finalText));

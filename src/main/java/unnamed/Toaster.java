@@ -5,6 +5,7 @@ import android.content.ContextWrapper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
 public final class Toaster extends ErrorReporter
@@ -14,7 +15,7 @@ public final class Toaster extends ErrorReporter
     public Toaster()
     {
         // The Holder class creates a single instance when it is first used, so this runs once.
-        handler.init(512, "user.log");
+        handler.setLogFile(512, "user.log");
         fbkT = true;
     }
 
@@ -45,7 +46,7 @@ public final class Toaster extends ErrorReporter
     public static synchronized void resetLog(FragmentActivity ctx)
     {
         // The log file is written before the reset message is logged.
-        Holder.INSTANCE.handler.writeLogFile(ctx);
+        Holder.INSTANCE.writeLogFile(ctx);
         logWrapped(ctx, R.string.log_limit_reset);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Callback that stores a boolean into delegate and marks touched, so callers can tell an explicit
  * set from a default.
@@ -18,6 +20,6 @@ public final class ToggleSetter implements UnaryCallback {
         boolean booleanValue = ((Boolean) obj).booleanValue();
         this.$delegate.value = booleanValue;
         this.$touched.value = true;
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ suspend fun monitorTopApp() {
         return
     }
 
-    val app = CoreApp.getInstance()
+    val app = CoreApp.InstanceHolder.getInstance()
     val usm = app.getSystemService(UsageStatsManager::class.java)
     var time = System.currentTimeMillis()
     // Widen the searched period until some usage data is found

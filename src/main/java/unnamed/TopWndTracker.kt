@@ -54,13 +54,13 @@ object TopWndTracker {
 
         override fun onActivityPaused(activity: Activity) {
             if (!reported) {
-                val appAccess = AppAccess.getInstance()
+                val appAccess = BaseApp.AppAccess.getInstance()
                 appAccess.ensureSession()
                 // At most once per process, after enough sessions and for about half of the pauses
                 if (appAccess.sessionCount >= 20 && SystemClock.elapsedRealtime() % 100 <= 50) {
                     reported = true
                     GlobalScope.launch {
-                        val access = AppAccess.getInstance()
+                        val access = BaseApp.AppAccess.getInstance()
                         // Waits 500 ms so the request starts after the pause has returned.
                         delay(500L)
                         access.accessBeforeStart(AccessRequest(access))

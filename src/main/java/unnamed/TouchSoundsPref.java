@@ -29,7 +29,7 @@ public final class TouchSoundsPref extends SwitchAction {
 
     @Override
     public final String getTitle11() {
-        return CoreApp.Companion.getInstance().getString(2131886156);
+        return CoreApp.InstanceHolder.getInstance().getString(2131886156);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class TouchSoundsPref extends SwitchAction {
     public final boolean apply() {
         // Copied once so that the write and the result log report the same state.
         final boolean on = this.on;
-        final CoreApp app = CoreApp.Companion.getInstance();
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         boolean ok = false;
 
         // When unsupported, nothing is written and apply returns false, so the log line ends in ",
@@ -53,7 +53,7 @@ public final class TouchSoundsPref extends SwitchAction {
                 Settings.System.putInt(app.getContentResolver(), Settings.System.SOUND_EFFECTS_ENABLED, on ? 1 : 0);
                 ok = true;
             } catch (Exception e) {
-                AppAccess.Reporter.reportException("set touch sounds", e);
+                BaseApp.AppAccess.reportException("set touch sounds", e);
             }
         } else {
             DiagnosticLog.logInfo(app, "touch sounds: system not support");
@@ -76,7 +76,7 @@ public final class TouchSoundsPref extends SwitchAction {
             final boolean on = jObj.getBoolean("so");
             return new TouchSoundsPref(on);
         } catch (JSONException e) {
-            AppAccess.Reporter.reportException("parse touch sounds", e);
+            BaseApp.AppAccess.reportException("parse touch sounds", e);
             return new TouchSoundsPref(true);
         }
     }
@@ -86,7 +86,7 @@ public final class TouchSoundsPref extends SwitchAction {
         // An unsupported system reads as off, as does a missing setting (default 0).
         boolean on = false;
         if (supported.getValue()) {
-            CoreApp app = CoreApp.Companion.getInstance();
+            CoreApp app = CoreApp.InstanceHolder.getInstance();
             on = 0 != Settings.System.getInt(app.getContentResolver(), Settings.System.SOUND_EFFECTS_ENABLED, 0);
         }
         // Returns a new action holding the current system state only when it differs from this

@@ -1,7 +1,10 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
 /** Represents action with 3 integer arguments. */
-public final class TriArgAction implements TriArgFunction {
+public final class TriArgAction implements Function3 {
 
     public final BaseApp function;
 

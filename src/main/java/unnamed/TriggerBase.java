@@ -28,7 +28,7 @@ public abstract class TriggerBase{
         try{
             String type = json.getString("t");
             // The registry maps the "t" type key to a prototype that builds the concrete trigger.
-            TriggerBase action = LogTriggerRegistry.triggersByType.get(type);
+            TriggerBase action = LogTriggerRegistry.triggers.get(type);
             if(action == null){
                 DiagnosticLog.logInfo(context, "no match trigger type: " + type);
                 // Returns null for an unknown type or malformed JSON, so callers must handle null.
@@ -37,7 +37,7 @@ public abstract class TriggerBase{
 
             return action.createAction(json);
         } catch(JSONException e){
-            BaseApp.Companion.reportException("parse BaseTrigger", e);
+            BaseApp.AppAccess.reportException("parse BaseTrigger", e);
         }
 
         return null;

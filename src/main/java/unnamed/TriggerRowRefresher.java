@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.view.View;
 
 import com.lorsaza.gphone.ap.trigger.ui.EditTriggersWnd;
@@ -52,6 +54,6 @@ public final class TriggerRowRefresher implements UnaryFunction {
                 }
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -44,7 +44,7 @@ public class TrimmableLruCache<K, V> extends LruCache<K, V> {
                 // untouched.
                 if (level == 10 || level == 15) {
                     try {
-                        cache.鷐(-1);
+                        cache.trimToSize(-1);
                     } catch (Throwable e) { }
                     // Unregistering is deferred to a scoped task rather than done inside the
                     // callback that is iterating the listeners.

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import com.lorsaza.gphone.ap.srvc.BgTtsSrvc;
 
 public final class TtsNotifier extends ApiCallbacks.ApiCallback {
 	@Override
-	public final void execute() {
+	public final void start() {
 		Object lock = BgTtsSrvc.ttsLock;
 		synchronized (lock) {
 			// Wakes every thread waiting on the TTS lock; notifyAll requires holding that lock.

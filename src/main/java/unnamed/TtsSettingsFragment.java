@@ -170,7 +170,7 @@ public final class TtsSettingsFragment extends BaseFragment2 implements ListItem
 					// Blank text is replaced by a default string, and a missing voice by the app
 					// locale.
 					if ((null == ss) || TextUtils.isEmpty(ss.trim())) {
-						ss = CoreApp.AppAccess.getInstance().getString(2131886951);
+						ss = CoreApp.InstanceHolder.getInstance().getString(2131886951);
 					}
 					if (null == l) l = LocaleManager2.getAppLocale();
 					

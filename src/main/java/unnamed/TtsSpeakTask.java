@@ -20,11 +20,11 @@ public final class TtsSpeakTask extends ApiCallbacks.ApiCallback {
     }
 
     @Override
-    public final void run() {
+    public final void start() {
         VariableSubstituter substituter = VariableSubstituter.INSTANCE;
         // Variables are replaced when the task runs, not when it is created.
         String substitutedText = substituter.substitute(text).toString();
-        CoreApp ctx = CoreApp.Companion.getInstance();
+        CoreApp ctx = CoreApp.InstanceHolder.getInstance();
         int i = mode;
         BgTtsSrvc.speak(ctx, substitutedText, locale, i, false);
     }

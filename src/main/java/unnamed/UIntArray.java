@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
@@ -52,7 +54,7 @@ public final class UIntArray implements Collection, MapExtras {
 
    @Override
    public final boolean equals(Object other) {
-      return other instanceof UIntArray && Equality.areEqual(null, null);
+      return other instanceof UIntArray && Intrinsics.areEqual(null, null);
    }
 
    @Override

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Returns Unit.INSTANCE on every call and has no side effects.
+ * Returns Unit.UNIT on every call and has no side effects.
  */
 public final class UnitSupplier implements Producer {
     @Override
     public final Object invoke() {
-        return Unit.INSTANCE;
+        return Unit.UNIT;
     }
 }

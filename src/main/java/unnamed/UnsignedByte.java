@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UnsignedByte implements Comparable {
     public final byte value;
 
@@ -11,7 +13,7 @@ public final class UnsignedByte implements Comparable {
     public final int compareTo(Object o) {
         // Compares as unsigned 0..255, so a byte of -1 sorts above 127; casting a non-UnsignedByte
         // argument throws ClassCastException.
-        return CompareUtils.compareInts(value & 0xFF, ((UnsignedByte) o).value & 0xFF);
+        return Intrinsics.compare(value & 0xFF, ((UnsignedByte) o).value & 0xFF);
     }
 
     @Override

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.encoders.ObjectEncoder;
-import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
 
 /**
  * Fallback encoder for types with no registered encoder; encoding always fails with an
@@ -11,7 +10,6 @@ import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
 public final class UnsupportedObjectEncoder implements ObjectEncoder {
     @Override
     public final void encode(Object obj, Object obj2) {
-        UnsupportedObjectEncoder fallbackEncoder = JsonDataEncoderBuilder.驁;
         throw new EncodingException("Couldn't find encoder for type " + obj.getClass().getCanonicalName());
     }
 }

@@ -1,8 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
 // continuation state of the suspending GetUnusedAppRestrictionsStatus call.
 
-@ezf(
+@DebugMetadata(
         c = "com.lorsaza.gphone.base.pm.blUnusedAppRestrictions$Companion",
         f = "blUnusedAppRestrictions.kt",
         l = {88},

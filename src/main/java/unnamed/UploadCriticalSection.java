@@ -34,7 +34,7 @@ public final class UploadCriticalSection implements SynchronizationGuard.Critica
     public boolean onPreferenceChange(Preference pref, Object newValue) {
         CrashlyticsConfigSwitch crashSwitch = (CrashlyticsConfigSwitch) this.target;
         RemoteConfigSwitch remoteSwitch = (RemoteConfigSwitch) this.context;
-        BaseApp baseApp = BaseApp.Companion;
+        BaseApp baseApp = BaseApp.instance;
         BaseApp safeActivity = BaseApp.AppAccess.getInstance();
         boolean enabled = Marker.isTrue((Boolean) newValue);
         boolean optout = !enabled;

@@ -27,13 +27,13 @@ public abstract class UpperCaseTitlePagerAdapter extends WndPagerAdapter {
     }
 
     @Override
-    public final int getTabCount() {
+    public final int getCount() {
         return this.titles.length;
     }
 
     @Override
-    public final CharSequence getTabTitle(int i) {
-        // No bounds check; i must be in 0 to getTabCount() - 1.
+    public final CharSequence getPageTitle(int i) {
+        // No bounds check; i must be in 0 to getCount() - 1.
         return this.titles[i];
     }
 }

@@ -25,7 +25,7 @@ public final class UsageStatsHelper {
         public static boolean enabled;
 
         public static void sendTopAppChanged(String pkg) {
-            final CoreApp app = CoreApp.Companion.getInstance();
+            final CoreApp app = CoreApp.InstanceHolder.getInstance();
             final Intent intent = new Intent("com.lorsaza.gphone.aprofile.ActionTopAppChanged",
                     Uri.fromParts("package", pkg, null));
             intent.setPackage(app.getPackageName());

@@ -45,7 +45,7 @@ public final class UsageStatsUtil{
 			}
 		}catch(Exception ex){
 			// Any failure is reported and the method returns false.
-			BaseApp.Companion.reportException("has usage stats permission", ex);
+			BaseApp.AppAccess.reportException("has usage stats permission", ex);
 		}
 		return result;
 	}

@@ -51,7 +51,7 @@ public final class UserIdHelper {
           new JobWaiter(jsonFileStore, null));
     } catch (Throwable e) {
       // A failure is reported but not rethrown, so the caller returns normally.
-      BaseApp.Companion.reportException("WaitUntilAllJobsHandled: " + jsonFileStore.getPath(), e);
+      BaseApp.AppAccess.reportException("WaitUntilAllJobsHandled: " + jsonFileStore.getPath(), e);
     }
   }
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 public final class ValueKeyframeAnimation extends BaseKeyframeList<ArrayPair, ArrayPair> {
 
-    public ValueKeyframeAnimation(List<ArrayPair> list) {
+    public ValueKeyframeAnimation(List<Keyframe<ArrayPair>> list) {
         super(list);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.bluetooth.BluetoothHeadset;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -21,7 +23,7 @@ public final class ValueProvider implements Producer {
     public Object invoke() {
         switch (this.kind) {
             case 0: {
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 return ProcessLifecycleOwner.get();
@@ -37,7 +39,7 @@ public final class ValueProvider implements Producer {
                         found.setAccessible(true);
                         method = found;
                     } catch (Exception ex) {
-                        LogUtil.logText(BaseApp.InstanceHolder.getInstance(),
+                        LogUtil.logText(BaseApp.AppAccess.getInstance(),
                                 "BluetoothHeadset.getActiveDevice() function not found!");
                     }
                 }

@@ -16,7 +16,7 @@ public final class ValueProvider3 implements Producer {
             case 0:
                 return CrashlyticsWorkers.Companion.屭();
             default:
-                return BaseApp.Companion.getInstance();
+                return BaseApp.AppAccess.getInstance();
         }
     }
 }

@@ -17,7 +17,7 @@ public final class ValueSupplier implements NoArgFunction {
             case 0:
                 return new ProviderHost.Value();
             default: {
-                BaseApp current = BaseApp.current;
+                BaseApp current = BaseApp.instance;
                 BaseApp app = BaseApp.AppAccess.getInstance();
                 int value;
                 // Yields 1 when the minimum is fixed. Otherwise it uses the reflected value, or 10

@@ -23,7 +23,7 @@ public final class ValueSupplier3 implements Producer {
     public final Object invoke() {
         switch (this.kind) {
             default:
-                AppAccess context = AppAccess.Companion.getInstance();
+                BaseApp context = BaseApp.AppAccess.getInstance();
                 ScreenBrightnessHelper.initMethods();
                 Method method = ScreenBrightnessHelper.defaultBrightnessMethod;
                 // 102 is used when the default cannot be read.
@@ -53,7 +53,7 @@ public final class ValueSupplier3 implements Producer {
                 }
                 return brighness;
             case 0:
-                PackageManager pm = CoreApp.Companion.getInstance().getPackageManager();
+                PackageManager pm = CoreApp.InstanceHolder.getInstance().getPackageManager();
                 Intent dataFlowIntent = new Intent();
                 dataFlowIntent.setAction("android.settings.DATA_ROAMING_SETTINGS");
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from an

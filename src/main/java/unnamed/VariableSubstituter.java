@@ -7,7 +7,7 @@ public final class VariableSubstituter implements TemplateEngine.ValueResolver {
             new VariableSubstituter();
     public static final TemplateEngine engine = new TemplateEngine();
     public static final com.lorsaza.gphone.ap.expreval.VarCatalog.SystemVarProvider
-            evaluator = com.lorsaza.gphone.ap.expreval.VarCatalog.Holder.INSTANCE;
+            evaluator = com.lorsaza.gphone.ap.expreval.VarCatalog.InstanceHolder.instance;
 
     static {
         String[] keywords = getKeywords();

@@ -50,10 +50,10 @@ public final class VersionedDataWriter {
         if (versionWritten) {
             final String str = context.getPackageName();
             final PackageInfo packageInfo = PackageHelper.getPackageInfo(
-                    PackageHelper.getPackageManager(context), str, PackageHelper.FLAGS);
+                    PackageHelper.getPackageManager(context), str, PackageHelper.PACKAGE_FLAGS);
             long versionCode = 0;
             if (packageInfo != null) {
-                versionCode = ManifestReader.getVersionCode(packageInfo);
+                versionCode = PackageInfoUtil.getVersionCode(packageInfo);
             }
             try {
                 final byte[] bytes = new byte[8];

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.Manifest;
 import android.content.Context;
 import android.os.Vibrator;
@@ -42,14 +43,14 @@ public final class VibrateAction extends BaseAction {
     }
 
     @Override
-    public void appendSummary( Context ctx, StringBuilder buf ) {
+    public void appendDescription( Context ctx, StringBuilder buf ) {
         buf.append( getName() );
         // Prints the list in its ArrayList form, followed by "ms".
         buf.append( ", " ).append( durations ).append( "ms" ).append( "$" ).append( '\n' );
     }
 
     @Override
-    public boolean execute() {
+    public boolean apply() {
         final boolean ok = vibrate( this.durations );
         final CoreApp app = CoreApp.InstanceHolder.getInstance();
         // Logs the attempted durations whether or not vibration succeeded.
@@ -91,12 +92,12 @@ public final class VibrateAction extends BaseAction {
     }
 
     @Override
-    public String getLabel() {
+    public String getTitle() {
         return CoreApp.InstanceHolder.getInstance().getString( R.string.vibrator );
     }
 
     @Override
-    public String getDescription() {
+    public String getSummary() {
         final CoreApp app = CoreApp.InstanceHolder.getInstance();
         // With no durations, a prompt to pick a period is shown instead.
         if ( this.durations.size() == 0 )
@@ -151,14 +152,14 @@ public final class VibrateAction extends BaseAction {
     }
 
     @Override
-    public boolean hasDurations() {
+    public boolean isConfigured() {
         // Needs both at least one duration and a working vibrator.
         if ( this.durations.size() == 0 ) return false;
         return isAvailable();
     }
 
     @Override
-    public void declarePermissions( PermissionSet perms ) {
+    public void addPermissions( PermissionSet perms ) {
         perms.addPermission( Manifest.permission.VIBRATE );
     }
 
@@ -180,7 +181,7 @@ public final class VibrateAction extends BaseAction {
     }
 
     @Override
-    public int getType() {
+    public int getPriority() {
         return 2;
     }
 
@@ -190,12 +191,12 @@ public final class VibrateAction extends BaseAction {
     }
 
     @Override
-    public boolean isAsync() {
+    public boolean isRepeatable() {
         return false;
     }
 
     @Override
-    public BaseAction getNext() {
+    public BaseAction getFallback() {
         return null;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.os.Build;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -56,7 +57,7 @@ public final class VibrateForCallsSwitch
         if (!canVibrateForCalls()) return false;
         String settingName;
         // The setting read here must match the one apply() writes on the same device, or
-        // detectChange() reports a change after every apply.
+        // getFallback() reports a change after every apply.
         if (DeviceChecks.isSdkAtLeast31() && DeviceChecks.isSamsung()) {
             settingName = "vibrate_when_ringing";
         } else if (DeviceChecks.isMiuiNotGo()) {
@@ -70,7 +71,7 @@ public final class VibrateForCallsSwitch
     }
 
     @Override
-    public String getSwitchName() {
+    public String getName() {
         return "VibrateForCallsSwitch";
     }
 
@@ -90,7 +91,7 @@ public final class VibrateForCallsSwitch
     }
 
     @Override
-    public MenuItem2 getGroup() {
+    public MenuItem2 getMenuItem() {
         if (isVibrationSupported()) {
             return MenuItem2.sysSettingsItem();
         }
@@ -191,7 +192,7 @@ public final class VibrateForCallsSwitch
                 boolean isOn = json.getBoolean("so");
                 return new VibrateForCallsSwitch(isOn);
             } catch (JSONException e) {
-                BaseApp.InstanceHolder.reportException("parse vibrate for calls", e);
+                BaseApp.AppAccess.reportException("parse vibrate for calls", e);
             }
             return new VibrateForCallsSwitch(true);
         }
@@ -207,7 +208,7 @@ public final class VibrateForCallsSwitch
      * otherwise null.
      */
     @Override
-    public BaseAction detectChange() {
+    public BaseAction getFallback() {
         boolean isOn = isVibrateWhenRinging();
         if (isOn != on) {
             return new VibrateForCallsSwitch(isOn);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.Manifest;
 import android.content.Context;
 import android.os.Vibrator;
@@ -25,10 +26,10 @@ public final class VibrateOnTouch extends SwitchAction {
         final String name = DeviceChecks.isSdkAtLeast31() && DeviceChecks.isSamsung() ?
                 "VIB_FEEDBACK_MAGNITUDE" : Settings.System.HAPTIC_FEEDBACK_ENABLED;
         // A missing setting reads as 0, so it reports disabled.
-        return Settings.System.getInt(CoreApp.Companion.getInstance().getContentResolver(), name, 0) != 0;
+        return Settings.System.getInt(CoreApp.InstanceHolder.getInstance().getContentResolver(), name, 0) != 0;
     }
     public static boolean isVibratorAvailable() {
-        final CoreApp app = CoreApp.Companion.getInstance();
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         final Vibrator v = app.getVibrator();
         if (v == null || !v.hasVibrator()) {
             return false;
@@ -51,7 +52,7 @@ public final class VibrateOnTouch extends SwitchAction {
     @Override public final String getKey() {
         return KEY;
     }
-    @Override public final String getSwitchName() {
+    @Override public final String getName() {
         return "VibrateOnTouchSwitch";
     }
 
@@ -59,7 +60,7 @@ public final class VibrateOnTouch extends SwitchAction {
      * A null object or one without a boolean "so" falls back to "on", so a bad stored entry never
      * yields null.
      */
-    @Override public final BaseAction parse(JSONObject jo) {
+    @Override public final BaseAction fromJson(JSONObject jo) {
         if (jo == null) {
             return new VibrateOnTouch(true);
         }
@@ -67,12 +68,12 @@ public final class VibrateOnTouch extends SwitchAction {
             final boolean on = jo.getBoolean("so");
             return new VibrateOnTouch(on);
         } catch (JSONException e) {
-            BaseApp.Companion.reportException("parse vibrate on touch", e);
+            BaseApp.AppAccess.reportException("parse vibrate on touch", e);
         }
         return new VibrateOnTouch(true);
     }
     @Override public final boolean apply() {
-        final Context appContext = CoreApp.Companion.getInstance();
+        final Context appContext = CoreApp.InstanceHolder.getInstance();
         boolean result;
         if (!VibrateOnTouch.isVibratorAvailable()) {
             DiagnosticLog.logInfo(appContext, "vibrate on touch: system not support");
@@ -90,11 +91,11 @@ public final class VibrateOnTouch extends SwitchAction {
                 result = Settings.System.putInt(appContext.getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, on ? 1 : 0);
                 result = result && result2;
             } catch (Exception e) {
-                BaseApp.Companion.reportException("set vibrate on touch", e);
+                BaseApp.AppAccess.reportException("set vibrate on touch", e);
                 result = false;
             }
         }
-        final CoreApp app = CoreApp.Companion.getInstance();
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         // The outcome is always reported to the user, including the unsupported case.
         ReportTextUtil.appendAndShow(new StringBuilder("set vibrate on touch ").append(on ? "on" : "off"), result ? ", ok" : ", error", app);
         return result;
@@ -106,20 +107,20 @@ public final class VibrateOnTouch extends SwitchAction {
      * Returns an action that restores the current system state, or null when it already matches
      * the target and nothing needs undoing.
      */
-    @Override public final BaseAction invert() {
+    @Override public final BaseAction getFallback() {
         final boolean cur = VibrateOnTouch.isHapticEnabled();
         if (cur != on) {
             return new VibrateOnTouch(cur);
         }
         return null;
     }
-    @Override public final String getTitle3() {
-        return CoreApp.Companion.getInstance().getString(R.string.vibrate_on_touch);
+    @Override public final String getTitle() {
+        return CoreApp.InstanceHolder.getInstance().getString(R.string.vibrate_on_touch);
     }
     /**
      * Writing Settings.System needs WRITE_SETTINGS.
      */
-    @Override public final void requestPermissions(PermissionSet pset) {
+    @Override public final void addPermissions(PermissionSet pset) {
         pset.addPermission(Manifest.permission.WRITE_SETTINGS);
     }
 }

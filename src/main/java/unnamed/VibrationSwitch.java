@@ -34,7 +34,7 @@ public final class VibrationSwitch extends SwitchAction {
     }
 
     @Override // unnamed.SwitchAction
-    public final MenuItem2 getIcon() {
+    public final MenuItem2 getMenuItem() {
         return DeviceChecks.isSdkAtLeast29() ? MenuItem2.sysSettingsItem() : MenuItem2.plainItem();
     }
 
@@ -44,13 +44,13 @@ public final class VibrationSwitch extends SwitchAction {
     }
 
     @Override // unnamed.BaseAction
-    public final String getLabel() {
+    public final String getTitle() {
         Random random = CoreApp.random;
         return CoreApp.InstanceHolder.getInstance().getString(2131886135);
     }
 
     @Override // unnamed.BaseAction
-    public final String getTypeTag() {
+    public final String getKey() {
         return "von";
     }
 
@@ -60,7 +60,7 @@ public final class VibrationSwitch extends SwitchAction {
     }
 
     @Override // unnamed.SwitchAction
-    public final void requestPermissions(PermissionSet permissionSet) {
+    public final void addPermissions(PermissionSet permissionSet) {
         // Writing system settings needs WRITE_SETTINGS.
         permissionSet.addPermission("android.permission.WRITE_SETTINGS");
     }
@@ -75,7 +75,7 @@ public final class VibrationSwitch extends SwitchAction {
         try {
             return new VibrationSwitch(jSONObject.optInt("is", VibrationHelper.defaultIntensity()), jSONObject.getBoolean("so"));
         } catch (JSONException e) {
-            ExceptionUtils.AppAccess.reportException("parse noty vibration", e);
+            BaseApp.AppAccess.reportException("parse noty vibration", e);
             return new VibrationSwitch();
         }
     }
@@ -86,7 +86,7 @@ public final class VibrationSwitch extends SwitchAction {
     }
 
     @Override // unnamed.BaseAction
-    public final BaseAction getChange() {
+    public final BaseAction getFallback() {
         // The current state counts as on only with a usable vibrator and a stored intensity that
         // is neither -1 nor 0.
         boolean zHasVibrator = VibrationHelper.hasVibrator();

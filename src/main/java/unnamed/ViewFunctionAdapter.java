@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.view.View;
 
 public final class ViewFunctionAdapter extends ReceiverlessRequest implements TwoArgFunction{
@@ -9,7 +11,7 @@ public final class ViewFunctionAdapter extends ReceiverlessRequest implements Tw
         View view = (View)p1;
         Continuation3 continuation = (Continuation3)p2;
         ((ViewConsumer)receiver).invoke(view);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public ViewFunctionAdapter(int arity,Object receiver1,

@@ -161,7 +161,7 @@ public final class VoiceReminderAction extends BaseAction {
     @Override
     public final void addPermissions(PermissionSet permissions) {
         if (hasCachedAudio) {
-            VariableSubstituter.PREFETCHER.prefetch(text, new LocationPermissionFilter(permissions));
+            VariableSubstituter.engine.register(text, new LocationPermissionFilter(permissions));
         }
     }
 
@@ -188,7 +188,7 @@ public final class VoiceReminderAction extends BaseAction {
     @Override
     public final void prefetch(FlagHolder flags) {
         if (hasCachedAudio) {
-            VariableSubstituter.PREFETCHER.prefetch(text, new LocationDetector(flags));
+            VariableSubstituter.engine.register(text, new LocationDetector(flags));
         }
     }
 

@@ -19,8 +19,8 @@ public final class VoiceReminderPrefs {
     public static final DbBackupStore prefs;
 
     static {
-        Random random = CoreApp.RANDOM;
-        final CoreApp app = CoreApp.Companion.getInstance();
+        Random random = CoreApp.random;
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         prefs = new DbBackupStore(app, PREF_NAME);
     }
 
@@ -28,8 +28,8 @@ public final class VoiceReminderPrefs {
      * Opens the preferences again on every call; nothing is cached here.
      */
     public static PreferencesRegistry.PreferencesHandle getPrefs() {
-        Random random = CoreApp.RANDOM;
-        return MultiProcessPreferencesManager.openPreferences(CoreApp.Companion.getInstance(), PREF_NAME);
+        Random random = CoreApp.random;
+        return MultiProcessPreferencesManager.openPreferences(CoreApp.InstanceHolder.getInstance(), PREF_NAME);
     }
 
     public static ArrayList getKeywords() {

@@ -45,7 +45,7 @@ public final class VoiceRoamingCondition extends Condition {
     @Override
     public final void applyTo(RuleContext rc, RuleFlags rt) {
         // Marks that evaluating this rule needs call-state tracking.
-        rt.requiresCallState = true;
+        rt.voiceRoamingRule = true;
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class VoiceRoamingCondition extends Condition {
     }
 
     @Override
-    public final String getKey() {
+    public final String getTypeKey() {
         return "vor";
     }
 
@@ -96,7 +96,7 @@ public final class VoiceRoamingCondition extends Condition {
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isSupported() {
         return TelephonyUtil.isVoiceCapable();
     }
 
@@ -115,7 +115,7 @@ public final class VoiceRoamingCondition extends Condition {
     }
 
     @Override
-    public final boolean matches() {
+    public final boolean isSatisfied() {
         boolean r = CoroutineUtils2.isRoaming(CoreApp.InstanceHolder.getInstance());
         return roaming == r;
     }

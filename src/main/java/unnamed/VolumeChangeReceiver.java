@@ -8,8 +8,8 @@ public final class VolumeChangeReceiver extends BroadcastReceiver {
 	public final VolumeMonitor controller;
 
 	public VolumeChangeReceiver(VolumeMonitor volumeRb) {
-		controller = volumeRb;
 		super();
+		controller = volumeRb;
 	}
 
 	@Override

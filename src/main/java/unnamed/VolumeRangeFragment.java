@@ -124,7 +124,7 @@ public final class VolumeRangeFragment extends BaseFragment2 implements AdapterV
             Context context = getDialogContext();
             Bundle args = getArgs();
             // With no range argument no dialog is built and null is returned.
-            range = (VolumeChangedCond.Range) BundleCompat.蠲(args, VolumeChangedCond.Range.class, rangeArgKey);
+            range = (VolumeChangedCond.Range) BundleCompat.getParcelable(args, rangeArgKey, VolumeChangedCond.Range.class);
             originalPos = args.getInt(posArgKey);
             if (range == null) {
                 return null;
@@ -180,7 +180,7 @@ public final class VolumeRangeFragment extends BaseFragment2 implements AdapterV
                 public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
-            AudioManager audioManager = CoreApp.Companion.getInstance().getAudioManager();
+            AudioManager audioManager = CoreApp.InstanceHolder.getInstance().getAudioManager();
             minValues.clear();
             for (Integer type2 : typeValues) {
                 minValues.add(Integer.valueOf(VolumeUtils.getMinVolume(audioManager, type2.intValue())));
@@ -193,7 +193,7 @@ public final class VolumeRangeFragment extends BaseFragment2 implements AdapterV
             rangeSlider = (RangeSlider) ViewUtils.requireViewById(root, R.id.range_slider);
             // Keeps the label in step with the slider, with percentages taken from the slider's
             // current bounds.
-            rangeSlider.鷛(new BaseOnChangeListener() {
+            rangeSlider.addOnChangeListener(new BaseOnChangeListener() {
                 @Override
                 public void onValueChange(Object obj, float value, boolean fromUser) {
                     RangeSlider slider = (RangeSlider) obj;
@@ -311,7 +311,7 @@ public final class VolumeRangeFragment extends BaseFragment2 implements AdapterV
         }
         VolumeChangedCond.Range r = ranges.get(position);
         FragmentManager fm = getFragManager();
-        if (fm.鷙(RangeEditDialog.dialogTag) == null) {
+        if (fm.findFragmentByTag(RangeEditDialog.dialogTag) == null) {
             if (!BaseFragmentWnd.IsWndInvalid(getHostActivity())) {
                 RangeEditDialog dialog = new RangeEditDialog();
                 Bundle bundle = new Bundle();

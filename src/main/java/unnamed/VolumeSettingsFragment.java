@@ -50,7 +50,7 @@ public final class VolumeSettingsFragment extends BaseFragment2 //
                 volume = savedInstanceState.getInt("v", volume);
             }
 
-            final var app = CoreApp.Companion.getInstance();
+            final var app = CoreApp.InstanceHolder.getInstance();
             final var audioManager = app.getAudioManager();
             var stream = VolumeRule.streamIndexOf(streamType);
             // Unknown stream keys fall back to the ring stream, the same fallback
@@ -273,8 +273,8 @@ public final class VolumeSettingsFragment extends BaseFragment2 //
         final var volumes = this.volumes;
         volumes.clear();
 
-        for (var item : config.volumes.getMap().entrySet()) {
-            volumes.飋(item.getKey(), (Integer) item.getValue());
+        for (var item : config.volumes.asMap().entrySet()) {
+            volumes.put(item.getKey(), (Integer) item.getValue());
         }
 
         final var support = VolumeSupport.getInstance();
@@ -282,17 +282,17 @@ public final class VolumeSettingsFragment extends BaseFragment2 //
         // Drops stored entries for streams this device cannot set separately, so they are neither
         // shown as selected nor saved back.
         if (support.splitStreams && !support.notifSupported) {
-            volumes.鸓("n");
+            volumes.remove("n");
         }
         if (support.splitStreams && !support.systemSupported) {
-            volumes.鸓("s");
+            volumes.remove("s");
         }
         if (!support.hasPhone()) {
-            volumes.鸓("c");
-            volumes.鸓("r");
+            volumes.remove("c");
+            volumes.remove("r");
         }
 
-        final var app = CoreApp.Companion.getInstance();
+        final var app = CoreApp.InstanceHolder.getInstance();
         final var audioManager = app.getAudioManager();
 
         refreshStreamVolume("c", audioManager);
@@ -314,7 +314,7 @@ public final class VolumeSettingsFragment extends BaseFragment2 //
         }
 
         final var volumes = this.volumes;
-        final var selected = volumes.曫(item);
+        final var selected = volumes.containsKey(item);
         row.setFlagged(selected);
         updateRowEnabled(row);
 
@@ -348,7 +348,7 @@ public final class VolumeSettingsFragment extends BaseFragment2 //
         saveRow("n");
         saveRow("s");
 
-        config.setVolumes(volumes.鷐());
+        config.setVolumes(volumes.asMap());
         dirty = true;
     }
 

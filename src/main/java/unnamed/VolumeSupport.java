@@ -27,10 +27,10 @@ public final class VolumeSupport {
     }
 
     public VolumeSupport() {
-        Random random = CoreApp.RANDOM;
+        Random random = CoreApp.random;
         CoreApp app = CoreApp.InstanceHolder.getInstance();
         Boolean cached = PrefWnd.cachedFlag;
-        SharedPreferences preferences = PreferenceManager.曫(app);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
         boolean fallbackSupport = true;
         // Defaults to true when the preference was never set.
         this.showSupported = preferences.getBoolean("show_supported_volumes", true);
@@ -93,16 +93,16 @@ public final class VolumeSupport {
                 check: {
                     if (inst != null && inst.voiceCapable == TelephonyUtil.isVoiceCapable()) {
                         boolean z = inst.showSupported;
-                        Random random = CoreApp.RANDOM;
+                        Random random = CoreApp.random;
                         CoreApp app = CoreApp.InstanceHolder.getInstance();
                         Boolean cached = PrefWnd.cachedFlag;
-                        if (z == PreferenceManager.曫(app).getBoolean("show_supported_volumes", true)) {
+                        if (z == PreferenceManager.getDefaultSharedPreferences(app).getBoolean("show_supported_volumes", true)) {
                             break check;
                         }
                     }
                     instance = new VolumeSupport();
                 }
-                Unit unit = Unit.INSTANCE;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
             }
         } catch (Throwable th) {
         }

@@ -5,7 +5,7 @@ import android.os.PowerManager;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
 /**
- * Holds one partial wake lock shared through WakeLockTask.wakeLock; every acquire and release
+ * Holds one partial wake lock in WakeLockTask.wakeLock; every acquire and release
  * locks on WakeLockTask.class so holders don't race on that field.
  */
 public final class WakeLockHolder extends WakeLockTask {
@@ -16,20 +16,20 @@ public final class WakeLockHolder extends WakeLockTask {
 
     public final void acquireWakeLock() {
         synchronized (WakeLockTask.class) {
-            CoreApp app = CoreApp.Companion.getInstance();
+            CoreApp app = CoreApp.InstanceHolder.getInstance();
             try {
                 if (wakeLock == null) {
-                    if (WakeLockTask.wakeLock == null) {
-                        PowerManager.WakeLock newLock = CoreApp.Companion.getInstance().getPowerManager()
+                    if (wakeLock == null) {
+                        PowerManager.WakeLock newLock = CoreApp.InstanceHolder.getInstance().getPowerManager()
                                 .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag);
                         // Reference counting makes each acquire need its own release, so the lock
                         // is only dropped once every holder has released.
                         newLock.setReferenceCounted(true);
-                        WakeLockTask.wakeLock = newLock;
+                        wakeLock = newLock;
                     }
                     // The argument is the timeout in milliseconds; a counted acquire still ends on
                     // its own when this expires.
-                    WakeLockTask.wakeLock.acquire(id);
+                    wakeLock.acquire(id);
                 } else {
                     wakeLock.acquire(id);
                 }
@@ -50,21 +50,21 @@ public final class WakeLockHolder extends WakeLockTask {
                 return true;
             }
 
-            CoreApp app = CoreApp.Companion.getInstance();
+            CoreApp app = CoreApp.InstanceHolder.getInstance();
             try {
                 // Releasing a lock that isn't held throws, and a timed acquire may already have
                 // ended.
-                if (WakeLockTask.wakeLock.isHeld()) {
-                    WakeLockTask.wakeLock.release();
+                if (wakeLock.isHeld()) {
+                    wakeLock.release();
                 }
             } catch (Exception e) {
                 DiagnosticLog.logError(app, "dec wake lock for " + tag + " failed", e);
             }
-            if (WakeLockTask.wakeLock.isHeld()) {
+            if (wakeLock.isHeld()) {
                 return false;
             }
             // Clearing the field makes the next acquire create a new lock.
-            WakeLockTask.wakeLock = null;
+            wakeLock = null;
         }
         return true;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -56,15 +57,15 @@ public final class WallpaperAction extends BaseAction {
 	}
 
 	@Override
-	public String getLabel() {
+	public String getName() {
 		return "SetWallpaper";
 	}
 
 	@Override
-	public String getTitle() {
+	public String getSummary() {
 		// An unset image shows the "unset" string rather than an empty title.
 		if (TextUtils.isEmpty(imagePath)) {
-			return CoreApp.Companion.getInstance().getString(R.string.unset);
+			return CoreApp.InstanceHolder.getInstance().getString(R.string.unset);
 		}
 		String fileName = Uri.parse(imagePath).getLastPathSegment();
 		return TextUtils.isEmpty(fileName) ? imagePath : fileName;
@@ -101,7 +102,7 @@ public final class WallpaperAction extends BaseAction {
 			// back to the placeholder on null or any error.
 			if (TextUtils.isEmpty(realPath) && imagePath != null) {
 				try {
-					realPath = RealPaths.resolve(CoreApp.Companion.getInstance(), Uri.parse(imagePath));
+					realPath = RealPaths.resolve(CoreApp.InstanceHolder.getInstance(), Uri.parse(imagePath));
 					if (realPath == null) {
 						realPath = "/no_image_real_path";
 					}
@@ -117,7 +118,7 @@ public final class WallpaperAction extends BaseAction {
 	}
 
 	@Override
-	public void bind(Context context, int id, LifecycleOwner owner, View view, Profile profile) {
+	public void bindView(Context context, int id, LifecycleOwner owner, View view, Profile profile) {
 		position = id;
 		Object tag = view.getTag();
 		if (!(tag instanceof ConfigActionHandler)) {
@@ -140,18 +141,18 @@ public final class WallpaperAction extends BaseAction {
 			ret = false;
 		}
 		ReportTextUtil.appendAndShow(new StringBuilder("set wallpaper: [").append(imagePath)
-			.append("] (").append(realPath).append(")"), ret ? "" : ", error", CoreApp.Companion.getInstance());
+			.append("] (").append(realPath).append(")"), ret ? "" : ", error", CoreApp.InstanceHolder.getInstance());
 		return ret;
 	}
 
 	@Override
-	public String getSummary() {
-		return CoreApp.Companion.getInstance().getString(R.string.reset);
+	public String getTitle() {
+		return CoreApp.InstanceHolder.getInstance().getString(R.string.reset);
 	}
 
 	@Override
 	public boolean isUnsupported() {
-		return !DeviceChecks.isTargetAtLeast33(CoreApp.Companion.getInstance());
+		return !DeviceChecks.isTargetAtLeast33(CoreApp.InstanceHolder.getInstance());
 	}
 
 	@Override
@@ -179,19 +180,19 @@ public final class WallpaperAction extends BaseAction {
 	}
 
 	@Override
-	public void requestPermissions(PermissionSet ps) {
+	public void addPermissions(PermissionSet ps) {
 		ps.addPermission("android.permission.SET_WALLPAPER");
 		// Write access to external storage is requested only before Android 10.
 		if (!PrefWnd.isAndroid10OrLater()) {
 			ps.addPermission("android.permission.WRITE_EXTERNAL_STORAGE");
 		}
-		if (!DeviceChecks.isTargetAtLeast33(CoreApp.Companion.getInstance())) {
+		if (!DeviceChecks.isTargetAtLeast33(CoreApp.InstanceHolder.getInstance())) {
 			ps.addPermission("android.permission.READ_EXTERNAL_STORAGE");
 		}
 	}
 
 	@Override
-	public boolean isValid() {
+	public boolean isConfigured() {
 		if (TextUtils.isEmpty(imagePath)) {
 			return false;
 		}
@@ -199,7 +200,7 @@ public final class WallpaperAction extends BaseAction {
 	}
 
 	@Override
-	public BaseAction getAlternate() {
+	public BaseAction getFallback() {
 		// Odd screen values (1 or 3) read the home wallpaper, otherwise the lock one, so "both" is
 		// captured from home only.
 		final int screen = ((this.screen & 1) == 1) ? 1 : 2;

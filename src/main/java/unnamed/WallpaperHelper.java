@@ -31,7 +31,7 @@ public final class WallpaperHelper {
      * Before API 24 only support is checked, since the set-allowed query exists only from 24.
      */
     public static boolean isWallpaperSettable() {
-        final CoreApp app = CoreApp.Holder.getInstance();
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(app);
         if (wallpaperManager == null) {
             return false;
@@ -43,7 +43,7 @@ public final class WallpaperHelper {
     }
 
     public static boolean setWallpaperFromPath(int which, final String path, final String real_path) {
-        final CoreApp app = CoreApp.Holder.getInstance();
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         // A leading separator means a plain file path; anything else is parsed as a URI.
         final Uri uri = path.startsWith(File.separator)
                 ? Uri.fromFile(new File(path))
@@ -101,7 +101,7 @@ public final class WallpaperHelper {
      * real filepath may be null
      */
     public static String[] getCurrentWallpaperPaths(int which) {
-        final CoreApp app = CoreApp.Holder.getInstance();
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         final JsonPrefs prefs = ContextCache.getOrCreate(
                 app, "jpref", "wallpaper");
         final String orig_path = prefs.getString("path", null);
@@ -209,7 +209,7 @@ public final class WallpaperHelper {
                                 } catch (Exception e) {
                                     final String errmsg = "failed to save wallpaper to storage [" +
                                             cacheFile.getAbsolutePath() + "]";
-                                    DiagnosticLog.logInfo(CoreApp.Holder.getInstance(), errmsg);
+                                    DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), errmsg);
                                 } finally {
                                     if (fos != null) {
                                         try {
@@ -286,7 +286,7 @@ public final class WallpaperHelper {
     }
 
     public static void saveWallpaperPrefs(String path, String real_path) {
-        final CoreApp app = CoreApp.Holder.getInstance();
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         final File oldWallpaper = getWallpaperCacheFile(app);
         final JsonPrefs prefs = ContextCache.getOrCreate(
                 app, "jpref", "wallpaper");

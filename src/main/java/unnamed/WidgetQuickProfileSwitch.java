@@ -60,7 +60,7 @@ public final class WidgetQuickProfileSwitch extends WidgetPrefs {
                 JsonPrefs aPrefs= ContextCache.getOrCreate(context, "jpref", "widget_quick_profile_switch");
                 JsonPrefs.Editor aEd= aPrefs.new Editor();
                 toDelete.delete(aEd);
-                aEd.remove(WidgetPrefs.prefKey(toDelete.widgetId, "tat"));
+                aEd.removeKey(WidgetPrefs.prefKey(toDelete.widgetId, "tat"));
                 aEd.commit();
             }
         }

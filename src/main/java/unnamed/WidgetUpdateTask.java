@@ -17,7 +17,7 @@ public final class WidgetUpdateTask extends BaseComponent {
     }
 
     @Override
-    public final void run() {
+    public final void doWork() {
         // Copies the fields to locals so the update runs with the values captured when the task
         // was built.
         final Context context = this.context;

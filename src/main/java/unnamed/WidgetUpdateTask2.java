@@ -20,7 +20,7 @@ public final class WidgetUpdateTask2 extends BaseComponent {
   }
 
   @Override
-  public void run() {
+  public void doWork() {
     // This runs on whatever thread executes the task.
     QuickProfileSwitch1x1WidgetProvider.updateWidget(this.context, this.appWidgetManager, this.appWidgetId);
   }

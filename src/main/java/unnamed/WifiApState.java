@@ -27,7 +27,7 @@ public final class WifiApState extends Condition {
    public ArrayList<String> ssids;
 
    @Override
-   public String getName() {
+   public String getSummary() {
       Random random = CoreApp.random;
       CoreApp app = CoreApp.InstanceHolder.getInstance();
       // Four texts, chosen by connected and anyDevice; the SSID summary is appended only when
@@ -36,25 +36,25 @@ public final class WifiApState extends Condition {
    }
 
    @Override
-   public String getKey() {
+   public String getTypeKey() {
       return "wfc";
    }
 
    @Override
-   public boolean isActive() {
+   public boolean isSpecified() {
       // A specific-network condition whose SSID list is null or empty is never active; anything
-      // else defers to evaluate().
-      return !this.anyDevice && ListUtil2.isNullOrEmpty(this.ssids) ? false : this.evaluate();
+      // else defers to isSupported().
+      return !this.anyDevice && ListUtil2.isNullOrEmpty(this.ssids) ? false : this.isSupported();
    }
 
    @Override
-   public String describe() {
+   public String getTitle() {
       Random random = CoreApp.random;
       return CoreApp.InstanceHolder.getInstance().getString(2131886478);
    }
 
    @Override
-   public String getLabel() {
+   public String getName() {
       return "WifiConn";
    }
 
@@ -70,7 +70,7 @@ public final class WifiApState extends Condition {
    }
 
    @Override
-   public boolean evaluate() {
+   public boolean isSupported() {
       // Without Wi-Fi hardware the condition can never hold.
       if (!WifiToggleAction.hasWifiFeature()) {
          return false;
@@ -94,7 +94,7 @@ public final class WifiApState extends Condition {
    public JSONObject toJson() {
       try {
          JSONObject json = new JSONObject();
-         json.put("t", this.getKey());
+         json.put("t", this.getTypeKey());
          json.put("cts", this.connected);
          json.put("adv", this.anyDevice);
          // "sid" is written only when a list exists, so parsing it back leaves ssids null.
@@ -104,7 +104,7 @@ public final class WifiApState extends Condition {
 
          return json;
       } catch (JSONException e) {
-         BaseApp.instance.reportException("wifi conn cond", e);
+         BaseApp.AppAccess.reportException("wifi conn cond", e);
          // On a JSON failure the error is reported and null is returned instead of a partial
          // object.
          return null;
@@ -112,7 +112,7 @@ public final class WifiApState extends Condition {
    }
 
    @Override
-   public boolean isRepeatable() {
+   public boolean isSatisfied() {
       Random random = CoreApp.random;
       CoreApp.InstanceHolder.getInstance();
       NetworkInfo info = NetworkUtils.getNetworkInfo2(1);
@@ -201,17 +201,17 @@ public final class WifiApState extends Condition {
    }
 
    @Override
-   public void onRender(RuleContext context, RuleFlags flags) {
-      flags.wifiNeeded = true;
+   public void applyTo(RuleContext context, RuleFlags flags) {
+      flags.wifiConnRule = true;
       // Reading the SSID on API 27+ also needs location, so the rule is flagged for both.
       if (Build.VERSION.SDK_INT >= 27) {
-         flags.locationNeeded = true;
+         flags.locationRule = true;
       }
 
    }
 
    @Override
-   public void onPermissions(PermissionSet permissions) {
+   public void addPermissions(PermissionSet permissions) {
       permissions.addPermission("android.permission.ACCESS_WIFI_STATE");
       // Fine location is needed for the SSID from API 27. Background location is added on API 29+.
       if (Build.VERSION.SDK_INT >= 27) {
@@ -225,7 +225,7 @@ public final class WifiApState extends Condition {
    }
 
    @Override
-   public void bind(Context context, LifecycleOwner owner, View view, ProfileRule rule) {
+   public void bindView(Context context, LifecycleOwner owner, View view, ProfileRule rule) {
       // The binder is cached in the view's tag, so rebinding reuses it instead of creating a new
       // one each time.
       Object tag = view.getTag();
@@ -238,7 +238,7 @@ public final class WifiApState extends Condition {
    }
 
    @Override
-   public Condition parse(JSONObject json) {
+   public Condition fromJson(JSONObject json) {
       if (json == null) {
          return new WifiApState();
       } else {
@@ -260,7 +260,7 @@ public final class WifiApState extends Condition {
 
             return new WifiApState(ssidList, isConnected, isAnyDevice);
          } catch (JSONException e) {
-            BaseApp.instance.reportException("parse wifi conn condition", e);
+            BaseApp.AppAccess.reportException("parse wifi conn condition", e);
             return new WifiApState();
          }
       }
@@ -268,7 +268,7 @@ public final class WifiApState extends Condition {
 
    @Override
    public void appendDescription(Context context, StringBuilder builder, int index) {
-      TextBuilderUtils.appendIntAndStrings(index, builder, ": ", this.getLabel(), ", ");
+      TextBuilderUtils.appendIntAndStrings(index, builder, ": ", this.getName(), ", ");
       builder.append(this.connected ? "conn" : "disconn");
       if (this.anyDevice) {
          builder.append(", any devices");

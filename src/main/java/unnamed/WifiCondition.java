@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.Manifest;
 import android.content.Context;
 import android.view.View;
@@ -88,7 +90,7 @@ public final class WifiCondition extends Condition {
             jObj.put(getTypeKey(), enabled);
             return jObj;
         } catch (JSONException e) {
-            BaseApp.Companion.MaybeCrash("wifi opt cond", e);
+            BaseApp.AppAccess.reportException("wifi opt cond", e);
             return null;
         }
     }
@@ -106,7 +108,7 @@ public final class WifiCondition extends Condition {
             boolean v = jObj.getBoolean(getTypeKey());
             return new WifiCondition(v);
         } catch (JSONException e) {
-            BaseApp.Companion.MaybeCrash("parse wifi option condition", e);
+            BaseApp.AppAccess.reportException("parse wifi option condition", e);
         }
 
         return new WifiCondition();
@@ -121,10 +123,10 @@ public final class WifiCondition extends Condition {
     }
 
     @Override
-    public final void markRequired(RuleContext ctx, RuleFlags flags) {
+    public final void applyTo(RuleContext ctx, RuleFlags flags) {
         // Asks the rule engine to track Wi-Fi state changes so this condition is re-evaluated when
         // Wi-Fi toggles.
-        flags.watchWifi = true;
+        flags.wifiOptRule = true;
     }
 
     @Override
@@ -133,7 +135,7 @@ public final class WifiCondition extends Condition {
     }
 
     @Override
-    public final boolean matchesState() {
+    public final boolean isSatisfied() {
         boolean on = WifiToggleAction.isWifiEnabled();
         // True when the wanted state and the current state agree, whether both on or both off.
         return enabled == on;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.Manifest;
 import android.content.Context;
 import android.net.wifi.WifiManager;
@@ -25,7 +27,7 @@ public final class WifiScanCondition extends Condition {
     public ArrayList<String> ssids;
 
     @Override
-    public String getTypeId() {
+    public String getTypeKey() {
         return "nwf";
     }
 
@@ -82,11 +84,11 @@ public final class WifiScanCondition extends Condition {
     }
 
     @Override
-    public void configure(RuleContext ctx, RuleFlags flags) {
-        flags.ignorePriority = true;
-        flags.triggers = true;
-        flags.deleted = true;
-        flags.conditions = true;
+    public void applyTo(RuleContext ctx, RuleFlags flags) {
+        flags.wifiScanEnabled = true;
+        flags.locationRule = true;
+        flags.wifiOptRule = true;
+        flags.wifiConnRule = true;
     }
 
     @Override
@@ -101,7 +103,7 @@ public final class WifiScanCondition extends Condition {
     }
 
     @Override
-    public void requestPermissions(PermissionSet permSet) {
+    public void addPermissions(PermissionSet permSet) {
         permSet.addPermission(Manifest.permission.ACCESS_FINE_LOCATION);
         if (DeviceChecks.isSdkAtLeast29()) {
             permSet.addPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
@@ -113,7 +115,7 @@ public final class WifiScanCondition extends Condition {
     }
 
     @Override
-    public MenuItem2 getRuleAction() {
+    public MenuItem2 getSettings() {
         CoreApp ctx = CoreApp.InstanceHolder.getInstance();
         int mode = LocationModeReader.readLocationMode(ctx);
 
@@ -168,18 +170,18 @@ public final class WifiScanCondition extends Condition {
     }
 
     @Override
-    public boolean isMet() {
+    public boolean isSpecified() {
         // In specific-SSID mode an empty or null list can never be met.
         if (!this.advanced) {
             if (ListUtil2.isNullOrEmpty(this.ssids)) {
                 return false;
             }
         }
-        return isWifiScanAvailable();
+        return isSupported();
     }
 
     @Override
-    public boolean isWifiScanAvailable() {
+    public boolean isSupported() {
         CoreApp ctx = CoreApp.InstanceHolder.getInstance();
 
         // While CheckDailyWorker is running, scanning is always reported as available.
@@ -202,7 +204,7 @@ public final class WifiScanCondition extends Condition {
     }
 
     @Override
-    public boolean evaluate() {
+    public boolean isSatisfied() {
         Context ctx = CoreApp.InstanceHolder.getInstance();
         DiagnosticLog.logInfo(ctx, "NearWifi, rule #" + this.ruleId);
 

@@ -37,11 +37,11 @@ public final class WifiScanEntry {
      */
     public static synchronized ArrayList<WifiScanEntry> loadSaved() {
         final ArrayList<WifiScanEntry> results = new ArrayList<>();
-        final Random random = CoreApp.RANDOM;
+        final Random random = CoreApp.random;
         // Entries live under key "sr" of the "wifi_scan" store in "jpref"; each object uses "s"
         // for the SSID, "l" for the RSSI, "e" for the time and, optionally, "i" for the level.
-        final JSONArray array = ContextCache.getOrCreate(CoreApp.Companion.getInstance(),
-                "jpref", "wifi_scan").getJsonArray("sr");
+        final JSONArray array = ContextCache.getOrCreate(CoreApp.InstanceHolder.getInstance(),
+                "jpref", "wifi_scan").getArray("sr");
         if (array != null && array.length() > 0) {
             final int count = array.length();
             for (int i = 0; i < count; i++) {
@@ -75,9 +75,9 @@ public final class WifiScanEntry {
      * @return the stored update time, or 0
      */
     public static synchronized long getUpdateTime() {
-        final Random random = CoreApp.RANDOM;
+        final Random random = CoreApp.random;
         // Reads key "ut" from the same store and returns 0 when it was never written.
-        return ContextCache.getOrCreate(CoreApp.Companion.getInstance(),
+        return ContextCache.getOrCreate(CoreApp.InstanceHolder.getInstance(),
                 "jpref", "wifi_scan").getLong(0L, "ut");
     }
 

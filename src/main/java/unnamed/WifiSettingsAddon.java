@@ -13,7 +13,7 @@ public final class WifiSettingsAddon extends BaseAddonSettings {
 	 * Needs both a device and an app target SDK of 29 or higher.
 	 */
 	public static boolean isSupported() {
-		CoreApp application = CoreApp.Companion.getInstance();
+		CoreApp application = CoreApp.InstanceHolder.getInstance();
 		if (!DeviceChecks.isSdkAtLeast29()) {
 			return false;
 		}
@@ -40,7 +40,7 @@ public final class WifiSettingsAddon extends BaseAddonSettings {
 		if (!isInstalled()) {
 			return "not installed\n";
 		}
-		log = "app frozen: " + PackageStateUtils.describeFrozen(CoreApp.Companion.getInstance(), "com.lorsaza.gphone.aprofile.addon.WiFiSettings") + "\n";
+		log = "app frozen: " + PackageStateUtils.describeFrozen(CoreApp.InstanceHolder.getInstance(), "com.lorsaza.gphone.aprofile.addon.WiFiSettings") + "\n";
 		Uri uri = AddonUris.uriFor("com.lorsaza.gphone.aprofile.addon.WiFiSettings");
 		Bundle arg = AddonUris.newArgs();
 		String addonLog = null;
@@ -53,6 +53,6 @@ public final class WifiSettingsAddon extends BaseAddonSettings {
 		if (null == addonLog) {
 			return log;
 		}
-		return ActionNames.join(log, addonLog);
+		return InstallerExtractor.concat(log, addonLog);
 	}
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
+
+import com.lorsaza.gphone.ap.R;
+
 import android.content.Intent;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
@@ -52,7 +56,7 @@ public final class WifiTetherSwitch extends LabelledCondition {
         KotlinFunctionDescriptor[] kotlinFunctionDescriptorArr = {new TetherSettingsAction(0, intents2, WifiTetherIntents.class, "_CreateIntent1", "_CreateIntent1()Landroid/content/Intent;", 0), new IntentFunction1Ref(0, intents2, WifiTetherIntents.class, "_CreateIntent2", "_CreateIntent2()Landroid/content/Intent;", 0), new IntentFunction2Ref(0, intents2, WifiTetherIntents.class, "_CreateIntent3", "_CreateIntent3()Landroid/content/Intent;", 0), new IntentFunction3Ref(0, intents2, WifiTetherIntents.class, "_CreateIntent4", "_CreateIntent4()Landroid/content/Intent;", 0), new IntentFunction4Ref(0, intents2, WifiTetherIntents.class, "_CreateIntent5", "_CreateIntent5()Landroid/content/Intent;", 0), new WirelessSettingsAction2(0, intents2, WifiTetherIntents.class, "_CreateIntent6", "_CreateIntent6()Landroid/content/Intent;", 0)};
         boolean z2 = false;
         // Try each settings screen in turn and stop at the first one that opens
-        for (KotlinFunctionDescriptor kotlinFunctionDescriptor : ListUtils.asList(kotlinFunctionDescriptorArr)) {
+        for (KotlinFunctionDescriptor kotlinFunctionDescriptor : ArraysKt.asList(kotlinFunctionDescriptorArr)) {
             try {
                 coreApp.startActivity((Intent) ((Producer) kotlinFunctionDescriptor).invoke());
                 z2 = true;

@@ -33,7 +33,7 @@ public final class WifiToggleAction extends SwitchAction {
 
     public static boolean isWifiEnabled() {
         if (isWifiControllable()) {
-            Random random = CoreApp.RANDOM;
+            Random random = CoreApp.random;
             WifiManager wifiManager = CoreApp.InstanceHolder.getInstance().getWifiManager();
             synchronized (WifiUtil.class) {
                 int state = WifiUtil.getWifiState(wifiManager);
@@ -61,7 +61,7 @@ public final class WifiToggleAction extends SwitchAction {
             boolean so = profile.getBoolean("so");
             return new WifiToggleAction(so);
         } catch (JSONException e) {
-            BaseApp baseApp = BaseApp.INSTANCE;
+            BaseApp baseApp = BaseApp.instance;
             BaseApp.AppAccess.reportException("parse wifi on", e);
             return new WifiToggleAction(false);
         }
@@ -75,7 +75,7 @@ public final class WifiToggleAction extends SwitchAction {
             Handler wifiHandler;
             int msg = 0;
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Random random = CoreApp.RANDOM;
+                Random random = CoreApp.random;
                 if (WifiUtil.canToggleWifiInAirplaneMode(CoreApp.InstanceHolder.getInstance())) {
                     WifiUtil.WifiHandler handler = WifiUtil.getWifiHandler();
                     // Pending on/off messages are dropped so an older request cannot undo this
@@ -90,7 +90,7 @@ public final class WifiToggleAction extends SwitchAction {
                     }
                 }
             } else {
-                Random random = CoreApp.RANDOM;
+                Random random = CoreApp.random;
                 if (WifiUtil.canToggleWifiInAirplaneMode(CoreApp.InstanceHolder.getInstance())) {
                     ok = true;
                     wifiHandler = WifiUtil.getWifiHandler();
@@ -110,7 +110,7 @@ public final class WifiToggleAction extends SwitchAction {
             }
         }
 
-        Random random = CoreApp.RANDOM;
+        Random random = CoreApp.random;
         CoreApp app = CoreApp.InstanceHolder.getInstance();
         ReportTextUtil.appendAndShow(new StringBuilder("set wifi ").append((on ? "on" : "off")), (ok ? ", ok" : ", error"), app);
         return ok;
@@ -128,7 +128,7 @@ public final class WifiToggleAction extends SwitchAction {
 
     @Override
     public final String getTitle() {
-        Random random = CoreApp.RANDOM;
+        Random random = CoreApp.random;
         return CoreApp.InstanceHolder.getInstance().getString(2131886164);
     }
 
@@ -155,7 +155,7 @@ public final class WifiToggleAction extends SwitchAction {
      */
     public static boolean hasWifiFeature() {
         if (cachedWifiFeature == null) {
-            Random random = CoreApp.RANDOM;
+            Random random = CoreApp.random;
             cachedWifiFeature = CoreApp.InstanceHolder.getInstance().getPackageManager().hasSystemFeature("android.hardware.wifi");
         }
 

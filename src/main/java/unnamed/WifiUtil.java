@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
@@ -101,17 +103,17 @@ public final class WifiUtil {
             }
 
             if (null != result && !result) {
-                CoreApp ctx = CoreApp.Companion.get();
+                CoreApp ctx = CoreApp.InstanceHolder.getInstance();
                 BaseAction.showMessage(ctx, ctx.getString(R.string.auto_set_wifi_failed));
             }
             if (null != result2 && !result2) {
-                CoreApp ctx = CoreApp.Companion.get();
+                CoreApp ctx = CoreApp.InstanceHolder.getInstance();
                 BaseAction.showMessage(ctx, ctx.getString(R.string.auto_toggle_wifi_tether_failed));
             }
         }
 
         public final boolean turnOnWifi() {
-            CoreApp ctx = CoreApp.Companion.get();
+            CoreApp ctx = CoreApp.InstanceHolder.getInstance();
             WifiManager wm = ctx.getWifiManager();
             // Wifi and tether are switched off for each other here: an enabled or enabling tether
             // is turned off first and given time to settle.
@@ -140,7 +142,7 @@ public final class WifiUtil {
         }
 
         public final boolean turnOnWifiTether() {
-            CoreApp ctx = CoreApp.Companion.get();
+            CoreApp ctx = CoreApp.InstanceHolder.getInstance();
             WifiManager wm = ctx.getWifiManager();
             final int apState = WifiUtil.getWifiApState(wm);
             if (WifiApHelper.AP_ENABLED == apState
@@ -164,7 +166,7 @@ public final class WifiUtil {
                 DiagnosticLog.logInfo(ctx, "auto turn off wifi, " + (ok ? "ok" : "fail"));
                 // The "wft" flag records that wifi was turned off to make room for the tether;
                 // turnOffWifiTether reads it to turn wifi back on.
-                JsonPrefs prefs = ContextCache.get(CoreApp.Companion.get(), "jpref", "wifi_util");
+                JsonPrefs prefs = ContextCache.get(CoreApp.InstanceHolder.getInstance(), "jpref", "wifi_util");
                 JsonPrefs.Editor ed = prefs.new Editor();
                 ed.putBoolean("wft", true);
                 ed.commit();
@@ -183,7 +185,7 @@ public final class WifiUtil {
         }
 
         public final boolean turnOffWifi() {
-            CoreApp ctx = CoreApp.Companion.get();
+            CoreApp ctx = CoreApp.InstanceHolder.getInstance();
             WifiManager wm = ctx.getWifiManager();
             wifiDisabling.set(true);
             final boolean ok = WifiUtil.setWifiEnabled(wm, false);
@@ -195,7 +197,7 @@ public final class WifiUtil {
         }
 
         public final boolean turnOffWifiTether() {
-            CoreApp ctx = CoreApp.Companion.get();
+            CoreApp ctx = CoreApp.InstanceHolder.getInstance();
             WifiManager wm = ctx.getWifiManager();
             final int apState = WifiUtil.getWifiApState(wm);
             if (WifiApHelper.AP_DISABLED == apState
@@ -208,7 +210,7 @@ public final class WifiUtil {
             DiagnosticLog.logInfo(ctx, "turn off wifi tether, " + (ok ? "ok" : "fail"));
             waitForTetherState(wm, WifiApHelper.AP_DISABLED);
             tetherDisabling.set(false);
-            JsonPrefs prefs = ContextCache.get(CoreApp.Companion.get(), "jpref", "wifi_util");
+            JsonPrefs prefs = ContextCache.get(CoreApp.InstanceHolder.getInstance(), "jpref", "wifi_util");
             // Wifi is restored only when the tether start turned it off; the flag is cleared
             // before the retries, so a later tether stop will not try again.
             if (prefs.getBoolean("wft", false)) {
@@ -251,7 +253,7 @@ public final class WifiUtil {
             }
             final boolean ok = state == WifiUtil.getWifiState(wm);
             if (!ok) {
-                DiagnosticLog.logWarn(CoreApp.Companion.get(),
+                DiagnosticLog.logWarn(CoreApp.InstanceHolder.getInstance(),
                         "wifi is still not " + WifiUtil.wifiStateName(state) + " after 10s");
             }
             return ok;
@@ -267,12 +269,12 @@ public final class WifiUtil {
             }
             if (state == WifiUtil.getWifiApState(wm))
                 return;
-            DiagnosticLog.logWarn(CoreApp.Companion.get(),
+            DiagnosticLog.logWarn(CoreApp.InstanceHolder.getInstance(),
                     "wifi tether is still not " + WifiUtil.wifiApStateName(state) + " after 10s");
         }
 
         public static boolean startWifiScan() {
-            CoreApp ctx = CoreApp.Companion.get();
+            CoreApp ctx = CoreApp.InstanceHolder.getInstance();
             WifiManager wm = ctx.getWifiManager();
             if (null == wm)
                 return false;
@@ -281,14 +283,14 @@ public final class WifiUtil {
                 final boolean b = wm.startScan();
                 if (!b) {
                     DiagnosticLog.logWarn(ctx, "failed to start scan wifi aps, device idle:" +
-                            CoreApp.Companion.get().getPowerManager().isDeviceIdleMode());
+                            CoreApp.InstanceHolder.getInstance().getPowerManager().isDeviceIdleMode());
                     // A failed scan start still sends the scan result action, so listeners waiting
                     // for results are not left hanging.
                     ConnRecv.sendAction(ctx, "com.lorsaza.gphone.ap.conn.WifiScanResultAvail");
                 }
                 return b;
             } catch (Throwable ex) {
-                ErrorReporter.Companion.reportException("failed to start scan wifi aps", ex);
+                BaseApp.AppAccess.reportException("failed to start scan wifi aps", ex);
             }
             return false;
         }
@@ -311,7 +313,7 @@ public final class WifiUtil {
         try {
             return wm.getWifiState();
         } catch (Exception ex) {
-            ErrorReporter.Companion.reportException("get wifi state", ex);
+            BaseApp.AppAccess.reportException("get wifi state", ex);
             // Errors turn into WIFI_STATE_UNKNOWN, so callers comparing against a target state see
             // a mismatch and not an exception.
             return WifiManager.WIFI_STATE_UNKNOWN;
@@ -353,7 +355,7 @@ public final class WifiUtil {
         // From Android P the root path is used when the root setting is on; it returns true once
         // the task starts, not when wifi actually changes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            CoreApp ctx = CoreApp.Companion.get();
+            CoreApp ctx = CoreApp.InstanceHolder.getInstance();
             if (PrefWnd.isRootAccessEnabled(ctx)) {
                 // root access enabled: toggle through the settings task
                 if (null == SystemSettingsTasks.wifiToggleFormat) {
@@ -380,13 +382,13 @@ public final class WifiUtil {
             try {
                 return wm.setWifiEnabled(b);
             } catch (Exception ex) {
-                DiagnosticLog.logDebug(CoreApp.Companion.get(), "set wifi " + b + ", " + ex.getMessage());
+                DiagnosticLog.logDebug(CoreApp.InstanceHolder.getInstance(), "set wifi " + b + ", " + ex.getMessage());
             }
             return false;
         }
         if (!WifiSettingsAddon.isInstalled())
             return false;
-        CoreApp ctx = CoreApp.Companion.get();
+        CoreApp ctx = CoreApp.InstanceHolder.getInstance();
         final Bundle ret = ColorUtils2.invokeAddon(ctx,
                 AddonSpec.classOf("com.lorsaza.gphone.aprofile.addon.WiFiSettings"), "SetWiFiEnabled",
                 b ? "1" : "0", AddonSpec.emptyBundle());
@@ -425,7 +427,7 @@ public final class WifiUtil {
             try {
                 return (int) method.invoke(wm);
             } catch (Exception ex) {
-                ErrorReporter.Companion.reportException("get wifi ap status", ex);
+                BaseApp.AppAccess.reportException("get wifi ap status", ex);
             }
         } else {
             Logger2.logText(ErrorReporter.Companion.get(), "no getWifiApState method");
@@ -460,7 +462,7 @@ public final class WifiUtil {
         // Locking on WifiScanEntry.class keeps the prefs read-compare-write in one step against
         // other users of the same lock.
         synchronized (WifiScanEntry.class) {
-            JsonPrefs prefs = ContextCache.get(CoreApp.Companion.get(), "jpref", "wifi_scan");
+            JsonPrefs prefs = ContextCache.get(CoreApp.InstanceHolder.getInstance(), "jpref", "wifi_scan");
             String ah = prefs.getString("ah", "");
             String ah2 = "";
             JSONArray arr = new JSONArray();
@@ -520,12 +522,12 @@ public final class WifiUtil {
 
     public static List<ScanResult> getScanResults() {
         try {
-            WifiManager wm = CoreApp.Companion.get().getWifiManager();
+            WifiManager wm = CoreApp.InstanceHolder.getInstance().getWifiManager();
             if (null != wm) {
                 return wm.getScanResults();
             }
         } catch (Exception ex) {
-            ErrorReporter.Companion.reportException("failed to get wifi scan results", ex);
+            BaseApp.AppAccess.reportException("failed to get wifi scan results", ex);
         }
         return null;
     }
@@ -545,7 +547,7 @@ public final class WifiUtil {
     }
 
     public static boolean collectAvailableSsids(int minSignalLevel, Set<String> wifiSsids) {
-        final CoreApp ctx = CoreApp.Companion.get();
+        final CoreApp ctx = CoreApp.InstanceHolder.getInstance();
         List<WifiScanEntry> arr;
         // An update time of zero means nothing is saved, so live scan results are used.
         if (0 == WifiScanEntry.getUpdateTime())

@@ -2,12 +2,11 @@ package unnamed;
 
 import android.app.Activity;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.fragment.app.FragmentTransaction;
-import androidx.viewpager.widget.ViewPager;
 
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 
@@ -31,7 +30,7 @@ public abstract class WndPagerAdapter extends FragmentPagerAdapter {
      */
     public void updateFragmentStates() {
         int curPos = this.position;
-        int size = 屭();
+        int size = getCount();
         for (int i2 = 0; i2 < size; i2++) {
             if (i2 != curPos) {
                 Fragment f = getExistingFragment(i2);
@@ -48,27 +47,15 @@ public abstract class WndPagerAdapter extends FragmentPagerAdapter {
     }
     
     @Override
-    public final void 曫() {
+    public final void finishUpdate(ViewGroup container) {
         // Does nothing once the window has been collected, because the activity is held only
         // weakly.
         if (!(this.activityRef.get() != null)) {
             return;
         }
         try {
-            FragmentTransaction transaction = this.曫;
-            if (transaction != null) {
-                // The flag guards against re-entering the commit; it is reset in finally so that a
-                // failed commit does not block later ones.
-                if (!this.羻) {
-                    try {
-                        this.羻 = true;
-                        transaction.鰫();
-                    } finally {
-                        this.羻 = false;
-                    }
-                }
-                this.曫 = null;
-            }
+            // The base commits the pending transaction, guarded against re-entering the commit.
+            super.finishUpdate(container);
         } catch (Exception unused) {
         }
     }
@@ -85,27 +72,19 @@ public abstract class WndPagerAdapter extends FragmentPagerAdapter {
     }
     
     @Override
-    public final Object 驁(ViewPager container, int position) {
-        Fragment fragment = (Fragment) super.驁(container, position);
-        String tag = fragment.鷛;
+    public final Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        String tag = fragment.getTag();
         // The tag is recorded so that getExistingFragment can resolve this position later.
         this.tags.put(position, tag);
         return fragment;
     }
     
     @Override
-    public final void 鷐(ViewPager container, int position, Object object) {
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
-        if (fragment != this.屭) {
-            Fragment fragment2 = this.屭;
-            if (fragment2 != null) {
-                fragment2.讅(false);
-                this.屭.譺(false);
-            }
-            fragment.讅(true);
-            fragment.譺(true);
-            this.屭 = fragment;
-        }
+        // The base switches menu visibility and the max lifecycle from the old page to the new.
+        super.setPrimaryItem(container, position, object);
         // Fragment states are refreshed only when the position actually changes, not on repeated
         // calls for the same page.
         boolean positionUpdated = this.position != position;
@@ -117,8 +96,8 @@ public abstract class WndPagerAdapter extends FragmentPagerAdapter {
     }
     
     @Override
-    public final void 蠲(ViewPager container, int position, Object object) {
-        super.蠲(container, position, object);
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
         // The tag is dropped with the page so that a destroyed fragment is never returned.
         this.tags.remove(position);
     }
@@ -126,6 +105,6 @@ public abstract class WndPagerAdapter extends FragmentPagerAdapter {
     public final Fragment getExistingFragment(int position) {
         String tag = this.tags.get(position);
         FragmentManager manager = this.fragmentManager;
-        return manager.鷙(tag);
+        return manager.findFragmentByTag(tag);
     }
 }

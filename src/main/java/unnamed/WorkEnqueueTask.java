@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import androidx.work.impl.WorkContinuationImpl;
 import androidx.work.impl.utils.EnqueueRunnable;
 
@@ -16,7 +18,7 @@ public final class WorkEnqueueTask implements Producer {
 
    @Override
    public final Object invoke() {
-      EnqueueRunnable.蠲(this.continuation);
-      return UnitValue.INSTANCE;
+      EnqueueRunnable.enqueue(this.continuation);
+      return Unit.INSTANCE;
    }
 }

@@ -29,7 +29,7 @@ public final class WorkerHandler {
     }
 
     public final <T> boolean postDelayedWithToken(ResultRunnable<T> r, T t, long ms) {
-        return HandlerCompat.曫(handler, r, t, ms);
+        return HandlerCompat.postDelayed(handler, r, t, ms);
     }
 
     public final DispatchingHandler getHandler() {

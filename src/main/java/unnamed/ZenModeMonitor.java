@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.lorsaza.gphone.ap.srvc.BgSrvc;
-import com.lorsaza.gphone.ap.srvc.BgSrvc.StateCallback;
 
 /**
  * Watches ringer-mode and Do Not Disturb changes through two channels:
@@ -26,7 +25,7 @@ public final class ZenModeMonitor {
     public final RingerModeReceiver receiver;
     public final ZenModeObserver observer;
 
-    public ZenModeMonitor(BgSrvc srvc, StateCallback callback) {
+    public ZenModeMonitor(BgSrvc srvc, Callback callback) {
         Context ctx = srvc.getApplicationContext();
 
         state = new ZenState(callback);
@@ -35,7 +34,7 @@ public final class ZenModeMonitor {
         this.receiver = new RingerModeReceiver(this);
         IntentFilter filter = new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION);
         filter.addAction("android.app.action.INTERRUPTION_FILTER_CHANGED");
-        IntentUtils.registerReceiver(ctx, this.receiver, filter);
+        IntentUtils.registerReceiverSafely(ctx, this.receiver, filter);
 
         // ── ContentObserver ───────────────────────────────────────────────────
         this.observer = new ZenModeObserver(this);
@@ -62,10 +61,10 @@ public final class ZenModeMonitor {
         /**
          * callback is not stored by ZenState.
          */
-        public ZenState(StateCallback callback) {
+        public ZenState(Callback callback) {
             this.listener = new RingerListener(ZenState.this);
         }
     }
 
-    public abstract static class Listener {}
+    public abstract static class Callback {}
 }

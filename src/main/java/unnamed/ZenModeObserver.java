@@ -31,7 +31,7 @@ public final class ZenModeObserver
         ZenModeMonitor.ZenState state = owner.state;
         // Cancel then repost debounces bursts of changes: the listener runs once, 400 ms after the
         // last change.
-        TaskExecutor.mainReactor.cancel(state.listener);
-        TaskExecutor.mainReactor.postDelayed(state.listener, 400L);
+        BooleanFlag.DISABLED.removeCallbacks(state.listener);
+        BooleanFlag.DISABLED.postDelayed(state.listener, 400L);
     }
 }

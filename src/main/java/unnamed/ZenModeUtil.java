@@ -12,12 +12,12 @@ import java.util.Map;
 
 public final class ZenModeUtil {
    public static NotificationManager.Policy getNotificationPolicy() {
-      CoreApp app = CoreApp.Companion.getInstance();
+      CoreApp app = CoreApp.InstanceHolder.getInstance();
       if (hasPolicyAccess(app)) {
          try {
             return app.getNotificationManager().getNotificationPolicy();
          } catch (Throwable e) {
-            AppLog.Companion.logError("getNotificationPolicy()", e);
+            BaseApp.AppAccess.logError("getNotificationPolicy()", e);
             return null;
          }
       }
@@ -25,11 +25,11 @@ public final class ZenModeUtil {
    }
 
    public static int getCurrentInterruptionFilter() {
-      CoreApp app = CoreApp.Companion.getInstance();
+      CoreApp app = CoreApp.InstanceHolder.getInstance();
       try {
          return app.getNotificationManager().getCurrentInterruptionFilter();
       } catch (Throwable e) {
-         AppLog.Companion.logError("getCurrentInterruptionFilter()", e);
+         BaseApp.AppAccess.logError("getCurrentInterruptionFilter()", e);
          // 0 is returned when the query fails; getInterruptionFilterName shows it as UNKNOWN(0).
          return 0;
       }
@@ -50,8 +50,13 @@ public final class ZenModeUtil {
       default:
          // e.g. filter 7 gives "UNKNOWN(7)", assuming concat puts the number between the two
          // strings.
-         return StringUtil.concat(filter, "UNKNOWN(", ")");
+         return StringFormatter.joinWithNumber(filter, "UNKNOWN(", ")");
       }
+   }
+
+   // maps the global zen_mode setting (off, important, none, alarms) to its interruption filter
+   public static int toLegacyFilter(int zenMode) {
+      return zenMode >= 0 && zenMode <= 3 ? zenMode + 1 : 0;
    }
 
    // maps the app's mode value to a NotificationManager interruption filter
@@ -68,7 +73,7 @@ public final class ZenModeUtil {
          return 4;
       case 4:
          // Mute maps to ALL (1) on devices flagged by this check, otherwise to 0.
-         return DeviceChecks.useAllFilterForMute(CoreApp.Companion.getInstance()) ? 1 : 0;
+         return DeviceChecks.useAllFilterForMute(CoreApp.InstanceHolder.getInstance()) ? 1 : 0;
       default:
          // Unknown modes come back negated, e.g. 7 gives -7, so callers can tell them apart from
          // valid filters.
@@ -78,7 +83,7 @@ public final class ZenModeUtil {
 
    // uses the notification manager when policy access is granted, otherwise asks the listener service
    public static void setInterruptionFilter(NotyListenerSrvc srvc, int filter) {
-      CoreApp app = CoreApp.Companion.getInstance();
+      CoreApp app = CoreApp.InstanceHolder.getInstance();
       // Errors from the direct call are logged, and the listener service is not tried as a
       // fallback.
       if (hasPolicyAccess(app)) {
@@ -86,14 +91,14 @@ public final class ZenModeUtil {
             app.getNotificationManager().setInterruptionFilter(filter);
             return;
          } catch (Throwable e) {
-            AppLog.Companion.logError("setInterruptionFilter()", e);
+            BaseApp.AppAccess.logError("setInterruptionFilter()", e);
             return;
          }
       }
       try {
          srvc.requestInterruptionFilter(filter);
       } catch (Exception e) {
-         AppLog.Companion.logError("requestInterruptionFilter()", e);
+         BaseApp.AppAccess.logError("requestInterruptionFilter()", e);
       }
    }
 
@@ -114,10 +119,10 @@ public final class ZenModeUtil {
    }
 
    public static void dump(CoreApp app, StringBuilder builder) {
-      DumpUtil.append(builder, "interrupt filter", getInterruptionFilterName(getCurrentInterruptionFilter()));
-      if (SdkLevel.supportsUserManagedZenRules()) {
-         NotificationManager manager = CoreApp.Companion.getInstance().getNotificationManager();
-         DumpUtil.appendFlag(builder, "automatic zen rule user managed", manager.areAutomaticZenRulesUserManaged(), false, null);
+      DeviceInfoDumper.appendField(builder, "interrupt filter", getInterruptionFilterName(getCurrentInterruptionFilter()));
+      if (DeviceChecks.isSdkAtLeast35()) {
+         NotificationManager manager = CoreApp.InstanceHolder.getInstance().getNotificationManager();
+         DeviceInfoDumper.appendValue(builder, "automatic zen rule user managed", manager.areAutomaticZenRulesUserManaged(), false, null);
          if (hasPolicyAccess(app)) {
             Map<String, AutomaticZenRule> rules = manager.getAutomaticZenRules();
             if (!rules.isEmpty()) {
@@ -130,7 +135,7 @@ public final class ZenModeUtil {
                         ? state != 1
                         ? state != 2
                         ? state != 3 ? "UNKNOWN(" + state + ")" : "ERR" : "UNKNOWN" : "T" : "F";
-                  DumpUtil.append(builder, "automatic zen rule",
+                  DeviceInfoDumper.appendField(builder, "automatic zen rule",
                         new StringBuilder().append(rule.getName()).append(" (enable:")
                         .append(rule.isEnabled()).append(", activate:")
                         .append(stateName)

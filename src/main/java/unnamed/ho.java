@@ -27,13 +27,13 @@ public final class ho extends BaseListSource {
                 }
             }
             // Progress is passed through linear over 0..1 before the two colors are blended.
-            return ColorMath.interpolateColor(MathUtils.linear(endProgress, 0.0f, 1.0f), startInt, endInt);
+            return ColorMath.interpolateColor(GeometryUtils.clamp(endProgress, 0.0f, 1.0f), startInt, endInt);
         }
         throw new IllegalStateException("Missing values for keyframe.");
     }
 
     @Override
-    public final Object computeValue(Keyframe keyframe, float f) {
+    public final Object getValue(Keyframe keyframe, float f) {
         return interpolateValue(keyframe, f);
     }
 }

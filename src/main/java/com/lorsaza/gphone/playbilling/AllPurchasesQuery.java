@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.playbilling;
 
+import com.android.billingclient.api.ProductDetails;
+
 import com.lorsaza.gphone.ap.wnd.PurchaseUpdateHandler;
 import com.android.billingclient.api.BillingResult;
 
@@ -8,7 +10,6 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.BillingUtils;
-import unnamed.ProductInfo;
 import unnamed.PurchaseWrapper;
 
 /**
@@ -41,16 +42,16 @@ public final class AllPurchasesQuery implements BillingManager.PurchasesCallback
         BillingManager.ProductDetailsCallback productCallback =
                 new BillingManager.ProductDetailsCallback() {
                     @Override
-                    public final void onProductDetailsResult(BillingResult res, List<ProductInfo> details) {
+                    public final void onProductDetailsResult(BillingResult res, List<ProductDetails> details) {
                         // The map is replaced only when the whole chain succeeds with non-null
                         // details; on failure the old entries are kept.
                         if (BillingUtils.isOk(res)) {
                             if (details != null) {
                                 synchronized (cache.productMap) {
-                                    cache.productsLoaded = true;
+                                    cache.loaded = true;
                                     cache.productMap.clear();
-                                    for (ProductInfo info : details) {
-                                        cache.productMap.ڨ(info.productId, info);
+                                    for (ProductDetails info : details) {
+                                        cache.productMap.set(info.getProductId(), info);
                                     }
                                 }
                             }
@@ -66,7 +67,7 @@ public final class AllPurchasesQuery implements BillingManager.PurchasesCallback
         queue.add(inAppIds);
         queue.add("subs");
         queue.add(subIds);
-        ArrayList<ProductInfo> results = new ArrayList<>();
+        ArrayList<ProductDetails> results = new ArrayList<>();
         // The first pair is taken here and the rest is left for the collector to run in turn.
         String type = (String) queue.remove(0);
         List<String> ids = (List<String>) queue.remove(0);

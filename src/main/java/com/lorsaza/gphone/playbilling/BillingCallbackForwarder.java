@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.playbilling;
 
+import com.android.billingclient.api.BillingResult;
+
 import java.util.List;
 
 import unnamed.PurchaseWrapper;
@@ -14,12 +16,12 @@ public final class BillingCallbackForwarder implements BillingManager.PurchasesC
     /**
      * The billing result is accepted but not stored.
      */
-    public BillingCallbackForwarder(BillingResultDispatcher resultDispatcher, com.android.billingclient.api.rb billingResult) {
+    public BillingCallbackForwarder(BillingResultDispatcher resultDispatcher, BillingResult billingResult) {
         this.resultDispatcher = resultDispatcher;
     }
 
     @Override // com.lorsaza.gphone.playbilling.BillingManager.PurchasesCallback
-    public final void onPurchasesResult(com.android.billingclient.api.rb billingResult, List<PurchaseWrapper> purchases) {
-        resultDispatcher.callback.onComplete();
+    public final void onPurchasesResult(BillingResult billingResult, List<PurchaseWrapper> purchases) {
+        resultDispatcher.callback.refreshLicense();
     }
 }

@@ -5,13 +5,21 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import androidx.collection.MutableScatterMap;
 import androidx.collection.MutableScatterSet;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.play_billing.zzbt;
-import com.google.android.gms.internal.play_billing.zzie;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryProductDetailsResult;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.security.KeyFactory;
 import java.security.PublicKey;
@@ -23,39 +31,31 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import unnamed.ApiCallbacks;
 import unnamed.BaseApp;
-import unnamed.BillingClientBuilder;
 import unnamed.BillingClientListener;
 import unnamed.BillingConnectionStarter;
-import unnamed.BillingSession;
 import unnamed.BillingUtils;
-import unnamed.Base64Utils;
-import unnamed.ChannelUtils;
-import unnamed.ConnectionRetryBlock;
-import unnamed.CoroutineContexts;
-import unnamed.CoroutineUtils2;
+import unnamed.ConnectionStartCoroutine;
 import unnamed.DigestUtils;
-import unnamed.EmptyMarker;
-import unnamed.ExecuteRequestTask;
-import unnamed.ExtendedBillingSession;
-import unnamed.IoDispatchers;
 import unnamed.Logger2;
-import unnamed.ProductDetailsInfo;
 import unnamed.PurchaseUpdateListener;
 import unnamed.PurchaseWrapper;
-import unnamed.StringUtils;
-import unnamed.TimeoutRunnable;
+import unnamed.StringFormatter;
 import unnamed.ApiCallbacks.ApiCallback;
 
 /**
  * Wraps one billing client session: it queues callbacks until the client is connected, verifies
  * and filters purchases, and reports non-OK billing results by response code.
  */
-public final class BillingManager implements EmptyMarker {
+public final class BillingManager implements PurchasesUpdatedListener {
 
     public final Context context;
-    public final BillingSession billingClient;
+    public final BillingClient billingClient;
     public final ConcurrentLinkedQueue pendingTasks;
     public final String publicKey;
     public final BillingResultDispatcher resultCallback;
@@ -66,10 +66,10 @@ public final class BillingManager implements EmptyMarker {
     public MutableScatterSet<String> pendingAcks;
 
     public final MutableScatterMap<String, String> skuLookup = new MutableScatterMap<>();
-    public final MutableScatterMap<String, ProductDetailsInfo> productDetailsMap = new MutableScatterMap<>();
+    public final MutableScatterMap<String, ProductDetails> productDetailsMap = new MutableScatterMap<>();
 
     public int lastOperation = 0;
-    public com.android.billingclient.api.rb lastResult;
+    public BillingResult lastResult;
     public MutableScatterSet<String> ackSkus;
     public static MutableScatterSet<String> validSkus;
     public static Long earliestPurchaseTime;
@@ -82,37 +82,15 @@ public final class BillingManager implements EmptyMarker {
         this.publicKey = publicKey;
         resultCallback = callback;
 
-        ChannelUtils channel = new ChannelUtils();
-        BillingClientBuilder.Builder b = new BillingClientBuilder.Builder(this.context);
-        b.listener = this;
-        b.enablePendingPurchases = true;
-        b.pendingPurchases = channel;
+        PendingPurchasesParams channel = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
+        BillingClient.Builder b = BillingClient.newBuilder(this.context);
+        b.setListener(this);
+        b.enablePendingPurchases(channel);
 
-        // The builder's listener and pending purchases are set just above, so in practice only a
-        // null context can fail here.
-        if (this.context == null) {
-            throw new IllegalArgumentException("Please provide a valid Context.");
-        } else if (b.listener == null) {
-            throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-        } else if (b.pendingPurchases == null) {
-            throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
-        } else {
-            BillingSession billingClient;
-            if (b.listener != null) {
-                if (b.usesExtendedSession()) {
-                    billingClient = new ExtendedBillingSession(b.pendingPurchases, this.context, b.listener, b);
-                } else {
-                    billingClient = new BillingSession(b.pendingPurchases, this.context, b.listener, b);
-                }
-            } else {
-                if (b.usesExtendedSession()) {
-                    billingClient = new ExtendedBillingSession(b.pendingPurchases, this.context, b);
-                } else {
-                    billingClient = new BillingSession(b.pendingPurchases, this.context, b);
-                }
-            }
-
-            this.billingClient = billingClient;
+        // build() checks the context, the listener and the pending purchases; the last two are set
+        // just above, so in practice only a null context can fail here.
+        {
+            this.billingClient = b.build();
 
             if (BaseApp.isAppInitialized())
                 BaseApp.AppAccess.getInstance().logMessage("IAB: start setup");
@@ -123,12 +101,12 @@ public final class BillingManager implements EmptyMarker {
     }
 
     /**
-     * Either the session's own connected flag or its isReady answer counts; any exception from the
-     * client is reported and treated as not ready.
+     * The client's isReady answer counts; any exception from the client is reported and treated as
+     * not ready.
      */
     public final boolean isReady() {
         try {
-            return billingClient != null && (billingClient.connected || billingClient.isReady());
+            return billingClient != null && billingClient.isReady();
         } catch (Throwable th) {
             logError(th);
             return false;
@@ -143,10 +121,10 @@ public final class BillingManager implements EmptyMarker {
     public final void runWhenConnected(ResultCallback task) {
         ApiCallbacks.runOnMainThread(new ApiCallback() {
             @Override
-            public final void run() {
+            public final void start() {
                 BillingManager manager = BillingManager.this;
                 if (manager.ready && manager.isReady()) {
-                    com.android.billingclient.api.rb result;
+                    BillingResult result;
                     if (manager.billingClient == null) {
                         result = BillingUtils.buildBillingResult(5, manager.context, "billing client is null");
                     } else {
@@ -162,25 +140,22 @@ public final class BillingManager implements EmptyMarker {
                 manager.pendingTasks.add(task);
                 // while a connection attempt is running, only go on if the client has fallen back to disconnected
                 if (manager.connecting) {
-                    BillingSession client = manager.billingClient;
+                    BillingClient client = manager.billingClient;
                     if (client == null) {
                         return;
                     }
-                    int state;
-                    synchronized (client.lock) {
-                        state = client.connectionState;
-                    }
+                    int state = client.getConnectionState();
                     // Connection state 0 means the client has fallen back to disconnected, so a
                     // new attempt is allowed even though connecting is still set.
                     if (state != 0) {
                         return;
                     }
                 }
-                BillingSession client = manager.billingClient;
+                BillingClient client = manager.billingClient;
                 if (client == null) {
                     // With no client there is nothing to connect to, so every queued task is
                     // failed with response code 5 instead of waiting forever.
-                    com.android.billingclient.api.rb result = BillingUtils.buildBillingResult(5, manager.context, "billing client is null");
+                    BillingResult result = BillingUtils.buildBillingResult(5, manager.context, "billing client is null");
                     manager.logBillingResult(result, 1);
                     manager.drainCallbacks(result);
                     return;
@@ -202,12 +177,12 @@ public final class BillingManager implements EmptyMarker {
                     // starting a second connection.
                     manager.connecting = true;
                     long timeout = manager.retryTimeout;
-                    ConnectionRetryBlock retryBlock = new ConnectionRetryBlock(manager);
+                    BillingConnectionStarter retryBlock = new BillingConnectionStarter(manager);
                     BillingClientListener listener = new BillingClientListener(manager);
                     // The connection is started on the IO dispatcher using retryTimeout; the retry
                     // block and listener report back to this manager.
-                    CoroutineUtils2.launch(CoroutineContexts.GLOBAL_SCOPE, IoDispatchers.IO, null,
-                            new BillingConnectionStarter(timeout, listener, client, retryBlock, null), 2);
+                    BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                            new ConnectionStartCoroutine(timeout, listener, client, retryBlock, null));
                     return;
                 }
                 if (BaseApp.isAppInitialized())
@@ -217,15 +192,15 @@ public final class BillingManager implements EmptyMarker {
     }
 
     public interface ResultCallback {
-        void onResult(com.android.billingclient.api.rb billingResult);
+        void onResult(BillingResult billingResult);
     }
 
     public interface PurchasesCallback {
-        void onPurchasesResult(com.android.billingclient.api.rb billingResult, List<PurchaseWrapper> list);
+        void onPurchasesResult(BillingResult billingResult, List<PurchaseWrapper> list);
     }
 
     public interface ProductDetailsCallback {
-        void onProductDetailsResult(com.android.billingclient.api.rb billingResult, List<ProductDetailsInfo> list);
+        void onProductDetailsResult(BillingResult billingResult, List<ProductDetails> list);
     }
 
     private static void _SendExceptionLogToServer_OTHERS(String message, String tag) {
@@ -248,7 +223,7 @@ public final class BillingManager implements EmptyMarker {
      * Records the operation code and keeps the last non-OK result; an OK result clears lastResult
      * and logs nothing.
      */
-    public final void logBillingResult(com.android.billingclient.api.rb result, int operation) {
+    public final void logBillingResult(BillingResult result, int operation) {
         String message;
         lastOperation = operation;
         if (BillingUtils.isOk(result)) {
@@ -256,12 +231,12 @@ public final class BillingManager implements EmptyMarker {
             return;
         }
         lastResult = result;
-        String debugMessage = result.屭;
-        StringBuilder sb = new StringBuilder("billing result is ").append(BillingUtils.responseCodeName(result.蠲)).append("(").append(debugMessage).append("), from ");
+        String debugMessage = result.getDebugMessage();
+        StringBuilder sb = new StringBuilder("billing result is ").append(BillingUtils.responseCodeName(result.getResponseCode())).append("(").append(debugMessage).append("), from ");
         int i = lastOperation;
         // Codes 0 to 12 map to operation names; any other value prints as UNKNOWN(n), for example
         // UNKNOWN(13).
-        sb.append(i == 0 ? "NOT_SET" : i == 1 ? "START_CONNECTION" : i == 2 ? "QUERY_PROD_DETAILS_FINISHED" : i == 3 ? "QUERY_PURCHASE_HISTORY_OF_PROD_TYPE" : i == 4 ? "CONSUME_ORDER" : i == 5 ? "QUERY_PROD_DETAILS" : i == 6 ? "QUERY_ORDERS" : i == 7 ? "ACKNOWLEDGE_ORDER" : i == 8 ? "PURCHASES_UPDATED" : i == 9 ? "LAUNCH_BILLING_FLOW" : i == 10 ? "QUERY_ALL_PROD_DETAILS" : i == 11 ? "QUERY_PURCHASE_HISTORY" : i == 12 ? "EXECUTE_SERVICE_REQUEST" : StringUtils.appendNumber(i, ")", new StringBuilder("UNKNOWN(")));
+        sb.append(i == 0 ? "NOT_SET" : i == 1 ? "START_CONNECTION" : i == 2 ? "QUERY_PROD_DETAILS_FINISHED" : i == 3 ? "QUERY_PURCHASE_HISTORY_OF_PROD_TYPE" : i == 4 ? "CONSUME_ORDER" : i == 5 ? "QUERY_PROD_DETAILS" : i == 6 ? "QUERY_ORDERS" : i == 7 ? "ACKNOWLEDGE_ORDER" : i == 8 ? "PURCHASES_UPDATED" : i == 9 ? "LAUNCH_BILLING_FLOW" : i == 10 ? "QUERY_ALL_PROD_DETAILS" : i == 11 ? "QUERY_PURCHASE_HISTORY" : i == 12 ? "EXECUTE_SERVICE_REQUEST" : StringFormatter.joinWithNumber(i, "UNKNOWN(", ")"));
         message = sb.toString();
 
         IllegalStateException error = new IllegalStateException(message);
@@ -271,7 +246,7 @@ public final class BillingManager implements EmptyMarker {
         if (!isNetworkAvailable(appContext))
             return;
         String tag = "IAB: err, " + error;
-        int code = result.蠲;
+        int code = result.getResponseCode();
         // Code 12 is handled last: it is logged as an error during START_CONNECTION and reported
         // to the server otherwise.
         if (code != 12) {
@@ -343,9 +318,9 @@ public final class BillingManager implements EmptyMarker {
      */
     public static synchronized boolean isPmtPurchase(PurchaseWrapper purchase) {
         boolean z = true;
-        if (validSkus == null || !validSkus.曫(purchase.getProductKey()))
+        if (validSkus == null || !validSkus.contains(purchase.getPurchaseDataOrNil()))
             return false;
-        String token = purchase.getOrderId();
+        String token = purchase.getOrderIdOrNil();
         if (TextUtils.isEmpty(token))
             return false;
         if (!token.startsWith("PMT."))
@@ -364,11 +339,11 @@ public final class BillingManager implements EmptyMarker {
             if (isPmtPurchase(purchase)) {
                 return true;
             }
-            token = purchase.getOrderId();
+            token = purchase.getOrderIdOrNil();
             if (TextUtils.isEmpty(token))
                 return false;
 
-            long purchaseTime = purchase.purchase.曫();
+            long purchaseTime = purchase.purchase.getPurchaseTime();
             // The cutoff is computed once and cached; any purchase older than it is accepted
             // without a format check.
             if (earliestPurchaseTime == null)
@@ -415,14 +390,14 @@ public final class BillingManager implements EmptyMarker {
      * input, bad key, or Base64 or verify failure returns false.
      */
     private boolean verifyPurchase(String publicKey, Purchase purchase) {
-        String originalJson = purchase.蠲;
-        String signature = purchase.曫;
+        String originalJson = purchase.getOriginalJson();
+        String signature = purchase.getSignature();
         if (TextUtils.isEmpty(originalJson) || TextUtils.isEmpty(publicKey) || TextUtils.isEmpty(signature)) {
             return false;
         }
         PublicKey key = null;
         try {
-            byte[] decodedKey = Base64Utils.decode(publicKey);
+            byte[] decodedKey = Base64.decode(publicKey, Base64.DEFAULT);
             key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(decodedKey));
         } catch (Throwable e) {
             BaseApp.AppAccess.reportException("", e);
@@ -432,7 +407,7 @@ public final class BillingManager implements EmptyMarker {
         }
         byte[] signatureBytes;
         try {
-            signatureBytes = Base64Utils.decode(signature);
+            signatureBytes = Base64.decode(signature, Base64.DEFAULT);
         } catch (Throwable th) {
             BaseApp.AppAccess.reportException("", th);
             return false;
@@ -460,14 +435,14 @@ public final class BillingManager implements EmptyMarker {
             for (Purchase purchase : purchases) {
                 if (purchase != null && verifyPurchase(publicKey, purchase)) {
                     String firstProductId = BillingUtils.getFirstProductId(purchase);
-                    String iabKey = skuLookup.驁(firstProductId);
-                    if (iabKey != null && purchase.蠲() == 1) {
+                    String iabKey = skuLookup.get(firstProductId);
+                    if (iabKey != null && purchase.getPurchaseState() == 1) {
                         PurchaseWrapper purchaseWrapper = new PurchaseWrapper(iabKey, purchase);
 
                         // A missing "acknowledged" field counts as acknowledged, so only an
                         // explicit false starts acknowledgement.
-                        if (!purchase.屭.optBoolean("acknowledged", true)) {
-                            String token = purchase.屭.optString("token", purchase.屭.optString("purchaseToken"));
+                        if (!purchase.isAcknowledged()) {
+                            String token = purchase.getPurchaseToken();
                             // optString does not return null, so this fallback is not reached.
                             if (token == null)
                                 token = "nil";
@@ -475,8 +450,8 @@ public final class BillingManager implements EmptyMarker {
                                 pendingAcks = new MutableScatterSet<>();
                             // pendingAcks keeps each token from being acknowledged twice; entries
                             // are never removed here.
-                            if (!pendingAcks.曫(token)) {
-                                pendingAcks.屭(token);
+                            if (!pendingAcks.contains(token)) {
+                                pendingAcks.add(token);
                                 runWhenConnected(new LicenseGrantListener(this, token, purchaseWrapper));
                             }
                         }
@@ -495,18 +470,18 @@ public final class BillingManager implements EmptyMarker {
      * Clears connecting before running callbacks so a callback can start a new connection if this
      * one failed.
      */
-    public final void onSetupFinished(com.android.billingclient.api.rb result, boolean fromStartConnection) {
+    public final void onSetupFinished(BillingResult result, boolean fromStartConnection) {
         connecting = false;
         logBillingResult(result, 1);
 
         // ready follows only the response code; a failed setup leaves the manager not ready, and
         // the next request tries again.
-        ready = result.蠲 == 0;
+        ready = result.getResponseCode() == 0;
         int pendingCount = pendingTasks.size();
         if (fromStartConnection) {
             if (BaseApp.isAppInitialized())
                 BaseApp.AppAccess.getInstance().logMessage("IAB: start connection finished"
-                    + ", response code: " + BillingUtils.responseCodeName(result.蠲)
+                    + ", response code: " + BillingUtils.responseCodeName(result.getResponseCode())
                     + ", ready=" + isReady()
                     + ", pending tasks=" + pendingCount);
         } else {
@@ -516,29 +491,25 @@ public final class BillingManager implements EmptyMarker {
         drainCallbacks(result);
     }
 
-    public final void onPurchasesUpdated(com.android.billingclient.api.rb result, List<Purchase> purchases) {
+    public final void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
         // Reset whether or not the purchase succeeded, so another billing flow can be launched.
         purchasing = false;
         logBillingResult(result, 8);
-        if (result.蠲 == 0) {
+        if (result.getResponseCode() == 0) {
             resultCallback.dispatchResult(result, filterVerifiedPurchases(purchases));
         } else {
             resultCallback.dispatchResult(result, null);
         }
     }
 
-    public final void executeServiceRequest(BillingSession billingSession, PurchaseUpdateListener purchaseUpdateListener, String tag) {
+    public final void executeServiceRequest(BillingClient billingSession, PurchaseUpdateListener purchaseUpdateListener, String tag) {
         try {
-            // A null handle from executeAsync means the request was never scheduled, so the
-            // listener is told right away with an empty list.
-            if (BillingSession.executeAsync(new ExecuteRequestTask(billingSession, purchaseUpdateListener, tag), 30000L, new TimeoutRunnable(billingSession, purchaseUpdateListener), billingSession.getExecutor(), billingSession.getHandler()) == null) {
-                com.android.billingclient.api.rb result = billingSession.getUnavailableResult();
-                billingSession.logFailure(9, result, zzie.MISSING_RESULT_FROM_EXECUTE_ASYNC);
-                purchaseUpdateListener.onPurchasesUpdated(result, zzbt.鱎());
-            }
+            // The client answers every query, with an empty list when it cannot run it.
+            billingSession.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(tag).build(),
+                    purchaseUpdateListener::onPurchasesUpdated);
         } catch (Throwable th) {
             String runtimeException = th.toString();
-            com.android.billingclient.api.rb result = BillingUtils.buildBillingResult(6, context, runtimeException);
+            BillingResult result = BillingUtils.buildBillingResult(6, context, runtimeException);
             logBillingResult(result, 6);
             purchaseUpdateListener.onPurchasesUpdated(
                     result,
@@ -551,7 +522,7 @@ public final class BillingManager implements EmptyMarker {
      * Removes and runs queued callbacks until the queue is empty; callbacks added while draining
      * also get this result.
      */
-    public final void drainCallbacks(com.android.billingclient.api.rb result) {
+    public final void drainCallbacks(BillingResult result) {
         while (true) {
             ResultCallback callback = (ResultCallback) pendingTasks.poll();
             if (callback == null) {
@@ -564,12 +535,56 @@ public final class BillingManager implements EmptyMarker {
     /**
      * Code 6 with the exception text as the debug message.
      */
-    public final com.android.billingclient.api.rb createErrorResult(Throwable th) {
+    public final BillingResult createErrorResult(Throwable th) {
         String runtimeException = th.toString();
         return BillingUtils.buildBillingResult(6, context, runtimeException);
     }
 
-    public final com.android.billingclient.api.rb createOkResult() {
+    public final BillingResult createOkResult() {
         return BillingUtils.buildBillingResult(0, context, "okay");
+    }
+
+    /**
+     * Logs the product details result under the given operation code, then hands it on.
+     */
+    public static final class ManualProductQueryListener implements ProductDetailsResponseListener {
+        public final BillingManager manager;
+        public final int operation;
+        public final ProductDetailsParser parser;
+
+        public ManualProductQueryListener(BillingManager manager, int operation, ProductDetailsParser parser) {
+            this.manager = manager;
+            this.operation = operation;
+            this.parser = parser;
+        }
+
+        @Override
+        public final void onProductDetailsResponse(BillingResult result, QueryProductDetailsResult details) {
+            manager.logBillingResult(result, operation);
+            parser.onProductDetailsResponse(result, details);
+        }
+    }
+
+    /**
+     * Gives the callback the fetched product details; a failed query gives null.
+     */
+    public static final class ProductDetailsParser implements ProductDetailsResponseListener {
+        public final BillingManager manager;
+        public final ProductDetailsCallback callback;
+
+        public ProductDetailsParser(BillingManager manager, List<QueryProductDetailsParams.Product> products,
+                                    ProductDetailsCallback callback) {
+            this.manager = manager;
+            this.callback = callback;
+        }
+
+        @Override
+        public final void onProductDetailsResponse(BillingResult result, QueryProductDetailsResult details) {
+            if (!BillingUtils.isOk(result)) {
+                callback.onProductDetailsResult(result, null);
+                return;
+            }
+            callback.onProductDetailsResult(result, details.getProductDetailsList());
+        }
     }
 }

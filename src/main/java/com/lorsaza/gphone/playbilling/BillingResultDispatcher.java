@@ -1,8 +1,10 @@
 package com.lorsaza.gphone.playbilling;
 
+import com.android.billingclient.api.BillingResult;
+
 import java.util.List;
 
-import unnamed.BillingCallbacks;
+import unnamed.LicenseRefresher;
 import unnamed.BillingUtils;
 import unnamed.PurchaseWrapper;
 
@@ -14,20 +16,20 @@ import com.lorsaza.gphone.ap.wnd.QueryPurchasesCallback;
  */
 public final class BillingResultDispatcher {
     public final PlayBillingHelper helper;
-    public final BillingCallbacks callback;
+    public final LicenseRefresher callback;
 
-    public BillingResultDispatcher(PlayBillingHelper helper, BillingCallbacks callback) {
+    public BillingResultDispatcher(PlayBillingHelper helper, LicenseRefresher callback) {
         this.helper = helper;
         this.callback = callback;
     }
 
-    public final void dispatchResult(com.android.billingclient.api.rb billingResult, List<PurchaseWrapper> purchases) {
+    public final void dispatchResult(BillingResult billingResult, List<PurchaseWrapper> purchases) {
         if (BillingUtils.isOk(billingResult)) {
             // On success purchases are queried again first; the waiting callback then gets the
             // original update result and list, not the queried ones.
             helper.queryPurchases(new BillingManager.PurchasesCallback() {
                 @Override // com.lorsaza.gphone.playbilling.BillingManager.PurchasesCallback
-                public final void onPurchasesResult(com.android.billingclient.api.rb queryResult, List<PurchaseWrapper> queriedPurchases) {
+                public final void onPurchasesResult(BillingResult queryResult, List<PurchaseWrapper> queriedPurchases) {
                     QueryPurchasesCallback queryCallback = helper.pendingCallback;
                     if (queryCallback != null) {
                         queryCallback.onQueryPurchases(billingResult, purchases);

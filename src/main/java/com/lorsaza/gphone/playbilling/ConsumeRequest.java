@@ -1,8 +1,11 @@
 package com.lorsaza.gphone.playbilling;
 
-import unnamed.BillingSession;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+
 import unnamed.BillingUtils;
-import unnamed.ObjectHolder;
 import unnamed.PurchaseWrapper;
 
 /**
@@ -23,17 +26,17 @@ public final class ConsumeRequest implements BillingManager.ResultCallback {
     }
 
     @Override // com.lorsaza.gphone.playbilling.BillingManager.ResultCallback
-    public final void onResult(com.android.billingclient.api.rb billingResult) {
+    public final void onResult(BillingResult billingResult) {
         if (BillingUtils.isOk(billingResult)) {
-            BillingSession billingSession = manager.billingClient;
+            BillingClient billingSession = manager.billingClient;
             if (billingSession == null)
                 return;
             try {
                 String str = purchaseToken;
-                ObjectHolder localObjectHolder = new ObjectHolder();
-                localObjectHolder.value = str;
-                billingSession.consumeAsync(localObjectHolder, new Object() {
-                    public final void onResult(com.android.billingclient.api.rb billingResult) {
+                ConsumeParams localObjectHolder = ConsumeParams.newBuilder().setPurchaseToken(str).build();
+                billingSession.consumeAsync(localObjectHolder, new ConsumeResponseListener() {
+                    @Override
+                    public final void onConsumeResponse(BillingResult billingResult, String token) {
                         // Operation code 4 marks the result as CONSUME_ORDER in the log.
                         manager.logBillingResult(billingResult, 4);
                         callback.checkPurchase(billingResult, purchase);
@@ -42,7 +45,7 @@ public final class ConsumeRequest implements BillingManager.ResultCallback {
                 return;
             } catch (Throwable th) {
                 // A throwing consume call is reported as code 6 and still reaches the checker.
-                com.android.billingclient.api.rb errorResult = manager.createErrorResult(th);
+                BillingResult errorResult = manager.createErrorResult(th);
                 manager.logBillingResult(errorResult, 4);
                 callback.checkPurchase(errorResult, purchase);
                 return;

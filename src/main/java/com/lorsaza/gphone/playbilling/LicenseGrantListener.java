@@ -2,13 +2,13 @@ package com.lorsaza.gphone.playbilling;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.wnd.LicWnd;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 
 import java.util.ArrayList;
 
-import unnamed.BillingSession;
 import unnamed.BillingUtils;
-import unnamed.ConsumeRequest;
 import unnamed.PurchaseWrapper;
 
 /**
@@ -32,25 +32,25 @@ public final class LicenseGrantListener implements BillingManager.ResultCallback
         if (!BillingUtils.isOk(result)) {
             return;
         }
-        BillingSession client = manager.billingClient;
+        BillingClient client = manager.billingClient;
         if (client == null) {
             return;
         }
         try {
-            ConsumeRequest request = new ConsumeRequest();
+            AcknowledgePurchaseParams.Builder request = AcknowledgePurchaseParams.newBuilder();
             // The token sent for consumption is the stored productId string, as passed in by the
             // creator.
-            request.token = productId;
+            request.setPurchaseToken(productId);
             // Consume failures reported by the client arrive here too; they are only logged, and
             // the purchase is still announced to the window.
-            client.consume(request, consumeResult -> {
+            client.acknowledgePurchase(request.build(), consumeResult -> {
                 manager.logBillingResult(consumeResult, 7);
                 BillingResultDispatcher dispatcher = manager.resultCallback;
                 ArrayList<PurchaseWrapper> consumed = new ArrayList<>();
                 consumed.add(purchase);
-                CoreApp app = dispatcher.callback.app;
+                CoreApp app = dispatcher.callback.context;
                 for (int i = 0; i < consumed.size(); i++) {
-                    LicWnd.notifyPurchase(app, consumed.get(i), 0);
+                    LicWnd.reportPurchase(app, consumed.get(i), 0);
                 }
             });
         } catch (Throwable e) {

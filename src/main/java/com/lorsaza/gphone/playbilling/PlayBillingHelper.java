@@ -4,14 +4,17 @@ import android.content.Context;
 
 import androidx.collection.MutableScatterMap;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.lorsaza.gphone.ap.R;
+
 import java.util.ArrayList;
 
 import unnamed.BaseApp;
-import unnamed.BillingCallbacks;
+import unnamed.LicenseRefresher;
 import unnamed.DigestUtils;
 import unnamed.FragmentTransactions;
 import unnamed.Producer;
-import unnamed.ProductDetailsInfo;
 import unnamed.PurchaseCache;
 import unnamed.PurchaseWrapper;
 
@@ -26,11 +29,11 @@ public final class PlayBillingHelper {
     public boolean initialized;
     public final BillingManager manager;
     public final MutableScatterMap<String, PurchaseWrapper> purchaseMap = new MutableScatterMap<>();
-    public final MutableScatterMap<String, ProductDetailsInfo> productMap = new MutableScatterMap<>();
+    public final MutableScatterMap<String, ProductDetails> productMap = new MutableScatterMap<>();
     public QueryPurchasesCallback pendingCallback;
-    public static com.android.billingclient.api.rb initResult;
+    public static BillingResult initResult;
 
-    public PlayBillingHelper(Context context, String publicKey, BillingCallbacks listener) {
+    public PlayBillingHelper(Context context, String publicKey, LicenseRefresher listener) {
         BillingResultDispatcher callback = new BillingResultDispatcher(this, listener);
         // With no key given, the built-in key is decoded from the packed string using a string
         // resource.
@@ -69,10 +72,10 @@ public final class PlayBillingHelper {
     /**
      * Returns null until the product details have been loaded.
      */
-    public final ProductDetailsInfo getProductDetails(String id) {
+    public final ProductDetails getProductDetails(String id) {
         synchronized (productMap) {
             if (loaded) {
-                return productMap.驁(id);
+                return productMap.get(id);
             }
             return null;
         }
@@ -82,7 +85,7 @@ public final class PlayBillingHelper {
         BillingManager m = manager;
         if (m == null)
             return;
-        PurchasesResultHandler handler = new PurchasesResultHandler(this, callback);
+        PurchaseListCache handler = new PurchaseListCache(this, callback);
         m.runWhenConnected(new PurchaseQuery(m, handler));
     }
 
@@ -93,7 +96,7 @@ public final class PlayBillingHelper {
     public final ArrayList getPurchases() {
         synchronized (purchaseMap) {
             if (initialized) {
-                return new ArrayList(purchaseMap.蠲().values());
+                return new ArrayList(purchaseMap.asMap().values());
             }
         }
         return PurchaseCache.InstanceHolder.INSTANCE.getPurchases();

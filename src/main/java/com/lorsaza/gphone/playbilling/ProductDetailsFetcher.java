@@ -1,13 +1,13 @@
 package com.lorsaza.gphone.playbilling;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.QueryProductDetailsParams;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BillingSession;
 import unnamed.BillingUtils;
-import unnamed.ProductQuery;
 
 /**
  * Looks up product details for one product type and a list of ids once the billing connection is
@@ -29,7 +29,7 @@ public final class ProductDetailsFetcher implements BillingManager.ResultCallbac
 
     @Override
     public final void onResult(BillingResult result) {
-        BillingSession client = manager.billingClient;
+        BillingClient client = manager.billingClient;
         // A failed connection result is passed straight to the callback with null details, so the
         // callback must accept null.
         if (!BillingUtils.isOk(result)) {
@@ -40,22 +40,18 @@ public final class ProductDetailsFetcher implements BillingManager.ResultCallbac
         // waiting on it will hang.
         if (client != null) {
             try {
-                ArrayList<ProductQuery.Item> products = new ArrayList<>();
+                ArrayList<QueryProductDetailsParams.Product> products = new ArrayList<>();
                 for (String id : productIds) {
-                    ProductQuery.Item.Builder itemBuilder = new ProductQuery.Item.Builder();
-                    itemBuilder.productId = id;
-                    itemBuilder.productType = productType;
+                    QueryProductDetailsParams.Product.Builder itemBuilder = QueryProductDetailsParams.Product.newBuilder();
+                    itemBuilder.setProductId(id);
+                    itemBuilder.setProductType(productType);
                     products.add(itemBuilder.build());
                 }
-                ProductQuery.Builder queryBuilder = new ProductQuery.Builder();
-                queryBuilder.setProducts(products);
-                // Guards the builder's own rule that the product list must be set; an empty
-                // productIds list still passes this check.
-                if (queryBuilder.products == null) {
-                    throw new IllegalArgumentException("Product list must be set to a non empty list.");
-                }
-                client.queryProductDetails(
-                        new ProductQuery(queryBuilder),
+                QueryProductDetailsParams.Builder queryBuilder = QueryProductDetailsParams.newBuilder();
+                queryBuilder.setProductList(products);
+                // build() refuses a product list that is not set.
+                client.queryProductDetailsAsync(
+                        queryBuilder.build(),
                         new BillingManager.ManualProductQueryListener(
                                 manager, 10, new BillingManager.ProductDetailsParser(manager, products, callback)));
             } catch (Throwable e) {

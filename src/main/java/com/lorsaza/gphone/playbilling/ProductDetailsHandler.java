@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.playbilling;
 
+import com.android.billingclient.api.ProductDetails;
+
 import com.lorsaza.gphone.ap.wnd.LicWnd;
 import com.android.billingclient.api.BillingResult;
 
@@ -7,7 +9,6 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import unnamed.BillingUtils;
-import unnamed.ProductInfo;
 
 /**
  * Finds the details for the requested product, caches them, and starts the purchase flow.
@@ -25,15 +26,15 @@ public final class ProductDetailsHandler implements BillingManager.ProductDetail
     }
 
     @Override
-    public final void onProductDetailsResult(BillingResult result, List<ProductInfo> details) {
+    public final void onProductDetailsResult(BillingResult result, List<ProductDetails> details) {
         if (!BillingUtils.isOk(result)) {
             manager.resultCallback.dispatchResult(result, null);
             return;
         }
-        ProductInfo found = null;
+        ProductDetails found = null;
         // Only reached on success, where details must be non-null or this loop throws.
-        for (ProductInfo info : details) {
-            if (info.productId.equals(productId)) {
+        for (ProductDetails info : details) {
+            if (info.getProductId().equals(productId)) {
                 found = info;
                 break;
             }
@@ -47,8 +48,8 @@ public final class ProductDetailsHandler implements BillingManager.ProductDetail
             manager.resultCallback.dispatchResult(errorResult, null);
             return;
         }
-        manager.productDetailsMap.ڨ(productId, found);
-        manager.skuLookup.ڨ(productId, found.productType);
+        manager.productDetailsMap.set(productId, found);
+        manager.skuLookup.set(productId, found.getProductType());
         // The window is held weakly so a pending connection does not keep a closed window alive;
         // the launcher checks for null.
         WeakReference weakWnd = new WeakReference<>(wnd);

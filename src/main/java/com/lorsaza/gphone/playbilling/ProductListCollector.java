@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.playbilling;
 
+import com.android.billingclient.api.ProductDetails;
+
 import com.android.billingclient.api.BillingResult;
 
 import java.util.ArrayList;
@@ -7,7 +9,6 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.BillingUtils;
-import unnamed.ProductInfo;
 
 /**
  * Runs one product-details query per (type, ids) pair taken from pendingQueue, adding all results
@@ -16,11 +17,11 @@ import unnamed.ProductInfo;
 public final class ProductListCollector implements BillingManager.ProductDetailsCallback {
 
     public final BillingManager manager;
-    public final ArrayList<ProductInfo> results;
+    public final ArrayList<ProductDetails> results;
     public final LinkedList<Object> pendingQueue;
     public final BillingManager.ProductDetailsCallback callback;
 
-    public ProductListCollector(BillingManager manager, ArrayList<ProductInfo> results,
+    public ProductListCollector(BillingManager manager, ArrayList<ProductDetails> results,
                                 LinkedList<Object> pendingQueue, BillingManager.ProductDetailsCallback callback) {
         this.manager = manager;
         this.results = results;
@@ -29,7 +30,7 @@ public final class ProductListCollector implements BillingManager.ProductDetails
     }
 
     @Override
-    public final void onProductDetailsResult(BillingResult result, List<ProductInfo> details) {
+    public final void onProductDetailsResult(BillingResult result, List<ProductDetails> details) {
         // The first failure stops the chain; details from queries that already succeeded are
         // dropped.
         if (!BillingUtils.isOk(result)) {

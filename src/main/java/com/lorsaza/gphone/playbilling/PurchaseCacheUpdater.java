@@ -13,7 +13,7 @@ import java.util.List;
 import unnamed.BaseApp;
 import unnamed.BillingUtils;
 import unnamed.DescendingTimeComparator;
-import unnamed.PrefsCompat;
+import unnamed.PrefsEditorUtil;
 import unnamed.PurchaseCache;
 import unnamed.PurchaseUpdateListener;
 import unnamed.PurchaseWrapper;
@@ -38,7 +38,7 @@ public final class PurchaseCacheUpdater implements PurchaseUpdateListener {
             return;
         }
         ArrayList<PurchaseWrapper> filtered =
-                query.manager.wrapPurchases(purchases);
+                query.manager.filterVerifiedPurchases(purchases);
         PurchaseCache cache = PurchaseCache.InstanceHolder.INSTANCE;
         BaseApp.AppAccess.getInstance();
         int saved = 0;
@@ -51,7 +51,7 @@ public final class PurchaseCacheUpdater implements PurchaseUpdateListener {
                 // keep valid cached purchases older than 180 days that are no longer reported
                 long cutoff = System.currentTimeMillis() - 15552000000L;
                 for (PurchaseWrapper wrapper : cached) {
-                    if (wrapper.isValid() && wrapper.purchase.getPurchaseTime() <= cutoff
+                    if (wrapper.isPurchased() && wrapper.purchase.getPurchaseTime() <= cutoff
                             && !filtered.contains(wrapper)) {
                         filtered.add(wrapper);
                     }
@@ -61,18 +61,18 @@ public final class PurchaseCacheUpdater implements PurchaseUpdateListener {
             // same purchases in a different order would read as changed.
             Collections.sort(filtered, new DescendingTimeComparator());
             int size = filtered.size();
-            ArrayList<Integer> hashes = cache.hashes;
+            ArrayList<Integer> hashes = cache.cachedIds;
             // nothing to update when every purchase hash matches the stored one
             if (hashes != null && hashes.size() == size) {
                 unchanged = true;
                 for (int i = 0; i < size; i++) {
                     PurchaseWrapper wrapper = filtered.get(i);
-                    String json = wrapper.purchase.originalJson;
+                    String json = wrapper.purchase.getOriginalJson();
                     if (json == null) {
                         json = "{}";
                     }
                     int jsonHash = json.hashCode();
-                    if (wrapper.getProducts().hashCode() + jsonHash != cache.hashes.get(i).intValue()) {
+                    if (wrapper.purchase.getProducts().hashCode() + jsonHash != cache.cachedIds.get(i).intValue()) {
                         unchanged = false;
                         break;
                     }
@@ -82,19 +82,19 @@ public final class PurchaseCacheUpdater implements PurchaseUpdateListener {
                 // Only valid purchases get hashes, while the compare above walks every entry; an
                 // invalid entry therefore makes the sizes differ on the next run and forces a
                 // rewrite.
-                if (cache.hashes == null) {
-                    cache.hashes = new ArrayList<>();
+                if (cache.cachedIds == null) {
+                    cache.cachedIds = new ArrayList<>();
                 } else {
-                    cache.hashes.clear();
+                    cache.cachedIds.clear();
                 }
                 for (PurchaseWrapper wrapper : filtered) {
-                    if (wrapper.isValid()) {
-                        String json = wrapper.purchase.originalJson;
+                    if (wrapper.isPurchased()) {
+                        String json = wrapper.purchase.getOriginalJson();
                         if (json == null) {
                             json = "{}";
                         }
                         int jsonHash = json.hashCode();
-                        cache.hashes.add(Integer.valueOf(wrapper.getProducts().hashCode() + jsonHash));
+                        cache.cachedIds.add(Integer.valueOf(wrapper.purchase.getProducts().hashCode() + jsonHash));
                     }
                 }
                 if (cache.purchases == null) {
@@ -113,14 +113,14 @@ public final class PurchaseCacheUpdater implements PurchaseUpdateListener {
                 SharedPreferences.Editor editor = context.getSharedPreferences("_gpb", 0).edit();
                 editor.clear();
                 for (PurchaseWrapper wrapper : filtered) {
-                    if (wrapper.isValid()) {
-                        editor.putString("k" + saved, wrapper.key);
-                        String signature = wrapper.purchase.signature;
+                    if (wrapper.isPurchased()) {
+                        editor.putString("k" + saved, wrapper.tag);
+                        String signature = wrapper.purchase.getSignature();
                         if (signature == null) {
                             signature = "nil";
                         }
                         editor.putString("s" + saved, signature);
-                        String json = wrapper.purchase.originalJson;
+                        String json = wrapper.purchase.getOriginalJson();
                         if (json == null) {
                             json = "{}";
                         }
@@ -129,7 +129,7 @@ public final class PurchaseCacheUpdater implements PurchaseUpdateListener {
                     }
                 }
                 editor.putInt("n", saved);
-                PrefsCompat.apply(editor);
+                PrefsEditorUtil.applyOrCommit(editor);
             } catch (Throwable e) {
                 BaseApp.AppAccess.logError("IAB: update all orders", e);
             }

@@ -1,18 +1,20 @@
 package com.lorsaza.gphone.playbilling;
 
+import com.android.billingclient.api.ProductDetails;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.List;
 
-import unnamed.BillingSession;
 import unnamed.BillingUtils;
-import unnamed.ProductInfo;
-import unnamed.PurchaseFlowParams;
 
 /**
  * Builds purchase-flow parameters for one product and launches it on the activity, if that
@@ -22,10 +24,10 @@ public final class PurchaseFlowLauncher implements BillingManager.ResultCallback
 
     public final BillingManager manager;
     public final WeakReference activityRef;
-    public final ProductInfo details;
+    public final ProductDetails details;
 
     public PurchaseFlowLauncher(BillingManager manager, WeakReference activityRef,
-                                String productId, ProductInfo details) {
+                                String productId, ProductDetails details) {
         this.manager = manager;
         this.activityRef = activityRef;
         this.details = details;
@@ -33,9 +35,9 @@ public final class PurchaseFlowLauncher implements BillingManager.ResultCallback
 
     @Override
     public final void onResult(BillingResult result) {
-        ProductInfo info = details;
+        ProductDetails info = details;
         Context context = manager.context;
-        BillingSession client = manager.billingClient;
+        BillingClient client = manager.billingClient;
         BillingResultDispatcher dispatcher = manager.resultCallback;
         if (!BillingUtils.isOk(result)) {
             dispatcher.dispatchResult(result, null);
@@ -67,50 +69,41 @@ public final class PurchaseFlowLauncher implements BillingManager.ResultCallback
         // success it stays set until some other code clears it.
         manager.purchasing = true;
         try {
-            ArrayList<PurchaseFlowParams.ProductParams> productList = new ArrayList<>();
-            ArrayList offers = info.subscriptionOffers;
+            ArrayList<BillingFlowParams.ProductDetailsParams> productList = new ArrayList<>();
+            List<ProductDetails.SubscriptionOfferDetails> offers = info.getSubscriptionOfferDetails();
             // For products with subscription offers, any selected offer token is overwritten by
             // the preferred offer's token, which must not be empty.
             if (offers != null && !offers.isEmpty()) {
-                PurchaseFlowParams.ProductParams.Builder productBuilder = new PurchaseFlowParams.ProductParams.Builder();
-                productBuilder.productInfo = info;
-                if (info.getSelectedOfferDetails() != null) {
-                    String selectedToken = info.getSelectedOfferDetails().offerToken;
+                BillingFlowParams.ProductDetailsParams.Builder productBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+                productBuilder.setProductDetails(info);
+                if (info.getOneTimePurchaseOfferDetails() != null) {
+                    String selectedToken = info.getOneTimePurchaseOfferDetails().getOfferToken();
                     if (selectedToken != null) {
-                        productBuilder.offerToken = selectedToken;
+                        productBuilder.setOfferToken(selectedToken);
                     }
                 }
-                String offerToken = BillingUtils.findPreferredOffer(offers).offerToken;
+                String offerToken = BillingUtils.findPreferredOffer(offers).getOfferToken();
                 if (TextUtils.isEmpty(offerToken)) {
                     // A throw here is caught below, which clears the purchasing flag and
                     // dispatches the error.
                     throw new IllegalArgumentException("offerToken can not be empty");
                 }
-                productBuilder.offerToken = offerToken;
-                if (productBuilder.productInfo == null) {
-                    throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
-                }
-                productList.add(new PurchaseFlowParams.ProductParams(productBuilder));
+                productBuilder.setOfferToken(offerToken);
+                productList.add(productBuilder.build());
             } else {
-                PurchaseFlowParams.ProductParams.Builder builder = new PurchaseFlowParams.ProductParams.Builder();
-                builder.productInfo = info;
-                if (info.getSelectedOfferDetails() != null) {
-                    String selectedToken = info.getSelectedOfferDetails().offerToken;
+                BillingFlowParams.ProductDetailsParams.Builder builder = BillingFlowParams.ProductDetailsParams.newBuilder();
+                builder.setProductDetails(info);
+                if (info.getOneTimePurchaseOfferDetails() != null) {
+                    String selectedToken = info.getOneTimePurchaseOfferDetails().getOfferToken();
                     if (selectedToken != null) {
-                        builder.offerToken = selectedToken;
+                        builder.setOfferToken(selectedToken);
                     }
                 }
-                if (builder.productInfo == null) {
-                    throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
-                }
-                productList.add(new PurchaseFlowParams.ProductParams(builder));
+                productList.add(builder.build());
             }
-            PurchaseFlowParams.Builder flowBuilder = new PurchaseFlowParams.Builder();
-            PurchaseFlowParams.UpdateParams.Builder updateBuilder = new PurchaseFlowParams.UpdateParams.Builder();
-            // Update params are always enabled and attached to the flow.
-            updateBuilder.enabled = true;
-            flowBuilder.updateParams = updateBuilder;
-            flowBuilder.productParamsList = new ArrayList<>(productList);
+            // The builder comes with its subscription update params enabled and attached to the flow.
+            BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
+            flowBuilder.setProductDetailsParamsList(new ArrayList<>(productList));
             client.launchBillingFlow(activity, flowBuilder.build());
         } catch (Throwable e) {
             manager.purchasing = false;

@@ -28,12 +28,12 @@ public final class PurchaseListCache implements BillingManager.PurchasesCallback
             // unchanged.
             if (purchases != null) {
                 synchronized (cache.purchaseMap) {
-                    cache.purchasesLoaded = true;
+                    cache.initialized = true;
                     cache.purchaseMap.clear();
                     // Two purchases with the same product id overwrite each other; the later one
                     // in the list wins.
                     for (PurchaseWrapper purchase : purchases) {
-                        cache.purchaseMap.ڨ(purchase.getProductId(), purchase);
+                        cache.purchaseMap.set(purchase.getPurchaseDataOrNil(), purchase);
                     }
                 }
             }

@@ -2,14 +2,14 @@ package com.lorsaza.gphone.playbilling;
 
 import android.content.Context;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
 import java.util.ArrayList;
 
-import unnamed.BillingSession;
 import unnamed.BillingUtils;
-import unnamed.PurchaseResultCollector;
+import unnamed.BillingPurchaseCallback;
 
 /**
  * Queries in-app purchases once connected and feeds them through PurchaseCacheUpdater into the
@@ -36,7 +36,7 @@ public final class PurchaseQuery implements BillingManager.ResultCallback {
         PurchaseCacheUpdater bridge = new PurchaseCacheUpdater(this);
         Context context = manager.context;
         ArrayList<Purchase> purchases = new ArrayList<>();
-        BillingSession client = manager.billingClient;
+        BillingClient client = manager.billingClient;
         // A null client is reported as response code 5 and a not-ready client as code 2, each with
         // an empty purchase list.
         if (client == null) {
@@ -53,6 +53,6 @@ public final class PurchaseQuery implements BillingManager.ResultCallback {
         }
         System.currentTimeMillis();
         // Only "inapp" purchases are queried here; subscriptions are not part of this result.
-        manager.queryPurchasesBySku(client, new PurchaseResultCollector(manager, purchases, bridge), "inapp");
+        manager.executeServiceRequest(client, new BillingPurchaseCallback(manager, purchases, bridge), "inapp");
     }
 }

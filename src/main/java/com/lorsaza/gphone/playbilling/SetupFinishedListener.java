@@ -25,7 +25,7 @@ public final class SetupFinishedListener implements BillingManager.ResultCallbac
         if (BaseApp.isAppInitialized()) {
             BaseApp.AppAccess.getInstance().logMessage(
                     "IAB: setup finished, response code: "
-                    + BillingUtils.responseCodeName(result.蠲)
+                    + BillingUtils.responseCodeName(result.getResponseCode())
                     + ", ready=" + manager.isReady()
                     + ", pending tasks=" + taskCount);
         }
@@ -35,7 +35,7 @@ public final class SetupFinishedListener implements BillingManager.ResultCallbac
                     new BillingCallbackForwarder(dispatcher, result);
             dispatcher.helper.queryPurchases(forwarder);
         } else {
-            dispatcher.callback.onSetupFailed();
+            dispatcher.callback.refreshLicense();
         }
     }
 }

@@ -54,13 +54,13 @@ public final class ConfigWnd extends HostActivity {
         SetSupportActionBar(2131297276);
         ActionBar sab = getSupportActionBar();
         if (sab != null) {
-            sab.奲(CoreApp.Companion.getInstance().getProAwareTitle());
-            sab.矔(getString(2131887072));
+            sab.setTitle(CoreApp.InstanceHolder.getInstance().getProAwareTitle());
+            sab.setSubtitle(getString(2131887072));
         }
         getSupportFragmentManager().setFragmentResultListener(ConfirmDialog.class.getName(), this, new FragmentResultHandler(new ConfigResultCallback(this)));
         // Only a purchased build shows the option picker; otherwise a purchase dialog is shown
         // instead.
-        if (Features.state.purchased.get()) {
+        if (Features.instance.licenseActive.get()) {
             String[] entries = getResources().getStringArray(2130903047);
             String[] values = getResources().getStringArray(2130903046);
             // When nothing has been stored, the tile action defaults to "show_opts".
@@ -97,7 +97,7 @@ public final class ConfigWnd extends HostActivity {
     }
 
     @Override
-    public final String getHelpPath() {
+    public final String getPagePath() {
         return "/QsTiles/ConfigWnd";
     }
 }

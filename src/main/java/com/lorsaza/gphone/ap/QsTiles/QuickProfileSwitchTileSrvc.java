@@ -1,5 +1,6 @@
 package com.lorsaza.gphone.ap.QsTiles;
 
+import android.app.PendingIntent;
 import android.app.StatusBarManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -68,24 +69,24 @@ public final class QuickProfileSwitchTileSrvc extends TileService {
         String cate = "tile_quick_profile_switch";
         // While locked, the click opens the dialog activity with action 3 instead of running the
         // configured action.
-        if (!Features.state.unlocked.get()) {
+        if (!Features.instance.licenseActive.get()) {
             Intent intent = new Intent(this, ShowDialogDummyWnd.class);
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
             // service context.
             intent.setFlags(268435456);
             intent.putExtra(ShowDialogDummyWnd.EXTRA_ACTION, 3);
-            TileServiceCompat.startActivityAndCollapse(this, new PendingIntentActivityWrapper(this, intent));
+            TileServiceCompat.startActivityAndCollapse(this, new PendingIntentActivityWrapper(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT, false));
         } else {
             String opt = ContextCache.getOrCreate(this, "jpref", cate).getString(pref, "show_opts");
             ContextCache.getOrCreate(this, "jpref", cate).getLong(0L, "ct");
             ContextCache.getOrCreate(this, "jpref", cate).getBoolean("ct", false);
             // The stored action option is converted to the id that goes with action 2.
-            int id = PrefWnd.parseDurationSeconds(opt);
+            int id = PrefWnd.parseDuration(opt);
             Intent intent = new Intent(this, ShowDialogDummyWnd.class);
             intent.setFlags(268435456);
             intent.putExtra(ShowDialogDummyWnd.EXTRA_ACTION, 2);
             intent.putExtra(ShowDialogDummyWnd.EXTRA_ACTION_ID, id);
-            TileServiceCompat.startActivityAndCollapse(this, new PendingIntentActivityWrapper(this, intent));
+            TileServiceCompat.startActivityAndCollapse(this, new PendingIntentActivityWrapper(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT, false));
         }
         // After either branch, the current time is recorded under "ct" and the existing action and
         // flag are kept.
@@ -110,7 +111,7 @@ public final class QuickProfileSwitchTileSrvc extends TileService {
                 // State 2 is active and state 1 is inactive; the subtitle and icon show the last
                 // activated profile, or a fallback when there is none.
                 tile.setState(2);
-                tile.setIcon(Icon.createWithResource(this, prof.iconResId));
+                tile.setIcon(Icon.createWithResource(this, prof.iconRes));
                 tile.setSubtitle(prof.name);
             } else {
                 tile.setState(1);

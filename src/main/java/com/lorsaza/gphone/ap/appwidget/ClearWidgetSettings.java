@@ -27,7 +27,7 @@ public final class ClearWidgetSettings implements Runnable {
             final WidgetPrefs settings = new WidgetPrefs(context, widgets, appWidgetId);
             final JsonPrefs.Editor edit = ContextCache
                     .getOrCreate(context, "jpref", "widget_last_activated_profile").new Editor();
-            settings.clearKeys(edit);
+            settings.delete(edit);
             edit.commit();
         }
     }

@@ -27,9 +27,9 @@ public final class ClearWidgetSettingsTask implements Runnable {
 					wid);
 			final JsonPrefs prefs = ContextCache.getOrCreate(context, "jpref", "widget_quick_profile_switch");
 			final JsonPrefs.Editor editor = prefs.new Editor();
-			settings.clearKeys(editor);
-			editor.remove(WidgetPrefs.makeKey(settings.keyPrefix, "tat"));
-			editor.apply();
+			settings.delete(editor);
+			editor.removeKey(WidgetPrefs.makeKey(settings.keyPrefix, "tat"));
+			editor.commit();
 		}
 	}
 }

@@ -49,7 +49,7 @@ public final class EnableRule1x1WidgetProvider extends AppWidgetProvider {
         if (isEnabledRule) {
             color = CoroutineUtils2.getSurfaceColor(context);
         } else {
-            color = context.getColor(com.lorsaza.gphone.base.R.color.disabled);
+            color = context.getColor(R.color.disabled);
         }
 
         final RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.enable_rule_widget_app_1x1);

@@ -26,7 +26,7 @@ import unnamed.DefaultAdManager;
 import unnamed.JsonPrefs;
 import unnamed.Profile;
 import unnamed.ProfileManager;
-import unnamed.TaskExecutor;
+import unnamed.WorkerHandler;
 import unnamed.WidgetPrefs;
 import unnamed.WidgetUpdateTask;
 
@@ -143,11 +143,11 @@ public final class LastActivatedProfile1x1WidgetConfWnd extends BaseActivity imp
         if (widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
             final JsonPrefs widgets = ContextCache.getOrCreate(this, "jpref", "widget_last_activated_profile");
             final JsonPrefs.Editor edit = widgets.new Editor();
-            settings.saveKeys(edit);
+            settings.save(edit);
             edit.commit();
             final AppWidgetManager appWidgetMgr = AppWidgetManager.getInstance(this);
             final int defaultId = LastActivatedProfile1x1WidgetProvider.defaultWidgetId;
-            TaskExecutor.INSTANCE.execute(new WidgetUpdateTask(getApplicationContext(), appWidgetMgr, widgetId));
+            WorkerHandler.handler.post(new WidgetUpdateTask(getApplicationContext(), appWidgetMgr, widgetId));
         }
         super.onPause();
     }

@@ -145,13 +145,13 @@ public final class LastActivatedProfile1x1WidgetProvider extends AppWidgetProvid
         // The work goes to AsyncRunner with the application context, which outlives this receiver
         // call.
         AsyncRunner.execute(LastActivatedProfile1x1WidgetProvider.this,
-                new UpdateWidgetsTask(ctx.getApplicationContext(), appWidgetMgr, appWidgetIds));
+                new UpdateWidgetsTask(UpdateWidgetsTask.KIND_LAST_ACTIVATED, ctx.getApplicationContext(), appWidgetMgr, appWidgetIds));
     }
 
     @Override
     public void onRestored(final Context ctx, final int[] oldWidgetIds, final int[] newWidgetIds) {
         AsyncRunner.execute(LastActivatedProfile1x1WidgetProvider.this,
-                new RestoreWidgetsTask(ctx.getApplicationContext(), oldWidgetIds, newWidgetIds));
+                new RestoreWidgetsTask(UpdateWidgetsTask.KIND_LAST_ACTIVATED, ctx.getApplicationContext(), oldWidgetIds, newWidgetIds));
     }
 
     @Override

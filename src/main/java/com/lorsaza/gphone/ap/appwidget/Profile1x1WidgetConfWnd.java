@@ -62,7 +62,7 @@ public final class Profile1x1WidgetConfWnd extends BaseActivity implements
 	}
 
 	@Override
-	public final String getScreenPath() {
+	public final String getPagePath() {
 		return "/Widget/Profile1x1Config";
 	}
 
@@ -122,14 +122,14 @@ public final class Profile1x1WidgetConfWnd extends BaseActivity implements
 		}
 		SetSupportActionBar(R.id.toolbar);
 		this.settings = WidgetSettings.load(this, this.appWidgetId);
-		CoreApp.Companion.getInstance();
-		ProfileManager profileManager = ProfileManager.Companion.INSTANCE;
-		this.profile = profileManager.getProfileById(this.settings.profileId);
+		CoreApp.InstanceHolder.getInstance();
+		ProfileManager profileManager = ProfileManager.Holder.INSTANCE;
+		this.profile = profileManager.findProfileById(this.settings.profileId);
 		this.iconView = getView(R.id.prof_icon);
 		this.borderView = getView(R.id.prof_border);
 		this.backgroundView = getView(R.id.prof_bg);
 		this.nameText = getView(R.id.txt_prof_name);
-		CoreApp.Companion.getInstance();
+		CoreApp.InstanceHolder.getInstance();
 		@SuppressWarnings("unchecked")
 		List<Profile> profiles = profileManager.getProfiles();
 		// The selection index comes from the settings' profile id, so the spinner opens on the
@@ -179,7 +179,7 @@ public final class Profile1x1WidgetConfWnd extends BaseActivity implements
 		updatePreview();
 		// Without the noAds feature, at most two widgets are allowed. Widget ids already include
 		// the one being configured, so a count of 3 means this would be the third.
-		if (!Features.INSTANCE.noAds.get()) {
+		if (!Features.instance.licenseActive.get()) {
 			int[] widgetIds = Profile1x1WidgetProvider.getWidgetIds(this);
 			if ((widgetIds == null ? 0 : widgetIds.length) >= 3) {
 				// A canceled result makes the host drop the new widget unless the user upgrades.

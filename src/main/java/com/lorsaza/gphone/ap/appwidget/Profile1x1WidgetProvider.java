@@ -32,7 +32,7 @@ public final class Profile1x1WidgetProvider extends AppWidgetProvider {
 
 	@Override
 	public final void onDeleted(Context context, int[] appWidgetIds) {
-		AsyncRunner.run(this, new DeleteWidgetSettingsTask(context.getApplicationContext(), appWidgetIds));
+		AsyncRunner.execute(this, new DeleteWidgetSettingsTask(context.getApplicationContext(), appWidgetIds));
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public final class Profile1x1WidgetProvider extends AppWidgetProvider {
 			return;
 		} else if ("com.lorsaza.gphone.ap.evt.ActionProfileContentChanged".equals(action) ||
 				"com.lorsaza.gphone.ap.ActionLastActivatedProfileChanged".equals(action)) {
-			AsyncRunner.run(this, new PidWidgetUpdateTask(context.getApplicationContext(), intent));
+			AsyncRunner.execute(this, new PidWidgetUpdateTask(context.getApplicationContext(), intent));
 			return;
 		}
 		// Exceptions from the default dispatch are swallowed so that a bad broadcast cannot crash
@@ -68,12 +68,12 @@ public final class Profile1x1WidgetProvider extends AppWidgetProvider {
 
 	@Override
 	public final void onRestored(Context context, int[] oldWidgetIds, int[] newWidgetIds) {
-		AsyncRunner.run(this, new RestoreWidgetsTask(context.getApplicationContext(), oldWidgetIds, newWidgetIds));
+		AsyncRunner.execute(this, new RestoreWidgetsTask(UpdateWidgetsTask.KIND_PROFILE, context.getApplicationContext(), oldWidgetIds, newWidgetIds));
 	}
 
 	@Override
 	public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-		AsyncRunner.run(this, new UpdateWidgetsTask(context.getApplicationContext(), appWidgetManager,
+		AsyncRunner.execute(this, new UpdateWidgetsTask(UpdateWidgetsTask.KIND_PROFILE, context.getApplicationContext(), appWidgetManager,
 				appWidgetIds));
 	}
 
@@ -83,8 +83,8 @@ public final class Profile1x1WidgetProvider extends AppWidgetProvider {
 	 */
 	public static void updateWidget(Context context, AppWidgetManager widMgr, int widId) {
 		WidgetSettings settings = WidgetSettings.load(context, widId);
-		CoreApp.Companion.getInstance();
-		Profile prof = ProfileManager.Companion.INSTANCE.getProfileById(settings.profileId);
+		CoreApp.InstanceHolder.getInstance();
+		Profile prof = ProfileManager.Holder.INSTANCE.findProfileById(settings.profileId);
 		final String pkgName = context.getPackageName();
 		RemoteViews views = new RemoteViews(pkgName, R.layout.prof_1x1_wdg);
 		int bgColor = settings.backgroundColor;

@@ -22,7 +22,7 @@ import com.lorsaza.gphone.base.widget.blColorBtn;
 import java.util.Arrays;
 
 import unnamed.AdContainer;
-import unnamed.BackgroundExecutor;
+import unnamed.WorkerHandler;
 import unnamed.BaseActivity;
 import unnamed.ColorPickerDialog;
 import unnamed.ConfirmDialog;
@@ -129,7 +129,7 @@ public final class QuickProfileSwitch1x1WidgetConfWnd extends BaseActivity
 		settings = new WidgetQuickProfileSwitch(this, ContextCache.getOrCreate(this, "jpref",
 				"widget_quick_profile_switch"), widgetId);
 		// Preview only; when null, refreshPreview shows a stock icon and text instead.
-		profile = ProfileManager.getLastActivatedProfile(CoreApp.Instance.get());
+		profile = ProfileManager.getLastActivatedProfile(CoreApp.InstanceHolder.getInstance());
 		profileIcon = (ImageView) getView(R.id.profile_icon);
 		accentIcon = (ImageView) getView(R.id.accent_icon);
 		backgroundIcon = (ImageView) getView(R.id.bg_icon);
@@ -177,7 +177,7 @@ public final class QuickProfileSwitch1x1WidgetConfWnd extends BaseActivity
 
 		// Non-pro users get a cancelled result, so the host does not place the widget; the dialog
 		// offers the license screen.
-		if (!Features.proEnabled.value.get()) {
+		if (!Features.instance.licenseActive.get()) {
 			setResult(Activity.RESULT_CANCELED);
 
 			ConfirmDialogFragment.createForWindow(this, "show_purchase_dlg",
@@ -200,14 +200,14 @@ public final class QuickProfileSwitch1x1WidgetConfWnd extends BaseActivity
 			settings.save(editor);
 			// The show option is stored under its own "tat" key next to the keys written by save;
 			// ClearWidgetSettingsTask removes that same key.
-			editor.putString(settings.showOpts, WidgetPrefs.makeKey(settings.keyPrefix, "tat"));
+			editor.putObject(settings.showOpts, WidgetPrefs.makeKey(settings.keyPrefix, "tat"));
 			editor.apply();
 
 			final AppWidgetManager widgetMgr = AppWidgetManager.getInstance(this);
 			final Context appContext = getApplicationContext();
 			// Redraws the widget off the main thread with the application context, which outlives
 			// this activity.
-			BackgroundExecutor.INSTANCE.execute(new WidgetUpdateTask2(appContext, widgetMgr, widgetId));
+			WorkerHandler.handler.post(new WidgetUpdateTask2(appContext, widgetMgr, widgetId));
 		}
 		super.onPause();
 	}
@@ -248,7 +248,7 @@ public final class QuickProfileSwitch1x1WidgetConfWnd extends BaseActivity
 	}
 
 	@Override
-	public final String getAnalyticsPath() {
+	public final String getPagePath() {
 		return "/Widget/LastActivatedProfile1x1Config";
 	}
 

@@ -41,7 +41,7 @@ public final class QuickProfileSwitch1x1WidgetProvider extends AppWidgetProvider
 		configIntent.setData(Uri.parse(configIntent.toUri(Intent.URI_INTENT_SCHEME)));
 		final PendingIntent cfgClickPi = PendingIntentFactory.createActivityPendingIntent(context, configIntent);
 
-		final int duration = PrefWnd.parseDurationSeconds(settings.showOpts);
+		final int duration = PrefWnd.parseDuration(settings.showOpts);
 		Intent intent = new Intent(context, ShowDialogDummyWnd.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra(ShowDialogDummyWnd.EXTRA_ACTION, 2);
@@ -50,7 +50,7 @@ public final class QuickProfileSwitch1x1WidgetProvider extends AppWidgetProvider
 		intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
 		final PendingIntent namedPi = PendingIntentFactory.createActivityPendingIntent(context, intent);
 
-		LastActivatedProfile1x1WidgetProvider.updateWidget(context, widgetMgr, appWidgetId, settings, cfgClickPi, namedPi);
+		LastActivatedProfile1x1WidgetProvider.updateWidgetViews(context, widgetMgr, appWidgetId, settings, cfgClickPi, namedPi);
 	}
 
 	public final static int[] getWidgetIds(Context context) {
@@ -75,7 +75,7 @@ public final class QuickProfileSwitch1x1WidgetProvider extends AppWidgetProvider
 	@Override
 	public final void onDeleted(Context context, int[] appWidgetIds) {
 		context = context.getApplicationContext();
-		AsyncRunner.run(this, new ClearWidgetSettingsTask(context, appWidgetIds));
+		AsyncRunner.execute(this, new ClearWidgetSettingsTask(context, appWidgetIds));
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public final class QuickProfileSwitch1x1WidgetProvider extends AppWidgetProvider
 		// The profile-change broadcast redraws every instance and skips the default dispatch.
 		if ("com.lorsaza.gphone.ap.ActionLastActivatedProfileChanged".equals(action)) {
 			context = context.getApplicationContext();
-			AsyncRunner.run(this, new RefreshAllWidgetsTask(context));
+			AsyncRunner.execute(this, new RefreshAllWidgetsTask(context));
 			return;
 		}
 
@@ -111,13 +111,13 @@ public final class QuickProfileSwitch1x1WidgetProvider extends AppWidgetProvider
 	@Override
 	public final void onRestored(Context context, int[] oldWidgetIds, int[] newWidgetIds) {
 		context = context.getApplicationContext();
-		AsyncRunner.run(this, new RestoreWidgetsTask(context, oldWidgetIds, newWidgetIds));
+		AsyncRunner.execute(this, new RestoreWidgetsTask(UpdateWidgetsTask.KIND_QUICK_SWITCH, context, oldWidgetIds, newWidgetIds));
 	}
 
 	@Override
 	public final void onUpdate(Context context, AppWidgetManager appWidgetMgr, int[] appWidgetIds) {
 		final int size = appWidgetIds.length;
 		context = context.getApplicationContext();
-		AsyncRunner.run(this, new UpdateWidgetsTask(context, appWidgetMgr, appWidgetIds));
+		AsyncRunner.execute(this, new UpdateWidgetsTask(UpdateWidgetsTask.KIND_QUICK_SWITCH, context, appWidgetMgr, appWidgetIds));
 	}
 }

@@ -25,20 +25,22 @@ public class BaseExpr {
      */
     public BaseExpr() {
         parser = new SilentParser();
-        parser.羻("true", BigDecimal.ONE);
-        parser.羻("false", BigDecimal.ZERO);
+        parser.addConstant("true", BigDecimal.ONE);
+        parser.addConstant("false", BigDecimal.ZERO);
+        parser.addFunctions(new AppVarFunctions());
+        parser.addFunctions(new UserVarFunctions());
     }
 
     // Parser whose callbacks do nothing.
     public static final class SilentParser extends Parser {
 
         @Override
-        public final void 曫(final String name, final EvalResult value, final EvalResult other) {
+        public final void onVariableChanged(final String name, final EvalResult value, final EvalResult other) {
 
         }
 
         @Override
-        public final void 蠲(final String name, final EvalResult value) {
+        public final void onVariableAdded(final String name, final EvalResult value) {
 
         }
     }
@@ -88,8 +90,8 @@ public class BaseExpr {
             // Reached when the name is null or the lookup returns null, so unknown names always
             // raise ValidationException after logging.
             final String s = "failed to call GetAppVar('" + varName + "'), illegal var name";
-            final Random random = CoreApp.RANDOM;
-            DiagnosticLog.logInfo(CoreApp.AppHolder.getInstance(), s);
+            final Random random = CoreApp.random;
+            DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), s);
             throw new ValidationException(LocalizedException.format("error.invalid_variable", varName != null ? varName : "null"));
         }
     }
@@ -109,8 +111,8 @@ public class BaseExpr {
                 // anything else happens.
                 if (null == varName || !varName.startsWith("_") || (varName.length() < 2)) {
                     final String s = "failed to call ClearVar('" + varName + "'), illegal var name";
-                    final Random random = CoreApp.RANDOM;
-                    DiagnosticLog.logInfo(CoreApp.AppHolder.getInstance(), s);
+                    final Random random = CoreApp.random;
+                    DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), s);
                     throw new ValidationException(LocalizedException.format("error.invalid_variable", varName != null ? varName : "null"));
                 }
                 // always fails with NullPointerException

@@ -25,7 +25,7 @@ public final class ExprEvaluator extends DefaultExpr {
         final Parser parser = this.parser;
         EvalResult val;
         try {
-            val = parser.釂(expr);
+            val = parser.eval(expr);
         } catch (final Throwable t) {
             val = new EvalResult();
             val.setError(t);
@@ -34,10 +34,10 @@ public final class ExprEvaluator extends DefaultExpr {
         // and returns false.
         if (val.type != ValueType.BOOLEAN) {
             {
-                final Random random = CoreApp.RANDOM;
-                final CoreApp app = CoreApp.AppHolder.getInstance();
+                final Random random = CoreApp.random;
+                final CoreApp app = CoreApp.InstanceHolder.getInstance();
                 final String strVal = val.toString();
-                Toaster.show(app, R.string.expr_diag_fail_eval, expr);
+                Toaster.logWarning(app, R.string.expr_diag_fail_eval, expr);
                 final StringBuilder sb = new StringBuilder("failed to parse [");
                 sb.append(expr);
                 sb.append("]").append(", ");
@@ -63,7 +63,7 @@ public final class ExprEvaluator extends DefaultExpr {
             val.setBoolean(Boolean.FALSE);
         }
         // Clears the parser's state after each call, whether it succeeded or not.
-        parser.this_.clear();
+        parser.clearVariables();
         return val;
     }
 
@@ -72,17 +72,17 @@ public final class ExprEvaluator extends DefaultExpr {
      * "#id:path".
      */
     public final void defineVariable(int num, final Condition cond) {
-        // Cell names are one-based: num 0 gives "1c", num 4 gives "5c".
+        // Cell names are one-based: num 0 gives "c1", num 4 gives "c5".
         final String var = VarCatalog.cellName(num);
         final StringBuilder literal = new StringBuilder();
-        literal.append('#').append(cond.id).append(":");
-        final String path = cond.getPath();
+        literal.append('#').append(cond.ruleId).append(":");
+        final String path = cond.getTypeKey();
         literal.append(path);
-        final boolean booleanValue = cond.isMet();
+        final boolean booleanValue = cond.isSatisfied();
         final EvalResult value = new EvalResult(
                 (Boolean) booleanValue,
                 literal.toString()
         );
-        super.parser.驁(var, value);
+        super.parser.addVariable(var, value);
     }
 }

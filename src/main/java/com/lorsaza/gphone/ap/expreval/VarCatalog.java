@@ -121,8 +121,8 @@ public final class VarCatalog {
         public final Object getSystemValue(final CharSequence varName) {
             final Object ret = null;
             if (TextFormats.nullSafeContentEquals(VarCatalog.VAR_DATE, varName)) {
-                final Random random = CoreApp.RANDOM;
-                return DateUtils.formatDateTime(CoreApp.AppHolder.getInstance(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_ABBREV_ALL);
+                final Random random = CoreApp.random;
+                return DateUtils.formatDateTime(CoreApp.InstanceHolder.getInstance(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_ABBREV_ALL);
             }
             if (TextFormats.nullSafeContentEquals(VarCatalog.VAR_YEAR, varName)) {
                 return getCalendar().get(Calendar.YEAR);
@@ -160,8 +160,8 @@ public final class VarCatalog {
                 }
             }
             if (TextFormats.nullSafeContentEquals(VarCatalog.VAR_TIME, varName)) {
-                final Random random = CoreApp.RANDOM;
-                return DateUtils.formatDateTime(CoreApp.AppHolder.getInstance(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_ALL);
+                final Random random = CoreApp.random;
+                return DateUtils.formatDateTime(CoreApp.InstanceHolder.getInstance(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_ALL);
             }
             if (TextFormats.nullSafeContentEquals(VarCatalog.VAR_HOUR, varName)) {
                 return getCalendar().get(Calendar.HOUR_OF_DAY);
@@ -190,14 +190,14 @@ public final class VarCatalog {
             }
             if (TextFormats.nullSafeContentEquals(VarCatalog.VAR_LATITUDE, varName) || TextFormats.nullSafeContentEquals(VarCatalog.VAR_LONGITUDE, varName)
                     || TextFormats.nullSafeContentEquals(VarCatalog.VAR_ADDRESS, varName) || TextFormats.nullSafeContentEquals(VarCatalog.VAR_ADDR, varName)) {
-                final Random random = CoreApp.RANDOM;
-                final CoreApp app = CoreApp.AppHolder.getInstance();
+                final Random random = CoreApp.random;
+                final CoreApp app = CoreApp.InstanceHolder.getInstance();
                 Location nowLocation = null;
                 // Location is looked up only when at least one location permission is granted;
                 // otherwise the fallback place below is used.
                 if (PermissionUtils.countGranted(app, "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION") >= 1) {
                     if (!DeviceState.isRestricted()) {
-                        final PlayLocationClient client = new PlayLocationClient(CoreApp.AppHolder.getInstance(), new DispatcherSet());
+                        final PlayLocationClient client = new PlayLocationClient(CoreApp.InstanceHolder.getInstance(), new DispatcherSet());
                         nowLocation = (Location) CoroutineUtils2.runBlocking(client.dispatchers.io, new LastKnownLocationCoroutine(client, null));
                     }
                     // Falls back to the cached last location when the live lookup is skipped or

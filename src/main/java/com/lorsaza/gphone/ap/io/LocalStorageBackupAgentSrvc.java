@@ -93,6 +93,11 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 		super(LocalStorageBackupAgentSrvc.class.getName());
 	}
 
+	/** Tells the system backup that the app's data changed. */
+	public static void requestBackup(final Context ctx) {
+		new android.app.backup.BackupManager(ctx).dataChanged();
+	}
+
 	/**
 	 * While auto backup is on and allowed, at most one "AutoBackupWorker" request stays pending.
 	 * Otherwise the unique work is cancelled. Before Android 10, a missing storage permission
@@ -537,8 +542,8 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 	 */
 	public void onEvent(final SharedInstance ev) {
 		// restart this whole thing to apply the restored app settings
-		Random random = CoreApp.RANDOM;
-		final CoreApp app = CoreApp.Holder.getInstance();
+		Random random = CoreApp.random;
+		final CoreApp app = CoreApp.InstanceHolder.getInstance();
 		Object[] lock = MyBackupAgent.BACKUP_LOCK;
 		DiagnosticLog.logInfo(app, "restart for applying restored data");
 		final AppRestartAction restart = new AppRestartAction();
@@ -553,8 +558,8 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 	public void onEventMainThread(final ClientFactories.Counter ev) {
 		if (ev.count >= 0) {
 			Object[] lock = MyBackupAgent.BACKUP_LOCK;
-			Random random = CoreApp.RANDOM;
-			final Context ctx = CoreApp.Holder.getInstance();
+			Random random = CoreApp.random;
+			final Context ctx = CoreApp.InstanceHolder.getInstance();
 			final RuleManager ruleManager = RuleManager.Holder.INSTANCE;
 			ProfileManager.Holder.INSTANCE.resumeActiveProfile();
 			RuleManager.initAsync();

@@ -8,13 +8,14 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.CancelWorkRunnable;
 
+import kotlin.coroutines.Continuation;
+
 import com.lorsaza.gphone.ap.io.LocalStorageBackupAgentSrvc;
 import com.lorsaza.gphone.ap.wnd.PrefWnd;
 import com.lorsaza.gphone.ap.wnd.RuntimePermissionsWnd;
-import com.lorsaza.gphone.base.work.WorkEnqueuer;
+import com.lorsaza.gphone.base.work.WorkManagerHelper;
 import com.lorsaza.gphone.base.work.blBaseCoroutineWorker;
 
-import unnamed.Continuation3;
 import unnamed.DiagnosticLog;
 
 /**
@@ -38,18 +39,18 @@ public final class AutoBackupWorker extends blBaseCoroutineWorker {
 
 	@NonNull
 	@Override
-	public final Object doWorkSuspend(@NonNull Continuation3<? super ListenableWorker.Result> cn) {
+	public final Object doWorkSuspend(@NonNull Continuation<? super ListenableWorker.Result> cn) {
 		final var ctx = getApplicationContext();
 		// When the gate is closed, the cancel is attempted and Failure is returned, so no backup
 		// runs without the switch and, before Android 10, without storage permission.
 		if (!AutoBackupGate.isAutoBackupAllowed(ctx, "AutoBackupWorker")) {
 			// 未允許自動備份時取消排程
 			try {
-				final WorkManagerImpl workManager = WorkEnqueuer.getWorkManagerImpl(ctx);
+				final WorkManagerImpl workManager = WorkManagerHelper.getWorkManagerImpl(ctx);
 				// The inner catch swallows a failed cancel silently; only a failure to obtain the
 				// WorkManagerImpl reaches the diagnostic log.
 				try {
-					CancelWorkRunnable.羻(workManager);
+					CancelWorkRunnable.forName("AutoBackupWorker", workManager);
 				} catch(Throwable ignore) {
 					// 取消失敗不影響結果
 				}

@@ -3,8 +3,9 @@ package com.lorsaza.gphone.ap.job;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
 import unnamed.Continuation3;
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * CheckDailyWorker.Companion._Schedule 的協程續體.
@@ -20,10 +21,10 @@ public final class CheckDailyScheduleContinuation extends ContinuationImpl {
 		this.result = value;
 		// 標記為恢復執行
 		label |= 0x80000000;
-		return CheckDailyWorker.Companion._Schedule(null, this);
+		return CheckDailyWorker.Companion.scheduleIfMissing(null, this);
 	}
 
-	public CheckDailyScheduleContinuation(Continuation3 completion) {
+	public CheckDailyScheduleContinuation(Continuation completion) {
 		super(completion);
 	}
 }

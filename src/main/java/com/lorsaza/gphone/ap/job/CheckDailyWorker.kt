@@ -16,14 +16,15 @@ import com.lorsaza.gphone.base.work.WorkManagerHelper
 import com.lorsaza.gphone.base.work.WorkerNameFormatter
 import com.lorsaza.gphone.base.work.blBaseCoroutineDailyWorker
 import java.util.Calendar
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.ChannelNotificationBuilder
 import unnamed.DailyWorkRequest
-import unnamed.DebugLog
-import unnamed.NotificationColors
+import unnamed.DiagnosticLog
+import unnamed.CoroutineUtils2
 import unnamed.NotificationHelper
 import unnamed.NotificationHelper2
 import unnamed.Pair2
@@ -39,11 +40,11 @@ class CheckDailyWorker(ctx: Context, wp: WorkerParameters) :
         isRunning.set(true)
         try {
             val ctx = applicationContext
-            DebugLog.logInfo(ctx, "CheckDailyWorker run work #${id}")
+            DiagnosticLog.logInfo(ctx, "CheckDailyWorker run work #${id}")
 
             notifyIncompleteSetup(ctx)
 
-            DebugLog.logInfo(ctx, "CheckDailyWorker run wokr done, #${id}")
+            DiagnosticLog.logInfo(ctx, "CheckDailyWorker run wokr done, #${id}")
         } finally {
             isRunning.set(false)
         }
@@ -70,11 +71,11 @@ class CheckDailyWorker(ctx: Context, wp: WorkerParameters) :
         }
 
         private fun notifyIncompleteSetup(ctx: Context) {
-            val app = CoreApp.instance
+            val app = CoreApp.InstanceHolder.getInstance()
             val notReadyProfiles = ArrayList<String>()
             // Not-ready profiles and enabled rules that would not apply go into one list. Rules
             // are checked only when the rule feature is on.
-            for (profile in ProfileManager.Holder.instance.profiles) {
+            for (profile in ProfileManager.Holder.INSTANCE.profiles) {
                 if (!profile.isReady()) {
                     notReadyProfiles.add(profile.name)
                 }
@@ -87,7 +88,7 @@ class CheckDailyWorker(ctx: Context, wp: WorkerParameters) :
                 }
             }
             if (notReadyProfiles.size > 0) {
-                DebugLog.logInfo(ctx, "profiles/rules setup not complete: $notReadyProfiles")
+                DiagnosticLog.logInfo(ctx, "profiles/rules setup not complete: $notReadyProfiles")
 
                 // The log entry above is written even when notifications are off.
                 if (!NotificationHelper2.areNotificationsEnabled(ctx)) {
@@ -102,17 +103,17 @@ class CheckDailyWorker(ctx: Context, wp: WorkerParameters) :
                     val intent = NotificationHelper.createMainIntent(ctx, 0, 10)
                     val builder = ChannelNotificationBuilder(
                         ctx,
-                        NotificationHelper.Channels.getChannelId(ctx, "general_error")
+                        NotificationHelper.NotificationChannels.createChannel(ctx, "general_error")
                     )
-                    builder.color = NotificationColors.get(ctx)
-                    builder.notification.icon = R.drawable.ic_app_noty
+                    builder.setColor(CoroutineUtils2.getSurfaceColor(ctx))
+                    builder.setSmallIcon(R.drawable.ic_app_noty)
                     builder.setContentTitle(ctx.getString(R.string.warn_profile_not_ready, notReadyProfiles.size))
                     builder.setContentText(ctx.getString(2131886965))
-                    builder.contentIntent = intent
-                    builder.priority = NotificationCompat.PRIORITY_HIGH
-                    builder.notification.defaults = 0
-                    builder.setFlag(NotificationCompat.FLAG_AUTO_CANCEL, true)
-                    builder.setFlag(NotificationCompat.FLAG_ONLY_ALERT_ONCE, true)
+                    builder.setContentIntent(intent)
+                    builder.setPriority(NotificationCompat.PRIORITY_HIGH)
+                    builder.setDefaults(0)
+                    builder.setAutoCancel(true)
+                    builder.setOnlyAlertOnce(true)
                     val inbox = NotificationCompat.InboxStyle()
                     // The title shows the full count, but the inbox lists at most the first 5
                     // names. For example, 7 entries give a title count of 7 and 5 lines.
@@ -149,7 +150,7 @@ class CheckDailyWorker(ctx: Context, wp: WorkerParameters) :
             val work = dailyRequest.builder
             work.addTag("CheckDailyWorker")
             val inputData = Data.Builder()
-            dbgStartTime.let { inputData.曫(it.second, it.first) }
+            dbgStartTime.let { inputData.putLong(it.first, it.second) }
             val data = inputData.build()
             // The tag holds the input data as JSON.
             work.addTag(WorkerNameFormatter.dataToJson(data))
@@ -158,7 +159,7 @@ class CheckDailyWorker(ctx: Context, wp: WorkerParameters) :
 
             enqueueDaily(app, dailyRequest)
 
-            DebugLog.logInfo(
+            DiagnosticLog.logInfo(
                 app, "CheckDailyWorker scheduled at ${
                     DateUtils.formatElapsedTime(
                         dbgStartTime.second / 1000
@@ -196,7 +197,7 @@ class CheckDailyWorker(ctx: Context, wp: WorkerParameters) :
             // Never negative. The loop stops once the start is not before now, so the delay is 0
             // when they are equal.
             val initialDelay = scheduleCal.timeInMillis - curCal.timeInMillis
-            work.鰫(initialDelay)
+            work.setInitialDelay(initialDelay, TimeUnit.MILLISECONDS)
 
             // APPEND_OR_REPLACE chains after pending work of this name. It starts a fresh chain if
             // the previous work failed or was cancelled.

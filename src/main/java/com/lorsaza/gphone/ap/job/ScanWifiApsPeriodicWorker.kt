@@ -7,7 +7,7 @@ import com.lorsaza.gphone.base.work.WorkerNameFormatter
 import com.lorsaza.gphone.base.work.blBaseCoroutineWorker
 import kotlinx.coroutines.delay
 import unnamed.BluetoothScanner
-import unnamed.DebugLog
+import unnamed.DiagnosticLog
 import unnamed.RuleManager
 import unnamed.RulesRepositoryStatus
 import unnamed.WifiScanEntry
@@ -20,7 +20,7 @@ class ScanWifiApsPeriodicWorker(ctx: Context, wp: WorkerParameters) :
 
         val tags = WorkerNameFormatter.filterTags(tags)
 
-        DebugLog.logInfo(ctx, "${tags} run work #${id}")
+        DiagnosticLog.logInfo(ctx, "${tags} run work #${id}")
 
         val status: RulesRepositoryStatus?
         var scanWifiAps = false
@@ -29,7 +29,7 @@ class ScanWifiApsPeriodicWorker(ctx: Context, wp: WorkerParameters) :
         // The periodic tag follows the rule snapshot. The two "Now" tags force one kind of scan
         // each. Any other tag scans nothing and still succeeds.
         if (tags.contains("ScanWifiApsPeriodicWorker")) {
-            val app = CoreApp.instance
+            val app = CoreApp.InstanceHolder.getInstance()
             status = RuleManager.Holder.instance.buildStatusSnapshot(false)
 
             scanWifiAps = status.isAnyRuleInWifiONBands
@@ -49,10 +49,10 @@ class ScanWifiApsPeriodicWorker(ctx: Context, wp: WorkerParameters) :
         if (scanWifiAps) {
             // The Wi-Fi scan is skipped if the last update was within 15 minutes (900,000 ms).
             if (WifiScanEntry.getUpdateTime() < System.currentTimeMillis() - 15 * 60 * 1000) {
-                DebugLog.logInfo(CoreApp.instance, "scan wifi due to periodic job")
+                DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), "scan wifi due to periodic job")
                 WifiUtil.WifiHandler.startWifiScan()
             } else {
-                DebugLog.logInfo(CoreApp.instance, "ignored as just scan wifi few minutes ago")
+                DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), "ignored as just scan wifi few minutes ago")
             }
         }
 
@@ -67,7 +67,7 @@ class ScanWifiApsPeriodicWorker(ctx: Context, wp: WorkerParameters) :
             delay(1000L * 30)
         }
 
-        DebugLog.logInfo(ctx, "${tags} run work done #${id}")
+        DiagnosticLog.logInfo(ctx, "${tags} run work done #${id}")
 
         return Result.success()
     }

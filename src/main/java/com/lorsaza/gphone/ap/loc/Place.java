@@ -94,7 +94,7 @@ public final class Place implements Parcelable {
 			place.radius = rds;
 			return place;
 		}catch(Exception err) {
-			DiagnosticLog.logInfo(CoreApp.Companion.getInstance(), "failed to create place for #" + p);
+			DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), "failed to create place for #" + p);
 			return null;
 		}
 	}
@@ -140,7 +140,7 @@ public final class Place implements Parcelable {
 			String spTarget = jo.has("n") ? jo.getString("n") : null;
 			place.name = (spTarget == null) ? null : spTarget.trim();
 			if (TextUtils.isEmpty(place.name)) {
-				place.name = CoreApp.Companion.getInstance().getString(R.string.name);
+				place.name = CoreApp.InstanceHolder.getInstance().getString(R.string.name);
 			}
 			place.latitude = jo.getDouble("a");
 			place.longitude = jo.getDouble("o");

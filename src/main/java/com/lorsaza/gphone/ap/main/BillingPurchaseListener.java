@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.ap.main;
 
+import com.android.billingclient.api.BillingResult;
+
 import android.content.Context;
 
 import com.lorsaza.gphone.ap.R;
@@ -27,13 +29,13 @@ public final class BillingPurchaseListener implements BillingManager.PurchasesCa
     }
 
     @Override
-    public final void onPurchasesResult(com.android.billingclient.api.rb result, List<PurchaseWrapper> purchases) {
+    public final void onPurchasesResult(BillingResult result, List<PurchaseWrapper> purchases) {
         MainWnd activity;
         // Purchases are reported only when the result is OK and the list is not null; an empty
         // list reports nothing but still refreshes the license state.
         if (BillingUtils.isOk(result) && purchases != null) {
             Random random = CoreApp.random;
-            Context context = CoreApp.Holder.getContext();
+            Context context = CoreApp.InstanceHolder.getInstance();
 
             context.getString(R.string.app_pro);
             context.getString(R.string.l_pro_version_detected);

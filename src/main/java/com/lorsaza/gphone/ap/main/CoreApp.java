@@ -108,9 +108,9 @@ public final class CoreApp extends AbstractReporter {
         // Logging is wired up in the static initializer so it exists before attachBaseContext or
         // onCreate can log anything.
         DiagnosticLog.FileBackend fileBackend = new DiagnosticLog.FileBackend();
-        fileBackend.settings.init(2048, "main.log");
+        fileBackend.handler.setLogFile(2048, "main.log");
         DiagnosticLog.SystemBackend systemBackend = new DiagnosticLog.SystemBackend();
-        systemBackend.settings.init(256, "bg.log");
+        systemBackend.handler.setLogFile(256, "bg.log");
         // Logger slots are filled only when empty, so a backend installed earlier is kept; the
         // system backend is started only when it actually becomes the primary logger.
         synchronized (Logger2.class) {
@@ -207,7 +207,7 @@ public final class CoreApp extends AbstractReporter {
      */
     public static PermissionSet collectRuleItems(long profileId) {
         PermissionSet permissionSet = new PermissionSet();
-        Profile findProfileById = ProfileManager.Holder.instance.findProfileById(profileId);
+        Profile findProfileById = ProfileManager.Holder.INSTANCE.findProfileById(profileId);
         if (findProfileById != null) {
             for (BaseAction baseAction : DesugarCollections.unmodifiableList(findProfileById.actions)) {
                 if (baseAction.isApplicable()) {
@@ -224,7 +224,7 @@ public final class CoreApp extends AbstractReporter {
     public static FlagHolder collectAllItems() {
         FlagHolder flagHolder = new FlagHolder();
         RuleManager.RuleManagerHolder.instance.getClass();
-        ProfileManager profileManager = ProfileManager.Holder.instance;
+        ProfileManager profileManager = ProfileManager.Holder.INSTANCE;
         // The profile list is walked under its lock so it cannot change during iteration.
         synchronized (profileManager.listLock) {
             Iterator<Profile> it = profileManager.profiles.iterator();
@@ -256,14 +256,14 @@ public final class CoreApp extends AbstractReporter {
         // processes keep the default locale and configStore stays null.
         if (base.getResources() != null && BaseApp.isMainProcess(base)) {
             LocalePref localePref = new LocalePref();
-            localePref.selected = null;
+            localePref.appLocale = null;
             synchronized (LocaleManager2.class) {
-                LocaleManager2.localePref = localePref;
+                LocaleManager2.localeManagerInstance = localePref;
                 String str = "";
                 // A failed locale load is ignored and leaves the string empty, so the system
                 // locale stays in effect.
                 try {
-                    str = localePref.loadLocale(base);
+                    str = localePref.readStoredLocale(base);
                 } catch (Exception unused) {
                 }
                 if (!TextUtils.isEmpty(str)) {
@@ -415,7 +415,7 @@ public final class CoreApp extends AbstractReporter {
         return (ConnectivityManager) getSystemService("connectivity");
     }
 
-    public final String getCurrentAppTitle() {
+    public final String getProAwareTitle() {
         return getAppTitle(isPro());
     }
 
@@ -434,10 +434,10 @@ public final class CoreApp extends AbstractReporter {
 
     @Override
     public final int getAppThemeResId(Context context, boolean night) {
-        if ((!(context instanceof Application) || isMainProcess) && DeviceChecks.supportsContrastLevel()) {
-            boolean useDynamicColor = PrefWnd.isDynamicColorEnabled(context);
-            ThemeModes.ThemeMode themeMode = PrefWnd.getThemeMode(context);
-            boolean followSystem = themeMode == ThemeModes.ThemeMode.SYSTEM_DEFAULT;
+        if ((!(context instanceof Application) || isMainProcess) && DeviceChecks.isSdkAtLeast34()) {
+            boolean useDynamicColor = PrefWnd.isSystemColorsEnabled(context);
+            ThemeModes.Mode themeMode = PrefWnd.getAppTheme(context);
+            boolean followSystem = themeMode == ThemeModes.Mode.SYSTEM_DEFAULT;
             boolean dark;
             // With night set, a system-default mode is resolved into a concrete light or dark
             // choice and followSystem is cleared, so the day/night variants are skipped.
@@ -445,14 +445,14 @@ public final class CoreApp extends AbstractReporter {
                 // resolve the system setting into a concrete light/dark choice
                 dark = followSystem
                         ? (context.getResources().getConfiguration().uiMode & 0x30) == 32
-                        : themeMode == ThemeModes.ThemeMode.DARK;
+                        : themeMode == ThemeModes.Mode.DARK;
                 followSystem = false;
             } else {
-                dark = !followSystem && themeMode == ThemeModes.ThemeMode.DARK;
+                dark = !followSystem && themeMode == ThemeModes.Mode.DARK;
             }
             // contrast level: 0 standard, 1 medium, 2 high, -1 unknown
             int contrast;
-            if (!DeviceChecks.supportsContrastLevel()) {
+            if (!DeviceChecks.isSdkAtLeast34()) {
                 contrast = 0;
             } else {
                 // Unknown or missing preference values map to -1 and fall back to the system
@@ -479,7 +479,7 @@ public final class CoreApp extends AbstractReporter {
                 // Dynamic color always takes the system contrast level, even when the user chose
                 // one.
                 if (useDynamicColor || contrast == -1) {
-                    contrast = UiModeHelper.getSystemContrast(context);
+                    contrast = UiModeHelper.getContrastLevel(context);
                 }
             }
             if (contrast != 0) {
@@ -513,18 +513,18 @@ public final class CoreApp extends AbstractReporter {
     @Override
     public final int getActivityThemeResId(Context context, boolean night) {
         if (!(context instanceof Application) || isMainProcess) {
-            boolean useDynamicColor = PrefWnd.isDynamicColorEnabled(context);
-            ThemeModes.ThemeMode themeMode = PrefWnd.getThemeMode(context);
-            boolean followSystem = themeMode == ThemeModes.ThemeMode.SYSTEM_DEFAULT;
+            boolean useDynamicColor = PrefWnd.isSystemColorsEnabled(context);
+            ThemeModes.Mode themeMode = PrefWnd.getAppTheme(context);
+            boolean followSystem = themeMode == ThemeModes.Mode.SYSTEM_DEFAULT;
             boolean dark;
             if (night) {
                 // resolve the system setting into a concrete light/dark choice
                 dark = followSystem
                         ? (context.getResources().getConfiguration().uiMode & 0x30) == 32
-                        : themeMode == ThemeModes.ThemeMode.DARK;
+                        : themeMode == ThemeModes.Mode.DARK;
                 followSystem = false;
             } else {
-                dark = !followSystem && themeMode == ThemeModes.ThemeMode.DARK;
+                dark = !followSystem && themeMode == ThemeModes.Mode.DARK;
             }
             // Activities are matched in order: BaseActivity, then BaseActivity3, then
             // BaseActivity2 or AutoCloseWnd, then MenuActivity, and finally the generic set.
@@ -616,7 +616,7 @@ public final class CoreApp extends AbstractReporter {
             DurationFormatter.cachedUnits = null;
         }
         VarCatalog.reset();
-        ProfileManager.Holder.instance.clearDefaultProfile();
+        ProfileManager.Holder.INSTANCE.clearDefaultProfile();
     }
 
     public final void onEventMainThread(AppStarter appStarter) {

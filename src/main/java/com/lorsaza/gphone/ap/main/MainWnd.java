@@ -234,7 +234,7 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
         // when creation aborts early.
         final BooleanHolder suc = new BooleanHolder();
         new ActivityInitializer(this);
-        ThemeEnforcement.羻(this);
+        ThemeEnforcement.isMaterial3Theme(this);
         mInitialized = suc;
 
         try {
@@ -600,14 +600,14 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
                     if (PrefWnd.getAppUseCount(wnd) <= 1) {
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(wnd).edit();
                         editor.putInt("last_ver",
-                                Integer.parseInt(CoreApp.Companion.getApp().getResources().getString(2131886202)));
+                                Integer.parseInt(CoreApp.InstanceHolder.getInstance().getResources().getString(2131886202)));
                         PrefsEditors.apply(editor);
                         NotificationHelper.hideNoty(100);
                     }
                     else {
                         int last_ver = PreferenceManager.getDefaultSharedPreferences(wnd).getInt("last_ver", -1);
                         if (last_ver < Integer.parseInt(
-                                CoreApp.Companion.getApp().getResources().getString(2131886202))) {
+                                CoreApp.InstanceHolder.getInstance().getResources().getString(2131886202))) {
                             // Advancing happens when the about window returns REQ_WHATS_NEW.
                             AboutWnd.start(1, REQ_WHATS_NEW, wnd);
                             break;
@@ -775,7 +775,7 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
         public Dialog onCreateDialog(final Bundle savedInstanceState) {
             sShown = true;
             // swap true puts the review label on the positive button.
-            final boolean swap = CoreApp.sRandom.nextBoolean();
+            final boolean swap = CoreApp.random.nextBoolean();
             return DialogFactory.createDialogBuilder(getActivity())
                     .setTitle(R.string.choice_title)
                     .setMessage(R.string.choice_msg)

@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.ap.setup;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
@@ -150,7 +152,7 @@ public final class AppSetupStepsFrg extends SetupStepFragment {
 		if (step == SetupState.GET_STARTED) {
 			TextView tvTitle = (TextView) m_tvTitle.getView(this, delegatedProperties[00]);
 			tvTitle.setText(getString(R.string.get_started_desc_1_s,
-					CoreApp.Companion.getInstance().getProAwareTitle()));
+					CoreApp.InstanceHolder.getInstance().getProAwareTitle()));
 			tvTitle.setVisibility(View.VISIBLE);
 			ImageView ivStepShowDescIcon = (ImageView) m_ivStepShowDescIcon.getView(this, delegatedProperties[04]);
 			ivStepShowDescIcon.setImageTintList(getStepIconTint());

@@ -24,6 +24,7 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 import java.util.List;
 
 import unnamed.Profile;
+import unnamed.ProfileManager;
 import unnamed.AdContainer;
 import unnamed.HostActivity;
 import unnamed.CoroutineUtils2;
@@ -38,7 +39,7 @@ public final class AddProfileShortcutWnd extends HostActivity implements View.On
     }
 
     @Override
-    public final String getRoute() {
+    public final String getPagePath() {
         return "/AddProfileShortcut";
     }
 
@@ -52,7 +53,7 @@ public final class AddProfileShortcutWnd extends HostActivity implements View.On
         // out-of-range selection hands no shortcut back to the caller.
         setResult(Activity.RESULT_CANCELED);
         requireView(R.id.add).setOnClickListener(this);
-        profiles = CoreApp.Companion.getInstance().getProfileManager().getProfiles();
+        profiles = ProfileManager.Holder.INSTANCE.getProfiles();
         // With no profiles there is nothing to offer, so the window closes at once and spinner
         // stays null.
         if (profiles.isEmpty()) {
@@ -87,7 +88,7 @@ public final class AddProfileShortcutWnd extends HostActivity implements View.On
                     // there.
                     intent.putExtra(OpenShortcutWnd.EXTRA_TYPE, 1);
                     intent.putExtra(OpenShortcutWnd.EXTRA_PID, profile.id);
-                    final int iconResId = profile.iconResId;
+                    final int iconResId = profile.iconRes;
                     final ActivityManager am =
                             (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                     final int desiredIconSize = am.getLauncherLargeIconSize();

@@ -9,6 +9,7 @@ import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
 import unnamed.RunProfileQuestionFragment;
+import unnamed.ProfileManager;
 import unnamed.AdContainer;
 import unnamed.BaseActivity2;
 import unnamed.Toaster;
@@ -29,7 +30,7 @@ public final class OpenShortcutWnd extends BaseActivity2 {
     }
 
     @Override
-    public final String getRoute() {
+    public final String getPagePath() {
         return "/OpenShortcut";
     }
 
@@ -45,7 +46,7 @@ public final class OpenShortcutWnd extends BaseActivity2 {
             final long pid = getIntent().getLongExtra(EXTRA_PID, 0);
             // Id 0 stands for a missing extra; a profile that has since been deleted also falls
             // through to the error toast.
-            if (pid != 0 && CoreApp.Companion.getInstance().getProfileManager().indexOf(pid) >= 0) {
+            if (pid != 0 && ProfileManager.Holder.INSTANCE.indexOf(pid) >= 0) {
                 // When rules are enabled the shortcut calls stopEvent instead of starting the
                 // profile.
                 if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("enable_rule", false)) {
@@ -57,7 +58,7 @@ public final class OpenShortcutWnd extends BaseActivity2 {
                 return;
             }
             DiagnosticLog.logInfo(this, "failed to launch profile shortcut, profile #" + pid + " does not exist");
-            Toaster.show(this, R.string.pid_error, pid);
+            Toaster.logWarning(this, R.string.pid_error, pid);
         }
         finish();
     }

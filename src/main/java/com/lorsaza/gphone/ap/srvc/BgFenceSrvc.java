@@ -50,8 +50,8 @@ public final class BgFenceSrvc extends IntentWorkerService {
         }
 
         if (AlarmMatcher.match(DetectedTransition.class, id)) {
-            if (BgPlaySrvc.hasActivityPermission(CoreApp.Companion.getInstance())) {
-                CoreApp cm = CoreApp.Companion.getInstance();
+            if (BgPlaySrvc.hasActivityPermission(CoreApp.InstanceHolder.getInstance())) {
+                CoreApp cm = CoreApp.InstanceHolder.getInstance();
                 // An activity result less than 5 s old is reused instead of starting a new fetch.
                 if (System.currentTimeMillis() < BgPlaySrvc.getLastActivityTime(cm) + 5000) {
                     BgPlaySrvc.getLastActivityType(cm);

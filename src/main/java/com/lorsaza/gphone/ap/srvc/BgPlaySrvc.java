@@ -385,7 +385,7 @@ public final class BgPlaySrvc extends IntentWorkerService {
 					reqIds = null;
 				}
 				if (reqIds != null) {
-					saveRequestIds(CoreApp.Companion.getInstance(), reqIds);
+					saveRequestIds(CoreApp.InstanceHolder.getInstance(), reqIds);
 					aManager.flush();
 					try {
 						// geofence removal always fails here and is only logged
@@ -405,7 +405,7 @@ public final class BgPlaySrvc extends IntentWorkerService {
 			AwarenessManager.removeFencesFromIntent(aIt, aManager);
 			return true;
 		} else if (ACTION_UPDATE_LAST_ACTIVITY_TYPE.equals(action)) {
-			final CoreApp App = CoreApp.Companion.getInstance();
+			final CoreApp App = CoreApp.InstanceHolder.getInstance();
 
 			final long uptime = System.currentTimeMillis();
 			final long lastTime = BgPlaySrvc.getLastActivityTime(App);
@@ -627,7 +627,7 @@ public final class BgPlaySrvc extends IntentWorkerService {
 					return;
 				}
 
-				final CoreApp App = CoreApp.Companion.getInstance();
+				final CoreApp App = CoreApp.InstanceHolder.getInstance();
 				// reset the stored counts and UT time
 				resetRequestIds(App, reqIds);
 				final ArrayList<AlarmMatcher> alrms = new ArrayList<AlarmMatcher>(reqIds.size());
@@ -740,7 +740,7 @@ public final class BgPlaySrvc extends IntentWorkerService {
 		public static void removeFencesFromIntent(final Intent aIt,
 				final AwarenessManager aManager) {
 			synchronized (aManager) {
-				final CoreApp App = CoreApp.Companion.getInstance();
+				final CoreApp App = CoreApp.InstanceHolder.getInstance();
 				final boolean removeAll = aIt.getBooleanExtra("remove_all", false);
 				ArrayList<String> reqIds = null;
 				// remove_all clears every stored count and then removes all fences the API
@@ -771,7 +771,7 @@ public final class BgPlaySrvc extends IntentWorkerService {
 
 		public final synchronized FenceStateMap queryFenceStates(
 				final List<String> aFilter) {
-			final CoreApp App = CoreApp.Companion.getInstance();
+			final CoreApp App = CoreApp.InstanceHolder.getInstance();
 			final FenceStateMap[] retVal = new FenceStateMap[1];
 			try {
 				holdWakeLock();
@@ -847,7 +847,7 @@ public final class BgPlaySrvc extends IntentWorkerService {
 		 * @return false if creating them failed.
 		 */
 		public final boolean initClients() {
-			final CoreApp App = CoreApp.Companion.getInstance();
+			final CoreApp App = CoreApp.InstanceHolder.getInstance();
 			try {
 				final AwarenessOptions options = new AwarenessOptions(App.getPackageName());
 				final Api<AwarenessOptions> api = Awareness.API;
@@ -879,7 +879,7 @@ public final class BgPlaySrvc extends IntentWorkerService {
 				return;
 			}
 
-			final CoreApp App = CoreApp.Companion.getInstance();
+			final CoreApp App = CoreApp.InstanceHolder.getInstance();
 			final FenceUpdateRequest.Builder builder = new FenceUpdateRequest.Builder();
 			for (final String reqId : aReqIds) {
 				builder.removeFence(reqId);
@@ -952,7 +952,7 @@ public final class BgPlaySrvc extends IntentWorkerService {
 		public static void fetchActivity(final AwarenessManager aManager,
 				final int aFixFlags) {
 			synchronized (aManager) {
-				final CoreApp App = CoreApp.Companion.getInstance();
+				final CoreApp App = CoreApp.InstanceHolder.getInstance();
 
 				final long uptime = System.currentTimeMillis();
 				final long lastTime = BgPlaySrvc.getLastActivityTime(App);
@@ -1006,7 +1006,7 @@ public final class BgPlaySrvc extends IntentWorkerService {
 				}
 				return;
 			}
-			CoreApp.Companion.getInstance();
+			CoreApp.InstanceHolder.getInstance();
 			holdWakeLock();
 			if (manager == null) {
 				manager = AwarenessManager.getInstance();

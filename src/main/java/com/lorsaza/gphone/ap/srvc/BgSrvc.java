@@ -39,16 +39,15 @@ import unnamed.BooleanConstant;
 import unnamed.BooleanFlag;
 import unnamed.ChannelNotificationBuilder;
 import unnamed.ComponentToggleReceiver;
-import unnamed.ConfigRegistry;
 import unnamed.ContextUtils;
 import unnamed.CoroutineUtils2;
 import unnamed.DelayedInit;
-import unnamed.DelayedRefresh;
 import unnamed.DeviceChecks;
 import unnamed.DeviceUtil;
 import unnamed.DiagnosticLog;
-import unnamed.ErrorLogger;
-import unnamed.ForegroundHelper;
+import unnamed.NotificationHolder;
+import unnamed.ServiceStarter;
+import unnamed.SummaryUpdateCallback;
 import unnamed.ForegroundService;
 import unnamed.IntentUtils;
 import unnamed.NotificationHelper;
@@ -56,7 +55,6 @@ import unnamed.NotificationRefresher;
 import unnamed.ProfileManager;
 import unnamed.QuickButtonsNotification;
 import unnamed.SimStateReceiver;
-import unnamed.StartServiceTask;
 import unnamed.UsageStatsHelper;
 import unnamed.ZenModeMonitor;
 import unnamed.ZenModeObserver;
@@ -81,6 +79,18 @@ final public class BgSrvc extends BaseItem {
    * to 1, onCreate sets 2, onDestroy resets 0.
    */
   public static final AtomicInteger serviceState = new AtomicInteger(0);
+
+  /**
+   * Carries the context of a start request to the failure notification in
+   * IntentUtils.startForegroundServiceSafely.
+   */
+  public static final class ForegroundRetry {
+    public final Context context;
+
+    public ForegroundRetry(final Context context) {
+      this.context = context;
+    }
+  }
 
   public static final class ReceiverHolder {
     public BtRecv btRecv;
@@ -115,15 +125,15 @@ final public class BgSrvc extends BaseItem {
     serviceState.set(1);
 
     final Intent it = new Intent(ctx, BgSrvc.class);
-    final Object tk = new Object() {};
+    final ForegroundRetry tk = new ForegroundRetry(ctx);
     final int sdk = Build.VERSION.SDK_INT;
     // On API 26 through 30 the start is submitted as a task instead of being made directly here.
     if (Build.VERSION_CODES.O <= sdk && sdk < Build.VERSION_CODES.S) {
-      BooleanFlag.DISABLED.submit(new StartServiceTask(ctx, it, tk));
+      BooleanFlag.DISABLED.post(new ServiceStarter(ctx, it, tk));
       it.getComponent();
       return;
     }
-    IntentUtils.startServiceWithToken(ctx, it, tk);
+    IntentUtils.startForegroundServiceSafely(ctx, it, tk);
   }
 
   /**
@@ -131,8 +141,8 @@ final public class BgSrvc extends BaseItem {
    * twice.
    */
   public static synchronized void updateScreenState() {
-    final CoreApp app = CoreApp.Companion.getInstance();
-    final int ss = DeviceUtil.getScreenStateCode();
+    final CoreApp app = CoreApp.InstanceHolder.getInstance();
+    final int ss = DeviceUtil.getScreenState();
     // Broadcasts only on a change; a repeat of the same code is ignored.
     if (screenState != ss) {
       screenState = ss;
@@ -158,8 +168,8 @@ final public class BgSrvc extends BaseItem {
       }
 
       if (DeviceChecks.isSdkAtLeast26()) {
-        if (UsageStatsHelper.topAppTracker.enabled) {
-          UsageStatsHelper.topAppTracker.checkTopApp();
+        if (UsageStatsHelper.TopAppTracker.enabled) {
+          UsageStatsHelper.TopAppTracker.checkTopApp();
         }
       }
     }
@@ -176,9 +186,9 @@ final public class BgSrvc extends BaseItem {
       if (it != null) {
         lbIt.replaceExtras(it);
       }
-      LocalBroadcastManager.getInstance(ctx).羻(lbIt);
+      LocalBroadcastManager.getInstance(ctx).sendBroadcast(lbIt);
     } catch (final Exception e) {
-      BaseApp.Companion.reportException(acts, e);
+      BaseApp.AppAccess.reportException(acts, e);
     }
   }
 
@@ -199,12 +209,12 @@ final public class BgSrvc extends BaseItem {
     // The old notification is stopped and cancelled first; otherwise the old id could linger
     // beside the new one when the type changes.
     if (fgObj.notification != null) {
-      final ForegroundHelper helper = fgObj.foregroundHelper;
+      final NotificationHolder helper = fgObj.foregroundHelper;
       try {
         helper.service.stopForeground(true);
       } catch (final Exception e) {
         final Service service = helper.service;
-        ErrorLogger.logError(service, "failed to stop fg mode for ".concat(service.getClass().getName()));
+        DiagnosticLog.logWarn(service, "failed to stop fg mode for ".concat(service.getClass().getName()));
       }
       try {
         helper.notificationManager.cancel(oldNotyType);
@@ -219,12 +229,12 @@ final public class BgSrvc extends BaseItem {
     if (fgObj2.notification == null) {
       fgObj2.notificationId = notyType;
       fgObj2.notification = notification;
-      final ForegroundHelper helper = fgObj2.foregroundHelper;
+      final NotificationHolder helper = fgObj2.foregroundHelper;
       try {
         helper.service.startForeground(notyType, notification);
       } catch (final Exception e) {
         final Service service = helper.service;
-        ErrorLogger.logError(service, "failed to start fg mode for ".concat(service.getClass().getName()));
+        DiagnosticLog.logWarn(service, "failed to start fg mode for ".concat(service.getClass().getName()));
       }
     }
     if (notyType != oldNotyType) {
@@ -236,8 +246,8 @@ final public class BgSrvc extends BaseItem {
 
     // In low power the summary refresh is posted after 2000 ms; otherwise this thread blocks 2000
     // ms and refreshes inline, so callers must tolerate the stall.
-    if (DeviceState.isLowPower()) {
-      ApiCallbacks.postDelayed(new DelayedRefresh(), 2000);
+    if (DeviceUtil.isPowerSaving()) {
+      ApiCallbacks.postDelayed(new SummaryUpdateCallback(), 2000);
     } else {
       try {
         Thread.sleep(2000);
@@ -274,8 +284,8 @@ final public class BgSrvc extends BaseItem {
     } catch (final Throwable e) {
     }
     super.onCreate();
-    DiagnosticLog.logInfo(this, "bg srvc: created" + (DeviceUtil.isScreenOn() ? ", scr on" : ", scr off"));
-    SysRecv.register(this);
+    DiagnosticLog.logInfo(this, "bg srvc: created" + (DeviceUtil.isInteractive() ? ", scr on" : ", scr off"));
+    SysRecv.registerReceiver(this);
     registerReceivers();
     registerObservers();
     ApiCallbacks.postDelayed(new DelayedInit(), 3000);
@@ -288,26 +298,26 @@ final public class BgSrvc extends BaseItem {
   public void onDestroy() {
     DiagnosticLog.logInfo(this, "bg srvc: destroyed");
     unregisterObservers();
-    SysRecv.unregister(this);
+    SysRecv.unregisterReceiver(this);
     // Each receiver is nulled after unregistering so a second onDestroy cannot unregister it
     // twice.
     if (receivers != null) {
       if (receivers.btRecv != null) {
-        IntentUtils.unregisterReceiver(this, receivers.btRecv);
+        IntentUtils.unregisterReceiverSafely(this, receivers.btRecv);
         receivers.btRecv = null;
       }
       if (receivers.sysRecv != null) {
-        IntentUtils.unregisterReceiver(this, receivers.sysRecv);
+        IntentUtils.unregisterReceiverSafely(this, receivers.sysRecv);
         receivers.sysRecv = null;
       }
       if (receivers.connRecv != null) {
-        IntentUtils.unregisterReceiver(this, receivers.connRecv);
+        IntentUtils.unregisterReceiverSafely(this, receivers.connRecv);
         receivers.connRecv = null;
       }
       receivers = null;
     }
     if (actionReceiver != null) {
-      IntentUtils.unregisterReceiver(this, actionReceiver);
+      IntentUtils.unregisterReceiverSafely(this, actionReceiver);
       actionReceiver = null;
     }
     // Cleared before the state drops to 0, so a startService call arriving afterward sees no stale
@@ -338,16 +348,14 @@ final public class BgSrvc extends BaseItem {
       }
       final PendingIntent pi = NotificationHelper.createMainIntent(this, 0, 4);
       final ChannelNotificationBuilder cnb = new ChannelNotificationBuilder(this, chId);
-      cnb.color = CoroutineUtils2.getSurfaceColor(this);
-      final Notification notification = cnb.notification;
-      notification.icon = R.drawable.ic_noty_foreground;
-      cnb.contentTitle = NotificationCompat.Builder.limitCharSequenceLength(
-          CoreApp.Companion.getInstance().getProAwareTitle());
-      cnb.contentIntent = pi;
-      cnb.priority = NotificationCompat.PRIORITY_MIN;
-      cnb.visibility = NotificationCompat.VISIBILITY_SECRET;
+      cnb.setColor(CoroutineUtils2.getSurfaceColor(this));
+      cnb.setSmallIcon(R.drawable.ic_noty_foreground);
+      cnb.setContentTitle(CoreApp.InstanceHolder.getInstance().getProAwareTitle());
+      cnb.setContentIntent(pi);
+      cnb.setPriority(NotificationCompat.PRIORITY_MIN);
+      cnb.setVisibility(NotificationCompat.VISIBILITY_SECRET);
       // A when of 0 keeps the foreground notification from showing a timestamp.
-      notification.when = 0L;
+      cnb.setWhen(0L);
       NotificationHelper.applyChannel(notyType, cnb);
       return cnb.build();
     }
@@ -377,9 +385,8 @@ final public class BgSrvc extends BaseItem {
       final ZenModeMonitor monitor = ZenModeMonitor.instance;
       if (monitor != null) {
         final Context appContext = getApplicationContext();
-        final ZenModeMonitor.Task task = monitor.task;
-        BooleanFlag.DISABLED.remove(task.runnable);
-        IntentUtils.unregisterReceiver(appContext, monitor.receiver);
+        BooleanFlag.DISABLED.removeCallbacks(monitor.state.listener);
+        IntentUtils.unregisterReceiverSafely(appContext, monitor.receiver);
         final ZenModeObserver observer = monitor.observer;
         if (observer != null) {
           appContext.getContentResolver().unregisterContentObserver(observer);
@@ -387,18 +394,18 @@ final public class BgSrvc extends BaseItem {
         ZenModeMonitor.instance = null;
       }
     }
-    final AutoRotateObserver autoRotateObserver = AppStatusCheck.activeObserver;
+    final AutoRotateObserver autoRotateObserver = AppStatusCheck.adGone;
     if (autoRotateObserver != null) {
       getContentResolver().unregisterContentObserver(autoRotateObserver);
     }
-    AppStatusCheck.activeObserver = null;
-    final DataRoamingObserver dataRoamingObserver = BgSrvcBooleanTask.activeObserver;
+    AppStatusCheck.adGone = null;
+    final DataRoamingObserver dataRoamingObserver = BgSrvcBooleanTask.service;
     if (dataRoamingObserver != null) {
       getContentResolver().unregisterContentObserver(dataRoamingObserver);
     }
-    BgSrvcBooleanTask.activeObserver = null;
+    BgSrvcBooleanTask.service = null;
     // Drops any pending deferred screen-state check.
-    BooleanConstant.TRUE.cancel(this.screenTask);
+    BooleanConstant.TRUE.removeCallbacks(this.screenTask);
   }
 
   /**
@@ -414,15 +421,15 @@ final public class BgSrvc extends BaseItem {
     }
 
     final AutoRotateObserver autoRotateObserver = new AutoRotateObserver();
-    if (AppStatusCheck.activeObserver == null) {
-      AppStatusCheck.activeObserver = autoRotateObserver;
+    if (AppStatusCheck.adGone == null) {
+      AppStatusCheck.adGone = autoRotateObserver;
       final Uri uri = Settings.System.getUriFor("accelerometer_rotation");
       getContentResolver().registerContentObserver(uri, false, autoRotateObserver);
     }
-    ConfigRegistry.register(this, new ConfigListener());
+    BaseApp.AppAccess.getInstance().addListener(new ConfigListener());
     final DataRoamingObserver dataRoamingObserver = new DataRoamingObserver();
-    if (BgSrvcBooleanTask.activeObserver == null) {
-      BgSrvcBooleanTask.activeObserver = dataRoamingObserver;
+    if (BgSrvcBooleanTask.service == null) {
+      BgSrvcBooleanTask.service = dataRoamingObserver;
       final Uri uri = Settings.Global.getUriFor("data_roaming");
       getContentResolver().registerContentObserver(uri, false, dataRoamingObserver);
     }
@@ -436,7 +443,7 @@ final public class BgSrvc extends BaseItem {
     if (!lowSdk) {
       rh.btRecv = new BtRecv();
       final IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
-      IntentUtils.registerReceiver(this, rh.btRecv, filter);
+      IntentUtils.registerReceiverSafely(this, rh.btRecv, filter);
     }
     rh.sysRecv = new SysRecv();
     final IntentFilter filter = new IntentFilter();
@@ -452,7 +459,7 @@ final public class BgSrvc extends BaseItem {
       filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
       filter.addAction(LocationManager.MODE_CHANGED_ACTION);
     }
-    IntentUtils.registerReceiver(this, rh.sysRecv, filter);
+    IntentUtils.registerReceiverSafely(this, rh.sysRecv, filter);
 
     // From target 26 on, the ConnRecv component is disabled so connectivity arrives only through
     // the receiver registered here.
@@ -466,17 +473,17 @@ final public class BgSrvc extends BaseItem {
       connFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
       connFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
     }
-    IntentUtils.registerReceiver(this, rh.connRecv, connFilter);
+    IntentUtils.registerReceiverSafely(this, rh.connRecv, connFilter);
     receivers = rh;
 
     // The SIM receiver is process-wide and lives on the application context, so it is registered
     // once and onDestroy does not unregister it.
     synchronized (SimStateReceiver.class) {
-      if (SimStateReceiver.instance == null) {
+      if (SimStateReceiver.instance_ == null) {
         final IntentFilter simFilter = new IntentFilter("android.intent.action.SIM_STATE_CHANGED");
         simFilter.addAction("android.intent.action.ACTION_DEFAULT_VOICE_SUBSCRIPTION_CHANGED");
-        SimStateReceiver.instance = new SimStateReceiver();
-        IntentUtils.registerReceiverExported(CoreApp.Companion.getInstance(), SimStateReceiver.instance, simFilter);
+        SimStateReceiver.instance_ = new SimStateReceiver();
+        IntentUtils.registerReceiverCompat(CoreApp.InstanceHolder.getInstance(), SimStateReceiver.instance_, simFilter);
       }
     }
 
@@ -498,22 +505,22 @@ final public class BgSrvc extends BaseItem {
           synchronized (BgSrvc.class) {
             if (actionIds == null) {
               actionIds = new MutableObjectIntMap<>(9);
-              actionIds.鰫(0x65, Intent.ACTION_BATTERY_CHANGED);
-              actionIds.鰫(0x68, Intent.ACTION_HEADSET_PLUG);
-              actionIds.鰫(0x66, Intent.ACTION_SCREEN_ON);
-              actionIds.鰫(0x67, Intent.ACTION_SCREEN_OFF);
-              actionIds.鰫(0x69, "android.app.action.ENTER_KNOX_DESKTOP_MODE");
-              actionIds.鰫(0x6a, "android.app.action.EXIT_KNOX_DESKTOP_MODE");
-              actionIds.鰫(0x6b, "android.os.action.POWER_SAVE_MODE_CHANGED");
-              actionIds.鰫(0x6c, "android.os.action.DEVICE_IDLE_MODE_CHANGED");
+              actionIds.set(Intent.ACTION_BATTERY_CHANGED, 0x65);
+              actionIds.set(Intent.ACTION_HEADSET_PLUG, 0x68);
+              actionIds.set(Intent.ACTION_SCREEN_ON, 0x66);
+              actionIds.set(Intent.ACTION_SCREEN_OFF, 0x67);
+              actionIds.set("android.app.action.ENTER_KNOX_DESKTOP_MODE", 0x69);
+              actionIds.set("android.app.action.EXIT_KNOX_DESKTOP_MODE", 0x6a);
+              actionIds.set("android.os.action.POWER_SAVE_MODE_CHANGED", 0x6b);
+              actionIds.set("android.os.action.DEVICE_IDLE_MODE_CHANGED", 0x6c);
               if (DeviceChecks.isSdkAtLeast33()) {
-                actionIds.鰫(0x6d, "android.os.action.LIGHT_DEVICE_IDLE_MODE_CHANGED");
+                actionIds.set("android.os.action.LIGHT_DEVICE_IDLE_MODE_CHANGED", 0x6d);
               }
             }
           }
         }
         // -1 marks an action missing from the map, which is logged and ignored.
-        final int actId = actionIds.屭(-1, acts);
+        final int actId = actionIds.getOrDefault(acts, -1);
         if (actId == -1) {
           DiagnosticLog.logInfo(ctx, "error when mapping " + acts + " to ID.");
           return;
@@ -527,7 +534,7 @@ final public class BgSrvc extends BaseItem {
         case 0x67: {
           // Updates right away, then replaces any pending delayed check with a new one.
           updateScreenState();
-          BooleanConstant.TRUE.cancel(screenTask);
+          BooleanConstant.TRUE.removeCallbacks(screenTask);
           // On screen off with the keyguard not yet locked, the state is rechecked after the
           // lock-after timeout so the switch to locked is caught; the default is 5000 ms.
           if (actId != 0x66 && !ContextUtils.isKeyguardLocked2(ctx)) {
@@ -557,7 +564,7 @@ final public class BgSrvc extends BaseItem {
           return;
         }
         case 0x6b: {
-          final PowerManager pm = CoreApp.Companion.getInstance().getPowerManager();
+          final PowerManager pm = CoreApp.InstanceHolder.getInstance().getPowerManager();
           if (pm != null) {
             final boolean powerSaveMode = pm.isPowerSaveMode();
             final String msg = "power save mode: " + powerSaveMode +
@@ -571,7 +578,7 @@ final public class BgSrvc extends BaseItem {
           break;
         }
         case 0x6c: {
-          final PowerManager pm = CoreApp.Companion.getInstance().getPowerManager();
+          final PowerManager pm = CoreApp.InstanceHolder.getInstance().getPowerManager();
           if (pm != null) {
             final boolean idleMode = pm.isDeviceIdleMode();
             DiagnosticLog.logInfo(ctx, "device idle mode: " + idleMode);
@@ -581,7 +588,7 @@ final public class BgSrvc extends BaseItem {
         }
         case 0x6d: {
           if (DeviceChecks.isSdkAtLeast33()) {
-            final PowerManager pm = CoreApp.Companion.getInstance().getPowerManager();
+            final PowerManager pm = CoreApp.InstanceHolder.getInstance().getPowerManager();
             if (pm != null) {
               final boolean idleLightMode = pm.isDeviceLightIdleMode();
               DiagnosticLog.logInfo(ctx, "device light idle mode: " + idleLightMode);
@@ -608,9 +615,9 @@ final public class BgSrvc extends BaseItem {
     if (DeviceChecks.isSamsung() && Build.VERSION.SDK_INT >= 24) {
       powerActionFilter.addAction("android.app.action.ENTER_KNOX_DESKTOP_MODE");
       powerActionFilter.addAction("android.app.action.EXIT_KNOX_DESKTOP_MODE");
-      IntentUtils.registerReceiverExported(this, actionReceiver, powerActionFilter);
+      IntentUtils.registerReceiverCompat(this, actionReceiver, powerActionFilter);
     } else {
-      IntentUtils.registerReceiver(this, actionReceiver, powerActionFilter);
+      IntentUtils.registerReceiverSafely(this, actionReceiver, powerActionFilter);
     }
   }
 }

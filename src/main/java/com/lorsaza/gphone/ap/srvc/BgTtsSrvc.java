@@ -72,7 +72,7 @@ public final class BgTtsSrvc extends IntentWorkerService {
 
         if(lifecycleListener == null) {
             lifecycleListener = new AppStateListener();
-            CoreApp.Companion.getInstance().addListener(lifecycleListener);
+            CoreApp.InstanceHolder.getInstance().addListener(lifecycleListener);
         }
     }
 
@@ -91,7 +91,7 @@ public final class BgTtsSrvc extends IntentWorkerService {
                 if(tts == null) {
                     return;
                 }
-                Context context = CoreApp.Companion.getInstance();
+                Context context = CoreApp.InstanceHolder.getInstance();
                 Intent srvcIt = new Intent(context, BgTtsSrvc.class);
                 srvcIt.setAction(actionReleaseTts);
                 IntentUtils.startWorker(context, srvcIt);
@@ -138,7 +138,7 @@ public final class BgTtsSrvc extends IntentWorkerService {
                 try {
                     speakFromIntent(intent);
                 } catch (Exception e) {
-                    BaseApp.Companion.reportException("tts speak", e);
+                    BaseApp.AppAccess.reportException("tts speak", e);
                 }
             }
         }
@@ -179,7 +179,7 @@ public final class BgTtsSrvc extends IntentWorkerService {
         initState.set(10);
         try {
             maxInputLength = TextToSpeech.getMaxSpeechInputLength();
-            Context context = CoreApp.Companion.getInstance();
+            Context context = CoreApp.InstanceHolder.getInstance();
             tts = new TextToSpeech(context, new TtsInitListener(this, context));
             tts.setOnUtteranceProgressListener(new TtsProgressListener());
         } catch (Exception ex) {

@@ -67,7 +67,7 @@ public final class BtRecv extends BaseSwitch {
 	}
 
 	public static void clearSavedData() {
-		Context context = CoreApp.Companion.getInstance();
+		Context context = CoreApp.InstanceHolder.getInstance();
 		DiagnosticLog.logInfo(context, "bt_recv: clear all saved data");
 		JsonPrefs pref = getPrefs();
 		JsonPrefs.Editor edt = pref.new Editor();
@@ -171,10 +171,10 @@ public final class BtRecv extends BaseSwitch {
 
 		Intent sysIt = new Intent(context, SysRecv.class);
 		sysIt.setAction(enabled ? "com.lorsaza.gphone.ap.conn.BtOptOn" : "com.lorsaza.gphone.ap.conn.BtOptOff");
-		IntentUtils.dispatch(context, sysIt);
+		IntentUtils.sendBroadcastSafely(context, sysIt);
 
 		//report the previously connected devices as disconnected
-		if(connDevs != null && BluetoothHelper.getInstance() != null) {
+		if(connDevs != null && BluetoothHelper.getAdapter() != null) {
 			for (String dev : connDevs) {
 				broadcastConnChange(context, dev, findAddressByName(ca2nMap, dev), false);
 			}
@@ -187,14 +187,14 @@ public final class BtRecv extends BaseSwitch {
 		Intent baseIt = new Intent(context, SysRecv.class);
 		baseIt.setAction(conng ? "com.lorsaza.gphone.ap.conn.BtDeviceConnected" : "com.lorsaza.gphone.ap.conn.BtDeviceDisconnected");
 		baseIt.putExtra("name", devName);
-		IntentUtils.dispatch(context, baseIt);
+		IntentUtils.sendBroadcastSafely(context, baseIt);
 	}
 
 	public static void scheduleInit() {
 		if(initDone.get()) {
 			return;
 		}
-		Context context = CoreApp.Companion.getInstance();
+		Context context = CoreApp.InstanceHolder.getInstance();
 		if(!BluetoothDevices.hasPermissions(context, true, false)) {
 			return;
 		}
@@ -211,7 +211,7 @@ public final class BtRecv extends BaseSwitch {
 
 	/** Checks bt option then sync device connect state, _call on worker thread only_ */
 	public static void initDevices() {
-		Context context = CoreApp.Companion.getInstance();
+		Context context = CoreApp.InstanceHolder.getInstance();
 		DiagnosticLog.logInfo(context, "bt_recv: init called=" + initDone);
 		if(initDone.get()) {
 			return;
@@ -325,7 +325,7 @@ public final class BtRecv extends BaseSwitch {
 	}
 
 	public static JsonPrefs getPrefs() {
-		Context context = CoreApp.Companion.getInstance();
+		Context context = CoreApp.InstanceHolder.getInstance();
 		return ContextCache.getOrCreate(context, "jpref", "bt_connected_devs");
 	}
 }

@@ -23,6 +23,6 @@ public final class CalendarEventChangedRecv extends BaseSwitch {
 
 		Intent sysIt = new Intent(context, SysRecv.class);
 		sysIt.setAction("com.lorsaza.gphone.ap.srvc.CalendarProviderChange");
-		IntentUtils.dispatch(context, sysIt);
+		IntentUtils.sendBroadcastSafely(context, sysIt);
 	}
 }

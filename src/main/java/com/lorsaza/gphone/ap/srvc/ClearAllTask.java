@@ -14,7 +14,7 @@ public final class ClearAllTask extends ResultRunnable {
     public final void onResult(Object result) {
         NotyListenerSrvc.ModeController.ClearAllRequest request = (NotyListenerSrvc.ModeController.ClearAllRequest) result;
         if (request != null) {
-            CoreApp app = CoreApp.Companion.getInstance();
+            CoreApp app = CoreApp.InstanceHolder.getInstance();
             if (!NotyListenerSrvc.isConnected()) {
                 DiagnosticLog.logInfo(app, "toggle NotyListenerSrvc to fix");
                 NotyListenerSrvc.rebindListener();

@@ -1,7 +1,9 @@
 package com.lorsaza.gphone.ap.srvc;
 
+import unnamed.BaseApp;
+
 /**
- * Passed to ConfigRegistry.register from registerObservers; it declares no members of its own.
+ * Added to the app's listeners from registerObservers; it declares no members of its own.
  */
-final public class ConfigListener {
+final public class ConfigListener extends BaseApp.AppStateListener {
 }

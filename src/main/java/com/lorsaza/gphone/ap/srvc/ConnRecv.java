@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.core.os.BundleCompat;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import unnamed.BaseSwitch;
 import unnamed.IntentUtils;
@@ -73,10 +73,10 @@ public final class ConnRecv extends BaseSwitch {
      */
     public static synchronized void handleConnectivity(Context context, Bundle bundle) {
         if (netCallback != null) {
-            netCallback.refresher.doWork();
+            netCallback.refresher.schedule();
         }
 
-        NetworkInfo actNetInfo = bundle == null ? null : BundleCompat.蠲(bundle, NetworkInfo.class, ConnectivityManager.EXTRA_NETWORK_INFO);
+        NetworkInfo actNetInfo = bundle == null ? null : BundleCompat.getParcelable(bundle, ConnectivityManager.EXTRA_NETWORK_INFO, NetworkInfo.class);
         if (actNetInfo == null) {
             actNetInfo = NetworkUtils.getActiveNetworkInfo2();
         }
@@ -187,7 +187,7 @@ public final class ConnRecv extends BaseSwitch {
 			}
 			sysIt.putExtra("ssid", ssid);
 		}
-		return IntentUtils.dispatch(context, sysIt);
+		return IntentUtils.sendBroadcastSafely(context, sysIt);
 	}
 
 	public static void sendAction(Context context, String action) {

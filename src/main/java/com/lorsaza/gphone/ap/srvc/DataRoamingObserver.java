@@ -2,14 +2,16 @@ package com.lorsaza.gphone.ap.srvc;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import unnamed.BgSrvcBooleanTask;
+import android.net.Uri;
+
+import unnamed.ContentChangeObserver;
 
 /**
  * Reports changes to the data roaming setting as a local broadcast.
  */
-final public class DataRoamingObserver extends BgSrvcBooleanTask {
+final public class DataRoamingObserver extends ContentChangeObserver {
   @Override
-  public void onChange() {
-    BgSrvc.sendLocalBroadcast(CoreApp.Companion.getInstance(), BgSrvc.ACTION_DATA_ROAMING_OPTION_CHANGED, null);
+  public void onChange(final boolean selfChange, final Uri uri) {
+    BgSrvc.sendLocalBroadcast(CoreApp.InstanceHolder.getInstance(), BgSrvc.ACTION_DATA_ROAMING_OPTION_CHANGED, null);
   }
 }

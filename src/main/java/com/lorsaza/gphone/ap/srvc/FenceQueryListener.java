@@ -4,10 +4,8 @@ import android.content.Context;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.google.android.gms.awareness.fence.FenceQueryResponse;
-import com.google.android.gms.awareness.fence.FenceQueryResult;
 import com.google.android.gms.awareness.fence.FenceStateMap;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.contextmanager.zzbq;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -32,9 +30,9 @@ public final class FenceQueryListener implements OnCompleteListener<FenceQueryRe
 		if (aResult.isSuccessful()) {
 			FenceQueryResponse rsp = aResult.getResult();
 			if (rsp != null) {
-				FenceStateMap map = ((FenceQueryResult) rsp.蠲).getFenceStateMap();
+				FenceStateMap map = rsp.getFenceStateMap();
 				Preconditions.checkNotNull(map);
-				((zzbq) map).getFenceKeys();
+				map.getFenceKeys();
 				maps[0] = map;
 			}
 		} else {

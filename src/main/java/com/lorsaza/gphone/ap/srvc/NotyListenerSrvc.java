@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import unnamed.BaseApp;
 import unnamed.ActionNames;
 import unnamed.ActivityHelper;
 import unnamed.CoroutineContexts;
@@ -276,7 +277,7 @@ public final class NotyListenerSrvc extends NotificationListenerService {
                         try {
                             activeNotis = getActiveNotifications();
                         } catch (Exception e) {
-                            ErrorLog.Companion.logError("read active notifications", e);
+                            BaseApp.AppAccess.logError("read active notifications", e);
                             activeNotis = null;
                         }
                         if (activeNotis != null) {
@@ -388,7 +389,7 @@ public final class NotyListenerSrvc extends NotificationListenerService {
             try {
                 activeNotis = getActiveNotifications();
             } catch (Exception e) {
-                ErrorLog.Companion.logError("read active notifications", e);
+                BaseApp.AppAccess.logError("read active notifications", e);
                 activeNotis = null;
             }
             if (activeNotis != null) {
@@ -436,7 +437,7 @@ public final class NotyListenerSrvc extends NotificationListenerService {
     public static ArrayList<SimpleStatusBarNotification> getSnoozedAppNotifications(Context context) {
         SimpleStatusBarNotification[] snoozed = null;
         if (NotifAccessUtil.supportsNotifications()) {
-            CoreApp app = CoreApp.Companion.getInstance();
+            CoreApp app = CoreApp.InstanceHolder.getInstance();
             StatusBarNotification[] snoozedNotis;
             // Listener calls happen under the class lock so instance cannot be cleared in the
             // middle of the call.
@@ -448,7 +449,7 @@ public final class NotyListenerSrvc extends NotificationListenerService {
                     try {
                         snoozedNotis = instance.getSnoozedNotifications();
                     } catch (Exception e) {
-                        ErrorLog.Companion.logError("read snoozed notifications", e);
+                        BaseApp.AppAccess.logError("read snoozed notifications", e);
                         snoozedNotis = null;
                     }
                 } else {
@@ -483,7 +484,7 @@ public final class NotyListenerSrvc extends NotificationListenerService {
      */
     public static SimpleStatusBarNotification[] readActiveNotifications() {
         if (NotifAccessUtil.supportsNotifications()) {
-            CoreApp app = CoreApp.Companion.getInstance();
+            CoreApp app = CoreApp.InstanceHolder.getInstance();
             StatusBarNotification[] activeNotis;
             synchronized (NotyListenerSrvc.class) {
                 if (instance == null) {
@@ -494,7 +495,7 @@ public final class NotyListenerSrvc extends NotificationListenerService {
                     try {
                         activeNotis = instance.getActiveNotifications();
                     } catch (Exception e) {
-                        ErrorLog.Companion.logError("read active notifications", e);
+                        BaseApp.AppAccess.logError("read active notifications", e);
                         activeNotis = null;
                     }
                 } else {
@@ -519,7 +520,7 @@ public final class NotyListenerSrvc extends NotificationListenerService {
      * component, waits 10 s, re-enables the component and rebinds again.
      */
     public static void rebindListener() {
-        Context context = CoreApp.Companion.getInstance();
+        Context context = CoreApp.InstanceHolder.getInstance();
         PackageManager pm = context.getPackageManager();
         ComponentName cn = new ComponentName(context, NotyListenerSrvc.class);
         if (DeviceChecks.isSdkAtLeast24()) {
@@ -573,7 +574,7 @@ public final class NotyListenerSrvc extends NotificationListenerService {
     }
 
     public static boolean checkConnected() {
-        CoreApp.Companion.getInstance();
+        CoreApp.InstanceHolder.getInstance();
         synchronized (NotyListenerSrvc.class) {
             return connected;
         }
@@ -669,8 +670,8 @@ public final class NotyListenerSrvc extends NotificationListenerService {
                     requestCode, null);
             return true;
         } catch (Exception e) {
-            ErrorLog.Companion.logError("failed to launch notification access settings!", e);
-            MessageDialogFragment.showFor(fragment, null, fragment.鰣(2131886318));
+            BaseApp.AppAccess.logError("failed to launch notification access settings!", e);
+            MessageDialogFragment.showFor(fragment, null, fragment.getString(2131886318));
         }
         return false;
     }
@@ -734,7 +735,7 @@ public final class NotyListenerSrvc extends NotificationListenerService {
         }
 
         public static boolean applyPolicy(Object policy) {
-            CoreApp app = CoreApp.Companion.getInstance();
+            CoreApp app = CoreApp.InstanceHolder.getInstance();
             boolean ok = false;
             if (DeviceChecks.supportsNotificationPolicy()) {
                 NotificationManager.Policy p = (NotificationManager.Policy) policy;
@@ -742,10 +743,10 @@ public final class NotyListenerSrvc extends NotificationListenerService {
                 // set, ok stays false, and the failure is only logged.
                 if (ZenModeUtil.isPolicyAccessGranted(app) && Build.VERSION.SDK_INT >= 28) {
                     try {
-                        CoreApp.Companion.getInstance().getNotificationManager().setNotificationPolicy(p);
+                        CoreApp.InstanceHolder.getInstance().getNotificationManager().setNotificationPolicy(p);
                         ok = true;
                     } catch (Throwable e) {
-                        ErrorLog.Companion.logError("setNotificationPolicy()", e);
+                        BaseApp.AppAccess.logError("setNotificationPolicy()", e);
                     }
                 }
                 DiagnosticLog.logInfo(app, "set dnd priority settings as " + policy);
@@ -760,7 +761,7 @@ public final class NotyListenerSrvc extends NotificationListenerService {
          * than looping.
          */
         public static void setRingerMode(int mode, Object policy) {
-            CoreApp app = CoreApp.Companion.getInstance();
+            CoreApp app = CoreApp.InstanceHolder.getInstance();
             if (!isConnected()) {
                 DiagnosticLog.logInfo(app, "toggle NotyListenerSrvc to fix");
                 rebindListener();
@@ -791,7 +792,7 @@ public final class NotyListenerSrvc extends NotificationListenerService {
         public static NotificationManager.Policy buildPolicy(int priorityPolicyGrow,
                 int priorityPolicyCalls, int priorityPolicyMsg, int suppressEffect, int priorityPolicyVisual) {
             NotificationManager.Policy policy = null;
-            CoreApp app = CoreApp.Companion.getInstance();
+            CoreApp app = CoreApp.InstanceHolder.getInstance();
             if (DeviceChecks.isTargetAtLeast30(app)) {
                 policy = NotificationPolicyFactory.create(priorityPolicyGrow, priorityPolicyCalls,
                         priorityPolicyMsg, suppressEffect, priorityPolicyVisual);

@@ -13,7 +13,7 @@ import unnamed.WorkerTask;
 public final class PostedOrRemovedTask extends WorkerTask {
     @Override
     public final void doWork() {
-        CoreApp app = CoreApp.Companion.getInstance();
+        CoreApp app = CoreApp.InstanceHolder.getInstance();
         Intent intent = new Intent(app, SysRecv.class);
         intent.setAction("com.lorsaza.gphone.ap.srvc.NotificationPostedOrRemoved");
         IntentUtils.sendBroadcastSafely(app, intent);

@@ -26,7 +26,7 @@ public final class RingerModeTask extends ResultRunnable {
         if (request != null) {
             int mode = request.mode;
             Object policy = request.policy;
-            CoreApp app = CoreApp.Companion.getInstance();
+            CoreApp app = CoreApp.InstanceHolder.getInstance();
             NotyListenerSrvc srvc = NotyListenerSrvc.instance;
             // ringer mode expected once the requested mode has been applied
             int expMode;

@@ -16,7 +16,7 @@ public final class SpeakPostedTask extends TypedCallback {
     public final void call(Object result) {
         SimpleStatusBarNotification sbn = (SimpleStatusBarNotification) result;
         if (sbn != null) {
-            CoreApp app = CoreApp.Companion.getInstance();
+            CoreApp app = CoreApp.InstanceHolder.getInstance();
             Intent intent = new Intent(app, SysRecv.class);
             intent.setAction("com.lorsaza.gphone.ap.srvc.SpeakNotificationPosted");
             intent.putExtra("noty", sbn);

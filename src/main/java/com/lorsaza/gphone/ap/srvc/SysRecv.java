@@ -17,8 +17,6 @@ import android.text.TextUtils;
 import androidx.collection.MutableObjectIntMap;
 import androidx.collection.MutableScatterSet;
 import androidx.collection.SparseArrayCompat;
-import androidx.collection.SparseArrayCompatKt;
-import androidx.collection.internal.ContainerHelpersKt;
 import androidx.core.content.IntentCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -54,7 +52,7 @@ import unnamed.BaseSwitch;
 import unnamed.ReflectiveSystemProperties;
 import unnamed.HeadsetState;
 import unnamed.CallStateCond;
-import unnamed.NfcOptionState;
+import unnamed.NfcSwitch;
 import unnamed.TetheringHelper;
 import unnamed.BatteryUtil;
 import unnamed.PlaceFence;
@@ -62,14 +60,14 @@ import unnamed.JsonPrefs;
 import unnamed.TimeAlarmRegistry;
 import unnamed.LocationSettingsChecker;
 import unnamed.ShutdownState;
-import unnamed.BtOptionState;
+import unnamed.BluetoothUtils;
 import unnamed.CoroutineUtils2;
 import unnamed.NotificationUtils2;
 import unnamed.DetectedTransition;
 import unnamed.WifiUtil;
 import unnamed.LocationModeReader;
 import unnamed.ConfigFetchContinuation;
-import unnamed.DebugLog;
+import unnamed.DiagnosticLog;
 import unnamed.BaseComponent;
 import unnamed.DockCondition;
 import unnamed.BaseApp;
@@ -119,78 +117,78 @@ public final class SysRecv extends BaseSwitch {
 					// The capacity is room for the whole table. Each entry is code then action
 					// string; a repeated string would overwrite its earlier code.
 					actionCodes = new MutableObjectIntMap<>(64);
-					actionCodes.鰫(101, Intent.ACTION_BOOT_COMPLETED);
-					actionCodes.鰫(141, Intent.ACTION_SHUTDOWN);
+					actionCodes.set(Intent.ACTION_BOOT_COMPLETED, 101);
+					actionCodes.set(Intent.ACTION_SHUTDOWN, 141);
 
-					actionCodes.鰫(155, Intent.ACTION_MY_PACKAGE_SUSPENDED);
-					actionCodes.鰫(156, Intent.ACTION_MY_PACKAGE_UNSUSPENDED);
+					actionCodes.set(Intent.ACTION_MY_PACKAGE_SUSPENDED, 155);
+					actionCodes.set(Intent.ACTION_MY_PACKAGE_UNSUSPENDED, 156);
 
-					actionCodes.鰫(102, Intent.ACTION_TIMEZONE_CHANGED);
-					actionCodes.鰫(103, Intent.ACTION_TIME_CHANGED);
-					actionCodes.鰫(104, Intent.ACTION_POWER_CONNECTED);
-					actionCodes.鰫(105, Intent.ACTION_POWER_DISCONNECTED);
-					actionCodes.鰫(106, Intent.ACTION_BATTERY_LOW);
-					actionCodes.鰫(107, Intent.ACTION_BATTERY_OKAY);
-					actionCodes.鰫(108, Intent.ACTION_AIRPLANE_MODE_CHANGED);
-					actionCodes.鰫(109, Intent.ACTION_USER_PRESENT);
+					actionCodes.set(Intent.ACTION_TIMEZONE_CHANGED, 102);
+					actionCodes.set(Intent.ACTION_TIME_CHANGED, 103);
+					actionCodes.set(Intent.ACTION_POWER_CONNECTED, 104);
+					actionCodes.set(Intent.ACTION_POWER_DISCONNECTED, 105);
+					actionCodes.set(Intent.ACTION_BATTERY_LOW, 106);
+					actionCodes.set(Intent.ACTION_BATTERY_OKAY, 107);
+					actionCodes.set(Intent.ACTION_AIRPLANE_MODE_CHANGED, 108);
+					actionCodes.set(Intent.ACTION_USER_PRESENT, 109);
 
-					actionCodes.鰫(139, Intent.ACTION_DOCK_EVENT);
-					actionCodes.鰫(164, AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED);
-					actionCodes.鰫(153, "android.app.action.ENTER_KNOX_DESKTOP_MODE");
-					actionCodes.鰫(154, "android.app.action.EXIT_KNOX_DESKTOP_MODE");
+					actionCodes.set(Intent.ACTION_DOCK_EVENT, 139);
+					actionCodes.set(AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED, 164);
+					actionCodes.set("android.app.action.ENTER_KNOX_DESKTOP_MODE", 153);
+					actionCodes.set("android.app.action.EXIT_KNOX_DESKTOP_MODE", 154);
 
-					actionCodes.鰫(127, LocationManager.PROVIDERS_CHANGED_ACTION);
-					actionCodes.鰫(128, LocationManager.MODE_CHANGED_ACTION);
+					actionCodes.set(LocationManager.PROVIDERS_CHANGED_ACTION, 127);
+					actionCodes.set(LocationManager.MODE_CHANGED_ACTION, 128);
 
-					actionCodes.鰫(111, "com.lorsaza.gphone.ap.srvc.CheckAndRunRules");
-					actionCodes.鰫(112, "com.lorsaza.gphone.ap.srvc.TimeAlarm");
-					actionCodes.鰫(145, "com.lorsaza.gphone.ap.srvc.LocalTimeAlarm");
-					actionCodes.鰫(113, "com.lorsaza.gphone.ap.srvc.BatteryAlarm");
-					actionCodes.鰫(126, "com.lorsaza.gphone.ap.srvc.PlaceAlarm");
-					actionCodes.鰫(147, "com.lorsaza.gphone.ap.srvc.AwarenessAlarm");
-					actionCodes.鰫(151, "com.lorsaza.gphone.ap.srvc.ManuallyEnableRuleOption");
-					actionCodes.鰫(135, "com.lorsaza.gphone.ap.srvc.CalendarProviderChange");
-					actionCodes.鰫(157, "com.lorsaza.gphone.ap.srvc.NotificationListenerServiceConnectionChanged");
-					actionCodes.鰫(136, "com.lorsaza.gphone.ap.srvc.NotificationPostedOrRemoved");
-					actionCodes.鰫(137, "com.lorsaza.gphone.ap.srvc.SpeakNotificationPosted");
-					actionCodes.鰫(140, "com.lorsaza.gphone.ap.srvc.TopAppChanged");
-					actionCodes.鰫(144, "com.lorsaza.gphone.ap.srvc.NfcOptionChanged");
-					actionCodes.鰫(149, "com.lorsaza.gphone.ap.srvc.NfcTagScanned");
-					actionCodes.鰫(146, "com.lorsaza.gphone.ap.srvc.CallStateChanged");
+					actionCodes.set("com.lorsaza.gphone.ap.srvc.CheckAndRunRules", 111);
+					actionCodes.set("com.lorsaza.gphone.ap.srvc.TimeAlarm", 112);
+					actionCodes.set("com.lorsaza.gphone.ap.srvc.LocalTimeAlarm", 145);
+					actionCodes.set("com.lorsaza.gphone.ap.srvc.BatteryAlarm", 113);
+					actionCodes.set("com.lorsaza.gphone.ap.srvc.PlaceAlarm", 126);
+					actionCodes.set("com.lorsaza.gphone.ap.srvc.AwarenessAlarm", 147);
+					actionCodes.set("com.lorsaza.gphone.ap.srvc.ManuallyEnableRuleOption", 151);
+					actionCodes.set("com.lorsaza.gphone.ap.srvc.CalendarProviderChange", 135);
+					actionCodes.set("com.lorsaza.gphone.ap.srvc.NotificationListenerServiceConnectionChanged", 157);
+					actionCodes.set("com.lorsaza.gphone.ap.srvc.NotificationPostedOrRemoved", 136);
+					actionCodes.set("com.lorsaza.gphone.ap.srvc.SpeakNotificationPosted", 137);
+					actionCodes.set("com.lorsaza.gphone.ap.srvc.TopAppChanged", 140);
+					actionCodes.set("com.lorsaza.gphone.ap.srvc.NfcOptionChanged", 144);
+					actionCodes.set("com.lorsaza.gphone.ap.srvc.NfcTagScanned", 149);
+					actionCodes.set("com.lorsaza.gphone.ap.srvc.CallStateChanged", 146);
 
-					actionCodes.鰫(115, "com.lorsaza.gphone.ap.BgSrvc.ACTION_BATTERY_CHANGED");
-					actionCodes.鰫(138, "com.lorsaza.gphone.ap.BgSrvc.ACTION_HEADSET_PLUG");
-					actionCodes.鰫(122, "com.lorsaza.gphone.ap.BgSrvc.ScreenOffUnlocked");
-					actionCodes.鰫(123, "com.lorsaza.gphone.ap.BgSrvc.ScreenOffLocked");
-					actionCodes.鰫(124, "com.lorsaza.gphone.ap.BgSrvc.ScreenOnUnlocked");
-					actionCodes.鰫(125, "com.lorsaza.gphone.ap.BgSrvc.ScreenOnLocked");
-					actionCodes.鰫(143, "com.lorsaza.gphone.ap.BgSrvc.RingerModeChanged");
-					actionCodes.鰫(148, "com.lorsaza.gphone.ap.BgSrvc.AutoRotateChanged");
-					actionCodes.鰫(152, "com.lorsaza.gphone.ap.BgSrvc.VolumeChanged");
-					actionCodes.鰫(159, "com.lorsaza.gphone.ap.BgSrvc.VoiceRoamingChanged");
-					actionCodes.鰫(161, "com.lorsaza.gphone.ap.BgSrvc.DataRoamingOptionChanged");
-					actionCodes.鰫(162, "com.lorsaza.gphone.ap.BgSrvc.CellTowerChanged");
-					actionCodes.鰫(163, "com.lorsaza.gphone.ap.BgSrvc.ProfileOrRuleStateChanged");
+					actionCodes.set("com.lorsaza.gphone.ap.BgSrvc.ACTION_BATTERY_CHANGED", 115);
+					actionCodes.set("com.lorsaza.gphone.ap.BgSrvc.ACTION_HEADSET_PLUG", 138);
+					actionCodes.set("com.lorsaza.gphone.ap.BgSrvc.ScreenOffUnlocked", 122);
+					actionCodes.set("com.lorsaza.gphone.ap.BgSrvc.ScreenOffLocked", 123);
+					actionCodes.set("com.lorsaza.gphone.ap.BgSrvc.ScreenOnUnlocked", 124);
+					actionCodes.set("com.lorsaza.gphone.ap.BgSrvc.ScreenOnLocked", 125);
+					actionCodes.set("com.lorsaza.gphone.ap.BgSrvc.RingerModeChanged", 143);
+					actionCodes.set("com.lorsaza.gphone.ap.BgSrvc.AutoRotateChanged", 148);
+					actionCodes.set("com.lorsaza.gphone.ap.BgSrvc.VolumeChanged", 152);
+					actionCodes.set("com.lorsaza.gphone.ap.BgSrvc.VoiceRoamingChanged", 159);
+					actionCodes.set("com.lorsaza.gphone.ap.BgSrvc.DataRoamingOptionChanged", 161);
+					actionCodes.set("com.lorsaza.gphone.ap.BgSrvc.CellTowerChanged", 162);
+					actionCodes.set("com.lorsaza.gphone.ap.BgSrvc.ProfileOrRuleStateChanged", 163);
 
-					actionCodes.鰫(116, "com.lorsaza.gphone.ap.conn.WifiConnected");
-					actionCodes.鰫(117, "com.lorsaza.gphone.ap.conn.WifiDisconnected");
-					actionCodes.鰫(129, "com.lorsaza.gphone.ap.conn.WifiOptOn");
-					actionCodes.鰫(130, "com.lorsaza.gphone.ap.conn.WifiOptOff");
-					actionCodes.鰫(142, "com.lorsaza.gphone.ap.conn.WifiScanResultAvail");
+					actionCodes.set("com.lorsaza.gphone.ap.conn.WifiConnected", 116);
+					actionCodes.set("com.lorsaza.gphone.ap.conn.WifiDisconnected", 117);
+					actionCodes.set("com.lorsaza.gphone.ap.conn.WifiOptOn", 129);
+					actionCodes.set("com.lorsaza.gphone.ap.conn.WifiOptOff", 130);
+					actionCodes.set("com.lorsaza.gphone.ap.conn.WifiScanResultAvail", 142);
 
-					actionCodes.鰫(118, "com.lorsaza.gphone.ap.conn.MobileDataConnected");
-					actionCodes.鰫(119, "com.lorsaza.gphone.ap.conn.MobileDataDisconnected");
-					actionCodes.鰫(133, "com.lorsaza.gphone.ap.conn.MobileDataOptOn");
-					actionCodes.鰫(134, "com.lorsaza.gphone.ap.conn.MobileDataOptOff");
-					actionCodes.鰫(160, "com.lorsaza.gphone.ap.conn.MobileDataRoamingChanged");
+					actionCodes.set("com.lorsaza.gphone.ap.conn.MobileDataConnected", 118);
+					actionCodes.set("com.lorsaza.gphone.ap.conn.MobileDataDisconnected", 119);
+					actionCodes.set("com.lorsaza.gphone.ap.conn.MobileDataOptOn", 133);
+					actionCodes.set("com.lorsaza.gphone.ap.conn.MobileDataOptOff", 134);
+					actionCodes.set("com.lorsaza.gphone.ap.conn.MobileDataRoamingChanged", 160);
 
-					actionCodes.鰫(150, "com.lorsaza.gphone.ap.subs.OperatorNameChanged");
+					actionCodes.set("com.lorsaza.gphone.ap.subs.OperatorNameChanged", 150);
 
-					actionCodes.鰫(120, "com.lorsaza.gphone.ap.conn.BtDeviceConnected");
-					actionCodes.鰫(121, "com.lorsaza.gphone.ap.conn.BtDeviceDisconnected");
-					actionCodes.鰫(131, "com.lorsaza.gphone.ap.conn.BtOptOn");
-					actionCodes.鰫(132, "com.lorsaza.gphone.ap.conn.BtOptOff");
-					actionCodes.鰫(158, "com.lorsaza.gphone.ap.conn.BtScanResultAvail");
+					actionCodes.set("com.lorsaza.gphone.ap.conn.BtDeviceConnected", 120);
+					actionCodes.set("com.lorsaza.gphone.ap.conn.BtDeviceDisconnected", 121);
+					actionCodes.set("com.lorsaza.gphone.ap.conn.BtOptOn", 131);
+					actionCodes.set("com.lorsaza.gphone.ap.conn.BtOptOff", 132);
+					actionCodes.set("com.lorsaza.gphone.ap.conn.BtScanResultAvail", 158);
 				}
 			}
 		}
@@ -309,9 +307,9 @@ public final class SysRecv extends BaseSwitch {
 		initActionCodes();
 		// -1 is the "not found" default. No code in the map is -1, so it cannot be confused with a
 		// real action.
-		final int actionCode = actionCodes.屭(-1, action);
+		final int actionCode = actionCodes.getOrDefault(action, -1);
 		if (actionCode == -1) {
-			DebugLog.logInfo(context, "error when mapping " + action + " to ID.");
+			DiagnosticLog.logInfo(context, "error when mapping " + action + " to ID.");
 			return;
 		}
 
@@ -332,7 +330,7 @@ public final class SysRecv extends BaseSwitch {
 			String boot_completed = ReflectiveSystemProperties.getString("sys.boot_completed", null);
 			boolean bootCompleted;
 			if (null == boot_completed) {
-				Logger2.logText(BaseApp.Companion.getInstance(), "system property [sys.boot_completed] not found");
+				Logger2.logText(BaseApp.AppAccess.getInstance(), "system property [sys.boot_completed] not found");
 				bootCompleted = true;
 			} else {
 				bootCompleted = boot_completed.equals("1");
@@ -341,13 +339,13 @@ public final class SysRecv extends BaseSwitch {
 			// This only logs. The return comes later, so the app-init check below can also drop
 			// the event and log its own reason.
 			if (!bootCompleted) {
-				DebugLog.logInfo(context, "in booting, ignored " + action);
+				DiagnosticLog.logInfo(context, "in booting, ignored " + action);
 			}
 
 			// Even after the system has booted, events are dropped until app initialization has
 			// finished.
 			if (!InitAppWorker.isInitDone()) {
-				DebugLog.logInfo(context, "app not inited, ignore " + action);
+				DiagnosticLog.logInfo(context, "app not inited, ignore " + action);
 				bootCompleted = false;
 			}
 
@@ -371,7 +369,7 @@ public final class SysRecv extends BaseSwitch {
 			// initialization.
 			case 101:
 				SysUtil.saveBcTimestamp(context);
-				DebugLog.logInfo(context, "boot completed");
+				DiagnosticLog.logInfo(context, "boot completed");
 
 				// Saved Bluetooth data is cleared on boot, since connections from before the
 				// reboot no longer hold.
@@ -385,7 +383,7 @@ public final class SysRecv extends BaseSwitch {
 				break;
 			case 141:
 				SysUtil.saveDsTimestamp(context);
-				DebugLog.logShutdown(context);
+				DiagnosticLog.logShutdown(context);
 				break;
 			case 104:
 			case 105:
@@ -407,7 +405,7 @@ public final class SysRecv extends BaseSwitch {
 				break;
 			case 102:
 				if (PrefWnd.isEnableRule(context)) {
-					DebugLog.logInfo(context, "tz chg: " + intent.getStringExtra("time-zone"));
+					DiagnosticLog.logInfo(context, "tz chg: " + intent.getStringExtra("time-zone"));
 					// Time zone and time changes run the rules after a short delay, through the
 					// CheckAndRunRules action (111), which gets the original action in extra "r".
 					scheduleCheckAndRunRules(context, action, 500);
@@ -415,7 +413,7 @@ public final class SysRecv extends BaseSwitch {
 				break;
 			case 103:
 				if (PrefWnd.isEnableRule(context)) {
-					DebugLog.logInfo(context, "time set");
+					DiagnosticLog.logInfo(context, "time set");
 					scheduleCheckAndRunRules(context, action, 1000);
 				}
 				break;
@@ -523,7 +521,7 @@ public final class SysRecv extends BaseSwitch {
 				break;
 			case 144:
 				if (currentRuleFlags().nfcOptRule()) {
-					checkAndRunRules("nfc opt, " + checkedText(NfcOptionState.isChecked()));
+					checkAndRunRules("nfc opt, " + checkedText(NfcSwitch.isNfcEnabled()));
 				}
 				break;
 			case 149:
@@ -562,7 +560,7 @@ public final class SysRecv extends BaseSwitch {
 				RuleFlags rflags = currentRuleFlags();
 				if (rflags.wifiScanEnabled) {
 					final String ssid = intent.getStringExtra("ssid");
-					DebugLog.logInfo(context, "scan wifi due to wifi conn [" + (null == ssid ? "" : ssid) + "]");
+					DiagnosticLog.logInfo(context, "scan wifi due to wifi conn [" + (null == ssid ? "" : ssid) + "]");
 					WifiUtil.scheduleWifiMessages(false);
 				}
 				if (rflags.wifiConnRule) {
@@ -576,7 +574,7 @@ public final class SysRecv extends BaseSwitch {
 				if (rflags.wifiScanEnabled) {
 					// When scanning is on, a Wi-Fi connect or disconnect sets off a scan and also
 					// a rule check. The two flags are independent.
-					DebugLog.logInfo(context, "scan wifi due to wifi disconn");
+					DiagnosticLog.logInfo(context, "scan wifi due to wifi disconn");
 					WifiUtil.scheduleWifiMessages(false);
 				}
 				if (rflags.wifiConnRule) {
@@ -592,8 +590,8 @@ public final class SysRecv extends BaseSwitch {
 					String name = intent.getStringExtra("name");
 					String title = "bt conn [" + name + "]";
 					if (rflags.btScanEnabled()) {
-						DebugLog.logInfo(context, "scan bt devices due to a device connected");
-						BluetoothScanner.Holder.INSTANCE.scan(false);
+						DiagnosticLog.logInfo(context, "scan bt devices due to a device connected");
+						BluetoothScanner.Holder.instance.scan(false);
 					}
 					if (rflags.btConnRule) {
 						checkAndRunRules(title);
@@ -607,8 +605,8 @@ public final class SysRecv extends BaseSwitch {
 					String name = intent.getStringExtra("name");
 					String title = "bt disconn [" + name + "]";
 					if (rflags.btScanEnabled()) {
-						DebugLog.logInfo(context, "scan bt devices due to a device disconnected");
-						BluetoothScanner.Holder.INSTANCE.scan(false);
+						DiagnosticLog.logInfo(context, "scan bt devices due to a device disconnected");
+						BluetoothScanner.Holder.instance.scan(false);
 					}
 					if (rflags.btConnRule) {
 						checkAndRunRules(title);
@@ -682,10 +680,10 @@ public final class SysRecv extends BaseSwitch {
 				handleAwarenessAlarm(context, intent, currentRuleFlags().awarenessRule());
 				break;
 			case 155:
-				DebugLog.logInfo(context, "app suspended by the system");
+				DiagnosticLog.logInfo(context, "app suspended by the system");
 				break;
 			case 156:
-				DebugLog.logInfo(context, "app unsuspended by the system");
+				DiagnosticLog.logInfo(context, "app unsuspended by the system");
 				break;
 			case 142:
 				// goAsync keeps the broadcast alive after onReceive returns. updateWifiScanAsync
@@ -710,7 +708,7 @@ public final class SysRecv extends BaseSwitch {
 			case 130: {
 				RuleFlags rflags = currentRuleFlags();
 				if (rflags.wifiScanEnabled) {
-					DebugLog.logInfo(context, "scan wifi due to wifi opt, " + checkedText(WifiToggleAction.isWifiEnabled()));
+					DiagnosticLog.logInfo(context, "scan wifi due to wifi opt, " + checkedText(WifiToggleAction.isWifiEnabled()));
 					WifiUtil.scheduleWifiMessages(false);
 				}
 				if (rflags.wifiOptRule()) {
@@ -728,10 +726,10 @@ public final class SysRecv extends BaseSwitch {
 			case 132: {
 				RuleFlags rflags = currentRuleFlags();
 				if (rflags.btOptRule || rflags.btScanEnabled()) {
-					String title = "bt opt, " + checkedText(BtOptionState.isChecked());
+					String title = "bt opt, " + checkedText(BluetoothUtils.isBluetoothEnabled());
 					if (rflags.btScanEnabled()) {
-						DebugLog.logInfo(context, "scan bt devices due to bt opt " + (BtOptionState.isChecked() ? "checked" : "unchecked"));
-						BluetoothScanner.Holder.INSTANCE.scan(false);
+						DiagnosticLog.logInfo(context, "scan bt devices due to bt opt " + (BluetoothUtils.isBluetoothEnabled() ? "checked" : "unchecked"));
+						BluetoothScanner.Holder.instance.scan(false);
 					}
 					if (rflags.btOptRule) {
 						checkAndRunRules(title);
@@ -742,12 +740,12 @@ public final class SysRecv extends BaseSwitch {
 			case 128: {
 				RuleFlags rflags = currentRuleFlags();
 				if (rflags.wifiScanEnabled) {
-					DebugLog.logInfo(context, "scan wifi due to location mode changed");
+					DiagnosticLog.logInfo(context, "scan wifi due to location mode changed");
 					WifiUtil.scheduleWifiMessages(false);
 				}
 				if (rflags.btScanEnabled()) {
-					DebugLog.logInfo(context, "scan bt devices due to location mode changed");
-					BluetoothScanner.Holder.INSTANCE.scan(false);
+					DiagnosticLog.logInfo(context, "scan bt devices due to location mode changed");
+					BluetoothScanner.Holder.instance.scan(false);
 				}
 				// Wi-Fi and Bluetooth scans are started before handleLocationModeChange. That
 				// method cancels the awareness fences even when no location rule exists.
@@ -757,12 +755,12 @@ public final class SysRecv extends BaseSwitch {
 			case 127: {
 				RuleFlags rflags = currentRuleFlags();
 				if (rflags.wifiScanEnabled) {
-					DebugLog.logInfo(context, "scan wifi due to location provider changed");
+					DiagnosticLog.logInfo(context, "scan wifi due to location provider changed");
 					WifiUtil.scheduleWifiMessages(false);
 				}
 				if (rflags.btScanEnabled()) {
-					DebugLog.logInfo(context, "scan bt devices due to location provider changed");
-					BluetoothScanner.Holder.INSTANCE.scan(false);
+					DiagnosticLog.logInfo(context, "scan bt devices due to location provider changed");
+					BluetoothScanner.Holder.instance.scan(false);
 				}
 			}
 				break;
@@ -880,7 +878,7 @@ public final class SysRecv extends BaseSwitch {
 
 		boolean isGeofence = AlarmMatcher.matches(DetectedTransition.class, key);
 		if (isGeofence) {
-			DebugLog.logInfo(context, "chk/run rules due to aw-alarm #" + key + " " + BgPlaySrvc.stateCode(fenceState) + "->" + BgPlaySrvc.stateCode(actualState));
+			DiagnosticLog.logInfo(context, "chk/run rules due to aw-alarm #" + key + " " + BgPlaySrvc.stateCode(fenceState) + "->" + BgPlaySrvc.stateCode(actualState));
 		} else if (AlarmMatcher.matches(PlaceFence.class, key)) {
 			Location currentLocation = BgPlaySrvc.loadLastLocation(context);
 
@@ -894,7 +892,7 @@ public final class SysRecv extends BaseSwitch {
 				}
 			}
 
-			DebugLog.logInfo(context, String.format(Locale.US, "chk/run rules due to aw-alarm #%s %s->%s dist %.1fm", key, BgPlaySrvc.stateCode(fenceState), BgPlaySrvc.stateCode(actualState), distance));
+			DiagnosticLog.logInfo(context, String.format(Locale.US, "chk/run rules due to aw-alarm #%s %s->%s dist %.1fm", key, BgPlaySrvc.stateCode(fenceState), BgPlaySrvc.stateCode(actualState), distance));
 		}
 
 		// The prefs and log are always updated. Rules run only if a rule uses this fence and
@@ -937,8 +935,8 @@ public final class SysRecv extends BaseSwitch {
 			return;
 		}
 
-		int locMode = LocationModeReader.getMode(context);
-		DebugLog.logInfo(context, "loc mode, " + LocationModeReader.modeName(locMode));
+		int locMode = LocationModeReader.getLocationMode(context);
+		DiagnosticLog.logInfo(context, "loc mode, " + LocationModeReader.describeLocationMode(locMode));
 
 		// A 2000 ms delay is still at or under 3000 ms, so the in-app scheduler handles it rather
 		// than AlarmManager.
@@ -998,7 +996,7 @@ public final class SysRecv extends BaseSwitch {
 					// check is scheduled.
 					alarmManager.setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, oneTime, pendingIntent);
 				} catch (Throwable e) {
-					BaseApp.Companion.logException("SetAndAllowWhileIdle", e);
+					BaseApp.AppAccess.reportException("SetAndAllowWhileIdle", e);
 				}
 			}
 		} else {
@@ -1008,26 +1006,20 @@ public final class SysRecv extends BaseSwitch {
 				if (pendingIntent != null) {
 					int index = scheduler.indexOf(pendingIntent);
 					if (index >= 0) {
-						int alarmId = scheduler.alarmIds.驁(index);
+						int alarmId = scheduler.alarmIds.get(index);
 						SparseArrayCompat tokens = scheduler.tokens;
-						// Compaction of the sparse array has to happen before its key array is
-						// read directly.
-						if (tokens.ジ) {
-							SparseArrayCompatKt.蠲(tokens);
-						}
-						int[] keys = tokens.鱎;
-						if (ContainerHelpersKt.蠲(tokens.矔, alarmId, keys) >= 0) {
+						if (tokens.containsKey(alarmId)) {
 							TypedCallback callback = scheduler.wakeCallback;
-							Integer token = (Integer) tokens.屭(alarmId);
+							Integer token = (Integer) tokens.get(alarmId);
 							// The queued wake callback for this alarm is removed from the worker
 							// handler, using the alarm's token, before its entries are dropped.
 							WorkerHandler.handler.removeCallbacks(callback, token);
-							tokens.鷐(alarmId);
+							tokens.remove(alarmId);
 						}
 						scheduler.removeAlarm(alarmId);
 						// The scheduler is released when no alarms are left. A new alarm is then
 						// added right after.
-						if (scheduler.alarmIds.釂() == 0) {
+						if (scheduler.alarmIds.isEmpty()) {
 							scheduler.release();
 						}
 					}
@@ -1045,7 +1037,7 @@ public final class SysRecv extends BaseSwitch {
 		}
 
 		long dueTime = intent.getLongExtra(TimeAlarmRegistry.EXTRA_DUE_TIME, 0);
-		DebugLog.logDuration(context, ConfigFetchContinuation.appendLong(alarmId, "chk/run rules due to t-alarm #"), dueTime);
+		DiagnosticLog.logDuration(context, ConfigFetchContinuation.appendLong(alarmId, "chk/run rules due to t-alarm #"), dueTime);
 
 		CoreApp.InstanceHolder.getInstance();
 		TimeAlarmRegistry registry = TimeAlarmRegistry.Holder.INSTANCE;
@@ -1085,7 +1077,7 @@ public final class SysRecv extends BaseSwitch {
 		StringBuilder sb = new StringBuilder("chk/run rules due to lt-alarm #");
 		// The id is cut to an int to be shown in hex.
 		sb.append(AlarmScheduler.toHexId((int) alarmId));
-		DebugLog.logDuration(context, sb.toString(), dueTime);
+		DiagnosticLog.logDuration(context, sb.toString(), dueTime);
 
 		// Same split as handleTimeAlarm: rule check when enabled, otherwise due tasks.
 		if (PrefWnd.isEnableRule(context)) {
@@ -1106,15 +1098,15 @@ public final class SysRecv extends BaseSwitch {
 		// A null reason skips the log line. A command is still scheduled.
 		CoreApp app = CoreApp.InstanceHolder.getInstance();
 		if (null != r) {
-			DebugLog.logInfo(app, "chk/run rules due to " + r);
+			DiagnosticLog.logInfo(app, "chk/run rules due to " + r);
 		}
 
-		RuleManager.scheduleCommand();
+		RuleManager.scheduleRuleUpdate();
 	}
 
 	public static RuleFlags currentRuleFlags() {
 		CoreApp app = CoreApp.InstanceHolder.getInstance();
-		return RuleManager.Holder.INSTANCE.statusFlags(false);
+		return RuleManager.Holder.INSTANCE.buildStatusSnapshot(false);
 	}
 
 	public static String checkedText(boolean checked) {
@@ -1124,20 +1116,20 @@ public final class SysRecv extends BaseSwitch {
 	public static void cancelAwarenessAlarms(CoreApp app) {
 		AwAlarmRegistry reg = AwAlarmRegistry.Holder.INSTANCE;
 		synchronized (reg) {
-			DebugLog.logInfo(app, "cancel all aw-alarms");
+			DiagnosticLog.logInfo(app, "cancel all aw-alarms");
 			// The in-memory ids are cleared first. The stored "aids" set is read and removed only
 			// when it is not empty.
 			reg.alarmIds.clear();
-			JsonPrefs prefs = ContextCache.getPrefs(app, "jpref", "afa_mgr");
-			Set<String> aids = new MutableScatterSet<String>().羻();
-			prefs.fillStringSet("aids", aids);
+			JsonPrefs prefs = ContextCache.getOrCreate(app, "jpref", "afa_mgr");
+			Set<String> aids = new MutableScatterSet<String>().asMutableSet();
+			prefs.fillStringList("aids", aids);
 			if (aids.size() > 0) {
-				JsonPrefs.Editor editor = ContextCache.getPrefs(app, "jpref", "afa_mgr").new Editor();
-				editor.remove("aids");
+				JsonPrefs.Editor editor = ContextCache.getOrCreate(app, "jpref", "afa_mgr").new Editor();
+				editor.removeKey("aids");
 				editor.commit();
 				// The removal request goes to BgPlaySrvc only when location settings allow it, but
 				// the stored ids are dropped either way.
-				if (LocationSettingsChecker.isEnabled(app)) {
+				if (LocationSettingsChecker.hasLocationSupport(app)) {
 					Intent intent = new Intent(app, BgPlaySrvc.class);
 					intent.setAction(BgPlaySrvc.removeAwarenessFencesAction);
 					intent.putExtra("remove_all", true);

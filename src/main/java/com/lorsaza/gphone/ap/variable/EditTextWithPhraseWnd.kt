@@ -99,7 +99,7 @@ class EditTextWithPhraseWnd : HostActivity(), AdActivityHost.InterstitialListene
                         previewViewLazy.value.text = withContext(Dispatchers.Default) {
                             // This reads the text again instead of using the editable argument, so
                             // it sees the current content at the time it runs.
-                            VariableSubstituter.substitute(getEditText().getText())
+                            VariableSubstituter.INSTANCE.substitute(getEditText().getText())
                         }
                     }
                 }
@@ -134,7 +134,7 @@ class EditTextWithPhraseWnd : HostActivity(), AdActivityHost.InterstitialListene
         }
     }
 
-    override fun getScreenPath(): String {
+    override fun getPagePath(): String {
         return "/EditTextWithPhrase"
     }
 
@@ -225,7 +225,7 @@ class EditTextWithPhraseWnd : HostActivity(), AdActivityHost.InterstitialListene
             phrases.add("{")
 
             for (s in keywords) {
-                displayTexts.add(TemplateEngine.expand(VariableSubstituter.engine.table, s, VariableSubstituter))
+                displayTexts.add(TemplateEngine.expand(VariableSubstituter.engine.table, s, VariableSubstituter.INSTANCE))
             }
             displayTexts.add("{")
         }

@@ -132,8 +132,8 @@ public final class AboutWnd extends HostActivity implements blNoLeakWebView.List
         if (ShowTransparentNavigationBar(requireView(R.id.root), null)) {
             final View coordinatorLayout = getView(R.id.coordinator);
             if (coordinatorLayout != null) {
-                com.lorsaza.gphone.base.gab.wnd.ExtraSpace.addSpace(this,
-                        com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(coordinatorLayout));
+                com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addSpace(this,
+                        com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(coordinatorLayout));
             }
         }
 
@@ -166,7 +166,7 @@ public final class AboutWnd extends HostActivity implements blNoLeakWebView.List
             {
                 int last_ver = 0;
                 final SharedPreferences.Editor p = PreferenceManager.getDefaultSharedPreferences(this).edit();
-                final Context c = CoreApp.Holder.getInstance();
+                final Context c = CoreApp.InstanceHolder.getInstance();
                 // Throws NumberFormatException if cfg_ver_code is not an integer string.
                 last_ver = Integer.parseInt(c.getResources().getString(R.string.cfg_ver_code));
                 p.putInt("last_ver", last_ver);

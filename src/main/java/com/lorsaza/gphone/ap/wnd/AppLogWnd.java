@@ -214,7 +214,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
 
         @Override
         public final String getSubject() {
-            return CoreApp.Companion.getInstance().getProAwareTitle() + " log";
+            return CoreApp.InstanceHolder.getInstance().getProAwareTitle() + " log";
         }
 
         @Override
@@ -231,9 +231,9 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         // Bottom margins are added only when the navigation bar is transparent, so content stays
         // clear of it.
         if (ShowTransparentNavigationBar(pad, null)) {
-            com.lorsaza.gphone.base.gab.wnd.ExtraSpace.addSpaceGroup(this,
-                    com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(requireView(2131296337)),
-                    com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.order_host_indicator)));
+            com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addSpaceGroup(this,
+                    com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(requireView(2131296337)),
+                    com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.order_host_indicator)));
         }
         SetSupportActionBar(R.id.toolbar);
 
@@ -323,7 +323,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
      */
     public static File writeLogFile(Context ctx, StringBuilder log, String filePath) {
         BufferedOutputStream bo = null;
-        Context app = CoreApp.Companion.getInstance();
+        Context app = CoreApp.InstanceHolder.getInstance();
         DeviceInfoDumper.listDirectory(ctx, app.getResources().getString(R.string.path_store),
                 Integer.toString(Integer.parseInt(app.getResources().getString(R.string.maverick_server))), log, filePath);
 
@@ -359,7 +359,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         DeviceInfoDumper.appendSectionHeader("settings", log);
         DeviceInfoDumper.appendValue(log, "use_cnt",
                 PreferenceManager.getDefaultSharedPreferences(ctx).getInt("app_use_count", 0), false, null);
-        LocaleManager2 conf = CoreApp.Companion.getInstance().configStore;
+        LocaleManager2 conf = CoreApp.InstanceHolder.getInstance().configStore;
         Locale locale = conf.getEffectiveLocale();
         if (locale != null) {
             DeviceInfoDumper.appendField(log, "lang", LocaleManager2.toLocaleTag(locale));
@@ -553,7 +553,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         DeviceInfoDumper.appendSectionHeader("services", log);
         long bgTime = BgSrvc.startTime;
         // A start time of 0 means the service is not running and prints "stop".
-        DeviceInfoDumper.appendField(log, "bg srvc", bgTime == 0 ? "stop" : DurationFormatter.format(bgTime));
+        DeviceInfoDumper.appendField(log, "bg srvc", bgTime == 0 ? "stop" : DurationFormatter.formatDateTime(bgTime));
 
         DeviceInfoDumper.appendSectionHeader("backup with storage", log);
         final String SYNC_STORE = "sync_storage";
@@ -688,7 +688,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         // for the comparison flag, so a missing key is marked against that same value.
         final int DEFAULT_CHANGEABLE = -1;
         int xxDEFAULT_CHANGEABLE = -1;
-        CoreApp coreApp = CoreApp.Companion.getInstance();
+        CoreApp coreApp = CoreApp.InstanceHolder.getInstance();
         ContentResolver resolver = coreApp.getContentResolver();
 
         DeviceInfoDumper.appendField(log, "ringer mode", RingerModeSetting.ringerModeToString(RingerModeSetting.getCurrentRingerMode()));
@@ -787,19 +787,19 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         // The IPC and frozen checks run only when the add-on is present.
         if (badd) {
             DeviceInfoDumper.appendFalseFlag(log, "add-on SysSettings IPC", SysSettingsHelper.isVersionSupported());
-            DeviceInfoDumper.appendTrueFlag(log, "add-on SysSettings frozen", PackageFreezeHelper.isFrozen(CoreApp.Companion.getInstance(), ADDON_SYS_SETTINGS));
+            DeviceInfoDumper.appendTrueFlag(log, "add-on SysSettings frozen", PackageFreezeHelper.isFrozen(CoreApp.InstanceHolder.getInstance(), ADDON_SYS_SETTINGS));
         }
         final String ADDON_WIFI_SETTINGS = "com.lorsaza.gphone.aprofile.addon.WiFiSettings";
         badd = BaseAddonSettings.isAddonPresent(ADDON_WIFI_SETTINGS);
         DeviceInfoDumper.appendFalseFlag(log, "add-on WiFiSettings", badd);
         if (badd) {
-            DeviceInfoDumper.appendTrueFlag(log, "add-on WiFiSettings frozen", PackageFreezeHelper.isFrozen(CoreApp.Companion.getInstance(), ADDON_WIFI_SETTINGS));
+            DeviceInfoDumper.appendTrueFlag(log, "add-on WiFiSettings frozen", PackageFreezeHelper.isFrozen(CoreApp.InstanceHolder.getInstance(), ADDON_WIFI_SETTINGS));
         }
         final String ADDON_BT_SETTINGS = "com.lorsaza.gphone.aprofile.addon.BtSettings";
         badd = BaseAddonSettings.isAddonPresent(ADDON_BT_SETTINGS);
         DeviceInfoDumper.appendFalseFlag(log, "add-on BtSettings", badd);
         if (badd) {
-            DeviceInfoDumper.appendTrueFlag(log, "add-on BtSettings frozen", PackageFreezeHelper.isFrozen(CoreApp.Companion.getInstance(), ADDON_BT_SETTINGS));
+            DeviceInfoDumper.appendTrueFlag(log, "add-on BtSettings frozen", PackageFreezeHelper.isFrozen(CoreApp.InstanceHolder.getInstance(), ADDON_BT_SETTINGS));
         }
 
         boolean dexSupported = SamsungDexHelper.isSupported(ctx);
@@ -862,7 +862,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
                 // The license block goes at the top of the file as well as into the text log, so
                 // both outputs carry it.
                 bo.write(adLog.getBytes());
-                ProfileManager.ProfileManagerHolder.instance.dumpState(ctx, sb);
+                ProfileManager.Holder.INSTANCE.dumpState(ctx, sb);
                 RuleManager.RuleManagerHolder.instance.dumpRuleState(ctx, sb);
                 bo.write(sb.toString().getBytes());
                 sb.setLength(0);
@@ -1178,7 +1178,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         // A device counts as wifi-only only when the no-radio property is true and wifi is
         // present. Otherwise the flag stays false.
         if (ReflectiveSystemProperties.getBoolean(KEY_NORIL)) {
-            PackageManager pm = PackageHelper.getPackageManager(BaseApp.Companion.getInstance());
+            PackageManager pm = PackageHelper.getPackageManager(BaseApp.AppAccess.getInstance());
             if (pm.hasSystemFeature(PackageManager.FEATURE_WIFI)) {
                 noMobile = true;
             }
@@ -1191,7 +1191,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         try {
             // A null or empty operator name, or an exception, prints "Not available". The numeric
             // id falls back to "0" in the same way.
-            simOperator = CoreApp.Companion.getInstance().getTelephonyManager().getSimOperatorName();
+            simOperator = CoreApp.InstanceHolder.getInstance().getTelephonyManager().getSimOperatorName();
             SIM_OPERATOR_UN = TextUtils.isEmpty(simOperator) ? "Not available" : simOperator;
         } catch (Exception e) {
             // just ignore
@@ -1199,18 +1199,18 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         }
         String simOpId = "0";
         try {
-            simOpId = CoreApp.Companion.getInstance().getTelephonyManager().getSimOperator();
+            simOpId = CoreApp.InstanceHolder.getInstance().getTelephonyManager().getSimOperator();
             if (TextUtils.isEmpty(simOpId)) {
                 simOpId = "0";
             }
         } catch (Exception e) {
-            BaseApp.Companion.reportException("failed to get sim operator mcc:mnc", e);
+            BaseApp.AppAccess.reportException("failed to get sim operator mcc:mnc", e);
             simOpId = "0";
         }
         DeviceInfoDumper.appendFields(log, "sim operator", SIM_OPERATOR_UN, '(', simOpId, ')');
         String netOp = null;
         try {
-            TelephonyManager mgr = CoreApp.Companion.getInstance().getTelephonyManager();
+            TelephonyManager mgr = CoreApp.InstanceHolder.getInstance().getTelephonyManager();
             int type = TelephonyUtil2.getPhoneType2();
             switch (type) {
                 case TelephonyManager.PHONE_TYPE_GSM:
@@ -1237,7 +1237,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
                     break;
             }
         } catch (Exception e) {
-            BaseApp.Companion.reportException("failed to get operator name", e);
+            BaseApp.AppAccess.reportException("failed to get operator name", e);
             // This fallback is used only when the lookup throws. An unknown type without an
             // exception carries its number instead.
             netOp = "unknown phone type";
@@ -1318,7 +1318,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         DeviceInfoDumper.appendField(log, "network type", netType);
 
         int regType = TelephonyUtil2.getPhoneType2();
-        TelephonyManager regMgr = CoreApp.Companion.getInstance().getTelephonyManager();
+        TelephonyManager regMgr = CoreApp.InstanceHolder.getInstance().getTelephonyManager();
         boolean netReg = false;
         if (regMgr != null) {
             // Registration is inferred differently by phone type. GSM needs a non-empty operator
@@ -1336,12 +1336,12 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         DeviceInfoDumper.appendValue(log, "network roaming", CoroutineUtils2.isRoaming(ctx), false, null);
         String countryIso = "Not available";
         try {
-            String iso = CoreApp.Companion.getInstance().getTelephonyManager().getNetworkCountryIso();
+            String iso = CoreApp.InstanceHolder.getInstance().getTelephonyManager().getNetworkCountryIso();
             if (!TextUtils.isEmpty(iso)) {
                 countryIso = iso;
             }
         } catch (Exception e) {
-            BaseApp.Companion.reportException("failed to get operator country iso", e);
+            BaseApp.AppAccess.reportException("failed to get operator country iso", e);
         }
         DeviceInfoDumper.appendField(log, "network country", countryIso);
         DeviceInfoDumper.appendValue(log, "cell towers", CellInfoCollector.collectCells(), false, null);
@@ -1394,7 +1394,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         DeviceInfoDumper.appendValue(log, "data roaming option", TetheringHelper.isMobileDataRoaming(ctx) ? "enable" : "disable", false, null);
         DeviceInfoDumper.appendValue(log, "data roaming", TetheringHelper.isRoaming(ctx), false, null);
 
-        CoreApp app = CoreApp.Companion.getInstance();
+        CoreApp app = CoreApp.InstanceHolder.getInstance();
         // NFC counts as switchable only when NFC exists and the write-secure-settings check
         // passes. The permission check is skipped on devices without NFC.
         boolean canChgNfc = !NfcHelper.isNfcSupported() ? false : SystemSettingsTasks.hasWriteSecureSettings(app);
@@ -1405,10 +1405,10 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         // wifi
         DeviceInfoDumper.appendSectionHeader("wifi", log);
         DeviceInfoDumper.appendValue(log, "enabled", WifiToggleAction.isWifiEnabled(), false, null);
-        WifiManager wm = CoreApp.Companion.getInstance().getWifiManager();
+        WifiManager wm = CoreApp.InstanceHolder.getInstance().getWifiManager();
         DeviceInfoDumper.appendField(log, "state", WifiUtil.wifiStateName(WifiUtil.getWifiStateOrPending(wm)));
         DeviceInfoDumper.appendField(log, "conn ssid", NetworkUtils.getWifiSsid());
-        Context c = CoreApp.Companion.getInstance();
+        Context c = CoreApp.InstanceHolder.getInstance();
         final int XXSP = 2;
         // When the setting is missing, the policy defaults to 2, which prints "never". Only 1 and
         // 2 have their own labels.
@@ -1462,13 +1462,13 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
 
         log.append("\nsaved avail wifi ssids\n");
         log.append("=======================\n");
-        DeviceInfoDumper.appendField(log, "last update", DurationFormatter.format(WifiScanEntry.getUpdateTime()));
+        DeviceInfoDumper.appendField(log, "last update", DurationFormatter.formatDateTime(WifiScanEntry.getUpdateTime()));
         ArrayList<WifiScanEntry> savedEntry = WifiScanEntry.loadSaved();
         // An empty scan list prints "nil$" instead of nothing, so a missing section can be told
         // apart from one that has no entries.
         if (!savedEntry.isEmpty()) {
             for (WifiScanEntry sr : savedEntry) {
-                DeviceInfoDumper.appendFields(log, sr.ssid, '(', sr.signalLevel, ")-", DurationFormatter.format(sr.timestamp));
+                DeviceInfoDumper.appendFields(log, sr.ssid, '(', sr.signalLevel, ")-", DurationFormatter.formatDateTime(sr.timestamp));
             }
         } else {
             log.append("nil$\n");
@@ -1479,7 +1479,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         ArrayList<WifiScanEntry> entries = WifiScanEntry.fromScanResults(WifiUtil.getScanResults());
         if (!entries.isEmpty()) {
             for (WifiScanEntry e : entries) {
-                DeviceInfoDumper.appendFields(log, e.ssid, '(', e.signalLevel, ")-", DurationFormatter.format(e.timestamp));
+                DeviceInfoDumper.appendFields(log, e.ssid, '(', e.signalLevel, ")-", DurationFormatter.formatDateTime(e.timestamp));
             }
         } else {
             log.append("nil$\n");
@@ -1523,7 +1523,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
             final String KEY_BT_CONN_CACHE_ADDR = "connected devices addr(cached)";
             DeviceInfoDumper.appendValue(log, KEY_BT_CONN_CACHE_ADDR, "none", false, null);
         }
-        boolean hasBtPerm = BluetoothDevices.hasPermission(CoreApp.Companion.getInstance(), true, false);
+        boolean hasBtPerm = BluetoothDevices.hasPermission(CoreApp.InstanceHolder.getInstance(), true, false);
         // Without Bluetooth permission, both the system-connected list and the paired list print
         // "no permission" and are not queried.
         if (hasBtPerm) {
@@ -1570,28 +1570,28 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
                             // Known profile UUIDs print by name and any other prints its full
                             // string. Entries are separated by commas, for example
                             // "(A2DP_SINK,HFP)".
-                            names.append(ValueUtils.areEqual(uuid, BtProfileUuids.A2DP_SINK) ? "A2DP_SINK"
-                                    : ValueUtils.areEqual(uuid, BtProfileUuids.A2DP_SOURCE) ? "A2DP_SOURCE"
-                                    : ValueUtils.areEqual(uuid, BtProfileUuids.ADV_AUDIO_DIST) ? "ADV_AUDIO_DIST"
-                                    : ValueUtils.areEqual(uuid, BtProfileUuids.HSP) ? "HSP"
-                                    : ValueUtils.areEqual(uuid, BtProfileUuids.HSP_AG) ? "HSP_AG"
-                                    : ValueUtils.areEqual(uuid, BtProfileUuids.HFP) ? "HFP"
-                                    : ValueUtils.areEqual(uuid, BtProfileUuids.HFP_AG) ? "HFP_AG"
-                                    : ValueUtils.areEqual(uuid, BtProfileUuids.AVRCP_CONTROLLER) ? "AVRCP_CONTROLLER"
-                                    : ValueUtils.areEqual(uuid, BtProfileUuids.AVRCP_TARGET) ? "AVRCP_TARGET"
-                                    : ValueUtils.areEqual(uuid, BtProfileUuids.OBEX_OBJECT_PUSH) ? "OBEX_OBJECT_PUSH"
-                                    : ValueUtils.areEqual(uuid, BtProfileUuids.HID) ? "HID"
-                                    : ValueUtils.areEqual(uuid, BtProfileUuids.HOGP) ? "HOGP"
-                                    : ValueUtils.areEqual(uuid, BtProfileUuids.PANU) ? "PANU"
-                                    : ValueUtils.areEqual(uuid, BtProfileUuids.NAP) ? "NAP"
-                                    : ValueUtils.areEqual(uuid, BtProfileUuids.BNEP) ? "BNEP"
-                                    : ValueUtils.areEqual(uuid, BtProfileUuids.PBAP_PCE) ? "PBAP_PCE"
-                                    : ValueUtils.areEqual(uuid, BtProfileUuids.PBAP_PSE) ? "PBAP_PSE"
-                                    : ValueUtils.areEqual(uuid, BtProfileUuids.MAP) ? "MAP"
-                                    : ValueUtils.areEqual(uuid, BtProfileUuids.MAS) ? "MAS"
-                                    : ValueUtils.areEqual(uuid, BtProfileUuids.SAP) ? "SAP"
-                                    : ValueUtils.areEqual(uuid, BtProfileUuids.HEARING_AID) ? "HEARING_AID"
-                                    : ValueUtils.areEqual(uuid, BtProfileUuids.BASE) ? "BASE" : uuid.toString());
+                            names.append(ValueUtils.equalsNullSafe(uuid, BtProfileUuids.A2DP_SINK) ? "A2DP_SINK"
+                                    : ValueUtils.equalsNullSafe(uuid, BtProfileUuids.A2DP_SOURCE) ? "A2DP_SOURCE"
+                                    : ValueUtils.equalsNullSafe(uuid, BtProfileUuids.ADV_AUDIO_DIST) ? "ADV_AUDIO_DIST"
+                                    : ValueUtils.equalsNullSafe(uuid, BtProfileUuids.HSP) ? "HSP"
+                                    : ValueUtils.equalsNullSafe(uuid, BtProfileUuids.HSP_AG) ? "HSP_AG"
+                                    : ValueUtils.equalsNullSafe(uuid, BtProfileUuids.HFP) ? "HFP"
+                                    : ValueUtils.equalsNullSafe(uuid, BtProfileUuids.HFP_AG) ? "HFP_AG"
+                                    : ValueUtils.equalsNullSafe(uuid, BtProfileUuids.AVRCP_CONTROLLER) ? "AVRCP_CONTROLLER"
+                                    : ValueUtils.equalsNullSafe(uuid, BtProfileUuids.AVRCP_TARGET) ? "AVRCP_TARGET"
+                                    : ValueUtils.equalsNullSafe(uuid, BtProfileUuids.OBEX_OBJECT_PUSH) ? "OBEX_OBJECT_PUSH"
+                                    : ValueUtils.equalsNullSafe(uuid, BtProfileUuids.HID) ? "HID"
+                                    : ValueUtils.equalsNullSafe(uuid, BtProfileUuids.HOGP) ? "HOGP"
+                                    : ValueUtils.equalsNullSafe(uuid, BtProfileUuids.PANU) ? "PANU"
+                                    : ValueUtils.equalsNullSafe(uuid, BtProfileUuids.NAP) ? "NAP"
+                                    : ValueUtils.equalsNullSafe(uuid, BtProfileUuids.BNEP) ? "BNEP"
+                                    : ValueUtils.equalsNullSafe(uuid, BtProfileUuids.PBAP_PCE) ? "PBAP_PCE"
+                                    : ValueUtils.equalsNullSafe(uuid, BtProfileUuids.PBAP_PSE) ? "PBAP_PSE"
+                                    : ValueUtils.equalsNullSafe(uuid, BtProfileUuids.MAP) ? "MAP"
+                                    : ValueUtils.equalsNullSafe(uuid, BtProfileUuids.MAS) ? "MAS"
+                                    : ValueUtils.equalsNullSafe(uuid, BtProfileUuids.SAP) ? "SAP"
+                                    : ValueUtils.equalsNullSafe(uuid, BtProfileUuids.HEARING_AID) ? "HEARING_AID"
+                                    : ValueUtils.equalsNullSafe(uuid, BtProfileUuids.BASE) ? "BASE" : uuid.toString());
                         }
                         puid = names.toString();
                     }
@@ -1611,12 +1611,12 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         // A value of 0 means the time was never recorded and prints null.
         long ts1 = btPrefs.getLong(0L, "lut2");
         long ts2 = btPrefs.getLong(0L, "lupd2");
-        DeviceInfoDumper.appendField(log, "init", ts1 == 0 ? null : DurationFormatter.format(ts1));
-        DeviceInfoDumper.appendField(log, "update", ts2 == 0 ? null : DurationFormatter.format(ts2));
+        DeviceInfoDumper.appendField(log, "init", ts1 == 0 ? null : DurationFormatter.formatDateTime(ts1));
+        DeviceInfoDumper.appendField(log, "update", ts2 == 0 ? null : DurationFormatter.formatDateTime(ts2));
 
-        long scanTicks = ContextCache.getOrCreate(CoreApp.Companion.getInstance(), "jpref", "bt_scan").getLong(0L, "ut");
-        DeviceInfoDumper.appendField(log, "last scan", scanTicks == 0 ? null : DurationFormatter.format(scanTicks));
-        JsonPrefs bsp = ContextCache.getOrCreate(CoreApp.Companion.getInstance(), "jpref", "bt_scan");
+        long scanTicks = ContextCache.getOrCreate(CoreApp.InstanceHolder.getInstance(), "jpref", "bt_scan").getLong(0L, "ut");
+        DeviceInfoDumper.appendField(log, "last scan", scanTicks == 0 ? null : DurationFormatter.formatDateTime(scanTicks));
+        JsonPrefs bsp = ContextCache.getOrCreate(CoreApp.InstanceHolder.getInstance(), "jpref", "bt_scan");
         final String BT_SN = "sn";
         ArraySet<String> btns = new ArraySet<>();
         bsp.fillStringList(BT_SN, btns);
@@ -1771,7 +1771,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
                     log.append("  ").append('#').append(ai.interval)
                             .append(ai.repeating ? "(c)" : "")
                             .append(ai.enabled ? "" : "(n)")
-                            .append('-').append(DurationFormatter.format(ai.calendar.getTimeInMillis())).
+                            .append('-').append(DurationFormatter.formatDateTime(ai.calendar.getTimeInMillis())).
                             append('$').append('\n');
                 }
             }
@@ -1797,9 +1797,9 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
             log.append('$').append('\n');
             DeviceInfoDumper.appendValue(log, "next", ta.nextAlarmTime(false), false, null);
             long latest = TimedAlarms.getPrefs(ctx).getLong(0L, "lfat");
-            DeviceInfoDumper.appendField(log, "latest", latest == 0 ? null : DurationFormatter.format(latest));
+            DeviceInfoDumper.appendField(log, "latest", latest == 0 ? null : DurationFormatter.formatDateTime(latest));
             long update = TimedAlarms.getPrefs(ctx).getLong(0L, "lut");
-            DeviceInfoDumper.appendField(log, "updated", update == 0 ? null : DurationFormatter.format(update));
+            DeviceInfoDumper.appendField(log, "updated", update == 0 ? null : DurationFormatter.formatDateTime(update));
         }
 
         FeatureLogger.Holder.instance.appendSummary(log);
@@ -1857,7 +1857,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
             return;
         }
 
-        LocationManager lm = (LocationManager) CoreApp.Companion.getInstance().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager lm = (LocationManager) CoreApp.InstanceHolder.getInstance().getSystemService(Context.LOCATION_SERVICE);
         if (lm == null) {
             DeviceInfoDumper.appendField(log, "LocationManager", null);
         } else {
@@ -1980,7 +1980,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
             if (BrightnessUtils.isAndroid11Adaptive()) {
                 float f;
                 try {
-                    f = Settings.System.getFloat(AppHolder.appContext.getValue().getContentResolver(),
+                    f = Settings.System.getFloat(AppHolder.app.getValue().getContentResolver(),
                             "screen_brightness_float", ((Number) AppHolder.defaultFloatBrightness.getValue()).floatValue());
                 } catch (Exception e) {
                     // A failed float read is recorded as NaN rather than the default, so the
@@ -2019,7 +2019,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
             DeviceInfoDumper.appendFalseFlag(log, "activity_recog_perm", PermissionUtils.allGranted(ctx, "android.permission.ACTIVITY_RECOGNITION"));
         }
 
-        WifiManager wm = CoreApp.Companion.getInstance().getWifiManager();
+        WifiManager wm = CoreApp.InstanceHolder.getInstance().getWifiManager();
         if (wm != null) {
             DeviceInfoDumper.appendValue(log, "wifi scan always avail", wm.isScanAlwaysAvailable(), false, null);
         }
@@ -2109,7 +2109,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         // an exception keeps the 1.
         int numSims = 0;
         if (TelephonyUtil.hasNetworkSupport()) {
-            CoreApp app = CoreApp.Companion.getInstance();
+            CoreApp app = CoreApp.InstanceHolder.getInstance();
             if (PermissionUtils.allGranted(app, "android.permission.READ_PHONE_STATE")) {
                 numSims = 1;
                 try {
@@ -2143,7 +2143,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
     }
 
     @Override
-    public final String getTrackingPath() {
+    public final String getPagePath() {
         return "/Log";
     }
 }

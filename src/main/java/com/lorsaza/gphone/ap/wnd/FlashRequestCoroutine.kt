@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 @Suppress("DEPRECATION")
 internal suspend fun flashRequestCoroutine(flashRequest: ScreenFlashWnd.FlashTask) {
-    val context = CoreApp.instance
+    val context = CoreApp.InstanceHolder.getInstance()
 
     withContext(CoroutineContexts.default) {
         val frames = flashRequest.frames

@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.ap.wnd;
 
+import unnamed.PackageInfoUtil;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -37,6 +39,7 @@ import com.lorsaza.gphone.playbilling.ProductDetailsFetcher;
 import com.lorsaza.gphone.playbilling.ProductDetailsHandler;
 import com.lorsaza.gphone.playbilling.PurchaseChecker;
 import com.lorsaza.gphone.playbilling.PurchaseFlowLauncher;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 
 import java.lang.ref.WeakReference;
@@ -69,14 +72,12 @@ import unnamed.FragmentTransactions;
 import unnamed.HostActivity;
 import unnamed.InstallReferrerUtil;
 import unnamed.LocaleManager2;
-import unnamed.ManifestReader;
 import unnamed.PendingCallbackTask;
 import unnamed.PurchaseWrapper;
 import unnamed.SnackbarHelper;
 import unnamed.SubsNoticeBackHandler;
 import unnamed.TimestampComparator;
 import unnamed.ViewUtils;
-import unnamed.hnr;
 
 public final class LicWnd extends HostActivity implements ConfirmDialog.Callback {
 
@@ -87,7 +88,7 @@ public final class LicWnd extends HostActivity implements ConfirmDialog.Callback
 		public final Dialog onCreateDialog(Bundle savedInstanceState) {
 			int count = 0;
 			StringBuilder msg = new StringBuilder();
-			final Context context = 蠬();
+			final Context context = requireContext();
 
 			ArrayList<PurchaseWrapper> purcList =
 					PlayBillingHelper.getInstance().getPurchases();
@@ -306,7 +307,7 @@ public final class LicWnd extends HostActivity implements ConfirmDialog.Callback
 			CacheHolder ch = CacheHolder.getInstance();
 			sig = new Signature(ch.readSignature(context));
 		} else {
-			sig = ManifestReader.getSignature(context);
+			sig = PackageInfoUtil.getSigningCertificate(context);
 		}
 		// A license is granted only when the package signature's hashCode equals this constant.
 		// With any other signature, both flags end up false whatever the purchases are.
@@ -508,7 +509,7 @@ public final class LicWnd extends HostActivity implements ConfirmDialog.Callback
 			// legitimate. "{}" stands in when it is null.
 			if (!BillingManager.isLegitPurchase(purcInst)) {
 				DiagnosticLog.logInfo(context, "? " +
-						(null == purc.蠲 ? "{}" : purc.蠲));
+						(null == purc.getOriginalJson() ? "{}" : purc.getOriginalJson()));
 			}
 			// A purchased subscription report, or any report with an unlisted tag, stops after
 			// logging. In-app and cancel reports go on to event tracking.
@@ -914,9 +915,9 @@ public final class LicWnd extends HostActivity implements ConfirmDialog.Callback
 		public PlayBillingHelper billingHelper;
 
 		@Override
-		public final void 瓙(Bundle savedInstanceState) {
-			爟();
-			super.瓙(savedInstanceState);
+		public final void onCreate(Bundle savedInstanceState) {
+			setHasOptionsMenu(true);
+			super.onCreate(savedInstanceState);
 
 			LicWnd wnd = getLicWnd();
 			if (null == wnd) {
@@ -930,14 +931,14 @@ public final class LicWnd extends HostActivity implements ConfirmDialog.Callback
 		}
 
 		@Override
-		public final void 蠵() {
-			super.蠵();
+		public final void onResume() {
+			super.onResume();
 			refreshLater();
 		}
 
 		@Override
-		public final void 鸄() {
-			super.鸄();
+		public final void onDestroy() {
+			super.onDestroy();
 		}
 
 		/**
@@ -961,7 +962,7 @@ public final class LicWnd extends HostActivity implements ConfirmDialog.Callback
 							queryPurcCallback));
 				} else {
 					billingHelper.pendingCallback = queryPurcCallback;
-					hnr detail = manager.productCache.find(sku);
+					ProductDetails detail = manager.productDetailsMap.get(sku);
 					// Without cached product details, the details are fetched first and their
 					// handler continues the purchase. With cached details, the flow is launched
 					// right away.
@@ -993,12 +994,10 @@ public final class LicWnd extends HostActivity implements ConfirmDialog.Callback
 			if (null != manager) {
 				PurchaseChecker checker = new PurchaseChecker(billingHelper, cb);
 				Purchase purc = purcInst.purchase;
-				JSONObject json = purc.屭;
 				String purcToken;
 				// The "token" key is preferred, with "purchaseToken" as the fallback. If neither
 				// exists, optString returns an empty string, not null.
-				String tokenId = json.optString("token",
-						json.optString("purchaseToken"));
+				String tokenId = purc.getPurchaseToken();
 				if (null != tokenId) {
 					purcToken = tokenId;
 				} else {
@@ -1007,14 +1006,14 @@ public final class LicWnd extends HostActivity implements ConfirmDialog.Callback
 				// Tokens already being processed are tracked, so a second cancel on the same token
 				// only schedules a refresh and does not consume twice. The set is created lazily
 				// on first use.
-				ScatterSet<String> ackTokens = manager.acknowledgingSkus;
+				ScatterSet<String> ackTokens = manager.ackSkus;
 				if (null == ackTokens) {
-					manager.acknowledgingSkus = new MutableScatterSet<String>();
+					manager.ackSkus = new MutableScatterSet<String>();
 				} else if (ackTokens.contains(purcToken)) {
 					refreshLater();
 					return;
 				}
-				manager.acknowledgingSkus.add(purcToken);
+				manager.ackSkus.add(purcToken);
 				manager.runWhenConnected(new ConsumeRequest(manager, purcToken,
 						checker, purcInst));
 			}
@@ -1063,7 +1062,7 @@ public final class LicWnd extends HostActivity implements ConfirmDialog.Callback
 	 * 20,000,000) * 100 + 0.5 = 25.5, which truncates to 25%.
 	 */
 	public static void showDiscount(LicWnd wnd, TextView discField,
-			hnr normalSd, hnr promoSd) {
+			ProductDetails normalSd, ProductDetails promoSd) {
 		final long yearPriceMicro =
 				BillingUtils.getPriceMicros(normalSd);
 		final long yearProPriceMicro =
@@ -1085,16 +1084,16 @@ public final class LicWnd extends HostActivity implements ConfirmDialog.Callback
 			String currencyCode = null;
 			// In-app products carry the currency on their one-time offer. Subscriptions take it
 			// from the first pricing phase of the preferred offer.
-			if ("inapp".equals(promoSd.羻)) {
-				hnr.rb pzd = promoSd.蠲();
+			if ("inapp".equals(promoSd.getProductType())) {
+				ProductDetails.OneTimePurchaseOfferDetails pzd = promoSd.getOneTimePurchaseOfferDetails();
 				if (null != pzd) {
-					currencyCode = pzd.屭;
+					currencyCode = pzd.getPriceCurrencyCode();
 				}
 			} else {
-				ArrayList offers = promoSd.釂;
+				List<ProductDetails.SubscriptionOfferDetails> offers = promoSd.getSubscriptionOfferDetails();
 				if (offers != null) {
-					currencyCode = ((hnr.cuz) BillingUtils.findPreferredOffer(offers)
-							.屭.蠲.get(0)).屭;
+					currencyCode = BillingUtils.findPreferredOffer(offers)
+							.getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode();
 				}
 			}
 			// A missing or unknown currency code throws here. The outer catch then leaves the

@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.ap.wnd;
 
+import com.android.billingclient.api.ProductDetails;
+
 import android.app.Activity;
 import android.text.format.DateUtils;
 
@@ -13,7 +15,6 @@ import unnamed.ActivityTask;
 import unnamed.BillingUtils;
 import unnamed.Features;
 import unnamed.JoinUtils;
-import unnamed.ProductInfo;
 import unnamed.PurchaseWrapper;
 
 public final class LicWndRefresher extends ActivityTask {
@@ -128,19 +129,19 @@ public final class LicWndRefresher extends ActivityTask {
         if (loaded) {
             // Discount labels are filled only after products load; a missing product leaves its
             // label unchanged.
-            ProductInfo productDetails = playBillingHelper.getProductDetails("y1_2025_100_subs");
+            ProductDetails productDetails = playBillingHelper.getProductDetails("y1_2025_100_subs");
             if (productDetails != null) {
                 licWnd.yearlyDiscount.setText(BillingUtils.getProductId(productDetails));
             }
-            ProductInfo productDetails2 = playBillingHelper.getProductDetails("q1_2025_100_subs");
+            ProductDetails productDetails2 = playBillingHelper.getProductDetails("q1_2025_100_subs");
             if (productDetails2 != null) {
                 licWnd.quarterlyDiscount.setText(BillingUtils.getProductId(productDetails2));
             }
-            ProductInfo productDetails3 = playBillingHelper.getProductDetails("m1_2025_100_subs");
+            ProductDetails productDetails3 = playBillingHelper.getProductDetails("m1_2025_100_subs");
             if (productDetails3 != null) {
                 licWnd.monthlyDiscount.setText(BillingUtils.getProductId(productDetails3));
             }
-            ProductInfo productDetails4 = playBillingHelper.getProductDetails("level1_2016");
+            ProductDetails productDetails4 = playBillingHelper.getProductDetails("level1_2016");
             if (productDetails4 != null) {
                 licWnd.lifetimeDiscount.setText(BillingUtils.getProductId(productDetails4));
             }
@@ -152,32 +153,32 @@ public final class LicWndRefresher extends ActivityTask {
             licWnd.lifetimeButton.setEnabled(true);
             // Each plan pairs an original product with the current one; the button stays enabled
             // only if the current product exists.
-            ProductInfo productDetails5 = playBillingHelper.getProductDetails("y1_2016_original_subs");
-            ProductInfo productDetails6 = playBillingHelper.getProductDetails("y1_2025_100_subs");
+            ProductDetails productDetails5 = playBillingHelper.getProductDetails("y1_2016_original_subs");
+            ProductDetails productDetails6 = playBillingHelper.getProductDetails("y1_2025_100_subs");
             if (productDetails5 != null && productDetails6 != null) {
                 LicWnd.showDiscount(licWnd, licWnd.yearlyPrice, productDetails5, productDetails6);
             }
             if (productDetails6 == null) {
                 licWnd.yearlyButton.setEnabled(false);
             }
-            ProductInfo productDetails7 = playBillingHelper.getProductDetails("q1_2017_original_subs");
-            ProductInfo productDetails8 = playBillingHelper.getProductDetails("q1_2025_100_subs");
+            ProductDetails productDetails7 = playBillingHelper.getProductDetails("q1_2017_original_subs");
+            ProductDetails productDetails8 = playBillingHelper.getProductDetails("q1_2025_100_subs");
             if (productDetails7 != null && productDetails8 != null) {
                 LicWnd.showDiscount(licWnd, licWnd.quarterlyPrice, productDetails7, productDetails8);
             }
             if (productDetails8 == null) {
                 licWnd.quarterlyButton.setEnabled(false);
             }
-            ProductInfo productDetails9 = playBillingHelper.getProductDetails("m1_2018_original_subs");
-            ProductInfo productDetails10 = playBillingHelper.getProductDetails("m1_2025_100_subs");
+            ProductDetails productDetails9 = playBillingHelper.getProductDetails("m1_2018_original_subs");
+            ProductDetails productDetails10 = playBillingHelper.getProductDetails("m1_2025_100_subs");
             if (productDetails9 != null && productDetails10 != null) {
                 LicWnd.showDiscount(licWnd, licWnd.monthlyPrice, productDetails9, productDetails10);
             }
             if (productDetails10 == null) {
                 licWnd.monthlyButton.setEnabled(false);
             }
-            ProductInfo productDetails11 = playBillingHelper.getProductDetails("level1_2016_original");
-            ProductInfo productDetails12 = playBillingHelper.getProductDetails("level1_2016");
+            ProductDetails productDetails11 = playBillingHelper.getProductDetails("level1_2016_original");
+            ProductDetails productDetails12 = playBillingHelper.getProductDetails("level1_2016");
             if (productDetails11 != null && productDetails12 != null) {
                 LicWnd.showDiscount(licWnd, licWnd.lifetimePrice, productDetails11, productDetails12);
             }

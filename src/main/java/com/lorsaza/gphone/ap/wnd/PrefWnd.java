@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.ap.wnd;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -88,7 +90,7 @@ import unnamed.MoreAppsHelper;
 import unnamed.NotificationHelper;
 import unnamed.NotificationHelper2;
 import unnamed.NotyFeatures;
-import unnamed.PerAppLocaleSupport;
+import unnamed.LocaleSupport;
 import unnamed.PermissionUtils;
 import unnamed.PrefController;
 import unnamed.PrefStore;
@@ -347,6 +349,11 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
         }
     }
 
+    /** Tells the user that the add-on named by title is still not installed. */
+    public static void showAboutDialog(FragmentActivity fa, String title) {
+        MessageDialogFragment.showFrom(fa, title, fa.getString(R.string.addon_not_installed));
+    }
+
     /**
      * A request code of -1, or an activity that BannerViewChecker reports as not usable, starts
      * the store page as a new task with no result expected; otherwise the result comes back under
@@ -400,7 +407,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
 
             prefChangePending = true;
 
-            final CoreApp app = CoreApp.Holder.getInstance();
+            final CoreApp app = CoreApp.InstanceHolder.getInstance();
             final PreferenceManager pmgr = getPreferenceManager();
 
             if (key.equals("enable_rule")) {
@@ -643,7 +650,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                 return;
             }
 
-            final BaseApp aApp = CoreApp.Holder.getInstance();
+            final BaseApp aApp = CoreApp.InstanceHolder.getInstance();
             aApp.themeHelper.apply(aApp, false);
 
             final Intent intent = new Intent(prefWnd, TopWnd.class);
@@ -806,7 +813,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                         // The intent's own URI form is set as its data, so repeated backup
                         // requests with the same content resolve to equal intents.
                         intent.setData(Uri.parse(intent.toUri(1)));
-                        intent.setAction(LocalStorageBackupAgentSrvc.ACTION_BACKUP);
+                        intent.setAction(LocalStorageBackupAgentSrvc.BACKUP_ACTION);
                         IntentUtils.startService(prefWnd, intent);
                         return false;
                     }
@@ -837,17 +844,17 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                 openMarketDetails(1005, prefWnd, "com.lorsaza.gphone.aprofile.addon.BtSettings");
                 return false;
             } else if (key.equals("sel_lang")) {
-                final LocalePref pref = CoreApp.Holder.getInstance().localePref;
-                if (PerAppLocaleSupport.isSupported(prefWnd)) {
-                    LocaleManager2.openSystemLanguageSettings(prefWnd);
+                final LocalePref pref = CoreApp.InstanceHolder.getInstance().configStore;
+                if (LocaleSupport.isLocaleConfigEnabled(prefWnd)) {
+                    LocaleManager2.openLocaleSettings(prefWnd);
                 } else {
                     final String sysDefaultLabel = prefWnd.getString(2131886338);
-                    final String curTag = LocaleManager2.toTag(LocaleManager2.getLocale(prefWnd));
+                    final String curTag = LocaleManager2.toLocaleTag(LocaleManager2.getLocale(prefWnd));
                     final String title = prefWnd.getString(2131886339);
                     // This repeats the check made above and is always false when reached, so the
                     // list below is built on every path through this branch.
-                    if (PerAppLocaleSupport.isSupported(prefWnd)) {
-                        LocaleManager2.openSystemLanguageSettings(prefWnd);
+                    if (LocaleSupport.isLocaleConfigEnabled(prefWnd)) {
+                        LocaleManager2.openLocaleSettings(prefWnd);
                     } else {
                         // Exactly 20 entries are read from SUPPORTED_LANGS, so that array must
                         // hold at least 20 items or the loops throw.
@@ -855,11 +862,11 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                         final Locale[] locales = new Locale[20];
                         String savedLang = "";
                         try {
-                            savedLang = pref.getSavedLocale(prefWnd);
+                            savedLang = pref.readStoredLocale(prefWnd);
                         } catch (Exception ignored) {
                         }
                         final boolean noSavedLang = TextUtils.isEmpty(savedLang);
-                        final String[] langs = LocalePref.SUPPORTED_LANGS;
+                        final String[] langs = LocalePref.LOCALES;
 
                         // with no saved language, the system default entry is the selected one
                         int selIdx = -1;
@@ -881,7 +888,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                                 if (lang.equals("zh")) {
                                     lang = "zh_TW";
                                 }
-                                final Pair pair = LocaleManager2.splitTag(lang);
+                                final Pair pair = LocaleManager2.splitLocaleTag(lang);
                                 final String language = (String) pair.first;
                                 String country;
                                 if (!language.isEmpty() && !(country = (String) pair.second).isEmpty()) {
@@ -911,7 +918,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                                 sysDefaultIdx = i;
                             }
 
-                            if ((selIdx == -1) && LocaleManager2.isSameTag(lang, curTag)) {
+                            if ((selIdx == -1) && LocaleManager2.isSameLanguage(lang, curTag)) {
                                 selIdx = i;
                             }
                         }
@@ -920,7 +927,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                         // only if the system locale equals the current tag; otherwise no row is
                         // checked (-1).
                         final int checkedIdx = ((selIdx == -1) && (sysDefaultIdx >= 0)
-                                && LocaleManager2.isSameTag(LocaleManager2.toTag(locales[sysDefaultIdx]), curTag)) ? sysDefaultIdx : selIdx;
+                                && LocaleManager2.isSameLanguage(LocaleManager2.toLocaleTag(locales[sysDefaultIdx]), curTag)) ? sysDefaultIdx : selIdx;
                         DialogFactory.createDialogBuilder(prefWnd).setTitle(title)
                                 .setSingleChoiceItems(names, checkedIdx, new LocaleChoiceListener(pref, prefWnd, locales, langs))
                                 .setNegativeButton(android.R.string.cancel, null).show();
@@ -998,7 +1005,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
             AsyncRunner.execute(new AsyncRunner.Job() {
                 @Override
                 public final void run() {
-                    final CoreApp app = CoreApp.Holder.getInstance();
+                    final CoreApp app = CoreApp.InstanceHolder.getInstance();
                     if (PreferenceManager.getDefaultSharedPreferences(app).getBoolean("enable_rule", false)) {
                         DiagnosticLog.logInfo(app, "\"Enable rule\" manually checked");
                         Toaster.show(app, 2131886769, app.getString(2131887051));
@@ -1015,7 +1022,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                             try {
                                 app.stopService(intent);
                             } catch (Exception e) {
-                                BaseApp.Logger.error("stopService, " + intent, e);
+                                BaseApp.AppAccess.reportException("stopService, " + intent, e);
                             }
                         }
                         // Snoozed notifications are restored only on API 26 and later, and only
@@ -1039,7 +1046,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                     ProfileManager.postLastActivatedNotification(app);
                     BusRegistry.INSTANCE.postSticky(EnableRuleChangedEvent.INSTANCE);
 
-                    final Context appContext = CoreApp.Holder.getInstance();
+                    final Context appContext = CoreApp.InstanceHolder.getInstance();
                     final Intent intent = new Intent("com.lorsaza.gphone.ap.ActionEnableRuleOptionChanged");
                     // The broadcast is limited to this package so other apps do not receive it.
                     intent.setPackage(appContext.getPackageName());
@@ -1357,7 +1364,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
             if (wnd == null)
                 return;
 
-            BusRegistry.INSTANCE.removeSticky(event);
+            BusRegistry.INSTANCE.removeStickyEvent(event);
 
             if (!wnd.restoreInProgress) {
                 ConfirmDialogFragment.show(wnd, "restart_dlg", wnd.getString(2131887044), wnd.getString(2131886542), wnd.getString(2131887113), null);
@@ -1421,7 +1428,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
     }
 
     @Override
-    public final String getScreenPath() {
+    public final String getPagePath() {
         return "/Settings";
     }
 

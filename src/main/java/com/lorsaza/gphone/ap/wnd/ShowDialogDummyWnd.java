@@ -166,7 +166,7 @@ public final class ShowDialogDummyWnd extends BaseAdActivity
 
             Profile profile = null;
             if (profileId != 0L) {
-                CoreApp.Companion.getInstance();
+                CoreApp.InstanceHolder.getInstance();
                 profile = ProfileManager.Holder.INSTANCE.findProfileById(profileId);
             }
 
@@ -218,7 +218,7 @@ public final class ShowDialogDummyWnd extends BaseAdActivity
                     lastInstance = handleNotyAction(this, profileId, action2);
                     break;
                 }
-                CoreApp.Companion.getInstance();
+                CoreApp.InstanceHolder.getInstance();
                 // If a rule is running for this profile, its dialog is shown once; the activity
                 // only stays if that dialog was shown.
                 if (RuleManager.Holder.INSTANCE.findRunningRuleForProfile(profile) != null) {
@@ -238,7 +238,7 @@ public final class ShowDialogDummyWnd extends BaseAdActivity
             int actionId = intent.getIntExtra(EXTRA_ACTION_ID, -1);
 
             if (actionId != -1) {
-                CoreApp.Companion.getInstance();
+                CoreApp.InstanceHolder.getInstance();
                 ProfileManager pm = ProfileManager.Holder.INSTANCE;
                 int profileCount;
                 synchronized (pm.lock) {

@@ -123,9 +123,9 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			final Context context = getActivity();
 			final AlertDialog.Builder builder = DialogFactory.createDialogBuilder(context)
-					.鐱(R.string.cget, this).鷐(R.string.cdismiss, this);
-			灠(false);
-			final String pkn = CoreApp.Holder.getInstance().getProAwareTitle();
+					.setPositiveButton(R.string.cget, this).setNegativeButton(R.string.cdismiss, this);
+			setCancelable(false);
+			final String pkn = CoreApp.InstanceHolder.getInstance().getProAwareTitle();
 			String msg = context.getString(R.string.fhuawei_ignore, pkn);
 			// The count only rises on a fresh creation; a dialog recreated from saved state (for
 			// example after rotation) is not counted a second time.
@@ -158,9 +158,9 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 				messageTv.setText(msg);
 				// The message is cleared on the builder because it is shown inside the custom
 				// layout; setting both would show the text twice.
-				builder.驁(null).ジ(customView);
-			} else builder.驁(msg);
-			return builder.蠲();
+				builder.setMessage(null).setView(customView);
+			} else builder.setMessage(msg);
+			return builder.create();
 		}
 	}
 
@@ -203,10 +203,10 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 		@Override
 		public void updateFragmentStates() {
 			super.updateFragmentStates();
-			if (null != currentFragment) {
+			if (null != fragment) {
 				// Every page fragment must implement ViewActionListener; this cast throws
 				// otherwise.
-				final ViewActionListener listener = (ViewActionListener) currentFragment;
+				final ViewActionListener listener = (ViewActionListener) fragment;
 				final TopWnd wnd = (TopWnd) activityRef.get();
 				if (null != wnd) {
 					final boolean dismissible = listener.canDismiss();
@@ -270,7 +270,7 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 		setContentView(R.layout.top);
 		final View root = requireView(R.id.root);
 		if (EnableEdgeToEdge(root))
-			com.lorsaza.gphone.base.gab.wnd.ExtraSpace.addSpaceGroup(this, com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.main_content)), com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.bottomBar)));
+			com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addSpaceGroup(this, com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.main_content)), com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.bottomBar)));
 		SetSupportActionBar(R.id.top);
 		BusRegistry.registerLifecycle(this);
 		LicWnd.updateLicenseState(this, null);
@@ -300,8 +300,8 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 		viewPager.setOffscreenPageLimit(3);
 		final PagerSlidingTabStrip strip = (PagerSlidingTabStrip) requireView(R.id.page_tab);
 		tabStrip = strip;
-		strip.鑞 = ResourcesCompat.曫(getResources(), R.color.accent, getTheme());
-		strip.羻();
+		strip.indicatorColor = ResourcesCompat.getColor(getResources(), R.color.accent, getTheme());
+		strip.invalidate();
 		tabStrip.setViewPager(viewPager);
 		tabStrip.setOnPageChangeListener(new TopWndPageListener(this));
 		// Run after the pager and adapter exist, because a tab switch needs both.
@@ -329,7 +329,7 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 
-		MenuCompat.蠲(menu);
+		MenuCompat.setGroupDividerEnabled(menu, true);
 		InflateMenu(R.menu.top, menu);
 		final Features config = Features.INSTANCE;
 		MenuItem item = menu.findItem(R.id.lic);
@@ -367,7 +367,7 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 		if (id == R.id.group_profiles) {
 			// The current tab position is turned into a page id, so EditListWnd edits profiles
 			// only when the profile tab is showing.
-			final int position = tabAdapter.currentPosition;
+			final int position = tabAdapter.position;
 			int page = 0;
 			if (position >= 0 && position < TabAdapter.tabIds.length) page = TabAdapter.tabIds[position];
 			final boolean profilesSelected = page == 0;
@@ -479,7 +479,7 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 			if (null != helper && null != helper.client) helper.connection.connect();
 		}
 		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("enable_rule", false)) {
-			final CoreApp app = CoreApp.Holder.getInstance();
+			final CoreApp app = CoreApp.InstanceHolder.getInstance();
 			// True only when the app is not yet exempt from battery optimization and the confirm
 			// dialog was created, so at most one prompt shows per start.
 			boolean dialogShown = !ScreenBrightnessHelper.isIgnoringBatteryOptimizations(this) &&
@@ -571,11 +571,11 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 	}
 
 	@Override
-	public void onPermissionsChecked() {
+	public void onFlowCompleted() {
 	}
 
 	@Override
-	public void onPermissionResult(boolean granted) {
+	public void onResult(boolean granted) {
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public final class TopWndClickListener implements View.OnClickListener {
         // Only a VISIBLE view (0) is forwarded; a click while no tab fragment is current is
         // dropped.
         if (view.getVisibility() == 0) {
-            Fragment fragment = wnd.tabAdapter.currentFragment;
+            Fragment fragment = wnd.tabAdapter.fragment;
             if (fragment == null) {
                 return;
             }

@@ -7,10 +7,10 @@ import android.content.Intent;
 import androidx.work.Constraints;
 import androidx.work.OneTimeWorkRequest;
 
-import com.lorsaza.gphone.base.work.WorkEnqueuer;
+import com.lorsaza.gphone.base.work.WorkManagerHelper;
 
 import unnamed.DiagnosticLog;
-import unnamed.TypeFactory;
+import unnamed.Logger2;
 
 final public class blSelfPkgRecvV12 extends BroadcastReceiver {
 	public blSelfPkgRecvV12() {
@@ -30,8 +30,8 @@ final public class blSelfPkgRecvV12 extends BroadcastReceiver {
 			return;
 		}
 
-		// The replacement is logged only when TypeFactory.instance exists.
-		if (TypeFactory.instance != null) {
+		// The replacement is logged only when the primary log backend exists.
+		if (Logger2.primaryLogger != null) {
 			String ver = "app replaced-v" + context.getString(2131886203);
 			DiagnosticLog.logInfo(context, ver);
 		}
@@ -45,6 +45,6 @@ final public class blSelfPkgRecvV12 extends BroadcastReceiver {
 				.setConstraints(constraints)
 				.build();
 
-		WorkEnqueuer.enqueueWork(WorkEnqueuer.getWorkManagerImpl(context), workRequest);
+		WorkManagerHelper.enqueueWork(WorkManagerHelper.getWorkManagerImpl(context), workRequest);
 	}
 }

@@ -1,7 +1,8 @@
 package com.lorsaza.gphone.base.work;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 @DebugMetadata(
         c = "com.lorsaza.gphone.base.work.blWorkData$Extra$Data",

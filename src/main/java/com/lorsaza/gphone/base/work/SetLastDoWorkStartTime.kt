@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.base.work
 
+import unnamed.BaseApp
+
 import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.CancellationException

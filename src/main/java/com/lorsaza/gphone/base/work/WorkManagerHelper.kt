@@ -15,6 +15,7 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import unnamed.BaseApp
 
 /**
  * Wraps WorkManager enqueue calls so each also records an enqueue time, and reports failures
@@ -22,6 +23,7 @@ import kotlinx.coroutines.launch
  */
 object WorkManagerHelper {
 
+    @JvmStatic
     fun enqueueUniqueWork(
         workManager: WorkManagerImpl,
         uniqueWorkName: String,
@@ -43,6 +45,7 @@ object WorkManagerHelper {
         }
     }
 
+    @JvmStatic
     fun enqueueUniquePeriodicWork(
         workManager: WorkManagerImpl,
         uniqueWorkName: String,
@@ -61,6 +64,7 @@ object WorkManagerHelper {
         }
     }
 
+    @JvmStatic
     fun enqueueWork(workManager: WorkManagerImpl, work: OneTimeWorkRequest) {
         try {
             // Only a tagged request gets an enqueue time; with no usable tag the formatter yields
@@ -75,6 +79,7 @@ object WorkManagerHelper {
         }
     }
 
+    @JvmStatic
     fun getWorkManagerImpl(context: Context): WorkManagerImpl {
         try {
             return WorkManagerImpl.getInstance(context)
@@ -104,6 +109,7 @@ object WorkManagerHelper {
     /**
      * Only unfinished work counts; returns null when none is found or the query fails.
      */
+    @JvmStatic
     suspend fun findUniqueWorkInfo(workManager: WorkManagerImpl, workName: String): WorkInfo? {
         val statuses = listOf(
             WorkInfo.State.ENQUEUED,
@@ -144,6 +150,7 @@ object WorkManagerHelper {
     /**
      * Returns null for both a failed query and an empty result, never an empty list.
      */
+    @JvmStatic
     suspend fun queryWorkInfos(manager: WorkManager, query: WorkQuery): List<WorkInfo>? {
         val wi: List<WorkInfo>
 

@@ -54,7 +54,7 @@ abstract class blBaseCoroutineDailyWorker(
             if (e is CancellationException) {
                 Logger2.logText(applicationContext, "worker ${name}(#${id}) cancelled")
             } else {
-                BaseApp.instance.reportException("worker ${name}(#${id}) error", e)
+                BaseApp.AppAccess.reportException("worker ${name}(#${id}) error", e)
             }
 
             IoDispatchers.launch(CoroutineContexts.defaultContext) {

@@ -83,7 +83,7 @@ public final class PlaceEditDialog extends BaseDialogFragment2 {
                         // A blank name falls back to the unknown string so a place never ends up
                         // with an empty name.
                         if (TextUtils.isEmpty(place.name)) {
-                            place.name = CoreApp.Companion.getInstance().getString(R.string.unknown);
+                            place.name = CoreApp.InstanceHolder.getInstance().getString(R.string.unknown);
                         }
 
                         final String altString = altitudeView.getText().toString().trim();

@@ -195,7 +195,7 @@ public final class PlaceManagerWnd extends HostActivity implements AdapterView.O
 
         SetSupportActionBar(R.id.toolbar);
 
-        placeStore = CoreApp.Companion.getInstance().getLocationSettingsChecker();
+        placeStore = CoreApp.InstanceHolder.getInstance().getLocationSettingsChecker();
         // Ids are loaded into a local list first so placeIds is never seen half-filled.
         ArrayList<Long> tmpIds = new ArrayList<>();
         placeStore.loadSortedPlaceIds(tmpIds);
@@ -381,7 +381,7 @@ public final class PlaceManagerWnd extends HostActivity implements AdapterView.O
     }
 
     @Override
-    public String getScreenPath() {
+    public String getPagePath() {
         return "/Location/PlaceManager";
     }
 

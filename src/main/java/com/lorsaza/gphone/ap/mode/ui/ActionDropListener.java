@@ -35,7 +35,7 @@ public final class ActionDropListener implements DragSortListView.heo
 				// The item is removed first and then inserted at the target index in the shortened
 				// list, so moving index 0 to 2 in [a,b,c] gives [b,c,a].
 				actions.add(to, actions.remove(from));
-				profile.modified = true;
+				profile.dirty = true;
 			}
 			adapter.refreshItems();
 		}

@@ -46,10 +46,10 @@ public final class ActionMenuListener implements PopupMenu.OnMenuItemClickListen
         if (id == R.id.duplicate_item) {
             // The copy is made through a JSON round trip and appended, so it lands at the end of
             // the list, which is then selected.
-            BaseAction duplicate = action.createFromJson(action.toJson());
+            BaseAction duplicate = action.fromJson(action.toJson());
             Profile profile = w.profile;
             profile.addAction(duplicate);
-            profile.modified = true;
+            profile.dirty = true;
             w.actionAdapter.refreshItems();
             int count = w.dragList.getCount();
             if (count >= 1) {
@@ -80,9 +80,9 @@ public final class ActionMenuListener implements PopupMenu.OnMenuItemClickListen
                 excludedIds.add(Long.valueOf(profileId));
                 // A multi instance action may repeat in a profile, so only single instance actions
                 // exclude profiles that already hold the same key.
-                if (!action.isMultiInstance()) {
+                if (!action.isRepeatable()) {
                     String key = action.getKey();
-                    CoreApp.Holder.get();
+                    CoreApp.InstanceHolder.getInstance();
                     for (Profile profile : ProfileManager.Holder.INSTANCE.getProfiles()) {
                         if (profile.id != profileId && profile.findAction(key) != null) {
                             excludedIds.add(Long.valueOf(profile.id));

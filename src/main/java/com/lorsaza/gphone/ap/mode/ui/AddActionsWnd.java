@@ -83,7 +83,7 @@ public final class AddActionsWnd extends HostActivity implements InterstitialAds
             setEmptyText(getString(R.string.l_no_action));
 
             Random random = CoreApp.random;
-            Context context = CoreApp.Holder.getContext();
+            Context context = CoreApp.InstanceHolder.getInstance();
             Map<String, BaseAction> map = ActionRegistry.ACTIONS;
             List<BaseAction> list = ActionRegistry.listActions(false);
 
@@ -175,7 +175,7 @@ public final class AddActionsWnd extends HostActivity implements InterstitialAds
         public final boolean isCheckable(Object item) {
             BaseAction action = (BaseAction) item;
             if (action != null) {
-                return action.canCheck();
+                return action.isAvailable();
             } else {
                 return false;
             }
@@ -185,7 +185,7 @@ public final class AddActionsWnd extends HostActivity implements InterstitialAds
         public final boolean isItemEnabled(Object item) {
             BaseAction action = (BaseAction) item;
             // There is no null check here, unlike the other callbacks.
-            return action.getHelper().isEnabled();
+            return action.getMenuItem().isSpecial();
         }
 
         @Override
@@ -204,7 +204,7 @@ public final class AddActionsWnd extends HostActivity implements InterstitialAds
         public final void handleItemClick(Object item) {
             BaseAction action = (BaseAction) item;
             if (action != null) {
-                action.getHelper().open(activity);
+                action.getMenuItem().open(activity);
             }
         }
 
@@ -212,7 +212,7 @@ public final class AddActionsWnd extends HostActivity implements InterstitialAds
         public final String getDetailText(Object item) {
             BaseAction action = (BaseAction) item;
             Context context = activity;
-            return action.getHelper().describe(context);
+            return action.getMenuItem().getTitle(context);
         }
 
         @Override
@@ -264,7 +264,7 @@ public final class AddActionsWnd extends HostActivity implements InterstitialAds
         }
 
         Random random = CoreApp.random;
-        Context context = CoreApp.Holder.getContext();
+        Context context = CoreApp.InstanceHolder.getInstance();
 
         Profile profile = ProfileManager.Holder.INSTANCE.findProfileById(pid);
         if (profile == null) {
@@ -311,7 +311,7 @@ public final class AddActionsWnd extends HostActivity implements InterstitialAds
                             Object created = list.get(index);
                             BaseAction action = (BaseAction) created;
                             if (action != null) {
-                                profile.addAction(action.createAction(null));
+                                profile.addAction(action.fromJson(null));
                                 profile.dirty = true;
                             }
                         }

@@ -90,7 +90,7 @@ public final class ConfigActionWnd extends HostActivity implements InterstitialA
         }
 
         Random random = CoreApp.random;
-        CoreApp.Holder.getContext();
+        CoreApp.InstanceHolder.getInstance();
         Profile profile = ProfileManager.Holder.INSTANCE.findProfileById(pid);
 
         if (profile == null) {

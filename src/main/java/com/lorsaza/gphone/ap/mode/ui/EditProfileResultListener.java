@@ -57,7 +57,7 @@ public final class EditProfileResultListener implements FragmentResultListener {
                 // marked modified so the change is saved.
                 action.profile = profile;
                 profile.actions.add(action);
-                profile.modified = true;
+                profile.dirty = true;
                 return;
             }
         }

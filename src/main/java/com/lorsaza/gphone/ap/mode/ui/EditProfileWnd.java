@@ -184,7 +184,7 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
                 // the profile is marked modified so onPause() saves the change.
                 item.profile = null;
                 prof.actions.remove(position);
-                prof.modified = true;
+                prof.dirty = true;
             }
             // The flag arrays are rebuilt here so their length matches the shortened list.
             refreshItems();
@@ -202,11 +202,11 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
             int idx = 0;
             for (BaseAction item : items) {
                 // Items flagged with 0x10000 are never clickable
-                boolean isDummy = (65536 == (item.getFlags() & 0x10000));
+                boolean isDummy = (65536 == (item.getPriority() & 0x10000));
                 hasActions[idx] = false;
                 if (isDummy) {
                     enabledFlags[idx] = false;
-                } else if (item.isClickable()) {
+                } else if (item.isAvailable()) {
                     enabledFlags[idx] = true;
                 } else {
                     MenuItem2 menuItem = item.getMenuItem();
@@ -293,7 +293,7 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
                     // Any other request code is offered to each action in order, and only the
                     // first action that reports it handled the result sees it.
                     for (BaseAction action : actionAdapter.items) {
-                        if (action.onActivityResult(requestCode, resultCode, data)) {
+                        if (action.handleActivityResult(requestCode, resultCode, data)) {
                             // Dispatching to items until someone handles this
                             break;
                         }
@@ -333,7 +333,7 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
 
         final String transitionName = getIntent().getStringExtra(EXTRA_TRANSITION_NAME);
 
-        CoreApp.Holder.get();
+        CoreApp.InstanceHolder.getInstance();
         profile = ProfileManager.Holder.INSTANCE.findProfileById(profileId);
         if (null == profile) {
             finish();
@@ -426,11 +426,11 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
         // Each field is saved together with the modified flag so onPause() writes the profile
         // back.
         profile.enabled = enabled;
-        profile.modified = true;
-        profile.iconId = iconId;
-        profile.modified = true;
+        profile.dirty = true;
+        profile.iconRes = iconId;
+        profile.dirty = true;
         profile.color = color;
-        profile.modified = true;
+        profile.dirty = true;
         updateHeader();
     }
 
@@ -493,7 +493,7 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
         // The editing flag is cleared on every pause, including after deletion, so the profile is
         // not left marked as being edited.
         if (null != profile) {
-            profile.isEditing = false;
+            profile.editing = false;
         }
         // A deleted profile is not saved, which would otherwise write it back after
         // deleteProfile() removed it.
@@ -521,7 +521,7 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
     public final void onResumeFragments() {
         super.onResumeFragments();
         if (null != profile) {
-            profile.isEditing = true;
+            profile.editing = true;
         }
         if (refreshPending) {
             refreshPending = false;
@@ -554,7 +554,7 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
     public final void onHeaderClick(ListItemViewHolder holder) {
         if (holder == ruleHeader) {
             Profile prof = profile;
-            ProfileIconDlg.show(this, prof.enabled, prof.iconId, prof.color);
+            ProfileIconDlg.show(this, prof.enabled, prof.iconRes, prof.color);
         }
     }
 
@@ -562,7 +562,7 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
     public final boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.edit_profile_menu, menu);
-        CoreApp.Holder.get();
+        CoreApp.InstanceHolder.getInstance();
         List<ProfileRule> rules = RuleManager.Holder.INSTANCE.findRulesForProfile(profile, true);
         // A profile still used by a rule cannot be deleted from the menu.
         if (rules.size() != 0) {
@@ -580,7 +580,7 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
                 deleteProfile(true);
                 return true;
             } else if (itemId == R.id.op_usage_info) {
-                CoreApp.Holder.get();
+                CoreApp.InstanceHolder.getInstance();
                 List<ProfileRule> rules = RuleManager.Holder.INSTANCE.findRulesForProfile(prof, false);
                 StringBuilder info = new StringBuilder();
                 if (rules.size() == 0) {
@@ -616,7 +616,7 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
         boolean enabled = profile.enabled;
         header.checkBox.setChecked(enabled);
         header.container.setEnabled(enabled);
-        ruleHeader.iconView.setImageResource(profile.iconId);
+        ruleHeader.iconView.setImageResource(profile.iconRes);
         int color = ruleHeader.color = CoroutineUtils2.withAlpha(profile.color, 1.0F);
         ruleHeader.colorView.setColorFilter(color);
     }
@@ -634,7 +634,7 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
             // profile being deleted.
             profileDeleted = true;
             finish();
-            CoreApp.Holder.get();
+            CoreApp.InstanceHolder.getInstance();
             ProfileManager.Holder.INSTANCE.deleteProfile(profile);
         }
     }
@@ -682,9 +682,9 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
         menu.inflate(R.menu.edit_action_menu);
         Menu realMenu = menu.getMenu();
         MenuCompat.蠲(realMenu);
-        realMenu.findItem(R.id.duplicate_item).setVisible(action.isMultiInstance());
+        realMenu.findItem(R.id.duplicate_item).setVisible(action.isRepeatable());
         long profileId = profile.id;
-        CoreApp.Holder.get();
+        CoreApp.InstanceHolder.getInstance();
         ProfileManager manager = ProfileManager.Holder.INSTANCE;
         int profileCount;
         // The profile count is read under the manager's lock.
@@ -696,7 +696,7 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
         // With only one profile there is no other target, so copying is hidden.
         if (1 >= profileCount) {
             visible = false;
-        } else if (action.isMultiInstance()) {
+        } else if (action.isRepeatable()) {
             visible = true;
         } else {
             String refKey = action.getKey();

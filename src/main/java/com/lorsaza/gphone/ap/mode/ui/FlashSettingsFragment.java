@@ -1,5 +1,6 @@
 package com.lorsaza.gphone.ap.mode.ui;
 
+import com.lorsaza.gphone.ap.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -15,10 +15,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.Condition;
-import unnamed.ErrorReporter;
-import unnamed.ListUtil;
+import unnamed.BaseApp;
 import unnamed.LifecycleBoundView2;
 import unnamed.ProfileRule;
 import unnamed.RuleContext;
@@ -78,8 +77,8 @@ public final class RuleStateCond extends Condition {
          * Returns null when no rule has this id, as with a deleted rule or the unset id 0.
          */
         public ProfileRule getRule() {
-            CoreApp.Companion.getApp();
-            RuleManager rm = RuleManager.Companion.instance;
+            CoreApp.InstanceHolder.getInstance();
+            RuleManager rm = RuleManager.Holder.INSTANCE;
             return rm.getRuleById(m_lId);
         }
 
@@ -168,7 +167,7 @@ public final class RuleStateCond extends Condition {
     }
 
     @Override
-    public boolean isPersistent() {
+    public boolean isSupported() {
         return true;
     }
 
@@ -177,7 +176,7 @@ public final class RuleStateCond extends Condition {
      * unset entries with id 0.
      */
     @Override
-    public boolean isResolved() {
+    public boolean isSpecified() {
         if (m_oRuleStates.size() == 0) {
             return false;
         }
@@ -200,22 +199,22 @@ public final class RuleStateCond extends Condition {
         if (m_oRuleStates.isEmpty()) {
             return;
         }
-        flags.ruleStateRequired = true;
+        flags.profileRule = true;
     }
 
     @Override
     public String getTitle() {
-        Context ctx = CoreApp.Companion.getApp();
+        Context ctx = CoreApp.InstanceHolder.getInstance();
         return ctx.getString(2131886471);
     }
 
     @Override
-    public String getType() {
+    public String getTypeKey() {
         return "rls";
     }
 
     @Override
-    public String getTypeName() {
+    public String getName() {
         return "RuleState";
     }
 
@@ -240,7 +239,7 @@ public final class RuleStateCond extends Condition {
                         rsJo.put("st", rs.m_nState);
                     } catch (JSONException e) {
                         rsJo = null;
-                        ErrorReporter.Companion.reportException("rule state cond", e);
+                        BaseApp.AppAccess.reportException("rule state cond", e);
                     }
                     ja.put(rsJo);
                 }
@@ -249,7 +248,7 @@ public final class RuleStateCond extends Condition {
             }
         } catch (JSONException e) {
             jo = null;
-            ErrorReporter.Companion.reportException("rule state cond", e);
+            BaseApp.AppAccess.reportException("rule state cond", e);
         }
         return jo;
     }
@@ -283,7 +282,7 @@ public final class RuleStateCond extends Condition {
                             int st = rsJo.getInt("st");
                             state = new RuleState(id, st);
                         } catch (JSONException e) {
-                            ErrorReporter.Companion.reportException("parse rule state condition", e);
+                            BaseApp.AppAccess.reportException("parse rule state condition", e);
                             // An entry with a bad id or state becomes an unset entry (id 0), so
                             // list length and order are kept.
                             state = new RuleState();
@@ -296,7 +295,7 @@ public final class RuleStateCond extends Condition {
             Condition r = new RuleStateCond(rs, un);
             return r;
         } catch (JSONException e) {
-            ErrorReporter.Companion.reportException("parse rule state condition", e);
+            BaseApp.AppAccess.reportException("parse rule state condition", e);
             return new RuleStateCond();
         }
     }
@@ -320,8 +319,8 @@ public final class RuleStateCond extends Condition {
             ProfileRule r = rs.getRule();
             if (r != null) {
                 boolean satisfied = false;
-                CoreApp.Companion.getApp();
-                RuleManager rm = RuleManager.Companion.instance;
+                CoreApp.InstanceHolder.getInstance();
+                RuleManager rm = RuleManager.Holder.INSTANCE;
                 int nexState = rs.m_nState;
                 switch (nexState) {
                     case 0:
@@ -370,13 +369,13 @@ public final class RuleStateCond extends Condition {
      */
     @Override
     public String getSummary() {
-        Context ctx = CoreApp.Companion.getApp();
+        Context ctx = CoreApp.InstanceHolder.getInstance();
         if (m_oRuleStates.isEmpty()) {
             return ctx.getString(2131886951);
         }
 
-        Iterable<RuleState> states = ListUtil.asIterable(m_oRuleStates);
-        ArrayList<String> oL = new ArrayList<String>(CollectionUtils.collectionSizeOrDefault(states, 10));
+        Iterable<RuleState> states = CollectionsKt.asIterable(m_oRuleStates);
+        ArrayList<String> oL = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(states, 10));
         for (RuleState rs : states) {
             String s = null;
             ProfileRule rule = rs.getRule();
@@ -411,11 +410,11 @@ public final class RuleStateCond extends Condition {
     }
 
     @Override
-    public void describe(Context ctx, StringBuilder sb, int level) {
-        TextBuilderUtils.appendHeader(level, sb, ": ", "RuleState", ", ");
+    public void appendDescription(Context ctx, StringBuilder sb, int level) {
+        TextBuilderUtils.appendIntAndStrings(level, sb, ": ", "RuleState", ", ");
         if (!m_oRuleStates.isEmpty()) {
             ArrayList<String> oL = new ArrayList<String>(
-                    CollectionUtils.collectionSizeOrDefault(m_oRuleStates, 10));
+                    CollectionsKt.collectionSizeOrDefault(m_oRuleStates, 10));
             for (RuleState rs : m_oRuleStates) {
                 StringBuilder sbX = new StringBuilder();
                 sbX.append('#').append(rs.m_lId).append(" (");

@@ -56,7 +56,7 @@ public final class SunriseCond extends Condition {
     public final ArrayList<Scheduler> schedulers;
     public boolean inverted;
 
-    @Override public boolean isPersistable() {
+    @Override public boolean isSupported() {
         return true;
     }
 
@@ -98,7 +98,7 @@ public final class SunriseCond extends Condition {
             }
             // Long.MAX_VALUE stays when every scheduler had an unknown boundary.
             if (earliest != Long.MAX_VALUE) {
-                return DateUtils.formatDateTime(CoreApp.Companion.getInstance(), earliest,
+                return DateUtils.formatDateTime(CoreApp.InstanceHolder.getInstance(), earliest,
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_ALL);
             }
         }
@@ -183,7 +183,7 @@ public final class SunriseCond extends Condition {
         if (DeviceChecks.isSdkAtLeast29()) {
             permissions.addPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         }
-        if (DeviceChecks.isTargetAtLeast31(CoreApp.Companion.getInstance())) {
+        if (DeviceChecks.isTargetAtLeast31(CoreApp.InstanceHolder.getInstance())) {
             permissions.addPermission(Manifest.permission.SCHEDULE_EXACT_ALARM);
         }
     }
@@ -192,13 +192,13 @@ public final class SunriseCond extends Condition {
         return schedulers.size() != 0;
     }
 
-    @Override public void addAlarmTimes(RuleContext context, RuleFlags flags) {
+    @Override public void applyTo(RuleContext context, RuleFlags flags) {
         ArrayList<Scheduler> schedulers = this.schedulers;
         if (0 == schedulers.size()) {
             return;
         }
-        CoreApp app = CoreApp.Companion.getInstance();
-        Set<Long> times = flags.alarmTimes;
+        CoreApp app = CoreApp.InstanceHolder.getInstance();
+        Set<Long> times = flags.alarmKeys;
         if (null != times) {
             Scheduler scheduler;
             AlarmTimeResolver resolver = AlarmTimeResolver.Holder.INSTANCE;
@@ -220,7 +220,7 @@ public final class SunriseCond extends Condition {
                         firedTime = resolver.resolveMillis(app, nextTime, true);
                     }
                     if (firedTime != 0) {
-                        flags.alarmTimes.add(firedTime);
+                        flags.alarmKeys.add(firedTime);
                     }
                     // Both the begin and the end boundary need an alarm, so the condition is
                     // re-evaluated when it starts and when it stops matching.
@@ -232,12 +232,12 @@ public final class SunriseCond extends Condition {
                         firedTime = resolver.resolveMillis(app, nextTime, true);
                     }
                     if (firedTime != 0) {
-                        flags.alarmTimes.add(firedTime);
+                        flags.alarmKeys.add(firedTime);
                     }
                 }
             }
         }
-        if (null != flags.placeRequests || null != flags.locationRequests) {
+        if (null != flags.eventKeys || null != flags.alarmSet) {
             Place findFirst = null;
             Scheduler scheduler;
             int i, count = schedulers.size();
@@ -269,7 +269,7 @@ public final class SunriseCond extends Condition {
     }
 
     @Override public String getTitle() {
-        return CoreApp.Companion.getInstance().getString(R.string.sunrise_condition);
+        return CoreApp.InstanceHolder.getInstance().getString(R.string.sunrise_condition);
     }
 
     @Override public String getName() {
@@ -282,7 +282,7 @@ public final class SunriseCond extends Condition {
             JSONObject item;
             final int size = schedulers.size();
             item = new JSONObject();
-            item.put("t", typeKey());
+            item.put("t", getTypeKey());
             // An empty list is written without "s", and fromJson reads that back as an empty list.
             if (size > 0) {
                 JSONArray arr = new JSONArray();
@@ -303,11 +303,11 @@ public final class SunriseCond extends Condition {
      * This key is written as "t" in the stored JSON, so changing it affects conditions already
      * saved.
      */
-    @Override public String typeKey() {
+    @Override public String getTypeKey() {
         return "srs";
     }
 
-    @Override public boolean isMatchingNow() {
+    @Override public boolean isSatisfied() {
         boolean res = false;
         Scheduler scheduler;
 
@@ -367,7 +367,7 @@ public final class SunriseCond extends Condition {
      * cross marks an inverted condition.
      */
     @Override public String getSummary() {
-        final CoreApp app = CoreApp.Companion.getInstance();
+        final CoreApp app = CoreApp.InstanceHolder.getInstance();
         ArrayList<Scheduler> schedulers = this.schedulers;
         final int size = schedulers.size();
         if (size == 0) {
@@ -496,7 +496,7 @@ public final class SunriseCond extends Condition {
          * coordinates a new Place starts with.
          */
         public static Place defaultPlace() {
-            CoreApp app = CoreApp.Companion.getInstance();
+            CoreApp app = CoreApp.InstanceHolder.getInstance();
             Place loc = new Place(app);
             Location mapMyLoc = LocationSource.getLastKnownLocation();
             if (null != mapMyLoc) {

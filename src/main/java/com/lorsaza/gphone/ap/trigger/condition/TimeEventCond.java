@@ -139,18 +139,18 @@ public final class TimeEventCond extends Condition {
 	private static final String KEY_END_TIMES = "et2";
 
 	@Override
-	public String typeKey() {
+	public String getTypeKey() {
 		return "tec";
 	}
 
 	@Override
-	public boolean isPersistable() {
+	public boolean isSupported() {
 		return true;
 	}
 
 	@Override
 	public String getSummary() {
-		final Context context = CoreApp.Companion.getInstance();
+		final Context context = CoreApp.InstanceHolder.getInstance();
 		final ArrayList<Event> list = events;
 		final int len = list.size();
 		if (len == 0) {
@@ -260,7 +260,7 @@ public final class TimeEventCond extends Condition {
 
 	@Override
 	public void appendDescription(Context context, StringBuilder sb, int indentLevel) {
-		TextBuilderUtils.appendIntAndStrings(indentLevel, sb, ": ", name(), ", ");
+		TextBuilderUtils.appendIntAndStrings(indentLevel, sb, ": ", getName(), ", ");
 		final ArrayList<Event> lst = events;
 		final int len = lst.size();
 		if (len > 0) {
@@ -282,7 +282,7 @@ public final class TimeEventCond extends Condition {
 
 	@Override
 	public void addPermissions(PermissionSet set) {
-		final CoreApp context = CoreApp.Companion.getInstance();
+		final CoreApp context = CoreApp.InstanceHolder.getInstance();
 		if (DeviceChecks.isTargetAtLeast31(context)) {
 			set.addPermission("android.permission.SCHEDULE_EXACT_ALARM");
 		}
@@ -294,7 +294,7 @@ public final class TimeEventCond extends Condition {
 	}
 
 	@Override
-	public boolean isMatchingNow() {
+	public boolean isSatisfied() {
 		final long curTime = System.currentTimeMillis();
 		final ArrayList<Event> lst = events;
 		boolean match = false;
@@ -316,12 +316,12 @@ public final class TimeEventCond extends Condition {
 	}
 
 	@Override
-	public void addAlarmTimes(RuleContext ruleContext, RuleFlags ruleFlags) {
+	public void applyTo(RuleContext ruleContext, RuleFlags ruleFlags) {
 		final ArrayList<Event> lst = events;
-		if (ruleFlags.alarmTimes == null) {
+		if (ruleFlags.alarmKeys == null) {
 			return;
 		}
-		final CoreApp context = CoreApp.Companion.getInstance();
+		final CoreApp context = CoreApp.InstanceHolder.getInstance();
 		final AlarmAligner aligner = AlarmAligner.Companion.instance;
 		final long curTime = System.currentTimeMillis();
 		for (int i = 0, len = lst.size(); i < len; ++i) {
@@ -336,7 +336,7 @@ public final class TimeEventCond extends Condition {
 					alarmTime = aligner.resolveTime(context, item.startTime, true);
 				}
 				if (alarmTime != 0) {
-					ruleFlags.alarmTimes.add(alarmTime);
+					ruleFlags.alarmKeys.add(alarmTime);
 				}
 			}
 			if (item.endTime > curTime) {
@@ -345,20 +345,20 @@ public final class TimeEventCond extends Condition {
 					alarmTime = aligner.resolveTime(context, item.endTime, true);
 				}
 				if (alarmTime != 0) {
-					ruleFlags.alarmTimes.add(alarmTime);
+					ruleFlags.alarmKeys.add(alarmTime);
 				}
 			}
 		}
 	}
 
 	@Override
-	public String name() {
+	public String getName() {
 		return "TimeEvent";
 	}
 
 	@Override
 	public String getTitle() {
-		final Context context = CoreApp.Companion.getInstance();
+		final Context context = CoreApp.InstanceHolder.getInstance();
 		return context.getString(2131886475);
 	}
 
@@ -369,7 +369,7 @@ public final class TimeEventCond extends Condition {
 		if (len == 0) {
 			return null;
 		}
-		final Context context = CoreApp.Companion.getInstance();
+		final Context context = CoreApp.InstanceHolder.getInstance();
 		final long curTime = System.currentTimeMillis();
 		long retTime_nearly = Long.MAX_VALUE;
 		for (int i = 0; i < len; ++i) {

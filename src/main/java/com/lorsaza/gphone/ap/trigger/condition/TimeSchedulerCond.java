@@ -241,18 +241,18 @@ public final class TimeSchedulerCond extends Condition {
 	private static final String KEY_DAYS_MASKS = "days2";
 
 	@Override
-	public String typeKey() {
+	public String getTypeKey() {
 		return "scd";
 	}
 
 	@Override
-	public boolean isPersistable() {
+	public boolean isSupported() {
 		return true;
 	}
 
 	@Override
 	public String getSummary() {
-		final CoreApp context = CoreApp.Companion.getInstance();
+		final CoreApp context = CoreApp.InstanceHolder.getInstance();
 		final ArrayList<Scheduler> list = schedulers;
 		final int len = list.size();
 		if (len == 0) {
@@ -370,7 +370,7 @@ public final class TimeSchedulerCond extends Condition {
 
 	@Override
 	public void appendDescription(Context context, StringBuilder sb, int indentLevel) {
-		TextBuilderUtils.appendIntAndStrings(indentLevel, sb, ": ", name(), ", ");
+		TextBuilderUtils.appendIntAndStrings(indentLevel, sb, ": ", getName(), ", ");
 		final ArrayList<Scheduler> lst = schedulers;
 		final int len = lst.size();
 		if (len > 0) {
@@ -397,7 +397,7 @@ public final class TimeSchedulerCond extends Condition {
 
 	@Override
 	public void addPermissions(PermissionSet set) {
-		final CoreApp context = CoreApp.Companion.getInstance();
+		final CoreApp context = CoreApp.InstanceHolder.getInstance();
 		if (DeviceChecks.isTargetAtLeast31(context)) {
 			set.addPermission("android.permission.SCHEDULE_EXACT_ALARM");
 		}
@@ -409,7 +409,7 @@ public final class TimeSchedulerCond extends Condition {
 	}
 
 	@Override
-	public boolean isMatchingNow() {
+	public boolean isSatisfied() {
 		final Calendar calendar = Calendar.getInstance();
 		final int curTime = DurationFormatter.toSeconds(
 				calendar.get(Calendar.HOUR_OF_DAY), 
@@ -449,12 +449,12 @@ public final class TimeSchedulerCond extends Condition {
 	}
 
 	@Override
-	public void addAlarmTimes(RuleContext ruleContext, RuleFlags ruleFlags) {
+	public void applyTo(RuleContext ruleContext, RuleFlags ruleFlags) {
 		final ArrayList<Scheduler> lst = schedulers;
-		if (ruleFlags.alarmTimes == null) {
+		if (ruleFlags.alarmKeys == null) {
 			return;
 		}
-		final CoreApp context = CoreApp.Companion.getInstance();
+		final CoreApp context = CoreApp.InstanceHolder.getInstance();
 		final AlarmAligner aligner = AlarmAligner.Companion.instance;
 		final Calendar calendar = Calendar.getInstance();
 		for (int i = 0, len = lst.size(); i < len; ++i) {
@@ -465,7 +465,7 @@ public final class TimeSchedulerCond extends Condition {
 				alarmTime = aligner.resolveTime(context, startTime, true);
 			}
 			if (alarmTime != 0) {
-				ruleFlags.alarmTimes.add(alarmTime);
+				ruleFlags.alarmKeys.add(alarmTime);
 			}
 
 			final long endTime = nextTriggerTime(item, calendar, false);
@@ -474,19 +474,19 @@ public final class TimeSchedulerCond extends Condition {
 				alarmTime = aligner.resolveTime(context, endTime, true);
 			}
 			if (alarmTime != 0) {
-				ruleFlags.alarmTimes.add(alarmTime);
+				ruleFlags.alarmKeys.add(alarmTime);
 			}
 		}
 	}
 
 	@Override
-	public String name() {
+	public String getName() {
 		return "Scheduler";
 	}
 
 	@Override
 	public String getTitle() {
-		final Context context = CoreApp.Companion.getInstance();
+		final Context context = CoreApp.InstanceHolder.getInstance();
 		return context.getString(2131886472);
 	}
 
@@ -553,7 +553,7 @@ public final class TimeSchedulerCond extends Condition {
 		if (len == 0) {
 			return null;
 		}
-		final Context context = CoreApp.Companion.getInstance();
+		final Context context = CoreApp.InstanceHolder.getInstance();
 		long retTime_nearly = Long.MAX_VALUE;
 		final Calendar calendar = Calendar.getInstance();
 		for (int i = 0; i < len; ++i) {

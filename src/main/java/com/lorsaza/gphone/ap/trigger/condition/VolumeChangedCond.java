@@ -71,7 +71,7 @@ public final class VolumeChangedCond extends Condition {
 				high = low;
 				low = tmp;
 			}
-			final AudioManager am = CoreApp.Companion.getInstance().getAudioManager();
+			final AudioManager am = CoreApp.InstanceHolder.getInstance().getAudioManager();
 			minAllowed = VolumeUtils.getMinVolume(am, streamType);
 			maxAllowed = am.getStreamMaxVolume(streamType);
 			// Both bounds are clamped to the stream's allowed span; with a span of 1..7, a request
@@ -86,7 +86,7 @@ public final class VolumeChangedCond extends Condition {
 			high = in.readInt();
 			// Unlike the int constructor, the parcelled low and high are taken as written, with no
 			// swap or clamp.
-			final AudioManager am = CoreApp.Companion.getInstance().getAudioManager();
+			final AudioManager am = CoreApp.InstanceHolder.getInstance().getAudioManager();
 			minAllowed = VolumeUtils.getMinVolume(am, streamType);
 			maxAllowed = am.getStreamMaxVolume(streamType);
 		}
@@ -144,13 +144,13 @@ public final class VolumeChangedCond extends Condition {
 	}
 
 	@Override
-	public boolean hasRanges() {
+	public boolean isSpecified() {
 		// An empty range list makes isSatisfied always false, whatever inverted is.
 		return ranges.size() != 0;
 	}
 	
 	@Override
-	public boolean isCompatible() {
+	public boolean isSupported() {
 		return true;
 	}
 
@@ -165,8 +165,8 @@ public final class VolumeChangedCond extends Condition {
 	}
 
 	@Override
-	public void applyRequirement(@NonNull RuleContext ruleContext, @NonNull RuleFlags flags) {
-		flags.needsVolumeMonitor = true;
+	public void applyTo(@NonNull RuleContext ruleContext, @NonNull RuleFlags flags) {
+		flags.volumeRule = true;
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public final class VolumeChangedCond extends Condition {
 			}
 			return new VolumeChangedCond(ranges, inverted);
 		} catch (JSONException e) {
-			BaseApp.Companion.reportException("parse vol changed condition", e);
+			BaseApp.AppAccess.reportException("parse vol changed condition", e);
 		}
 		// Any parse error yields a condition with no ranges rather than the default ring range.
 		return new VolumeChangedCond((Range)null, inverted);
@@ -204,7 +204,7 @@ public final class VolumeChangedCond extends Condition {
 		final ArrayList<Range> ranges = this.ranges;
 		try {
 			final JSONObject jobj = new JSONObject();
-			jobj.put("t", getCode());
+			jobj.put("t", getTypeKey());
 			final int n = ranges.size();
 			// With no ranges the three arrays are left out, and fromJson then fails on the missing
 			// "typ" and falls back to an empty condition.
@@ -225,7 +225,7 @@ public final class VolumeChangedCond extends Condition {
 			jobj.put("un", inverted);
 			return jobj;
 		} catch (JSONException e) {
-			BaseApp.Companion.reportException("vol chg cond", e);
+			BaseApp.AppAccess.reportException("vol chg cond", e);
 		}
 		// A null result means serialisation failed and the failure has been reported.
 		return null;
@@ -233,7 +233,7 @@ public final class VolumeChangedCond extends Condition {
 
 	@Override
 	public boolean isSatisfied() {
-		final AudioManager am = CoreApp.Companion.getInstance().getAudioManager();
+		final AudioManager am = CoreApp.InstanceHolder.getInstance().getAudioManager();
 		// Without an AudioManager the condition counts as unsatisfied, even when inverted.
 		if (am == null) {
 			return false;
@@ -259,7 +259,7 @@ public final class VolumeChangedCond extends Condition {
 	
 	@Override
 	public String getTitle() {
-		return CoreApp.Companion.getInstance().getString(2131886477);
+		return CoreApp.InstanceHolder.getInstance().getString(2131886477);
 	}
 
 	@Override
@@ -268,13 +268,13 @@ public final class VolumeChangedCond extends Condition {
 	}
 
 	@Override
-	public String getCode() {
+	public String getTypeKey() {
 		return "vlc";
 	}
 
 	@Override
 	public String getSummary() {
-		final Context context = CoreApp.Companion.getInstance();
+		final Context context = CoreApp.InstanceHolder.getInstance();
 		final ArrayList<Range> ranges = this.ranges;
 		final int n = ranges.size();
 		if (n == 0) {

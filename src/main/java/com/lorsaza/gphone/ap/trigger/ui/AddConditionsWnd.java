@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.ap.trigger.ui;
 
+import unnamed.InstallerExtractor;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -20,7 +22,6 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AbstractNotyAction;
-import unnamed.ActionNames;
 import unnamed.AdActivityHost;
 import unnamed.AdContainer;
 import unnamed.CheckableItemAdapter;
@@ -40,8 +41,8 @@ import unnamed.WindowRefreshHelper;
  */
 public class AddConditionsWnd extends HostActivity
 implements AdActivityHost.InterstitialListener {
-	public static final String RULE_ID_EXTRA = ActionNames.withSuffix(AddConditionsWnd.class.getName(), ".rid");
-	public static final String RESULT_TYPE_EXTRA = ActionNames.withSuffix(AddConditionsWnd.class.getName(), ".lct");
+	public static final String RULE_ID_EXTRA = InstallerExtractor.concat(AddConditionsWnd.class.getName(), ".rid");
+	public static final String RESULT_TYPE_EXTRA = InstallerExtractor.concat(AddConditionsWnd.class.getName(), ".lct");
 	public ConditionsListFragment listFragment;
 	public Button okButton;
 	public ProfileRule rule;

@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.ap.trigger.ui;
 
+import unnamed.InstallerExtractor;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -21,7 +23,6 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AbstractNotyAction;
-import unnamed.ActionNames;
 import unnamed.AdActivityHost;
 import unnamed.AdContainer;
 import unnamed.CheckableItemAdapter;
@@ -42,8 +43,8 @@ import unnamed.WindowRefreshHelper;
  */
 public class AddTriggersWnd extends HostActivity
 implements AdActivityHost.InterstitialListener {
-	public static final String RULE_ID_EXTRA = ActionNames.withSuffix(AddTriggersWnd.class.getName(), ".rid");
-	public static final String RESULT_TYPE_EXTRA = ActionNames.withSuffix(AddTriggersWnd.class.getName(), ".lct");
+	public static final String RULE_ID_EXTRA = InstallerExtractor.concat(AddTriggersWnd.class.getName(), ".rid");
+	public static final String RESULT_TYPE_EXTRA = InstallerExtractor.concat(AddTriggersWnd.class.getName(), ".lct");
 	public TriggersListFragment listFragment;
 	public Button okButton;
 	public ProfileRule rule;

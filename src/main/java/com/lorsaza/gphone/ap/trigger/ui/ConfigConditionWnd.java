@@ -79,8 +79,8 @@ final public class ConfigConditionWnd extends HostActivity implements
         // extra closes the screen.
         long rid = getIntent().getLongExtra(ridExtraKey, 0);
         if (0 != rid) {
-            Random random = CoreApp.RANDOM;
-            CoreApp.Companion.getInstance();
+            Random random = CoreApp.random;
+            CoreApp.InstanceHolder.getInstance();
             rule = RuleManager.Holder.INSTANCE.getRuleById(rid);
             if (null != rule) {
                 // The default of -1 fails the range check below. A missing or out-of-range index
@@ -372,7 +372,7 @@ final public class ConfigConditionWnd extends HostActivity implements
     }
 
     @Override
-    public final String getAdPath() {
+    public final String getPagePath() {
         return "/Rule/ConfigCondition";
     }
 

@@ -55,8 +55,8 @@ public class ConfigTriggerWnd extends HostActivity implements AdActivityHost.Int
 		// Zero doubles as the missing-extra default and an invalid id, so both cases finish.
 		long rid = getIntent().getLongExtra(ridExtraKey, 0);
 		if (0 != rid) {
-			Random random = CoreApp.RANDOM;
-			CoreApp.Companion.getInstance();
+			Random random = CoreApp.random;
+			CoreApp.InstanceHolder.getInstance();
 			rule = RuleManager.Holder.INSTANCE.getRuleById(rid);
 			if (null == rule) {
 				finish();
@@ -141,7 +141,7 @@ public class ConfigTriggerWnd extends HostActivity implements AdActivityHost.Int
 	}
 
 	@Override
-	public final String getAdPath() {
+	public final String getPagePath() {
 		return "/Rule/ConfigTrigger";
 	}
 }

@@ -233,7 +233,7 @@ final public class EditBtDeviceListWnd extends HostActivity
   }
 
   @Override
-  public final String getAdPath() {
+  public final String getPagePath() {
     return "/EditBtDeviceList";
   }
 

@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.ap.trigger.ui;
 
+import unnamed.InstallerExtractor;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -35,7 +37,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
-import unnamed.ActionNames;
 import unnamed.AdContainer;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseFragment;
@@ -56,8 +57,8 @@ import unnamed.WindowRefreshHelper;
 public final class EditCalendarEventWnd extends HostActivity
 		implements InterstitialAds.InterstitialListener
 {
-	public static final String eventKey = ActionNames.buildName(EditCalendarEventWnd.class.getName(), ".evt");
-	public static final String indexKey = ActionNames.buildName(EditCalendarEventWnd.class.getName(), ".idx");
+	public static final String eventKey = InstallerExtractor.concat(EditCalendarEventWnd.class.getName(), ".evt");
+	public static final String indexKey = InstallerExtractor.concat(EditCalendarEventWnd.class.getName(), ".idx");
 	public CalendarEventCond.CalEvent calEvent;
 	public int eventIndex;
 	
@@ -127,7 +128,7 @@ public final class EditCalendarEventWnd extends HostActivity
 	}
 
 	@Override
-	public String getAdPath() {
+	public String getPagePath() {
 		return "/EditCalendarEvent";
 	}
 
@@ -272,7 +273,7 @@ public final class EditCalendarEventWnd extends HostActivity
 		}
 		
 		public void updateKeywordLabel(){
-			Context context = CoreApp.Holder.getAppContext();
+			Context context = CoreApp.InstanceHolder.getInstance();
 			ArrayList<String> keywords = this.event.keywords;
 			this.keywordsButton.setText(keywords == null
 					? context.getString(R.string.ce_no_keywords) : TextFormats.join(keywords));

@@ -38,7 +38,7 @@ import unnamed.ConfigHolder;
 import unnamed.DefaultAdManager;
 import unnamed.EditTextField;
 import unnamed.EnableStateListener;
-import unnamed.EvaluationValue;
+import unnamed.EvalResult;
 import unnamed.ExitSection;
 import unnamed.ExprToken;
 import unnamed.ExprTextWatcher;
@@ -94,7 +94,7 @@ implements AdActivityHost.InterstitialListener {
 			finish();
 			return;
 		}
-		CoreApp.Companion.getInstance();
+		CoreApp.InstanceHolder.getInstance();
 		rule = RuleManager.Holder.INSTANCE.getRuleById(ruleId);
 		if (rule == null) {
 			finish();
@@ -265,8 +265,8 @@ implements AdActivityHost.InterstitialListener {
 			final var expression = expressionField.getText2().toString().trim();
 			final var cellCount = rule.conditions.size();
 			final Parser parser = new ExprEvaluator().parser;
-			parser.ڨ = false;
-			final List<ExprToken> tokens = parser.飋(expression);
+			parser.resolveVariables = false;
+			final List<ExprToken> tokens = parser.tokenize(expression);
 			final Locale locale = LocaleManager2.getAppLocale();
 
 			// Each condition variable starts as unused (FALSE); identifiers set it to TRUE, so any
@@ -360,12 +360,12 @@ implements AdActivityHost.InterstitialListener {
 			}
 			// Wrapping as "(expr)==TRUE" means a non-boolean result fails to evaluate or yields a
 			// non-boolean type, and both are rejected below.
-			EvaluationValue ev = parser.釂(
+			EvalResult ev = parser.eval(
 				"(" + expression + ")==TRUE"
 			);
 			// The parser hands errors back as an OBJECT value holding the exception rather than
 			// throwing them.
-			Exception exception = (ev.type != ValueType.OBJECT || !(ev.value instanceof Exception)) ? null : (Exception) ev.value;
+			Exception exception = (ev.type != ValueType.OBJECT || !(ev.objectValue instanceof Exception)) ? null : (Exception) ev.objectValue;
 			if (exception != null) {
 				if (exception instanceof LocalizedException) {
 					throw (LocalizedException) exception;

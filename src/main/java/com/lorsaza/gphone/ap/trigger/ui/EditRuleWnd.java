@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.ap.trigger.ui;
 
+import unnamed.InstallerExtractor;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,7 +37,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ActionNames;
 import unnamed.ActionPicker;
 import unnamed.ActionSection;
 import unnamed.AdBannerContainer;
@@ -95,11 +96,11 @@ public final class EditRuleWnd extends HostActivity implements
 	AdapterView.OnItemLongClickListener, ConfirmDialog.ConfirmCallback, ShowcaseFragment.DisplayGate,
 	RequiredPermissionsFrg.PermissionResultListener, InterstitialHelper.InterstitialListener {
 
-	public static final String KEY_RULE_ID = ActionNames.qualify(EditRuleWnd.class.getName(), ".rid");
-	public static final String KEY_IS_NEW = ActionNames.qualify(EditRuleWnd.class.getName(), ".euwf");
-	public static final String KEY_TRANSITION_NAME = ActionNames.qualify(EditRuleWnd.class.getName(), ".itn");
-	public static final String KEY_PENDING_CONDITION = ActionNames.qualify(EditRuleWnd.class.getName(), ".lact");
-	public static final String KEY_SELECTED_INDEX = ActionNames.qualify(EditRuleWnd.class.getName(), ".lccp");
+	public static final String KEY_RULE_ID = InstallerExtractor.concat(EditRuleWnd.class.getName(), ".rid");
+	public static final String KEY_IS_NEW = InstallerExtractor.concat(EditRuleWnd.class.getName(), ".euwf");
+	public static final String KEY_TRANSITION_NAME = InstallerExtractor.concat(EditRuleWnd.class.getName(), ".itn");
+	public static final String KEY_PENDING_CONDITION = InstallerExtractor.concat(EditRuleWnd.class.getName(), ".lact");
+	public static final String KEY_SELECTED_INDEX = InstallerExtractor.concat(EditRuleWnd.class.getName(), ".lccp");
 
 	public boolean isNewRule;
 	public ProfileRule rule;
@@ -282,7 +283,7 @@ public final class EditRuleWnd extends HostActivity implements
 			selectedIndex = savedInstanceState.getInt(KEY_SELECTED_INDEX, ListView.INVALID_POSITION);
 		}
 		final String firstTrans = data.getStringExtra(KEY_TRANSITION_NAME);
-		rule = CoreApp.getApp().getRuleManager().getRuleById(ruleId);
+		rule = CoreApp.InstanceHolder.getInstance().getRuleManager().getRuleById(ruleId);
 		if (rule == null) {
 			finish();
 			return;
@@ -295,7 +296,7 @@ public final class EditRuleWnd extends HostActivity implements
 		loading = false;
 		// condition options
 		{
-			ProfileManager profileMgr = CoreApp.getApp().getProfileManager();
+			ProfileManager profileMgr = CoreApp.InstanceHolder.getInstance().getProfileManager();
 			conditionOptions = new ArrayList<>(profileMgr.getProfiles());
 			// choices is the profile list with the default profile put first, so for the action
 			// picker index i maps to choices.get(i) and is one more than the same profile's index
@@ -435,10 +436,10 @@ public final class EditRuleWnd extends HostActivity implements
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		this.getMenuInflater().inflate(2131623948, menu);
-		final RuleManager ruleMgr = CoreApp.getApp().getRuleManager();
+		final RuleManager ruleMgr = CoreApp.InstanceHolder.getInstance().getRuleManager();
 		// Delete is hidden while other rules or profiles refer to this rule by its state.
 		if (ruleMgr.findRulesWithRuleState(rule, true).size() != 0
-			|| !CoreApp.getApp().getProfileManager().findProfilesByRule(rule, true).isEmpty()) {
+			|| !CoreApp.InstanceHolder.getInstance().getProfileManager().findProfilesByRule(rule, true).isEmpty()) {
 			menu.findItem(R.id.delete).setVisible(false);
 		}
 		return true;
@@ -511,7 +512,7 @@ public final class EditRuleWnd extends HostActivity implements
 			final Menu menuObj = popup.getMenu();
 			MenuCompat.setGroupDividerEnabled(menuObj, true);
 
-			RuleManager ruleMgr = CoreApp.getApp().getRuleManager();
+			RuleManager ruleMgr = CoreApp.InstanceHolder.getInstance().getRuleManager();
 			int rulesCount = ruleMgr.getRuleCount();
 			// With only one rule in total, the rule delete entry is hidden from the popup.
 			if (rulesCount <= 1) {
@@ -552,8 +553,8 @@ public final class EditRuleWnd extends HostActivity implements
 				}
 				return true;
 			} else if (id == R.id.delete_rule) {
-				final RuleManager ruleMgr = CoreApp.getApp().getRuleManager();
-				final ProfileManager profileMgr = CoreApp.getApp().getProfileManager();
+				final RuleManager ruleMgr = CoreApp.InstanceHolder.getInstance().getRuleManager();
+				final ProfileManager profileMgr = CoreApp.InstanceHolder.getInstance().getProfileManager();
 
 				final List<Profile> profiles = profileMgr.findProfilesByRule(rule, false);
 				final StringBuilder profileText = new StringBuilder();
@@ -616,7 +617,7 @@ public final class EditRuleWnd extends HostActivity implements
 
 			saveName();
 			if (finishing) {
-				CoreApp app = CoreApp.getApp();
+				CoreApp app = CoreApp.InstanceHolder.getInstance();
 				RuleManager ruleMgr = app.getRuleManager();
 				if (isNewRule) {
 					ruleMgr.createRule(rule, true);
@@ -933,7 +934,7 @@ public final class EditRuleWnd extends HostActivity implements
 			loading = true;
 			finish();
 
-			CoreApp app = CoreApp.getApp();
+			CoreApp app = CoreApp.InstanceHolder.getInstance();
 			RuleManager ruleMgr = app.getRuleManager();
 
 			ruleMgr.deleteRule(rule);

@@ -1,5 +1,9 @@
 package com.lorsaza.gphone.ap.trigger.ui;
 
+import unnamed.InstallerExtractor;
+
+import com.lorsaza.gphone.ap.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +31,6 @@ import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 import com.lorsaza.gphone.base.widget.constraint.blRadioGroup;
 import com.google.android.gms.maps.model.LatLng;
 
-import unnamed.ActionNames;
 import unnamed.ActivityHelper;
 import unnamed.AdActivityHost;
 import unnamed.AdContainer;
@@ -53,8 +56,8 @@ import unnamed.WindowRefreshHelper;
  */
 public final class EditSunriseWnd extends HostActivity implements AdActivityHost.InterstitialListener {
 
-	public static final String SCHEDULER_KEY = ActionNames.withSuffix(EditSunriseWnd.class.getName(), ".sch");
-	public static final String INDEX_KEY = ActionNames.withSuffix(EditSunriseWnd.class.getName(), ".idx");
+	public static final String SCHEDULER_KEY = InstallerExtractor.concat(EditSunriseWnd.class.getName(), ".sch");
+	public static final String INDEX_KEY = InstallerExtractor.concat(EditSunriseWnd.class.getName(), ".idx");
 
 	public OnBackPressedCallback backCallback;
 	public SunriseCond.Scheduler scheduler;
@@ -188,7 +191,7 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 	}
 
 	@Override
-	public final String getScreenPath() {
+	public final String getPagePath() {
 		return "/EditSunrise";
 	}
 

@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.ap.trigger.ui;
 
+import unnamed.InstallerExtractor;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +26,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.ActionNames;
 import unnamed.AdActivityHost;
 import unnamed.AdBannerContainer;
 import unnamed.AdContainer;
@@ -409,7 +410,7 @@ public final class EditTimeEventWnd extends HostActivity implements AdActivityHo
 
 	static {
 		final String PKG = EditTimeEventWnd.class.getName();
-		EVENT_EXTRA_KEY = ActionNames.concat(PKG, ".evt");
-		INDEX_EXTRA_KEY = ActionNames.concat(PKG, ".idx");
+		EVENT_EXTRA_KEY = InstallerExtractor.concat(PKG, ".evt");
+		INDEX_EXTRA_KEY = InstallerExtractor.concat(PKG, ".idx");
 	}
 }

@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.ap.trigger.ui;
 
+import unnamed.InstallerExtractor;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +24,6 @@ import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 import java.util.Calendar;
 import java.util.Locale;
 
-import unnamed.ActionNames;
 import unnamed.AdActivityHost;
 import unnamed.AdBannerContainer;
 import unnamed.AdContainer;
@@ -293,7 +294,7 @@ public final class EditTimeSchedulerWnd extends HostActivity implements AdActivi
 
 	static {
 		final String PKG = EditTimeSchedulerWnd.class.getName();
-		SCHEDULER_EXTRA_KEY = ActionNames.concat(PKG, ".sch");
-		INDEX_EXTRA_KEY = ActionNames.concat(PKG, ".idx");
+		SCHEDULER_EXTRA_KEY = InstallerExtractor.concat(PKG, ".sch");
+		INDEX_EXTRA_KEY = InstallerExtractor.concat(PKG, ".idx");
 	}
 }

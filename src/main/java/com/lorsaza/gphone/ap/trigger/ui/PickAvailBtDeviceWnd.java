@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.ap.trigger.ui;
 
+import unnamed.InstallerExtractor;
+
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +29,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.ActionNames;
 import unnamed.AdActivityHost;
 import unnamed.AdContainer;
 import unnamed.BluetoothDevices;
@@ -42,8 +43,8 @@ import unnamed.WindowRefreshHelper;
  * EXTRA_SELECTED_DEVICE; names passed in EXTRA_ASSIGNED_DEVICES are shown with a "(V) " prefix.
  */
 public final class PickAvailBtDeviceWnd extends HostActivity implements AdActivityHost.InterstitialListener {
-    public static final String EXTRA_ASSIGNED_DEVICES = ActionNames.qualifiedName(PickAvailBtDeviceWnd.class.getName(), ".adns");
-    public static final String EXTRA_SELECTED_DEVICE = ActionNames.qualifiedName(PickAvailBtDeviceWnd.class.getName(), ".dn");
+    public static final String EXTRA_ASSIGNED_DEVICES = InstallerExtractor.concat(PickAvailBtDeviceWnd.class.getName(), ".adns");
+    public static final String EXTRA_SELECTED_DEVICE = InstallerExtractor.concat(PickAvailBtDeviceWnd.class.getName(), ".dn");
     public EditText manualInput;
     /**
      * Names already assigned elsewhere; only used to mark rows, they stay selectable.
@@ -186,7 +187,7 @@ public final class PickAvailBtDeviceWnd extends HostActivity implements AdActivi
     }
 
     @Override
-    public final String getAdPath() {
+    public final String getPagePath() {
         return "/PickAvailBtDevice";
     }
 

@@ -484,7 +484,7 @@ class PickCellTowerWnd: BaseAdWnd(), AdEvents.Listener {
 
         var selected: Boolean = false
 
-        val place = Place(CoreApp.instance)
+        val place = Place(CoreApp.InstanceHolder.getInstance())
 
         var distance: Float = Float.MAX_VALUE
 
@@ -553,7 +553,7 @@ class PickCellTowerWnd: BaseAdWnd(), AdEvents.Listener {
             // A cancelled collector ends here before the location request is started.
             if (coroutineContext[Job]?.isActive == false) return@liveData
 
-            val app = CoreApp.instance
+            val app = CoreApp.InstanceHolder.getInstance()
             val client = PlayLocationClient(app, LocationRequestParams())
             val location = client.awaitCurrentLocation()
             if (location != null) {

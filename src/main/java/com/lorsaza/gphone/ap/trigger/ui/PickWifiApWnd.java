@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.ap.trigger.ui;
 
+import unnamed.InstallerExtractor;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -46,15 +48,14 @@ import unnamed.IntentUtils;
 import unnamed.WifiToggleAction;
 import unnamed.WifiUtil;
 import unnamed.WindowRefreshHelper;
-import unnamed.ActionNames;
 
 /**
  * Lets the user pick a Wi-Fi SSID from the nearby and saved networks or type one, and returns it
  * under EXTRA_SELECTED_SSID.
  */
 public final class PickWifiApWnd extends HostActivity implements AdActivityHost.InterstitialListener {
-    public static final String EXTRA_SELECTED_SSID = ActionNames.qualifiedName(PickWifiApWnd.class.getName(), ".ssid");
-    public static final String EXTRA_ASSIGNED_SSIDS = ActionNames.qualifiedName(PickWifiApWnd.class.getName(), ".assids");
+    public static final String EXTRA_SELECTED_SSID = InstallerExtractor.concat(PickWifiApWnd.class.getName(), ".ssid");
+    public static final String EXTRA_ASSIGNED_SSIDS = InstallerExtractor.concat(PickWifiApWnd.class.getName(), ".assids");
     private static final String sFragTag = "SsidListFrg";
     public final Set<String> assignedSsids = new MutableScatterSet<String>().asMutableSet();
     public EditText ssidInput;
@@ -145,7 +146,7 @@ public final class PickWifiApWnd extends HostActivity implements AdActivityHost.
     }
 
     @Override
-    public final String getAdPath() {
+    public final String getPagePath() {
         return "/PickWifiAp";
     }
 
@@ -248,7 +249,7 @@ public final class PickWifiApWnd extends HostActivity implements AdActivityHost.
 
         private void loadConfiguredSsids(Set<String> results) {
             List<WifiConfiguration> conf;
-            WifiManager wm = CoreApp.getInstance().getWifiManager();
+            WifiManager wm = CoreApp.InstanceHolder.getInstance().getWifiManager();
             try {
                 // Any exception from reading the saved networks is treated as having none.
                 conf = wm != null ? wm.getConfiguredNetworks() : null;

@@ -23,7 +23,7 @@ public final class RuleDropListener implements DragSortListView.DropListener {
         // any other drop.
         if (from >= 0) {
             if (from < adapter.getCount()) {
-                adapter.rule.move(from, to);
+                adapter.rule.moveCondition(from, to);
                 adapter.rebuildItems();
             }
         }

@@ -38,7 +38,7 @@ public final class RuleFragmentResultListener implements FragmentResultListener 
             if (id != 0) {
                 final Random r = CoreApp.random;
                 // fails fast when the app instance is missing
-                CoreApp.Companion.getInstance().getClass();
+                CoreApp.InstanceHolder.getInstance().getClass();
                 rule = RuleManager.Holder.INSTANCE.getRuleById(id);
             }
         }

@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.ap.trigger.ui;
 
+import unnamed.InstallerExtractor;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,7 +17,6 @@ import androidx.preference.PreferenceManager;
 
 import com.lorsaza.gphone.ap.R;
 
-import unnamed.ActionNames;
 import unnamed.AdBannerContainer;
 import unnamed.BaseSetting;
 import unnamed.ListItemViewHolder;
@@ -33,9 +34,9 @@ public final class RuleOptionsFragment extends BaseSetting implements ListItemVi
      * Argument keys: PRIORITY_KEY holds the initial switch state and TEXT_KEY the summary text for
      * the criteria row.
      */
-    public static final String PRIORITY_KEY = ActionNames.buildKey(
+    public static final String PRIORITY_KEY = InstallerExtractor.concat(
             RuleOptionsFragment.class.getName(), ".irr");
-    public static final String TEXT_KEY = ActionNames.buildKey(
+    public static final String TEXT_KEY = InstallerExtractor.concat(
             RuleOptionsFragment.class.getName(), ".tst");
 
     /**

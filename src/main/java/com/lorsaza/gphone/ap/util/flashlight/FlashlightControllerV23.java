@@ -91,7 +91,7 @@ public final class FlashlightControllerV23
      */
     public FlashlightControllerV23()
     {
-        cameraManager = (CameraManager) CoreApp.Holder.getInstance().getSystemService(Context.CAMERA_SERVICE);
+        cameraManager = (CameraManager) CoreApp.InstanceHolder.getInstance().getSystemService(Context.CAMERA_SERVICE);
         String id;
         try {
             final String[] ids = cameraManager.getCameraIdList();
@@ -112,7 +112,7 @@ public final class FlashlightControllerV23
             }
         } catch (final Throwable ex) {
             id = null;
-            BaseApp.Reporter.reportError("failed to get camera ID", ex);
+            BaseApp.AppAccess.reportException("failed to get camera ID", ex);
         }
         cameraId = id;
         if (id != null) {
@@ -148,7 +148,7 @@ public final class FlashlightControllerV23
                     // listeners refresh after the first one.
                     torchOn = false;
                     pendingError = true;
-                    BaseApp.Reporter.reportError("failed to set torch mode", e);
+                    BaseApp.AppAccess.reportException("failed to set torch mode", e);
                 }
             }
         }

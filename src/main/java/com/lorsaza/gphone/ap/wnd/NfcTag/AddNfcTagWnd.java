@@ -176,7 +176,7 @@ public final class AddNfcTagWnd extends HostActivity implements AdActivityHost.I
 
 	@Nullable
 	@Override
-	public final String getTrackPath() {
+	public final String getPagePath() {
 		return "/AddNfcTag";
 	}
 

@@ -88,7 +88,7 @@ public final class ReadNfcTagWnd extends BaseActivity2 {
 						// SysRecv is told the scanned profile id only when one was actually
 						// stored.
 						if (profileInfo != null) {
-							final CoreApp app = CoreApp.Holder.getInstance();
+							final CoreApp app = CoreApp.InstanceHolder.getInstance();
 							Intent i = new Intent(app, SysRecv.class);
 							i.setAction("com.lorsaza.gphone.ap.srvc.NfcTagScanned");
 							i.putExtra("id", profileInfo.id);
@@ -166,7 +166,7 @@ public final class ReadNfcTagWnd extends BaseActivity2 {
 
 	@Nullable
 	@Override
-	public final String getTrackPath() {
+	public final String getPagePath() {
 		return "/ReadNfcTag";
 	}
 

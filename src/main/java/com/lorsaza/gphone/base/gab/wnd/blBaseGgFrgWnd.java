@@ -53,6 +53,7 @@ import java.util.Objects;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import unnamed.ActivityBase;
+import unnamed.AddSpaceWhenStartedTask;
 import unnamed.ActivityTask;
 import unnamed.AdContainer;
 import unnamed.Availability;
@@ -72,12 +73,11 @@ import unnamed.LocaleManager2;
 import unnamed.MainHandler2;
 import unnamed.MainThreadPoster;
 import unnamed.NavigationBarUtils;
-import unnamed.PendingTask;
 import unnamed.ScreenUtils;
 import unnamed.SolarUtils;
 import unnamed.StatusBarCompat;
 import unnamed.ViewUtils;
-import unnamed.WndSharedElementCallback;
+import unnamed.NoopSharedElementCallback;
 
 public abstract class blBaseGgFrgWnd extends BaseCompatActivity implements Toolbar.OnMenuItemClickListener, MainThreadPoster {
 	private final Handler m_handler = new Handler(Looper.getMainLooper());
@@ -459,7 +459,7 @@ public abstract class blBaseGgFrgWnd extends BaseCompatActivity implements Toolb
 	public void onCreate (Bundle savedInstanceState) {
 		if (DeviceChecks.isSdkAtMost28())
 		{
-			BaseApp.AppAccess.getInstance().register(this);
+			BaseApp.AppAccess.getInstance().trackActivity(this);
 		}
 
 		// A saved state bundle is only non-null when the system recreates the activity, so this
@@ -467,8 +467,8 @@ public abstract class blBaseGgFrgWnd extends BaseCompatActivity implements Toolb
 		m_bIsWndReCreated = (savedInstanceState != null);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-			setEnterSharedElementCallback(new WndSharedElementCallback());
-			setExitSharedElementCallback(new WndSharedElementCallback());
+			setEnterSharedElementCallback(new NoopSharedElementCallback());
+			setExitSharedElementCallback(new NoopSharedElementCallback());
 		}
 
 		// Failures inside super.onCreate are reported instead of thrown, so the ad manager and
@@ -577,9 +577,9 @@ public abstract class blBaseGgFrgWnd extends BaseCompatActivity implements Toolb
 				MainHandler2.instance = new MainHandler2();
 			oMainHandler = MainHandler2.instance;
 		}
-		LinkedBlockingQueue<PendingTask> oQueue = oMainHandler.pendingQueue;
+		LinkedBlockingQueue<?> oQueue = oMainHandler.pending;
 		if (oQueue != null) {
-			for (PendingTask task : oQueue) {
+			for (Object task : oQueue) {
 			}
 		}
 
@@ -776,7 +776,7 @@ public abstract class blBaseGgFrgWnd extends BaseCompatActivity implements Toolb
 			// The alpha is capped at 240, so a fully opaque theme color still lets the content
 			// drawn behind the bar show through slightly.
 			if (Color.alpha(nStatusBarColor) > 240)
-				StatusBarCompat.setStatusBarColor(this, ColorUtils2.setAlpha(nStatusBarColor, 240));
+				StatusBarCompat.setStatusBarColor(this, ColorUtils2.withAlpha(nStatusBarColor, 240));
 		}
 	}
 	private void _SetStatusBarColorForEdge2EdgeWnd (final int nColor, final boolean bForce) {
@@ -802,7 +802,7 @@ public abstract class blBaseGgFrgWnd extends BaseCompatActivity implements Toolb
 								0x601B1B1B);
 	}
 	private boolean _ShowTransparentNavigationBar (View vToInsertTopMargin, View vToInsertBottomPadding) {
-		final boolean bToApply = NavigationBarUtils.canApplyTransparentBar(this);
+		final boolean bToApply = NavigationBarUtils.hasSoftNavigationBar(this);
 		boolean bApplied = false;
 		if (bToApply) {
 			final View decor = getWindow().getDecorView();
@@ -822,7 +822,7 @@ public abstract class blBaseGgFrgWnd extends BaseCompatActivity implements Toolb
 			// When the content is not drawn behind the system bars and API 35 is not the target,
 			// only the light-bar flags are set and the method returns false. Earlier flags other
 			// than the light status bar flag are dropped.
-			if (!StatusBarCompat.shouldDrawBehindSystemBars(this) && !bIsTargetAndroid35) {
+			if (!StatusBarCompat.isTablet(this) && !bIsTargetAndroid35) {
 				if (DeviceChecks.isSdkAtLeast26() && ColorRes.isLightTheme(this)) {
 					decor.setSystemUiVisibility((nRawSystemUiVisibility & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0
 							? View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR|View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

@@ -19,13 +19,13 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.AppAccess
+import unnamed.BaseApp
 import unnamed.AppEvents
 import unnamed.AppInitCompleteCheck
 import unnamed.AppObserver
 import unnamed.ConnChangeHandler
 import unnamed.ConnNetCallback
-import unnamed.DebugLog
+import unnamed.DiagnosticLog
 import unnamed.DeviceChecks
 import unnamed.ItemsWorker
 import unnamed.Logger2
@@ -43,9 +43,9 @@ import unnamed.awaitCompletion
 import unnamed.getSurfaceColor
 
 class InitAppWorker(context: Context, workerParams: WorkerParameters) : blBaseCoroutineWorker(context, workerParams) {
-	override suspend fun DoWork(): ListenableWorker.Result {
+	override suspend fun doWorkSuspend(): ListenableWorker.Result {
 		val context = applicationContext
-		DebugLog.logInfo(context, "InitAppWorker run work #$id")
+		DiagnosticLog.logInfo(context, "InitAppWorker run work #$id")
 		runInit(context)
 
 		// The worker waits up to 7 for AppInitCompleteCheck, so it does not report success while
@@ -53,7 +53,7 @@ class InitAppWorker(context: Context, workerParams: WorkerParameters) : blBaseCo
 		val done = AppInitCompleteCheck()
 		awaitCompletion(done, 7)
 
-		DebugLog.logInfo(context, "InitAppWorker run work done, #$id")
+		DiagnosticLog.logInfo(context, "InitAppWorker run work done, #$id")
 		return ListenableWorker.Result.Success()
 	}
 
@@ -77,7 +77,7 @@ class InitAppWorker(context: Context, workerParams: WorkerParameters) : blBaseCo
 			// repeated calls return at once, so init runs at most once per process.
 			if (!initState.compareAndSet(0, 1)) return
 
-			DebugLog.logInfo(context, "InitAppWorker: start, state=" + initState.get())
+			DiagnosticLog.logInfo(context, "InitAppWorker: start, state=" + initState.get())
 
 			if (PrefWnd.isEnableRule(context)) {
 				BgSrvc.startService(context)
@@ -91,28 +91,28 @@ class InitAppWorker(context: Context, workerParams: WorkerParameters) : blBaseCo
 					ConnRecv.connState = if (info.isConnectedOrConnecting) 1 else 0
 				}
 				ConnRecv.netState = NetUtil.getNetworkState()
-				NetCallbacks.register(ConnNetCallback(CoreApp.getInstance()))
+				NetCallbacks.register(ConnNetCallback(CoreApp.InstanceHolder.getInstance()))
 				ConnRecv.changeHandler = ConnChangeHandler()
 			}
 			BtRecv.register()
-			DebugLog.logInfo(context, "bt_scan: init")
+			DiagnosticLog.logInfo(context, "bt_scan: init")
 
 			// With sticky profile notifications on, leftovers from a previous process are cleared
 			// before profiles re-post their own.
 			if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("profile_noty_sticky", true)) {
-				DebugLog.logInfo(CoreApp.getInstance(), "hide all notys")
+				DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), "hide all notys")
 				val hidden = try {
-					CoreApp.getInstance().getNotificationManager()?.cancelAll()
+					CoreApp.InstanceHolder.getInstance().getNotificationManager()?.cancelAll()
 					true
 				} catch (e: Exception) {
 					false
 				}
 				if (hidden) {
-					DebugLog.logInfo(context, "hide all notifications")
+					DiagnosticLog.logInfo(context, "hide all notifications")
 				}
 			}
 
-			val app = CoreApp.getInstance()
+			val app = CoreApp.InstanceHolder.getInstance()
 			AppObserver.instance.start(app)
 			SysRecv.onAppStart(app)
 			val pm = ProfileManager.getInstance()
@@ -143,7 +143,7 @@ class InitAppWorker(context: Context, workerParams: WorkerParameters) : blBaseCo
 					}
 				}
 			}
-			DebugLog.logInfo(context, "resume profile: " + (if (profileResumed) "okay" else "no paused profile"))
+			DiagnosticLog.logInfo(context, "resume profile: " + (if (profileResumed) "okay" else "no paused profile"))
 
 			if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("enable_rule", false)) {
 				SysRecv.requestUpdate("init profiles/rules")
@@ -208,7 +208,7 @@ class InitAppWorker(context: Context, workerParams: WorkerParameters) : blBaseCo
 
 			if (showingNewVerNoty && NotificationChannels.areNotificationsEnabled(context)) {
 				val mainIntent = NotificationHelper.createMainIntent(context, 0, 1)
-				val cm = CoreApp.getInstance().getProAwareTitle()
+				val cm = CoreApp.InstanceHolder.getInstance().getProAwareTitle()
 				val chanId = NotificationChannels.ensureChannel(context, "bl_new_version", context.getString(R.string.noty_new_version_d, cm))
 				val dlg = NotificationCompat.Builder(context, chanId).apply {
 					setColor(context.getSurfaceColor())
@@ -240,11 +240,11 @@ class InitAppWorker(context: Context, workerParams: WorkerParameters) : blBaseCo
 			// State 2 is set only after every step, so isInitDone() stays false while init is
 			// running and if a step above throws.
 			initState.set(2)
-			DebugLog.logInfo(context, "InitAppWorker: done")
+			DiagnosticLog.logInfo(context, "InitAppWorker: done")
 		}
 
 		fun requestToInitApp(context: Context, forceDelay: Boolean) {
-			DebugLog.logInfo(context, "InitAppWorker: RequestToInitApp")
+			DiagnosticLog.logInfo(context, "InitAppWorker: RequestToInitApp")
 
 			// On API 33+ init is skipped when notifications are off unless the BgCmdFgSrvc "s"
 			// flag is set.
@@ -260,21 +260,21 @@ class InitAppWorker(context: Context, workerParams: WorkerParameters) : blBaseCo
 				val sysBootDone = SystemProps.getString("sys.boot_completed", null)
 				// A missing boot property is treated as booted, so the request goes on.
 				val inBooting = if (sysBootDone == null) {
-					Logger2.logText(AppAccess.getInstance(), "system property [sys.boot_completed] not found")
+					Logger2.logText(BaseApp.AppAccess.getInstance(), "system property [sys.boot_completed] not found")
 					false
 				} else {
 					sysBootDone != "1"
 				}
 
 				if (inBooting) {
-					DebugLog.logInfo(context, "InitAppWorker: in booting, ignored!")
+					DiagnosticLog.logInfo(context, "InitAppWorker: in booting, ignored!")
 					return
 				}
 			}
 
 			// A quick check before launching; runInit still does its own compare-and-set.
 			if (initState.get() == 2) {
-				DebugLog.logInfo(context, "InitAppWorker: called, ignored!")
+				DiagnosticLog.logInfo(context, "InitAppWorker: called, ignored!")
 				return
 			}
 			GlobalScope.launch(Dispatchers.Default) {
@@ -291,9 +291,9 @@ class InitAppWorker(context: Context, workerParams: WorkerParameters) : blBaseCo
 							.setInitialDelay(delayMs, TimeUnit.MILLISECONDS)
 							.build()
 						WorkManagerHelper.enqueueWork(WorkManagerHelper.getWorkManagerImpl(context), wr)
-						DebugLog.logInfo(context, "InitAppWorker scheduled, #${wr.id}")
+						DiagnosticLog.logInfo(context, "InitAppWorker scheduled, #${wr.id}")
 					} catch (ex: Throwable) {
-						DebugLog.logError(context, "InitAppWorker schedule err", ex)
+						DiagnosticLog.logError(context, "InitAppWorker schedule err", ex)
 					}
 				}
 				runInit(context)

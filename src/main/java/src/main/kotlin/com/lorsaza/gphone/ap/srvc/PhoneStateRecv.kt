@@ -6,11 +6,11 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.AppAccess
+import unnamed.BaseApp
 import unnamed.BasePhoneStateListener
 import unnamed.CellCache
 import unnamed.CellInfoData
-import unnamed.DebugLog
+import unnamed.DiagnosticLog
 import unnamed.DeviceState
 import unnamed.NoOpServiceCallback
 import unnamed.PlayLocationClient
@@ -24,12 +24,12 @@ class PhoneStateRecv private constructor() : BasePhoneStateListener() {
 	fun InitInMainThread() {
 		// must init PhoneStateRecv() in main thread
 		if (!DeviceState.isMainThread()) {
-			DebugLog.logInfo(CoreApp.getInstance(), "err: init PhoneStateRecv() in a worker thread!")
+			DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), "err: init PhoneStateRecv() in a worker thread!")
 		}
 	}
 
 	override fun onVoiceRoamingChanged() {
-		BgSrvc.sendCommand(CoreApp.getInstance(), "com.lorsaza.gphone.ap.BgSrvc.VoiceRoamingChanged", null)
+		BgSrvc.sendCommand(CoreApp.InstanceHolder.getInstance(), "com.lorsaza.gphone.ap.BgSrvc.VoiceRoamingChanged", null)
 	}
 
 	override fun onCellTowersChanged(cellInfo: List<CellInfoData>) {
@@ -37,7 +37,7 @@ class PhoneStateRecv private constructor() : BasePhoneStateListener() {
 		// enabled; the command is sent either way.
 		if (cellInfo.isNotEmpty() && towerCache != null) {
 			GlobalScope.launch(Dispatchers.Main) {
-				PlayLocationClient(CoreApp.getInstance(), NoOpServiceCallback()).awaitCurrentLocationDirect()?.let { loc ->
+				PlayLocationClient(CoreApp.InstanceHolder.getInstance(), NoOpServiceCallback()).awaitCurrentLocationDirect()?.let { loc ->
 					towerCache?.let { cache ->
 						val accuracy = loc.accuracy.roundToInt()
 						cellInfo.forEach { cell ->
@@ -80,7 +80,7 @@ class PhoneStateRecv private constructor() : BasePhoneStateListener() {
 				}
 			}
 		}
-		BgSrvc.sendCommand(CoreApp.getInstance(), "com.lorsaza.gphone.ap.BgSrvc.CellTowerChanged", null)
+		BgSrvc.sendCommand(CoreApp.InstanceHolder.getInstance(), "com.lorsaza.gphone.ap.BgSrvc.CellTowerChanged", null)
 	}
 
 	@Synchronized
@@ -88,7 +88,7 @@ class PhoneStateRecv private constructor() : BasePhoneStateListener() {
 		try {
 			enable(enableType)
 		} catch (t: Throwable) {
-			AppAccess.reportException("failed to enable PhoneStateRecv with enable type, $enableType", t)
+			BaseApp.AppAccess.reportException("failed to enable PhoneStateRecv with enable type, $enableType", t)
 		}
 	}
 
@@ -111,7 +111,7 @@ class PhoneStateRecv private constructor() : BasePhoneStateListener() {
 		}
 
 		if (!TelephonyUtil.isVoiceCapable()) {
-			DebugLog.logInfo(CoreApp.getInstance(), "cannot enable phone state receiver on a non-phone type device")
+			DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), "cannot enable phone state receiver on a non-phone type device")
 			return
 		}
 

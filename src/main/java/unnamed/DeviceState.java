@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.os.Looper;
+import android.os.Process;
+
+import androidx.core.os.UserManagerCompat;
+
+import java.util.List;
+
+/**
+ * Process and device state checks.
+ */
+public final class DeviceState {
+    /** The app's storage is usable: the user has unlocked the device since boot. */
+    public static boolean isDeviceReady(Context context) {
+        return context != null && UserManagerCompat.isUserUnlocked(context);
+    }
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    /** Name of this process, or null when it can't be found. */
+    public static String getProcessName(Context context) {
+        if (Build.VERSION.SDK_INT >= 28) {
+            return Application.getProcessName();
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> procs = am != null ? am.getRunningAppProcesses() : null;
+        if (procs != null) {
+            int pid = Process.myPid();
+            for (ActivityManager.RunningAppProcessInfo info : procs) {
+                if (info.pid == pid) {
+                    return info.processName;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.os.Looper;
+
+/**
+ * A DispatchingHandler on the main looper; the flag makes its messages asynchronous.
+ */
+public abstract class MainHandler {
+    public final DispatchingHandler handler;
+
+    public MainHandler(boolean async) {
+        handler = new DispatchingHandler(Looper.getMainLooper(), async);
+    }
+
+    public final boolean post(Runnable r) {
+        return handler.post(r);
+    }
+
+    public final boolean postDelayed(Runnable r, long ms) {
+        return handler.postDelayed(r, ms);
+    }
+
+    public final void removeCallbacks(Runnable r) {
+        handler.removeCallbacks(r);
+    }
+}

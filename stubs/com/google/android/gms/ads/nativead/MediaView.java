@@ -1,0 +1,12 @@
+// Stand-in for com.google.android.gms.ads.nativead.MediaView (play-services-ads, not served
+// here): a plain frame.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context) {
+        super(context);
+    }
+}
