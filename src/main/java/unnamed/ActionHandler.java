@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.TextView;
@@ -75,14 +77,14 @@ public final class ActionHandler implements Action {
                             }
                         } else {
                             PropertyRef<Object>[] properties = SetupStepFragment.delegatedProperties;
-                            ((TextView) titleDelegate.getValue(fragment, properties[0])).setText(fragment.鰣(2131886212));
+                            ((TextView) titleDelegate.getValue(fragment, properties[0])).setText(fragment.getString(2131886212));
                             TextView view = (TextView) messageDelegate.getValue(fragment, properties[1]);
-                            String intro = fragment.భ(2131886211, fragment.鰣(2131886986));
-                            String detail = fragment.鰣(2131886520);
+                            String intro = fragment.getString(2131886211, fragment.getString(2131886986));
+                            String detail = fragment.getString(2131886520);
                             Random random = CoreApp.random;
                             view.setText(intro + "\n\n" + detail + "\n"
-                                    + fragment.భ(2131886519, CoreApp.InstanceHolder.getInstance().getVersionLabel()));
-                            String nextText = fragment.鰣(2131886252);
+                                    + fragment.getString(2131886519, CoreApp.InstanceHolder.getInstance().getVersionLabel()));
+                            String nextText = fragment.getString(2131886252);
                             SetupHost host = fragment.getSetupHost();
                             if (host != null) {
                                 host.setNextButtonText(nextText);
@@ -96,16 +98,16 @@ public final class ActionHandler implements Action {
                         }
                     } else {
                         PropertyRef[] properties = SetupStepFragment.delegatedProperties;
-                        ((TextView) titleDelegate.getValue(fragment, properties[0])).setText(fragment.鰣(2131886361));
+                        ((TextView) titleDelegate.getValue(fragment, properties[0])).setText(fragment.getString(2131886361));
                         ((TextView) messageDelegate.getValue(fragment, properties[1]))
-                                .setText("\u2022 " + fragment.鰣(2131887067) + "\n\u2022 " + fragment.鰣(2131887057)
-                                + "\n\u2022 " + fragment.鰣(2131886362));
-                        String nextText = fragment.鰣(2131886252);
+                                .setText("\u2022 " + fragment.getString(2131887067) + "\n\u2022 " + fragment.getString(2131887057)
+                                + "\n\u2022 " + fragment.getString(2131886362));
+                        String nextText = fragment.getString(2131886252);
                         SetupHost host = fragment.getSetupHost();
                         if (host != null) {
                             host.setNextButtonText(nextText);
                         }
-                        String secondaryText = fragment.鰣(2131886275);
+                        String secondaryText = fragment.getString(2131886275);
                         SetupHost host2 = fragment.getSetupHost();
                         if (host2 != null) {
                             // Unlike the second stage, this stage shows a secondary button with

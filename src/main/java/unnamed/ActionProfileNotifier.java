@@ -46,6 +46,6 @@ public final class ActionProfileNotifier {
         Intent postValue = new Intent("com.lorsaza.gphone.ap.evt.ActionProfileContentChanged");
         postValue.setPackage(obj.getPackageName());
         postValue.putExtra("pid", profile != null ? profile.id : 0L);
-        IntentUtils.sendBroadcast(obj, postValue);
+        IntentUtils.sendBroadcastSafely(obj, postValue);
     }
 }

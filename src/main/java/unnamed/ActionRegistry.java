@@ -44,8 +44,8 @@ public final class ActionRegistry {
         register("bts", new BluetoothSwitch(false));
         register("nfcs", new NfcSwitch(false));
         register("rns", new RadioNetworkAction());
-        register("aps", new PowerSaveSwitch(false));
-        register("ass", new AutoSyncSwitch(false));
+        register("aps", new AirplaneSwitchAction(false));
+        register("ass", new abs(false));
         register("nlps", new NotyLightToggle(false));
         register("vfc", new VibrateForCallsSwitch(true));
         register("vot", new VibrateOnTouch(true));
@@ -55,9 +55,9 @@ public final class ActionRegistry {
         register("sls", new ScreenLockingSoundsSwitch(true));
         register("sps", new SpeakerphoneSwitch(true));
         register("bns", new BrightnessSetting());
-        register("btc", new BluetoothConnectAction());
+        register("btc", new BtConnectionAction());
         register("cms", new CarModeToggle(true));
-        register("dts", new DateTimeSwitch(true));
+        register("dts", new DarkThemeSetting(true));
         register("edm", new ExtraDimSwitch(true));
         register("dcm", new DispColorModeAction());
         register("ear", new EnableRule());
@@ -109,12 +109,12 @@ public final class ActionRegistry {
             }
             copyOf = arrayList;
         } else {
-            copyOf = ListUtil.copyOf(map.values());
+            copyOf = ListUtil.toList(map.values());
         }
         return ListUtil.sorted(copyOf, new Comparator() {
             @Override
             public final int compare(Object obj, Object obj2) {
-                return TextCompare.compareText(((BaseAction) obj).getTitle(), ((BaseAction) obj2).getTitle());
+                return CollatorUtils.compare(((BaseAction) obj).getTitle(), ((BaseAction) obj2).getTitle());
             }
         });
     }

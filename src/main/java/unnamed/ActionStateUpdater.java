@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.setup.SetupState;
+
 import com.lorsaza.gphone.ap.R;
 import android.view.View;
 import android.widget.Button;

@@ -215,7 +215,7 @@ public abstract class AdActivityHost extends InterstitialAdLoadCallback {
 
       if (doCheckTime) {
         // check last impression display time
-        SettingsItem prefs = CacheManager.Holder.INSTANCE.getPrefs("_AdmobIad");
+        SettingsItem prefs = CacheManager.InstanceHolder.INSTANCE.getOrCreateCache("_AdmobIad");
         long lastImpTray = prefs.getLong("lst");
         long now = System.currentTimeMillis();
         long intv = now - lastImpTray;
@@ -272,7 +272,7 @@ public abstract class AdActivityHost extends InterstitialAdLoadCallback {
                 preloadAd();
               }
             });
-            SettingsItem prefs = CacheManager.Holder.INSTANCE.getPrefs("_AdmobIad");
+            SettingsItem prefs = CacheManager.InstanceHolder.INSTANCE.getOrCreateCache("_AdmobIad");
             {
               MmkvPrefs.Editor editor = prefs.new Editor();
               // The impression time is saved before showing so the five-minute gap counts from

@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.collection.MutableObjectLongMap;
 
+import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.wnd.AboutWnd;
 import com.lorsaza.gphone.ap.wnd.PrefWnd;
 import com.lorsaza.gphone.base.NativeAds.NativeBanner.blAdMobNativeBannerAdView;
@@ -44,7 +45,7 @@ public final class AdBannerLoader implements AdContainer.AdLoadCallback {
         if (containerView == null) {
             return;
         }
-        // The callback is always cast to DefaultAdCallback, so any other AdCallback type throws
+        // The callback is always cast to ServiceKey, so any other AdCallback type throws
         // ClassCastException here.
         ServiceKey callbackHandler = (ServiceKey) adCallback;
         containerView.adUnitId = callbackHandler.tag;
@@ -112,10 +113,10 @@ public final class AdBannerLoader implements AdContainer.AdLoadCallback {
         }
         // The plain banner always goes last, after any collapsible and native requests.
         arrayList.add(new BannerRequest("ca-app-pub-0000000000000000/3333333333", true));
-        RequestQueue pendingQueue = adHolder.pendingQueue;
-        ((ArrayList) pendingQueue.requests).clear();
-        ((ArrayList) pendingQueue.requests).addAll(arrayList);
+        FragmentResultHandler pendingQueue = adHolder.pendingQueue;
+        ((ArrayList) pendingQueue.target).clear();
+        ((ArrayList) pendingQueue.target).addAll(arrayList);
         arrayList.clear();
-        adHolder.processNextRequest(activity, containerView);
+        adHolder.loadNext(activity, containerView);
     }
 }

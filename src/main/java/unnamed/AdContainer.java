@@ -103,7 +103,7 @@ public abstract class AdContainer {
                 holder.nativeBanner = null;
             }
             holder.container = null;
-            ((ArrayList) holder.pendingQueue.items).clear();
+            ((ArrayList) holder.pendingQueue.target).clear();
         }
         adHolder = null;
         containerView = null;

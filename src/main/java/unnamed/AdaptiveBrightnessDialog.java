@@ -79,11 +79,11 @@ public final class AdaptiveBrightnessDialog extends LifecycleAwareView {
             brightnessAdjust = args.getFloat("ba");
             Context ctx = this.getContext();
             View contentView = LayoutInflater.from(ctx).inflate(R.layout.brightness_dialog, null);
-            return DialogFactory.createDialogBuilder(ctx).羉(title)
-                    .ジ(contentView)
-                    .鐱(android.R.string.ok, this)
-                    .鷐(android.R.string.cancel, null)
-                    .蠲();
+            return DialogFactory.createDialogBuilder(ctx).setTitle(title)
+                    .setView(contentView)
+                    .setPositiveButton(android.R.string.ok, this)
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .create();
         }
 
         @Override

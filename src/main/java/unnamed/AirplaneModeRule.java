@@ -19,7 +19,7 @@ public final class AirplaneModeRule extends LabelledCondition {
     public static final LazyValue<Boolean> supportedFlag = new LazyValue<>(new AirplaneSettingsResolver());
 
     @Override
-    public String getTypeId() {
+    public String getKey() {
         return "apsu";
     }
 

@@ -20,12 +20,12 @@ public final class AirplaneSwitchAction extends SwitchAction {
     }
 
     @Override
-    public final MenuItem2 getSettings() {
+    public final MenuItem2 getMenuItem() {
         return MenuItem2.toggleItem();
     }
 
     @Override
-    public final BaseAction parse(final JSONObject o) {
+    public final BaseAction fromJson(final JSONObject o) {
         if (o == null) {
             return new AirplaneSwitchAction(false);
         }
@@ -41,7 +41,7 @@ public final class AirplaneSwitchAction extends SwitchAction {
     }
 
     @Override
-    public final BaseAction readCurrent() {
+    public final BaseAction getFallback() {
         final boolean airEnabled = AirplaneMode.isEnabledOrEnabling();
         BaseAction act = null;
         if (airEnabled != on) {
@@ -56,18 +56,18 @@ public final class AirplaneSwitchAction extends SwitchAction {
     }
 
     @Override
-    public final String getTitle14() {
+    public final String getTitle() {
         Random random = CoreApp.random;
         return CoreApp.InstanceHolder.getInstance().getString(2131886109);
     }
 
     @Override
-    public final void requestPermissions(PermissionSet ctx) {
+    public final void addPermissions(PermissionSet ctx) {
         ctx.addPermission("android.permission.WRITE_SECURE_SETTINGS");
     }
 
     @Override
-    public final String getId() {
+    public final String getKey() {
         return "aps";
     }
 
@@ -77,7 +77,7 @@ public final class AirplaneSwitchAction extends SwitchAction {
     }
 
     @Override
-    public final boolean setAirplaneMode() {
+    public final boolean apply() {
         boolean succ;
         final boolean air = on;
         // Off the main thread the switch is serialized, flagged and waited on. On the main thread

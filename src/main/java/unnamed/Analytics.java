@@ -44,7 +44,7 @@ public abstract class Analytics {
         } else {
             // Disabling always goes ahead; it is only logged when the stored opt-out flag is set.
             if (isUsaOptedOut()) {
-                EventLog.logText(context, "analytics disabled by user");
+                Logger2.logText(context, "analytics disabled by user");
             }
         }
         // The flag is updated under the class lock that isEnabled also takes, so readers see a
@@ -59,7 +59,7 @@ public abstract class Analytics {
     }
 
     public static boolean isUsaOptedOut() {
-        return SettingsStore.Holder.INSTANCE.getOrCreateCache("_Analytics").getBoolean("usa");
+        return CacheManager.InstanceHolder.INSTANCE.getOrCreateCache("_Analytics").getBoolean("usa");
     }
 
     public Analytics() {
@@ -78,20 +78,20 @@ public abstract class Analytics {
         }
 
         @Override
-        public final void 曫(LifecycleOwner owner) {
+        public final void onDestroy(LifecycleOwner owner) {
         }
 
         @Override
-        public final void 羻() {
+        public final void onCreate(LifecycleOwner owner) {
         }
 
         @Override
-        public final void 蠲(LifecycleOwner owner) {
+        public final void onStart(LifecycleOwner owner) {
 
         }
 
         @Override
-        public final void 鐱(LifecycleOwner owner) {
+        public final void onStop(LifecycleOwner owner) {
 
         }
 
@@ -100,7 +100,7 @@ public abstract class Analytics {
          * collection is enabled.
          */
         @Override
-        public final void 飋(LifecycleOwner owner) {
+        public final void onResume(LifecycleOwner owner) {
             if (owner instanceof Activity) {
                 final Context context = (Activity) owner;
                 if (Analytics.isEnabled()) {
@@ -110,7 +110,7 @@ public abstract class Analytics {
         }
 
         @Override
-        public final void 鰫(LifecycleOwner owner) {
+        public final void onPause(LifecycleOwner owner) {
             if (owner instanceof Activity) {
                 Analytics.isEnabled();
             }

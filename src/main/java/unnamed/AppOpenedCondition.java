@@ -172,7 +172,7 @@ public final class AppOpenedCondition extends Condition {
 
         String string = context.getString(enter ? 2131886662 : 2131886788);
         Context context2 = CoreApp.InstanceHolder.getInstance();
-        return TextConcat.join(string, " [",
+        return StringJoiner.concat4(string, " [",
                 ListUtil2.isNullOrEmpty(otherNames) ? context2.getString(2131886951) : TextFormats.joinTruncated(otherNames),
                 "]");
     }

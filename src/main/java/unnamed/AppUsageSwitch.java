@@ -57,7 +57,7 @@ public final class AppUsageSwitch
     }
 
     @Override
-    public String getSwitchName() {
+    public String getName() {
         return "AppUsageSwitch";
     }
 
@@ -77,7 +77,7 @@ public final class AppUsageSwitch
     }
 
     @Override
-    public MenuItem2 getGroup() {
+    public MenuItem2 getMenuItem() {
         return MenuItem2.appUsage();
     }
 
@@ -96,7 +96,7 @@ public final class AppUsageSwitch
                     .putExtra("app_name", ctx.getProAwareTitle())
                     .putExtra("cmd", "app")
                     .putExtra("switch", value);
-            success = IntentUtils.sendIntent(ctx, intent);
+            success = IntentUtils.sendBroadcastSafely(ctx, intent);
         }
 
         CoreApp ctx = CoreApp.InstanceHolder.getInstance();
@@ -124,7 +124,7 @@ public final class AppUsageSwitch
     }
 
     @Override
-    public BaseAction detectChange() {
+    public BaseAction getFallback() {
         AppUsageSwitch obj = null;
         Object[] ret = ThirdAppsApiHelper.sendCommand(findUninstallerPackage(),
                 "com.lorsaza.gphone.uninstaller.RemoteControlAction",

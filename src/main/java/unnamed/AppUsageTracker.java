@@ -64,7 +64,7 @@ public final class AppUsageTracker {
     // Each process gets its own store named from its name's hash, e.g. hash 0x1A2B gives
     // "_00001A2B"; an empty name maps to "main".
     String prefName = String.format(Locale.US, "%s%08X", "_", proc.hashCode());
-    return CacheManager.Holder.INSTANCE.getPrefs(prefName);
+    return CacheManager.InstanceHolder.INSTANCE.getOrCreateCache(prefName);
   }
 
   public static final class HeartbeatScheduler {

@@ -14,7 +14,7 @@ public final class BackPressedAction implements Producer {
 
     @Override
     public final Object invoke() {
-        dispatcher.屭();
+        dispatcher.onBackPressed();
         return Unit.INSTANCE;
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.base.NativeAds.NativeBanner.blAdMobNativeBannerAdView;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
@@ -191,7 +192,7 @@ public final class BannerAds {
             // A successful load ends the fallback chain, so the remaining queued requests are
             // dropped.
             bannerAds.lastResult = mediation;
-            ((ArrayList) bannerAds.pendingQueue.items).clear();
+            ((ArrayList) bannerAds.pendingQueue.target).clear();
         }
 
         @Override
@@ -225,7 +226,7 @@ public final class BannerAds {
                     }
                 } catch (Throwable ignored) {
                 }
-                if (((ArrayList) pendingQueue.items).size() > 0) {
+                if (((ArrayList) pendingQueue.target).size() > 0) {
                     // Only error codes 3 and 9 move on to the next queued request; any other code
                     // abandons the whole queue.
                     switch (loadAdError.getCode()) {
@@ -236,7 +237,7 @@ public final class BannerAds {
                             bannerAds.loadNext(bannerAds.container.getContext(), bannerAds.container);
                             break;
                         default:
-                            ((ArrayList) pendingQueue.items).clear();
+                            ((ArrayList) pendingQueue.target).clear();
                             break;
                     }
                 }
@@ -406,10 +407,10 @@ public final class BannerAds {
      */
     public final boolean loadNext(final Context ctx, final ViewGroup container) {
         final NamedOption namedOption;
-        if (((ArrayList) pendingQueue.items).size() == 0) {
+        if (((ArrayList) pendingQueue.target).size() == 0) {
             namedOption = null;
         } else {
-            namedOption = (NamedOption) ((ArrayList) pendingQueue.items).remove(0);
+            namedOption = (NamedOption) ((ArrayList) pendingQueue.target).remove(0);
         }
         if (namedOption == null) return false;
         if (namedOption instanceof BannerRequest
@@ -421,7 +422,7 @@ public final class BannerAds {
         } else if (namedOption instanceof NativeBannerRequest) {
             NativeBannerRequest request = (NativeBannerRequest) namedOption;
             // Native requests always fill the width (-1) and use the stored height.
-            loadAd(ctx, container, request.name, 1, request.enabled, false, request.nativeView, -1, request.height);
+            loadAd(ctx, container, request.name, 1, request.enabled, false, request.view, -1, request.slot);
         }
         return true;
     }

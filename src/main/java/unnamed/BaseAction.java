@@ -41,16 +41,23 @@ public abstract class BaseAction {
 
     public abstract JSONObject toJson();
 
-    public abstract boolean isConfigured();
+    /** Whether the action has all it needs to run; true unless an action says otherwise. */
+    public boolean isConfigured() {
+        return true;
+    }
 
-    public abstract boolean isSupported();
+    public boolean isSupported() {
+        return true;
+    }
 
     public abstract BaseAction getFallback();
 
     /** Applies the action to the phone; false when it failed. */
     public abstract boolean apply();
 
-    public abstract void addPermissions(PermissionSet permissions);
+    /** Adds the permissions the action needs; none by default. */
+    public void addPermissions(PermissionSet permissions) {
+    }
 
     public static void notifyError(CoreApp app, String key) {
         // The toast is shown even when notifications are disabled, so the error is always
@@ -152,7 +159,7 @@ public abstract class BaseAction {
     }
 
     public boolean isSystemSetting() {
-        return this instanceof SystemSettingAction;
+        return this instanceof RingtoneConditionBase;
     }
 
     public void onResult(ResultHolder holder) {

@@ -2,7 +2,6 @@ package unnamed;
 
 public abstract class BaseAdActivity extends BaseActivity2 {
 
-    @Override
     public final String getAdUnitId() {
         // This activity and its subclasses get no ad unit and no ad manager.
         return null;

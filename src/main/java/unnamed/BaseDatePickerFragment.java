@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import kotlin.collections.CollectionsKt;
 
 import android.os.Bundle;
@@ -18,7 +20,7 @@ import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.datepicker.RangeDateSelector;
 import com.google.android.material.datepicker.SingleDateSelector;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.util.Calendar;
 import java.util.List;
@@ -48,7 +50,7 @@ public abstract class BaseDatePickerFragment extends PendingSession {
             if (l == 0L) {
                 return 0L;
             }
-            Calendar utc = Calendar.getInstance(DesugarTimeZone.getTimeZone("UTC"));
+            Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             utc.setTimeInMillis(l);
             Calendar local = Calendar.getInstance();
             // Copies only the calendar fields year, month and day, so 2024-03-05 00:00 UTC becomes
@@ -71,7 +73,7 @@ public abstract class BaseDatePickerFragment extends PendingSession {
             }
             Calendar local = Calendar.getInstance();
             local.setTimeInMillis(l);
-            Calendar utc = Calendar.getInstance(DesugarTimeZone.getTimeZone("UTC"));
+            Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             // Inverse of utcToLocal: a local 23:30 on the 5th becomes the 5th at 00:00 UTC, never
             // the 6th.
             utc.set(1, local.get(1));

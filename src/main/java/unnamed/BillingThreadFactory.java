@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingClient;
+
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -15,7 +17,7 @@ public final class BillingThreadFactory implements ThreadFactory {
     /**
      * The session argument is not used.
      */
-    public BillingThreadFactory(BillingSession billingSession) {
+    public BillingThreadFactory(BillingClient billingSession) {
     }
 
     @Override // java.util.concurrent.ThreadFactory

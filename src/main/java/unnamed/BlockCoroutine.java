@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * A flow whose body is the stored two-argument block. copy keeps the block and takes the new
  * context, size and overflow options.

@@ -43,7 +43,7 @@ public final class BluetoothCondition extends Condition {
 
     @Override
     public final boolean isSupported() {
-        return BluetoothSupport.isAvailable();
+        return BluetoothUtils.hasBluetoothFeature();
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class BluetoothCondition extends Condition {
 
     @Override
     public final boolean isSatisfied() {
-        boolean state = BluetoothStatus.isEnabled();
+        boolean state = BluetoothUtils.isBluetoothEnabled();
         return enabled == state;
     }
 

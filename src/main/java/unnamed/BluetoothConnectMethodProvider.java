@@ -12,9 +12,9 @@ import java.lang.reflect.AccessibleObject;
 public final class BluetoothConnectMethodProvider implements Producer {
     @Override
     public final Object invoke() {
-        if (HiddenApi.shouldBypass()) {
+        if (ReflectionUtils.shouldBypass()) {
             try {
-                final AccessibleObject connect = HiddenApi.getHiddenMethod(
+                final AccessibleObject connect = ReflectionUtils.getHiddenMethod(
                         BluetoothHeadset.class, "connect",
                         BluetoothDevice.class
                 );

@@ -139,13 +139,13 @@ public final class BluetoothConnectionCondition extends Condition {
       if (anyDevices) {
         return context.getString(R.string.summary_any_bluetooth_device_connected);
       } else {
-        return StringJoiner.join(context.getString(R.string.summary_bluetooth_device_connected_prefix), " ", getDevicesText());
+        return StringJoiner.concat3(context.getString(R.string.summary_bluetooth_device_connected_prefix), " ", getDevicesText());
       }
     } else {
       if (anyDevices) {
         return context.getString(R.string.summary_any_bluetooth_device_disconnected);
       } else {
-        return StringJoiner.join(context.getString(R.string.summary_bluetooth_device_disconnected_prefix), " ", getDevicesText());
+        return StringJoiner.concat3(context.getString(R.string.summary_bluetooth_device_disconnected_prefix), " ", getDevicesText());
       }
     }
   }
@@ -166,7 +166,7 @@ public final class BluetoothConnectionCondition extends Condition {
   public boolean isSpecified() {
     // A condition that targets specific devices but has no names is never satisfied, whatever the
     // Bluetooth state.
-    if (!anyDevices && ListUtil2.isEmpty(deviceNames)) return false;
+    if (!anyDevices && ListUtil2.isNullOrEmpty(deviceNames)) return false;
     return isSupported();
   }
 

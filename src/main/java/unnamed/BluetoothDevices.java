@@ -29,8 +29,8 @@ public final class BluetoothDevices {
         if (!hasBluetoothPermissions(CoreApp.InstanceHolder.getInstance(), true, false)) {
             return "unknown";
         }
-        String name = BluetoothDeviceUtils.getName(bd);
-        String description = BluetoothDeviceUtils.getDescription(bd);
+        String name = BluetoothDeviceUtils.getSafeName(bd);
+        String description = BluetoothDeviceUtils.getAliasOrName(bd);
         // Equal name and description collapse to one value, so "Pixel" and "Pixel" yield "Pixel"
         // rather than "Pixel|Pixel".
         if (name.equals(description)) {
@@ -43,7 +43,7 @@ public final class BluetoothDevices {
         if (!hasBluetoothPermissions(CoreApp.InstanceHolder.getInstance(), true, false)) {
             return "unknown";
         }
-        return BluetoothDeviceUtils.getDescription(bd);
+        return BluetoothDeviceUtils.getAliasOrName(bd);
     }
 
     /**

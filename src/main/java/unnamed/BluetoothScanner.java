@@ -122,9 +122,9 @@ public final class BluetoothScanner {
                     if (BluetoothDevices.hasPermissions(app, true,false) == false) {
                         DiagnosticLog.logInfo(app, "bt_scan: le scan, ignored as no permissions!");
                     } else if (leStarted) {
-                        String addr = BluetoothDevices.getAddress(device);
+                        String addr = BluetoothDevices.getDeviceAddress(device);
                         if ("unknown".equals(addr) == false) {
-                            DiagnosticLog.logInfo(app, "bt_scan: le scan [" + BluetoothDevices.getDeviceName(device) + "]");
+                            DiagnosticLog.logInfo(app, "bt_scan: le scan [" + BluetoothDevices.getDeviceIdentity(device) + "]");
                             foundAddresses.add((Object)addr);
                             notifyListeners();
                         }

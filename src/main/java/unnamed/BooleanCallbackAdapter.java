@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Adapts a one-argument function call into a FlagPairSetter call; the argument must be a Boolean
  * or the cast fails.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Passes a completion result on to the setter and returns Unit; the argument must be a Boolean or
  * the cast throws.

@@ -446,7 +446,7 @@ public final class BrightnessSetting extends BaseAction {
 
     @Override
     public void bindView(Context ctx, int index, LifecycleOwner lfo, View view, Profile profile) {
-        this.index = index;
+        this.position = index;
         Object tag = view.getTag();
         // The view tag caches the dialog. It is replaced whenever the auto state calls for the
         // other dialog type.

@@ -146,7 +146,7 @@ public final class BtConnectionAction extends BaseAction {
                 }
             }
             if (bluetoothDevice != null) {
-                return new BtConnectionAction(BluetoothDeviceUtils.getDeviceAddress(bluetoothDevice), true, false);
+                return new BtConnectionAction(BluetoothDevices.getDeviceAddress(bluetoothDevice), true, false);
             }
             // With no device found, a connect action falls back to disconnect-all. A disconnect
             // action returns null.
@@ -200,7 +200,7 @@ public final class BtConnectionAction extends BaseAction {
                         for (BluetoothDevice candidate : pairedDevices) {
                             // The first paired device whose name matches is used. Later devices
                             // with the same name are ignored.
-                            if (TextCompare.equals(BluetoothDevices.getDeviceName(candidate), this.deviceName, true)) {
+                            if (TextCompare.equals(BluetoothDevices.getDeviceIdentity(candidate), this.deviceName, true)) {
                                 device = candidate;
                                 break;
                             }

@@ -22,6 +22,6 @@ public final class BtDeviceListTouchListener implements View.OnTouchListener {
         editBtDeviceListWnd.dragManager.onTouch(view, motionEvent);
         // The drag check happens after the drag manager has handled this event, so a drag that
         // starts on this event already blocks the list.
-        return !editBtDeviceListWnd.dragManager.dragging && editBtDeviceListWnd.listController.onTouch(view, motionEvent);
+        return !editBtDeviceListWnd.dragManager.dragStarted && editBtDeviceListWnd.listController.onTouch(view, motionEvent);
     }
 }

@@ -162,7 +162,7 @@ public final class BtScanCondition extends Condition {
                     getDeviceSummary();
         } else {
             return anyDevice ? app.getString(R.string.no_avail_device) :
-                    TextConcat.join(app.getString(R.string.near_label_not_equals), " [",
+                    StringJoiner.concat4(app.getString(R.string.near_label_not_equals), " [",
                             getDeviceSummary(), "]");
         }
     }
@@ -170,7 +170,7 @@ public final class BtScanCondition extends Condition {
     @Override public final void appendDescription(Context context, StringBuilder text, int index) {
         // Debug description; the "$\n" terminators and key words are output format, so keep them
         // stable if anything parses it.
-        DescriptionFormat.appendHeader(index, text, ": ", "BtScan", ", ");
+        TextBuilderUtils.appendIntAndStrings(index, text, ": ", "BtScan", ", ");
         if (anyDevice) {
             text.append(available ? "any avail devices" : "no avail devices");
         } else {

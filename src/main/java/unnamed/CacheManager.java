@@ -11,43 +11,45 @@ public final class CacheManager {
         public static final CacheManager INSTANCE = new CacheManager();
     }
 
-    public final MutableScatterMap<String, PrefsFile> entries;
+    public final MutableScatterMap<String, SettingsItem> entries;
 
     public CacheManager(){
         entries = new MutableScatterMap<>();
-        AppLogger logger = AppLogger.INSTANCE;
+        BaseApp logger = BaseApp.instance;
         // Trimming only runs when remote data exists and is enabled.
         if(null == AppLogger.Holder.getRemoteData() || !AppLogger.Holder.getRemoteData().getEnabled()) return;
-        PrefsFile cache = getOrCreateCache("1");
+        SettingsItem cache = getOrCreateCache("1");
         long lastCheck = cache.getLong("t");
         long now = System.currentTimeMillis();
         // The first run only records the time, so the 30-day trim window starts now.
         if(0 == lastCheck){// first run, update timestamp
-            cache.edit()
-                    .putLong(now, "t")
-                    .commit(true);
+            MmkvPrefs.Editor editor = cache.new Editor();
+            editor.putLong(now, "t");
+            editor.commit(true);
             return;
         }
         // 60*60*1000*24*30 = 2,592,000,000 ms; the L suffix keeps this in long arithmetic and
         // avoids int overflow.
         final long TRIM_THRES = 60L*60*1000*24*30;// 30 days
         if(now >= lastCheck+TRIM_THRES) {// timestamp expired
-            cache.trim();
-            cache.edit()
-                    .putLong(now, "t")
-                    .commit(true);
+            if (cache.store != null) {
+                cache.store.mmkv.trim();
+            }
+            MmkvPrefs.Editor editor = cache.new Editor();
+            editor.putLong(now, "t");
+            editor.commit(true);
         }
     }
 
     @NonNull
-    public final PrefsFile getOrCreateCache(@NonNull String name) {
-        PrefsFile cache;
+    public final SettingsItem getOrCreateCache(@NonNull String name) {
+        SettingsItem cache;
         synchronized (entries){
-            cache = entries.驁(name);
+            cache = entries.get(name);
             if(null == cache){
-                PrefsMap store = MmkvUtils.open("_comm", null);
-                cache = new PrefsFile(store, name);
-                entries.ڨ(name, cache);
+                MmkvStore store = MmkvManager.open("_comm", null);
+                cache = new SettingsItem(store, name);
+                entries.set(name, cache);
             }
         }
         return cache;

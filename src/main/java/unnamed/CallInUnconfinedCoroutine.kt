@@ -21,7 +21,7 @@ class CallInUnconfinedCoroutine(private val callback: ApiCallback): suspend () -
                     CallInUnconfinedStep2(callback)()
                 }
             } catch (e: Exception) {
-                val failedTask = Job.fail<Void>(e)
+                val failedTask = Task2.forException<Void>(e)
                 withContext(mainDispatcher) {
                     CallInUnconfinedStep3(callback, failedTask, e)()
                 }

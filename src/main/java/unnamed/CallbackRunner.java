@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Runnable that hands the stored target to the handler together with the Unit singleton, so
  * callers can post a two-argument callback as a plain task.

@@ -10,11 +10,11 @@ import java.util.ArrayList;
 /**
     Moves a dragged cell tower to its new position and refreshes the list.
   */
-public final class CellTowerDropListener implements DragSortListView.heo {
+public final class CellTowerDropListener implements DragSortListView.DropListener {
    public final EditCellTowerListWnd wnd;
 
    @Override
-   public final void 蠲(int from, int to) {
+   public final void drop(int from, int to) {
       String extra = EditCellTowerListWnd.EXTRA_CELL_TOWERS;
       // Dropping onto the same position changes nothing and skips the refresh.
       if (from == to) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Coroutine body for a cell-tower condition check; it does no work beyond checking the result.
  */

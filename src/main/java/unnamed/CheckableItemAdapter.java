@@ -252,7 +252,7 @@ public abstract class CheckableItemAdapter<T> extends BaseAdapter implements Fil
             if (!isChecked) {
                 String str2 = getDetailText(item);
                 if (str2 != null) {
-                    str = str == null ? str2 : StringJoiner.join(str, "\n", str2);
+                    str = str == null ? str2 : StringJoiner.concat3(str, "\n", str2);
                 }
             }
             if (str != null) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.lang.annotation.Annotation;
 import java.util.List;
+import kotlinx.serialization.descriptors.SerialKind;
 
 /**
  * Describes a class, its annotations and its indexed arguments; indexes run from 0 to
@@ -16,7 +17,7 @@ public interface ClassMetadata {
 
     List<Annotation> getAnnotations();
 
-    ValueObject getOwner();
+    SerialKind getOwner();
 
     String getName();
 

@@ -144,7 +144,7 @@ public final class CloseAppsAction extends BaseAction {
 	@Override
 	public void bindView(final Context ctx, final int idx, final LifecycleOwner wnd,
 				  final View view, final Profile profile) {
-		bindIndex = idx;
+		position = idx;
 		Object tag = view.getTag();
 		if (!(tag instanceof ConfigActionHandler)) {
 			tag = new ConfigActionHandler(ctx, wnd, view);
@@ -177,7 +177,7 @@ public final class CloseAppsAction extends BaseAction {
 					// the result false.
 					if (!TextUtils.isEmpty(command)) {
 						final StringBuilder output = new StringBuilder(128);
-						if (0 != Utils.runIdCommand(command, output)) {
+						if (0 != RootUtils.runIdCommand(command, output)) {
 							result = false;
 							DiagnosticLog.logInfo(ctx,
 									"failed to force stop apps, "

@@ -39,12 +39,12 @@ public final class CmdScheduler {
 
     static {
         String name = CmdScheduler.class.getName();
-        ACTION_RUN = TextConcat.concat(name, ".RunProfile");
-        ACTION_RESUME = TextConcat.concat(name, ".ResumeProfile");
-        ACTION_STOP = TextConcat.concat(name, ".StopProfile");
-        ACTION_SET_ENABLED = TextConcat.concat(name, ".SetRuleEnabled");
-        ACTION_CHECK_RUN = TextConcat.concat(name, ".CheckAndRunRules");
-        ACTION_STOP_ALL = TextConcat.concat(name, ".StopAllRunningRules");
+        ACTION_RUN = InstallerExtractor.concat(name, ".RunProfile");
+        ACTION_RESUME = InstallerExtractor.concat(name, ".ResumeProfile");
+        ACTION_STOP = InstallerExtractor.concat(name, ".StopProfile");
+        ACTION_SET_ENABLED = InstallerExtractor.concat(name, ".SetRuleEnabled");
+        ACTION_CHECK_RUN = InstallerExtractor.concat(name, ".CheckAndRunRules");
+        ACTION_STOP_ALL = InstallerExtractor.concat(name, ".StopAllRunningRules");
     }
 
     public static void dispatchAction(CoreApp context, Intent keepInside) {

@@ -100,7 +100,7 @@ public final class ConditionRegistry {
         } else {
             list = ListUtil.toList(map.values());
         }
-        return ListUtil.sort(list, new Comparator<Condition>() {
+        return ListUtil.sorted(list, new Comparator<Condition>() {
             @Override
             public final int compare(Condition condition, Condition condition2) {
                 return CollatorUtils.compare(condition.getTitle(), condition2.getTitle());

@@ -92,7 +92,7 @@ public final class ConfigUtils {
                 sb.append(bits[2] >= 0 ? bits[2] : 2);
             }
         } catch (Exception e) {
-            AppLogger.Companion.reportException("get build tag err:", e);
+            BaseApp.AppAccess.reportException("get build tag err:", e);
         }
         sb.append('#');
         return sb.toString();
@@ -163,7 +163,7 @@ public final class ConfigUtils {
                     validation[2] = crc == info[1] ? 1 : 0;
                 }
             } catch (Exception e2) {
-                AppLogger.Companion.reportException(null, e2);
+                BaseApp.AppAccess.reportException(null, e2);
             }
             if (!isGpaipEnabled(ctx)) {
                 return validation;

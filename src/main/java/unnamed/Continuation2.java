@@ -13,5 +13,5 @@ public interface Continuation2<TTaskResult, TContinuationResult> {
      * @param task The previous task.
      * @return The continuation result.
      */
-    TContinuationResult parse(Job<TTaskResult> task);
+    TContinuationResult then(Task2<TTaskResult> task);
 }

@@ -134,7 +134,7 @@ public final class CoroutineUtils {
         try {
             BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.getInstance();
-            boolean c = CacheManager.Holder.INSTANCE.getOrCreateCache("_RemoteConfig").getBoolean("udrc");
+            boolean c = CacheManager.InstanceHolder.INSTANCE.getOrCreateCache("_RemoteConfig").getBoolean("udrc");
             if (manager.initialized) {
                 if (c) {
                     return manager;

@@ -41,7 +41,7 @@ public final class CrashlyticsHelper {
         // The follow-up task runs only if the SDK answered; on status 2 every log call is skipped.
         if (1 == initStatus) {
             BaseApp.AppAccess.getInstance();
-            ApiCallbacks.submit(new CrashlyticsInitTask());
+            ApiCallbacks.post(new CrashlyticsInitTask());
         }
     }
 
@@ -72,7 +72,7 @@ public final class CrashlyticsHelper {
 
     /** @return true if the user turned crash reporting off. */
     public static boolean isOptedOut() {
-        return CacheManager.Holder.INSTANCE.getOrCreateCache("_Crashlytics").getFlag("udc");
+        return CacheManager.InstanceHolder.INSTANCE.getOrCreateCache("_Crashlytics").getBoolean("udc");
     }
 
     public static void logUncaughtException(final Thread t, final Throwable ex) {

@@ -13,18 +13,18 @@ import org.json.JSONObject;
 /**
  * Switches the system night mode on or off. It is stored under the key "dts".
  */
-public final class DarkThemeSetting extends BaseSetting {
+public final class DarkThemeSetting extends SwitchAction {
     public DarkThemeSetting(boolean on) {
         this.on = on;
     }
 
     @Override
-    public final CarAppInfo getMenuItem() {
-        return Build.VERSION.SDK_INT >= 29 ? CarAppInfo.about() : CarAppInfo.plainItem();
+    public final MenuItem2 getMenuItem() {
+        return Build.VERSION.SDK_INT >= 29 ? MenuItem2.about() : MenuItem2.plainItem();
     }
 
     @Override
-    public final ConditionBase parse(JSONObject obj) {
+    public final BaseAction fromJson(JSONObject obj) {
         // A missing object or an unreadable "so" value falls back to on.
         if (obj == null) {
             return new DarkThemeSetting(true);
@@ -33,20 +33,20 @@ public final class DarkThemeSetting extends BaseSetting {
         try {
             return new DarkThemeSetting(obj.getBoolean("so"));
         } catch (JSONException e) {
-            AppLogger.Companion.reportException("parse dark theme", e);
+            BaseApp.AppAccess.reportException("parse dark theme", e);
             return new DarkThemeSetting(true);
         }
     }
 
     @Override
-    public final boolean applyDarkTheme() {
+    public final boolean apply() {
         boolean on = this.on;
         Context context = CoreApp.InstanceHolder.getInstance();
         boolean result = false;
 
         // Requires API 29 or later and the write-secure-settings grant. Otherwise nothing changes
         // and the result is false.
-        if (Build.VERSION.SDK_INT < 29 || !SystemSettingsTasks.hasWriteSecureSettings(CoreApp.InstanceHolder.getInstance())) {
+        if (Build.VERSION.SDK_INT < 29 || !SystemSettingsTasks.hasWssPermission(CoreApp.InstanceHolder.getInstance())) {
             DiagnosticLog.logInfo(context, "dark theme: system not support");
         } else {
             Context appContext = CoreApp.InstanceHolder.getInstance();
@@ -69,16 +69,16 @@ public final class DarkThemeSetting extends BaseSetting {
                 // The system is already in the wanted state, so this counts as success without
                 // changing anything.
                 result = true;
-            } else if (CarModeToggle.isActive()) {
+            } else if (CarModeToggle.isInCarUiMode()) {
                 DiagnosticLog.logInfo(context, "dark theme: not change as car mode is active");
-            } else if (PermissionChecker2.allGranted(context, "android.permission.READ_PHONE_STATE") && CallStateCond.getCallState2() != 0) {
+            } else if (PermissionUtils.allGranted(context, "android.permission.READ_PHONE_STATE") && CallStateCond.getCallState2() != 0) {
                 DiagnosticLog.logInfo(context, "dark theme: not change as the call state is not idle");
             } else {
                 // 2 = night, 1 = day
                 int mode = on ? 2 : 1;
                 // The UiModeManager API is used when allowed. Writing the secure setting directly
                 // is the fallback.
-                if (PermissionChecker2.allGranted(context, "android.permission.MODIFY_DAY_NIGHT_MODE")) {
+                if (PermissionUtils.allGranted(context, "android.permission.MODIFY_DAY_NIGHT_MODE")) {
                     UiModeManager manager = (UiModeManager) context.getSystemService("uimode");
                     if (manager != null) {
                         try {
@@ -88,7 +88,7 @@ public final class DarkThemeSetting extends BaseSetting {
                             // reported as failure below
                         }
                     }
-                } else if (PermissionChecker2.allGranted(context, "android.permission.WRITE_SECURE_SETTINGS")) {
+                } else if (PermissionUtils.allGranted(context, "android.permission.WRITE_SECURE_SETTINGS")) {
                     try {
                         Settings.Secure.putInt(context.getContentResolver(), "ui_night_mode", mode);
                         UiModeManager manager = (UiModeManager) context.getSystemService("uimode");
@@ -107,25 +107,25 @@ public final class DarkThemeSetting extends BaseSetting {
 
         CoreApp app = CoreApp.InstanceHolder.getInstance();
         // The log line looks like "set dark theme on, ok" or "set dark theme off, error".
-        ActionLog.appendAndShow(new StringBuilder("set dark theme ").append(this.on ? "on" : "off"), result ? ", ok" : ", error", app);
+        ReportTextUtil.appendAndShow(new StringBuilder("set dark theme ").append(this.on ? "on" : "off"), result ? ", ok" : ", error", app);
         return result;
     }
 
     @Override
     public final boolean isAvailable() {
         if (Build.VERSION.SDK_INT >= 29) {
-            return SystemSettingsTasks.hasWriteSecureSettings(CoreApp.InstanceHolder.getInstance());
+            return SystemSettingsTasks.hasWssPermission(CoreApp.InstanceHolder.getInstance());
         }
         return false;
     }
 
     @Override
-    public final String getDescription() {
+    public final String getTitle() {
         return CoreApp.InstanceHolder.getInstance().getString(2131886117);
     }
 
     @Override
-    public final void addPermissions(PermissionList permissions) {
+    public final void addPermissions(PermissionSet permissions) {
         permissions.addPermission("android.permission.WRITE_SECURE_SETTINGS");
         permissions.addPermission("android.permission.READ_PHONE_STATE");
     }
@@ -135,7 +135,7 @@ public final class DarkThemeSetting extends BaseSetting {
      * null when they match.
      */
     @Override
-    public final ConditionBase getPendingChange() {
+    public final BaseAction getFallback() {
         Context context = CoreApp.InstanceHolder.getInstance();
         int nightMode;
         try {

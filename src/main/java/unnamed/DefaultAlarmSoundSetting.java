@@ -52,7 +52,7 @@ public final class DefaultAlarmSoundSetting extends RingtoneConditionBase
     }
 
     @Override
-    public final void requestPermissions(final PermissionSet builder) {
+    public final void addPermissions(final PermissionSet builder) {
         builder.addPermission("android.permission.WRITE_SETTINGS");
         if (!PrefWnd.isAndroid10OrLater()) {
             builder.addPermission("android.permission.READ_EXTERNAL_STORAGE");
@@ -95,7 +95,7 @@ public final class DefaultAlarmSoundSetting extends RingtoneConditionBase
     }
     
     @Override
-    public final String getTypeTag() {
+    public final String getKey() {
         return "sasa";
     }
     
@@ -110,7 +110,7 @@ public final class DefaultAlarmSoundSetting extends RingtoneConditionBase
     }
     
     @Override
-    public final BaseAction detectChange() {
+    public final BaseAction getFallback() {
         String uri = "";
         try {
             Random random = CoreApp.random;

@@ -392,23 +392,23 @@ public final class DeviceInfoDumper {
         appendField(sb, "ui_mode", modeName);
         // Bar sizes are converted from pixels to dp so reports from different densities can be
         // compared.
-        int statusBarHeightDp = ScreenUtils.pxToDp(NavigationUtils.getStatusBarHeight(context));
+        int statusBarHeightDp = ScreenUtils.pxToDp(StatusBarCompat.getStatusBarHeight(context));
         appendFields(sb, "status_bar_h", statusBarHeightDp, "dp");
-        if (NavigationBarUtils.hasNavigationBar(context)) {
+        if (NavigationBarUtils.hasSoftNavigationBar(context)) {
             int navBarWidthPx;
-            if (NavigationBarUtils.hasNavigationBar(context)) {
+            if (NavigationBarUtils.hasSoftNavigationBar(context)) {
                 Resources resources = context.getResources();
                 // The navigation bar width comes from the framework dimen resource. If the
                 // resource is not found, the width is written as 0.
-                Integer resId = ResourceUtils.getIdentifier(resources, "navigation_bar_width", "dimen", "android");
+                Integer resId = ResourceUtils.findResourceId(resources, "navigation_bar_width", "dimen", "android");
                 int id = resId == null ? 0 : resId;
                 navBarWidthPx = id != 0 ? resources.getDimensionPixelSize(id) : 0;
             } else {
                 navBarWidthPx = 0;
             }
             appendFields(sb, "navigation_bar_w/h", ScreenUtils.pxToDp(navBarWidthPx), '/', ScreenUtils.pxToDp(NavigationBarUtils.getNavigationBarHeight(context)), "dp");
-            appendValue(sb, "navigation_gesture_mode", NavigationUtils.isGestureNavigation(context), false, null);
-            appendValue(sb, "navigation_bar_at_bottom", NavigationUtils.isTablet(context), false, null);
+            appendValue(sb, "navigation_gesture_mode", StatusBarCompat.isGestureNavigation(context), false, null);
+            appendValue(sb, "navigation_bar_at_bottom", StatusBarCompat.isTablet(context), false, null);
             return;
         }
         // appendFields with no values writes an empty value, so the whole text stays in the label:
@@ -721,7 +721,7 @@ public final class DeviceInfoDumper {
         if (PackageHelper.isGpaipBuild(context)) {
             appendValue(sb, "build_gpaip", Boolean.TRUE, false, null);
         }
-        appendField(sb, "1st install", sdf.format(Long.valueOf(PackageHelper.getFirstInstallTime(context))));
+        appendField(sb, "1st install", sdf.format(Long.valueOf(PackageHelper.getInstallTime(context))));
         PackageInfo pi = PackageHelper.getPackageInfo(PackageHelper.getPackageManager(context), context.getPackageName(), PackageHelper.PACKAGE_FLAGS);
         appendField(sb, "last update", sdf.format(Long.valueOf(pi != null ? pi.lastUpdateTime : 0L)));
         String filesDir = context.getFilesDir().getPath();
@@ -927,7 +927,7 @@ public final class DeviceInfoDumper {
         // name is printed as null.
         sb.append("com.android.vending".equals(installerPackage) ? "" : "*").append("installer:").append(TextUtils.isEmpty(installerPackage) ? null : installerPackage).append("$\n");
         sb.append("referrer:");
-        Map<String, String> referrerParams = ReferrerUtils.getReferrerParams(context);
+        Map<String, String> referrerParams = InstallReferrerUtil.getReferrerParams(context);
         if (referrerParams == null) {
             sb.append("none");
         } else {
@@ -957,7 +957,7 @@ public final class DeviceInfoDumper {
                 noSource = false;
             }
             SimpleDateFormat fmt = new SimpleDateFormat("yy/MM/dd HH:mm:ssZ", Locale.US);
-            long receivedAt = ReferrerUtils.getPrefs(context).getLong(0L, "rc");
+            long receivedAt = InstallReferrerUtil.getPrefs(context).getLong(0L, "rc");
             if (receivedAt != 0) {
                 if (!noSource) {
                     sb.append(",");
@@ -965,7 +965,7 @@ public final class DeviceInfoDumper {
                 sb.append("rc/").append(fmt.format(Long.valueOf(receivedAt)));
                 noSource = false;
             }
-            long installedAt = ReferrerUtils.getPrefs(context).getLong(0L, "ib");
+            long installedAt = InstallReferrerUtil.getPrefs(context).getLong(0L, "ib");
             if (installedAt != 0) {
                 if (!noSource) {
                     sb.append(",");
@@ -973,7 +973,7 @@ public final class DeviceInfoDumper {
                 sb.append("ib/").append(fmt.format(Long.valueOf(installedAt)));
                 noSource = false;
             }
-            String iv = ReferrerUtils.getPrefs(context).getString("iv", null);
+            String iv = InstallReferrerUtil.getPrefs(context).getString("iv", null);
             if (!TextUtils.isEmpty(iv)) {
                 if (!noSource) {
                     sb.append(",");
@@ -1502,7 +1502,7 @@ public final class DeviceInfoDumper {
         if (nm == null) {
             sb2.append("*no notification manager$\n");
         } else {
-            boolean enabled = ChannelUtils.areNotificationsEnabled(context);
+            boolean enabled = NotificationHelper2.areNotificationsEnabled(context);
             // Marked when the user has turned off all notifications for the app. Blocked channels
             // are only listed when notifications are enabled.
             appendTrueFlag(sb2, "user blocks noty", !enabled);
@@ -1512,7 +1512,7 @@ public final class DeviceInfoDumper {
                     NotificationManager manager = (NotificationManager) context.getSystemService("notification");
                     disabledChannels = new ArraySet<>();
                     for (Object obj : manager.getNotificationChannels()) {
-                        NotificationChannel channel = NotificationChannelCast.asNotificationChannel(obj);
+                        NotificationChannel channel = (NotificationChannel) obj;
                         // Importance 0 is IMPORTANCE_NONE, which means the user turned the channel
                         // off.
                         if (channel.getImportance() == 0) {
@@ -1594,9 +1594,9 @@ public final class DeviceInfoDumper {
                 List<NotificationChannel> channels = nm.getNotificationChannels();
                 if (channels != null) {
                     for (Object channelObj : channels) {
-                        NotificationChannel channel2 = NotificationChannelCast.asNotificationChannel(channelObj);
+                        NotificationChannel channel2 = (NotificationChannel) channelObj;
                         int importance = channel2.getImportance();
-                        String importanceString = ChannelUtils.importanceToString(importance);
+                        String importanceString = NotificationHelper2.importanceToString(importance);
                         boolean isBlocked = importance == 0;
                         boolean hasSound = channel2.getSound() != null;
                         boolean shouldVibrate = channel2.shouldVibrate();
@@ -1894,7 +1894,7 @@ public final class DeviceInfoDumper {
         }
         if (mountsLines == null) {
             ExternalStorageUtils.refreshMounts();
-            mountsLines = AppOpsHelper.execAndReadLines(new String[]{ExternalStorageUtils.MOUNT_COMMAND});
+            mountsLines = AppOpsHelper.runCommand(new String[]{ExternalStorageUtils.MOUNT_COMMAND});
         }
         Object[] asecInfo;
         if (mountsLines == null) {
@@ -2180,7 +2180,7 @@ public final class DeviceInfoDumper {
         } catch (Throwable th8) {
             noHighlight = true;
         }
-        StringAppender.appendAll(sb2, noHighlight ? "" : "*", "noty on locked screen:", lockScreenStatus, "$\n");
+        StringConcat.build(sb2, noHighlight ? "" : "*", "noty on locked screen:", lockScreenStatus, "$\n");
         if (Build.VERSION.SDK_INT >= 24) {
             appendFalseFlag(sb2, "support pip", Build.VERSION.SDK_INT >= 24 && PackageHelper.getPackageManager(context).hasSystemFeature("android.software.picture_in_picture"));
         }

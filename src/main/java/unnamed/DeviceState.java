@@ -24,6 +24,11 @@ public final class DeviceState {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
+    /** Preference edits are written in the background on the main thread, so it never blocks. */
+    public static boolean canApplyAsync() {
+        return isMainThread();
+    }
+
     /** Name of this process, or null when it can't be found. */
     public static String getProcessName(Context context) {
         if (Build.VERSION.SDK_INT >= 28) {
@@ -40,5 +45,10 @@ public final class DeviceState {
             }
         }
         return null;
+    }
+
+    /** A device with at least four cores counts as fast (used to bound waits). */
+    public static boolean isFastDevice() {
+        return CpuInfo.CPU_COUNT >= 4;
     }
 }

@@ -24,7 +24,7 @@ public final class DisconnectAllContinuation extends ContinuationImpl {
         this.result = $result;
         // Sets the sign bit so the suspend function knows it is being resumed.
         this.stateIndex |= 0x80000000;
-        return BluetoothProfileHelper.syncProfileDevices(0, null, this);
+        return BluetoothProfileHelper.INSTANCE.syncProfileDevices(0, null, this);
     }
 
     public DisconnectAllContinuation(Continuation continuation3) {

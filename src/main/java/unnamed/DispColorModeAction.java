@@ -76,7 +76,7 @@ public final class DispColorModeAction extends BaseAction {
             // the permission changes between the two checks.
             if (!zIsAvailable) {
                 DiagnosticLog.logInfo(applicationContext, "disp color mode: not supported by this system");
-            } else if (!SystemSettingsTasks.hasWriteSecureSettings(applicationContext)) {
+            } else if (!SystemSettingsTasks.hasWssPermission(applicationContext)) {
                 DiagnosticLog.logInfo(applicationContext, "disp color mode: no WRITE_SECURE_SETTINGS permission");
             } else {
                 switch (this.mode) {
@@ -116,14 +116,14 @@ public final class DispColorModeAction extends BaseAction {
             }
         }
         CoreApp app = CoreApp.InstanceHolder.getInstance();
-        ReportTextUtil.logResult(new StringBuilder("DispColorMode: ").append(DispColorModes.getName(this.mode)),
+        ReportTextUtil.appendAndShow(new StringBuilder("DispColorMode: ").append(DispColorModes.getName(this.mode)),
                 success ? "" : ", error. cur is " + DispColorModes.getName(DispColorModes.currentMode()), app);
         return success;
     }
 
     @Override // unnamed.BaseAction
     public final MenuItem2 getMenuItem() {
-        return MenuItem2.display();
+        return MenuItem2.sysSettingsItem();
     }
 
     @Override // unnamed.BaseAction
@@ -151,7 +151,7 @@ public final class DispColorModeAction extends BaseAction {
     @Override // unnamed.BaseAction
     public final boolean isAvailable() {
         Random random = CoreApp.random;
-        return SystemSettingsTasks.hasWriteSecureSettings(CoreApp.InstanceHolder.getInstance());
+        return SystemSettingsTasks.hasWssPermission(CoreApp.InstanceHolder.getInstance());
     }
 
     @Override // unnamed.BaseAction

@@ -6,15 +6,15 @@ import com.mobeta.android.dslv.DragSortListView;
 /**
  * Moves a time event in the list after a drag-sort drop and marks the window dirty.
  */
-public final class DragReorderListener implements DragSortListView.heo {
+public final class DragReorderListener implements DragSortListView.DropListener {
     public final TimeEventListWnd owner;
 
     public DragReorderListener(TimeEventListWnd timeEventListWnd) {
         this.owner = timeEventListWnd;
     }
 
-    @Override // com.mobeta.android.dslv.DragSortListView.heo
-    public final void 蠲(int i, int i2) {
+    @Override // com.mobeta.android.dslv.DragSortListView.DropListener
+    public final void drop(int i, int i2) {
         if (i != i2) {
             TimeEventListWnd timeEventListWnd = this.owner;
             if (timeEventListWnd.eventAdapter != null) {

@@ -6,7 +6,7 @@ import com.mobeta.android.dslv.DragSortListView;
 /**
  * Moves a calendar event when a drag ends and marks the window dirty.
  */
-public final class DragReorderListener2 implements DragSortListView.heo {
+public final class DragReorderListener2 implements DragSortListView.DropListener {
 	public final CalendarEventsWnd owner;
 
 	public DragReorderListener2(CalendarEventsWnd owner) {
@@ -14,7 +14,7 @@ public final class DragReorderListener2 implements DragSortListView.heo {
 	}
 
 	@Override
-	public final void 蠲(int from, int to) {
+	public final void drop(int from, int to) {
 		CalendarEventsWnd wnd;
 		if (from != to) {
 			wnd = this.owner;

@@ -19,6 +19,6 @@ public final class EditRuleTouchListener implements View.OnTouchListener {
         // The float manager sees every event; the drag controller is consulted only when no float
         // drag is active.
         wnd.floatManager.onTouch(v, event);
-        return !wnd.floatManager.dragging && wnd.dragController.onTouch(v, event);
+        return !wnd.floatManager.dragStarted && wnd.dragController.onTouch(v, event);
     }
 }

@@ -33,12 +33,12 @@ public final class EnableRule extends BaseAction {
 	}
 
 	@Override
-	public boolean isEditable() {
+	public boolean isEnabled() {
 		return true;
 	}
 
 	@Override
-	public String getType() {
+	public String getKey() {
 		return "ear";
 	}
 
@@ -49,7 +49,7 @@ public final class EnableRule extends BaseAction {
 	}
 
 	@Override
-	public String getTypeName() {
+	public String getName() {
 		return "EnableRule";
 	}
 
@@ -84,7 +84,7 @@ public final class EnableRule extends BaseAction {
 	public JSONObject toJson() {
 		try {
 			var jsonObject = new JSONObject();
-			jsonObject.put("t", getType());
+			jsonObject.put("t", getKey());
 			jsonObject.put("id", ruleId);
 			jsonObject.put("ea", enabled);
 			return jsonObject;
@@ -112,7 +112,7 @@ public final class EnableRule extends BaseAction {
 	}
 
 	@Override
-	public void bind(Context context, int i, LifecycleOwner lifecycleOwner, View view,
+	public void bindView(Context context, int i, LifecycleOwner lifecycleOwner, View view,
 						Profile profileEntity)
 	{
 		// Reuses the launcher cached in the view tag, so recycled views do not create a new one on
@@ -132,7 +132,7 @@ public final class EnableRule extends BaseAction {
 	}
 
 	@Override
-	public boolean exists()
+	public boolean isConfigured()
 	{
 		return null != findRule();
 	}
@@ -166,7 +166,7 @@ public final class EnableRule extends BaseAction {
 	}
 
 	@Override
-	public void appendTo(Context context, StringBuilder sb) {
+	public void appendDescription(Context context, StringBuilder sb) {
 		sb.append("EnableRule");
 		sb.append(", ");
 		sb.append(enabled ? "enable" : "disable");
@@ -182,7 +182,7 @@ public final class EnableRule extends BaseAction {
 	}
 
 	@Override
-	public BaseAction copy() {
+	public BaseAction getFallback() {
 		ProfileRule c = findRule();
 		if (c != null) {
 			return new EnableRule(ruleId, c.enabled);

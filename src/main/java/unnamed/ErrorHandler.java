@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Adapter that forwards any error callback to the listener; the throwable and context are ignored.
  */

@@ -1,5 +1,12 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import android.content.Context;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
@@ -14,17 +21,17 @@ import java.util.Random;
         l = {},
         m = "invokeSuspend"
 )
-public final class EvaluatedValueMessageJob extends ArityFunction2 implements TwoArgFunction {
+public final class EvaluatedValueMessageJob extends SuspendLambda implements Function2 {
     public Object scope;
     public final ProfileRule viewModel;
 
-    public EvaluatedValueMessageJob(ProfileRule rule, Continuation3<? super EvaluatedValueMessageJob> continuation) {
-        super(2, (Continuation3) continuation);
+    public EvaluatedValueMessageJob(ProfileRule rule, Continuation<? super EvaluatedValueMessageJob> continuation) {
+        super(2, (Continuation) continuation);
         this.viewModel = rule;
     }
 
     @Override
-    public final Continuation3 create(Continuation3 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         EvaluatedValueMessageJob job = new EvaluatedValueMessageJob(this.viewModel, continuation);
         job.scope = value;
         return job;
@@ -33,7 +40,7 @@ public final class EvaluatedValueMessageJob extends ArityFunction2 implements Tw
     // Builds the text listing a rule's conditions, led by its expression when the rule uses one.
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultUnwrapper.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         ValueSupplier2 currentScope = (ValueSupplier2) this.scope;
         Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
@@ -57,8 +64,8 @@ public final class EvaluatedValueMessageJob extends ArityFunction2 implements Tw
         int idx = 0;
         // Each condition adds one line, labelled with the cell name for its index from 0.
         for (Condition condition : (Iterable<Condition>) conditions) {
-            message = message + "\n" + com.lorsaza.gphone.ap.expreval.ExpressionEvaluationException.cellName(idx)
-                    + ": " + condition.getDescription() + " (" + condition.getTypeName() + ")";
+            message = message + "\n" + com.lorsaza.gphone.ap.expreval.VarCatalog.cellName(idx)
+                    + ": " + condition.getSummary() + " (" + condition.getTitle() + ")";
             idx++;
         }
         return message;
@@ -68,6 +75,6 @@ public final class EvaluatedValueMessageJob extends ArityFunction2 implements Tw
     @Override
     public final Object invoke(Object scopeArg, Object continuation) {
         ValueSupplier2 currentScope = (ValueSupplier2) scopeArg;
-        return ((EvaluatedValueMessageJob) this.create((Continuation3) continuation, currentScope)).invokeSuspend(Unit.INSTANCE);
+        return ((EvaluatedValueMessageJob) this.create(currentScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

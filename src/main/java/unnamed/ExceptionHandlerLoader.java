@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ServiceConfigurationError;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 // this class loads the list of available exception handlers:
 // the coroutine handler and the fallback/pre-handler.
@@ -21,13 +22,13 @@ public final class ExceptionHandlerLoader {
         Iterator iterator;
         try {
             // Handlers are fixed in this order: coroutine handler first, then the pre-handler.
-            iterator = Arrays.asList(new ExceptionHandler[]{new blCoroutineExceptionHandler(), new PreHandlerExceptionHandler()}).iterator();
+            iterator = Arrays.asList(new CoroutineExceptionHandler[]{new blCoroutineExceptionHandler(), new PreHandlerExceptionHandler()}).iterator();
         } catch (Throwable th) {
             // Construction failures are rethrown as a service configuration error, failing class
             // initialization.
             throw new ServiceConfigurationError(th.getMessage(), th);
         }
         IteratorIterable iteratorIterable = new IteratorIterable(iterator);
-        handlers = IterableUtils.toList(new IterableWrapper<>(iteratorIterable));
+        handlers = IterableUtils.toList(new IterableWrapper(iteratorIterable));
     }
 }

@@ -12,7 +12,7 @@ public final class ExecutorAdapter implements Continuation2 {
      * completer wrapped in ExecutorException. Always returns null.
      */
     @Override
-    public final Object then(Job task) {
+    public final Object then(Task2 task) {
         final FragmentResultHandler completer = this.completer;
         final Continuation2 delegate = this.delegate;
         final Executor executor = this.executor;

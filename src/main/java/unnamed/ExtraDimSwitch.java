@@ -46,7 +46,7 @@ public final class ExtraDimSwitch extends SwitchAction {
         // Before API 31 the feature is treated as unsupported; from 31 on it also needs the
         // secure-settings write permission.
         boolean notSupported = DeviceChecks.isSdkAtLeast31() ?
-                !SystemSettingsTasks.hasWriteSecureSettings(CoreApp.InstanceHolder.getInstance()) : true;
+                !SystemSettingsTasks.hasWssPermission(CoreApp.InstanceHolder.getInstance()) : true;
         if (notSupported) {
             DiagnosticLog.logInfo(ctx, "extra dim: system not support");
         } else {
@@ -74,7 +74,7 @@ public final class ExtraDimSwitch extends SwitchAction {
         // Kept in step with the check in apply so the action is offered only where apply can write
         // the setting.
         return DeviceChecks.isSdkAtLeast31() ?
-                SystemSettingsTasks.hasWriteSecureSettings(CoreApp.InstanceHolder.getInstance()) : false;
+                SystemSettingsTasks.hasWssPermission(CoreApp.InstanceHolder.getInstance()) : false;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Producer whose only effect is to set the shared flag to true.
  */

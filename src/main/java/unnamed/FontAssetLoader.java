@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.model.MutablePair;
+
 import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -10,7 +12,7 @@ import java.util.HashMap;
 
 public final class FontAssetLoader {
 
-    public final ValuePair<String> fontCache = new ValuePair<>();
+    public final MutablePair<String> fontCache = new MutablePair<>();
     public final HashMap glyphs = new HashMap();
     public final HashMap fontFamilies = new HashMap();
     public final String FONT_EXTENSION;
@@ -24,7 +26,7 @@ public final class FontAssetLoader {
     public FontAssetLoader(Drawable.Callback callback){
         FONT_EXTENSION = ".ttf";
         if (!(callback instanceof View)) {
-            AnimLog.logOnce("LottieDrawable must be inside of a view for images to work.");
+            OnceLog.logOnce("LottieDrawable must be inside of a view for images to work.");
             assets = null;
         } else {
             assets = ((View) callback).getContext().getAssets();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import java.io.IOException;

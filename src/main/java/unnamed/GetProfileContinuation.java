@@ -23,7 +23,7 @@ public final class GetProfileContinuation extends ContinuationImpl {
       // Setting the sign bit tells _GetProfile to resume from this frame instead of starting over.
       this.label |= Integer.MIN_VALUE;
       // The other arguments are placeholders; the real state is read back from this frame.
-      return BluetoothProfileHelper._GetProfile(null, 0, null, this);
+      return BluetoothProfileHelper.INSTANCE.observeProfileState(null, 0, null, this);
    }
 
    public GetProfileContinuation(Continuation completion) {

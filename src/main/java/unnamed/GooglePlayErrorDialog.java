@@ -20,7 +20,7 @@ public final class GooglePlayErrorDialog extends ActivityDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        Activity ctx = getHostActivity();
+        Activity ctx = getActivity();
         if (ctx != null) {
             ctx.finish();
         }
@@ -29,7 +29,7 @@ public final class GooglePlayErrorDialog extends ActivityDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        FragmentActivity ctx = getHostActivity();
+        FragmentActivity ctx = requireActivity();
         // If the availability check throws, services are treated as missing, so an error dialog
         // still appears.
         int errorCode = ConnectionResult.SERVICE_MISSING;

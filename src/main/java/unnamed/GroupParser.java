@@ -9,31 +9,31 @@ import java.util.ArrayList;
  * or checked; any other line starts a new group.
  */
 public final class GroupParser implements ErrorReporter.LogListener {
-    public final ArrayList<ArrayList<Toaster.Entry>> groups;
-    public ArrayList<Toaster.Entry> currentGroup;
+    public final ArrayList<ArrayList<Toaster.LogLine>> groups;
+    public ArrayList<Toaster.LogLine> currentGroup;
 
-    public GroupParser(ArrayList<ArrayList<Toaster.Entry>> grps) {
+    public GroupParser(ArrayList<ArrayList<Toaster.LogLine>> grps) {
         groups = grps;
     }
 
     @Override
     public void log(String line) {
         if (!line.isEmpty()) {
-            final Toaster.Entry entry = new Toaster.Entry(line);
+            final Toaster.LogLine entry = new Toaster.LogLine(line);
             boolean keep = true;
             // A line whose entry text is empty is dropped.
-            if (!TextUtils.isEmpty(entry.text)) {
-                if (entry.text.startsWith("- ")) {
-                    entry.checked = false;
-                    entry.text = entry.text.substring(2);
-                } else if (entry.text.startsWith("x ")) {
-                    entry.checked = true;
-                    entry.text = entry.text.substring(2);
+            if (!TextUtils.isEmpty(entry.payload)) {
+                if (entry.payload.startsWith("- ")) {
+                    entry.complete = false;
+                    entry.payload = entry.payload.substring(2);
+                } else if (entry.payload.startsWith("x ")) {
+                    entry.complete = true;
+                    entry.payload = entry.payload.substring(2);
                 } else {
                     // any other line, "X " included, starts a new group
-                    if (entry.text.startsWith("X ")) {
-                        entry.checked = true;
-                        entry.text = entry.text.substring(2);
+                    if (entry.payload.startsWith("X ")) {
+                        entry.complete = true;
+                        entry.payload = entry.payload.substring(2);
                     }
                     keep = false;
                 }
@@ -63,12 +63,12 @@ public final class GroupParser implements ErrorReporter.LogListener {
         }
 
         // a group with any checked entry gets its first entry checked
-        for (ArrayList<Toaster.Entry> group : groups) {
-            for (Toaster.Entry entry : group) {
-                if (entry.checked) {
+        for (ArrayList<Toaster.LogLine> group : groups) {
+            for (Toaster.LogLine entry : group) {
+                if (entry.complete) {
                     // Always true inside this loop, because the group holds the entry just found.
                     if (group.size() >= 1) {
-                        group.get(0).checked = true;
+                        group.get(0).complete = true;
                     }
                     break;
                 }
@@ -79,10 +79,10 @@ public final class GroupParser implements ErrorReporter.LogListener {
         // singleGroup stays true only when no group has a second entry, that is, no header has any
         // items under it.
         synchronized (Toaster.class) {
-            toasterRef.singleGroup = true;
-            for (ArrayList<Toaster.Entry> group : groups) {
+            toasterRef.fbkT = true;
+            for (ArrayList<Toaster.LogLine> group : groups) {
                 if (group.size() >= 2) {
-                    toasterRef.singleGroup = false;
+                    toasterRef.fbkT = false;
                     break;
                 }
             }

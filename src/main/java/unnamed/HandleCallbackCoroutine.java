@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 @DebugMetadata(c = "com.lorsaza.gphone.base.os.PostOnlyHandler$_HandleCallback$1", f = "blHandler.kt", l = {}, m = "invokeSuspend")
 public final class HandleCallbackCoroutine extends SuspendLambda implements Function2 {
     public final BaseComponent owner;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * When resumed, it calls the handler once with the stored token.
  */

@@ -97,7 +97,7 @@ public final class HeadsetPlugCondition extends Condition {
         }
 
         TextBuilderUtils.appendIntAndStrings(componentTab, sb, ": ", "HeadsetPlug", ", ");
-        Strings2.appendFormatted(sb, (plugged ? "plug" : "unplug")
+        Strings2.appendAll(sb, (plugged ? "plug" : "unplug")
                 , " ", summary, "$\n");
     }
 

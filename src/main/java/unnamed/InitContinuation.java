@@ -25,8 +25,8 @@ public final class InitContinuation extends ContinuationImpl
     // Setting the sign bit marks a resumed call for reportIfChanged.
     label |= (-2147483648);
     
-    IoDispatchers scope = InstallReferrerUtil.scope;
+    IoDispatchers scope = InstallReferrerUtil.INSTANCE.getDEFAULT_SCOPE();
     
-    return InstallReferrerUtil.reportIfChanged(null, this);
+    return InstallReferrerUtil.INSTANCE.reportIfChanged(null, this);
   }
 }

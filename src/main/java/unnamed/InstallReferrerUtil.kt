@@ -2,12 +2,13 @@ package unnamed
 
 import android.content.Context
 import androidx.collection.MutableScatterMap
+import androidx.core.content.pm.PackageInfoCompat
 import com.android.installreferrer.api.InstallReferrerClient
 import java.net.URLDecoder
 import kotlinx.coroutines.withContext
 
 object InstallReferrerUtil {
-    val DEFAULT_SCOPE = IoDispatchers
+    val DEFAULT_SCOPE = IoDispatchers.INSTANCE
 
     fun reportInstallReferrer(
         referrerClickTime: Long,
@@ -28,13 +29,13 @@ object InstallReferrerUtil {
             PackageHelper.getPackageInfo(PackageHelper.getPackageManager(context), context.packageName, PackageHelper.PACKAGE_FLAGS)
                 ?: return
         val lastUpdateTime = packageInfo.lastUpdateTime
-        val versionCode = PackageVersions.getLongVersionCode(packageInfo)
+        val versionCode = PackageInfoCompat.getLongVersionCode(packageInfo)
         val prefs = getPrefs(context)
-        unnamed.Editor().apply {
-            putString(referrer, "r")
+        prefs.Editor().apply {
+            putObject(referrer, "r")
             putLong(referrerClickTime, "rc")
             putLong(installBeginTime, "ib")
-            putString(installVersion, "iv")
+            putObject(installVersion, "iv")
             putLong(lastUpdateTime, "au")
             putLong(versionCode, "av")
             // Writing "u" is what later marks a stored report as present.
@@ -43,6 +44,7 @@ object InstallReferrerUtil {
         }
     }
 
+    @JvmStatic
     fun getPrefs(context: Context): JsonPrefs {
         return PrefsStore.open(context, "jpref", "_install_referrer")
     }
@@ -56,7 +58,7 @@ object InstallReferrerUtil {
                 PackageHelper.getPackageInfo(PackageHelper.getPackageManager(context), context.packageName, PackageHelper.PACKAGE_FLAGS)
             if (packageInfo != null) {
                 val lastUpdateTime = packageInfo.lastUpdateTime
-                val versionCode = PackageVersions.getLongVersionCode(packageInfo)
+                val versionCode = PackageInfoCompat.getLongVersionCode(packageInfo)
                 // A missing key reads as 0, so a package whose stored values differ from its
                 // current ones triggers a new report.
                 if (lastUpdateTime == prefs.getLong(0L, "au") && versionCode == prefs.getLong(0L, "av")) {
@@ -73,6 +75,7 @@ object InstallReferrerUtil {
         }
     }
 
+    @JvmStatic
     fun getReferrerParams(context: Context): Map<String, String>? {
         val prefs = getPrefs(context)
         val referrer = prefs.getString("r", null)

@@ -52,7 +52,7 @@ public final class InternetCondition extends Condition{
         }
         String state = wantConnected ? "conn" : "disconn";
         // Zero or unknown bits fall through to "not specified".
-        Strings2.appendStrings(sb, state, " ", text, "$\n");
+        Strings2.appendAll(sb, state, " ", text, "$\n");
     }
 
     @Override

@@ -339,7 +339,7 @@ public class JsonFileStore {
             }
 
             if (!saved) {
-                tempFile.delete();
+                tempFile.deleteFiles();
             }
         }
 

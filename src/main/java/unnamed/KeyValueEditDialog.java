@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.reflect.KProperty;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
+
 import com.lorsaza.gphone.ap.R;
 
 import android.app.Dialog;

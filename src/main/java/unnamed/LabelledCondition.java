@@ -26,18 +26,18 @@ public abstract class LabelledCondition extends BaseAction {
     }
 
     @Override // unnamed.BaseAction
-    public final int getFlags() {
+    public final int getPriority() {
         // 65537 is 0x10001: bits 0 and 16 are set.
         return 65537;
     }
 
     @Override // unnamed.BaseAction
-    public final boolean isLabelled() {
+    public final boolean isRepeatable() {
         return false;
     }
 
     @Override // unnamed.BaseAction
-    public final BaseAction negate() {
+    public final BaseAction getFallback() {
         return null;
     }
 
@@ -48,14 +48,14 @@ public abstract class LabelledCondition extends BaseAction {
 
     @Override // unnamed.BaseAction
     public final void appendDescription(Context context, StringBuilder sb) {
-        sb.append(describe());
+        sb.append(getName());
         sb.append("$\n");
     }
 
     @Override // unnamed.BaseAction
     public final void bindView(Context context, int i, LifecycleOwner lifecycleOwner, View view, Profile profile) {
-        // labelIndex is recorded before binding so the holder sees the current position.
-        this.labelIndex = i;
+        // position is recorded before binding so the holder sees the current position.
+        this.position = i;
         Object tag = view.getTag();
         // A recycled view keeps its holder; a new one is created only when the tag is missing or
         // of another type.
@@ -67,7 +67,7 @@ public abstract class LabelledCondition extends BaseAction {
     }
 
     @Override // unnamed.BaseAction
-    public final boolean execute() {
+    public final boolean apply() {
         Random random = CoreApp.random;
         CoreApp context = CoreApp.InstanceHolder.getInstance();
         boolean availableResult = false;
@@ -76,7 +76,7 @@ public abstract class LabelledCondition extends BaseAction {
         }
         // The outcome is reported as ok or error either way; an unavailable condition counts as
         // error.
-        ReportTextUtil.appendAndShow(new StringBuilder().append(describe()).append(": "), availableResult ? "ok" : "error", context);
+        ReportTextUtil.appendAndShow(new StringBuilder().append(getName()).append(": "), availableResult ? "ok" : "error", context);
         return availableResult;
     }
 
@@ -86,10 +86,10 @@ public abstract class LabelledCondition extends BaseAction {
         try {
             json = new JSONObject();
             // Only the type key is serialized; this class has no other state to store.
-            json.put("t", getTypeKey());
+            json.put("t", getKey());
         } catch (JSONException e) {
             BaseApp baseApp = BaseApp.instance;
-            BaseApp.AppAccess.reportException(describe(), e);
+            BaseApp.AppAccess.reportException(getName(), e);
             // A failed build is reported and returns null, so callers must handle null.
             json = null;
         }

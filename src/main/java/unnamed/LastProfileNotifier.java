@@ -17,7 +17,7 @@ public final class LastProfileNotifier {
         ProfileManager.postLastActivatedNotification(context);
         Intent intent = new Intent("com.lorsaza.gphone.ap.ActionLastActivatedProfileChanged");
         intent.setPackage(context.getPackageName());
-        IntentUtils.sendBroadcast(context, intent);
+        IntentUtils.sendBroadcastSafely(context, intent);
     }
     static {
         instance = new LastProfileNotifier();

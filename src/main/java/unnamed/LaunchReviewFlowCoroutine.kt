@@ -30,7 +30,7 @@ internal suspend fun CoroutineScope.launchReviewFlow(activity: MenuActivity) {
 /**
  * Runs the block only while the window is still usable.
  */
-private inline fun withActivity(activity: MenuActivity, block: () -> Unit) {
+private inline fun withActivity(activity: MenuActivity, block: () -> kotlin.Unit) {
     if (!BaseFragmentWnd.IsWndInvalid(activity)) {
         block()
     }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * 拖拽放下时移动列表项
  */
-public final class ListDropHandler implements DragSortListView.heo {
+public final class ListDropHandler implements DragSortListView.DropListener {
     public final ProfileStateFragment fragment;
 
     public ListDropHandler(ProfileStateFragment fragment) {
@@ -20,7 +20,7 @@ public final class ListDropHandler implements DragSortListView.heo {
      * refresh. Out-of-range indices leave the list and the dirty flag unchanged but still refresh.
      */
     @Override
-    public final void 蠲(int from, int to) {
+    public final void drop(int from, int to) {
         if (from == to) {
             ProfileStateFragment.Companion companion = ProfileStateFragment.Companion;
             return;

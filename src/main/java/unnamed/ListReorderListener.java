@@ -3,15 +3,15 @@ package unnamed;
 import com.lorsaza.gphone.ap.loc.Place;
 import com.mobeta.android.dslv.DragSortListView;
 
-public final class ListReorderListener implements DragSortListView.heo {
+public final class ListReorderListener implements DragSortListView.DropListener {
     public final PlaceListHost host;
 
     public ListReorderListener(PlaceListHost host) {
         this.host = host;
     }
 
-    @Override // com.mobeta.android.dslv.DragSortListView.heo
-    public final void 蠲(int i, int j) {
+    @Override // com.mobeta.android.dslv.DragSortListView.DropListener
+    public final void drop(int i, int j) {
         if (i != j) {
             PlaceListHost host = this.host;
             if (host.adapter != null) {

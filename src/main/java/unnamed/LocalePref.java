@@ -18,7 +18,7 @@ public final class LocalePref extends LocaleManager2 {
     public final void onLocaleSelected(PrefWnd pref, String locale) {
         SharedPreferences.Editor editorEdit = pref.getSharedPreferences("MyLocalePicker", 0).edit();
         editorEdit.putString("locale", locale);
-        PrefsUtil.commit(editorEdit);
+        PrefsEditorUtil.applyOrCommit(editorEdit);
     }
 
     @Override // unnamed.LocaleManager2

@@ -451,7 +451,7 @@ public final class LocationCondition extends Condition {
          }
 
          String joined = TextFormats.joinTruncated(names);
-         return StringJoiner.join(prefix, " ", joined);
+         return StringJoiner.concat3(prefix, " ", joined);
       }
    }
 

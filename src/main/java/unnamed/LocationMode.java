@@ -37,7 +37,7 @@ public final class LocationMode extends BaseAction {
      * means the system already matches.
      */
     @Override
-    public BaseAction readFromSystem() {
+    public BaseAction getFallback() {
         int val = LocationModeReader.read(CoreApp.InstanceHolder.getInstance());
         if (val != mode) {
             return new LocationMode(val);
@@ -94,7 +94,7 @@ public final class LocationMode extends BaseAction {
     }
 
     @Override
-    public String getTypeName() {
+    public String getName() {
         return "LocationMode";
     }
 
@@ -103,23 +103,23 @@ public final class LocationMode extends BaseAction {
      * before every write.
      */
     @Override
-    public void requestPermissions(PermissionSet reqPerms) {
+    public void addPermissions(PermissionSet reqPerms) {
         reqPerms.addPermission(Manifest.permission.WRITE_SECURE_SETTINGS);
     }
 
     @Override
-    public String getLabel() {
+    public String getTitle() {
         return CoreApp.InstanceHolder.getInstance().getString(R.string.location_mode);
     }
 
     @Override
-    public MenuItem2 getFactory() {
+    public MenuItem2 getMenuItem() {
         return MenuItem2.about();
     }
 
     @Override
     public void appendDescription(Context ctx, StringBuilder sb) {
-        sb.append(this.getTypeName()).append(", ");
+        sb.append(this.getName()).append(", ");
         sb.append(LocationModeReader.describe(mode));
         sb.append("$\n");
     }

@@ -43,7 +43,7 @@ public final class LogTriggerRegistry {
     return CollectionsKt.sortedWith(impl, new Comparator<TriggerBase>() {
       @Override
       public final int compare(TriggerBase trigger, TriggerBase trigger2) {
-        return ComparatorUtils.compare(trigger.describe(), trigger2.describe());
+        return CollatorUtils.compare(trigger.describe(), trigger2.describe());
       }
     });
   }

@@ -6,7 +6,7 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 
 import org.json.JSONObject;
 
-public final class MobileDataToggle extends UiAction {
+public final class MobileDataToggle extends LabelledCondition {
     public static final LazyValue supported;
 
     static {
@@ -15,7 +15,7 @@ public final class MobileDataToggle extends UiAction {
     }
 
     @Override
-    public final Action createFromJson(JSONObject object) {
+    public final BaseAction fromJson(JSONObject object) {
         return new MobileDataToggle();
     }
 
@@ -26,12 +26,12 @@ public final class MobileDataToggle extends UiAction {
     }
 
     @Override
-    public final String getLabel() {
-        return UiAction.getResString(2131886127);
+    public final String getTitle() {
+        return LabelledCondition.getLabel(2131886127);
     }
 
     @Override
-    public final boolean perform(CoreApp app) {
+    public final boolean checkState(CoreApp app) {
         // Stays true unless the fallback panel fails to open.
         boolean launched = true;
         try {
@@ -44,7 +44,7 @@ public final class MobileDataToggle extends UiAction {
             return true;
         } catch (Throwable e) {
             // fall back to the internet connectivity panel where it exists
-            boolean hasPanel = ApiLevel.supportsSettingsPanel();
+            boolean hasPanel = DeviceChecks.isSdkAtLeast29();
             boolean result = false;
             // The panel exists only on API levels where supportsSettingsPanel is true; otherwise
             // false is returned.
@@ -64,7 +64,7 @@ public final class MobileDataToggle extends UiAction {
     }
 
     @Override
-    public final String getId() {
+    public final String getKey() {
         // Stable id, presumably stored with saved actions, so it should stay unchanged.
         return "mdsu";
     }

@@ -11,13 +11,13 @@ public final class MultiChoiceCond extends MultiChoiceDialogFragment {
     public void bind(@NonNull Condition condition, @NonNull ProfileRule rule) {
         super.bind(condition, rule);
         // The condition's bit mask is expanded into the per-item checked flags.
-        setCheckedItems(toBooleans(((MultiChoiceState)choiceState).mask));
+        setCheckedItems(toBooleans(((MyActivityCondition) currentItem).conditionMask));
     }
 
     @Override
     public void onItemsChecked(boolean[] checkedItems) {
-        ((MultiChoiceState)choiceState).mask = getMask(checkedItems);
-        rule.dirty = true;
+        ((MyActivityCondition) currentItem).conditionMask = getMask(checkedItems);
+        dataItem.dirty = true;
     }
 
     public MultiChoiceCond(Context context, LifecycleOwner owner, View view) {

@@ -10,7 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.R$styleable;
+import androidx.appcompat.R;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.os.BundleKt;
 import androidx.lifecycle.LifecycleOwner;
@@ -68,10 +68,10 @@ public abstract class MultiChoiceDialogFragment extends ActionSection {
             this.listView = listView;
 
             listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-            TypedArray a = ctx.obtainStyledAttributes(null, R$styleable.驁, 2130968629, 0);
-            // The item layout comes from the theme attribute at index 5, with a fallback resource
+            TypedArray a = ctx.obtainStyledAttributes(null, R.styleable.AlertDialog, 2130968629, 0);
+            // The item layout comes from the theme's multiChoiceItemLayout, with a fallback resource
             // if it is not set.
-            final int listItemLayout = a.getResourceId(5, 2131493192);
+            final int listItemLayout = a.getResourceId(R.styleable.AlertDialog_multiChoiceItemLayout, 2131493192);
             a.recycle();
 
             ListAdapter adapter = new CheckableListAdapter(ctx, listItemLayout, entries, this);

@@ -94,7 +94,7 @@ public final class MyActivityCondition extends Condition {
             int mask = json.getInt("at");
             return new MyActivityCondition(mask);
         } catch (JSONException e) {
-            AppLogger.Companion.reportException("parse my activity condition", e);
+            BaseApp.AppAccess.reportException("parse my activity condition", e);
         }
         return new MyActivityCondition();
     }
@@ -218,7 +218,7 @@ public final class MyActivityCondition extends Condition {
             json.put("at", conditionMask);
             return json;
         } catch (JSONException e) {
-            AppLogger.Companion.reportException("my activity cond", e);
+            BaseApp.AppAccess.reportException("my activity cond", e);
             // Callers get null when serialization fails.
             return null;
         }

@@ -47,7 +47,7 @@ public final class NavigationBarUtils {
         if (DeviceChecks.isSdkAtLeast29()) {
             DisplayCutout cutout = DisplayUtils.getDisplay(ctx).getCutout();
             if (cutout != null) {
-                if (NavigationUtils.isTablet(ctx)) {
+                if (StatusBarCompat.isTablet(ctx)) {
                     safeInset = cutout.getSafeInsetBottom();
                 } else {
                     int rotation = DisplayUtils.getDisplay(ctx).getRotation();

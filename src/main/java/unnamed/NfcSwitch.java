@@ -61,7 +61,7 @@ public final class NfcSwitch extends SwitchAction {
     }
 
     @Override
-    public MenuItem2 getWorkMode() {
+    public MenuItem2 getMenuItem() {
         return NfcHelper.isNfcSupported() ? MenuItem2.about() : MenuItem2.plainItem();
     }
 
@@ -112,7 +112,7 @@ public final class NfcSwitch extends SwitchAction {
     }
 
     @Override
-    public String getName() {
+    public String getTitle() {
         return CoreApp.InstanceHolder.getInstance().getString(2131886129);
     }
 
@@ -123,7 +123,7 @@ public final class NfcSwitch extends SwitchAction {
     }
 
     @Override
-    public BaseAction invert() {
+    public BaseAction getFallback() {
         boolean enabled = isNfcEnabled();
         // Returns the action that restores the current state, or null when NFC is already at the
         // target.
@@ -136,7 +136,7 @@ public final class NfcSwitch extends SwitchAction {
     }
 
     @Override
-    public String getTypeName() {
+    public String getName() {
         return "NfcSwitch";
     }
 }

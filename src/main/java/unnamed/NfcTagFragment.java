@@ -26,7 +26,7 @@ public final class NfcTagFragment extends BaseTaskFragment {
     public boolean writable;
 
     public static void show(Fragment caller, int requestCode, Tag tag) {
-        final BaseActivity activity = (BaseActivity) caller.灒();
+        final BaseActivity activity = (BaseActivity) caller.getActivity();
         if (activity == null || activity.IsWndInvalid()) {
             return;
         }
@@ -38,28 +38,28 @@ public final class NfcTagFragment extends BaseTaskFragment {
         NfcTagFragment fragment = findInstance(activity);
         if (fragment == null) {
             fragment = new NfcTagFragment();
-            fragment.ソ(requestCode, caller);
-            fragment.糲(args);
+            fragment.setTargetFragment(caller, requestCode);
+            fragment.setArguments(args);
             final FragmentManager fm = activity.getSupportFragmentManager();
-            final FragmentTransaction ft = fm.羻();
-            ft.鷐(0, fragment, "hss", 1);
+            final FragmentTransaction ft = fm.beginTransaction();
+            ft.add(0, fragment, "hss");
             FragmentTransactions.commitSafely(activity, ft);
         } else if (!activity.IsInstanceStateSaved()) {
             NfcTagFragment newFragment = new NfcTagFragment();
-            newFragment.ソ(requestCode, caller);
-            newFragment.糲(args);
+            newFragment.setTargetFragment(caller, requestCode);
+            newFragment.setArguments(args);
             final FragmentManager fm = activity.getSupportFragmentManager();
-            final FragmentTransaction ft = fm.羻();
-            ft.麜(fragment);
+            final FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(fragment);
             fragment = newFragment;
-            ft.鷐(0, fragment, "hss", 1);
+            ft.add(0, fragment, "hss");
             FragmentTransactions.commitSafely(activity, ft);
         }
     }
 
     public static NfcTagFragment findInstance(FragmentActivity activity) {
         final FragmentManager fm = activity.getSupportFragmentManager();
-        final Fragment fragment = fm.鷙("hss");
+        final Fragment fragment = fm.findFragmentByTag("hss");
         return fragment instanceof NfcTagFragment ? (NfcTagFragment) fragment : null;
     }
 
@@ -109,9 +109,9 @@ public final class NfcTagFragment extends BaseTaskFragment {
 
     @Override
     public final void startReadTask() {
-        final Bundle args = this.シ;
+        final Bundle args = getArguments();
         if (args != null) {
-            final Tag tag = (Tag) BundleCompat.蠲(args, Tag.class, "t");
+            final Tag tag = (Tag) BundleCompat.getParcelable(args, "t", Tag.class);
             if (tag != null) {
                 Tag[] tags = {tag};
                 // Runs on the shared thread pool so tag I/O stays off the main thread.
@@ -124,10 +124,10 @@ public final class NfcTagFragment extends BaseTaskFragment {
     public final void handleResult(Object result) {
         // The result is a Boolean from readTag; true maps to RESULT_OK for the target fragment.
         this.pending = (Boolean) result;
-        final Fragment fragment = 鷛(true);
+        final Fragment fragment = getTargetFragment();
         if (fragment != null) {
             final int resultCode = (Boolean) result ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
-            fragment.欏(鑆(), resultCode, null);
+            fragment.onActivityResult(getTargetRequestCode(), resultCode, null);
         }
     }
 }

@@ -170,7 +170,7 @@ public final class NotificationCondition extends Condition {
 
     @Override
     public void appendDescription(Context ctx, StringBuilder sb, int padding) {
-        TextAppender.appendIntAndStrings(padding, sb, ": ", "Notification", ", apps:");
+        TextBuilderUtils.appendIntAndStrings(padding, sb, ": ", "Notification", ", apps:");
         sb.append(matchAllApps ? "any" : packageNames).append('$').append('\n');
         sb.append("  keywords:").append(anyKeyword ? "any" : keywords).append('$').append('\n');
         if (negated) {
@@ -202,12 +202,12 @@ public final class NotificationCondition extends Condition {
             } else {
                 // The summary shows excludedPackages, not packageNames, when specific apps are
                 // chosen.
-                summary = ListFormatter.joinTruncated(excludedPackages);
+                summary = TextFormats.joinTruncated(excludedPackages);
             }
         } else {
-            summary = ListFormatter.joinTruncated(keywords);
+            summary = TextFormats.joinTruncated(keywords);
             if (!matchAllApps) {
-                summary = ListFormatter.joinTruncated(excludedPackages) + " [" + summary + "]";
+                summary = TextFormats.joinTruncated(excludedPackages) + " [" + summary + "]";
             }
         }
         if (negated) {

@@ -105,7 +105,7 @@ public final class NotyLightToggle extends SwitchAction {
     }
 
     @Override
-    public final BaseAction readStatus() {
+    public final BaseAction getFallback() {
         // Returns a new toggle only when the system value differs from this one; null means
         // already in sync.
         boolean statusResult = false;
@@ -173,13 +173,13 @@ public final class NotyLightToggle extends SwitchAction {
     }
     
     @Override
-    public final String getId() {
+    public final String getKey() {
         // Persisted identifier; changing it breaks saved actions.
         return "nlps";
     }
     
     @Override
-    public final String getTypeName() {
+    public final String getName() {
         return "NotyLightSwitch";
     }
     

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.lang.annotation.Annotation;
 import java.util.List;
+import kotlinx.serialization.descriptors.SerialKind;
 
 /**
  * Placeholder descriptor: every instance equals every other, getName and toString return fixed
@@ -45,7 +46,7 @@ public final class NullClassDescriptor implements ClassMetadata {
     }
 
     @Override
-    public final ValueObject getOwner() {
+    public final SerialKind getOwner() {
         throw null;
     }
 

@@ -251,7 +251,7 @@ public final class OpenAppsAction extends BaseAction {
     public void bindView(Context context, int position, LifecycleOwner life, View v, Profile prof) {
         // The handler is cached in the view tag and created only when the tag holds something
         // else.
-        index = position;
+        this.position = position;
         Object tag = v.getTag();
         if (!(tag instanceof ConfigActionHandler)) {
             tag = new ConfigActionHandler(context, life, v);

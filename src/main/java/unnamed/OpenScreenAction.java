@@ -94,7 +94,7 @@ public final class OpenScreenAction extends BaseAction {
     @Override
     public final void bindView(Context context, int index,
                            LifecycleOwner lifecycleOwner, View v, Profile overwriter) {
-        this.index = index;
+        this.position = index;
         ShortcutViewHolder h;
         // The holder is cached in the view tag, so a recycled view reuses the same
         // ShortcutViewHolder.

@@ -136,7 +136,7 @@ public final class OpenShortcutsAction extends BaseAction {
     }
 
     @Override
-    public final boolean execute() {
+    public final boolean apply() {
         boolean success;
         success = true;
         // An empty or null list launches nothing and still reports success.
@@ -238,7 +238,7 @@ public final class OpenShortcutsAction extends BaseAction {
     }
 
     @Override
-    public final boolean isExperimental() {
+    public final boolean isRepeatable() {
         return false;
     }
 
@@ -254,7 +254,7 @@ public final class OpenShortcutsAction extends BaseAction {
     }
 
     @Override
-    public final void requestPermissions(PermissionSet permissionSet) {
+    public final void addPermissions(PermissionSet permissionSet) {
         if (this.shortcuts != null) {
             Iterator it = this.shortcuts.iterator();
             while (it.hasNext()) {
@@ -277,7 +277,7 @@ public final class OpenShortcutsAction extends BaseAction {
      * Valid only if at least one shortcut is set.
      */
     @Override
-    public final boolean isValid() {
+    public final boolean isConfigured() {
         if (CollectionUtils.isEmpty(this.shortcuts)) {
             return false;
         }

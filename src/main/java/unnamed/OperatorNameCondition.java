@@ -28,7 +28,7 @@ public final class OperatorNameCondition extends Condition {
     @Override // unnamed.Condition
     public final boolean isSupported() {
         // Supported only when the phone type reported is 1.
-        return TelephonyUtil2.getPhoneType2() == 1;
+        return TelephonyUtil2.getPhoneType() == 1;
     }
 
     @Override // unnamed.Condition

@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.sync.Mutex;
 
 @DebugMetadata(c = "com.lorsaza.gphone.base.io.blJsonFileSmParallel", f = "blJsonFileStorageMgr.kt", l = 614, m = "_DecPendingJobNum")
 public final class PendingJobNumContinuation extends ContinuationImpl {
@@ -22,6 +23,6 @@ public final class PendingJobNumContinuation extends ContinuationImpl {
         // from the saved state rather than starting over.
         this.state |= Integer.MIN_VALUE;
         JobCounter counter = JobCounter.INSTANCE;
-        return JobCounter.release(null, this);
+        return counter.release(null, this);
     }
 }

@@ -33,7 +33,7 @@ public final class PlayServicesUtil {
       }
 
       if (apiException != null) {
-         int statusCode = apiException.ジ.ジ;
+         int statusCode = apiException.getStatusCode();
          // Builds text such as "7503(ACL_ACCESS_DENIED), <ApiException class>, <message>".
          StringBuilder builder = new StringBuilder().append(statusCode).append("(");
          String codeName;
@@ -117,11 +117,11 @@ public final class PlayServicesUtil {
    public static boolean isInterruptedOrTimeout(Exception e) {
       if (e instanceof ExecutionException) {
          Throwable cause = e.getCause();
-         if (!(cause instanceof ApiException) || 15 != ((ApiException) cause).ジ.ジ) {
+         if (!(cause instanceof ApiException) || 15 != ((ApiException) cause).getStatusCode()) {
             return false;
          }
       } else if (e instanceof ApiException) {
-         if (15 != ((ApiException) e).ジ.ジ) {
+         if (15 != ((ApiException) e).getStatusCode()) {
             return false;
          }
       } else if (!(e instanceof TimeoutException)) {
@@ -137,7 +137,7 @@ public final class PlayServicesUtil {
       int result = 1;
 
       try {
-         result = GoogleApiAvailability.驁.isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.蠲);
+         result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
       } catch (Throwable e) {
       }
 

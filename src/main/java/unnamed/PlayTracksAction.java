@@ -81,7 +81,7 @@ public final class PlayTracksAction extends BaseAction {
         Object tag = v.getTag();
         if (!(tag instanceof FloatSliderHolder)) {
             tag = new FloatSliderHolder(context, lifecycleOwner, v);
-            ((FloatSliderHolder) tag).setOptions(
+            ((FloatSliderHolder) tag).setItems(
                     new CharSequence[]{
                             context.getString(R.string.action_play),
                             context.getString(R.string.action_play_next),

@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.annotation.Annotation;
 import java.util.List;
+import kotlinx.serialization.descriptors.SerialKind;
 
 /**
  * Describes a value with no elements: not inline, not nullable, no annotations, and an element
@@ -11,9 +12,9 @@ import java.util.List;
  */
 public final class PrimitiveDescriptor implements ClassMetadata {
    public final String serialName;
-   public final ValueObject kind;
+   public final SerialKind kind;
 
-   public PrimitiveDescriptor(String serialName, ValueObject kind) {
+   public PrimitiveDescriptor(String serialName, SerialKind kind) {
       this.serialName = serialName;
       this.kind = kind;
    }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ProducerCollector implements Flow {
     public final TakeWhileFlow upstream;
     public final TwoArgFunction function;

@@ -7,7 +7,7 @@ import com.mobeta.android.dslv.DragSortListView;
  * Moves a scheduler in the list when a drag ends.
  */
 public final class ProfileDragListener
-    implements DragSortListView.heo
+    implements DragSortListView.DropListener
 {
 
     public final SunriseConditionFragment owner;
@@ -18,7 +18,7 @@ public final class ProfileDragListener
     }
 
     @Override
-    public final void 蠲(int from, int to)
+    public final void drop(int from, int to)
     {
         if(from != to)
         {

@@ -155,7 +155,7 @@ public final class ProfileManager {
                 }
             }
 
-            long alarmKey = WakeupIndex.Holder.instance.lookup(earliest);
+            long alarmKey = AlarmExtras.Holder.INSTANCE.lookup(earliest);
             // A negative id from findAlarmId means no alarm was found, and it is folded into 0 so
             // that a single check follows.
             if (alarmKey == 0) {
@@ -293,7 +293,7 @@ public final class ProfileManager {
             return;
         }
 
-        RuleManager ruleManager = RuleManager.Holder.instance;
+        RuleManager ruleManager = RuleManager.Holder.INSTANCE;
         if (ruleManager.findRulesForProfile(profile, true).size() > 0) {
             return;
         }
@@ -319,7 +319,7 @@ public final class ProfileManager {
         }
 
         saveProfileIds(null);
-        ActionProfileNotifier.notifyDeleted(profile);
+        ActionProfileNotifier.notifyProfileChanged(profile);
         // The profile is marked deleted after listeners are notified and before its storage is
         // removed.
         profile.deleted = true;
@@ -515,7 +515,7 @@ public final class ProfileManager {
             }
         } else {
             LocaleManager2.getAppLocale();
-            title = StringJoiner.join(profile.name, " (", context.getString(R.string.dynamic_profile_rule_name), ")");
+            title = StringJoiner.concat4(profile.name, " (", context.getString(R.string.dynamic_profile_rule_name), ")");
         }
 
         String text = null;
@@ -572,7 +572,7 @@ public final class ProfileManager {
                     snoozeIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
-            builder.addAction(R.drawable.snooze_last_active_profile_noty_ic, snoozePending, actionLabel);
+            builder.addAction(R.drawable.snooze_last_active_profile_noty_ic, actionLabel, snoozePending);
         }
 
         NotificationHelper2.applyLegacyImportance(-1, builder);
@@ -755,7 +755,7 @@ public final class ProfileManager {
             if (rule == null) {
                 Toaster.logInfo(logContext, R.string.toast_run_profile, profile.name);
             } else {
-                int messageId = RuleManager.Holder.instance.isRuleRunning(rule)
+                int messageId = RuleManager.Holder.INSTANCE.isRuleRunning(rule)
                         ? R.string.toast_run_profile_rule_twice
                         : R.string.toast_run_profile_rule;
                 Toaster.logInfo(logContext, messageId, profile.name, rule.name);

@@ -20,7 +20,7 @@ public final class RadioChangeListener implements blRadioGroup.OnCheckedChangeLi
 			String trim = owner.getEditKey().getText().toString();
 			String trim2 = owner.getEditValue().getText().toString();
 
-			owner.validateInput(KeyValueEditDialog.idToValueType(id), trim, trim2);
+			owner.validateInput(KeyValueEditDialog.valueTypeFromId(id), trim, trim2);
 		}
 	}
 }

@@ -93,7 +93,7 @@ public final class RebootAction extends BaseAction {
         Random random2 = CoreApp.random;
         CoreApp app = CoreApp.InstanceHolder.getInstance();
         // Every attempt is logged, with ", error" appended when nothing was run.
-        ReportTextUtil.logResult(new StringBuilder("reboot: ").append(this.reboot ? "reboot" : shutdown), !success ? ", error" : empty, app);
+        ReportTextUtil.appendAndShow(new StringBuilder("reboot: ").append(this.reboot ? "reboot" : shutdown), !success ? ", error" : empty, app);
         return success;
     }
 
@@ -104,7 +104,7 @@ public final class RebootAction extends BaseAction {
 
     @Override // unnamed.BaseAction
     public final MenuItem2 getMenuItem() {
-        return MenuItem2.system();
+        return MenuItem2.sysSettingsItem();
     }
 
     @Override // unnamed.BaseAction

@@ -1,12 +1,15 @@
 package unnamed;
 
+import kotlin.jvm.internal.ReflectionFactory;
+import kotlin.jvm.internal.ClassReference;
+
 public final class Reflection {
     public static final ReflectionFactory factory;
 
-    public static KClassReference createKClass(Class jClass) {
+    public static ClassReference createKClass(Class jClass) {
         ReflectionFactory reflectionFactory = factory;
         reflectionFactory.getClass();
-        return new KClassReference(jClass);
+        return new ClassReference(jClass);
     }
 
     static {

@@ -4,7 +4,7 @@ import com.mobeta.android.dslv.DragSortListView;
 
 import com.lorsaza.gphone.ap.trigger.condition.VolumeChangedCond;
 
-public final class ReorderListener implements DragSortListView.heo {
+public final class ReorderListener implements DragSortListView.DropListener {
     public final VolumeRangeFragment f;
 
     public ReorderListener(final VolumeRangeFragment f) {this.f = f;}
@@ -13,7 +13,7 @@ public final class ReorderListener implements DragSortListView.heo {
      * outside the list leave the list untouched.
      */
     @Override
-    public void 蠲(final int from, final int to) {
+    public void drop(final int from, final int to) {
         if (from == to || null == f.adapter) return;
 
         final int cnt = f.ranges.size();

@@ -6,7 +6,7 @@ import com.mobeta.android.dslv.DragSortListView;
 /**
  * Moves one registry item when a drag in the sortable list drops it at a new position.
  */
-public final class ReorderListener2 implements DragSortListView.heo {
+public final class ReorderListener2 implements DragSortListView.DropListener {
 	public final ReorderListFragment f;
 
 	public ReorderListener2(ReorderListFragment f) {
@@ -14,7 +14,7 @@ public final class ReorderListener2 implements DragSortListView.heo {
 	}
 
 	@Override
-	public final void 蠲(int srcIdx, int dstIdx) {
+	public final void drop(int srcIdx, int dstIdx) {
 		if (srcIdx != dstIdx) {
 			ReorderListFragment.ItemAdapter adapter = f.adapter;
 			if (null != adapter) {

@@ -5,7 +5,7 @@ import com.mobeta.android.dslv.DragSortListView;
 import java.util.ArrayList;
 
 // Rearranges the picked items when a list item is moved to a new position.
-public final class ReorderListener3 implements DragSortListView.heo
+public final class ReorderListener3 implements DragSortListView.DropListener
 {
     public final AppPickerWnd state;
 
@@ -15,7 +15,7 @@ public final class ReorderListener3 implements DragSortListView.heo
     }
 
     @Override
-    public final void 蠲(int from, int to)
+    public final void drop(int from, int to)
     {
         // Each move is applied to both lists, which keeps labels and package names index-aligned.
         if (from != to && state.adapter != null)

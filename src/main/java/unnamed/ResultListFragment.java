@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * Holds the result from onActivityResult until 蠵 runs, then delivers it through
+ * Holds the result from onActivityResult until onResume runs, then delivers it through
  * onActivityResultReceived.
  */
 public class ResultListFragment extends BaseListFragment {
@@ -30,14 +30,14 @@ public class ResultListFragment extends BaseListFragment {
 
     @Override
     public ListView onCreateListView() {
-        ScrollableListView listView = new ScrollableListView(灒());
+        ScrollableListView listView = new ScrollableListView(getActivity());
         listView.fastScrollHelper = new FastScrollHelper(listView);
         return listView;
     }
 
     // Delivers a result recorded by onActivityResult, then marks the lifecycle call as handled
     @Override
-    public void 蠵() {
+    public void onResume() {
         // A result is delivered at most once. Clearing requestCode stops it from being replayed on
         // a later call.
         if (requestCode != -1) {
@@ -47,7 +47,7 @@ public class ResultListFragment extends BaseListFragment {
         }
 
         // This flag is set even when no result is pending.
-        灦 = true;
+        super.onResume();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ResultListFragment extends BaseListFragment {
         // is returned unchanged.
         if (listContainer instanceof LinearLayout) {
             LinearLayout listContainerLayout = (LinearLayout) listContainer;
-            TextView statusView = new TextView(灒());
+            TextView statusView = new TextView(getActivity());
             statusView.setGravity(Gravity.CENTER);
             statusView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -42,7 +42,7 @@ public abstract class RingtoneActionFragment extends BaseFragment2 implements Li
             }
             Bundle bundle = new Bundle();
             // "rt" is the picker ringtone type and "ss" whether the picker shows a silent entry;
-            // both are read in onClick4.
+            // both are read in onItemClick.
             bundle.putInt("rt", i);
             bundle.putBoolean("ss", z);
             ringtoneActionFragment.setArguments(bundle);
@@ -57,7 +57,7 @@ public abstract class RingtoneActionFragment extends BaseFragment2 implements Li
 
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
-        // 100 is the request code used for the picker in onClick4.
+        // 100 is the request code used for the picker in onItemClick.
         if (i != 100) {
             super.onActivityResult(i, i2, intent);
             return;
@@ -127,7 +127,7 @@ public abstract class RingtoneActionFragment extends BaseFragment2 implements Li
     }
 
     @Override
-    public final void onClick4(ListItemViewHolder listItemViewHolder) {
+    public final void onItemClick(ListItemViewHolder listItemViewHolder) {
         // Clicks arriving while detached are dropped.
         if (getContext() == null) {
             return;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public final class RingtoneItem extends RingtoneConditionBase {
     @Override
-    public boolean isHidden() {
+    public boolean isRepeatable() {
         return false;
     }
 

@@ -5,6 +5,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.wnd.PrefWnd;
 
@@ -17,7 +18,7 @@ public final class RingtoneSetting extends RingtoneConditionBase {
     }
 
     @Override
-    public BaseAction parse(JSONObject meta) {
+    public BaseAction fromJson(JSONObject meta) {
         String uri = null;
         if (null != meta)
             uri = meta.optString("su");
@@ -50,7 +51,7 @@ public final class RingtoneSetting extends RingtoneConditionBase {
     }
 
     @Override
-    public void requestPermissions(PermissionSet dest) {
+    public void addPermissions(PermissionSet dest) {
         dest.addPermission(Manifest.permission.WRITE_SETTINGS);
         // Storage read permission is requested only before Android 10.
         if (!PrefWnd.isAndroid10OrLater())
@@ -87,7 +88,7 @@ public final class RingtoneSetting extends RingtoneConditionBase {
     }
 
     @Override
-    public BaseAction readCurrent() {
+    public BaseAction getFallback() {
         String current = "";
         try {
             Uri system = RingtoneManager.getActualDefaultRingtoneUri(CoreApp.InstanceHolder.getInstance(),

@@ -15,6 +15,6 @@ public final class RuleStateSupplier implements Producer {
       RuleEditorFragment.Companion companion = RuleEditorFragment.COMPANION;
       // Both casts are unchecked: a list view or condition of another type throws
       // ClassCastException.
-      return (RuleStateCond)((ConfigConditionWnd)this.holder.listView()).condition;
+      return (RuleStateCond)((ConfigConditionWnd)this.holder.requireActivity()).condition;
    }
 }

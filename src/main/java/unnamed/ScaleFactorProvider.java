@@ -10,7 +10,7 @@ public final class ScaleFactorProvider implements Producer {
     @Override
     public final Object invoke() {
         float scaleLevel = ScreenBrightnessHelper.getBrightnessLevel((CoreApp) AppHolder.app.getValue(), 1);
-        if (scaleLevel <= AppHolder.threshold()) {
+        if (scaleLevel <= AppHolder.getMinTone()) {
             scaleLevel = 1.0F;
         }
         return scaleLevel;

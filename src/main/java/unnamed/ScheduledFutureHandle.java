@@ -5,7 +5,7 @@ import java.util.concurrent.ScheduledFuture;
 /**
  * Wraps a ScheduledFuture so it can be disposed like other handles.
  */
-public final class ScheduledFutureHandle implements Disposable {
+public final class ScheduledFutureHandle implements kotlinx.coroutines.DisposableHandle {
     public final ScheduledFuture future;
 
     public ScheduledFutureHandle(ScheduledFuture scheduledFuture) {

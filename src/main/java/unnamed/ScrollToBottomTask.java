@@ -17,7 +17,7 @@ public final class ScrollToBottomTask implements Runnable {
     public final void run() {
         NestedScrollView nestedScrollView = this.host.scrollView;
         if (nestedScrollView != null) {
-            nestedScrollView.驁(View.FOCUS_DOWN);
+            nestedScrollView.fullScroll(View.FOCUS_DOWN);
         }
     }
 }

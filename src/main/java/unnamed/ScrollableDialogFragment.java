@@ -25,7 +25,7 @@ public abstract class ScrollableDialogFragment extends ActivityDialogFragment {
      * Stores the "don't ask again" flag plus a "_lct" timestamp, or 0 when cleared.
      */
     public static void setDontAskAgain(String prefKey, boolean yes) {
-        final MmkvPrefs prefs = CacheManager.Holder.INSTANCE.getOrCreateCache("DontAskAgainDlgs");
+        final MmkvPrefs prefs = CacheManager.InstanceHolder.INSTANCE.getOrCreateCache("DontAskAgainDlgs");
         final PrefsStore.Editor ed = prefs.new Editor();
         ed.putBoolean(prefKey, yes);
         prefKey = prefKey.concat("_lct");

@@ -41,8 +41,8 @@ public final class SetActiveA2dpDeviceCoroutine extends ArityFunction2 implement
         final BluetoothDevice bluetoothDevice = BluetoothProfileHelper.getActiveDevice(bluetoothProfile);
         boolean canActiveDevice;
         if (bluetoothDevice != null) {
-            String address = BluetoothDeviceUtils.getAddress(bluetoothDevice);
-            String address2 = BluetoothDeviceUtils.getAddress(device);
+            String address = BluetoothDevices.getDeviceAddress(bluetoothDevice);
+            String address2 = BluetoothDevices.getDeviceAddress(device);
             bl = StringUtil.equalsWithCase(address, address2, false);
         } else {
             bl = false;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 
@@ -34,7 +36,7 @@ public final class SetActiveHeadsetDevice extends ArityFunction2 implements TwoA
         BluetoothDevice bluetoothDevice = this.device;
         // The address comparison ignores case; if the requested device is already the connected
         // one, the method reports success without calling the reflected method.
-        if (connectedDevice == null || !StringUtil.equalsWithCase(BluetoothDeviceUtils.getAddress(connectedDevice), BluetoothDeviceUtils.getAddress(bluetoothDevice), false)) {
+        if (connectedDevice == null || !StringUtil.equalsWithCase(BluetoothDevices.getDeviceAddress(connectedDevice), BluetoothDevices.getDeviceAddress(bluetoothDevice), false)) {
             Method method = (Method) BluetoothProfileHelper.mainScheduler.getValue();
             // The reflected method may be absent; then, or if invocation throws, the result is
             // false.

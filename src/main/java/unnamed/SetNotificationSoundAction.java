@@ -73,7 +73,7 @@ public final class SetNotificationSoundAction extends RingtoneConditionBase {
     }
 
     @Override
-    public final BaseAction detectChange() {
+    public final BaseAction getFallback() {
         String str;
         try {
             Random random = CoreApp.random;

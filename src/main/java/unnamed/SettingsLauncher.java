@@ -40,7 +40,7 @@ public final class SettingsLauncher {
                         BaseApp baseApp = BaseApp.instance;
                         // The dialog needs a Context, so a Fragment is resolved through its own
                         // accessor and anything else falls back to the application instance.
-                        new AlertDialog.Builder(activityContext instanceof Activity ? (Context) activityContext : activityContext instanceof Context ? (Context) activityContext : activityContext instanceof Fragment ? ((Fragment) activityContext).鱄() : BaseApp.AppAccess.getInstance()).setMessage(2131886318).setPositiveButton(android.R.string.ok, null).show();
+                        new AlertDialog.Builder(activityContext instanceof Activity ? (Context) activityContext : activityContext instanceof Context ? (Context) activityContext : activityContext instanceof Fragment ? ((Fragment) activityContext).requireContext() : BaseApp.AppAccess.getInstance()).setMessage(2131886318).setPositiveButton(android.R.string.ok, null).show();
                         return false;
                     }
                 }

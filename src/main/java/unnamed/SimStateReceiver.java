@@ -26,7 +26,7 @@ public final class SimStateReceiver extends BaseSwitch {
                 String simState = intent.getStringExtra("ss");
                 int subId = intent.getIntExtra("subscription", -1);
                 if ("LOADED".equals(simState)) {
-                    TelephonyUtil2.SubscriptionInfo sub1 = TelephonyUtil2.findSubscription(
+                    TelephonyUtil2.SubInfo sub1 = TelephonyUtil2.findSubscription(
                             TelephonyUtil2.getActiveSubscriptionInfos(context), subId, -1);
                     // A missing subscription or carrier name becomes "", so name is never null
                     // here.
@@ -42,7 +42,7 @@ public final class SimStateReceiver extends BaseSwitch {
                             nameIntent.putExtra("n", name);
                         }
 
-                        IntentUtils.send(context, nameIntent);
+                        IntentUtils.sendBroadcastSafely(context, nameIntent);
                     }
                 }
             } else if ("android.intent.action.ACTION_DEFAULT_VOICE_SUBSCRIPTION_CHANGED".equals(action)) {

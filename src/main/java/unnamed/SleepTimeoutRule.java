@@ -29,7 +29,7 @@ public final class SleepTimeoutRule extends BaseAction {
     }
 
     @Override
-    public String getTypeId() {
+    public String getKey() {
         return "spt";
     }
 
@@ -45,7 +45,7 @@ public final class SleepTimeoutRule extends BaseAction {
     }
 
     @Override
-    public String formatValue() {
+    public String getSummary() {
         long time = this.timeoutMillis;
         Context ctx = CoreApp.InstanceHolder.getInstance();
         return DurationFormatter.format(ctx, time, 0, Integer.MAX_VALUE);
@@ -81,7 +81,7 @@ public final class SleepTimeoutRule extends BaseAction {
     }
 
     @Override
-    public void requestPermissions(PermissionSet permSet) {
+    public void addPermissions(PermissionSet permSet) {
         permSet.addPermission(Manifest.permission.WRITE_SETTINGS);
     }
 
@@ -133,7 +133,7 @@ public final class SleepTimeoutRule extends BaseAction {
     }
 
     @Override
-    public BaseAction readCurrent() {
+    public BaseAction getFallback() {
         Context ctx = CoreApp.InstanceHolder.getInstance();
         ContentResolver resolver = ctx.getContentResolver();
         // If reading the setting fails, 15000 is used for the comparison below.

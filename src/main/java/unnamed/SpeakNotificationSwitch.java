@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
 import org.json.JSONException;
@@ -83,13 +84,13 @@ public final class SpeakNotificationSwitch extends SwitchAction {
     }
 
     @Override
-    public final void requestPermissions(PermissionSet permissions) {
+    public final void addPermissions(PermissionSet permissions) {
         permissions.addPermission("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE");
         permissions.addPermission("android.permission.READ_PHONE_STATE");
     }
 
     @Override
-    public final BaseAction fromCurrent() {
+    public final BaseAction getFallback() {
         boolean on = VoiceReminderPrefs.getPrefs().getBoolean("sn", false);
         // Returns a new action only when the stored value differs from this one, otherwise null.
         if (on != this.on) {

@@ -2,6 +2,7 @@ package unnamed
 
 import com.lorsaza.gphone.ap.wnd.AboutWnd
 import com.lorsaza.gphone.ap.wnd.SubsNoticeWebView
+import kotlinx.coroutines.delay
 
 suspend fun subsNoticeLoadCoroutine(view: SubsNoticeWebView) {
     // Waits 300 ms before loading the subscription notice page.

@@ -32,7 +32,7 @@ public abstract class SwitchAction extends BaseAction
     try
     {
       JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("t", getTypeTag());
+      localJSONObject.put("t", getKey());
       localJSONObject.put("so", on);
       writeExtras(localJSONObject);
       return localJSONObject;
@@ -48,16 +48,16 @@ public abstract class SwitchAction extends BaseAction
   @Override
   public void bindView(Context context, int index, LifecycleOwner owner, View view, Profile profile)
   {
-          this.index = index;
+          this.position = index;
 
           Object ptag = view.getTag();
-          // Reuses the view's ToggleItem tag when present, so recycled views keep their binder.
-          if(!(ptag instanceof ToggleItem)){
-            ToggleItem vtp = new ToggleItem(context, owner, view);
+          // Reuses the view's ToggleChoicePreference tag when present, so recycled views keep their binder.
+          if(!(ptag instanceof ToggleChoicePreference)){
+            ToggleChoicePreference vtp = new ToggleChoicePreference(context, owner, view);
             ptag =vtp;
             view.setTag(ptag);
           }
-          ((ToggleItem)ptag).update(this, profile);
+          ((ToggleChoicePreference)ptag).bind(this, profile);
   }
   
   public void writeExtras(JSONObject json) throws JSONException {}

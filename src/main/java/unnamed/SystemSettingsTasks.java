@@ -22,7 +22,7 @@ public final class SystemSettingsTasks {
 	/**
 	 * Logs whether the WSS grant command worked, then rechecks and logs the permission itself.
 	 */
-	public static final class GrantWssCallback extends Utils.CommandTask {
+	public static final class GrantWssCallback extends RootUtils.CommandTask {
 		public final Context appContext;
 
 		public GrantWssCallback(final CoreApp app) {
@@ -47,7 +47,7 @@ public final class SystemSettingsTasks {
 		}
 	}
 
-	public static final class AirplaneModeCallback extends Utils.CommandTask {
+	public static final class AirplaneModeCallback extends RootUtils.CommandTask {
 		public final Context appContext;
 
 		public AirplaneModeCallback(final CoreApp app) {
@@ -66,7 +66,7 @@ public final class SystemSettingsTasks {
 		}
 	}
 
-	public final static class SettingWriteCallback extends Utils.CommandTask {
+	public final static class SettingWriteCallback extends RootUtils.CommandTask {
 		public final Class<? extends Settings.NameValueTable> settingsClass;
 		public final String settingName;
 		public final Context appContext;
@@ -92,7 +92,7 @@ public final class SystemSettingsTasks {
 		}
 	}
 
-	public final static class WifiCallback extends Utils.CommandTask {
+	public final static class WifiCallback extends RootUtils.CommandTask {
 		public final Context appContext;
 		public final boolean enable;
 
@@ -111,7 +111,7 @@ public final class SystemSettingsTasks {
 		}
 	}
 
-	public final static class RebootCallback extends Utils.CommandTask {
+	public final static class RebootCallback extends RootUtils.CommandTask {
 		public final Context appContext;
 		public final boolean reboot;
 
@@ -148,7 +148,7 @@ public final class SystemSettingsTasks {
 		}
 	}
 
-	public final static class ForceStopCallback extends Utils.CommandTask {
+	public final static class ForceStopCallback extends RootUtils.CommandTask {
 		public final Context appContext;
 		public final ArrayList<String> appsToStop;
 

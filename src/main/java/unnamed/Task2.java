@@ -10,8 +10,8 @@ import java.util.concurrent.ExecutorService;
 @SuppressWarnings("WeakerAccess")
 public final class Task2<TResult> {
 
-    public static final ExecutorService EXECUTOR = TaskExecutors.INSTANCE.background;
-    public static final UiExecutors.UiThreadExecutor MAIN_THREAD_EXECUTOR = UiExecutors.INSTANCE.uiThread;
+    public static final ExecutorService EXECUTOR = ExecutorHolder.INSTANCE.workerPool;
+    public static final AppExecutors.MainThreadExecutor MAIN_THREAD_EXECUTOR = AppExecutors.INSTANCE.mainThreadExecutor;
     public static final Task2<?> EMPTY = new Task2<>(null);
     public boolean cancelled;
     public boolean completed;

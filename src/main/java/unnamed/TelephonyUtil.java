@@ -144,20 +144,20 @@ public final class TelephonyUtil {
             CoreApp coreApp2 = CoreApp.InstanceHolder.getInstance();
             // The setter lookup runs once; a failed lookup leaves it null and later calls return
             // false.
-            if (!MobileDataFallback.systemSetterResolved) {
+            if (!MobileDataController.initialized) {
                 try {
-                    (MobileDataFallback.setDataEnabledMethod = TelephonyManager.class.getMethod("setDataEnabled", boolean.class)).setAccessible(true);
+                    (MobileDataController.getITelephonyMethod = TelephonyManager.class.getMethod("setDataEnabled", boolean.class)).setAccessible(true);
                 } catch (Exception e) {
                     DiagnosticLog.logError(coreApp2, "EnableMobileData.sys init error", e);
                 }
-                MobileDataFallback.systemSetterResolved = true;
+                MobileDataController.initialized = true;
             }
-            if (MobileDataFallback.setDataEnabledMethod == null) {
+            if (MobileDataController.getITelephonyMethod == null) {
                 return false;
             }
             TelephonyManager telephonyManager = coreApp2.getTelephonyManager();
             try {
-                MobileDataFallback.setDataEnabledMethod.invoke(telephonyManager, Boolean.valueOf(z));
+                MobileDataController.getITelephonyMethod.invoke(telephonyManager, Boolean.valueOf(z));
             } catch (Exception e) {
                 BaseApp.AppAccess.logError("EnableMobileData.sys error enable=" + z, e);
                 return false;
@@ -165,13 +165,13 @@ public final class TelephonyUtil {
         } else {
             // On API 31 and later without the phone-state permission, only the fallback is used.
             if (DeviceChecks.isSdkAtLeast31()) {
-                return MobileDataFallback.setViaFallback(z);
+                return MobileDataController.setDataEnabled(z);
             }
             Random random4 = CoreApp.random;
             CoreApp coreApp3 = CoreApp.InstanceHolder.getInstance();
             boolean z3 = false;
             try {
-                String transactionCode = MobileDataFallback.getTransactionCode();
+                String transactionCode = MobileDataController.lookupTransactionCode();
                 if (!TextUtils.isEmpty(transactionCode)) {
                     List<SubscriptionInfo> activeSubscriptionInfoList = coreApp3.getSubscriptionManager().getActiveSubscriptionInfoList();
                     if (activeSubscriptionInfoList != null) {
@@ -186,7 +186,7 @@ public final class TelephonyUtil {
                                 // enable flag.
                                 str = "service call phone " + transactionCode + " i32 " + activeSubscriptionInfoList.get(i10).getSubscriptionId() + " i32 0 i32 " + (z ? 1 : 0);
                             }
-                            if (!MobileDataFallback.runServiceCall(str)) {
+                            if (!MobileDataController.runShellCommand(str)) {
                                 z4 = false;
                             }
                         }
@@ -202,7 +202,7 @@ public final class TelephonyUtil {
             if (z3) {
                 return z3;
             }
-            return MobileDataFallback.setViaFallback(z);
+            return MobileDataController.setDataEnabled(z);
         }
         return z2;
     }

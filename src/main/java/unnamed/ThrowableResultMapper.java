@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ThrowableResultMapper implements OneArgFunction {
 
     public final ActionHandler2 continuation;

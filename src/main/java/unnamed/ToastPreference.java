@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
 import org.json.JSONException;
@@ -38,7 +39,7 @@ public final class ToastPreference extends BaseAction {
     }
 
     @Override
-    public final BaseAction getNext() {
+    public final BaseAction getFallback() {
         return null;
     }
 
@@ -59,7 +60,7 @@ public final class ToastPreference extends BaseAction {
     }
 
     @Override
-    public final void describe(Context ctx, StringBuilder desc) {
+    public final void appendDescription(Context ctx, StringBuilder desc) {
         // Logs only the text length, not the text itself.
         desc.append("Toast").append(", ").append(text != null ? text.length() : 0).append(" chars$\n");
     }
@@ -70,7 +71,7 @@ public final class ToastPreference extends BaseAction {
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean isConfigured() {
         return !TextUtils.isEmpty(this.text);
     }
 
@@ -80,12 +81,12 @@ public final class ToastPreference extends BaseAction {
     }
 
     @Override
-    public final int getKind() {
+    public final int getPriority() {
         return 2;
     }
 
     @Override
-    public final void onFlagChanged(final FlagHolder fh) {
+    public final void prepare(final FlagHolder fh) {
         if (valid) {
             VariableEngine engine = VariableSubstituter.engine;
             engine.register(text, new LocationDetector(fh));
@@ -116,7 +117,7 @@ public final class ToastPreference extends BaseAction {
     }
 
     @Override
-    public final void requestPermissions(PermissionSet ps) {
+    public final void addPermissions(PermissionSet ps) {
         if (valid) {
             VariableEngine engine = VariableSubstituter.engine;
             engine.register(text, new LocationPermissionFilter(ps));
@@ -140,7 +141,7 @@ public final class ToastPreference extends BaseAction {
     }
 
     @Override
-    public final boolean isDelayed() {
+    public final boolean isRepeatable() {
         return false;
     }
 
@@ -160,7 +161,7 @@ public final class ToastPreference extends BaseAction {
     }
 
     @Override
-    public final boolean onActivityResult(int req, int res, Intent data) {
+    public final boolean handleActivityResult(int req, int res, Intent data) {
         // Only an OK result (-1) for request 1002 whose code matches "tos@" plus this row's
         // position updates the text.
         if (res == -1) {

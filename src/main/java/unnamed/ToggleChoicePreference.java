@@ -40,6 +40,6 @@ public class ToggleChoicePreference extends SingleChoiceDialog {
     public final void onSelected(int which) {
         ((SwitchAction) this.currentItem).on = valueAt(which) == 1;
         // Marks the profile dirty so the changed switch state is saved.
-        dataItem.modified = true;
+        dataItem.dirty = true;
     }
 }

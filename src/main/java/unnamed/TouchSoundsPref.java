@@ -28,7 +28,7 @@ public final class TouchSoundsPref extends SwitchAction {
     }
 
     @Override
-    public final String getTitle11() {
+    public final String getTitle() {
         return CoreApp.InstanceHolder.getInstance().getString(2131886156);
     }
 
@@ -82,7 +82,7 @@ public final class TouchSoundsPref extends SwitchAction {
     }
 
     @Override
-    public final BaseAction checkChanged() {
+    public final BaseAction getFallback() {
         // An unsupported system reads as off, as does a missing setting (default 0).
         boolean on = false;
         if (supported.getValue()) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.transition.Transition;
 
 import com.lorsaza.gphone.ap.setup.SetupPage;

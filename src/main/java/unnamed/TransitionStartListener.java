@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import androidx.lifecycle.Lifecycle;
 
 import com.lorsaza.gphone.ap.setup.SetupFragment;

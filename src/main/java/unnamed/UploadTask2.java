@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import androidx.concurrent.futures.AbstractResolvableFuture;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.work.DirectExecutor;

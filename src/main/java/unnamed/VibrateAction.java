@@ -54,7 +54,7 @@ public final class VibrateAction extends BaseAction {
         final boolean ok = vibrate( this.durations );
         final CoreApp app = CoreApp.InstanceHolder.getInstance();
         // Logs the attempted durations whether or not vibration succeeded.
-        ActionLog.appendAndShow( new StringBuilder( "vibrate: " ).append( new JSONArray( this.durations ) ), ok ? "" : ", error", app );
+        ReportTextUtil.appendAndShow( new StringBuilder( "vibrate: " ).append( new JSONArray( this.durations ) ), ok ? "" : ", error", app );
         return ok;
     }
 

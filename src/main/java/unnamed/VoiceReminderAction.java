@@ -58,17 +58,17 @@ public final class VoiceReminderAction extends BaseAction {
     }
 
     @Override
-    public final String getTypeKey() {
+    public final String getKey() {
         return "vrm";
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getName() {
         return "VoiceReminder";
     }
 
     @Override
-    public final String getLabel() {
+    public final String getTitle() {
         return CoreApp.InstanceHolder.getInstance().getString(2131886161);
     }
 
@@ -85,7 +85,7 @@ public final class VoiceReminderAction extends BaseAction {
     }
 
     @Override
-    public final BaseAction getNext() {
+    public final BaseAction getFallback() {
         return null;
     }
 
@@ -166,7 +166,7 @@ public final class VoiceReminderAction extends BaseAction {
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean isConfigured() {
         // Also needs TTS or accessibility support to be available.
         return !TextUtils.isEmpty(text) && isAvailable();
     }
@@ -186,14 +186,14 @@ public final class VoiceReminderAction extends BaseAction {
     }
 
     @Override
-    public final void prefetch(FlagHolder flags) {
+    public final void prepare(FlagHolder flags) {
         if (hasCachedAudio) {
             VariableSubstituter.engine.register(text, new LocationDetector(flags));
         }
     }
 
     @Override
-    public final boolean perform() {
+    public final boolean apply() {
         String resolvedText = hasCachedAudio
                 ? VariableSubstituter.INSTANCE.substitute(text).toString()
                 : text;

@@ -47,14 +47,14 @@ public final class VoiceReminderPrefs {
      */
     public static int getReminderCount() {
         final PreferencesRegistry.PreferencesHandle pref = getPrefs();
-        final LocalPreferences local = pref.localPrefs;
+        final JsonPrefs local = pref.prefs;
         if (local != null) {
             return local.getInt(5, "as");
         }
         // not in the owning process: read the value through the content provider
         try {
             final Cursor cursor = pref.context.getContentResolver().query(
-                    PreferencesRegistry.buildUri(pref.name, "as", "i"), null, null, null, null);
+                    PreferencesRegistry.buildKeyUri(pref.name, "as", "i"), null, null, null, null);
             if (cursor != null) {
                 // An empty cursor falls back to the same default of 5.
                 final int count = cursor.moveToFirst() ? cursor.getInt(0) : 5;

@@ -39,7 +39,7 @@ public final class VolumeRule extends BaseAction {
     }
 
     @Override
-    public final String getTypeId() {
+    public final String getKey() {
         return "vol";
     }
 
@@ -119,7 +119,7 @@ public final class VolumeRule extends BaseAction {
     }
 
     @Override
-    public final BaseAction computeChanges() {
+    public final BaseAction getFallback() {
         final MutableScatterMap<String, Integer> mutableScatterMap = new MutableScatterMap<String, Integer>();
         final Map<String, Integer> changes = mutableScatterMap.asMutableMap();
         final Map<String, Integer> currentVolumes = currentVolumes();
@@ -132,7 +132,7 @@ public final class VolumeRule extends BaseAction {
     }
 
     @Override
-    public final void requestPermissions(final PermissionSet permissionSet) {
+    public final void addPermissions(final PermissionSet permissionSet) {
         if (ZenModeUtil.isPolicySupported()) {
             permissionSet.addPermission("android.permission.ACCESS_NOTIFICATION_POLICY");
         }

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 /**
  * Continuation state object for the suspend function that waits for the enter animation to finish.
  */
@@ -13,8 +16,8 @@ public final class WaitEnterAnimationContinuation extends ContinuationImpl {
 	public Activity activity;
 
 	public WaitEnterAnimationContinuation(ShowcaseFragment _this, ContinuationImpl completion) {
-		outer = _this;
 		super(completion);
+		outer = _this;
 	}
 
 	@Override

@@ -16,13 +16,13 @@ public final class WeekdayConditionView extends MultiChoiceDialogFragment {
     @Override
     public final void bind(Condition condition, ProfileRule rule) {
         super.bind(condition, rule);
-        setCheckedItems(toBooleans(((LocationModeCondition) this.condition).locationMode));
+        setCheckedItems(toBooleans(((LocationModeCondition) this.currentItem).locationMode));
     }
 
     @Override
     public final void onItemsChecked(boolean[] checkedItems) {
-        ((LocationModeCondition) condition).locationMode = getMask(checkedItems);
+        ((LocationModeCondition) currentItem).locationMode = getMask(checkedItems);
         // Marks the rule changed so the edit is kept.
-        rule.dirty = true;
+        dataItem.dirty = true;
     }
 }

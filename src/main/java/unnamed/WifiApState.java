@@ -234,7 +234,7 @@ public final class WifiApState extends Condition {
          view.setTag(tag);
       }
 
-      ((LifecycleBoundView2)tag).bindRule(this, rule);
+      ((LifecycleBoundView2)tag).bind(this, rule);
    }
 
    @Override

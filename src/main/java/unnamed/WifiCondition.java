@@ -116,7 +116,7 @@ public final class WifiCondition extends Condition {
 
     @Override
     public final void appendDescription(Context context, StringBuilder sb, int level) {
-        DescFormatter.appendIntAndStrings(level, sb, ": ", getName(), ", ");
+        TextBuilderUtils.appendIntAndStrings(level, sb, ": ", getName(), ", ");
         sb.append(enabled ? "on" : "off");
         // Each description entry ends with "$" and a newline.
         sb.append("$\n");

@@ -153,7 +153,7 @@ public final class WifiScanCondition extends Condition {
         // for example "no [A, B]".
         String noPrefix = ctx.getString(R.string.no_expr);
         String ssidSummary = getSsidSummary();
-        return StringJoiner.join(noPrefix, " [", ssidSummary, "]");
+        return StringJoiner.concat4(noPrefix, " [", ssidSummary, "]");
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class WifiTetherSwitch extends LabelledCondition {
     }
 
     @Override
-    public final String getId() {
+    public final String getKey() {
         return "wtsu";
     }
 

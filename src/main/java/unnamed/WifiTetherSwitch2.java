@@ -118,7 +118,7 @@ public final class WifiTetherSwitch2 extends SwitchAction {
    }
 
    @Override
-   public final MenuItem2 getSupportStatus() {
+   public final MenuItem2 getMenuItem() {
       if (Build.VERSION.SDK_INT == 25) {
          Random random = CoreApp.random;
          if (!PermissionUtils.allGranted(CoreApp.InstanceHolder.getInstance(), "android.permission.MANAGE_USERS")) {
@@ -195,7 +195,7 @@ public final class WifiTetherSwitch2 extends SwitchAction {
    }
 
    @Override
-   public final boolean applyState() {
+   public final boolean apply() {
       boolean on = this.on;
       boolean ok;
       if (!isWifiTetherSupported()) {
@@ -254,20 +254,20 @@ public final class WifiTetherSwitch2 extends SwitchAction {
    }
 
    @Override
-   public final String getTitle9() {
+   public final String getTitle() {
       Random random = CoreApp.random;
       return CoreApp.InstanceHolder.getInstance().getString(2131886165);
    }
 
    @Override
-   public final void requestPermissions(PermissionSet permissions) {
+   public final void addPermissions(PermissionSet permissions) {
       permissions.addPermission("android.permission.CHANGE_WIFI_STATE");
       permissions.addPermission("android.permission.READ_PHONE_STATE");
       permissions.addPermission("android.permission.WRITE_SETTINGS");
    }
 
    @Override
-   public final BaseAction withToggledState() {
+   public final BaseAction getFallback() {
       // Returns a switch for the current live state, or null when it already matches this one.
       boolean on = isWifiTetherOn();
       if (on != this.on) {

@@ -68,7 +68,7 @@ public final class WifiToggleAction extends SwitchAction {
     }
 
     @Override
-    public final boolean applyState() {
+    public final boolean apply() {
         boolean state = this.on;
         boolean ok = false;
         if (isWifiControllable()) {
@@ -163,7 +163,7 @@ public final class WifiToggleAction extends SwitchAction {
     }
 
     @Override
-    public final MenuItem2 getSettingsItem() {
+    public final MenuItem2 getMenuItem() {
         if (WifiSettingsAddon.isSupported()) {
             return MenuItem2.wifiSettings();
         } else {
@@ -175,7 +175,7 @@ public final class WifiToggleAction extends SwitchAction {
      * Returns an action for the current Wi-Fi state when it differs from this one; otherwise null.
      */
     @Override
-    public final BaseAction createToggled() {
+    public final BaseAction getFallback() {
         boolean enabled = isWifiEnabled();
         if (enabled != on) {
             return new WifiToggleAction(enabled);

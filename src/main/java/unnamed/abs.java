@@ -41,7 +41,7 @@ public final class abs extends SwitchAction {
     }
 
     @Override
-    public final String getTitle2() {
+    public final String getTitle() {
         Random random = CoreApp.random;
         return CoreApp.InstanceHolder.getInstance().getString(2131886154);
     }
@@ -76,7 +76,7 @@ public final class abs extends SwitchAction {
     }
 
     @Override
-    public final BaseAction fromSystem() {
+    public final BaseAction getFallback() {
         // Assumed on when the setting can't be read.
         boolean value = true;
         try {

@@ -176,6 +176,10 @@ public class MMKV {
         save();
     }
 
+    /** The file holds only live entries, so there is nothing to reclaim. */
+    public void trim() {
+    }
+
     /** Every change is already on disk. */
     public void sync() {
     }

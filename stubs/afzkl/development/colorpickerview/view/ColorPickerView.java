@@ -118,7 +118,7 @@ public class ColorPickerView extends View {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         // The square takes what the hue bar leaves; the alpha bar adds its height below.
         float offset = getDrawingOffset();
-        float side = width - 2 * offset - spacing - hueWidth;
+        float side = Math.max(0, width - 2 * offset - spacing - hueWidth);
         float height = side + 2 * offset + (mShowAlphaPanel ? spacing + alphaHeight : 0);
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));

@@ -4,14 +4,10 @@ package com.google.android.gms.ads;
 public class AdError {
     private final int code;
     private final String message;
-    private final String domain;
-    private final AdError cause;
 
     public AdError(int code, String message, String domain, AdError cause) {
         this.code = code;
         this.message = message;
-        this.domain = domain;
-        this.cause = cause;
     }
 
     public int getCode() {
@@ -20,18 +16,5 @@ public class AdError {
 
     public String getMessage() {
         return message;
-    }
-
-    public String getDomain() {
-        return domain;
-    }
-
-    public AdError getCause() {
-        return cause;
-    }
-
-    @Override
-    public String toString() {
-        return "Code: " + code + ", Message: " + message + ", Domain: " + domain;
     }
 }

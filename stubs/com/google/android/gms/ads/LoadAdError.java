@@ -2,15 +2,8 @@
 package com.google.android.gms.ads;
 
 public final class LoadAdError extends AdError {
-    private final ResponseInfo responseInfo;
-
     public LoadAdError(int code, String message, String domain, AdError cause, ResponseInfo responseInfo) {
         super(code, message, domain, cause);
-        this.responseInfo = responseInfo;
-    }
-
-    public ResponseInfo getResponseInfo() {
-        return responseInfo;
     }
 
     /** The only answer of this stand-in: nothing to show. */

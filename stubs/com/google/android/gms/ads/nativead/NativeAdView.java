@@ -9,7 +9,4 @@ public class NativeAdView extends FrameLayout {
     public NativeAdView(Context context) {
         super(context);
     }
-
-    public void destroy() {
-    }
 }

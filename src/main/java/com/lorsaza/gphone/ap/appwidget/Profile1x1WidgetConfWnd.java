@@ -25,7 +25,6 @@ import unnamed.BaseActivity;
 import unnamed.ColorPickerDialog;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmDialogFragment;
-import unnamed.CoroutineUtils;
 import unnamed.CoroutineUtils2;
 import unnamed.DefaultAdManager;
 import unnamed.Features;
@@ -34,7 +33,7 @@ import unnamed.ProfileManager;
 import unnamed.Profile1x1ItemSelectedListener;
 import unnamed.ProfileSpinnerListener;
 import unnamed.WidgetSettings;
-import unnamed.WidgetUpdater;
+import unnamed.AsyncRunner;
 
 /**
  * Configuration screen for one 1x1 profile widget. It edits a WidgetSettings copy in memory and
@@ -134,7 +133,7 @@ public final class Profile1x1WidgetConfWnd extends BaseActivity implements
 		List<Profile> profiles = profileManager.getProfiles();
 		// The selection index comes from the settings' profile id, so the spinner opens on the
 		// profile the widget already shows.
-		int position = profileManager.findProfileIndexById(this.settings.profileId);
+		int position = profileManager.indexOf(this.settings.profileId);
 		ArrayAdapter<?> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, profiles);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		Spinner ourSpinner = requireView(R.id.spn_profs);
@@ -163,13 +162,13 @@ public final class Profile1x1WidgetConfWnd extends BaseActivity implements
 		ourSpinner.setOnItemSelectedListener(new ProfileSpinnerListener(this, usableIconValues));
 
 		this.backgroundColorBtn = requireView(R.id.btn_color_0);
-		this.backgroundColorBtn.setup();
+		this.backgroundColorBtn.init();
 		this.backgroundColorBtn.setOnClickListener(this);
 		this.iconColorBtn = requireView(R.id.btn_color_1);
-		this.iconColorBtn.setup();
+		this.iconColorBtn.init();
 		this.iconColorBtn.setOnClickListener(this);
 		this.textColorBtn = requireView(R.id.btn_color_2);
-		this.textColorBtn.setup();
+		this.textColorBtn.init();
 		this.textColorBtn.setOnClickListener(this);
 		this.enableCheck = requireView(R.id.check_enable);
 		this.enableCheck.setOnCheckedChangeListener(this);
@@ -205,8 +204,8 @@ public final class Profile1x1WidgetConfWnd extends BaseActivity implements
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
 			// The redraw runs off the main thread with the application context, so it does not
 			// hold on to this activity after it is destroyed.
-			CoroutineUtils.INSTANCE.runAsync(new WidgetUpdater(getApplicationContext(), appWidgetManager,
-					this.appWidgetId));
+			AsyncRunner.execute(new UpdateWidgetsTask(UpdateWidgetsTask.KIND_PROFILE, getApplicationContext(),
+					appWidgetManager, new int[] {this.appWidgetId}));
 		}
 		super.onPause();
 	}
@@ -229,7 +228,7 @@ public final class Profile1x1WidgetConfWnd extends BaseActivity implements
 
 	@Override
 	public final void onColorPicked(ColorPickerDialog dialog, int newColor) {
-		String key = dialog.key;
+		String key = dialog.getTag();
 		if ("bgc_picker".equals(key)) {
 			this.settings.backgroundColor = newColor;
 		} else if ("icc_picker".equals(key)) {

@@ -201,7 +201,7 @@ public final class QuickProfileSwitch1x1WidgetConfWnd extends BaseActivity
 			// The show option is stored under its own "tat" key next to the keys written by save;
 			// ClearWidgetSettingsTask removes that same key.
 			editor.putObject(settings.showOpts, WidgetPrefs.makeKey(settings.keyPrefix, "tat"));
-			editor.apply();
+			editor.commit();
 
 			final AppWidgetManager widgetMgr = AppWidgetManager.getInstance(this);
 			final Context appContext = getApplicationContext();
@@ -231,7 +231,7 @@ public final class QuickProfileSwitch1x1WidgetConfWnd extends BaseActivity
 
 	@Override
 	public final void onColorPicked(ColorPickerDialog source, int color) {
-		final String tag = source.tag;
+		final String tag = source.getTag();
 		if ("bgc_picker".equals(tag)) {
 			settings.bgColor = color;
 		} else if ("icc_picker".equals(tag)) {

@@ -400,7 +400,7 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 
 		// reset
 		LazyValue esc = SharedRegistry.sharedCache;
-		BusRegistry.eventBus.鰫(SharedRegistry.ResetProgress.INSTANCE);
+		BusRegistry.INSTANCE.post(SharedRegistry.ResetProgress.INSTANCE);
 
 		// create
 		synchronized (backupLock) {
@@ -439,7 +439,7 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 			counter = (SharedRegistry.SelectionState) SharedRegistry.sharedCache.getValue();
 			counter.index = -1;
 			counter.file = targetFile;
-			BusRegistry.eventBus.鰫(counter);
+			BusRegistry.INSTANCE.post(counter);
 		} else {
 			// Auto and manual backups keep separate timestamps in the "bk_storage" prefs.
 			if (autoBackup) {
@@ -468,9 +468,9 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 			counter = (SharedRegistry.SelectionState) SharedRegistry.sharedCache.getValue();
 			counter.index = fileCount;
 			counter.file = targetFile;
-			BusRegistry.eventBus.鰫(counter);
+			BusRegistry.INSTANCE.post(counter);
 		}
-		BusRegistry.eventBus.鰫(SharedRegistry.SingletonHolder.INSTANCE);
+		BusRegistry.INSTANCE.post(SharedRegistry.SingletonHolder.INSTANCE);
 		return true;
 	}
 
@@ -525,13 +525,13 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 	public final void onCreate() {
 		super.onCreate();
 
-		BusRegistry.eventBus.鐱(this, false, Integer.MIN_VALUE); // set the lower priority
+		BusRegistry.INSTANCE.register(this, Integer.MIN_VALUE); // set the lower priority
 	}
 
 	@Override
 	public final void onDestroy() {
 		// Unregistering before super.onDestroy keeps events from reaching a destroyed service.
-		BusRegistry.eventBus.纈(this);
+		BusRegistry.INSTANCE.unregister(this);
 
 		super.onDestroy();
 	}
@@ -571,7 +571,7 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 			PrefsEditorUtil.applyOrCommit(ctx.getSharedPreferences("rule_mgr_pref", 0)
 					.edit()
 					.putLong("lupdt", 0L));
-			BusRegistry.eventBus.鰫(SharedInstance.INSTANCE);
+			BusRegistry.INSTANCE.post(SharedInstance.INSTANCE);
 		}
 	}
 
@@ -602,8 +602,8 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 
 			// reset
 			LazyValue esc = ClientFactories.factory;
-			final EventBus bus = BusRegistry.eventBus;
-			bus.鰫(ClientFactories.ResetProgress.INSTANCE);
+			final EventBus bus = BusRegistry.INSTANCE;
+			bus.post(ClientFactories.ResetProgress.INSTANCE);
 
 			// restore
 			final ClientFactories.Counter counter;
@@ -620,7 +620,7 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 				DiagnosticLog.logInfo(this, "error when restoring data from " + src.getName());
 				counter = (ClientFactories.Counter) esc.getValue();
 				counter.count = -1;
-				bus.鰫(counter);
+				bus.post(counter);
 			} else {
 				final JsonPrefs prefs = getStoragePrefs(this);
 				final JsonPrefs.Editor e = prefs.new Editor();
@@ -630,9 +630,9 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 				DiagnosticLog.logInfo(this, fileCount + " files restored from " + src.getName());
 				counter = (ClientFactories.Counter) esc.getValue();
 				counter.count = fileCount;
-				bus.鰫(counter);
+				bus.post(counter);
 			}
-			bus.鰫(ClientFactories.InstanceHolder.INSTANCE);
+			bus.post(ClientFactories.InstanceHolder.INSTANCE);
 		}
 	}
 

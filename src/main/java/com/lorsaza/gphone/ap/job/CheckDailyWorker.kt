@@ -34,7 +34,7 @@ import unnamed.RuleManager
 class CheckDailyWorker(ctx: Context, wp: WorkerParameters) :
     blBaseCoroutineDailyWorker(ctx, wp) {
 
-    override fun doDailyWork(): Result {
+    override suspend fun performWork(): Result.Success {
         // The flag is cleared in finally, so it goes back to false even when notifyIncompleteSetup
         // throws.
         isRunning.set(true)
@@ -49,17 +49,17 @@ class CheckDailyWorker(ctx: Context, wp: WorkerParameters) :
             isRunning.set(false)
         }
 
-        return Result.success()
+        return Result.Success()
     }
 
     /**
      * Each run queues the next day's run under the same unique name, with the same delay rule as
      * the first one.
      */
-    override fun enqueueNext(ctx: Context, dailyRequest: DailyWorkRequest) = enqueueDaily(ctx, dailyRequest)
+    override suspend fun enqueueNext(ctx: Context, dailyRequest: DailyWorkRequest) = enqueueDaily(ctx, dailyRequest)
 
     companion object {
-        // Shared by every instance in the process. It is true only while doDailyWork is running.
+        // Shared by every instance in the process. It is true only while performWork is running.
         val isRunning = AtomicBoolean(false)
 
         fun Schedule(app: CoreApp) {
@@ -76,12 +76,12 @@ class CheckDailyWorker(ctx: Context, wp: WorkerParameters) :
             // Not-ready profiles and enabled rules that would not apply go into one list. Rules
             // are checked only when the rule feature is on.
             for (profile in ProfileManager.Holder.INSTANCE.profiles) {
-                if (!profile.isReady()) {
+                if (!profile.isSetupCompleted()) {
                     notReadyProfiles.add(profile.name)
                 }
             }
             if (PrefWnd.isEnableRule(ctx)) {
-                for (rule in RuleManager.Holder.instance.rules) {
+                for (rule in RuleManager.Holder.INSTANCE.rules) {
                     if (rule.enabled && !rule.shouldApply()) {
                         notReadyProfiles.add(rule.name)
                     }

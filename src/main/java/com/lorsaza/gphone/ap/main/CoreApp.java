@@ -29,7 +29,7 @@ import com.lorsaza.gphone.base.work.WorkManagerHelper;
 import com.lorsaza.gphone.playbilling.BillingManager;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.Iterator;
 import java.util.Locale;
@@ -72,7 +72,7 @@ import unnamed.StartupTask;
 import unnamed.LocaleUpdater;
 import unnamed.RootUtils;
 import unnamed.DiagnosticLog;
-import unnamed.LifecycleBinder;
+import unnamed.LifecycleBinding;
 import unnamed.LocaleManager2;
 import unnamed.FragmentPostHelper;
 import unnamed.BaseActivity3;
@@ -127,7 +127,7 @@ public final class CoreApp extends AbstractReporter {
         if (TypeFactory.instance == null) {
             TypeFactory.instance = defaultTypeFactory;
         }
-        int defaultMode = HostActivity.defaultMode;
+        int defaultMode = HostActivity.NO_FLAG;
         blBaseGgFrgWnd.SetDefaultNightMode();
     }
 
@@ -139,13 +139,13 @@ public final class CoreApp extends AbstractReporter {
         PermissionSet permissionSet = new PermissionSet();
         ProfileRule ruleById = RuleManager.RuleManagerHolder.instance.getRuleById(ruleId);
         if (ruleById != null) {
-            for (Condition condition : DesugarCollections.unmodifiableList(ruleById.conditions)) {
+            for (Condition condition : Collections.unmodifiableList(ruleById.conditions)) {
                 // Only conditions reporting that they require a permission add to the set.
                 if (condition.isPermissionRequired()) {
                     condition.collectPermissions(permissionSet);
                 }
             }
-            for (TriggerBase triggerBase : DesugarCollections.unmodifiableList(ruleById.triggers)) {
+            for (TriggerBase triggerBase : Collections.unmodifiableList(ruleById.triggers)) {
                 triggerBase.onStart(permissionSet);
             }
         }
@@ -209,7 +209,7 @@ public final class CoreApp extends AbstractReporter {
         PermissionSet permissionSet = new PermissionSet();
         Profile findProfileById = ProfileManager.Holder.INSTANCE.findProfileById(profileId);
         if (findProfileById != null) {
-            for (BaseAction baseAction : DesugarCollections.unmodifiableList(findProfileById.actions)) {
+            for (BaseAction baseAction : Collections.unmodifiableList(findProfileById.actions)) {
                 if (baseAction.isApplicable()) {
                     baseAction.addPermissions(permissionSet);
                 }
@@ -229,7 +229,7 @@ public final class CoreApp extends AbstractReporter {
         synchronized (profileManager.listLock) {
             Iterator<Profile> it = profileManager.profiles.iterator();
             while (it.hasNext()) {
-                for (BaseAction baseAction : DesugarCollections.unmodifiableList(it.next().actions)) {
+                for (BaseAction baseAction : Collections.unmodifiableList(it.next().actions)) {
                     baseAction.collectFlags(flagHolder);
                 }
             }
@@ -297,7 +297,7 @@ public final class CoreApp extends AbstractReporter {
                 BusRegistry busRegistry = BusRegistry.INSTANCE;
                 LifecycleOwner lifecycleOwner = (LifecycleOwner) BaseApp.appScope.getValue();
                 busRegistry.getClass();
-                new LifecycleBinder.Binding(busRegistry, this, lifecycleOwner);
+                new LifecycleBinding(busRegistry, this, lifecycleOwner);
                 CoroutineUtils2.startAsyncDefault(ioDispatchers, CoroutineContexts.defaultContext, null, new HeartBeatWorker(this, null), 2);
                 // The root check runs only when the user has enabled root access; otherwise the
                 // cached result is reset to false.

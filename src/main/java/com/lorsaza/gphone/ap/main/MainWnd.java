@@ -89,7 +89,7 @@ import unnamed.NextPageClickListener;
 import unnamed.NotificationHelper;
 import unnamed.PackageHelper;
 import unnamed.PlayServicesUtil;
-import unnamed.PrefsEditors;
+import unnamed.PrefsEditorUtil;
 import unnamed.PrivacyPolicyDialog;
 import unnamed.ReviewPromptBlock;
 import unnamed.SetContentView;
@@ -576,7 +576,7 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
                     int appUseCount = PreferenceManager.getDefaultSharedPreferences(wnd).getInt("app_use_count", 0);
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(wnd).edit();
                     editor.putInt("app_use_count", appUseCount + 1);
-                    PrefsEditors.apply(editor);
+                    PrefsEditorUtil.applyOrCommit(editor);
 
                     wnd.goToStep(step + 1);
                     break;
@@ -601,7 +601,7 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(wnd).edit();
                         editor.putInt("last_ver",
                                 Integer.parseInt(CoreApp.InstanceHolder.getInstance().getResources().getString(2131886202)));
-                        PrefsEditors.apply(editor);
+                        PrefsEditorUtil.applyOrCommit(editor);
                         NotificationHelper.hideNoty(100);
                     }
                     else {

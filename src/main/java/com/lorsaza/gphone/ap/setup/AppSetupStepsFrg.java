@@ -20,13 +20,13 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 import com.google.android.material.color.MaterialColors;
 
 import unnamed.CoroutineUtils2;
-import unnamed.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 import unnamed.LazyFragmentView;
-import unnamed.Producer;
+import kotlin.jvm.functions.Function0;
 import unnamed.PropertyAccessor;
 import unnamed.ReflectionSupport;
 import unnamed.ResourceUtils;
-import unnamed.SetupState;
+import com.lorsaza.gphone.ap.setup.SetupState;
 import unnamed.ValueFuture;
 import unnamed.ViewBinder;
 
@@ -53,7 +53,7 @@ public final class AppSetupStepsFrg extends SetupStepFragment {
 			new ActivityCreationExtrasProducer());
 
 	// The view model is shared with the hosting activity
-	private final class ActivityViewModelStoreProducer extends FunctionBase implements Producer {
+	private final class ActivityViewModelStoreProducer extends Lambda implements Function0 {
 		public ActivityViewModelStoreProducer() {
 			super(0);
 		}
@@ -64,7 +64,7 @@ public final class AppSetupStepsFrg extends SetupStepFragment {
 		}
 	}
 
-	private final class ActivityCreationExtrasProducer extends FunctionBase implements Producer {
+	private final class ActivityCreationExtrasProducer extends Lambda implements Function0 {
 		public ActivityCreationExtrasProducer() {
 			super(0);
 		}
@@ -75,7 +75,7 @@ public final class AppSetupStepsFrg extends SetupStepFragment {
 		}
 	}
 
-	private final class ActivityViewModelFactoryProducer extends FunctionBase implements Producer {
+	private final class ActivityViewModelFactoryProducer extends Lambda implements Function0 {
 		public ActivityViewModelFactoryProducer() {
 			super(0);
 		}

@@ -23,18 +23,18 @@ import unnamed.ActionStateUpdater;
 import unnamed.SavedStateProperty;
 import unnamed.ResourceCache;
 import unnamed.SetupClickListener;
-import unnamed.LazyMode;
+import kotlin.LazyThreadSafetyMode;
 import unnamed.SetupFinishListener;
 import unnamed.AdContainer;
 import unnamed.HostActivity;
-import unnamed.Reflection;
-import unnamed.SetupState;
-import unnamed.Producer;
+import kotlin.jvm.internal.Reflection;
+import com.lorsaza.gphone.ap.setup.SetupState;
+import kotlin.jvm.functions.Function0;
 import unnamed.AppComponentHolder;
 import unnamed.StatusBarCompat;
 import unnamed.ValueFuture;
-import unnamed.LazyKt;
-import unnamed.ValueSource;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 import unnamed.ResourceLoader;
 import unnamed.PropertyAccessor;
 import unnamed.LiveDataObserver;
@@ -65,8 +65,8 @@ public final class AppSetupWnd extends HostActivity implements SetupStepFragment
             Boolean openForEnableRuleDefault = Boolean.FALSE;
             // The default is stored only when missing, so a restored value survives process
             // recreation.
-            if (!handle.曫.蠲.containsKey("ofer")) {
-                handle.蠲(openForEnableRuleDefault, "ofer");
+            if (!handle.contains("ofer")) {
+                handle.set("ofer", openForEnableRuleDefault);
             }
             openForEnableRuleState = new SavedStateProperty<>(handle, "ofer");
             // Starts at GET_STARTED but skips ahead at once if early steps are not needed.
@@ -131,7 +131,7 @@ public final class AppSetupWnd extends HostActivity implements SetupStepFragment
                 return false;
             }
             // Moves to the next ordinal, then skips any unneeded steps after it.
-            data.this_(nextStep((SetupState) SetupState.ENTRIES.get(current.ordinal() + 1)));
+            ((MutableLiveData) data).setValue(nextStep((SetupState) SetupState.ENTRIES.get(current.ordinal() + 1)));
             return true;
         }
     }
@@ -157,8 +157,8 @@ public final class AppSetupWnd extends HostActivity implements SetupStepFragment
         ShowTransparentNavigationBar(contentView, contentView);
         StatusBarCompat.setStatusBarColor(this, Color.TRANSPARENT);
 
-        ((Button) ((ValueSource) primaryButton).getValue()).setOnClickListener(new SetupClickListener(this, 0));
-        ((Button) ((ValueSource) secondaryButton).getValue()).setOnClickListener(new SetupFinishListener(this));
+        ((Button) ((Lazy) primaryButton).getValue()).setOnClickListener(new SetupClickListener(this, 0));
+        ((Button) ((Lazy) secondaryButton).getValue()).setOnClickListener(new SetupFinishListener(this));
         LiveData data = ((SetupViewModel) viewModel.getValue()).step;
         ActionStateUpdater updater = new ActionStateUpdater(this);
         data.observe(this, new LiveDataObserver(updater));
@@ -204,24 +204,24 @@ public final class AppSetupWnd extends HostActivity implements SetupStepFragment
     public final void setPrimaryText(String text) {
         // Button calls before the layout is set are ignored.
         if (contentView != null) {
-            ((Button) ((ValueSource) primaryButton).getValue()).setText(text);
+            ((Button) ((Lazy) primaryButton).getValue()).setText(text);
         }
     }
 
     @Override
     public final void setPrimaryEnabled(boolean enabled) {
         if (contentView != null) {
-            ((Button) ((ValueSource) primaryButton).getValue()).setEnabled(enabled);
+            ((Button) ((Lazy) primaryButton).getValue()).setEnabled(enabled);
         }
     }
 
     @Override
     public final void setSecondaryButton(String text, boolean visible) {
         if (contentView != null) {
-            ((Button) ((ValueSource) secondaryButton).getValue()).setText(text);
+            ((Button) ((Lazy) secondaryButton).getValue()).setText(text);
             // GONE rather than INVISIBLE, so a hidden button takes no space.
             int visibility = visible ? View.VISIBLE : View.GONE;
-            ((Button) ((ValueSource) secondaryButton).getValue()).setVisibility(visibility);
+            ((Button) ((Lazy) secondaryButton).getValue()).setVisibility(visibility);
         }
     }
 
@@ -240,21 +240,21 @@ public final class AppSetupWnd extends HostActivity implements SetupStepFragment
     }
 
     {
-        Producer factoryProducer = new Producer() {
+        Function0 factoryProducer = new Function0() {
             @Override
             public final Object invoke() {
                 return AppSetupWnd.this.getDefaultViewModelProviderFactory();
             }
         };
-        viewModel = new ViewModelLazy<>(Reflection.classOf(SetupViewModel.class),
-                new Producer() {
+        viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(SetupViewModel.class),
+                new Function0() {
                     @Override
                     public final Object invoke() {
                         return AppSetupWnd.this.getViewModelStore();
                     }
                 },
                 factoryProducer,
-                new Producer() {
+                new Function0() {
                     @Override
                     public final Object invoke() {
                         return AppSetupWnd.this.getDefaultViewModelCreationExtras();
@@ -266,8 +266,8 @@ public final class AppSetupWnd extends HostActivity implements SetupStepFragment
     {
         // Buttons resolve on first use, after setContentView; NONE mode adds no locking, so use
         // from the main thread only.
-        primaryButton = LazyKt.lazy(LazyMode.NONE, () -> requireView(R.id.btn_setup_next));
-        secondaryButton = LazyKt.lazy(LazyMode.NONE, () -> requireView(R.id.btn_setup_cancel));
+        primaryButton = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> requireView(R.id.btn_setup_next));
+        secondaryButton = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> requireView(R.id.btn_setup_cancel));
     }
 
     public static final int NO_FLAGS = 0;

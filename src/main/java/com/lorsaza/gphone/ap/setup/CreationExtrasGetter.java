@@ -4,15 +4,15 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import unnamed.FunctionBase;
-import unnamed.Producer;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import unnamed.ValueSource;
 
 /**
  * Default creation extras of the source's owner, or the empty extras when the owner has no default
  * factory.
  */
-public final class CreationExtrasGetter extends FunctionBase implements Producer {
+public final class CreationExtrasGetter extends Lambda implements Function0 {
    public final Object $valueOwner;
 
    public CreationExtrasGetter(ValueSource valueOwner) {

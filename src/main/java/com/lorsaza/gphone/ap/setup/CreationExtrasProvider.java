@@ -4,11 +4,11 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import unnamed.FunctionBase;
-import unnamed.Producer;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import unnamed.ValueSource;
 
-public final class CreationExtrasProvider extends FunctionBase implements Producer {
+public final class CreationExtrasProvider extends Lambda implements Function0 {
 
     public final Object valueSource;
 

@@ -1,12 +1,12 @@
 package com.lorsaza.gphone.ap.setup;
 
-import unnamed.FunctionBase;
-import unnamed.Producer;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns the given fragment as the view model owner.
  */
-public final class OwnerProvider extends FunctionBase implements Producer {
+public final class OwnerProvider extends Lambda implements Function0 {
 
     public final ShowDescFragment owner;
 

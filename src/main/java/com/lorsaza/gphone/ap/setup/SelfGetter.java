@@ -1,12 +1,12 @@
 package com.lorsaza.gphone.ap.setup;
 
-import unnamed.FunctionBase;
-import unnamed.Producer;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument producer that always returns the same fragment it was built with.
  */
-public final class SelfGetter extends FunctionBase implements Producer {
+public final class SelfGetter extends Lambda implements Function0 {
    public final AppSetupRequestPermissionsFrg $instance;
 
    public SelfGetter(AppSetupRequestPermissionsFrg instance) {

@@ -2,14 +2,14 @@ package com.lorsaza.gphone.ap.setup;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import unnamed.FunctionBase;
-import unnamed.Producer;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Casts the owner from ownerProvider to ViewModelStoreOwner, failing at call time if it is not
  * one.
  */
-public final class StoreOwnerProvider extends FunctionBase implements Producer {
+public final class StoreOwnerProvider extends Lambda implements Function0 {
 
     public final OwnerProvider ownerProvider;
 

@@ -2,15 +2,15 @@ package com.lorsaza.gphone.ap.setup;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import unnamed.FunctionBase;
-import unnamed.Producer;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import unnamed.ValueSource;
 
 /**
  * Supplies the view model store of whatever owner the wrapped source currently yields, read on
  * each call rather than cached.
  */
-public final class ViewModelStoreGetter extends FunctionBase implements Producer {
+public final class ViewModelStoreGetter extends Lambda implements Function0 {
    public final Object $valueOwner;
 
    public ViewModelStoreGetter(ValueSource valueOwner) {

@@ -2,14 +2,14 @@ package com.lorsaza.gphone.ap.setup;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import unnamed.FunctionBase;
-import unnamed.Producer;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Exposes the getter's fragment as a ViewModelStoreOwner, letting it serve as the owner for view
  * model lookups.
  */
-public final class ViewModelStoreOwnerGetter extends FunctionBase implements Producer {
+public final class ViewModelStoreOwnerGetter extends Lambda implements Function0 {
    public final SelfGetter selfGetter;
 
    public ViewModelStoreOwnerGetter(SelfGetter $this_viewModelStore) {

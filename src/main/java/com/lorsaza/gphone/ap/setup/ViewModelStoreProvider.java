@@ -2,14 +2,14 @@ package com.lorsaza.gphone.ap.setup;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import unnamed.FunctionBase;
-import unnamed.Producer;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import unnamed.ValueSource;
 
 /**
  * Supplies the view model store of an owner that is resolved lazily when called.
  */
-public final class ViewModelStoreProvider extends FunctionBase implements Producer {
+public final class ViewModelStoreProvider extends Lambda implements Function0 {
 
     public final Object valueSource;
 

@@ -94,9 +94,9 @@ public final class BtRecv extends BaseSwitch {
 		JSONObject ca2nMap = loadAddressNameMap();
 		JsonPrefs pref = getPrefs();
 
-		String addr = BluetoothDevices.getAddress(device);
+		String addr = BluetoothDevices.getDeviceAddress(device);
 		boolean badAddr = "00:00:00:00".equals(addr);
-		String nam = BluetoothDevices.getDisplayName(device);
+		String nam = BluetoothDevices.getDeviceIdentity(device);
 		if ("unknown".equals(nam)) {
 			if(!badAddr) {
 				nam = ca2nMap.optString(addr, "unknown");
@@ -244,12 +244,12 @@ public final class BtRecv extends BaseSwitch {
 				if(dev == null) {
 					continue;
 				}
-				String name = BluetoothDevices.getDisplayName(dev);
+				String name = BluetoothDevices.getDeviceIdentity(dev);
 				if("unknown".equals(name)) {
 					continue;
 				}
 				newDevices.add(name);
-				String addr = BluetoothDevices.getAddress(dev);
+				String addr = BluetoothDevices.getDeviceAddress(dev);
 				if (!"00:00:00:00".equals(addr)) {
 					try {
 						newCa2nMap.put(addr, name);

@@ -35,23 +35,20 @@ import unnamed.CoroutineUtils2;
 import unnamed.DeviceChecks;
 import unnamed.DiagnosticLog;
 import unnamed.DispatchingHandler;
-import unnamed.ErrorLog;
 import unnamed.IntentUtils;
 import unnamed.IoDispatchers;
-import unnamed.LegacyPolicyFactory;
-import unnamed.MainHandlerHolder;
+import unnamed.BooleanFlag;
 import unnamed.MemoryUtils;
 import unnamed.MessageDialogFragment;
 import unnamed.NotifAccessUtil;
 import unnamed.NotificationPolicyFactory;
+import unnamed.NotificationPolicyFactory2;
 import unnamed.NotificationUtils;
 import unnamed.NotificationUtils2;
 import unnamed.NotyPostedSpeakTask;
-import unnamed.PolicyEffects;
-import unnamed.PolicyVisualEffects;
 import unnamed.PreferencesRegistry;
 import unnamed.SysUtil;
-import unnamed.TaskQueue;
+import unnamed.MainHandler;
 import unnamed.TextFormats;
 import unnamed.WorkerHandler;
 import unnamed.ZenModeUtil;
@@ -101,7 +98,7 @@ public final class NotyListenerSrvc extends NotificationListenerService {
     @Override
     public final void onCreate() {
         super.onCreate();
-        DiagnosticLog.logInfo(this, "NotyListenerSrvc created, app fg mode:" + MemoryUtils.isAppInBackground());
+        DiagnosticLog.logInfo(this, "NotyListenerSrvc created, app fg mode:" + MemoryUtils.isAppInForeground());
         synchronized (NotyListenerSrvc.class) {
             instance = this;
         }
@@ -113,11 +110,11 @@ public final class NotyListenerSrvc extends NotificationListenerService {
         // Pending tasks are cancelled before instance is cleared, so no queued work runs against a
         // destroyed service.
         synchronized (NotyListenerSrvc.class) {
-            TaskQueue queue = modeController.handler;
-            queue.cancel(modeController.ringerModeTask);
-            queue.cancel(modeController.priorityPolicyTask);
-            queue.cancel(modeController.modeChangeTask);
-            queue.cancel(modeController.clearAllTask);
+            MainHandler queue = modeController.handler;
+            queue.removeCallbacks(modeController.ringerModeTask);
+            queue.removeCallbacks(modeController.priorityPolicyTask);
+            queue.removeCallbacks(modeController.modeChangeTask);
+            queue.removeCallbacks(modeController.clearAllTask);
             WorkerHandler worker = WorkerHandler.INSTANCE;
             worker.removeCallbacks2(eventDispatcher.postedOrRemovedTask);
             worker.removeCallbacks2(eventDispatcher.speakTask);
@@ -150,11 +147,11 @@ public final class NotyListenerSrvc extends NotificationListenerService {
         // Cancels queued mode and clear work, because it would fail while the listener is
         // disconnected.
         synchronized (NotyListenerSrvc.class) {
-            TaskQueue queue = modeController.handler;
-            queue.cancel(modeController.ringerModeTask);
-            queue.cancel(modeController.priorityPolicyTask);
-            queue.cancel(modeController.modeChangeTask);
-            queue.cancel(modeController.clearAllTask);
+            MainHandler queue = modeController.handler;
+            queue.removeCallbacks(modeController.ringerModeTask);
+            queue.removeCallbacks(modeController.priorityPolicyTask);
+            queue.removeCallbacks(modeController.modeChangeTask);
+            queue.removeCallbacks(modeController.clearAllTask);
             WorkerHandler worker = WorkerHandler.INSTANCE;
             worker.removeCallbacks2(eventDispatcher.postedOrRemovedTask);
             worker.removeCallbacks2(eventDispatcher.speakTask);
@@ -217,9 +214,9 @@ public final class NotyListenerSrvc extends NotificationListenerService {
                 // drops the request.
                 int check = fixDisconnectedListener(this, "ACTION_REQUEST_CHANGE_MODE", retry);
                 if (check == 1) {
-                    TaskQueue queue = modeController.handler;
+                    MainHandler queue = modeController.handler;
                     RingerModeTask ringerModeTask = modeController.ringerModeTask;
-                    queue.cancel(ringerModeTask);
+                    queue.removeCallbacks(ringerModeTask);
                     // With no policy specified, policy stays null and the ringer task changes only
                     // the interruption filter.
                     NotificationManager.Policy policy = priorityPolicySpecified ?
@@ -228,9 +225,9 @@ public final class NotyListenerSrvc extends NotificationListenerService {
                     ModeController.ModeRequest request = new ModeController.ModeRequest(interFilter, policy);
                     HandlerCompat.postDelayed((DispatchingHandler) queue.handler, ringerModeTask, request, 0L);
                 } else if (check == DISCONNECTED_SCHEDULE_RETRY) {
-                    TaskQueue queue = modeController.handler;
+                    MainHandler queue = modeController.handler;
                     ModeChangeTask modeChangeTask = modeController.modeChangeTask;
-                    queue.cancel(modeChangeTask);
+                    queue.removeCallbacks(modeChangeTask);
                     NotificationManager.Policy policy = priorityPolicySpecified ?
                             ModeController.buildPolicy(priorityPolicyGrow, priorityPolicyCalls,
                                     priorityPolicyMsg, suppressEffect, priorityPolicyVisual) : null;
@@ -244,12 +241,12 @@ public final class NotyListenerSrvc extends NotificationListenerService {
                 int suppressEffect = intent.getIntExtra(REQUEST_CHANGE_MODE_PARAM_SUPRESS_EFFECT, 0);
                 int priorityPolicyVisual = intent.getIntExtra(REQUEST_CHANGE_MODE_PARAM_PRIORITY_POLICY_VISUAL, 0);
                 PriorityPolicyTask priorityPolicyTask = modeController.priorityPolicyTask;
-                TaskQueue queue = modeController.handler;
+                MainHandler queue = modeController.handler;
                 NotificationManager.Policy policy = ModeController.buildPolicy(priorityPolicyGrow, priorityPolicyCalls,
                         priorityPolicyMsg, suppressEffect, priorityPolicyVisual);
                 // buildPolicy returns null below API 28, so the action is ignored there.
                 if (policy != null) {
-                    queue.cancel(priorityPolicyTask);
+                    queue.removeCallbacks(priorityPolicyTask);
                     ModeController.PolicyRequest request = new ModeController.PolicyRequest(policy);
                     HandlerCompat.postDelayed((DispatchingHandler) queue.handler, priorityPolicyTask, request, 0L);
                 }
@@ -319,9 +316,9 @@ public final class NotyListenerSrvc extends NotificationListenerService {
                         }
                     }
                 } else if (check == DISCONNECTED_SCHEDULE_RETRY) {
-                    TaskQueue queue = modeController.handler;
+                    MainHandler queue = modeController.handler;
                     ClearAllTask clearAllTask = modeController.clearAllTask;
-                    queue.cancel(clearAllTask);
+                    queue.removeCallbacks(clearAllTask);
                     // The lists are copied so the queued request does not share them with the
                     // intent.
                     ModeController.ClearAllRequest clearAllRequest = new ModeController.ClearAllRequest(
@@ -367,7 +364,7 @@ public final class NotyListenerSrvc extends NotificationListenerService {
         }
         if (posted && sbn != null) {
             WeakReference<NotyListenerSrvc> reference = new WeakReference<>(this);
-            CoroutineUtils2.startAsyncDefault(CoroutineContexts.APP_SCOPE, IoDispatchers.IO, null,
+            CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, CoroutineContexts.ioContext, null,
                     new NotyPostedSpeakTask(reference, sbn, null), 2);
         }
         WorkerHandler worker = WorkerHandler.INSTANCE;
@@ -423,10 +420,10 @@ public final class NotyListenerSrvc extends NotificationListenerService {
 
             PreferencesRegistry.PreferencesHandle pref = MultiProcessPreferencesManager.openPreferences(this,
                     "noty_listener_srvc");
-            PreferencesRegistry.PreferencesHandle.Editor editor = new PreferencesRegistry.PreferencesHandle.Editor(pref);
+            PreferencesRegistry.PreferencesHandle.ClientEditor editor = new PreferencesRegistry.PreferencesHandle.ClientEditor(pref);
             editor.putString(PREF_LAST_ACTIVATED_PROFILE_NOTY_KEY, k);
             editor.putBoolean(PREF_LAST_ACTIVATED_PROFILE_NOTY_SNOOZED, snooze);
-            editor.apply();
+            editor.commit();
         }
     }
 
@@ -711,14 +708,14 @@ public final class NotyListenerSrvc extends NotificationListenerService {
     }
 
     public static final class ModeController {
-        public final TaskQueue handler;
+        public final MainHandler handler;
         public final RingerModeTask ringerModeTask;
         public final ModeChangeTask modeChangeTask;
         public final PriorityPolicyTask priorityPolicyTask;
         public final ClearAllTask clearAllTask;
 
         ModeController() {
-            handler = MainHandlerHolder.queue;
+            handler = BooleanFlag.DISABLED;
             ringerModeTask = new RingerModeTask();
             modeChangeTask = new ModeChangeTask();
             priorityPolicyTask = new PriorityPolicyTask();
@@ -737,11 +734,11 @@ public final class NotyListenerSrvc extends NotificationListenerService {
         public static boolean applyPolicy(Object policy) {
             CoreApp app = CoreApp.InstanceHolder.getInstance();
             boolean ok = false;
-            if (DeviceChecks.supportsNotificationPolicy()) {
+            if (ZenModeUtil.isPolicyApiAvailable()) {
                 NotificationManager.Policy p = (NotificationManager.Policy) policy;
                 // Setting the policy needs policy access and API 28 or later. Otherwise nothing is
                 // set, ok stays false, and the failure is only logged.
-                if (ZenModeUtil.isPolicyAccessGranted(app) && Build.VERSION.SDK_INT >= 28) {
+                if (ZenModeUtil.hasPolicyAccess(app) && Build.VERSION.SDK_INT >= 28) {
                     try {
                         CoreApp.InstanceHolder.getInstance().getNotificationManager().setNotificationPolicy(p);
                         ok = true;
@@ -767,17 +764,17 @@ public final class NotyListenerSrvc extends NotificationListenerService {
                 rebindListener();
             }
             if (mode == 1 && policy != null) {
-                if (DeviceChecks.supportsNotificationPolicy()) {
+                if (ZenModeUtil.isPolicyApiAvailable()) {
                     NotificationManager.Policy p = (NotificationManager.Policy) policy;
                     // Below API 30, -1 is passed as the suppressed-effects value instead of
                     // reading it from the policy.
                     if (DeviceChecks.isSdkAtLeast30()) {
                         requestModeWithPolicy(app, p.priorityCategories, p.priorityCallSenders,
-                                p.priorityMessageSenders, PolicyVisualEffects.get(p),
-                                PolicyEffects.getSuppressedEffects(p), true);
+                                p.priorityMessageSenders, p.suppressedVisualEffects,
+                                p.priorityConversationSenders, true);
                     } else {
                         requestModeWithPolicy(app, p.priorityCategories, p.priorityCallSenders,
-                                p.priorityMessageSenders, PolicyVisualEffects.get(p), -1, true);
+                                p.priorityMessageSenders, p.suppressedVisualEffects, -1, true);
                     }
                 }
             } else {
@@ -797,7 +794,7 @@ public final class NotyListenerSrvc extends NotificationListenerService {
                 policy = NotificationPolicyFactory.create(priorityPolicyGrow, priorityPolicyCalls,
                         priorityPolicyMsg, suppressEffect, priorityPolicyVisual);
             } else if (Build.VERSION.SDK_INT >= 29) {
-                policy = LegacyPolicyFactory.create(priorityPolicyGrow, priorityPolicyCalls,
+                policy = NotificationPolicyFactory2.createPolicy(priorityPolicyGrow, priorityPolicyCalls,
                         priorityPolicyMsg, suppressEffect);
             } else if (Build.VERSION.SDK_INT >= 28) {
                 policy = new NotificationManager.Policy(priorityPolicyGrow, priorityPolicyCalls, priorityPolicyMsg);

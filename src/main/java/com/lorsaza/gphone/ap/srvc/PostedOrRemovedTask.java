@@ -5,12 +5,12 @@ import android.content.Intent;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
 import unnamed.IntentUtils;
-import unnamed.WorkerTask;
+import unnamed.DeferredRunnable;
 
 /**
  * The debounced "notifications changed" broadcast, sent to SysRecv without details.
  */
-public final class PostedOrRemovedTask extends WorkerTask {
+public final class PostedOrRemovedTask extends DeferredRunnable {
     @Override
     public final void doWork() {
         CoreApp app = CoreApp.InstanceHolder.getInstance();

@@ -35,7 +35,7 @@ import unnamed.HostActivity;
 import unnamed.LocaleManager2;
 import unnamed.MessageDialogFragment;
 import unnamed.NotificationHelper;
-import unnamed.PrefUtils;
+import unnamed.PrefsEditorUtil;
 import unnamed.SessionEventTransformer;
 import unnamed.ThemeUtils;
 
@@ -170,7 +170,7 @@ public final class AboutWnd extends HostActivity implements blNoLeakWebView.List
                 // Throws NumberFormatException if cfg_ver_code is not an integer string.
                 last_ver = Integer.parseInt(c.getResources().getString(R.string.cfg_ver_code));
                 p.putInt("last_ver", last_ver);
-                PrefUtils.commit(p);
+                PrefsEditorUtil.applyOrCommit(p);
 
                 NotificationHelper.hideNoty(100);
 

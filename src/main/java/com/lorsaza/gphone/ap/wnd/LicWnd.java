@@ -79,7 +79,7 @@ import unnamed.SubsNoticeBackHandler;
 import unnamed.TimestampComparator;
 import unnamed.ViewUtils;
 
-public final class LicWnd extends HostActivity implements ConfirmDialog.Callback {
+public final class LicWnd extends HostActivity implements ConfirmDialog.ConfirmCallback {
 
 	public static final class PurchaseListDialog extends BaseDialogFragment2 {
 		public static final int DEFAULT_FLAGS = 0;
@@ -268,6 +268,10 @@ public final class LicWnd extends HostActivity implements ConfirmDialog.Callback
 			}
 		}
 		return false;
+	}
+
+	public static boolean isSubsSku(String sku) {
+		return isYearlySku(sku) || isQuarterlySku(sku) || isMonthlySku(sku);
 	}
 
 	public static boolean isPromoSku(String sku) {
@@ -669,7 +673,7 @@ public final class LicWnd extends HostActivity implements ConfirmDialog.Callback
 		subsNoticeWebView = (SubsNoticeWebView) requireView(R.id.subsNoticeWebView);
 		// Registers a back-press handler so the notice web view can handle back before the
 		// activity does.
-		subsNoticeWebView.ownerCallback = BackPressCallbacks.add(this, true,
+		subsNoticeWebView.mOwnerCallback = BackPressCallbacks.add(this, true,
 				new SubsNoticeBackHandler(subsNoticeWebView));
 
 		yearlyButton.setOnClickListener(new View.OnClickListener() {
@@ -958,7 +962,7 @@ public final class LicWnd extends HostActivity implements ConfirmDialog.Callback
 				// If a callback is already pending, a task is posted for the pending callback and
 				// the new request starts no purchase flow.
 				if (null != billingHelper.pendingCallback) {
-					ApiCallbacks.runOnMain(new PendingCallbackTask(billingHelper,
+					ApiCallbacks.runOnMainThread(new PendingCallbackTask(billingHelper,
 							queryPurcCallback));
 				} else {
 					billingHelper.pendingCallback = queryPurcCallback;
@@ -1027,7 +1031,7 @@ public final class LicWnd extends HostActivity implements ConfirmDialog.Callback
 		public final boolean isBillingReady() {
 			boolean ready = billingHelper != null && billingHelper.isConnected() &&
 					(null == billingHelper.manager ||
-							!billingHelper.manager.hasActiveOp);
+							!billingHelper.manager.purchasing);
 			return ready;
 		}
 

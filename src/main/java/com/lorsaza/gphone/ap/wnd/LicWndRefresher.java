@@ -14,7 +14,6 @@ import java.util.List;
 import unnamed.ActivityTask;
 import unnamed.BillingUtils;
 import unnamed.Features;
-import unnamed.JoinUtils;
 import unnamed.PurchaseWrapper;
 
 public final class LicWndRefresher extends ActivityTask {
@@ -24,18 +23,18 @@ public final class LicWndRefresher extends ActivityTask {
         LicWnd licWnd = (LicWnd) activity;
         PlayBillingHelper playBillingHelper = PlayBillingHelper.getInstance();
         // The helper's last stored result takes precedence over the manager's own result.
-        BillingResult billingResult = PlayBillingHelper.lastBillingResult;
+        BillingResult billingResult = PlayBillingHelper.initResult;
         if (billingResult == null) {
             BillingManager billingManager = playBillingHelper.manager;
             if (billingManager == null) {
                 billingResult = null;
             } else {
-                billingResult = billingManager.billingResult;
+                billingResult = billingManager.lastResult;
             }
         }
         // Error text of the last failed billing call, if any
         if (billingResult != null && billingResult.getResponseCode() != 0) {
-            str = BillingUtils.getResponseCodeName(billingResult.getResponseCode()) + ": " + billingResult.getDebugMessage();
+            str = BillingUtils.responseCodeName(billingResult.getResponseCode()) + ": " + billingResult.getDebugMessage();
         } else {
             str = null;
         }
@@ -61,19 +60,19 @@ public final class LicWndRefresher extends ActivityTask {
             licWnd.noticeBodyView.setText(2131886373);
             return;
         }
-        boolean licensed = Features.INSTANCE.licensed.get();
+        boolean licensed = Features.instance.licenseValid.get();
         if (licensed) {
             // The licensed flag is cleared when no license purchase is found, so the plan cards
             // are shown instead.
-            PurchaseWrapper licensePurchase = LicWnd.findLicensePurchase(LicWnd.getPurchases());
+            PurchaseWrapper licensePurchase = LicWnd.pickBestPurchase(LicWnd.getPurchases());
             if (licensePurchase == null) {
                 licensed = false;
             } else {
                 String sku = licensePurchase.getPurchaseDataOrNil();
-                // A SKU that is neither a subscription nor lifetime is passed to checkSku, and the
+                // A SKU that is neither a subscription nor lifetime is checked as a promo SKU, and the
                 // window still counts as licensed.
                 if (!LicWnd.isSubsSku(sku) && !LicWnd.isLifetimeSku(sku)) {
-                    LicWnd.checkSku(sku);
+                    LicWnd.isPromoSku(sku);
                 }
             }
         }
@@ -195,7 +194,7 @@ public final class LicWndRefresher extends ActivityTask {
             if (!playBillingHelper.isConnected()) {
                 String string = licWnd.getString(2131886723);
                 if (str != null) {
-                    str = JoinUtils.join(string, "\n", str);
+                    str = string + "\n" + str;
                 } else {
                     str = string;
                 }

@@ -68,7 +68,7 @@ import unnamed.DiagnosticLog;
 import unnamed.DialogFactory;
 import unnamed.DocumentFileEntry;
 import unnamed.DynamicColorUtils;
-import unnamed.EditorUtils;
+import unnamed.PrefsEditorUtil;
 import unnamed.EmailFeedbackListener;
 import unnamed.EnableRuleChangedEvent;
 import unnamed.ExternalStorageUtils;
@@ -975,7 +975,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
         public static void enableLastActivatedProfileNoty(Context context, PrefsFragment prefsFragment) {
             final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
             editor.putBoolean("noty_last_activated_profile_enable", true);
-            EditorUtils.apply(editor);
+            PrefsEditorUtil.applyOrCommit(editor);
 
             if (prefsFragment != null) {
                 final PreferenceManager pmgr = prefsFragment.getPreferenceManager();
@@ -1064,7 +1064,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                 final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                 final SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("enable_rule", enabled);
-                EditorUtils.apply(editor);
+                PrefsEditorUtil.applyOrCommit(editor);
             }
 
             if (prefsFrg != null) {
@@ -1724,7 +1724,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
         }
 
         if (medit != null) {
-            EditorUtils.apply(medit);
+            PrefsEditorUtil.applyOrCommit(medit);
         }
 
         // Back navigation is intercepted only while a restore (from either the window or the

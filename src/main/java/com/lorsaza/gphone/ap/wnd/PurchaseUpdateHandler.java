@@ -3,14 +3,14 @@ package com.lorsaza.gphone.ap.wnd;
 import com.lorsaza.gphone.playbilling.PlayBillingHelper;
 import com.android.billingclient.api.BillingResult;
 
-import j$.util.DesugarCollections;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.BillingUtils;
 import unnamed.PurchaseWrapper;
-import unnamed.ToastUtils;
+import unnamed.SolarUtils;
 
 /**
  * Reacts to a billing update through a weak fragment reference, so a destroyed window makes every
@@ -38,15 +38,15 @@ public final class PurchaseUpdateHandler {
                 LicWnd.updateLicenseState(licWnd, null);
                 // The returned list is unmodifiable, and purchases is dereferenced below even when
                 // null, so getPurchases must not return null on success.
-                List purchases = DesugarCollections.unmodifiableList(this.billing.getPurchases());
+                List purchases = Collections.unmodifiableList(this.billing.getPurchases());
                 if (purchases != null) {
                     for (PurchaseWrapper purchase : (List<PurchaseWrapper>) purchases) {
                         LicWnd.reportPurchase(licWnd, purchase, 1);
                     }
                 }
                 // The empty-result toast is shown only when the user started the restore by hand.
-                if (licWnd.manualRestore && purchases.isEmpty()) {
-                    ToastUtils.show(licWnd, 2131886735, 0);
+                if (licWnd.purchased && purchases.isEmpty()) {
+                    SolarUtils.showToastRes(licWnd, 2131886735, 0);
                 }
             }
             // The reference is read again because reporting purchases may have released the
@@ -57,15 +57,15 @@ public final class PurchaseUpdateHandler {
                     List<PurchaseWrapper> ownedPurchases = LicWnd.getPurchases();
                     if (ownedPurchases != null && !ownedPurchases.isEmpty()) {
                         for (PurchaseWrapper purchase : ownedPurchases) {
-                            // Only promo purchases that still need processing are handed to the
-                            // fragment.
-                            if (LicWnd.isPromoSku(purchase.getPurchaseDataOrNil()) && LicWnd.needsProcessing(purchase)) {
-                                fragment2.processPurchase(purchase);
+                            // Only expired promo purchases are handed to the fragment, which
+                            // consumes them.
+                            if (LicWnd.isPromoSku(purchase.getPurchaseDataOrNil()) && LicWnd.isLicenseValid(purchase)) {
+                                fragment2.cancelPurchase(purchase);
                             }
                         }
                     }
                 }
-                fragment2.updateView();
+                fragment2.refreshLater();
             }
         }
     }

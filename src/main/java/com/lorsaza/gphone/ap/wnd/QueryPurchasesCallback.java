@@ -37,7 +37,7 @@ public final class QueryPurchasesCallback {
             // The fragment is fetched again so the view is refreshed only while it is still alive.
             LicWnd.LicFragment fragment2 = (LicWnd.LicFragment) this.wndRef.get();
             if (fragment2 != null) {
-                fragment2.updateView();
+                fragment2.refreshLater();
             }
         }
     }

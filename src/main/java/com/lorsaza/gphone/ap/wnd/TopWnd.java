@@ -131,7 +131,7 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 			// example after rotation) is not counted a second time.
 			if (null == savedInstanceState) {
 				// count how often this dialog has been shown
-				final MmkvPrefs cache = CacheManager.Holder.INSTANCE.getOrCreateCache("DontAskAgainDlgs");
+				final MmkvPrefs cache = CacheManager.InstanceHolder.INSTANCE.getOrCreateCache("DontAskAgainDlgs");
 				int val = cache.getInt("RequestAddToSysTaskKillerWhitelistDlgFrg2_c");
 				// Saturating increment: once the count reaches Integer.MAX_VALUE it stays there
 				// instead of wrapping to a negative number, which would hide the "don't ask again"
@@ -144,7 +144,7 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 			View contentView = null;
 			// The "don't ask again" checkbox appears only after the dialog has been shown more
 			// than maxDontAskCount times; before that the plain message form is used.
-			if (CacheManager.Holder.INSTANCE.getOrCreateCache("DontAskAgainDlgs").getInt("RequestAddToSysTaskKillerWhitelistDlgFrg2_c") > maxDontAskCount) {
+			if (CacheManager.InstanceHolder.INSTANCE.getOrCreateCache("DontAskAgainDlgs").getInt("RequestAddToSysTaskKillerWhitelistDlgFrg2_c") > maxDontAskCount) {
 				contentView = LayoutInflater.from(context).inflate(R.layout.two_button_dialog, null);
 				final CheckBox dontAskCb = (CheckBox) ViewUtils.requireViewById(contentView, R.id.dontAsk);
 				dontAskCb.setText(R.string.dont_ask_again);
@@ -247,7 +247,7 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 		// Request code 100 makes every rule listener reload. Code 102 is the battery optimization
 		// request started from onPositive and onNeutralConfirmed.
 		if (requestCode == 100) {
-			BusRegistry.bus.鰫(RulesReloadEvent.INSTANCE);
+			BusRegistry.INSTANCE.post(RulesReloadEvent.INSTANCE);
 		} else if (requestCode == 102) {
 			final boolean writable = ScreenBrightnessHelper.isIgnoringBatteryOptimizations(this);
 			DiagnosticLog.logInfo(this, "ignore battery opt is " + writable);
@@ -309,11 +309,11 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 
 		RequiredPermissionsFrg.show(this, 0L, 0L);
 		if (PrefWnd.isRootAccessEnabled(this)) {
-			final EventBus bus = BusRegistry.bus;
+			final EventBus bus = BusRegistry.INSTANCE;
 			// A stale PermissionEvent is dropped before the su request is posted, so
 			// onEventMainThread reacts only to the result of this request.
-			bus.ڨ(PermissionEvents.PermissionEvent.class);
-			bus.麜(PermissionEvents.SuRequest.INSTANCE);
+			bus.removeStickyEvent(PermissionEvents.PermissionEvent.class);
+			bus.post(PermissionEvents.SuRequest.INSTANCE);
 			final RootUtils.RootCheckTask task = new RootUtils.RootCheckTask(new RootCheckCallback());
 			task.execute();
 		} else PrefWnd.setRootAccessCache(false);
@@ -408,7 +408,7 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 		// pro-dependent content.
 		if (licensed != config.proEnabled.get()) {
 			licensed = config.proEnabled.get();
-			BusRegistry.bus.鰫(new ConditionWrapper(null));
+			BusRegistry.INSTANCE.post(new ConditionWrapper(null));
 		}
 		refreshHeader(false);
 		// This block runs only on the first resume of this activity: the ad load, the refresh
@@ -490,7 +490,7 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 				// The task-killer whitelist prompt is skipped on Google-branded devices and when
 				// the first usage ratio is 0.5 or lower.
 				if (!"google".equals(Build.BRAND.toLowerCase(Locale.US)) && !(AppUsageTracker.getUsageRatios(this)[0] <= 0.5)) {
-					final CacheManager cacheManager = CacheManager.Holder.INSTANCE;
+					final CacheManager cacheManager = CacheManager.InstanceHolder.INSTANCE;
 					final long lastCheckTime = cacheManager.getOrCreateCache("DontAskAgainDlgs").getLong("RequestAddToSysTaskKillerWhitelistDlgFrg2_lct");
 					// the "don't ask again" choice expires after 8 days
 					if (lastCheckTime != 0L && 8 * 86400000L + lastCheckTime < System.currentTimeMillis())

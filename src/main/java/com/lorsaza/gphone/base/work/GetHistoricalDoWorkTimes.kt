@@ -1,6 +1,7 @@
 package com.lorsaza.gphone.base.work
 
 import org.json.JSONArray
+import unnamed.Pair2
 
 /**
  * The two lists are index-aligned, newest record first; a missing field reads as 0, which also

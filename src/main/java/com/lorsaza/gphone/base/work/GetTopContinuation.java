@@ -14,9 +14,9 @@ public final class GetTopContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public String key;
-   public final WorkDataExtra.Data2 owner;
+   public final WorkData.Data2 owner;
 
-   public GetTopContinuation(final WorkDataExtra.Data2 owner, final ContinuationImpl completion) {
+   public GetTopContinuation(final WorkData.Data2 owner, final Continuation completion) {
       super(completion);
       this.owner = owner;
    }
@@ -27,6 +27,6 @@ public final class GetTopContinuation extends ContinuationImpl {
       // Setting the sign bit tells loadData it is being resumed with this continuation instead of
       // starting a new call.
       this.label |= Integer.MIN_VALUE;
-      return WorkDataExtra.Data2.loadData(this.owner, (String)null, this);
+      return this.owner.loadData((String)null, this);
    }
 }

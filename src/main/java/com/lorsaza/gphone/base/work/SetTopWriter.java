@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.base.work;
 
+import kotlin.Unit;
+
 import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.Preferences;
 
@@ -10,7 +12,6 @@ import unnamed.Continuation3;
 import unnamed.DebugMetadata;
 import unnamed.ResultUnwrapper;
 import unnamed.TwoArgFunction;
-import unnamed.Unit;
 
 @DebugMetadata(
         c = "com.lorsaza.gphone.base.work.blWorkData$Extra$Data$_SetTop$2",

@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.first
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import unnamed.WorkDataStoreHolder
 
 object WorkData : WorkDataStoreHolder() {
 

@@ -17,6 +17,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.coroutines.Continuation;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -191,14 +193,15 @@ public final class WorkerNameFormatter {
         try {
             // The helper runs on JobQueue and blocks the calling thread until it finishes, so this
             // should not run on the main thread.
-            GetHistoricalEnqueueTimesSync getHistoricalEnqueueTimesSync = new GetHistoricalEnqueueTimesSync(str, null);
             JobQueue queue = JobQueue.INSTANCE;
-            JSONArray runBlocking = (JSONArray) CoroutineUtils2.runBlocking(queue, getHistoricalEnqueueTimesSync);
+            JSONArray runBlocking = (JSONArray) CoroutineUtils2.runBlocking(queue,
+                    (scope, cont) -> GetHistoricalEnqueueTimesSyncKt.getHistoricalEnqueueTimesSync(str, (Continuation) cont));
             int length = runBlocking.length();
             for (int i = 0; i < length; i++) {
                 DeviceInfoDumper.appendField(log, Strings2.concat(i, "  enqueue #"), TimeFormatter.format(runBlocking.getLong(i)));
             }
-            Pair2 runBlocking2 = (Pair2) CoroutineUtils2.runBlocking(queue, new GetHistoricalDoWorkTimesCoroutine(str, null));
+            Pair2 runBlocking2 = (Pair2) CoroutineUtils2.runBlocking(queue,
+                    (scope, cont) -> GetHistoricalDoWorkTimesKt.getHistoricalDoWorkTimes(str, (Continuation) cont));
             List startTimes = (List) runBlocking2.first;
             List endTimes = (List) runBlocking2.second;
             int startNum = startTimes.size();

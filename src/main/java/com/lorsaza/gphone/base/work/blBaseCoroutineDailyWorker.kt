@@ -14,7 +14,6 @@ import unnamed.CoroutineContexts
 import unnamed.DailyWorkRequest
 import unnamed.IoDispatchers
 import unnamed.Logger2
-import unnamed.isSuccess
 
 /**
  * 每日独立后台任务。
@@ -42,8 +41,8 @@ abstract class blBaseCoroutineDailyWorker(
             )
         }
         // Runs without being awaited, so recording never holds up performWork.
-        IoDispatchers.launch(CoroutineContexts.defaultContext) {
-            WorkData.recordDoWorkStart(name, id)
+        IoDispatchers.INSTANCE.launch(CoroutineContexts.defaultContext) {
+            WorkData.Data2.recordDoWorkStart(name, id)
         }
         val r = Result.Success()
         val r2 = try {
@@ -57,14 +56,14 @@ abstract class blBaseCoroutineDailyWorker(
                 BaseApp.AppAccess.reportException("worker ${name}(#${id}) error", e)
             }
 
-            IoDispatchers.launch(CoroutineContexts.defaultContext) {
-                WorkData.recordEnqueueTime(name, id)
+            IoDispatchers.INSTANCE.launch(CoroutineContexts.defaultContext) {
+                WorkData.Data2.recordEnqueueTime(name, id)
             }
 
             // r was built as Success at 45 and is never changed, so a failed or cancelled run
             // still reports success and still schedules the next day's run.
-            if (r.isSuccess()) {
-                IoDispatchers.launch(CoroutineContexts.defaultContext) {
+            if (r is Result.Success) {
+                IoDispatchers.INSTANCE.launch(CoroutineContexts.defaultContext) {
                     // This launch is not awaited, so doWork returns before rescheduling starts;
                     // the short delay only pushes the query and cancel a little later than that
                     // return.
@@ -76,12 +75,12 @@ abstract class blBaseCoroutineDailyWorker(
             return r
         }
 
-        IoDispatchers.launch(CoroutineContexts.defaultContext) {
-            WorkData.recordEnqueueTime(name, id)
+        IoDispatchers.INSTANCE.launch(CoroutineContexts.defaultContext) {
+            WorkData.Data2.recordEnqueueTime(name, id)
         }
 
         if (r2 is Result.Success) {
-            IoDispatchers.launch(CoroutineContexts.defaultContext) {
+            IoDispatchers.INSTANCE.launch(CoroutineContexts.defaultContext) {
                 delay(100L)
                 cancelAndReschedule(name)
             }
@@ -94,7 +93,7 @@ abstract class blBaseCoroutineDailyWorker(
         val workManager = WorkManagerHelper.getWorkManagerImpl(applicationContext)
 
         // 取消同名且仍在排队或阻塞中的任务
-        val infos = WorkManagerHelper.getWorkInfos(
+        val infos = WorkManagerHelper.queryWorkInfos(
             workManager,
             WorkQuery.Builder.fromUniqueWorkNames(listOf(name))
                 .addStates(listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED))

@@ -7,7 +7,7 @@ import java.util.List;
 import unnamed.BaseAction;
 import unnamed.Profile;
 
-public final class ActionDropListener implements DragSortListView.heo
+public final class ActionDropListener implements DragSortListView.DropListener
 {
 	public final EditProfileWnd owner;
 
@@ -16,7 +16,7 @@ public final class ActionDropListener implements DragSortListView.heo
 	}
 
 	@Override
-	public final void 蠲(int from, int to) {
+	public final void drop(int from, int to) {
 		if (from == to)
 			return;
 

@@ -277,11 +277,11 @@ public final class AddActionsWnd extends HostActivity implements InterstitialAds
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The fragment is looked up by tag first, so a recreated activity reuses the restored one
         // instead of adding a second.
-        ActionsListFragment listFragment = (ActionsListFragment) fragmentManager.鷙("ActionsListFrg");
+        ActionsListFragment listFragment = (ActionsListFragment) fragmentManager.findFragmentByTag("ActionsListFrg");
         if (listFragment == null) {
             listFragment = new ActionsListFragment();
-            FragmentTransaction trans = fragmentManager.羻();
-            trans.鷐(R.id.fragLay, listFragment, "ActionsListFrg", 1);
+            FragmentTransaction trans = fragmentManager.beginTransaction();
+            trans.add(R.id.fragLay, listFragment, "ActionsListFrg");
             FragmentTransactions.commitSafelyForResult(this, trans);
         }
 

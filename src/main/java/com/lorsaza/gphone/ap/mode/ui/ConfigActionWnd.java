@@ -133,10 +133,10 @@ public final class ConfigActionWnd extends HostActivity implements InterstitialA
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 // The fragment is added only when no fragment is tagged "action", so a restored
                 // one is kept after recreation.
-                if ((AppPickerWnd) fragmentManager.鷙("action") == null) {
+                if ((AppPickerWnd) fragmentManager.findFragmentByTag("action") == null) {
                     AppPickerWnd fragment = new AppPickerWnd();
-                    FragmentTransaction transaction = fragmentManager.羻();
-                    transaction.鷐(R.id.emptyLay, fragment, "action", 1);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.emptyLay, fragment, "action");
                     FragmentTransactions.commitSafelyForResult(this, transaction);
                 }
                 break;
@@ -145,21 +145,21 @@ public final class ConfigActionWnd extends HostActivity implements InterstitialA
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 // Here the check is by type, so any other fragment under the "action" tag is
                 // replaced by a new one.
-                if (fragmentManager.鷙("action") instanceof BtcSettingsFragment) {
+                if (fragmentManager.findFragmentByTag("action") instanceof BtcSettingsFragment) {
                     break;
                 }
                 BtcSettingsFragment fragment = new BtcSettingsFragment();
-                FragmentTransaction transaction = fragmentManager.羻();
-                transaction.鷐(R.id.fragLay, fragment, "action", 1);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.fragLay, fragment, "action");
                 FragmentTransactions.commitSafelyForResult(this, transaction);
                 return;
             }
             case "cno": {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                if ((ActionConfigFragment) fragmentManager.鷙("action") == null) {
+                if ((ActionConfigFragment) fragmentManager.findFragmentByTag("action") == null) {
                     ActionConfigFragment fragment = new ActionConfigFragment();
-                    FragmentTransaction transaction = fragmentManager.羻();
-                    transaction.鷐(R.id.fragLay, fragment, "action", 1);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.fragLay, fragment, "action");
                     FragmentTransactions.commitSafelyForResult(this, transaction);
                     return;
                 }
@@ -167,10 +167,10 @@ public final class ConfigActionWnd extends HostActivity implements InterstitialA
             }
             case "msa": {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                if ((MediaPickerFragment) fragmentManager.鷙("action") == null) {
+                if ((MediaPickerFragment) fragmentManager.findFragmentByTag("action") == null) {
                     MediaPickerFragment fragment = new MediaPickerFragment();
-                    FragmentTransaction transaction = fragmentManager.羻();
-                    transaction.鷐(R.id.fragLay, fragment, "action", 1);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.fragLay, fragment, "action");
                     FragmentTransactions.commitSafelyForResult(this, transaction);
                     return;
                 }
@@ -178,11 +178,11 @@ public final class ConfigActionWnd extends HostActivity implements InterstitialA
             }
             case "ntc": {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                Fragment existing = fragmentManager.鷙("action");
+                Fragment existing = fragmentManager.findFragmentByTag("action");
                 if (!(existing instanceof NtcActionFragment)) {
                     NtcActionFragment fragment = new NtcActionFragment();
-                    FragmentTransaction transaction = fragmentManager.羻();
-                    transaction.鷐(R.id.fragLay, fragment, "action", 1);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.fragLay, fragment, "action");
                     FragmentTransactions.commitSafelyForResult(this, transaction);
                     return;
                 }
@@ -190,10 +190,10 @@ public final class ConfigActionWnd extends HostActivity implements InterstitialA
             }
             case "nty": {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                if ((NotyActionFragment) fragmentManager.鷙("action") == null) {
+                if ((NotyActionFragment) fragmentManager.findFragmentByTag("action") == null) {
                     NotyActionFragment fragment = new NotyActionFragment();
-                    FragmentTransaction transaction = fragmentManager.羻();
-                    transaction.鷐(R.id.fragLay, fragment, "action", 1);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.fragLay, fragment, "action");
                     FragmentTransactions.commitSafelyForResult(this, transaction);
                     return;
                 }
@@ -203,10 +203,10 @@ public final class ConfigActionWnd extends HostActivity implements InterstitialA
                 requireView(R.id.fragLay).setVisibility(View.GONE);
                 requireView(R.id.emptyLay).setVisibility(View.VISIBLE);
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                if ((ShortcutListFragment) fragmentManager.鷙("action") == null) {
+                if ((ShortcutListFragment) fragmentManager.findFragmentByTag("action") == null) {
                     ShortcutListFragment fragment = new ShortcutListFragment();
-                    FragmentTransaction transaction = fragmentManager.羻();
-                    transaction.鷐(R.id.emptyLay, fragment, "action", 1);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.emptyLay, fragment, "action");
                     FragmentTransactions.commitSafelyForResult(this, transaction);
                     return;
                 }
@@ -216,10 +216,10 @@ public final class ConfigActionWnd extends HostActivity implements InterstitialA
                 requireView(R.id.fragLay).setVisibility(View.GONE);
                 requireView(R.id.emptyLay).setVisibility(View.VISIBLE);
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                if ((DndSettingsFragment) fragmentManager.鷙("action") == null) {
+                if ((DndSettingsFragment) fragmentManager.findFragmentByTag("action") == null) {
                     DndSettingsFragment fragment = new DndSettingsFragment();
-                    FragmentTransaction transaction = fragmentManager.羻();
-                    transaction.鷐(R.id.emptyLay, fragment, "action", 1);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.emptyLay, fragment, "action");
                     FragmentTransactions.commitSafelyForResult(this, transaction);
                     return;
                 }
@@ -234,21 +234,21 @@ public final class ConfigActionWnd extends HostActivity implements InterstitialA
             }
             case "sdi": {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                if (fragmentManager.鷙("action") instanceof EmergencySettingsFragment) {
+                if (fragmentManager.findFragmentByTag("action") instanceof EmergencySettingsFragment) {
                     break;
                 }
                 EmergencySettingsFragment fragment = new EmergencySettingsFragment();
-                FragmentTransaction transaction = fragmentManager.羻();
-                transaction.鷐(R.id.fragLay, fragment, "action", 1);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.fragLay, fragment, "action");
                 FragmentTransactions.commitSafelyForResult(this, transaction);
                 return;
             }
             case "sms": {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                if ((PhoneNumberFragment) fragmentManager.鷙("action") == null) {
+                if ((PhoneNumberFragment) fragmentManager.findFragmentByTag("action") == null) {
                     PhoneNumberFragment fragment = new PhoneNumberFragment();
-                    FragmentTransaction transaction = fragmentManager.羻();
-                    transaction.鷐(R.id.fragLay, fragment, "action", 1);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.fragLay, fragment, "action");
                     FragmentTransactions.commitSafelyForResult(this, transaction);
                     return;
                 }
@@ -256,21 +256,21 @@ public final class ConfigActionWnd extends HostActivity implements InterstitialA
             }
             case "snf": {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                if (fragmentManager.鷙("action") instanceof SnfActionFragment) {
+                if (fragmentManager.findFragmentByTag("action") instanceof SnfActionFragment) {
                     break;
                 }
                 SnfActionFragment fragment = new SnfActionFragment();
-                FragmentTransaction transaction = fragmentManager.羻();
-                transaction.鷐(R.id.fragLay, fragment, "action", 1);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.fragLay, fragment, "action");
                 FragmentTransactions.commitSafelyForResult(this, transaction);
                 return;
             }
             case "vol": {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                if ((VolumeSettingsFragment) fragmentManager.鷙("action") == null) {
+                if ((VolumeSettingsFragment) fragmentManager.findFragmentByTag("action") == null) {
                     VolumeSettingsFragment fragment = new VolumeSettingsFragment();
-                    FragmentTransaction transaction = fragmentManager.羻();
-                    transaction.鷐(R.id.fragLay, fragment, "action", 1);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.fragLay, fragment, "action");
                     FragmentTransactions.commitSafelyForResult(this, transaction);
                     return;
                 }
@@ -278,10 +278,10 @@ public final class ConfigActionWnd extends HostActivity implements InterstitialA
             }
             case "vrm": {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                if ((TtsSettingsFragment) fragmentManager.鷙("action") == null) {
+                if ((TtsSettingsFragment) fragmentManager.findFragmentByTag("action") == null) {
                     TtsSettingsFragment fragment = new TtsSettingsFragment();
-                    FragmentTransaction transaction = fragmentManager.羻();
-                    transaction.鷐(R.id.fragLay, fragment, "action", 1);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.fragLay, fragment, "action");
                     FragmentTransactions.commitSafelyForResult(this, transaction);
                     return;
                 }
@@ -289,10 +289,10 @@ public final class ConfigActionWnd extends HostActivity implements InterstitialA
             }
             case "wlp": {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                if ((ImagePickerFragment) fragmentManager.鷙("action") == null) {
+                if ((ImagePickerFragment) fragmentManager.findFragmentByTag("action") == null) {
                     ImagePickerFragment fragment = new ImagePickerFragment();
-                    FragmentTransaction transaction = fragmentManager.羻();
-                    transaction.鷐(R.id.fragLay, fragment, "action", 1);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.fragLay, fragment, "action");
                     FragmentTransactions.commitSafelyForResult(this, transaction);
                     return;
                 }

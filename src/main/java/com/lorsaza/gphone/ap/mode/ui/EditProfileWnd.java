@@ -506,7 +506,7 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
             }
             profile.setName(name);
             profile.save();
-            ActionProfileNotifier.notifyChanged(profile);
+            ActionProfileNotifier.notifyProfileChanged(profile);
         }
         // The header views are torn down only when the window is finishing or recreating, matching
         // the zero count the adapter reports then.

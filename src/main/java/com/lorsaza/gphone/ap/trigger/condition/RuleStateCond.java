@@ -374,7 +374,7 @@ public final class RuleStateCond extends Condition {
             return ctx.getString(2131886951);
         }
 
-        Iterable<RuleState> states = CollectionsKt.asIterable(m_oRuleStates);
+        Iterable<RuleState> states = m_oRuleStates;
         ArrayList<String> oL = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(states, 10));
         for (RuleState rs : states) {
             String s = null;

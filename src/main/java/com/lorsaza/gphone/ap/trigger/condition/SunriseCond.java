@@ -159,7 +159,7 @@ public final class SunriseCond extends Condition {
                         append(", repeat on ").append(repeat).append(", (").
                         append(ActivityHelper.formatCoordinates(place.latitude, place.longitude)),
                         ")", (scheduler.useMyLoc ? " use my loc first" : ""), ", ", StringJoiner.
-                        join(Scheduler.formatTime(context, df, calendar, Locale.US, tempRange[0],
+                        concat3(Scheduler.formatTime(context, df, calendar, Locale.US, tempRange[0],
                         tempRange[1], true), " - ", Scheduler.formatTime(context, df, calendar,
                         Locale.US, tempRange[0], tempRange[1], false)));
                 ranges.add(range);
@@ -378,7 +378,7 @@ public final class SunriseCond extends Condition {
         Scheduler scheduler = schedulers.get(0);
         String tempStr;
         tempStr = scheduler.formatRange(app, calendar, locale);
-        tempStr = StringJoiner.joinWithSuffix(
+        tempStr = StringJoiner.concat4(
                 tempStr, ", ", scheduler.formatRepeat(app),
                 (size > 1) ? "\u2026" : "");
         if (inverted) {
@@ -575,7 +575,7 @@ public final class SunriseCond extends Condition {
             calendar.setTimeInMillis(nowTime);
             // An end earlier than the begin falls on the following day, so "next day" is appended.
             if (!start && beginTime > endTime) {
-                res = StringJoiner.join(res, " ",
+                res = StringJoiner.concat3(res, " ",
                         TextFormats.decapitalize(context.
                                 getString(R.string.next_day), locale));
             }
@@ -857,7 +857,7 @@ public final class SunriseCond extends Condition {
          */
         public String formatRange(Context context, Calendar calendar, Locale locale) {
             final DateFormat df = SystemUtil.getLocalTimeFormat(context, locale);
-            return StringJoiner.join(formatBoundary(context, df, calendar, locale, true),
+            return StringJoiner.concat3(formatBoundary(context, df, calendar, locale, true),
                     " - ", formatBoundary(context, df, calendar, locale, false));
         }
 

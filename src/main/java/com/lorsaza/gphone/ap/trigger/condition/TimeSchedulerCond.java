@@ -196,7 +196,7 @@ public final class TimeSchedulerCond extends Condition {
 			}
 			// An end before the start is on the following day, so a resource suffix is appended.
 			if (startTime > endTime) {
-				return StringJoiner.join(text, " ", 
+				return StringJoiner.concat3(text, " ", 
 						TextFormats.decapitalize(context.getString(2131886929), locale));
 			}
 			return text;
@@ -206,7 +206,7 @@ public final class TimeSchedulerCond extends Condition {
 			final DateFormat timeFormat = SystemUtil.getLocalTimeFormat(context, locale);
 			final String startTimeStr = formatTime(context, timeFormat, calendar, locale, true);
 			final String endTimeStr = formatTime(context, timeFormat, calendar, locale, false);
-			return StringJoiner.join(startTimeStr, " - ", endTimeStr);
+			return StringJoiner.concat3(startTimeStr, " - ", endTimeStr);
 		}
 	}
 
@@ -263,7 +263,7 @@ public final class TimeSchedulerCond extends Condition {
 		final Locale locale = LocaleManager2.getAppLocale();
 		final Calendar calendar = Calendar.getInstance();
 		final Scheduler item = list.get(0);
-		String text = StringJoiner.join(
+		String text = StringJoiner.concat4(
 				item.formatRange(context, calendar, locale), 
 				", ", 
 				item.describeDays(context), 

@@ -22,7 +22,7 @@ public final class AvailBtDeviceSelectListener implements BluetoothScanner.Selec
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void onSelected(@Nullable ArraySet<BluetoothDevice> devices) {
+    public void onSelectionChanged(@Nullable ArraySet devices) {
         if (pickerWnd.deviceAdapter != null) {
             pickerWnd.deviceAdapter.loadDevices(pickerWnd, devices, true);
         }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Applies a drag-and-drop move to the Bluetooth device name list.
  */
-public final class BtDeviceDragListener implements DragSortListView.heo {
+public final class BtDeviceDragListener implements DragSortListView.DropListener {
     public final EditBtDeviceListWnd host;
 
     public BtDeviceDragListener(EditBtDeviceListWnd host) {
@@ -15,7 +15,7 @@ public final class BtDeviceDragListener implements DragSortListView.heo {
     }
 
     @Override
-    public void 蠲(int from, int to) {
+    public void drop(int from, int to) {
         if (from == to)
             return;
         final EditBtDeviceListWnd host = this.host;

@@ -15,6 +15,6 @@ public final class BtDeviceNameComparator implements Comparator {
         BluetoothDevice device1 = (BluetoothDevice) o1;
         BluetoothDevice device2 = (BluetoothDevice) o2;
         // Both names come from the same helper that the list rows display.
-        return BluetoothDevices.getName(device1).compareToIgnoreCase(BluetoothDevices.getName(device2));
+        return BluetoothDevices.getDeviceIdentity(device1).compareToIgnoreCase(BluetoothDevices.getDeviceIdentity(device2));
     }
 }

@@ -205,7 +205,7 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 	 */
 	static public final class SunriseConfigFragment extends BaseFragment2
 			implements View.OnClickListener, CompoundButton.OnCheckedChangeListener,
-			blRadioGroup.OnRadioChangedListener, NumberPickerDialog.ValueChangeListener {
+			blRadioGroup.OnCheckedChangeListener, NumberPickerDialog.ValueChangeListener {
 		public SunriseCond.Scheduler scheduler;
 		public CheckBox useCustomPlaceBox;
 		public Button placeButton;
@@ -321,7 +321,7 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 		}
 
 		@Override
-		public final void onRadioChanged(blRadioGroup group, int checkedId, boolean fromUser) {
+		public final void onCheckedChanged(blRadioGroup group, int checkedId, boolean fromUser) {
 			if (null == scheduler) {
 				return;
 			}
@@ -508,8 +508,8 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 			endOffsetButton = (Button)ViewUtils.findViewByIdSafe(v, 2131296645);
 
 			useCustomPlaceBox.setOnCheckedChangeListener(this);
-			startGroup.radioChangedListener = this;
-			endGroup.radioChangedListener = this;
+			startGroup.onCheckedChangeListener = this;
+			endGroup.onCheckedChangeListener = this;
 			placeButton.setOnClickListener(this);
 			startOffsetSetButton.setOnClickListener(this);
 			endOffsetPickButton.setOnClickListener(this);

@@ -15,7 +15,7 @@ public final class PickAvailBtDeviceSelectionListener implements BluetoothScanne
     }
 
     @Override
-    public void onDevicesSelected(ArraySet devices) {
+    public void onSelectionChanged(ArraySet devices) {
         final PickAvailBtDeviceWnd host = this.host;
         final PickAvailBtDeviceWnd.DeviceAdapter deviceAdapter = host.deviceAdapter;
         // A selection that arrives before the adapter exists is dropped.

@@ -347,7 +347,7 @@ public final class PickAvailBtDeviceWnd extends HostActivity implements AdActivi
             Set<BluetoothDevice> devices = BluetoothDevices.getBondedDevices();
             if (devices != null) {
                 for (BluetoothDevice device : devices) {
-                    String name = BluetoothDevices.getDeviceName(device);
+                    String name = BluetoothDevices.getDeviceIdentity(device);
                     // Names equal to "unknown" are skipped so they never show up as a pickable
                     // row.
                     if (!"unknown".equals(name)) {

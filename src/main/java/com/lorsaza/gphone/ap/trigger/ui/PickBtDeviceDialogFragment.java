@@ -94,7 +94,7 @@ public final class PickBtDeviceDialogFragment extends BaseDialogFragment2 {
                                     callback = null;
                             }
                             if (callback != null)
-                                callback.onDevicePicked(BluetoothDevices.getName(device));
+                                callback.onDevicePicked(BluetoothDevices.getDeviceIdentity(device));
                         }
                     }
                 })
@@ -167,7 +167,7 @@ public final class PickBtDeviceDialogFragment extends BaseDialogFragment2 {
             if (device == null)
                 textView.setText(null);
             else {
-                final String name = BluetoothDevices.getName(device);
+                final String name = BluetoothDevices.getDeviceIdentity(device);
                 textView.setText(name);
             }
 

@@ -54,7 +54,7 @@ public final class RuleFragmentResultListener implements FragmentResultListener 
                 final String json = condResult.getString("c");
                 if (json != null) {
                     try {
-                        addedCondition = Condition.fromJson(new JSONObject(json));
+                        addedCondition = Condition.parse(new JSONObject(json));
                     } catch (JSONException e) {
                         // malformed condition data is reported as an error below
                     }

@@ -5,7 +5,7 @@ import com.mobeta.android.dslv.DragSortListView;
 /**
  * Applies a drag-and-drop move in the triggers list to the trigger list that backs the adapter.
  */
-public final class TriggersDragListener implements DragSortListView.heo {
+public final class TriggersDragListener implements DragSortListView.DropListener {
     public final EditTriggersWnd host;
 
     public TriggersDragListener(EditTriggersWnd host) {
@@ -13,7 +13,7 @@ public final class TriggersDragListener implements DragSortListView.heo {
     }
 
     @Override
-    public void 蠲(int from, int to) {
+    public void drop(int from, int to) {
         // Dropping an item where it started changes nothing, so no refresh is done.
         if (from == to)
             return;

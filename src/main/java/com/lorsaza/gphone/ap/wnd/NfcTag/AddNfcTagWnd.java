@@ -222,7 +222,7 @@ public final class AddNfcTagWnd extends HostActivity implements AdActivityHost.I
 				return;
 			}
 
-			HostActivity wnd = (HostActivity) addTagFrg.灒();
+			HostActivity wnd = (HostActivity) addTagFrg.getActivity();
 			if ((wnd == null) || wnd.IsWndInvalid()) {
 				return;
 			}
@@ -239,8 +239,8 @@ public final class AddNfcTagWnd extends HostActivity implements AdActivityHost.I
 				ts = new TagWriteTask();
 				// Request code 100 with addTagFrg as the target, so the write result goes to that
 				// fragment.
-				ts.ソ(100, addTagFrg);
-				ts.糲(args);
+				ts.setTargetFragment(addTagFrg, 100);
+				ts.setArguments(args);
 
 				FragmentTransaction fts = wnd.getSupportFragmentManager().beginTransaction();
 				fts.add(0, ts, "gff");

@@ -56,9 +56,9 @@ public final class ReadNfcTagWnd extends BaseActivity2 {
 					if (resultCode == Activity.RESULT_OK) {
 						ProfileInfo profileInfo = null;
 
-						FragmentActivity host = 灒();
+						FragmentActivity host = getActivity();
 						if (host != null) {
-							NfcTagFragment frg = NfcTagFragment.findInstance(灒());
+							NfcTagFragment frg = NfcTagFragment.findInstance(getActivity());
 							if (frg != null) {
 								// Only a pending tag result is stored; otherwise nothing is saved
 								// and the broadcast is skipped.
@@ -92,13 +92,13 @@ public final class ReadNfcTagWnd extends BaseActivity2 {
 							Intent i = new Intent(app, SysRecv.class);
 							i.setAction("com.lorsaza.gphone.ap.srvc.NfcTagScanned");
 							i.putExtra("id", profileInfo.id);
-							IntentUtils.dispatch(app, i);
+							IntentUtils.sendBroadcastSafely(app, i);
 						}
 					}
 					// The window closes after any read result, OK or not, because it only exists
 					// to do one read.
-					if (灒() != null) {
-						灒().finish();
+					if (getActivity() != null) {
+						getActivity().finish();
 					}
 					break;
 				}

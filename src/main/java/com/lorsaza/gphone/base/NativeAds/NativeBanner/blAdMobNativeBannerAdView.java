@@ -56,11 +56,11 @@ public final class blAdMobNativeBannerAdView extends FrameLayout implements Nati
 		public AdLoader2(Context context, String adUnitId, boolean autoWidth, ArrayList<Integer> waterfall, blAdMobNativeBannerAdView container) {
 			super(context, autoWidth, container);
 			this.adUnitId = adUnitId;
-			if (destroyed) {
+			if (closed) {
 				return;
 			}
-			actionQueue = waterfall;
-			queueIndex = 0;
+			adActions = waterfall;
+			adActionIndex = 0;
 			loadNext();
 		}
 

@@ -25,22 +25,23 @@ import unnamed.AppInitCompleteCheck
 import unnamed.AppObserver
 import unnamed.ConnChangeHandler
 import unnamed.ConnNetCallback
+import unnamed.CoroutineUtils2
 import unnamed.DiagnosticLog
 import unnamed.DeviceChecks
 import unnamed.ItemsWorker
 import unnamed.Logger2
 import unnamed.NetCallbacks
+import unnamed.NotificationHelper2
 import unnamed.NetUtil
 import unnamed.NotificationChannels
 import unnamed.NotificationHelper
-import unnamed.PrefUtil
+import unnamed.PrefsEditorUtil
 import unnamed.ProfileManager
 import unnamed.QuickButtonsNotification
 import unnamed.ScheduleNextWorker
 import unnamed.ScheduleNowWorker
-import unnamed.SystemProps
+import unnamed.ReflectiveSystemProperties
 import unnamed.awaitCompletion
-import unnamed.getSurfaceColor
 
 class InitAppWorker(context: Context, workerParams: WorkerParameters) : blBaseCoroutineWorker(context, workerParams) {
 	override suspend fun doWorkSuspend(): ListenableWorker.Result {
@@ -115,7 +116,7 @@ class InitAppWorker(context: Context, workerParams: WorkerParameters) : blBaseCo
 			val app = CoreApp.InstanceHolder.getInstance()
 			AppObserver.instance.start(app)
 			SysRecv.onAppStart(app)
-			val pm = ProfileManager.getInstance()
+			val pm = ProfileManager.Holder.INSTANCE
 			val s1 = pm.activeProfileId.get()
 			var profileResumed = false
 			// A nonzero saved id means a manually run profile was active when the process stopped.
@@ -128,7 +129,7 @@ class InitAppWorker(context: Context, workerParams: WorkerParameters) : blBaseCo
 					pm.activeProfileId.set(0)
 					val editor = ProfileManager.getPrefs(context).edit()
 					editor.putLong("mapid", pm.activeProfileId.get())
-					PrefUtil.apply(editor)
+					PrefsEditorUtil.applyOrCommit(editor)
 				} else {
 					val profile = pm.findProfileById(pm.activeProfileId.get())
 					if (profile != null) {
@@ -139,35 +140,35 @@ class InitAppWorker(context: Context, workerParams: WorkerParameters) : blBaseCo
 						pm.activeProfileId.set(0)
 						val editor = ProfileManager.getPrefs(context).edit()
 						editor.putLong("mapid", pm.activeProfileId.get())
-						PrefUtil.apply(editor)
+						PrefsEditorUtil.applyOrCommit(editor)
 					}
 				}
 			}
 			DiagnosticLog.logInfo(context, "resume profile: " + (if (profileResumed) "okay" else "no paused profile"))
 
 			if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("enable_rule", false)) {
-				SysRecv.requestUpdate("init profiles/rules")
+				SysRecv.checkAndRunRules("init profiles/rules")
 			}
 
 			NotificationHelper.notifyRuleDisabled(context)
 			NotificationHelper.scheduleNoActiveCheck()
 			ProfileManager.postLastActivatedNotification(context)
 
-			val quickButtons = QuickButtonsNotification.getInstance()
+			val quickButtons = QuickButtonsNotification.Holder.instance
 			val quickBtnEnabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("noty_quick_btn_enable", false)
 			// Listeners are only added or removed when the flag changes, which keeps the
 			// quick-button listener from being registered twice.
-			if (quickButtons.enabled != quickBtnEnabled) {
-				quickButtons.enabled = quickBtnEnabled
+			if (quickButtons.active != quickBtnEnabled) {
+				quickButtons.active = quickBtnEnabled
 				if (quickBtnEnabled) {
 					AppEvents.dispatcher.addListener(quickButtons)
 				} else {
 					AppEvents.dispatcher.removeListener(quickButtons)
 				}
-				quickButtons.notyUpdater.update()
+				quickButtons.refresher.schedule()
 			}
 
-			val rules = SysRecv.ruleFlags()
+			val rules = SysRecv.currentRuleFlags()
 			if (rules.scheduleNow) {
 				val wm = WorkManagerHelper.getWorkManagerImpl(context)
 				GlobalScope.launch(Dispatchers.Default) {
@@ -197,7 +198,7 @@ class InitAppWorker(context: Context, workerParams: WorkerParameters) : blBaseCo
 			if (PrefWnd.getAppUseCount(context) <= 1) {
 				val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
 				editor.putInt("last_ver", app.resources.getString(R.string.app_version_code).toInt())
-				PrefUtil.apply(editor)
+				PrefsEditorUtil.applyOrCommit(editor)
 				NotificationHelper.hideNoty(100)
 				showingNewVerNoty = false
 			} else if (PreferenceManager.getDefaultSharedPreferences(context).getInt("last_ver", -1) < app.resources.getString(R.string.app_version_code).toInt()) {
@@ -206,12 +207,12 @@ class InitAppWorker(context: Context, workerParams: WorkerParameters) : blBaseCo
 				showingNewVerNoty = false
 			}
 
-			if (showingNewVerNoty && NotificationChannels.areNotificationsEnabled(context)) {
+			if (showingNewVerNoty && NotificationHelper2.areNotificationsEnabled(context)) {
 				val mainIntent = NotificationHelper.createMainIntent(context, 0, 1)
 				val cm = CoreApp.InstanceHolder.getInstance().getProAwareTitle()
 				val chanId = NotificationChannels.ensureChannel(context, "bl_new_version", context.getString(R.string.noty_new_version_d, cm))
 				val dlg = NotificationCompat.Builder(context, chanId).apply {
-					setColor(context.getSurfaceColor())
+					setColor(CoroutineUtils2.getSurfaceColor(context))
 					setSmallIcon(R.drawable.stat_new_version)
 					setAutoCancel(true)
 					setOnlyAlertOnce(true)
@@ -250,14 +251,14 @@ class InitAppWorker(context: Context, workerParams: WorkerParameters) : blBaseCo
 			// flag is set.
 			if (DeviceChecks.isSdkAtLeast33()) {
 				// nothing to do while notifications are disabled and the BgCmdFgSrvc flag is off
-				if (!NotificationChannels.areNotificationsEnabled(context) &&
+				if (!NotificationHelper2.areNotificationsEnabled(context) &&
 					!context.getSharedPreferences("BgCmdFgSrvc", Context.MODE_PRIVATE).getBoolean("s", false)) {
 					return
 				}
 			}
 
 			if (forceDelay) {
-				val sysBootDone = SystemProps.getString("sys.boot_completed", null)
+				val sysBootDone = ReflectiveSystemProperties.getString("sys.boot_completed", null)
 				// A missing boot property is treated as booted, so the request goes on.
 				val inBooting = if (sysBootDone == null) {
 					Logger2.logText(BaseApp.AppAccess.getInstance(), "system property [sys.boot_completed] not found")

@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.lorsaza.gphone.ap.main.CoreApp;
+
+/**
+ * A rule editor row for one condition: shows the condition's title and summary, marks an
+ * unspecified condition, and handles its own clicks (subclasses open their editor dialog).
+ */
+public abstract class ActionSection extends BaseLifecycleView implements ListItemViewHolder.OnItemClickListener {
+    public Condition currentItem;
+    public ProfileRule dataItem;
+
+    public ActionSection(Context context, LifecycleOwner owner, View itemView) {
+        super(context, owner, itemView);
+        clickListener = this;
+    }
+
+    public void bind(Condition condition, ProfileRule rule) {
+        currentItem = condition;
+        dataItem = rule;
+        setTitle(condition.getTitle());
+        setSummary(condition.getSummary());
+        setFlagged(!condition.isSpecified());
+    }
+
+    public String getTitle() {
+        return currentItem == null ? null : currentItem.getTitle();
+    }
+
+    public void setSummary(String summary) {
+        setTitleText(summary);
+    }
+
+    /** Rows that show nothing of their own override this. */
+    public void bindData(ListItemViewHolder holder) {
+    }
+
+    @Override
+    public void onItemClick(ListItemViewHolder holder) {
+        showDialog(holder);
+    }
+
+    /** Opens the condition's editor; plain rows have none. */
+    public void showDialog(ListItemViewHolder holder) {
+    }
+
+    public final boolean isHostWindowValid() {
+        if (!(context instanceof HostActivity)) {
+            return false;
+        }
+        final HostActivity hostActivity = (HostActivity) context;
+        return hostActivity.IsVisible() && !hostActivity.IsWndInvalid();
+    }
+
+    /** Shows a message and returns false when the rule's permissions are not all granted. */
+    public final boolean checkNetworkOrWarn() {
+        final PermissionSet items = CoreApp.collectProfileItems(dataItem.ruleId);
+        if (!items.hasAll(context)) {
+            MessageDialogFragment.showIfActivity(context, context.getString(2131886282),
+                    context.getString(2131886535));
+            return false;
+        }
+        return true;
+    }
+}
