@@ -15,9 +15,9 @@ public abstract class AbstractMessageDialog extends BaseSetting {
     public String message;
 
     @Override
-    public void 瓙(Bundle savedInstanceState) {
-        super.瓙(savedInstanceState);
-        final Bundle args = 鷎();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Bundle args = requireArguments();
         args.getCharSequence(TEXT_KEY, "");
 
         // The value under FLAG_KEY becomes the key posted on the bus for both cancel and confirm;

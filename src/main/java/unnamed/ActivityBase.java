@@ -130,7 +130,7 @@ public abstract class ActivityBase extends Activity implements MainThreadPoster 
             // For a fragment host this returns whatever the fragment reports, which may be null
             // when detached.
             if (host instanceof Fragment)
-                return ((Fragment)host).灒();
+                return ((Fragment)host).getActivity();
 
             return null;
         }

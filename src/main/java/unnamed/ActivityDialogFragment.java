@@ -26,13 +26,13 @@ public abstract class ActivityDialogFragment extends ButtonDialogFragment {
             if (blBaseGgFrgWnd.IsWndInvalid(activity)) {
                 return false;
             }
-            Fragment existing = supportFragmentManager.鷙(tag);
+            Fragment existing = supportFragmentManager.findFragmentByTag(tag);
             Class<?> oldClass = existing != null ? existing.getClass() : null;
             if (ValueUtils.equalsNullSafe(oldClass, dlgFrgClass)) {
                 return true;
             }
             ActivityDialogFragment dlgFrg = dlgFrgClass.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
-            dlgFrg.糲(fragmentArgs);
+            dlgFrg.setArguments(fragmentArgs);
             return FragmentLauncher.showDialog(activity, dlgFrg, supportFragmentManager, tag);
         } catch (Throwable thrown) {
             // Reflection failures propagate as the original throwable, checked or not, without
@@ -47,10 +47,10 @@ public abstract class ActivityDialogFragment extends ButtonDialogFragment {
      */
     @Override
     public void onCreate7(Bundle savedInstanceState) {
-        Context wrapper = 蠬();
+        Context wrapper = requireContext();
         int[] iArr = ColorRes.attrBuffer;
         int n = 2131952450;
-        if (ThemeEnforcement.isMaterial3Theme(蠬())) {
+        if (ThemeEnforcement.isMaterial3Theme(requireContext())) {
             TypedValue typedValue = new TypedValue();
 
             Context dialogContext = wrapper;
@@ -68,7 +68,7 @@ public abstract class ActivityDialogFragment extends ButtonDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new SafeDialog(蠬(), ج);
+        return new SafeDialog(requireContext(), ج);
     }
 
     /**
@@ -79,13 +79,13 @@ public abstract class ActivityDialogFragment extends ButtonDialogFragment {
     public final void setupDialog(Dialog dialog, int id) {
         if (dialog instanceof AppCompatDialog) {
             if (id == 1 || id == 2) {
-                ((AppCompatDialog) dialog).屭().シ(1);
+                ((AppCompatDialog) dialog).supportRequestWindowFeature(1);
             } else if (id == 3) {
                 Window window = dialog.getWindow();
                 if (window != null) {
                     window.addFlags(24);
                 }
-                ((AppCompatDialog) dialog).屭().シ(1);
+                ((AppCompatDialog) dialog).supportRequestWindowFeature(1);
             }
         } else {
             super.setupDialog(dialog, id);
@@ -98,10 +98,10 @@ public abstract class ActivityDialogFragment extends ButtonDialogFragment {
      */
     @Override
     public final void dismissSafely() {
-        FragmentActivity activity = 灒();
+        FragmentActivity activity = getActivity();
         if (activity != null && FragmentTransactions.isStateSafe(activity)) {
             try {
-                羇(false, false);
+                dismiss();
             } catch (Exception ignored) {
             }
         }
@@ -123,7 +123,7 @@ public abstract class ActivityDialogFragment extends ButtonDialogFragment {
             if (oActivityOrFragment instanceof FragmentActivity) {
                 activity = (FragmentActivity) oActivityOrFragment;
             } else if (oActivityOrFragment instanceof Fragment) {
-                activity = ((Fragment) oActivityOrFragment).灒();
+                activity = ((Fragment) oActivityOrFragment).getActivity();
             } else {
                 String error =
                         "blBaseGgDlgFrg.show error, oActivityOrFragment=" + oActivityOrFragment.getClass().getName();

@@ -25,6 +25,13 @@ public abstract class AdActivityHost extends InterstitialAdLoadCallback {
 
   public final ArrayList<AdVisibilityListener> listeners = new ArrayList<>();
 
+  /** A window showing interstitial ads: told when one is closed and while one is showing. */
+  public interface InterstitialListener {
+    void onAdDismissed();
+
+    void setAdActive(boolean active);
+  }
+
   public interface AdVisibilityListener {
     void onVisibilityChanged(boolean hasAdsToShow);
 
@@ -52,7 +59,7 @@ public abstract class AdActivityHost extends InterstitialAdLoadCallback {
         inst.listeners.add(listener);
       }
       // Ads stay off when disabled or until the app has been used more than 10 times.
-      if (blFeatures.instance.adsDisabled.get() || PrefWnd.getAppUseCount(activity) <= 10) {
+      if (Features.instance.licenseActive.get() || PrefWnd.getAppUseCount(activity) <= 10) {
         return;
       }
       if (AdAvailability.isAvailable() && !inst.loading && !inst.showing) {
@@ -170,7 +177,7 @@ public abstract class AdActivityHost extends InterstitialAdLoadCallback {
       return false;
     }
 
-    if (blFeatures.instance.adsDisabled.get()) {
+    if (Features.instance.licenseActive.get()) {
       return false;
     }
     if (PrefWnd.getAppUseCount(activity) <= 10) {

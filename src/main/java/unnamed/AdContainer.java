@@ -112,7 +112,7 @@ public abstract class AdContainer {
     public static void loadAds(AdLoadCallback callback) {
         final BaseApp parent = BaseApp.AppAccess.getInstance();
         // When shouldReport is true no ads are loaded and the callback gets false.
-        final boolean testAds = parent.shouldReport();
+        final boolean testAds = parent.isPro();
 
         if (testAds) {
             notifyAdCallback(callback, false);

@@ -127,7 +127,7 @@ public class AlertDialogFragment extends ConfirmDialog {
         }
         // The title is set only when present, so a dialog without one shows just the message.
         if (charSequence != null) {
-            builder.羉(charSequence);
+            builder.setTitle(charSequence);
         }
         return builder.蠲();
     }

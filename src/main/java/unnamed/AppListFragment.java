@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.lorsaza.gphone.ap.R;
 
 import android.content.Context;
@@ -39,9 +41,9 @@ import java.util.List;
 public abstract class AppListFragment extends AbstractNotyAction {
 
 	public static final String
-	KEY_SINGLE_CHOICE = ActionNames.keyFor(AppListFragment.class.getName(), ".sc"),
-	KEY_LAUNCHABLE_ONLY = ActionNames.keyFor(AppListFragment.class.getName(), ".la"),
-	KEY_SHOW_HOME = ActionNames.keyFor(AppListFragment.class.getName(), ".dh");
+	KEY_SINGLE_CHOICE = Intrinsics.stringPlus(AppListFragment.class.getName(), ".sc"),
+	KEY_LAUNCHABLE_ONLY = Intrinsics.stringPlus(AppListFragment.class.getName(), ".la"),
+	KEY_SHOW_HOME = Intrinsics.stringPlus(AppListFragment.class.getName(), ".dh");
 
 	public AppListAdapter adapter;
 	public ArrayList<AppEntry> items;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.sync.MutexImpl;
+
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import java.io.IOException;
@@ -112,13 +114,13 @@ public final class AppOpsHelper implements Interpolator3 {
         }
         if (mode != 3) {
             // Values outside 0 to 3 are formatted with an "UNKNOWN(" prefix and ")" suffix.
-            return StringFormatter.format(mode, "UNKNOWN(", ")");
+            return StringFormatter.joinWithNumber(mode, "UNKNOWN(", ")");
         }
         return "MODE_DEFAULT";
     }
 
-    public static MutexLock newDefaultPolicy() {
-        return new MutexLock(false);
+    public static MutexImpl newDefaultPolicy() {
+        return new MutexImpl(false);
     }
 
     public static Pair buildDrivingScreenIntent() {

@@ -25,7 +25,7 @@ public final class BackupRestoreClickListener implements DialogInterface.OnClick
             // changing while the dialog is open.
             if (it != null && !it.isEmpty() &&
                 (which >= 0 && which < it.size())) {
-                LocalStorageBackupAgentSrvc.restoreBackup(_this.蠬(), (MediaSource) it.get(which));
+                LocalStorageBackupAgentSrvc.restoreBackup(_this.requireContext(), (MediaSource) it.get(which));
                 return;
             }
             return;

@@ -346,7 +346,7 @@ public final class BannerAds {
                     int showPos = 0; // 0: not collapsible, 1: top, 2: bottom
                     // Collapsible placement needs an Activity to measure the content root against.
                     if (collapsible_ && ctx instanceof Activity) {
-                        final View root = ActivityViews.getContentView((Activity) ctx);
+                        final View root = ActivityBase.getContentView((Activity) ctx);
                         if (root != null) {
                             final int[] rootPos = new int[2];
                             root.getLocationInWindow(rootPos);

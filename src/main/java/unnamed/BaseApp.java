@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -149,7 +151,13 @@ public abstract class BaseApp extends Application implements Application.Activit
             }
         }
         ready.set(true);
-        onStartupComplete();
+        // Runs once the whole onCreate chain, the subclass's part included, has finished.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public final void run() {
+                onStartupComplete();
+            }
+        });
     }
 
     /** Runs once the base setup of onCreate is done. */

@@ -32,15 +32,15 @@ public abstract class BaseDatePickerFragment extends PendingSession {
     public final BundleHolder bundleHolder = new BundleHolder();
     public boolean isRange;
     public static final String TAG = BaseDatePickerFragment.class.getName();
-    public static final String KEY_RANGE = NameUtils.concat(BaseDatePickerFragment.class.getName(), ".dr");
-    public static final String KEY_START = NameUtils.concat(BaseDatePickerFragment.class.getName(), ".st");
-    public static final String KEY_END = NameUtils.concat(BaseDatePickerFragment.class.getName(), ".et");
-    public static final String KEY_BOUNDS = NameUtils.concat(BaseDatePickerFragment.class.getName(), ".b");
-    public static final String KEY_CONSTRAINTS = NameUtils.concat(BaseDatePickerFragment.class.getName(), ".c");
+    public static final String KEY_RANGE = BaseDatePickerFragment.class.getName() + ".dr";
+    public static final String KEY_START = BaseDatePickerFragment.class.getName() + ".st";
+    public static final String KEY_END = BaseDatePickerFragment.class.getName() + ".et";
+    public static final String KEY_BOUNDS = BaseDatePickerFragment.class.getName() + ".b";
+    public static final String KEY_CONSTRAINTS = BaseDatePickerFragment.class.getName() + ".c";
     /**
      * Fragment tag used to find an already attached wrapper.
      */
-    public static final String KEY_WRAPPER = NameUtils.concat(BaseDatePickerFragment.class.getName(), ".WrapperFrg");
+    public static final String KEY_WRAPPER = BaseDatePickerFragment.class.getName() + ".WrapperFrg";
 
     public static final class DateUtils2 {
         // converts a UTC day (as the picker reports it) to local midnight of the same day
@@ -100,13 +100,13 @@ public abstract class BaseDatePickerFragment extends PendingSession {
         picker.韅.clear();
         // When a wrapper exists it owns the dialog; otherwise this fragment is removed by a
         // transaction.
-        if (getHostActivity().getSupportFragmentManager().鷙(KEY_WRAPPER) != null) {
+        if (getHostActivity().getSupportFragmentManager().findFragmentByTag(KEY_WRAPPER) != null) {
             dismissDialog();
         } else {
             Fragment createWrapperFragment = createWrapperFragment();
             FragmentActivity findActivity = findActivity();
             if (findActivity != null) {
-                FragmentTransaction transactionMgrWrapper = createWrapperFragment.鼜().羻();
+                FragmentTransaction transactionMgrWrapper = createWrapperFragment.getChildFragmentManager().羻();
                 transactionMgrWrapper.麜(this);
                 // Committing on a finishing activity is skipped, and commit failures are ignored.
                 if (!ActivityUtils.isFinishing(findActivity)) {
@@ -165,9 +165,9 @@ public abstract class BaseDatePickerFragment extends PendingSession {
         super.onCreate(savedInstanceState);
         Bundle args = getArgs();
         this.isRange = args.getBoolean(KEY_RANGE, false);
-        FragmentManager fm = 鼜();
+        FragmentManager fm = getChildFragmentManager();
         // After recreation the system restores the picker, so only its listeners are reattached.
-        MaterialDatePicker inst = (MaterialDatePicker) fm.鷙(TAG);
+        MaterialDatePicker inst = (MaterialDatePicker) fm.findFragmentByTag(TAG);
         if (inst != null) {
             setupPicker(inst);
             return;

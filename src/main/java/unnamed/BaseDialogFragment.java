@@ -24,7 +24,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         if (context instanceof FragmentActivity) {
             activity = (FragmentActivity) context;
         } else if (context instanceof Fragment) {
-            activity = ((Fragment) context).灒();
+            activity = ((Fragment) context).getActivity();
         }
         if (activity != null) {
             if (ActivityHelper.isActivityUnusable(activity)) {
@@ -63,16 +63,16 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
     }
 
     @Override
-    public final void 轣() {
+    public final void onStart() {
         try {
-            super.轣();
+            super.onStart();
         } catch (Exception ex) {
         }
         // The shown callback fires at most once per fragment, and only if the dialog is showing at
         // that moment.
         if (!this.started) {
             this.started = true;
-            Dialog dialog = 麠;
+            Dialog dialog = getDialog();
             if (dialog != null && dialog.isShowing()) {
                 onDialogShown();
             }
@@ -84,10 +84,10 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
      * helper marks it unusable. Errors are ignored.
      */
     public final void dismissSafely() {
-        FragmentActivity activity = 灒();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             try {
-                羇(false, false);
+                dismiss();
                 return;
             } catch (Exception ex) {
                 return;
@@ -95,7 +95,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         }
         if (ActivityHelper.isActivityUnusable(activity)) {
             try {
-                羇(false, false);
+                dismiss();
             } catch (Exception ex) {
             }
         }

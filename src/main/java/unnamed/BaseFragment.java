@@ -98,7 +98,7 @@ public class BaseFragment extends BaseDialogFragment2 {
 
         // The cancel button is opt-in; an absent or false CANCEL_KEY leaves the list without it.
         if(args != null && args.getBoolean(CANCEL_KEY, false)) {
-            builder.鷐(android.R.string.cancel, null);
+            builder.setNegativeButton(android.R.string.cancel, null);
         }
 
         return builder.蠲();

@@ -46,7 +46,7 @@ public final class BatteryRangeListWnd extends BaseFragment2 implements AdapterV
         }
         final BatteryLevelCond.Range range = ranges.get(position);
         // Opens at most one edit dialog at a time, and only while the host window is valid.
-        if ((鱄.鷙(EditRangeDialog.TAG) == null) && (!BaseFragmentWnd.IsWndInvalid(灒()))) {
+        if ((鱄.鷙(EditRangeDialog.TAG) == null) && (!BaseFragmentWnd.IsWndInvalid(getActivity()))) {
             final EditRangeDialog dialog = new EditRangeDialog();
             final Bundle args = new Bundle();
             args.putParcelable(EditRangeDialog.EXTRA_RANGE, range);
@@ -55,7 +55,7 @@ public final class BatteryRangeListWnd extends BaseFragment2 implements AdapterV
             // The fragment is set as target so the dialog's OK handler can write into the ranges
             // list.
             dialog.ソ(0, this);
-            ActivityDialogFragment.FragmentLauncher.show(灒(), dialog, 鱄, EditRangeDialog.TAG);
+            ActivityDialogFragment.FragmentLauncher.showDialog(getActivity(), dialog, 鱄, EditRangeDialog.TAG);
         }
     }
 
@@ -65,19 +65,19 @@ public final class BatteryRangeListWnd extends BaseFragment2 implements AdapterV
     }
 
     @Override
-    public final View 鸒(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(2131492945, container, false);
         enabledCheckBox = (CheckBox) ViewUtils.findViewByIdSafe(v, R.id.enabled_chk);
         return v;
     }
 
     @Override
-    public final void コ(Bundle savedInstanceState) {
-        灦 = true;
-        final FragmentActivity activity = 灒();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        final FragmentActivity activity = getActivity();
         // The host activity must be a ConfigConditionWnd holding a BatteryLevelCond, or the casts
         // throw.
-        condition = (BatteryLevelCond) ((ConfigConditionWnd) 灒()).condition;
+        condition = (BatteryLevelCond) ((ConfigConditionWnd) getActivity()).condition;
         enabledCheckBox.setChecked(condition.enabled);
         // A copy, so drags, adds and edits do not touch the condition until commit.
         ranges = new ArrayList<>(condition.ranges);
@@ -109,7 +109,7 @@ public final class BatteryRangeListWnd extends BaseFragment2 implements AdapterV
     }
 
     @Override
-    public final void 躕() {
+    public final void onPause() {
         // The checkbox is always written back; the ranges only when modified.
         condition.enabled = enabledCheckBox.isChecked();
         if (modified) {
@@ -119,7 +119,7 @@ public final class BatteryRangeListWnd extends BaseFragment2 implements AdapterV
             stored.clear();
             stored.addAll(ranges);
         }
-        灦 = true;
+        super.onPause();
     }
 
     public static final class EditRangeDialog extends BaseDialogFragment2 {
@@ -128,12 +128,12 @@ public final class BatteryRangeListWnd extends BaseFragment2 implements AdapterV
         public static final String TAG = EditRangeDialog.class.getName();
         public int position;
         @Override
-        public final Dialog 籜(Bundle savedInstanceState) {
-            final Context context = 蠬();
-            final BatteryLevelCond.Range range = (BatteryLevelCond.Range) BundleCompat.蠲(鷎(), BatteryLevelCond.Range.class, EXTRA_RANGE);
+        public final Dialog onCreateDialog(Bundle savedInstanceState) {
+            final Context context = requireContext();
+            final BatteryLevelCond.Range range = (BatteryLevelCond.Range) BundleCompat.getParcelable(requireArguments(), EXTRA_RANGE, BatteryLevelCond.Range.class);
             // The position is read before the null check so the OK handler knows which row to
             // replace.
-            position = 鷎().getInt(EXTRA_POS);
+            position = requireArguments().getInt(EXTRA_POS);
             if (range == null) {
                 // With no range in the arguments, no dialog is built.
                 return null;

@@ -186,7 +186,7 @@ public final class BtConnectionAction extends BaseAction {
                     boolean success2 = value.value;
                     SerializableBoolean value2 = new SerializableBoolean();
                     SerializableBoolean done2 = new SerializableBoolean();
-                    BooleanSetter headsetSetter = new BooleanSetter(value2, done2);
+                    SetFlagsAction headsetSetter = new SetFlagsAction(value2, done2);
                     CoroutineLauncher.launch(scope, dispatcher, null, new DisconnectHeadsetTask(app, headsetSetter, null), 2);
                     FragmentTransactions.waitUntil$default(0L, 3000L, new LambdaInvoker(3, done2), new SwitchingSupplier(2, done2), 1);
                     boolean success22 = value2.value;

@@ -93,9 +93,9 @@ public final class BtDeviceConfigFragment extends BaseFragment2 implements
 	}
 
 	@Override
-	public final void コ(Bundle savedInstanceState) {
-		灦 = true;
-		ConfigConditionWnd wnd = (ConfigConditionWnd) 攦();
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		ConfigConditionWnd wnd = (ConfigConditionWnd) requireActivity();
 		model = (BtScanCondition) wnd.condition;
 		String text = model.getDeviceSummary();
 		selectButton.setText(text);

@@ -22,7 +22,7 @@ public class ButtonDialogFragment extends DialogFragment implements DialogInterf
         if (context instanceof FragmentActivity) {
             activity = (FragmentActivity) context;
         } else if (context instanceof Fragment) {
-            activity = ((Fragment) context).灒();
+            activity = ((Fragment) context).getActivity();
         } else {
             return null;
         }
@@ -54,22 +54,22 @@ public class ButtonDialogFragment extends DialogFragment implements DialogInterf
     public boolean mHasSavedState;
 
     @Override
-    public void 轣() {
+    public void onStart() {
         // Exceptions from the superclass step are swallowed so the button binding below still
         // runs.
         try {
-            super.轣();
+            super.onStart();
         } catch (Exception ignored) {
         }
         if (!mButtonsBound) {
             mButtonsBound = true;
-            Dialog dialog = 麠;
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 if (dialog instanceof AlertDialog) {
                     AlertDialog ad = ((AlertDialog) dialog);
-                    positiveButton = ad.驁(DialogInterface.BUTTON_POSITIVE);
-                    negativeButton = ad.驁(DialogInterface.BUTTON_NEGATIVE);
-                    neutralButton = ad.驁(DialogInterface.BUTTON_NEUTRAL);
+                    positiveButton = ad.getButton(DialogInterface.BUTTON_POSITIVE);
+                    negativeButton = ad.getButton(DialogInterface.BUTTON_NEGATIVE);
+                    neutralButton = ad.getButton(DialogInterface.BUTTON_NEUTRAL);
                 } else if (dialog instanceof android.app.AlertDialog) {
                     android.app.AlertDialog ad = ((android.app.AlertDialog) dialog);
                     positiveButton = ad.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -87,12 +87,12 @@ public class ButtonDialogFragment extends DialogFragment implements DialogInterf
     }
 
     public void dismissSafely() {
-        final FragmentActivity activity = 灒();
+        final FragmentActivity activity = getActivity();
         if ((activity != null) && (ActivityHelper.isActivityAlive(activity))) {
             try {
                 // Runs only while the host activity is alive; exceptions from the dismiss call are
                 // swallowed.
-                羇(false, false);
+                dismiss();
             } catch (Exception ignore) {
             }
         }
@@ -101,7 +101,7 @@ public class ButtonDialogFragment extends DialogFragment implements DialogInterf
     public final void createWithTheme(int themeResId, Bundle savedInstanceState) {
         // Subclasses read this to skip seeding values the restored state already holds.
         mHasSavedState = savedInstanceState != null;
-        super.瓙(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Zero or a negative id keeps the default theme.
         if (themeResId > 0) {
             ك(0, themeResId);
@@ -126,6 +126,6 @@ public class ButtonDialogFragment extends DialogFragment implements DialogInterf
 
     public final void setResultBundle(Bundle result) {
         // The result is keyed by the runtime class name, so each subclass gets its own result key.
-        攩().瓙(this.getClass().getName(), result);
+        getParentFragmentManager().setFragmentResult(this.getClass().getName(), result);
     }
 }

@@ -118,7 +118,7 @@ public final class CalendarEventsWnd extends BaseFragment2 implements AdapterVie
                 if (resultCode != Activity.RESULT_OK || null == data)
                     break;
                 final int index = data.getIntExtra(EditCalendarEventWnd.indexKey, -1);
-                final CalendarEventCond.CalEvent event = IntentCompat.蠲(data,
+                final CalendarEventCond.CalEvent event = IntentCompat.getParcelableExtra(data,
                         EditCalendarEventWnd.eventKey, CalendarEventCond.CalEvent.class);
                 if (null != event) {
                     final int total = events.size();

@@ -20,7 +20,7 @@ public final class CarModeToggle extends SwitchAction{
 
 	public static boolean isCarIntentResolvable(){
 		try{
-			final Intent openIt = (Intent)AppOpsHelper.buildDrivingScreenIntent().value;
+			final Intent openIt = (Intent)AppOpsHelper.buildDrivingScreenIntent().first;
 			final PackageManager pkgMgr = CoreApp.InstanceHolder.getInstance().getPackageManager();
 			final ResolveInfo ri = pkgMgr.resolveActivity(openIt, 0);
 			// The target must be enabled and exported to be launched from here; any failure,
@@ -69,17 +69,17 @@ public final class CarModeToggle extends SwitchAction{
 		}
 		// Double-checked creation of the shared Android Auto target, filled in once under the
 		// class lock.
-		if (MenuItem2.AndroidAutoTarget.instance == null){
-			synchronized (MenuItem2.AndroidAutoTarget.class){
-				if (MenuItem2.AndroidAutoTarget.instance == null){
-					MenuItem2.AndroidAutoTarget.instance = new MenuItem2.AndroidAutoTarget();
-					final MenuItem2.AppTarget target = MenuItem2.AndroidAutoTarget.instance;
-					target.packageName = "com.google.android.projection.gearhead";
+		if (MenuItem2.UnknownAddonItem.instance == null){
+			synchronized (MenuItem2.UnknownAddonItem.class){
+				if (MenuItem2.UnknownAddonItem.instance == null){
+					MenuItem2.UnknownAddonItem.instance = new MenuItem2.UnknownAddonItem();
+					final MenuItem2.AddonEntry target = MenuItem2.UnknownAddonItem.instance;
+					target.pkg = "com.google.android.projection.gearhead";
 					target.label = "Android Auto";
 				}
 			}
 		}
-		return MenuItem2.AndroidAutoTarget.instance;
+		return MenuItem2.UnknownAddonItem.instance;
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public final class CarModeToggle extends SwitchAction{
 		try{
 			return new CarModeToggle(jsonObject.getBoolean("so"));
 		}catch (JSONException e){
-			CrashReporter.Companion.reportException("parse car mode", e);
+			BaseApp.AppAccess.reportException("parse car mode", e);
 		}
 		// Malformed JSON falls back to a toggle that turns car mode on.
 		return new CarModeToggle(true);

@@ -1,11 +1,14 @@
 package unnamed;
 
+import kotlinx.coroutines.channels.SendChannel;
+import kotlinx.coroutines.internal.SystemPropsKt;
+
 /**
  * Channel that both sends and receives elements.
  *
  * @param <E> the type of elements that can be sent and received by this channel.
  */
-public interface Channel<E> extends ChannelSender<E>, ChannelReceiver<E> {
+public interface Channel<E> extends SendChannel<E>, ChannelReceiver<E> {
 
     /**
      * Shared holder for the channel defaults.
@@ -16,7 +19,7 @@ public interface Channel<E> extends ChannelSender<E>, ChannelReceiver<E> {
         public static final Defaults INSTANCE = new Defaults();
 
         // buffer size from a system property, 64 unless set
-        public static final int DEFAULT_BUFFER = (int) SystemPropertyUtil.getLongProperty("kotlinx.coroutines.channels.defaultBuffer", 64, 1, 2147483646);
+        public static final int DEFAULT_BUFFER = (int) SystemPropsKt.systemProp("kotlinx.coroutines.channels.defaultBuffer", 64L, 1L, 2147483646L);
     }
 
 }

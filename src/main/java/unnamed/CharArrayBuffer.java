@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.collections.ArrayDeque;
+
 /**
  * Holds character chunks in a list plus a running count.
  */
 public class CharArrayBuffer {
     public int count;
-    public final ObjectList<char[]> buffers = new ObjectList<>();
+    public final ArrayDeque<char[]> buffers = new ArrayDeque<>();
 }

@@ -141,7 +141,7 @@ public final class CmdScheduler {
                             runningRuleIds = idList;
                         }
                         for (Long id : runningRuleIds) {
-                            idsToBypass.屭(id.longValue());
+                            idsToBypass.add(id.longValue());
                         }
                         boolean priority = PreferenceManager.getDefaultSharedPreferences(coreApp).getBoolean("rule_priority", true);
                         List<ProfileRule> candidateRules = new ArrayList<>();
@@ -209,7 +209,7 @@ public final class CmdScheduler {
                                     }
                                     RuleManager.runRule(rule, false, true);
                                 }
-                            } else if (ruleManager.startRule(rule, idsToBypass.蠲(rule.ruleId))) {
+                            } else if (ruleManager.startRule(rule, idsToBypass.contains(rule.ruleId))) {
                                 started = true;
                             }
                         }
@@ -276,19 +276,19 @@ public final class CmdScheduler {
                     if (ACTION_CODES == null) {
                         // Codes 100 to 105 must stay above 1, because 1 is the release message.
                         ACTION_CODES = new MutableObjectIntMap<>(6);
-                        ACTION_CODES.鰫(104, CmdScheduler.ACTION_CHECK_RUN);
-                        ACTION_CODES.鰫(100, CmdScheduler.ACTION_RUN);
-                        ACTION_CODES.鰫(102, CmdScheduler.ACTION_STOP);
-                        ACTION_CODES.鰫(105, CmdScheduler.ACTION_STOP_ALL);
-                        ACTION_CODES.鰫(101, CmdScheduler.ACTION_RESUME);
-                        ACTION_CODES.鰫(103, CmdScheduler.ACTION_SET_ENABLED);
+                        ACTION_CODES.set(CmdScheduler.ACTION_CHECK_RUN, 104);
+                        ACTION_CODES.set(CmdScheduler.ACTION_RUN, 100);
+                        ACTION_CODES.set(CmdScheduler.ACTION_STOP, 102);
+                        ACTION_CODES.set(CmdScheduler.ACTION_STOP_ALL, 105);
+                        ACTION_CODES.set(CmdScheduler.ACTION_RESUME, 101);
+                        ACTION_CODES.set(CmdScheduler.ACTION_SET_ENABLED, 103);
                     }
                 }
             }
             if (ACTION_CODES != null && !TextUtils.isEmpty(action)) {
                 synchronized (CmdHandler.class) {
                     // Unknown actions return -1 from the map and become 0 here.
-                    int code = ACTION_CODES.屭(-1, action);
+                    int code = ACTION_CODES.getOrDefault(action, -1);
                     if (code != -1) {
                         return code;
                     }

@@ -57,7 +57,7 @@ public class ColorPickerDialog extends ActivityDialogFragment implements ColorPi
         } else {
             return;
         }
-        final FragmentManager fm = act != null ? act.getSupportFragmentManager() : frag.攩();
+        final FragmentManager fm = act != null ? act.getSupportFragmentManager() : frag.getParentFragmentManager();
         final Fragment dlg = fm.findFragmentByTag(id);
         if (dlg != null) {
             return;
@@ -118,7 +118,7 @@ public class ColorPickerDialog extends ActivityDialogFragment implements ColorPi
     @NonNull
     @Override
     public final Dialog onCreateDialog(@Nullable Bundle savedState) {
-        final Bundle argu = 鷎();
+        final Bundle argu = requireArguments();
         int oc = argu.getInt(KEY_INITIAL_COLOR);
         boolean bAlpha = argu.getBoolean(KEY_SHOW_ALPHA);
 
@@ -130,7 +130,7 @@ public class ColorPickerDialog extends ActivityDialogFragment implements ColorPi
         } else {
             nc = oc;
         }
-        final Context ctxt = 蠬();
+        final Context ctxt = requireContext();
         final ViewGroup rootView = (ViewGroup) LayoutInflater.from(ctxt).inflate(R.layout.color_picker_dialog_content, null, false);
         final ColorPanelView oldColorPanel = ViewUtils.requireViewById(rootView, R.id.cpvOldColor);
         oldColorPanel.setColor(oc);

@@ -134,7 +134,7 @@ public final class ConfigAction extends BaseAction {
 
     @Override
     public final void bindView(Context context, int viewType, LifecycleOwner lifecycleOwner, View view, Profile prof) {
-        this.viewType = viewType;
+        this.position = viewType;
         Object tag = view.getTag();
         if (!(tag instanceof ConfigActionHandler)) {
             tag = new ConfigActionHandler(context, lifecycleOwner, view);
@@ -142,7 +142,7 @@ public final class ConfigAction extends BaseAction {
         }
 
         ConfigActionHandler handler = (ConfigActionHandler) tag;
-        handler.bindAction(this, prof);
+        handler.bind(this, prof);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -17,11 +19,11 @@ import androidx.fragment.app.FragmentManager;
  * callback interfaces on the caller fragment or its activity.
  */
 public class ConfirmDialog extends ButtonDialogFragment {
-    public static final String TITLE_KEY = ActionNames.build(ConfirmDialog.class.getName(), ".t"), //NON-NLS
-            MESSAGE_KEY = ActionNames.build(ConfirmDialog.class.getName(), ".m"), //NON-NLS
-            POSITIVE_KEY = ActionNames.build(ConfirmDialog.class.getName(), ".ok"), //NON-NLS
-            NEGATIVE_KEY = ActionNames.build(ConfirmDialog.class.getName(), ".cancel"), //NON-NLS
-            NEUTRAL_KEY = ActionNames.build(ConfirmDialog.class.getName(), ".neutral"); //NON-NLS
+    public static final String TITLE_KEY = Intrinsics.stringPlus(ConfirmDialog.class.getName(), ".t"), //NON-NLS
+            MESSAGE_KEY = Intrinsics.stringPlus(ConfirmDialog.class.getName(), ".m"), //NON-NLS
+            POSITIVE_KEY = Intrinsics.stringPlus(ConfirmDialog.class.getName(), ".ok"), //NON-NLS
+            NEGATIVE_KEY = Intrinsics.stringPlus(ConfirmDialog.class.getName(), ".cancel"), //NON-NLS
+            NEUTRAL_KEY = Intrinsics.stringPlus(ConfirmDialog.class.getName(), ".neutral"); //NON-NLS
 
     /**
      * Publishes the result under this class name with keys "tag" and "btn": 1 positive, 3 neutral,
@@ -33,7 +35,7 @@ public class ConfirmDialog extends ButtonDialogFragment {
             Bundle ret = new Bundle();
             ret.putString("tag", reqTag); //NON-NLS
             ret.putInt("btn", btn); //NON-NLS
-            wnd.攩().setFragmentResult(ConfirmDialog.class.getName(), ret);
+            wnd.getParentFragmentManager().setFragmentResult(ConfirmDialog.class.getName(), ret);
         } catch (IllegalStateException e) { /* ignored */ }
     }
 
@@ -57,7 +59,7 @@ public class ConfirmDialog extends ButtonDialogFragment {
         if (null != activity) {
             fm = activity.getSupportFragmentManager();
         } else {
-            fm = fragment.攩();
+            fm = fragment.getParentFragmentManager();
         }
         // An existing dialog with the same tag is reused, so repeated calls never stack
         // duplicates.
@@ -101,7 +103,7 @@ public class ConfirmDialog extends ButtonDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        final Bundle args = 鷎();
+        final Bundle args = requireArguments();
         final CharSequence title = args.getCharSequence(TITLE_KEY);
         final CharSequence msg = args.getCharSequence(MESSAGE_KEY);
         final String positive = args.getString(POSITIVE_KEY);

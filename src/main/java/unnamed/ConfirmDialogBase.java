@@ -29,7 +29,7 @@ public abstract class ConfirmDialogBase extends BaseDialogFragment2 {
             final var tagName = viewHolder.tagState.tagName;
             // KEY_TEXT holds the view holder's tag name, read back later as requestKey.
             Bundle bundle1 = BundleKt.蠲(new Pair2<>(KEY_TITLE, title), new Pair2<>(KEY_TEXT, tagName), new Pair2<>(KEY_ARGS, args));
-            dialog.糲(bundle1);
+            dialog.setArguments(bundle1);
             ActivityDialogFragment.FragmentLauncher.show(activity, dialog, fragmentManager, targetTag);
         }
     }
@@ -81,9 +81,9 @@ public abstract class ConfirmDialogBase extends BaseDialogFragment2 {
     }
 
     @Override
-    public final void 瓙(@Nullable Bundle bundle) {
-        super.瓙(bundle);
-        var args = this.鷎();
+    public final void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        var args = this.requireArguments();
         this.title = args.getCharSequence(KEY_TITLE, "");
         // Missing values default to empty strings, so requestKey is not null after creation.
         this.requestKey = args.getString(KEY_TEXT, "");

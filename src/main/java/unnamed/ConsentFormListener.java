@@ -25,14 +25,14 @@ public final class ConsentFormListener implements ConsentForm.OnConsentFormDismi
       int status = GdprConsent.getConsentInformation().getConsentStatus();
       // true for status 0, 2 and 3
       boolean requiresConsent = status == 2 || status == 3 || status == 0;
-      AppLog.Companion.getInstance();
-      TrackedEvent event = EventTracker.Companion.instance.newEvent("_AdConset");
-      EventBase.Builder builder = event.new Builder();
+      BaseApp.AppAccess.getInstance();
+      SettingsItem event = CacheManager.InstanceHolder.INSTANCE.getOrCreateCache("_AdConset");
+      MmkvPrefs.Editor builder = event.new Editor();
       builder.putBoolean("r", requiresConsent);
       // The tracked value sits under key "s2", with the status first in the argument order.
       builder.putInt(status, "s2");
       builder.putLong(System.currentTimeMillis(), "t");
-      builder.send(false);
+      builder.commit(false);
       // Success means only that the form closed without error, whatever the consent status.
       callback.accept(error == null);
    }

@@ -38,8 +38,8 @@ public final class ConsentUpdateListener implements ConsentInformation.OnConsent
         BaseApp.AppAccess.getInstance();
         // Status, flag and a millisecond timestamp are stored together under "_AdConset" so a
         // later read sees one consistent snapshot.
-        final var prefs = PrefsManager.Companion.instance.getPrefs("_AdConset");
-        final var editor = prefs.new Editor();
+        final SettingsItem prefs = CacheManager.InstanceHolder.INSTANCE.getOrCreateCache("_AdConset");
+        final MmkvPrefs.Editor editor = prefs.new Editor();
         editor.putBoolean("r", ok);
         editor.putInt(status, "s2");
         editor.putLong(System.currentTimeMillis(), "t");

@@ -65,7 +65,7 @@ public final class ContrastPreferences {
         public static void updateSummary(Preference preference, String str) {
             // Unknown stored values fall back to the first entry's summary.
             int indexOf = CollectionUtil.indexOf(str, (String[]) entryValuesLazy.getValue());
-            preference.飆(((String[]) entriesLazy.getValue())[indexOf < 0 ? 0 : indexOf]);
+            preference.setSummary(((String[]) entriesLazy.getValue())[indexOf < 0 ? 0 : indexOf]);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class DefaultVibrationIntensityMethod implements Producer {
         try {
             // A lookup failure lands in the catch below, which logs it and yields null instead of
             // throwing.
-            final AccessibleObject method = ReflectionUtils.findMethod(Vibrator.class, "getDefaultNotificationVibrationIntensity");
+            final AccessibleObject method = ReflectionUtils.getHiddenMethod(Vibrator.class, "getDefaultNotificationVibrationIntensity");
             method.setAccessible(true);
             return method;
         } catch (Exception e) {

@@ -676,9 +676,9 @@ public final class DeviceInfoDumper {
         appendValue(sb, "target_sdk", targetSdk, false, null);
         // Hidden-API exemption is attempted first, so the state read next reflects that attempt.
         // The line is marked unless both initialized and bypassed are true.
-        HiddenApiAccess.ensureExemptions();
-        boolean initialized = HiddenApiAccess.sInitState.get();
-        boolean bypassed = HiddenApiAccess.shouldBypass();
+        ReflectionUtils.ensureExemptions();
+        boolean initialized = ReflectionUtils.sInitState.get();
+        boolean bypassed = ReflectionUtils.shouldBypass();
         sb.append(initialized && bypassed ? "" : "*");
         sb.append("call_dark_api:");
         sb.append(initialized ? 'T' : 'F');
@@ -1519,7 +1519,7 @@ public final class DeviceInfoDumper {
                             disabledChannels.add(channel.getId());
                         }
                     }
-                    if (disabledChannels.彏 <= 0) {
+                    if (disabledChannels.size() <= 0) {
                         disabledChannels = null;
                     }
                 }

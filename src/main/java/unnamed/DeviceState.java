@@ -29,6 +29,12 @@ public final class DeviceState {
         return isMainThread();
     }
 
+    /** True for this app's main process or one of its ":name" processes. */
+    public static boolean isOwnProcess(Context context, String processName) {
+        String pkg = context.getPackageName();
+        return processName != null && (processName.equals(pkg) || processName.startsWith(pkg + ":"));
+    }
+
     /** Name of this process, or null when it can't be found. */
     public static String getProcessName(Context context) {
         if (Build.VERSION.SDK_INT >= 28) {

@@ -40,7 +40,7 @@ public final class DialogClickListener implements View.OnClickListener {
 					((View.OnClickListener)listeners.next()).onClick(v);
 				}
 
-				picker.羇(false, false);
+				picker.dismiss();
 				return;
 			}
 			default: {

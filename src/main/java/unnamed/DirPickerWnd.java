@@ -459,9 +459,9 @@ public class DirPickerWnd extends blBaseGgFrgWnd {
                         // mark folders that lack write or read access
                         if (!file2.canRead() || !file2.canWrite()) {
                             if (file2.canRead() && !file2.canWrite()) {
-                                name = NameUtils.withSuffix(name, " (-W)");
+                                name = name + " (-W)";
                             } else if (!file2.canRead()) {
-                                name = NameUtils.withSuffix(name, " (-R)");
+                                name = name + " (-R)";
                             }
                         }
                         this.listNames.add(name);

@@ -3,7 +3,7 @@ package unnamed
 import android.bluetooth.BluetoothProfile
 import android.content.Context
 
-suspend fun disconnectAllHeadsetDevices(context: Context, listener: BooleanSetter) {
+suspend fun disconnectAllHeadsetDevices(context: Context, listener: SetFlagsAction) {
     // A null profile reports false, as does a failed device sync.
     BluetoothProfileHelper.observeProfileState(context, BluetoothProfile.HEADSET) { profile ->
         var result = false

@@ -21,18 +21,18 @@ public final class DocumentFileEntry extends MediaSource {
     }
 
     @Override
-    public boolean getDirectory() {
-        return file.屭();
+    public boolean isDirectory() {
+        return file.isDirectory();
     }
 
     @Override
     public String getMimeType() {
-        return file.釂();
+        return file.getType();
     }
 
     @Override
     public long getLength() {
-        return file.ڨ();
+        return file.length();
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class DocumentFileEntry extends MediaSource {
     public DocumentFileEntry[] listFiles() {
         var f = file;
         // Returns an empty array when the check fails or when listing throws, never null.
-        if (!f.this_()) {
+        if (!f.isDirectory()) {
             return new DocumentFileEntry[0];
         }
         try {

@@ -96,7 +96,7 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
                 // Opening a picker leaves the dialog open; the picker's callback schedules the
                 // snooze and dismisses the dialog.
                 final FragmentActivity activity = 攦();
-                final FragmentManager manager = 鼜();
+                final FragmentManager manager = getChildFragmentManager();
                 if (!BaseTimePickerFragment.Companion.isShowing(manager)) {
                     BaseTimePickerFragment.show(new DurationPickerFragment(), activity, manager, 0, 20, null, 16);
                 }
@@ -104,7 +104,7 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
                 busy = false;
             } else if (vid == ((Button)btnPickEndTime.getValue(this, buttonProperties[11])).getId()) {
                 final FragmentActivity activity = 攦();
-                final FragmentManager manager = 鼜();
+                final FragmentManager manager = getChildFragmentManager();
                 if (!BaseTimePickerFragment.Companion.isShowing(manager)) {
                     // preset the picker to half an hour from now
                     final var calendar = Calendar.getInstance();
@@ -126,7 +126,7 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
 
     @Override
     public final void setupViews() {
-        final var ctx = 蠬();
+        final var ctx = requireContext();
         final View root = 麠 != null ? 麠.findViewById(2131296582) : ViewUtils.findViewByIdSafe(コ, 2131296582);
         ((TextView)root).setText(showAlt ? 2131886522 : 2131886518);
         ((Button)btn5Mins.getValue(this, buttonProperties[0])).setText(DurationFormatter.format(ctx, 5 * 60000L, 0, Integer.MAX_VALUE));
@@ -155,7 +155,7 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        final var ctx = 蠬();
+        final var ctx = requireContext();
 
         final BaseBundle args = シ;
         // A missing argument bundle gives id 0.
@@ -237,15 +237,15 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
 
             final var nextProfile = profileMgr.getLastProfile();
             // The start profile is marked temporary and carries the end rule's name and look.
-            nextProfile.temporary = true;
-            nextProfile.saved = true;
+            nextProfile.hidden = true;
+            nextProfile.dirty = true;
             nextProfile.setName(endRule.name);
             fromEvent.profile = nextProfile;
             nextProfile.actions.add(fromEvent);
             nextProfile.notify = endRule.notify;
             nextProfile.iconRes = endRule.iconRes;
             nextProfile.color = endRule.color;
-            nextProfile.saved = true;
+            nextProfile.dirty = true;
             endRule.startProfileId = nextProfile.id;
             endRule.dirty = true;
 

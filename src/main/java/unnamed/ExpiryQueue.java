@@ -1,29 +1,25 @@
 package unnamed;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 
 /**
- * Tasks due at a wall-clock time; ProfileManager.runDueTasks dispatches those whose time passed.
- * Guarded by entries.
+ * Profile remainders waiting behind a PauseAction; ProfileManager.runDueTasks runs those whose
+ * time has passed. Guarded by entries.
  */
 public final class ExpiryQueue {
     public final ArrayList<Entry> entries = new ArrayList<>();
 
-    public interface Handler {
-        void dispatch(Context context, Object payload);
-    }
-
     public static final class Entry {
         public final long triggerTime;
-        public final Handler handler;
-        public final Object payload;
+        /** The actions left after the pause. */
+        public final Profile profile;
+        /** The rule that ran the profile, or 0. */
+        public final long ruleId;
 
-        public Entry(long triggerTime, Handler handler, Object payload) {
+        public Entry(long triggerTime, Profile profile, long ruleId) {
             this.triggerTime = triggerTime;
-            this.handler = handler;
-            this.payload = payload;
+            this.profile = profile;
+            this.ruleId = ruleId;
         }
     }
 

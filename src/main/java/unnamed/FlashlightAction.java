@@ -115,7 +115,7 @@ public final class FlashlightAction extends BaseAction {
     public final void bindView(Context ctx, int slot, LifecycleOwner lifecycleOwner, View view, Profile profile) {
         // The view holder is reused while the view's tag already holds an ActionViewHolder;
         // otherwise a new one is created and stored in the tag.
-        this.slot = slot;
+        this.position = slot;
         Object holder = view.getTag();
         if (!(holder instanceof ActionViewHolder)) {
             holder = new ActionViewHolder(ctx, lifecycleOwner, view);

@@ -22,7 +22,7 @@ public final class FloatSliderHolder extends SingleChoiceDialog {
         final PlayTracksAction action = (PlayTracksAction) currentItem;
         // Marking the profile modified is what tells it to save the change.
         action.mode = valueAt(which);
-        dataItem.modified = true;
+        dataItem.dirty = true;
     }
 
     public FloatSliderHolder(Context context, LifecycleOwner holderOwner, View itemView) {

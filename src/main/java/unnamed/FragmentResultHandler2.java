@@ -26,7 +26,7 @@ public final class FragmentResultHandler2 extends ResultRunnable {
 			}
 			ButtonDialogFragment frg2 = null;
 			if (host.dialogTag != null) {
-				Fragment f = frg.攩().鷙(host.dialogTag);
+				Fragment f = frg.getParentFragmentManager().findFragmentByTag(host.dialogTag);
 				if (f instanceof ButtonDialogFragment) {
 					frg2 = (ButtonDialogFragment) f;
 				}

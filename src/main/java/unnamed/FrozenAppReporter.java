@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.BaseBundle;
@@ -30,7 +32,7 @@ public final class FrozenAppReporter extends BaseAddonSettings {
             if (log == null) {
                 return report;
             }
-            return ActionNames.join(report, log);
+            return Intrinsics.stringPlus(report, log);
         }
         return "not installed" + '\n';
     }

@@ -22,7 +22,7 @@ public final class IntSliderHolder extends SingleChoiceDialog {
         final DispColorModeAction action = (DispColorModeAction) currentItem;
         // Marking the profile modified is what tells it to save the change.
         action.mode = valueAt(which);
-        dataItem.modified = true;
+        dataItem.dirty = true;
     }
 
     public IntSliderHolder(Context context, LifecycleOwner holderOwner, View itemView) {

@@ -43,7 +43,7 @@ public final class InterstitialAdLoader implements AdLoadCallback {
    * running, and when consent allows it.
    */
   public final synchronized void maybeLoadAd() {
-    if (config.disabled) {
+    if (config.closed) {
       return;
     }
       if (1 <= countAds(config.getAdUnitId())) {
@@ -154,7 +154,7 @@ public final class InterstitialAdLoader implements AdLoadCallback {
 
   public final synchronized void loadAd() {
     setLoading();
-    request = new NativeAdRequest(config.appContext, config.getAdUnitId(), true, this);
+    request = new NativeAdRequest(config.context, config.getAdUnitId(), true, this);
   }
 
   private static final long AD_LIFETIME = 60 * 60 * 1000L;

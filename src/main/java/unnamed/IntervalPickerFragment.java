@@ -22,9 +22,9 @@ public class IntervalPickerFragment extends BaseFragment2 implements View.OnClic
         mCalled = true;
 
         // With no trigger, the button keeps its layout text and onTimeSet does nothing.
-        if ((triggerConfig = (PeriodicTrigger) ((ConfigTriggerWnd) 灒()).trigger) == null) return;
+        if ((triggerConfig = (PeriodicTrigger) ((ConfigTriggerWnd) getActivity()).trigger) == null) return;
 
-        final FragmentActivity ctx = 灒();
+        final FragmentActivity ctx = getActivity();
         pickerButton.setText(DurationFormatter.formatDuration(ctx, triggerConfig.intervalMillis, 0, Integer.MAX_VALUE));
     }
 
@@ -42,7 +42,7 @@ public class IntervalPickerFragment extends BaseFragment2 implements View.OnClic
     public void onClick(View view) {
         if (view.getId() == pickerButton.getId()) {
             long timeSet = triggerConfig.intervalMillis;
-            FragmentManager fm = 鼜();
+            FragmentManager fm = getChildFragmentManager();
             CountdownFragment dialog;
             // If a picker with this tag is already showing, no second one is opened.
             if ((CountdownFragment) fm.findFragmentByTag("HmsTimePickerDlgFrg") != null) {
@@ -73,7 +73,7 @@ public class IntervalPickerFragment extends BaseFragment2 implements View.OnClic
         else if (val > 86400 * 1000L) val = 86400 * 1000L;
         triggerConfig.intervalMillis = val;
 
-        final FragmentActivity ctx = 灒();
+        final FragmentActivity ctx = getActivity();
         pickerButton.setText(DurationFormatter.formatDuration(ctx, triggerConfig.intervalMillis, 0, Integer.MAX_VALUE));
     }
 }

@@ -60,7 +60,7 @@ public final class ItemFilterDialog extends ActionSection implements CompoundBut
 			this.locationBox.setChecked(2 == (readMode & 2));
 			this.updatingUi = false;
 
-			DialogFactory.createDialogBuilder(this.context).羉(getTitle()).ジ(dialogView).鐱(
+			DialogFactory.createDialogBuilder(this.context).setTitle(getTitle()).setView(dialogView).鐱(
 			 android.R.string.ok, new DialogInterface.OnClickListener() {
 
 				@Override

@@ -14,7 +14,7 @@ public final class LayoutInflaterProvider implements ValueSupplier {
 
     @Override
     public Object invoke() {
-        final LayoutInflater tmp = LayoutInflater.from(activity.蠬());
+        final LayoutInflater tmp = LayoutInflater.from(activity.requireContext());
         return tmp;
     }
 }

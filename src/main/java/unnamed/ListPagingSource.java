@@ -11,7 +11,7 @@ public final class ListPagingSource extends BaseKeyframeList<Scale, Scale> {
     }
 
     @Override
-    public final BaseKeyframeAnimation<Scale, Scale> getCurrentKeyframe() {
+    public final BaseKeyframeAnimation<Scale, Scale> createAnimation() {
         return new PointKeyframeAnimation(this.keyframes);
     }
 }

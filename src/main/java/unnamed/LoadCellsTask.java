@@ -7,7 +7,7 @@ public final class LoadCellsTask extends WeakDelayedTask {
     @Override
     public final void onTick(Object o) {
         PhoneStateWatcher watcher = (PhoneStateWatcher) o;
-        CoroutineBuilders.launch(Dispatchers2.INSTANCE, DispatchersIO.mainNowContext, null, new VoiceRoamingCheckCoroutine(watcher, null), 2);
+        CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, CoroutineContexts.mainNowContext, null, new VoiceRoamingCheckCoroutine(watcher, null), 2);
     }
 
     public LoadCellsTask(long delay, Object owner) {

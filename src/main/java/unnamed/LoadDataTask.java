@@ -7,7 +7,7 @@ public final class LoadDataTask extends WeakDelayedTask {
     @Override
     public final void onTick(Object o) {
         PhoneStateWatcher watcher = (PhoneStateWatcher) o;
-        CoroutineBuilders.launch(Dispatchers2.INSTANCE, DispatchersIO.mainNowContext, null, new CheckCellInfoCoroutine(watcher, null), 2);
+        CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, CoroutineContexts.mainNowContext, null, new CheckCellInfoCoroutine(watcher, null), 2);
     }
 
     public LoadDataTask(long delay, Object owner) {

@@ -17,22 +17,22 @@ public final class LocalDbStorage extends JsonFileStore {
 	public boolean close() {
 		// Holds the backup agent's lock so a backup cannot read the file halfway through writing;
 		// a failed close sends no notification.
-		synchronized (LocalStorageBackupAgentSrvc.lock) {
+		synchronized (LocalStorageBackupAgentSrvc.backupLock) {
 			if (!super.close()) {
 				return false;
 			}
-			LocalStorageBackupAgentSrvc.notifyDataChanged(CoreApp.InstanceHolder.getInstance());
+			LocalStorageBackupAgentSrvc.requestBackup(CoreApp.InstanceHolder.getInstance());
 		}
 		return true;
 	}
 
 	@Override
 	public boolean saveSync(String what) {
-		synchronized (LocalStorageBackupAgentSrvc.lock) {
+		synchronized (LocalStorageBackupAgentSrvc.backupLock) {
 			if (!super.saveSync(what)) {
 				return false;
 			}
-			LocalStorageBackupAgentSrvc.notifyDataChanged(CoreApp.InstanceHolder.getInstance());
+			LocalStorageBackupAgentSrvc.requestBackup(CoreApp.InstanceHolder.getInstance());
 		}
 		return true;
 	}

@@ -40,7 +40,7 @@ public class MessageDialog extends ButtonDialogFragment {
             Bundle result = new Bundle();
             result.putString("tag", tag);
             result.putInt("btn", btn);
-            frag.攩().setFragmentResult(MessageDialog.class.getName(), result);
+            frag.getParentFragmentManager().setFragmentResult(MessageDialog.class.getName(), result);
         } catch (IllegalStateException ise) {
             // ignored
         }
@@ -69,7 +69,7 @@ public class MessageDialog extends ButtonDialogFragment {
         } else {
             return null;
         }
-        FragmentManager parentMgr = act != null ? act.getSupportFragmentManager() : parentFrag.攩();
+        FragmentManager parentMgr = act != null ? act.getSupportFragmentManager() : parentFrag.getParentFragmentManager();
         Fragment existing = parentMgr.findFragmentByTag(parentTag);
         if (existing != null) {
             // A fragment of another type under this tag blocks showing, and null is returned.
@@ -79,7 +79,7 @@ public class MessageDialog extends ButtonDialogFragment {
                 return null;
             }
         }
-        FragmentActivity wnd = act != null ? act : parentFrag.灒();
+        FragmentActivity wnd = act != null ? act : parentFrag.getActivity();
         // Checked before building arguments so nothing is shown on a finishing or invalid window.
         if (BaseFragmentWnd.IsWndInvalid(wnd)) {
             return null;
@@ -88,7 +88,7 @@ public class MessageDialog extends ButtonDialogFragment {
         Bundle args = new Bundle();
         args.putCharSequence(MessageDialog.ARG_TITLE, title);
         args.putCharSequence(MessageDialog.ARG_MESSAGE, msg);
-        frag.糲(args);
+        frag.setArguments(args);
         return (T) MessageDialog.showSafely(parent, frag, parentTag, parentMgr);
     }
 
@@ -102,7 +102,7 @@ public class MessageDialog extends ButtonDialogFragment {
             ResultListener p = (ResultListener) parent;
             p.onCancelled();
         } else {
-            FragmentActivity act = 灒();
+            FragmentActivity act = getActivity();
             if (act instanceof ResultListener) {
                 ResultListener l2 = (ResultListener) act;
                 l2.onCancelled();
@@ -115,20 +115,20 @@ public class MessageDialog extends ButtonDialogFragment {
         Bundle args = シ;
         CharSequence title = args.getCharSequence(ARG_TITLE);
         CharSequence message = args.getCharSequence(ARG_MESSAGE);
-        FragmentActivity act = 灒();
+        FragmentActivity act = getActivity();
 
         AlertDialog.Builder b = new AlertDialog.Builder(act)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        sendResult(MessageDialog.this, MessageDialog.this.鷛, 1);
+                        sendResult(MessageDialog.this, MessageDialog.this.getTag(), 1);
                         Fragment parent = resolveTargetFragment(true);
                         if (parent instanceof ResultListener) {
                             ResultListener p = (ResultListener) parent;
                             p.onConfirmed();
                         } else {
-                            FragmentActivity act = 灒();
+                            FragmentActivity act = getActivity();
                             if (act instanceof ResultListener) {
                                 ResultListener l2 = (ResultListener) act;
                                 l2.onConfirmed();

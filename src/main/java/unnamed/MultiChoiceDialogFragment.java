@@ -42,7 +42,7 @@ public abstract class MultiChoiceDialogFragment extends ActionSection {
 
         @Override
         public final Dialog onCreateDialog(Bundle savedInstanceState) {
-            Bundle args = 霿();
+            Bundle args = requireArguments();
             final CharSequence message = args.getCharSequence("m");
             final CharSequence[] entries = args.getCharSequenceArray("e");
             // After recreation, checked flags come from saved state, but message and entries
@@ -52,7 +52,7 @@ public abstract class MultiChoiceDialogFragment extends ActionSection {
             }
             checked = args.getBooleanArray("s");
 
-            final Context ctx = 蠬();
+            final Context ctx = requireContext();
             LayoutInflater inflater = LayoutInflater.from(ctx);
             View root = inflater.inflate(2131493140, null, false);
 
@@ -80,7 +80,7 @@ public abstract class MultiChoiceDialogFragment extends ActionSection {
             // Set after the adapter so that clicks work on a list that is already filled.
             listView.setOnItemClickListener(new MultiChoiceItemClickListener(this));
 
-            AlertDialog.Builder builder = DialogFactory.createDialogBuilder(蠬());
+            AlertDialog.Builder builder = DialogFactory.createDialogBuilder(requireContext());
             return builder
                     .羉(title)
                     .ジ(root)
@@ -141,10 +141,10 @@ public abstract class MultiChoiceDialogFragment extends ActionSection {
         boolean[] value = checkedItems;
 
         MultiChoiceDialog fragment = new MultiChoiceDialog();
-        Bundle args = BundleKt.蠲(
-                new Pair2<>("m", m),
-                new Pair2<>("e", e),
-                new Pair2<>("s", value));
+        Bundle args = BundleKt.bundleOf(
+                new kotlin.Pair<>("m", m),
+                new kotlin.Pair<>("e", e),
+                new kotlin.Pair<>("s", value));
         ConfirmDialogBase.Launcher.show(activity, this, t, "hgr$rb", fragment, args);
     }
 

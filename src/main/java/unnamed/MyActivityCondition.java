@@ -65,8 +65,8 @@ public final class MyActivityCondition extends Condition {
         Object tag = view.getTag();
         if (!(tag instanceof MultiChoiceCond)) {
             MultiChoiceCond mc = new MultiChoiceCond(ctx, lifecycleOwner, view);
-            mc.title = ctx.getString(R.string.pref_drive_activity_type);
-            mc.choices = new CharSequence[]{
+            mc.message = ctx.getString(R.string.pref_drive_activity_type);
+            mc.entries = new CharSequence[]{
                     ctx.getString(R.string.activity_type_walking),
                     ctx.getString(R.string.activity_type_running),
                     ctx.getString(R.string.activity_type_in_vehicle),
@@ -76,11 +76,11 @@ public final class MyActivityCondition extends Condition {
             };
             // These values must equal the bits read elsewhere, in the same order as the choices
             // above.
-            mc.choiceValues = new int[]{1, 2, 4, 8, 16, 32};
+            mc.valueMasks = new int[]{1, 2, 4, 8, 16, 32};
             tag = mc;
             view.setTag(tag);
         }
-        ((MultiChoiceCond) tag).bindCondition(this, rule);
+        ((MultiChoiceCond) tag).bind(this, rule);
     }
 
     @Override

@@ -62,7 +62,7 @@ public final class NfcCondition extends Condition {
 
     @Override
     public final void appendDescription(Context context, StringBuilder sb, int i) {
-        APLogger.print(i, sb, ": ", "NfcOpt", ", ");
+        TextBuilderUtils.appendIntAndStrings(i, sb, ": ", "NfcOpt", ", ");
         sb.append(this.enabled ? "on" : "off");
         sb.append("$\n");
     }
@@ -108,7 +108,7 @@ public final class NfcCondition extends Condition {
     public final boolean isSatisfied() {
         // The condition holds when the current NFC state matches the wanted state, so
         // enabled=false is satisfied while NFC is off.
-        return this.enabled == NfcStatus.isEnabled();
+        return this.enabled == NfcSwitch.isNfcEnabled();
     }
 
     @Override

@@ -274,7 +274,7 @@ public final class NfcHelper {
         }
 
         public static JsonPrefs getPrefs() {
-            return JsonPrefsFactory.create(CoreApp.InstanceHolder.getInstance(), "jpref", "last_nfc");
+            return ContextCache.getOrCreate(CoreApp.InstanceHolder.getInstance(), "jpref", "last_nfc");
         }
 
         public static boolean clear() {
@@ -306,7 +306,7 @@ public final class NfcHelper {
                     return null;
                 }
                 boolean z2 = false;
-                Long[] runningIdsArray = RuleManager.Holder.INSTANCE.getRunningIdsArray();
+                Long[] runningIdsArray = RuleManager.Holder.INSTANCE.getRunningRuleIds();
                 // No running rules means every stored id is stale.
                 if (runningIdsArray == null) {
                     arrayList.clear();
@@ -389,7 +389,7 @@ public final class NfcHelper {
 
         @Override
         public final String toString() {
-            return StringBuilders.appendAll(new StringBuilder("[id:").append(this.profileId).append(", uri:").append(this.uriString).append(", mime:"), this.mimeType, "]");
+            return new StringBuilder("[id:").append(this.profileId).append(", uri:").append(this.uriString).append(", mime:").append(this.mimeType).append("]").toString();
         }
 
         /**
@@ -400,7 +400,7 @@ public final class NfcHelper {
             String str3 = this.mimeType;
             String str4 = this.uriString;
             if (str4 == null && str3 == null) {
-                return TextJoin.concat("#", str2);
+                return "#".concat(str2);
             }
             if (str4 != null && str3 == null) {
                 return "#" + str2 + "(" + str4 + ")";
@@ -408,7 +408,7 @@ public final class NfcHelper {
             if (str4 == null && str3 != null) {
                 return "#" + str2 + "(" + str3 + ")";
             }
-            return StringBuilders.appendAll(new StringBuilder("#").append(str2).append("(").append(str4).append(","), str3, ")");
+            return new StringBuilder("#").append(str2).append("(").append(str4).append(",").append(str3).append(")").toString();
         }
     }
 }

@@ -108,7 +108,7 @@ public final class NfcSwitch extends SwitchAction {
         if (!NfcHelper.isNfcSupported()) {
             return false;
         }
-        return SystemSettingsTasks.hasWriteSecureSettings(context);
+        return SystemSettingsTasks.hasWssPermission(context);
     }
 
     @Override

@@ -215,7 +215,7 @@ public final class OpenAppsAction extends BaseAction {
             }
         }
         // The log line gets ", error" appended whenever success is false.
-        ActionLog.append(new StringBuilder("open apps: ").append(packageNames),
+        ReportTextUtil.appendAndShow(new StringBuilder("open apps: ").append(packageNames),
                 success ? "" : ", error", CoreApp.InstanceHolder.getInstance());
         return success;
     }

@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public final class PaAlarmManager {
-    public final Set<String> alarmIds = new MutableScatterSet().羻();
+    public final Set<String> alarmIds = new MutableScatterSet().asMutableSet();
 
     /**
      * Clears in-memory ids and reads the stored JSON array under "aids". If any ids were stored,
@@ -28,7 +28,7 @@ public final class PaAlarmManager {
         DiagnosticLog.logInfo(app, "cancel all p-alarms");
         this.alarmIds.clear();
         SharedPreferences prefs = app.getSharedPreferences("pa_mgr", 0);
-        Set result = new MutableScatterSet().羻();
+        Set result = new MutableScatterSet().asMutableSet();
         String stored = prefs.getString("aids", null);
         // Malformed stored JSON is ignored and leaves the set empty, so no removal is requested.
         if (stored != null) {
@@ -70,7 +70,7 @@ public final class PaAlarmManager {
      */
     public static void saveIds(Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences("pa_mgr", 0).edit();
-        Collection ids = new MutableScatterSet().羻();
+        Collection ids = new MutableScatterSet().asMutableSet();
         if (!ids.isEmpty()) {
             Iterator iterator = ids.iterator();
             JSONArray jsonArray = new JSONArray();

@@ -75,7 +75,7 @@ public final class PauseAction extends BaseAction {
         // The multiplication uses a long, so the millisecond value cannot overflow.
         long delay = seconds * 1000L;
         CoreApp appAccess = CoreApp.InstanceHolder.getInstance();
-        return DurationFormatter.format(appAccess, delay, 1, Integer.MAX_VALUE);
+        return DurationFormatter.formatDuration(appAccess, delay, 1, Integer.MAX_VALUE);
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class PauseAction extends BaseAction {
 
     @Override
     public final void bindView(Context context, int viewType, LifecycleOwner lifecycleOwner, View view, Profile profile) {
-        this.viewType = viewType;
+        this.position = viewType;
         Object slider = view.getTag();
         if (!(slider instanceof SliderPrefWnd)) {
             slider = new SliderPrefWnd(context, lifecycleOwner, view);
@@ -151,17 +151,17 @@ public final class PauseAction extends BaseAction {
     public final void applyPause(Profile profile, long ruleId) {
         CoreApp appAccess = CoreApp.InstanceHolder.getInstance();
         long delayMillis = seconds * 1000L;
-        PendingPauses pendingPauses = PendingPauses.Holder.INSTANCE;
+        ExpiryQueue pendingPauses = ExpiryQueue.Holder.instance;
         // a timed entry is queued only when the profile has actions
         if (DesugarCollections.unmodifiableList(profile.actions).size() != 0) {
-            PendingPauses.Entry entry = new PendingPauses.Entry(System.currentTimeMillis() + delayMillis, profile, ruleId);
+            ExpiryQueue.Entry entry = new ExpiryQueue.Entry(System.currentTimeMillis() + delayMillis, profile, ruleId);
             // Additions to entries happen under its own lock.
             synchronized (pendingPauses.entries) {
                 pendingPauses.entries.add(entry);
             }
         }
         // Rescheduling runs even when no entry was queued.
-        ProfileManager.reschedule(appAccess);
+        ProfileManager.scheduleNextWakeup(appAccess);
         String detail = ruleId == 0 ? "" : ConfigFetchContinuation.appendLong(ruleId, " by rule #");
         ReportTextUtil.appendAndShow(new StringBuilder("pause: ").append(seconds).append("s for profile #").append(profile.id), detail, appAccess);
     }

@@ -362,7 +362,7 @@ public final class PermissionRequester {
                         }
                         if (callbacks instanceof Fragment) {
                             Fragment fragment = (Fragment) callbacks;
-                            return NotificationSettingsHelper.openChannelSettings(fragment.蠬(), fragment, null, requestCode);
+                            return NotificationSettingsHelper.openChannelSettings(fragment.requireContext(), fragment, null, requestCode);
                         }
                         if (callbacks instanceof android.app.Fragment) {
                             android.app.Fragment fragment = (android.app.Fragment) callbacks;
@@ -468,7 +468,7 @@ public final class PermissionRequester {
 
     public static Activity getActivity(Object caller) {
         if (caller instanceof Activity) return (Activity) caller;
-        if (caller instanceof Fragment) return ((Fragment) caller).灒();
+        if (caller instanceof Fragment) return ((Fragment) caller).getActivity();
         if (caller instanceof android.app.Fragment) return ((android.app.Fragment) caller).getActivity();
         return null;
     }

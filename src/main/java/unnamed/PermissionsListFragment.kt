@@ -156,7 +156,7 @@ class PermissionsListFragment : PendingSession(), PermissionRequester.Permission
             val position = if (holder == null) -1 else holder.曫()
             if (position >= 0) {
                 getItem(position)?.let {
-                    val context = 蠬()
+                    val context = requireContext()
                     val requestedPermissions = arrayListOf(it.permission)
                     var ll = false
                     // For apps targeting 31 or above, fine location is requested together with
@@ -205,7 +205,7 @@ class PermissionsListFragment : PendingSession(), PermissionRequester.Permission
             val item = getItem(position) ?: return
             val context = context
             holder.titleView.text = PermissionUtils.permissionLabel(context, item.permission)
-            val additionalText = (灒() as? PermissionManageWnd)?.getPermissionLabel(item)
+            val additionalText = (getActivity() as? PermissionManageWnd)?.getPermissionLabel(item)
             holder.summaryView.text = item.description.let {
                 if (additionalText == null) it
                 else "$it\n\n$additionalText"

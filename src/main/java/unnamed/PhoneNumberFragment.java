@@ -31,7 +31,7 @@ public final class PhoneNumberFragment extends BaseFragment2 implements ItemRow.
       // Menu item from the menu inflated in 鶭; any other item is left to other handlers.
       if (item.getItemId() == 2131296861) {
          // opens the settings screen
-         Context context = this.灒();
+         Context context = this.getActivity();
          Intent intent = new Intent(context, PrefWnd.class);
          // Page 3 selects which settings page opens.
          intent.putExtra(PrefWnd.EXTRA_PAGE, 3);
@@ -43,12 +43,12 @@ public final class PhoneNumberFragment extends BaseFragment2 implements ItemRow.
    }
 
    @Override
-   public final void コ(Bundle bundle) {
+   public final void onActivityCreated(Bundle bundle) {
       // Flag set both after loading and after saving the action; its meaning rests on the base
       // class.
-      this.灦 = true;
+      super.onActivityCreated(bundle);
       // The host activity must be ConfigActionWnd holding a SendSmsAction, or this cast throws.
-      SendSmsAction config = this.config = (SendSmsAction) ((ConfigActionWnd) this.灒()).action;
+      SendSmsAction config = this.config = (SendSmsAction) ((ConfigActionWnd) this.getActivity()).action;
       this.phoneRow.setText(config.phoneNumber);
       this.checkRow.setChecked(this.config.lastCaller);
       this.optionRow.applyText(this.config.message);
@@ -62,13 +62,13 @@ public final class PhoneNumberFragment extends BaseFragment2 implements ItemRow.
    }
 
    @Override
-   public final void 躕() {
+   public final void onPause() {
       SendSmsAction config = this.config;
       boolean checked = this.checkRow.switchView.isChecked();
       // Writes all three inputs back into the shared action object at once, so a half-edited state
       // is never stored.
       config.setValues(this.phoneRow.getText().toString(), this.optionRow.text, checked);
-      this.灦 = true;
+      super.onPause();
    }
 
    @Override
@@ -78,7 +78,7 @@ public final class PhoneNumberFragment extends BaseFragment2 implements ItemRow.
 
    @Override
    public final void onResult(TitledView view) {
-      if (this.灒() != null) {
+      if (this.getActivity() != null) {
          SwitchRowBase row = this.checkRow;
          if (row == view) {
             // The phone number is only entered manually when the switch is off; when on, the
@@ -89,7 +89,7 @@ public final class PhoneNumberFragment extends BaseFragment2 implements ItemRow.
    }
 
    @Override
-   public final View 鸒(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
       FragmentActivity activity = this.攦();
       LifecycleOwner owner = this.孌();
       FocusableLinearLayout layout = new FocusableLinearLayout(activity);
@@ -100,11 +100,11 @@ public final class PhoneNumberFragment extends BaseFragment2 implements ItemRow.
       // The extra view is shown and then hidden again just below, so it ends up gone.
       extraView.setVisibility(0);
       layout.addView(header);
-      titleView.setText(this.鰣(2131886653));
+      titleView.setText(this.getString(2131886653));
       extraView.setVisibility(8);
       this.phoneRow = new EditTextField(activity, owner, layout);
-      this.phoneRow.setTitle(this.鰣(2131886639));
-      this.phoneRow.setHintText(this.鰣(2131887016));
+      this.phoneRow.setTitle(this.getString(2131886639));
+      this.phoneRow.setHintText(this.getString(2131887016));
       // 20 characters caps the phone number; input type 3 is the phone keypad.
       this.phoneRow.setMaxLength(20);
       TextView editText = this.phoneRow.editText;
@@ -116,7 +116,7 @@ public final class PhoneNumberFragment extends BaseFragment2 implements ItemRow.
             boolean valid = s.length() == 0 || PhoneNumberUtils.isWellFormedSmsAddress(s.toString());
             PhoneNumberFragment fragment = PhoneNumberFragment.this;
             EditTextField row = fragment.phoneRow;
-            String error = valid ? null : fragment.鰣(2131886282);
+            String error = valid ? null : fragment.getString(2131886282);
             row.inputLayout.setError(error);
          }
 
@@ -129,11 +129,11 @@ public final class PhoneNumberFragment extends BaseFragment2 implements ItemRow.
          }
       });
       this.checkRow = new RuleSwitchRow(activity, owner, layout);
-      this.checkRow.setTitle(this.鰣(2131886715));
+      this.checkRow.setTitle(this.getString(2131886715));
       this.checkRow.setOnItemClickListener(this);
       layout.addView(LayoutInflater.from(activity).inflate(2131493008, layout, false));
       this.optionRow = new TextEditorPanel(activity, owner, layout);
-      this.optionRow.setTitle(this.鰣(2131886629));
+      this.optionRow.setTitle(this.getString(2131886629));
       TextEditorPanel panel = this.optionRow;
       panel.special = true;
       // Message length is capped at 150 characters.

@@ -90,8 +90,8 @@ public final class PickAppsOptionFragment extends BaseSetting {
     }
 
     @Override
-    public final void 瓙(Bundle savedInstanceState) {
-        super.瓙(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         BaseBundle args = シ;
         // Without arguments the strings stay empty.
         if (args != null) {

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlinx.coroutines.channels.SendChannel;
+
 /**
  * Combines a value supplier and a sender, and exposes the observer it delegates to.
  */
 public interface Pipe<E>
-        extends ValueSupplier2, Sender<E> {
-    Observer getDelegate();
+        extends ValueSupplier2, SendChannel<E> {
+    SendChannel getDelegate();
 }

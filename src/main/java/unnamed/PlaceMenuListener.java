@@ -41,7 +41,7 @@ public final class PlaceMenuListener implements PopupMenu.OnMenuItemClickListene
                 return false;
             }
 
-            if (BaseFragmentWnd.IsWndInvalid(fragment.灒())) {
+            if (BaseFragmentWnd.IsWndInvalid(fragment.getActivity())) {
                 return false;
             }
             final PlaceListFrg.PlaceActionDlg f = new PlaceListFrg.PlaceActionDlg();
@@ -51,7 +51,7 @@ public final class PlaceMenuListener implements PopupMenu.OnMenuItemClickListene
             f.糲(extras);
             // The fragment is set as the target, so the dialog can report back to it.
             f.ソ(0, fragment);
-            ActivityDialogFragment.FragmentLauncher.show(fragment.灒(), f, fm, tag);
+            ActivityDialogFragment.FragmentLauncher.showDialog(fragment.getActivity(), f, fm, tag);
         }
 
         return false;

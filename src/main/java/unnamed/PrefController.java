@@ -543,7 +543,7 @@ public class PrefController {
                 TwoStatePreference usageDiagnostics = (TwoStatePreference) preferenceManager.findPreference("bl_send_usage_diagnostics");
                 if (usageDiagnostics != null) {
                     BaseApp app = BaseApp.instance;
-                    if (BaseApp.AppAccess.getInstance().shouldReportWrapper()) {
+                    if (BaseApp.AppAccess.getInstance().isPro()) {
                         // The switch shows the opposite of the opt-out flag: checked means
                         // diagnostics are sent. When reporting is not allowed at all, the switch
                         // is removed.

@@ -52,21 +52,21 @@ public abstract class PrefDialogFragment extends PreferenceFragmentCompat {
 		if (!handled && this.鱄() instanceof PreferenceFragmentCompat.OnPreferenceDisplayDialogCallback) {
 			handled = ((PreferenceFragmentCompat.OnPreferenceDisplayDialogCallback) this.鱄()).蠲();
 		}
-		if (!handled && this.灒() instanceof PreferenceFragmentCompat.OnPreferenceDisplayDialogCallback) {
-			handled = ((PreferenceFragmentCompat.OnPreferenceDisplayDialogCallback) this.灒()).蠲();
+		if (!handled && this.getActivity() instanceof PreferenceFragmentCompat.OnPreferenceDisplayDialogCallback) {
+			handled = ((PreferenceFragmentCompat.OnPreferenceDisplayDialogCallback) this.getActivity()).蠲();
 		}
 		if (handled) {
 			return;
 		}
 		// A dialog already shown under this tag blocks a second one, which keeps repeated clicks
 		// from stacking dialogs.
-		if (this.攩().鷙("androidx.preference.PreferenceFragment.DIALOG") != null) {
+		if (this.getParentFragmentManager().findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG") != null) {
 			return;
 		}
 		Fragment dialogFragment;
 		// The built-in dialog classes are used only when this check on the context passes;
 		// otherwise only the registered factory map is consulted.
-		if (ThemeEnforcement.isMaterial3Theme(this.蠬())) {
+		if (ThemeEnforcement.isMaterial3Theme(this.requireContext())) {
 			if (preference instanceof EditTextPreference) {
 				dialogFragment = new EditTextPrefDialog();
 			}
@@ -92,20 +92,20 @@ public abstract class PrefDialogFragment extends PreferenceFragmentCompat {
 		try {
 			final Bundle bundle = new Bundle();
 			bundle.putString("key", key);
-			dialogFragment.糲(bundle);
+			dialogFragment.setArguments(bundle);
 			// Sets this fragment as the dialog's target with request code 0, presumably how the
 			// dialog reaches back to the preference screen.
 			dialogFragment.ソ(0, this);
-			final FragmentManager fragmentManager = this.攩();
+			final FragmentManager fragmentManager = this.getParentFragmentManager();
 			if (dialogFragment instanceof DialogFragment) {
 				((DialogFragment) dialogFragment).籧(fragmentManager, "androidx.preference.PreferenceFragment.DIALOG");
 				return;
 			}
-			final FragmentTransaction beginTransaction = fragmentManager.羻();
+			final FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
 			// A fragment that is not a DialogFragment is added under the same tag, so the
 			// duplicate check above covers it as well.
-			beginTransaction.鷐(0, dialogFragment, "androidx.preference.PreferenceFragment.DIALOG", 1);
-			beginTransaction.屭();
+			beginTransaction.add(dialogFragment, "androidx.preference.PreferenceFragment.DIALOG");
+			beginTransaction.commit();
 		}
 		catch (final Exception ex) {}
 	}

@@ -19,9 +19,9 @@ public abstract class PrefScreenFragment extends PrefDialogFragment {
 	public String targetKey;
 
 	@Override
-	public void 瓙(final Bundle savedInstanceState) {
-		super.瓙(savedInstanceState);
-		final Activity activity = 灒();
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		final Activity activity = getActivity();
 		Intent intent;
 		BaseBundle extras;
 

@@ -11,14 +11,14 @@ public abstract class PreferenceSummaries {
         // one of two strings by full consent.
         if (GdprConsent.isGdprApplies(context)) {
             if (!GdprConsent.hasBasicConsent(context)) {
-                preference.飆("");
+                preference.setSummary("");
             } else {
                 var res = (GdprConsent.hasFullConsent(context)) ? 2131886229 : 2131886227;
-                preference.د(res);
+                preference.setSummary(res);
             }
         } else {
             // Outside GDPR the same summary as full consent is shown.
-            preference.د(2131886229);
+            preference.setSummary(2131886229);
         }
     }
 }

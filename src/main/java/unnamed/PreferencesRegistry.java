@@ -134,7 +134,7 @@ public abstract class PreferencesRegistry extends ContentProvider {
                 if (store instanceof SharedPreferences) {
                     SharedPreferences.Editor editor = ((SharedPreferences) store).edit();
                     editor.clear();
-                    PrefsHelper.applyOrCommit(editor);
+                    PrefsEditorUtil.applyOrCommit(editor);
                     return 1;
                 }
                 if (store instanceof JsonPrefs) {
@@ -189,7 +189,7 @@ public abstract class PreferencesRegistry extends ContentProvider {
                             }
                         }
                     }
-                    PrefsHelper.applyOrCommit(editor);
+                    PrefsEditorUtil.applyOrCommit(editor);
                     return null;
                 }
                 if (store instanceof JsonPrefs) {

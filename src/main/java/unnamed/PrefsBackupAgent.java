@@ -37,7 +37,7 @@ public class PrefsBackupAgent extends BackupAgentHelper {
         var value = prefs.getInt(key, 0);
         var edit = prefs.edit();
         edit.putInt(key, value + 1);
-        PrefsHelper.apply(edit);
+        PrefsEditorUtil.applyOrCommit(edit);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class PrefsBackupAgent extends BackupAgentHelper {
         // The timestamp and counter are written before the backup runs, so they update even if it
         // fails.
         edit.putLong("lb", System.currentTimeMillis());
-        PrefsHelper.apply(edit);
+        PrefsEditorUtil.applyOrCommit(edit);
         incrementCounter("lbc");
         // IOException from the backup is swallowed so the timestamps stay recorded.
         try {
@@ -64,7 +64,7 @@ public class PrefsBackupAgent extends BackupAgentHelper {
         var prefs = getSharedPreferences("_bl_backup_agent", MODE_PRIVATE);
         var edit = prefs.edit();
         edit.putLong("lfb", System.currentTimeMillis());
-        PrefsHelper.apply(edit);
+        PrefsEditorUtil.applyOrCommit(edit);
         if (fullBackupCount == 1) {
             // count only the first full backup since this agent was created
             incrementCounter("lfbc");
@@ -98,7 +98,7 @@ public class PrefsBackupAgent extends BackupAgentHelper {
         var prefs = getSharedPreferences("_bl_backup_agent", MODE_PRIVATE);
         var edit = prefs.edit();
         edit.putLong("lr", System.currentTimeMillis());
-        PrefsHelper.apply(edit);
+        PrefsEditorUtil.applyOrCommit(edit);
         incrementCounter("lrc");
     }
 

@@ -31,7 +31,7 @@ public final class PrivacyOptionsClickListener implements Preference.OnPreferenc
         final BaseApp instance = BaseApp.instance;
         // When shouldReport is true, or when privacy options are not required, no form is shown
         // and only the toast is cleared.
-        if (BaseApp.AppAccess.getInstance().shouldReport()) {
+        if (BaseApp.AppAccess.getInstance().isPro()) {
             dismisser.dismiss();
             return true;
         } else if (!GdprConsent.isPrivacyOptionsRequired()) {

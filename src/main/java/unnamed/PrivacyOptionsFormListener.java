@@ -29,7 +29,7 @@ public final class PrivacyOptionsFormListener implements ConsentForm.OnConsentFo
         boolean required = privacyOptionsRequirementStatus == 2 || privacyOptionsRequirementStatus == 3 || privacyOptionsRequirementStatus == 0;
         BaseApp.AppAccess.getInstance();
         SettingsItem orCreateCache = CacheManager.InstanceHolder.INSTANCE.getOrCreateCache("_AdConset");
-        unnamed.Editor editor = orCreateCache.new Editor();
+        MmkvPrefs.Editor editor = orCreateCache.new Editor();
         editor.putBoolean("r", required);
         editor.putInt(privacyOptionsRequirementStatus, "s2");
         // Requirement flag, raw status and the time of this check are cached together.

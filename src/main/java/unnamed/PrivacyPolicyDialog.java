@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.core.text.HtmlCompat;
 
 import com.google.android.material.internal.ThemeEnforcement;
+import com.lorsaza.gphone.ap.R;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -35,12 +36,12 @@ public abstract class PrivacyPolicyDialog extends ExpandableBottomSheet implemen
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Context hostContext = getHostContext();
-        int[] iArr = ColorRes.attrs;
+        Context hostContext = requireContext();
+        int[] iArr = ColorRes.attrBuffer;
         View cardView;
         // Chooses between the card layout and the plain layout based on the theme check for the
         // host context.
-        if (ThemeEnforcement.羻(hostContext)) {
+        if (ThemeEnforcement.isMaterial3Theme(hostContext)) {
            cardView = layoutInflater.inflate(R.layout.card_priv_policy, viewGroup, false);
         } else {
            cardView =
@@ -48,7 +49,7 @@ public abstract class PrivacyPolicyDialog extends ExpandableBottomSheet implemen
 
         }
         TextView titleTextView = (TextView) ViewUtils.requireViewById(cardView, R.id.main_title);
-        Context hostContext2 = getHostContext();
+        Context hostContext2 = requireContext();
 
         AtomicInteger minSdk = AppSdkInfo.minSdkCache;
         ApplicationInfo ai = hostContext2.getApplicationInfo();
@@ -62,7 +63,7 @@ public abstract class PrivacyPolicyDialog extends ExpandableBottomSheet implemen
         TextView agreeButton = (TextView) ViewUtils.requireViewById(cardView, R.id.agree_button);
         // The agreement text is HTML with two links, so it needs LinkMovementMethod below to make
         // them tappable.
-        agreeButton.setText(HtmlCompat.蠲(getString(R.string.android_eula, "https://legal.example/privacy_policy.htm", "https://legal.example/eula.htm")));
+        agreeButton.setText(HtmlCompat.fromHtml(getString(R.string.android_eula, "https://legal.example/privacy_policy.htm", "https://legal.example/eula.htm"), HtmlCompat.FROM_HTML_MODE_LEGACY));
 
         agreeButton.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -74,7 +75,7 @@ public abstract class PrivacyPolicyDialog extends ExpandableBottomSheet implemen
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         // Cancelling the sheet finishes the host activity when one is still attached.
-        Activity hostActivity = getHostActivity();
+        Activity hostActivity = getActivity();
         if (hostActivity != null) {
             hostActivity.finish();
         }
@@ -83,7 +84,7 @@ public abstract class PrivacyPolicyDialog extends ExpandableBottomSheet implemen
     @Override
     public final void onClick(View view) {
         if (view.getId() == R.id.accept_button) {
-            getHostContext();
+            requireContext();
             // The agreement is stored under this key, so changing it would show the dialog again
             // to users who already agreed.
             ScrollableDialogFragment.setDontAskAgain("blBaseGgPrivacyPolicyAgreeDlgFrg", true);

@@ -52,14 +52,14 @@ public final class ProcessReasonDump extends Object {
                     return "";
 
                 final StringBuilder sb = new StringBuilder();
-                DumpFormat.appendSectionHeader("process start reasons", sb);
+                DeviceInfoDumper.appendSectionHeader("process start reasons", sb);
 
                 int idx = 0;
                 for (final ApplicationStartInfo info : ais) {
                     sb.append(++idx).append(':');
                     // The process name is printed only when it differs from the package name,
                     // which keeps the main process lines short.
-                    if (!TextUtil.equalsNullSafe(info.getProcessName(), context.getPackageName())) {
+                    if (!android.text.TextUtils.equals(info.getProcessName(), context.getPackageName())) {
                         sb.append(" process=").append(info.getProcessName());
                     }
                     sb.append(" startupState=");
@@ -161,9 +161,9 @@ public final class ProcessReasonDump extends Object {
                     return "";
 
                 final StringBuilder sb = new StringBuilder();
-                DumpFormat.appendSectionHeader("process exit reasons", sb);
+                DeviceInfoDumper.appendSectionHeader("process exit reasons", sb);
                 for (final Object aei : aeis) {
-                    final ApplicationExitInfo ei = PlatformCasts.asApplicationExitInfo(aei);
+                    final ApplicationExitInfo ei = (ApplicationExitInfo) aei;
                     // Drops the class-name prefix, so each line begins with the timestamp value.
                     final String eiDesc = StringUtil.replaceAll(ei.toString(), "ApplicationExitInfo(timestamp=", "");
                     final boolean selfHurt = switch (ei.getReason()) {

@@ -266,13 +266,23 @@ public final class Profile {
 
     /**
      * Applies each action that can run here, in list order. A failing action is logged and
-     * reported to the user; the rest still run.
+     * reported to the user; the rest still run. A PauseAction queues the actions after it, which
+     * run when the pause ends.
      */
     public int run(CoreApp context, long ruleId) {
         int failed = 0;
-        for (BaseAction action : snapshot()) {
+        ArrayList<BaseAction> list = snapshot();
+        for (int i = 0, n = list.size(); i < n; ++i) {
+            BaseAction action = list.get(i);
             if (!action.isEnabled() || !action.canRun()) {
                 continue;
+            }
+            if (action instanceof PauseAction) {
+                Profile rest = new Profile(id, null);
+                rest.name = name;
+                rest.actions.addAll(list.subList(i + 1, n));
+                ((PauseAction) action).applyPause(rest, ruleId);
+                break;
             }
             boolean ok;
             try {

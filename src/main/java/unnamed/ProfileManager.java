@@ -125,7 +125,7 @@ public final class ProfileManager {
         if (dueEntries.size() > 0) {
             CoreApp context = CoreApp.InstanceHolder.getInstance();
             for (ExpiryQueue.Entry entry : dueEntries) {
-                entry.handler.dispatch(context, entry.payload);
+                entry.profile.run(context, entry.ruleId);
             }
         }
 

@@ -299,7 +299,7 @@ public final class ProfileRule {
                 String prefRule = ruleKey(ruleId);
                 CoreApp app = CoreApp.InstanceHolder.getInstance();
                 MiscStore db = new MiscStore(app, prefRule + "-prev_prof");
-                Profile prevDefault = Profile.fromStore(
+                Profile prevDefault = Profile.load(
                         app, db, prefRule + "-prev_prof",
                         1L);
                 if (prevDefault != null) {

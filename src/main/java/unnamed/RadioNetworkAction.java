@@ -24,7 +24,7 @@ public final class RadioNetworkAction extends BaseAction {
     public int networkMode;
 
     public RadioNetworkAction() {
-        this(TelephonyUtil2.getPreferredNetworkModeCode(TelephonyUtil2.getPhoneType2(), 2));
+        this(TelephonyUtil2.toPreferredNetworkMode(TelephonyUtil2.getPhoneType(), 2));
     }
 
     public RadioNetworkAction(int networkMode) {
@@ -57,7 +57,7 @@ public final class RadioNetworkAction extends BaseAction {
                     // read.
                     for (SubscriptionInfo subscription : subscriptionInfos) {
                         final int subscriptionId = subscription.getSubscriptionId();
-                        return TelephonyUtil2.getPreferredNetworkType(subscriptionId, transCode);
+                        return TelephonyUtil2.getPreferredNetworkTypeApi30(subscriptionId, transCode);
                     }
                 }
             } catch (Exception e) {
@@ -98,7 +98,7 @@ public final class RadioNetworkAction extends BaseAction {
 
     @Override
     public final MenuItem2 getMenuItem() {
-        final int type = TelephonyUtil2.getPhoneType2();
+        final int type = TelephonyUtil2.getPhoneType();
         if (type != TelephonyManager.PHONE_TYPE_CDMA && type != TelephonyManager.PHONE_TYPE_GSM) {
             return MenuItem2.plainItem();
         }
@@ -118,14 +118,14 @@ public final class RadioNetworkAction extends BaseAction {
         if (-1 == networkMode) return app.getString(2131886951);
         CharSequence[] names = SizeUnitPicker.getUnitLabels(app);
         int finalMode = networkMode;
-        final int type = TelephonyUtil2.getPhoneType2();
+        final int type = TelephonyUtil2.getPhoneType();
         // The order of these codes must match the label order from getUnitLabels, as bindView
         // builds the same table.
         int[] modes = { //
-                TelephonyUtil2.getPreferredNetworkModeCode(type, 5),
-                TelephonyUtil2.getPreferredNetworkModeCode(type, 4),
-                TelephonyUtil2.getPreferredNetworkModeCode(type, 3),
-                TelephonyUtil2.getPreferredNetworkModeCode(type, 2),
+                TelephonyUtil2.toPreferredNetworkMode(type, 5),
+                TelephonyUtil2.toPreferredNetworkMode(type, 4),
+                TelephonyUtil2.toPreferredNetworkMode(type, 3),
+                TelephonyUtil2.toPreferredNetworkMode(type, 2),
         };
         return SingleChoiceDialog.findLabel(names, modes, finalMode).toString();
     }
@@ -153,7 +153,7 @@ public final class RadioNetworkAction extends BaseAction {
             // A mode saved under another phone type is reset to -1, so it is not applied to this
             // radio.
             int typeOfAction = TelephonyUtil2.getPhoneTypeForSlot(mode);
-            int type = TelephonyUtil2.getPhoneType2();
+            int type = TelephonyUtil2.getPhoneType();
             if (type != typeOfAction) { // phone type has changed
                 CoreApp app = CoreApp.InstanceHolder.getInstance();
                 DiagnosticLog.logInfo(app, "phone type changed from " + TelephonyUtil2.phoneTypeName(typeOfAction)
@@ -170,17 +170,17 @@ public final class RadioNetworkAction extends BaseAction {
 
     @Override
     public final void bindView(Context ctx, int slot, LifecycleOwner lifecycleOwner, View view, Profile profile) {
-        this.slot = slot;
+        this.position = slot;
         Object holder = view.getTag();
         if (!(holder instanceof SizeUnitPicker)) {
             holder = new SizeUnitPicker(ctx, lifecycleOwner, view);
             CharSequence[] names = SizeUnitPicker.getUnitLabels(ctx);
-            final int type = TelephonyUtil2.getPhoneType2();
+            final int type = TelephonyUtil2.getPhoneType();
             int[] modes={ //
-                    TelephonyUtil2.getPreferredNetworkModeCode(type, 5),
-                    TelephonyUtil2.getPreferredNetworkModeCode(type, 4),
-                    TelephonyUtil2.getPreferredNetworkModeCode(type, 3),
-                    TelephonyUtil2.getPreferredNetworkModeCode(type, 2),
+                    TelephonyUtil2.toPreferredNetworkMode(type, 5),
+                    TelephonyUtil2.toPreferredNetworkMode(type, 4),
+                    TelephonyUtil2.toPreferredNetworkMode(type, 3),
+                    TelephonyUtil2.toPreferredNetworkMode(type, 2),
             };
             ((SizeUnitPicker) holder).setItems(names, modes);
             view.setTag(holder);
@@ -232,11 +232,11 @@ public final class RadioNetworkAction extends BaseAction {
                                     int unSet = 0;
                                     for (SubscriptionInfo subscription : subscriptionInfos) {
                                         int subscriptionId = subscription.getSubscriptionId();
-                                        int oldMode = TelephonyUtil2.getPreferredNetworkType(subscriptionId, getTransCode);
+                                        int oldMode = TelephonyUtil2.getPreferredNetworkTypeApi30(subscriptionId, getTransCode);
                                         // An unreadable current mode (-1) still triggers a set;
                                         // each set that fails counts toward the failure result.
                                         if (oldMode == -1 || oldMode != mode) {
-                                            unSet += TelephonyUtil2.setPreferredNetworkType(setTransCode, subscriptionId, mode) ? 0 : 1;
+                                            unSet += TelephonyUtil2.setPreferredNetworkTypeApi30(setTransCode, subscriptionId, mode) ? 0 : 1;
                                         }
                                     }
                                     if (0 != unSet) {
@@ -304,7 +304,7 @@ public final class RadioNetworkAction extends BaseAction {
     }
 
     @Override
-    public final void addPermissions(PermissionSet3 permSet) {
+    public final void addPermissions(PermissionSet permSet) {
         permSet.addPermission(Manifest.permission.READ_PHONE_STATE);
     }
 

@@ -95,7 +95,7 @@ public final class ReorderListFragment extends BaseFragment2 {
                 iconView.setImageResource(item.iconRes);
                 iconView.setTintColor(item.color);
                 // Inactive profiles appear at 60% opacity.
-                iconView.setAlpha(item.active ? 1f : 0.6f);
+                iconView.setAlpha(item.enabled ? 1f : 0.6f);
             }
 
             return view;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.lorsaza.gphone.ap.R;
 
 import android.Manifest;
@@ -47,9 +49,9 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
     }
 
 
-    public static final String KEY_RID = ActionNames.join(RequiredPermissionsFrg.class.getName(), ".rid");
-    public static final String KEY_PID = ActionNames.join(RequiredPermissionsFrg.class.getName(), ".pid");
-    public static final String KEY_PS = ActionNames.join(RequiredPermissionsFrg.class.getName(), ".ps");
+    public static final String KEY_RID = Intrinsics.stringPlus(RequiredPermissionsFrg.class.getName(), ".rid");
+    public static final String KEY_PID = Intrinsics.stringPlus(RequiredPermissionsFrg.class.getName(), ".pid");
+    public static final String KEY_PS = Intrinsics.stringPlus(RequiredPermissionsFrg.class.getName(), ".ps");
 
     public final Map<String, CharSequence> permissionLabels = new MutableScatterMap<String, CharSequence>().鷐();
     public PermissionResultListener resultListener;
@@ -444,7 +446,7 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
                 String fmt = getString(R.string.perm_request_location_bg, "<b>" + label + "</b>");
                 // Newlines become <br/> because the text is parsed as HTML, and HTML would
                 // otherwise join the lines; this keeps the bold settings label.
-                message = HtmlCompat.蠲((message + "\n\n" + fmt).replace("\n", "<br/>"));
+                message = HtmlCompat.fromHtml((message + "\n\n" + fmt).replace("\n", "<br/>"), HtmlCompat.FROM_HTML_MODE_LEGACY);
             }
         }
 
@@ -464,7 +466,7 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
         // The first profile with "bts" addon data starts an async enable and returns; that
         // callback, not this method, then reports the result.
         for (Profile profile : ProfileManager.Holder.INSTANCE.getProfiles()) {
-            if (null != profile.getAddonData("bts")) {
+            if (null != profile.findAction("bts")) {
                 final EnableCallback callback = new EnableCallback(this);
                 if (FeatureGate.isEnabled()
                         && FrozenAppReporter.isDeviceSupported()
@@ -622,7 +624,7 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
                 if (null != pendingFragmentTag) {
                     // An existing progress dialog is reused, so several quick results share one
                     // dialog.
-                    Fragment currentFrg = fragment.攩().findFragmentByTag(pendingFragmentTag);
+                    Fragment currentFrg = fragment.getParentFragmentManager().findFragmentByTag(pendingFragmentTag);
                     if (currentFrg instanceof ButtonDialogFragment) {
                         dlgFrg = (ButtonDialogFragment) currentFrg;
                     }
@@ -660,7 +662,7 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
             final Fragment fragment = getFragment();
             if (null != fragment
                     && null != pendingFragmentTag) {
-                Fragment currentFrg = fragment.攩().findFragmentByTag(pendingFragmentTag);
+                Fragment currentFrg = fragment.getParentFragmentManager().findFragmentByTag(pendingFragmentTag);
                 if (currentFrg instanceof ButtonDialogFragment) {
                     ((ButtonDialogFragment) currentFrg).dismissSafely();
                 }

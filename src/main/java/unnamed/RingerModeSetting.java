@@ -199,7 +199,7 @@ public final class RingerModeSetting extends BaseAction {
 
     @Override // unnamed.BaseAction
     public final void bindView(Context context, int viewType, LifecycleOwner owner, View view, Profile profile) {
-        this.viewType = viewType;
+        this.position = viewType;
         Object v = view.getTag();
         ConfigActionHandler vh = v instanceof ConfigActionHandler ? (ConfigActionHandler) v : null;
         if (vh == null) {
@@ -348,7 +348,7 @@ public final class RingerModeSetting extends BaseAction {
         CoreApp app = CoreApp.InstanceHolder.getInstance();
         // The log line is written whether or not the change worked, with ", error" added on
         // failure.
-        ActionLog.write(new StringBuilder("set ringer mode: ").append(ringerModeToString(this.mode)), ok ? "" : ", error", app);
+        ReportTextUtil.appendAndShow(new StringBuilder("set ringer mode: ").append(ringerModeToString(this.mode)), ok ? "" : ", error", app);
         return ok;
     }
 

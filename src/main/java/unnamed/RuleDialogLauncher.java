@@ -130,7 +130,7 @@ public final class RuleDialogLauncher extends LifecycleAwareView {
 
             // Without arguments args stays null, and with no saved state the reads below would
             // then throw.
-            final Bundle args = (null == getArguments()) ? null : BundleCompat.蠲(getArguments(), Bundle.class, ARG_KEY);
+            final Bundle args = (null == getArguments()) ? null : BundleCompat.getParcelable(getArguments(), ARG_KEY, Bundle.class);
 
             // Saved state takes priority over arguments, so edits made before a rotation survive
             // it.

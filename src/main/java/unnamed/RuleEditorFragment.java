@@ -60,7 +60,7 @@ RuleStateCondFragment.StateChangeListener {
         ruleStates.clear();
         ruleStates.addAll(((RuleStateCond) ruleState.getValue()).states);
 
-        final Context ctx = 蠬();
+        final Context ctx = requireContext();
         ((CheckBox) cbNotLogic.getView(this, $$delegatedProperties[0])).setChecked(((RuleStateCond) ruleState.getValue()).negated);
         final DragSortListView dslv = (DragSortListView) listView.getView(this, $$delegatedProperties[1]);
         dslv.setFloatAlpha(0.8f);
@@ -68,7 +68,7 @@ RuleStateCondFragment.StateChangeListener {
         dslv.setEmptyView(ViewUtils.findViewByIdSafe(rootView, 2131296640));
         blBaseGgFrgWnd.AddFooterViewForFab(ctx, dslv);
         dslv.setAdapter(new RuleAdapter(ctx));
-        floatViewManager = new SortableAdapter(蠬(), dslv, getAdapter()) ;
+        floatViewManager = new SortableAdapter(requireContext(), dslv, getAdapter()) ;
         dslv.setFloatViewManager(floatViewManager);
         dslv.setDropListener(new DragReorderListener3(this));
 

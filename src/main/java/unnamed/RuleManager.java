@@ -637,7 +637,7 @@ public final class RuleManager {
                 // restore the profile saved when the rule started
                 String key = ProfileRule.ruleKey(ruleId);
                 CoreApp ctx2 = CoreApp.InstanceHolder.getInstance();
-                Profile end = Profile.restore(ctx2,
+                Profile end = Profile.load(ctx2,
                         new MiscStore(ctx2, InstallerExtractor.concat(key, "-prev_prof")),
                         InstallerExtractor.concat(key, "-prev_prof"), 1L);
                 if (end != null) {
@@ -877,7 +877,7 @@ public final class RuleManager {
                 if (r.deleteOnStop && r.endProfileId == 1) {
                     Profile startProfile = r.getStartProfile();
                     if (startProfile != null) {
-                        EnableRule er = (EnableRule) startProfile.getAction("ear");
+                        EnableRule er = (EnableRule) startProfile.findAction("ear");
                         if (er != null && er.ruleId == ruleId) {
                             return r;
                         }

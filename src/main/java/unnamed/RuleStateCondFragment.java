@@ -53,12 +53,10 @@ public final class RuleStateCondFragment extends BaseSetting implements ListItem
             RuleStateCond.RuleState state = null;
             // Saved instance state wins over the original arguments, so edits survive recreation.
             if (savedInstanceState != null) {
-                state = BundleCompat.蠲(
-                        savedInstanceState, RuleStateCond.RuleState.class, "s");
+                state = BundleCompat.getParcelable(savedInstanceState, "s", RuleStateCond.RuleState.class);
             }
             if (state == null) {
-                state = BundleCompat.蠲(
-                        args, RuleStateCond.RuleState.class, "s");
+                state = BundleCompat.getParcelable(args, "s", RuleStateCond.RuleState.class);
             }
 
             if (state != null) {
@@ -127,7 +125,7 @@ public final class RuleStateCondFragment extends BaseSetting implements ListItem
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final var context = 攦();
+        final var context = requireActivity();
         final var layoutView = new LinearLayout(context);
         layoutView.setOrientation(LinearLayout.VERTICAL);
 
@@ -142,7 +140,7 @@ public final class RuleStateCondFragment extends BaseSetting implements ListItem
         final var lc = getViewLifecycleOwner();
 
         conditionPicker = new ChoicePreference2(context, lc, layoutView);
-        conditionPicker.setText3(鰣(2131887115));
+        conditionPicker.setText3(getString(2131887115));
 
         final var items = new ArrayList<String>();
         for (final var rule : conditions) {
@@ -174,12 +172,12 @@ public final class RuleStateCondFragment extends BaseSetting implements ListItem
         conditionPicker.listener = this;
 
         operatorPicker = new ChoicePreference2(context, lc, layoutView);
-        operatorPicker.setText3(鰣(2131887178));
+        operatorPicker.setText3(getString(2131887178));
         final var entries = new CharSequence[]{
-                鰣(2131886166),
-                鰣(2131886944),
-                鰣(2131886579),
-                鰣(2131886499)
+                getString(2131886166),
+                getString(2131886944),
+                getString(2131886579),
+                getString(2131886499)
         };
         operatorPicker.setEntries(entries);
 

@@ -29,11 +29,11 @@ import java.util.Calendar;
  */
 public class RunProfileQuestionFragment extends BaseDialogFragment2 implements
         View.OnClickListener {
-    public static final String PID_EXTRA = ActionNames.withSuffix(
+    public static final String PID_EXTRA = StringConcat.concat(
             RunProfileQuestionFragment.class.getName(), ".pid");
-    public static final String TIME_EXTRA = ActionNames.withSuffix(
+    public static final String TIME_EXTRA = StringConcat.concat(
             RunProfileQuestionFragment.class.getName(), ".st");
-    public static final String EXPANDED_EXTRA = ActionNames.withSuffix(
+    public static final String EXPANDED_EXTRA = StringConcat.concat(
             RunProfileQuestionFragment.class.getName(), ".mo");
     public long profileId;
     public long scheduledTime;
@@ -451,34 +451,34 @@ public class RunProfileQuestionFragment extends BaseDialogFragment2 implements
         final View layout = LayoutInflater.from(ctx).inflate(R.layout.run_profile_question, null, false);
         final FragmentActivity act = getActivity();
         fiveMinButton = ViewUtils.requireViewById(layout, R.id.five_min);
-        fiveMinButton.setText(DurationFormatter.format(act, 5 * 60 * 1000, 0, Integer.MAX_VALUE));
+        fiveMinButton.setText(DurationFormatter.formatDuration(act, 5 * 60 * 1000, 0, Integer.MAX_VALUE));
         fiveMinButton.setOnClickListener(this);
         tenMinButton = ViewUtils.requireViewById(layout, R.id.ten_min);
-        tenMinButton.setText(DurationFormatter.format(act, 10 * 60 * 1000, 0, Integer.MAX_VALUE));
+        tenMinButton.setText(DurationFormatter.formatDuration(act, 10 * 60 * 1000, 0, Integer.MAX_VALUE));
         tenMinButton.setOnClickListener(this);
         fifteenMinButton = ViewUtils.requireViewById(layout, R.id.fifteen_min);
-        fifteenMinButton.setText(DurationFormatter.format(act, 15 * 60 * 1000, 0, Integer.MAX_VALUE));
+        fifteenMinButton.setText(DurationFormatter.formatDuration(act, 15 * 60 * 1000, 0, Integer.MAX_VALUE));
         fifteenMinButton.setOnClickListener(this);
         thirtyMinButton = ViewUtils.requireViewById(layout, R.id.thirty_min);
-        thirtyMinButton.setText(DurationFormatter.format(act, 30 * 60 * 1000, 0, Integer.MAX_VALUE));
+        thirtyMinButton.setText(DurationFormatter.formatDuration(act, 30 * 60 * 1000, 0, Integer.MAX_VALUE));
         thirtyMinButton.setOnClickListener(this);
         oneHourButton = ViewUtils.requireViewById(layout, R.id.one_hour);
-        oneHourButton.setText(DurationFormatter.format(act, 60 * 60 * 1000, 0, Integer.MAX_VALUE));
+        oneHourButton.setText(DurationFormatter.formatDuration(act, 60 * 60 * 1000, 0, Integer.MAX_VALUE));
         oneHourButton.setOnClickListener(this);
         twoHourButton = ViewUtils.requireViewById(layout, R.id.two_hour);
-        twoHourButton.setText(DurationFormatter.format(act, 120 * 60 * 1000, 0, Integer.MAX_VALUE));
+        twoHourButton.setText(DurationFormatter.formatDuration(act, 120 * 60 * 1000, 0, Integer.MAX_VALUE));
         twoHourButton.setOnClickListener(this);
         fourHourButton = ViewUtils.requireViewById(layout, R.id.four_hour);
-        fourHourButton.setText(DurationFormatter.format(act, 240 * 60 * 1000, 0, Integer.MAX_VALUE));
+        fourHourButton.setText(DurationFormatter.formatDuration(act, 240 * 60 * 1000, 0, Integer.MAX_VALUE));
         fourHourButton.setOnClickListener(this);
         eightHourButton = ViewUtils.requireViewById(layout, R.id.eight_hour);
-        eightHourButton.setText(DurationFormatter.format(act, 480 * 60 * 1000, 0, Integer.MAX_VALUE));
+        eightHourButton.setText(DurationFormatter.formatDuration(act, 480 * 60 * 1000, 0, Integer.MAX_VALUE));
         eightHourButton.setOnClickListener(this);
         oneWeekButton = ViewUtils.requireViewById(layout, R.id.one_week);
-        oneWeekButton.setText(DurationFormatter.format(act, 10080 * 60 * 1000, 0, Integer.MAX_VALUE));
+        oneWeekButton.setText(DurationFormatter.formatDuration(act, 10080 * 60 * 1000, 0, Integer.MAX_VALUE));
         oneWeekButton.setOnClickListener(this);
         foreverButton = ViewUtils.requireViewById(layout, R.id.ten_days);
-        foreverButton.setText(DurationFormatter.format(act, 9999L * 24 * 60 * 60 * 1000, 0, Integer.MAX_VALUE));
+        foreverButton.setText(DurationFormatter.formatDuration(act, 9999L * 24 * 60 * 60 * 1000, 0, Integer.MAX_VALUE));
         foreverButton.setOnClickListener(this);
         durationPickerButton = ViewUtils.requireViewById(layout, R.id.btn_duration);
         durationPickerButton.setOnClickListener(this);

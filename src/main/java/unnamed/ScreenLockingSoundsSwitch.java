@@ -43,7 +43,7 @@ public final class ScreenLockingSoundsSwitch extends SwitchAction {
             boolean on = json.getBoolean("so");
             return new ScreenLockingSoundsSwitch(on);
         } catch (JSONException e) {
-            App.Companion.ReportException("parse screen locking sounds", e);
+            BaseApp.AppAccess.reportException("parse screen locking sounds", e);
             return new ScreenLockingSoundsSwitch(true);
         }
     }
@@ -56,7 +56,7 @@ public final class ScreenLockingSoundsSwitch extends SwitchAction {
         final boolean o = on;
         final CoreApp ctx = CoreApp.InstanceHolder.getInstance();
         boolean ret = ScreenLockingSoundsSwitch.set(ctx, o);
-        ActionLog.logResult(
+        ReportTextUtil.appendAndShow(
                 new StringBuilder("set screen locking sounds ").append((o) ? "on" : "off"),
                 (ret) ? ", ok" : ", error",
                 CoreApp.InstanceHolder.getInstance());
@@ -119,7 +119,7 @@ public final class ScreenLockingSoundsSwitch extends SwitchAction {
         if (!LockScreenSupport.isSupported()) {
             DiagnosticLog.logInfo(ctx, "screen locking sounds: system not support");
         } else {
-            ok = SystemSettingsWriter.putSystemSetting(flag ? 1 : 0, ctx, "lockscreen_sounds_enabled", fnme);
+            ok = SysUtil.putSystemSetting(flag ? 1 : 0, ctx, "lockscreen_sounds_enabled", fnme);
         }
         return ok;
     }

@@ -43,7 +43,7 @@ public final class SelectionListFragment extends AppListFragment {
 
     @Override
     public void onSelectionChanged(int checkedCount, int totalCount) {
-        final FragmentActivity a = 灒();
+        final FragmentActivity a = getActivity();
         if(a instanceof HostActivity) {
             ActionBar ab = ((HostActivity) a).getSupportActionBar();
             if(ab != null) {
@@ -62,6 +62,6 @@ public final class SelectionListFragment extends AppListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        listState = (CloseAppsAction) ((ConfigActionWnd) 灒()).action;
+        listState = (CloseAppsAction) ((ConfigActionWnd) getActivity()).action;
     }
 }

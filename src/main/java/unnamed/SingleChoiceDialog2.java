@@ -52,10 +52,10 @@ public abstract class SingleChoiceDialog2 extends ActionSection {
         int i = this.selectedIndex;
         String tag = ConfirmDialogBase.TAG;
         ChoiceDialogFragment dialog = new ChoiceDialogFragment();
-        Pair2 entries = new Pair2<>("ent", charSequenceArr);
+        kotlin.Pair entries = new kotlin.Pair<>("ent", charSequenceArr);
         // The item labels and the current index go in as arguments so the dialog can be rebuilt
         // after recreation.
-        ConfirmDialogBase.Launcher.show(activity, this, charSequence, "gwy$rb", dialog, BundleKt.蠲(entries, new Pair2<>("pos", Integer.valueOf(i))));
+        ConfirmDialogBase.Launcher.show(activity, this, charSequence, "gwy$rb", dialog, BundleKt.bundleOf(entries, new kotlin.Pair<>("pos", Integer.valueOf(i))));
     }
 
     public abstract void onItemSelected(int i);
@@ -67,17 +67,17 @@ public abstract class SingleChoiceDialog2 extends ActionSection {
         public final void onClick(DialogInterface dialogInterface, int i) {
             // The result comes back as a "pos" event keyed by requestKey, which restoreState then
             // reads.
-            ListItemViewHolder.sendEvent(this.requestKey, BundleKt.蠲(new Pair2<>("pos", Integer.valueOf(i))));
+            ListItemViewHolder.sendEvent(this.requestKey, BundleKt.bundleOf(new kotlin.Pair<>("pos", Integer.valueOf(i))));
             dialogInterface.dismiss();
         }
 
         @Override
         public final Dialog onCreateDialog(Bundle bundle) {
-            Bundle requiredArgs = 霿();
+            Bundle requiredArgs = requireArguments();
             CharSequence[] charSequenceArray = requiredArgs.getCharSequenceArray("ent");
             int i = requiredArgs.getInt("pos");
             // The current index marks the preselected item in the list.
-            return DialogFactory.createDialogBuilder(蠬()).羉(this.title).纈(charSequenceArray, i, this).蠲();
+            return DialogFactory.createDialogBuilder(requireContext()).setTitle(this.title).setSingleChoiceItems(charSequenceArray, i, this).create();
         }
     }
 }

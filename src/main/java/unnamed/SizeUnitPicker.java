@@ -59,7 +59,7 @@ public final class SizeUnitPicker extends SingleChoiceDialog {
 		RadioNetworkAction action = (RadioNetworkAction)this.currentItem;
 		action.networkMode = this.valueAt(index);
 		// Marks the item changed so the edit is kept.
-		this.dataItem.changed = true;
+		this.dataItem.dirty = true;
 	}
 
 }

@@ -43,7 +43,7 @@ public final class SliderDialog extends LifecycleAwareView {
 		// The value is snapped to the slider's steps, so the label reads back from the slider
 		// rather than defaultVal.
 		SliderUtils.setValueSnapped(slider, defaultVal);
-		slider.鷛(new BaseOnChangeListener() {
+		slider.addOnChangeListener(new BaseOnChangeListener() {
 			@Override
 			public final void onValueChange(Object v, float v1, boolean v2) {
 				Slider sd = (Slider) v;

@@ -86,27 +86,27 @@ public final class SliderPrefWnd extends LifecycleAwareView {
             final ValueFuture<Object> property = PROPERTIES[1];
             final Slider slider = (Slider) sliderView.resolveView(this, property);
             slider.setLabelFormatter(new ConfigFetchContinuation2(this));
-            slider.鷛(new SliderChangeListener(this));
+            slider.addOnChangeListener(new SliderChangeListener(this));
             // After a state restore the slider already holds its value, so the argument is not
             // reapplied.
             if (!mHasSavedState) {
-                int seconds = 霿().getInt("p");
+                int seconds = requireArguments().getInt("p");
                 SliderUtils.setValueSnapped(slider, seconds);
             }
             updateLabel();
         }
 
         @Override
-        public final Dialog 籜(Bundle bundle) {
-            Context context = 蠬();
+        public final Dialog onCreateDialog(Bundle bundle) {
+            Context context = requireContext();
             View view = LayoutInflater.from(context).inflate(2131492958, null, false);
             AlertDialog.Builder builder = DialogFactory.createDialogBuilder(context);
             CharSequence title = this.title;
-            return builder.羉(title == null ? null : title).ジ(view).鐱(android.R.string.ok, this).鷐(android.R.string.cancel, null).蠲();
+            return builder.setTitle(title == null ? null : title).setView(view).setPositiveButton(android.R.string.ok, this).setNegativeButton(android.R.string.cancel, null).create();
         }
 
         public final void updateLabel() {
-            Context context = 蠬();
+            Context context = requireContext();
             final ValueFuture<Object>[] properties = PROPERTIES;
             // The slider value is in seconds; it is multiplied by 1000 for the formatter, so 90
             // becomes 90000.

@@ -35,7 +35,7 @@ public final class StatusBarCompat {
    */
   public static int getStatusBarHeight(Context ctx) {
     final Resources resources = ctx.getResources();
-    final Integer id2 = ResourceUtils.findId(resources, "status_bar_height", "dimen", "android");
+    final Integer id2 = ResourceUtils.findResourceId(resources, "status_bar_height", "dimen", "android");
     final int id = id2 != null ? id2 : 0;
     int result = 0;
 
@@ -239,7 +239,7 @@ public final class StatusBarCompat {
           "navigation_mode", 0/*THREE_BUTTON*/);
       } catch (Throwable ex) {
         final Resources resources = ctx.getResources();
-        final Integer id2 = ResourceUtils.findId(resources, "config_navBarInteractionMode", "integer", "android");
+        final Integer id2 = ResourceUtils.findResourceId(resources, "config_navBarInteractionMode", "integer", "android");
         final int id = id2 != null ? id2 : 0;
 
         if (id > 0) {

@@ -53,7 +53,7 @@ public final class SunriseConditionFragment extends BaseFragment2 implements Ada
     public void editScheduler(int position) {
         if(position >= 0 && position < schedulers.size()) {
             SunriseCond.Scheduler item = schedulers.get(position);
-            Intent intent = new Intent(灒(), EditSunriseWnd.class);
+            Intent intent = new Intent(getActivity(), EditSunriseWnd.class);
             intent.putExtra(EditSunriseWnd.SCHEDULER_KEY, item);
             intent.putExtra(EditSunriseWnd.INDEX_KEY, position);
             startActivityForResult(intent, 100, null);
@@ -92,7 +92,7 @@ public final class SunriseConditionFragment extends BaseFragment2 implements Ada
             if(v == null) {
                 v = inflater.inflate(R.layout.formated_scheduler, parent, false);
             }
-            FragmentActivity context = 灒();
+            FragmentActivity context = getActivity();
             SunriseCond.Scheduler item = (SunriseCond.Scheduler) getItem(position);
             // A view for a position without an item is returned as is, keeping whatever a recycled
             // view showed.
@@ -114,9 +114,9 @@ public final class SunriseConditionFragment extends BaseFragment2 implements Ada
     }
 
     @Override
-    public void コ(Bundle savedInstanceState) {
-        灦 = true;
-        FragmentActivity activity = 攦();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        FragmentActivity activity = requireActivity();
         condition = (SunriseCond) ((ConfigConditionWnd) activity).condition;
         enabledCheck.setChecked(condition.inverted);
         // Copy, so edits and reorders stay local until saving.
@@ -158,7 +158,7 @@ public final class SunriseConditionFragment extends BaseFragment2 implements Ada
             case 100:
                 if(resultCode == Activity.RESULT_OK && data != null) {
                     int pos = data.getIntExtra(EditSunriseWnd.INDEX_KEY, -1);
-                    SunriseCond.Scheduler s = IntentCompat.蠲(data, EditSunriseWnd.SCHEDULER_KEY, SunriseCond.Scheduler.class);
+                    SunriseCond.Scheduler s = IntentCompat.getParcelableExtra(data, EditSunriseWnd.SCHEDULER_KEY, SunriseCond.Scheduler.class);
                     if(s != null) {
                         int size = schedulers.size();
                         // A result whose index is no longer in range is dropped, but the list is
@@ -180,7 +180,7 @@ public final class SunriseConditionFragment extends BaseFragment2 implements Ada
     }
 
     @Override
-    public void 躕() {
+    public void onPause() {
         condition.inverted = enabledCheck.isChecked();
         if(modified) {
             modified = false;
@@ -190,6 +190,6 @@ public final class SunriseConditionFragment extends BaseFragment2 implements Ada
             saved.clear();
             saved.addAll(schedulers);
         }
-        灦 = true;
+        super.onPause();
     }
 }

@@ -50,7 +50,7 @@ public final class TaskDialogHandler implements ListItemViewHolder.OnItemClickLi
             if (!(fragmentManager.findFragmentByTag(tag) instanceof PickAppsOptionFragment)) {
                 PickAppsOptionFragment pickAppsOptionFragment = new PickAppsOptionFragment();
                 // Passes the fragment's detail text as the option and its title as the app.
-                pickAppsOptionFragment.setArguments(BundleKt.蠲(new Pair2<>(PickAppsOptionFragment.STATE_KEY_OPTION, detail), new Pair2<>(PickAppsOptionFragment.STATE_KEY_APP, title)));
+                pickAppsOptionFragment.setArguments(BundleKt.bundleOf(new kotlin.Pair<>(PickAppsOptionFragment.STATE_KEY_OPTION, detail), new kotlin.Pair<>(PickAppsOptionFragment.STATE_KEY_APP, title)));
                 BaseDialogFragment.showIfAlive(fragment, pickAppsOptionFragment, fragmentManager, tag);
             }
         }

@@ -36,11 +36,11 @@ public final class TelephonyUtil {
                 try {
                     BaseApp baseApp = BaseApp.instance;
                     BaseApp app = BaseApp.AppAccess.getInstance();
-                    boolean restricted = DeviceChecks.isHiddenApiRestricted() && AppInfo.getTargetSdk(app) >= 29;
+                    boolean restricted = DeviceChecks.isSdkAtLeast28() && AppSdkInfo.getTargetSdk(app) >= 29;
                     // Hidden API restrictions need a special lookup for the hidden method
                     if (restricted) {
-                        if (HiddenMethodLookup.isSupported()) {
-                            NetworkSupportProbe.isNetworkSupportedMethod = HiddenMethodLookup.findMethod(ConnectivityManager.class, "isNetworkSupported", int.class);
+                        if (ReflectionUtils.shouldBypass()) {
+                            NetworkSupportProbe.isNetworkSupportedMethod = ReflectionUtils.getHiddenMethod(ConnectivityManager.class, "isNetworkSupported", int.class);
                         } else {
                             NetworkSupportProbe.isNetworkSupportedMethod = null;
                         }
@@ -139,7 +139,7 @@ public final class TelephonyUtil {
             return true;
         }
         boolean z2 = true;
-        if (SystemSettingsTasks.hasModifyPhoneState(coreApp)) {
+        if (PermissionUtils.allGranted(coreApp, "android.permission.MODIFY_PHONE_STATE")) {
             Random random3 = CoreApp.random;
             CoreApp coreApp2 = CoreApp.InstanceHolder.getInstance();
             // The setter lookup runs once; a failed lookup leaves it null and later calls return

@@ -22,7 +22,7 @@ public final class TextDialogFragment extends EditTextPreferenceDialogFragmentCo
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState){
-        final Context context = 蠬();
+        final Context context = requireContext();
         var pref = (EditTextPreference) getPreference();
         var themeInflater = LayoutInflater.from(context);
         var dialogLayout = themeInflater.inflate(R.layout.preference_dialog_edittext_labeled, null, false);

@@ -37,39 +37,39 @@ public final class TileBuilder {
             }
             // Bluetooth toggling is added only for apps targeting below 28 and only when the
             // device reports the Bluetooth feature.
-            if (!isAppTargetAtLeast28 && BluetoothToggleAction.hasBluetoothFeature()) {
-                BluetoothToggleAction bluetoothToggleAction = new BluetoothToggleAction(true);
-                bluetoothToggleAction.profile = lastProfile;
-                lastProfile.actions.add(bluetoothToggleAction);
+            if (!isAppTargetAtLeast28 && BluetoothSwitch.hasBluetoothFeature()) {
+                BluetoothSwitch bluetoothSwitch = new BluetoothSwitch(true);
+                bluetoothSwitch.profile = lastProfile;
+                lastProfile.actions.add(bluetoothSwitch);
                 lastProfile.dirty = true;
             }
             // Each profile is committed before the next getLastProfile call, so the four profiles
             // are created in this fixed order: silent, normal, vibrate, others.
-            lastProfile.commit();
+            lastProfile.save();
             lastProfile2 = profileManager.getLastProfile();
             lastProfile2.setName(coreApp.getString(R.string.n_ringing_normal));
-            lastProfile2.icon = IconCodec.loadIcon("pop");
+            lastProfile2.iconRes = IconCodec.toIconRes("pop");
             lastProfile2.dirty = true;
             RingerModeSetting ringerModeSetting2 = new RingerModeSetting(1);
             ringerModeSetting2.profile = lastProfile2;
             lastProfile2.actions.add(ringerModeSetting2);
             lastProfile2.dirty = true;
-            lastProfile2.commit();
+            lastProfile2.save();
             lastProfile3 = profileManager.getLastProfile();
             lastProfile3.setName(coreApp.getString(R.string.n_ringing_vibrate));
-            lastProfile3.icon = IconCodec.loadIcon("br3");
+            lastProfile3.iconRes = IconCodec.toIconRes("br3");
             lastProfile3.dirty = true;
             RingerModeSetting ringerModeSetting3 = new RingerModeSetting(0);
             ringerModeSetting3.profile = lastProfile3;
             lastProfile3.actions.add(ringerModeSetting3);
             lastProfile3.dirty = true;
-            lastProfile3.commit();
+            lastProfile3.save();
             lastProfile4 = profileManager.getLastProfile();
             lastProfile4.setName(coreApp.getString(R.string.n_others));
             // The last profile is explicitly made visible; it carries no actions.
             lastProfile4.hidden = false;
             lastProfile4.dirty = true;
-            lastProfile4.commit();
+            lastProfile4.save();
         }
     }
 }

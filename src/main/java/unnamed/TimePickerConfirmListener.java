@@ -21,7 +21,7 @@ public final class TimePickerConfirmListener implements View.OnClickListener {
         while (true)
         {
             if (!localIterator.hasNext()) {
-                this.picker.羇(false, false);
+                this.picker.dismiss();
                 return;
             }
             ((View.OnClickListener)localIterator.next()).onClick(paramView);

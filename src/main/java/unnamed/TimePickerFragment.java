@@ -43,16 +43,16 @@ public abstract class TimePickerFragment extends PendingSession{
         if(extra == null) ext = Bundle.EMPTY;
         else ext = extra;
         args.putBundle(KEY_EXTRA, ext);
-        糲(args);
-        FragmentTransaction fragmentTransaction = fragmentManager.羻();
-        fragmentTransaction.鷐(0, this, TAG_WRAPPER, 1);
+        setArguments(args);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(this, TAG_WRAPPER);
         FragmentTransactions.commitSafelyForResult(activity, fragmentTransaction);
     }
 
     @Override
-    public final void 瓙(@Nullable Bundle bundle){
-        super.瓙(bundle);
-        var fm = 鼜();
+    public final void onCreate(@Nullable Bundle bundle){
+        super.onCreate(bundle);
+        var fm = getChildFragmentManager();
         var picker = (MaterialTimePicker) fm.findFragmentByTag(TAG_PICKER);
         // After recreation the picker child survives, so only the listeners are attached again and
         // no duplicate is created.
@@ -61,7 +61,7 @@ public abstract class TimePickerFragment extends PendingSession{
             return;
         }
 
-        Bundle args = 鷎();
+        Bundle args = requireArguments();
         int hour = args.getInt(KEY_HOUR, 0);
         int minute = args.getInt(KEY_MINUTE, 0);
         // Missing arguments default to 00:00 in 24-hour format.
@@ -86,7 +86,7 @@ public abstract class TimePickerFragment extends PendingSession{
         pickerArgs.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
         pickerArgs.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0);
         pickerArgs.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0);
-        newPicker.糲(pickerArgs);
+        newPicker.setArguments(pickerArgs);
         attachListeners(newPicker);
         newPicker.籧(fm, TAG_PICKER);
     }
@@ -126,18 +126,18 @@ public abstract class TimePickerFragment extends PendingSession{
         }
 
         Fragment fragment = 麠();
-        FragmentActivity activity = 灒();
+        FragmentActivity activity = getActivity();
         if(activity == null) return;
-        fragmentManager = fragment.鼜();
-        var fragmentTransaction = fragmentManager.羻();
-        fragmentTransaction.麜(this);
+        fragmentManager = fragment.getChildFragmentManager();
+        var fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.remove(this);
 
         boolean invalid = ActivityHelper.isWndInvalid(activity);
         // The transaction is skipped when the window is invalid, and a failed commit is ignored.
         if(invalid) return;
 
         try{
-            fragmentTransaction.羻();
+            fragmentTransaction.commit();
         } catch(Throwable ignored){
         }
     }

@@ -26,7 +26,7 @@ public final class UriSource extends MediaSource {
         // provider has no name.
         if (displayName == null) {
             synchronized (uri) {
-                String name = DocumentUtils.queryDisplayName(BaseApp.AppAccess.getInstance(), uri);
+                String name = DocumentUtils.resolveName(BaseApp.AppAccess.getInstance(), uri);
                 displayName = name != null ? name : uri.toString();
             }
         }

@@ -74,7 +74,7 @@ public final class ValueSliderDialog extends LifecycleAwareView //
             // The label is filled once here, since setValue ran before the change listener was
             // added.
             this.updateValueText();
-            DialogFactory.createDialogBuilder(ctx).羉(this.getBoundView()).setView(viewRoot).setPositiveButton(android.R.string.ok, new ApplySettingsClickListener(this)).setNegativeButton(android.R.string.cancel, null).show();
+            DialogFactory.createDialogBuilder(ctx).setTitle(this.getBoundView()).setView(viewRoot).setPositiveButton(android.R.string.ok, new ApplySettingsClickListener(this)).setNegativeButton(android.R.string.cancel, null).show();
         }
     }
 

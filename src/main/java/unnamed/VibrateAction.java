@@ -104,11 +104,11 @@ public final class VibrateAction extends BaseAction {
             return app.getString( R.string.pick_period );
         // Only the first duration appears in the description.
         final long ms = this.durations.get( 0 );
-        DurationFormatter.prepare( app );
-        final StringBuilder buf = DurationFormatter.buffer;
+        DurationFormatter.loadUnits( app );
+        final StringBuilder buf = DurationFormatter.sharedBuilder;
         // The formatter buffer is shared, so it is cleared before each use.
         buf.setLength( 0 );
-        return buf.append( ms ).append( ' ' ).append(DurationFormatter.unit).toString();
+        return buf.append( ms ).append( ' ' ).append(DurationFormatter.durationUnit).toString();
     }
 
     @Override

@@ -6,11 +6,16 @@ import android.os.Vibrator;
 import android.provider.Settings;
 
 public final class VibrationHelper {
-    public static final Lazy s_lazyIntensity = new Lazy<>(new DefaultVibrationIntensityMethod());
+    /** Vibrator.getDefaultNotificationVibrationIntensity(), API 29 to 32. */
+    public static final LazyValue intensityMethod = new LazyValue<>(new DefaultVibrationIntensityMethod());
 
-    public static final Lazy s_lazyWorkerKind = new Lazy<>(new WorkerKindFactory(1));
+    /** Vibrator.getDefaultVibrationIntensity(usage), API 33 and later. */
+    public static final LazyValue intensityForUsageMethod = new LazyValue<>(
+            new VibratorMethodProducer("getDefaultVibrationIntensity", 33, Integer.MAX_VALUE, int.class));
 
-    public static final Lazy s_lazyValue = new Lazy<>(new ValueFactory(1));
+    /** Vibrator.getDefaultRingVibrationIntensity(), API 29 to 32. */
+    public static final LazyValue ringIntensityMethod = new LazyValue<>(
+            new VibratorMethodProducer("getDefaultRingVibrationIntensity", 29, 32));
 
     /**
      * Plays the pattern once, since repeat index -1 means no repeat.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -52,8 +54,8 @@ public final class VolumeRangeFragment extends BaseFragment2 implements AdapterV
      * replaces the entry at that position in the target fragment's list.
      */
     public static final class RangeEditDialog extends BaseDialogFragment2 {
-        public static final String rangeArgKey = ActionNames.withSuffix(RangeEditDialog.class.getName(), ".range");
-        public static final String posArgKey = ActionNames.withSuffix(RangeEditDialog.class.getName(), ".pos");
+        public static final String rangeArgKey = Intrinsics.stringPlus(RangeEditDialog.class.getName(), ".range");
+        public static final String posArgKey = Intrinsics.stringPlus(RangeEditDialog.class.getName(), ".pos");
         public static final String dialogTag = RangeEditDialog.class.getName();
 
         public final ArrayList<Integer> typeValues = new ArrayList<>();

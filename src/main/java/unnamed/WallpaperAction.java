@@ -125,7 +125,7 @@ public final class WallpaperAction extends BaseAction {
 			tag = new ConfigActionHandler(context, owner, view);
 			view.setTag(tag);
 		}
-		((ConfigActionHandler)tag).bindAction(this, profile);
+		((ConfigActionHandler)tag).bind(this, profile);
 	}
 
 	@Override

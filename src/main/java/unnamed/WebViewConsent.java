@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.webkit.WebView;
 
+import com.lorsaza.gphone.ap.R;
+
 public final class WebViewConsent {
     public static Boolean consentGiven = null;
 

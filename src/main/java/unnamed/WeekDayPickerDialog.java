@@ -41,7 +41,7 @@ public abstract class WeekDayPickerDialog extends BaseDialogFragment2
         Bundle args = new Bundle();
         args.putInt("rd", repeatDays);
         fragment.糲(args);
-        return ActivityDialogFragment.INSTANCE.showDialog(owner.灒(), (BaseDialogFragment2)fragment, fm, "RepeatWeekDayPickerDlgFrg");
+        return ActivityDialogFragment.INSTANCE.showDialog(owner.getActivity(), (BaseDialogFragment2)fragment, fm, "RepeatWeekDayPickerDlgFrg");
     }
 
     @Override
@@ -53,7 +53,7 @@ public abstract class WeekDayPickerDialog extends BaseDialogFragment2
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        final FragmentActivity activity = 攦();
+        final FragmentActivity activity = requireActivity();
 
         // Saved state is read before the arguments so edits made before recreation are kept. 127
         // means all seven days.

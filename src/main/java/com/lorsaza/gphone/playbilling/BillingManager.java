@@ -89,15 +89,13 @@ public final class BillingManager implements PurchasesUpdatedListener {
 
         // build() checks the context, the listener and the pending purchases; the last two are set
         // just above, so in practice only a null context can fail here.
-        {
-            this.billingClient = b.build();
+        this.billingClient = b.build();
 
-            if (BaseApp.isAppInitialized())
-                BaseApp.AppAccess.getInstance().logMessage("IAB: start setup");
-            // Setup is queued like any other task, so the first connection attempt starts from the
-            // constructor.
-            runWhenConnected(new SetupFinishedListener(this));
-        }
+        if (BaseApp.isAppInitialized())
+            BaseApp.AppAccess.getInstance().logMessage("IAB: start setup");
+        // Setup is queued like any other task, so the first connection attempt starts from the
+        // constructor.
+        runWhenConnected(new SetupFinishedListener(this));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.ap.io;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -66,7 +68,6 @@ import unnamed.BackupDataWriter;
 import unnamed.BusRegistry;
 import unnamed.CoroutineDispatchers;
 import unnamed.ContextCache;
-import unnamed.ActionNames;
 import unnamed.CallInBackgroundCoroutine;
 import unnamed.AppRestartAction;
 
@@ -85,8 +86,8 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 
 	static {
 		String name = LocalStorageBackupAgentSrvc.class.getName();
-		BACKUP_ACTION = ActionNames.concat(name, ".Backup");
-		RESTORE_ACTION = ActionNames.concat(name, ".Restore");
+		BACKUP_ACTION = Intrinsics.stringPlus(name, ".Backup");
+		RESTORE_ACTION = Intrinsics.stringPlus(name, ".Restore");
 	}
 
 	public LocalStorageBackupAgentSrvc() {

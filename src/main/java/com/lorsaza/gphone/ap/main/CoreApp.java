@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.ap.main;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -86,7 +88,6 @@ import unnamed.ProcessGuard;
 import unnamed.HeartBeatWorker;
 import unnamed.IoDispatchers;
 import unnamed.FirebaseBridge;
-import unnamed.ActionNames;
 import unnamed.DeviceState;
 import unnamed.DeviceChecks;
 import unnamed.Strings2;
@@ -376,7 +377,7 @@ public final class CoreApp extends AbstractReporter {
     public final String getAppTitle(boolean z) {
         String appTitle = getResources().getString(2131886201);
         if (z) {
-            return ActionNames.appendSuffix(appTitle, " (PRO)");
+            return Intrinsics.stringPlus(appTitle, " (PRO)");
         }
         return appTitle;
     }

@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.ap.shortcut;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -14,15 +16,14 @@ import unnamed.AdContainer;
 import unnamed.BaseActivity2;
 import unnamed.Toaster;
 import unnamed.DiagnosticLog;
-import unnamed.ActionNames;
 
 public final class OpenShortcutWnd extends BaseActivity2 {
     /**
      * These keys are written by AddProfileShortcutWnd into the shortcut intent and read back in
      * onCreate below.
      */
-    public static final String EXTRA_TYPE = ActionNames.withSuffix(OpenShortcutWnd.class.getName(), ".t");
-    public static final String EXTRA_PID = ActionNames.withSuffix(OpenShortcutWnd.class.getName(), ".pid");
+    public static final String EXTRA_TYPE = Intrinsics.stringPlus(OpenShortcutWnd.class.getName(), ".t");
+    public static final String EXTRA_PID = Intrinsics.stringPlus(OpenShortcutWnd.class.getName(), ".pid");
 
     @Override
     public final AdContainer CreateAdManager() {

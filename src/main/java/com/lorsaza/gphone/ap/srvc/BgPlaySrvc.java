@@ -16,9 +16,9 @@ import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.wnd.PrefWnd;
 import com.google.android.gms.awareness.Awareness;
-import com.google.android.gms.awareness.AwarenessOptions;
 import com.google.android.gms.awareness.FenceClient;
 import com.google.android.gms.awareness.SnapshotClient;
+import com.google.android.gms.awareness.fence.AwarenessFence;
 import com.google.android.gms.awareness.fence.FenceQueryRequest;
 import com.google.android.gms.awareness.fence.FenceQueryResponse;
 import com.google.android.gms.awareness.fence.FenceState;
@@ -26,17 +26,10 @@ import com.google.android.gms.awareness.fence.FenceStateMap;
 import com.google.android.gms.awareness.fence.FenceUpdateRequest;
 import com.google.android.gms.awareness.snapshot.DetectedActivityResponse;
 import com.google.android.gms.awareness.snapshot.LocationResponse;
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.common.api.GoogleApi;
-import com.google.android.gms.common.api.internal.ApiExceptionMapper;
-import com.google.android.gms.common.internal.PendingResultUtil;
-import com.google.android.gms.internal.contextmanager.zzbj;
-import com.google.android.gms.internal.contextmanager.zzbm;
-import com.google.android.gms.internal.contextmanager.zzbs;
-import com.google.android.gms.internal.location.zzbi;
 import com.google.android.gms.location.DetectedActivity;
+import com.google.android.gms.location.LocationServices;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -47,8 +40,6 @@ import java.util.concurrent.ExecutionException;
 
 import unnamed.ApiCallbacks;
 import unnamed.AlarmMatcher;
-import unnamed.CallInBackgroundCoroutine;
-import unnamed.CoroutineDispatchers;
 import unnamed.CoroutineUtils2;
 import unnamed.ContextCache;
 import unnamed.DetectedTransition;
@@ -663,10 +654,10 @@ public final class BgPlaySrvc extends IntentWorkerService {
 					}
 					final PendingIntent pt = PendingIntent.getService(
 							App, 0, it, flag);
-					final zzbj awFence = ala.toRequest();
+					final AwarenessFence awFence = ala.toRequest();
 					builder.addFence(reqId, awFence, pt);
 				}
-				aManager.commitFences(App, reqIds, new zzbs(builder.蠲), 0 /* fixFlags */);
+				aManager.commitFences(App, reqIds, builder.build(), 0 /* fixFlags */);
 			}
 		}
 
@@ -733,7 +724,7 @@ public final class BgPlaySrvc extends IntentWorkerService {
 			}
 
 			// The callback runs again on the IO dispatcher after a 3 second delay.
-			CoroutineUtils2.startAsyncDefault(CoroutineDispatchers.ioDispatcher, CoroutineDispatchers.unconfinedDispatcher, null, new CallInBackgroundCoroutine(3 * 1000L, aCallback, null), 2);
+			ApiCallbacks.postDelayed(aCallback, 3 * 1000L);
 			return true;
 		}
 
@@ -776,15 +767,15 @@ public final class BgPlaySrvc extends IntentWorkerService {
 			try {
 				holdWakeLock();
 				final Object syncLock = new Object();
-				final GoogleApi api = fenceClient;
+				final FenceClient api = fenceClient;
 				final FenceQueryRequest req;
 				// A null or empty filter queries every registered fence.
 				if (ListUtil2.isNullOrEmpty(aFilter)) {
-					req = new zzbm();
+					req = FenceQueryRequest.all();
 				} else {
 					req = FenceQueryRequest.forFences(aFilter);
 				}
-				PendingResultUtil.toResponseTask(Awareness.FenceApi.queryFences(api.麜, req), new FenceQueryResponse())
+				api.queryFences(req)
 						.addOnCompleteListener(new FenceQueryListener(retVal,
 								App, syncLock));
 
@@ -812,13 +803,13 @@ public final class BgPlaySrvc extends IntentWorkerService {
 
 		public final void commitFences(final Context aApp,
 				final ArrayList<String> aReqIds,
-				final zzbs aFenceRequest,
+				final FenceUpdateRequest aFenceRequest,
 				final int aFixFlags) {
 			try {
 				holdWakeLock();
 				final Object syncLock = new Object();
-				final GoogleApi api = fenceClient;
-				PendingResultUtil.toVoidTask(Awareness.FenceApi.updateFences(api.麜, aFenceRequest))
+				final FenceClient api = fenceClient;
+				api.updateFences(aFenceRequest)
 						.addOnCompleteListener(new FenceAddListener(this, aReqIds,
 								aApp, aFixFlags,
 								aFenceRequest, syncLock));
@@ -849,23 +840,9 @@ public final class BgPlaySrvc extends IntentWorkerService {
 		public final boolean initClients() {
 			final CoreApp App = CoreApp.InstanceHolder.getInstance();
 			try {
-				final AwarenessOptions options = new AwarenessOptions(App.getPackageName());
-				final Api<AwarenessOptions> api = Awareness.API;
-				final FenceClient client = new FenceClient(App, api, options, new ApiExceptionMapper());
-				final String account = client.曫;
-				// The account is copied into the options only when none was set.
-				if (options.驁 == null) {
-					options.驁 = account;
-				}
-				fenceClient = client;
-				final AwarenessOptions options2 = new AwarenessOptions(App.getPackageName());
-				final SnapshotClient client2 = new SnapshotClient(App, api, options2, new ApiExceptionMapper());
-				final String account2 = client2.曫;
-				if (options2.驁 == null) {
-					options2.驁 = account2;
-				}
-				snapshotClient = client2;
-				new zzbi(App, zzbi.ڨ, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
+				fenceClient = Awareness.getFenceClient(App);
+				snapshotClient = Awareness.getSnapshotClient(App);
+				LocationServices.getFusedLocationProviderClient(App);
 			} catch (final Throwable e) {
 				PlayServicesUtil.logError("failed to init gms clients", e, true);
 				return false;
@@ -887,9 +864,9 @@ public final class BgPlaySrvc extends IntentWorkerService {
 			try {
 				holdWakeLock();
 				final Object syncLock = new Object();
-				final GoogleApi api = fenceClient;
-				final zzbs req = new zzbs(builder.蠲);
-				PendingResultUtil.toVoidTask(Awareness.FenceApi.updateFences(api.麜, req))
+				final FenceClient api = fenceClient;
+				final FenceUpdateRequest req = builder.build();
+				api.updateFences(req)
 						.addOnCompleteListener(new FenceDeleteListener(App, aReqIds, syncLock));
 
 				// wait
@@ -926,9 +903,9 @@ public final class BgPlaySrvc extends IntentWorkerService {
 					holdWakeLock();
 					final Object syncLock = new Object();
 					// Snapshot calls use the snapshot client, and fence calls use fenceClient.
-					final GoogleApi api = aManager.snapshotClient;
+					final SnapshotClient api = aManager.snapshotClient;
 					final LocationResultListener of = new LocationResultListener(aManager, aFixFlags, syncLock);
-					PendingResultUtil.toResponseTask(Awareness.SnapshotApi.getLocation(api.麜), new LocationResponse())
+					api.getLocation()
 							.addOnCompleteListener(of);
 
 					// wait
@@ -966,10 +943,10 @@ public final class BgPlaySrvc extends IntentWorkerService {
 				try {
 					holdWakeLock();
 					final Object syncLock = new Object();
-					final GoogleApi api = aManager.snapshotClient;
+					final SnapshotClient api = aManager.snapshotClient;
 					final ActivityResultListener of = new ActivityResultListener(
 							aManager, uptime, aFixFlags, syncLock);
-					PendingResultUtil.toResponseTask(Awareness.SnapshotApi.getDetectedActivity(api.麜), new DetectedActivityResponse())
+					api.getDetectedActivity()
 							.addOnCompleteListener(of);
 
 					// wait

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import unnamed.IntentWorkerService;
 import unnamed.VoiceReminderPrefs;
 import unnamed.CommonUtils;
-import unnamed.TtsStateChanged;
+import unnamed.TtsStateEvent;
 import unnamed.IntentUtils;
 import unnamed.TextFormats;
 import unnamed.TtsProgressListener;
@@ -63,7 +63,7 @@ public final class BgTtsSrvc extends IntentWorkerService {
         srvcIt.putExtra("loc", CommonUtils.formatLocale(locale, new StringBuilder()));
         srvcIt.putExtra("as", audioStream);
         srvcIt.putExtra("fsn", followSystemNotification);
-        IntentUtils.startWorker(context, srvcIt);
+        IntentUtils.startServiceSafely(context, srvcIt);
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class BgTtsSrvc extends IntentWorkerService {
                 Context context = CoreApp.InstanceHolder.getInstance();
                 Intent srvcIt = new Intent(context, BgTtsSrvc.class);
                 srvcIt.setAction(actionReleaseTts);
-                IntentUtils.startWorker(context, srvcIt);
+                IntentUtils.startServiceSafely(context, srvcIt);
             }
         }
     }
@@ -126,7 +126,7 @@ public final class BgTtsSrvc extends IntentWorkerService {
                     tts.shutdown();
                     tts = null;
                     initState.set(0);
-                    BusRegistry.INSTANCE.post(new TtsStateChanged());
+                    BusRegistry.INSTANCE.post(new TtsStateEvent());
                 }
             }
         } else if(action.equals(actionSpeak)) {
@@ -167,7 +167,7 @@ public final class BgTtsSrvc extends IntentWorkerService {
             return null;
         }
         if (prevIsReady != TtsState.isReady()) {
-            BusRegistry.INSTANCE.post(new TtsStateChanged());
+            BusRegistry.INSTANCE.post(new TtsStateEvent());
         }
         return textToSpeech;
     }

@@ -81,12 +81,12 @@ public final class BtRecv extends BaseSwitch {
 			return;
 		}
 
-		if(!BluetoothDevices.hasPermissions(context, true, false)) {
+		if(!BluetoothDevices.hasBluetoothPermissions(context, true, false)) {
 			DiagnosticLog.logInfo(context, "bt_recv: conn changed(" + conng + "), ignored as no permissions!");
 			return;
 		}
 
-		BluetoothDevice device = BundleCompat.蠲(bundle, BluetoothDevice.class, BluetoothDevice.EXTRA_DEVICE);
+		BluetoothDevice device = BundleCompat.getParcelable(bundle, BluetoothDevice.EXTRA_DEVICE, BluetoothDevice.class);
 		if(device == null) {
 			DiagnosticLog.logInfo(context, "bt_recv: conn changed(" + conng + "), ignored as device is null!");
 			return;
@@ -109,7 +109,7 @@ public final class BtRecv extends BaseSwitch {
 
 		Set<String> connedDevs = loadConnectedDevices();
 		if(connedDevs == null) {
-			connedDevs = new MutableScatterSet<String>().羻();
+			connedDevs = new MutableScatterSet<String>().asMutableSet();
 		}
 		if(conng) {
 			connedDevs.add(nam);
@@ -195,7 +195,7 @@ public final class BtRecv extends BaseSwitch {
 			return;
 		}
 		Context context = CoreApp.InstanceHolder.getInstance();
-		if(!BluetoothDevices.hasPermissions(context, true, false)) {
+		if(!BluetoothDevices.hasBluetoothPermissions(context, true, false)) {
 			return;
 		}
 		WorkerHandler.INSTANCE.postDelayed2(new BaseComponent() {
@@ -222,7 +222,7 @@ public final class BtRecv extends BaseSwitch {
 			clearSavedData();
 			return;
 		}
-		if(!BluetoothDevices.hasPermissions(context, true, false)) {
+		if(!BluetoothDevices.hasBluetoothPermissions(context, true, false)) {
 			DiagnosticLog.logInfo(context, "bt_recv: ignored as no permissions!");
 			return;
 		}
@@ -231,11 +231,11 @@ public final class BtRecv extends BaseSwitch {
 		JsonPrefs pref = getPrefs();
 		Set<String> oldDevs = loadConnectedDevices();
 		if(oldDevs == null) {
-			oldDevs = new MutableScatterSet<String>().羻();
+			oldDevs = new MutableScatterSet<String>().asMutableSet();
 		}
 		JSONObject ca2nMap = loadAddressNameMap();
 
-		Set<String> newDevices = new MutableScatterSet<String>().羻();
+		Set<String> newDevices = new MutableScatterSet<String>().asMutableSet();
 		ArraySet<BluetoothDevice> devs = BluetoothDevices.getConnectedDevices();
 		JSONObject newCa2nMap = new JSONObject();
 
@@ -259,8 +259,8 @@ public final class BtRecv extends BaseSwitch {
 			}
 		}
 
-		DiagnosticLog.logInfo(context, "bt_recv: old connected devices=" + ListUtil2.format(oldDevs));
-		DiagnosticLog.logInfo(context, "bt_recv: new connected devices=" + ListUtil2.format(newDevices));
+		DiagnosticLog.logInfo(context, "bt_recv: old connected devices=" + ListUtil2.setToString(oldDevs));
+		DiagnosticLog.logInfo(context, "bt_recv: new connected devices=" + ListUtil2.setToString(newDevices));
 
 		JsonPrefs.Editor edt = pref.new Editor();
 		if(!newDevices.isEmpty()) {
@@ -308,7 +308,7 @@ public final class BtRecv extends BaseSwitch {
 
 	public static Set<String> loadConnectedDevices() {
 		JsonPrefs pref = getPrefs();
-		final Set<String> connDevices = new MutableScatterSet<String>().羻();
+		final Set<String> connDevices = new MutableScatterSet<String>().asMutableSet();
 		pref.fillStringList("cs2", connDevices);
 		return connDevices.isEmpty() ? null : connDevices;
 	}

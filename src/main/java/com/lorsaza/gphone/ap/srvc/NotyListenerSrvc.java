@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.ap.srvc;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -28,7 +30,6 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 import unnamed.BaseApp;
-import unnamed.ActionNames;
 import unnamed.ActivityHelper;
 import unnamed.CoroutineContexts;
 import unnamed.CoroutineUtils2;
@@ -65,7 +66,7 @@ public final class NotyListenerSrvc extends NotificationListenerService {
      */
     public static volatile NotyListenerSrvc instance;
     public static final String REQUEST_CHANGE_MODE_ACTION =
-            ActionNames.buildAction(NotyListenerSrvc.class.getName(), ".ACTION_REQUEST_CHANGE_MODE");
+            Intrinsics.stringPlus(NotyListenerSrvc.class.getName(), ".ACTION_REQUEST_CHANGE_MODE");
     static final String PARAM_RETRY = "r";
     private static final String REQUEST_CHANGE_MODE_PARAM_INTER_FILTER = "m";
     private static final String REQUEST_CHANGE_MODE_PARAM_PRIORITY_POLICY_SPECIFIED = "mps";
@@ -75,9 +76,9 @@ public final class NotyListenerSrvc extends NotificationListenerService {
     private static final String REQUEST_CHANGE_MODE_PARAM_SUPRESS_EFFECT = "mse";
     private static final String REQUEST_CHANGE_MODE_PARAM_PRIORITY_POLICY_VISUAL = "mpv";
     public static final String SET_PRIORITY_POLICY_ACTION =
-            ActionNames.buildAction(NotyListenerSrvc.class.getName(), ".ACTION_SET_PRIORITY_POLICY");
+            Intrinsics.stringPlus(NotyListenerSrvc.class.getName(), ".ACTION_SET_PRIORITY_POLICY");
     public static final String CLEAR_ALL_NOTIFICATIONS_ACTION =
-            ActionNames.buildAction(NotyListenerSrvc.class.getName(), ".ACTION_CLEAR_ALL_NOTIFICATIONS");
+            Intrinsics.stringPlus(NotyListenerSrvc.class.getName(), ".ACTION_CLEAR_ALL_NOTIFICATIONS");
     private static final String CLEAR_ALL_PARAM_PACKAGE_NAME = "pn";
     private static final String CLEAR_ALL_PARAM_KEY = "k";
     private static final String CLEAR_ALL_PARAM_CLEAR_CLEARABLE = "c";
@@ -85,7 +86,7 @@ public final class NotyListenerSrvc extends NotificationListenerService {
     private static final String PREF_LAST_ACTIVATED_PROFILE_NOTY_KEY = "lapnk";
     private static final String PREF_LAST_ACTIVATED_PROFILE_NOTY_SNOOZED = "slapn";
     public static final String SNOOZE_LAST_ACTIVATED_PROFILE_ACTION =
-            ActionNames.buildAction(NotyListenerSrvc.class.getName(), ".ACTION_SNOOZE_LAST_ACTIVATED_PROFILE_NOTIFICATION");
+            Intrinsics.stringPlus(NotyListenerSrvc.class.getName(), ".ACTION_SNOOZE_LAST_ACTIVATED_PROFILE_NOTIFICATION");
     private static final String SNOOZE_LAPN_PARAM_SNOOZE = "s";
     /**
      * True only between onListenerConnected and onListenerDisconnected or onDestroy. Listener API

@@ -591,7 +591,7 @@ public final class SysRecv extends BaseSwitch {
 					String title = "bt conn [" + name + "]";
 					if (rflags.btScanEnabled()) {
 						DiagnosticLog.logInfo(context, "scan bt devices due to a device connected");
-						BluetoothScanner.Holder.instance.scan(false);
+						BluetoothScanner.Holder.instance.scheduleScan(false);
 					}
 					if (rflags.btConnRule) {
 						checkAndRunRules(title);
@@ -606,7 +606,7 @@ public final class SysRecv extends BaseSwitch {
 					String title = "bt disconn [" + name + "]";
 					if (rflags.btScanEnabled()) {
 						DiagnosticLog.logInfo(context, "scan bt devices due to a device disconnected");
-						BluetoothScanner.Holder.instance.scan(false);
+						BluetoothScanner.Holder.instance.scheduleScan(false);
 					}
 					if (rflags.btConnRule) {
 						checkAndRunRules(title);
@@ -729,7 +729,7 @@ public final class SysRecv extends BaseSwitch {
 					String title = "bt opt, " + checkedText(BluetoothUtils.isBluetoothEnabled());
 					if (rflags.btScanEnabled()) {
 						DiagnosticLog.logInfo(context, "scan bt devices due to bt opt " + (BluetoothUtils.isBluetoothEnabled() ? "checked" : "unchecked"));
-						BluetoothScanner.Holder.instance.scan(false);
+						BluetoothScanner.Holder.instance.scheduleScan(false);
 					}
 					if (rflags.btOptRule) {
 						checkAndRunRules(title);
@@ -745,7 +745,7 @@ public final class SysRecv extends BaseSwitch {
 				}
 				if (rflags.btScanEnabled()) {
 					DiagnosticLog.logInfo(context, "scan bt devices due to location mode changed");
-					BluetoothScanner.Holder.instance.scan(false);
+					BluetoothScanner.Holder.instance.scheduleScan(false);
 				}
 				// Wi-Fi and Bluetooth scans are started before handleLocationModeChange. That
 				// method cancels the awareness fences even when no location rule exists.
@@ -760,7 +760,7 @@ public final class SysRecv extends BaseSwitch {
 				}
 				if (rflags.btScanEnabled()) {
 					DiagnosticLog.logInfo(context, "scan bt devices due to location provider changed");
-					BluetoothScanner.Holder.instance.scan(false);
+					BluetoothScanner.Holder.instance.scheduleScan(false);
 				}
 			}
 				break;
@@ -860,7 +860,7 @@ public final class SysRecv extends BaseSwitch {
 		// 保存上一次状态、当前状态和更新时间
 		synchronized (BgPlaySrvc.class) {
 			long now = System.currentTimeMillis();
-			JsonPrefs prefs = BgPlaySrvc.getFencePrefs(context);
+			JsonPrefs prefs = BgPlaySrvc.getPrefs(context);
 			JsonPrefs.Editor editor = prefs.new Editor();
 			StringBuilder sb = new StringBuilder();
 			String prevStateKey = BgPlaySrvc.fenceStateKey(sb, key, false);
@@ -868,7 +868,7 @@ public final class SysRecv extends BaseSwitch {
 			// copied into the previous-state slot.
 			editor.putInt(prefs.getInt(0, BgPlaySrvc.fenceStateKey(sb, key, true)), prevStateKey);
 			editor.putInt(actualState, BgPlaySrvc.fenceStateKey(sb, key, true));
-			editor.putLong(now, BgPlaySrvc.fenceTimeKey(key, sb));
+			editor.putLong(now, BgPlaySrvc.buildUtKey(key, sb));
 			editor.commit();
 		}
 
@@ -1131,7 +1131,7 @@ public final class SysRecv extends BaseSwitch {
 				// the stored ids are dropped either way.
 				if (LocationSettingsChecker.hasLocationSupport(app)) {
 					Intent intent = new Intent(app, BgPlaySrvc.class);
-					intent.setAction(BgPlaySrvc.removeAwarenessFencesAction);
+					intent.setAction(BgPlaySrvc.ACTION_REMOVE_AWARENESS_FENCES);
 					intent.putExtra("remove_all", true);
 					BgPlaySrvc.postIntent(intent);
 				}

@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.ap.wnd;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +27,6 @@ import com.lorsaza.gphone.base.wnd.blAboutWndHelper;
 
 import java.util.Locale;
 
-import unnamed.ActionNames;
 import unnamed.ActivityTask;
 import unnamed.AdContainer;
 import unnamed.Analytics;
@@ -181,10 +182,10 @@ public final class AboutWnd extends HostActivity implements blNoLeakWebView.List
                 break;
             }
             case 2:
-                url = ActionNames.resolve(about_path, "desc.htm");
+                url = Intrinsics.stringPlus(about_path, "desc.htm");
                 break;
             case 3:
-                url = ActionNames.resolve(about_path, "free_pro.htm");
+                url = Intrinsics.stringPlus(about_path, "free_pro.htm");
                 break;
             case 4:
                 url = "file:///android_asset/faq.htm";
@@ -206,7 +207,7 @@ public final class AboutWnd extends HostActivity implements blNoLeakWebView.List
                 url = "file:///android_asset/oss_licenses.htm";
                 break;
             default:
-                url = ActionNames.resolve(about_path, "about.htm");
+                url = Intrinsics.stringPlus(about_path, "about.htm");
                 break;
         }
 

@@ -12,7 +12,7 @@ import unnamed.TwoArgFunction;
 /** Stores the switch value and turns crash collection on or off accordingly. */
 public final class CrashlyticsConfigSwitch implements TwoArgFunction {
     @Override
-    public final Object apply(Object ctx, Object value) {
+    public final Object invoke2(Object ctx, Object value) {
         Context context = (Context) ctx;
         boolean isTrue = BoolUtils.isTrue((Boolean) value);
         SettingsItem cache = CacheManager.InstanceHolder.INSTANCE.getOrCreateCache("_Crashlytics");
@@ -20,7 +20,7 @@ public final class CrashlyticsConfigSwitch implements TwoArgFunction {
         editor.putBoolean("udc", isTrue);
         // The flag is committed before collection changes, so the stored value is already set when
         // the switch takes effect.
-        editor.commitInternal(true);
+        editor.commit(true);
         CrashlyticsHelper.setCollectionEnabled(context, !isTrue);
         return null;
     }

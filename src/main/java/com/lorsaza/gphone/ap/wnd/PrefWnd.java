@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.ap.wnd;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.lorsaza.gphone.ap.R;
 
 import android.content.Context;
@@ -44,7 +46,6 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import unnamed.ActionNames;
 import unnamed.ActivityDialogFragment;
 import unnamed.ActivityHelper;
 import unnamed.AdManager;
@@ -118,7 +119,7 @@ import unnamed.VoiceReminderPrefs;
 import unnamed.WindowRefreshHelper;
 
 public final class PrefWnd extends HostActivity implements PrefController.PrefHost, InterstitialAds.InterstitialListener, ConfirmDialog.ConfirmCallback {
-    public static final String pageExtraKey = ActionNames.concat(PrefWnd.class.getName(), ".sp");
+    public static final String pageExtraKey = Intrinsics.stringPlus(PrefWnd.class.getName(), ".sp");
     public boolean restoreInProgress;
     public OnBackPressedCallback backPressedCallback;
 
@@ -342,7 +343,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
         String subject = wnd.getString(2131886592, info);
         String link = StringConcat.concat("<a href=\"mailto:support@maker.example?subject=", subject, "\">support@maker.example</a>");
         String msg = wnd.getString(2131886594) + "<br><br>" + wnd.getString(2131886593, link);
-        View view = DialogFactory.createDialogBuilder(wnd).setMessage(HtmlCompat.蠲(msg)).setPositiveButton(android.R.string.ok, new EmailFeedbackListener(wnd, subject))
+        View view = DialogFactory.createDialogBuilder(wnd).setMessage(HtmlCompat.fromHtml(msg, HtmlCompat.FROM_HTML_MODE_LEGACY)).setPositiveButton(android.R.string.ok, new EmailFeedbackListener(wnd, subject))
                 .setNegativeButton(2131886269, null).show().findViewById(android.R.id.message);
         if (view != null) {
             ((TextView) view).setMovementMethod(LinkMovementMethod.getInstance());

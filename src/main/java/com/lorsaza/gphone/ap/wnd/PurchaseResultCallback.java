@@ -35,7 +35,7 @@ public final class PurchaseResultCallback {
             // released.
             LicWnd.LicFragment fragment2 = (LicWnd.LicFragment) this.wndRef.get();
             if (fragment2 != null) {
-                fragment2.updateView();
+                fragment2.refreshLater();
             }
         }
     }

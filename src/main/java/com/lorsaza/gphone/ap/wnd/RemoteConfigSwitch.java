@@ -15,13 +15,13 @@ public final class RemoteConfigSwitch implements TwoArgFunction {
      * helper makes of the Boolean passed in.
      */
     @Override
-    public final Object apply(Object ctx, Object value) {
+    public final Object invoke2(Object ctx, Object value) {
         Context context = (Context) ctx;
         boolean isTrue = BoolUtils.isTrue((Boolean) value);
         SettingsItem cache = CacheManager.InstanceHolder.INSTANCE.getOrCreateCache("_RemoteConfig");
         MmkvPrefs.Editor editor = cache.new Editor();
         editor.putBoolean("udrc", isTrue);
-        editor.commitInternal(true);
+        editor.commit(true);
         return null;
     }
 }

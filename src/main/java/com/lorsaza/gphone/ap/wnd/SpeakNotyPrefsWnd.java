@@ -77,7 +77,7 @@ public final class SpeakNotyPrefsWnd extends HostActivity
         if (BgTtsSrvc.TtsState.isReady()) {
             mTtsReady = true;
             BgTtsSrvc.TtsState.isReady();
-            mTtsLocales = BgTtsSrvc.ttsLocales;
+            mTtsLocales = BgTtsSrvc.locales;
         } else {
             mTtsReady = false;
             Intent i = new Intent(this, BgTtsSrvc.class);
@@ -112,7 +112,7 @@ public final class SpeakNotyPrefsWnd extends HostActivity
         if (!mTtsReady) {
             mTtsReady = BgTtsSrvc.TtsState.isReady();
             BgTtsSrvc.TtsState.isReady();
-            mTtsLocales = BgTtsSrvc.ttsLocales;
+            mTtsLocales = BgTtsSrvc.locales;
             populateLists();
         }
     }

@@ -55,7 +55,7 @@ public final class MyPlacePickerMapFrg extends SupportMapFragment {
 
         // Wraps the map in a PickerMapFrame so every touch on the map passes through
         // dispatchTouchEvent before the map handles it.
-        mapContainer = new PickerMapFrame(灒());
+        mapContainer = new PickerMapFrame(getActivity());
         mapContainer.addView(mapFrame);
 
         return mapContainer;

@@ -43,8 +43,8 @@ public final class PlaceEditDialog extends BaseDialogFragment2 {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final FragmentActivity act = 攦();
-        place = (Place) BundleCompat.蠲(鷎(), Place.class, "place");
+        final FragmentActivity act = requireActivity();
+        place = (Place) BundleCompat.getParcelable(requireArguments(), "place", Place.class);
         if (null == place) {
             // A missing place argument still yields a dialog, with a plain message and an OK
             // button.
@@ -78,7 +78,7 @@ public final class PlaceEditDialog extends BaseDialogFragment2 {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int which) {
-                        final FragmentActivity act = 攦();
+                        final FragmentActivity act = requireActivity();
                         place.setName(nameView.getText().toString());
                         // A blank name falls back to the unknown string so a place never ends up
                         // with an empty name.

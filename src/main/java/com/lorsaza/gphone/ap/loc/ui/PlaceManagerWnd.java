@@ -59,14 +59,14 @@ public final class PlaceManagerWnd extends HostActivity implements AdapterView.O
 
         @Override
         public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-            final Context ctx = 灒();
-            final Place place = (Place) BundleCompat.蠲(鷎(), Place.class, ARG_PLACE);
+            final Context ctx = getActivity();
+            final Place place = (Place) BundleCompat.getParcelable(requireArguments(), ARG_PLACE, Place.class);
             if (null == place) {
                 return null;
             }
 
             // A missing id reads as 0, which is treated as absent and yields no dialog.
-            placeId = 鷎().getLong(ARG_PID, 0);
+            placeId = requireArguments().getLong(ARG_PID, 0);
             if (0 == placeId) {
                 return null;
             }
@@ -79,7 +79,7 @@ public final class PlaceManagerWnd extends HostActivity implements AdapterView.O
                         public void onClick(DialogInterface dialog, int which) {
                             // Assumes the host activity is a PlaceManagerWnd; the dialog is
                             // launched only from PlaceMenuListener on that window.
-                            final PlaceManagerWnd wnd = (PlaceManagerWnd) 灒();
+                            final PlaceManagerWnd wnd = (PlaceManagerWnd) getActivity();
                             // Save, reload and notify only when the store reports the place was
                             // actually removed.
                             if (wnd.placeStore.removePlace(placeId)) {
@@ -369,7 +369,7 @@ public final class PlaceManagerWnd extends HostActivity implements AdapterView.O
         super.onResumeFragments();
         // Screen tracking and the refresh schedule run only on the first resume of this window.
         if (GetResumeFragmentsCalledCount() == 1) {
-            trackScreen("/Ad/Location/PlaceManager");
+            showAd("/Ad/Location/PlaceManager");
             WindowRefreshHelper.scheduleRefresh(this);
         }
     }

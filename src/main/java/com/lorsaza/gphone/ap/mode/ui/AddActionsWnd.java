@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.Random;
 
 import unnamed.AbstractNotyAction;
-import unnamed.ActionNames;
+import unnamed.StringConcat;
 import unnamed.ActionRegistry;
 import unnamed.AdContainer;
 import unnamed.BaseAction;
@@ -397,7 +397,7 @@ public final class AddActionsWnd extends HostActivity implements InterstitialAds
                         .getName();
         // Both extra keys are built from the class name, so callers must use these constants
         // rather than literals.
-        EXTRA_PID = ActionNames.buildExtraKey(name, ".pid");
-        EXTRA_NAME = ActionNames.buildExtraKey(name, ".lat");
+        EXTRA_PID = StringConcat.concat(name, ".pid");
+        EXTRA_NAME = StringConcat.concat(name, ".lat");
     }
 }

@@ -69,17 +69,17 @@ import unnamed.ProfileIconDlg;
 import unnamed.ConfirmDialogFragment;
 import unnamed.LifecycleScopes;
 import unnamed.AdStateNotifier;
-import unnamed.ActionNames;
+import unnamed.StringConcat;
 import unnamed.DragController;
 import unnamed.StartTransitionTask;
 
 public final class EditProfileWnd extends AdActivityHost implements ListItemViewHolder.OnItemClickListener, ProfileIconDlg.Listener,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ConfirmDialog.Callback,
         ShowcaseFragment.DisplayGate, RequiredPermissionsFrg.Listener, AdStateNotifier.Listener {
-    public static final String EXTRA_PROFILE_ID = ActionNames.buildKey(EditProfileWnd.class.getName(), ".pid");
-    public static final String EXTRA_TRANSITION_NAME = ActionNames.buildKey(EditProfileWnd.class.getName(), ".itn");
-    public static final String STATE_LAST_ADDED_ACTION = ActionNames.buildKey(EditProfileWnd.class.getName(), ".laat");
-    public static final String STATE_LAST_ADDED_POSITION = ActionNames.buildKey(EditProfileWnd.class.getName(), ".lacp");
+    public static final String EXTRA_PROFILE_ID = StringConcat.concat(EditProfileWnd.class.getName(), ".pid");
+    public static final String EXTRA_TRANSITION_NAME = StringConcat.concat(EditProfileWnd.class.getName(), ".itn");
+    public static final String STATE_LAST_ADDED_ACTION = StringConcat.concat(EditProfileWnd.class.getName(), ".laat");
+    public static final String STATE_LAST_ADDED_POSITION = StringConcat.concat(EditProfileWnd.class.getName(), ".lacp");
     public Profile profile;
     public LinearLayout headerLayout;
     public DragSortListView dragList;

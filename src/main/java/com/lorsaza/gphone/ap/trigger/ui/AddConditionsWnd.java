@@ -292,11 +292,11 @@ implements AdActivityHost.InterstitialListener {
 	}
 
 	@Override
-	public void onAdFailed() {
+	public void onAdDismissed() {
 	}
 
 	@Override
-	public void setAdVisible(boolean visible) {
+	public void setAdActive(boolean visible) {
 		if (visible) {
 			final WindowRefreshHelper refreshHelper = WindowRefreshHelper.getInstance();
 			// Registration happens only once an ad is visible; onDestroy always unregisters.

@@ -340,7 +340,7 @@ final public class ConfigConditionWnd extends HostActivity implements
         // Only the first resume is tracked and schedules a refresh. Later returns to this screen
         // do not count again.
         if (1 == GetResumeFragmentsCalledCount()) {
-            trackScreen("/Ad/Rule/ConfigCondition");
+            showAd("/Ad/Rule/ConfigCondition");
             WindowRefreshHelper.scheduleRefresh(this);
         }
     }

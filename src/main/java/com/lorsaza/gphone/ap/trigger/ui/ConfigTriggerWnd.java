@@ -115,7 +115,7 @@ public class ConfigTriggerWnd extends HostActivity implements AdActivityHost.Int
 	public final void onResumeFragments() {
 		super.onResumeFragments();
 		if (1 == GetResumeFragmentsCalledCount()) {
-			trackScreen("/Ad/Rule/ConfigTrigger");
+			showAd("/Ad/Rule/ConfigTrigger");
 			WindowRefreshHelper.scheduleRefresh(this);
 		}
 	}

@@ -173,7 +173,7 @@ final public class EditBtDeviceListWnd extends HostActivity
   public final void onResumeFragments() {
     super.onResumeFragments();
     if (1 == GetResumeFragmentsCalledCount()) {
-      trackScreen("/Ad/EditBtDeviceList");
+      showAd("/Ad/EditBtDeviceList");
       WindowRefreshHelper.scheduleRefresh(this);
     }
   }

@@ -191,7 +191,7 @@ implements AdActivityHost.InterstitialListener {
 	}
 
 	@Override
-	public final void onAdHidden() {
+	public final void onAdDismissed() {
 	}
 
 	@NotNull

@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ActionNames;
+import unnamed.StringConcat;
 import unnamed.AdActivityHost;
 import unnamed.AdContainer;
 import unnamed.ApplyClickListener;
@@ -60,7 +60,7 @@ import unnamed.WindowRefreshHelper;
 public final class EditExprForRulesWnd
 extends HostActivity
 implements AdActivityHost.InterstitialListener {
-	public static final String EXTRA_RULE_ID = ActionNames.concat(EditExprForRulesWnd.class.getName(), ".rid");
+	public static final String EXTRA_RULE_ID = StringConcat.concat(EditExprForRulesWnd.class.getName(), ".rid");
 	@Nullable public ProfileRule rule;
 	@Nullable public ExitSection nameField;
 	@Nullable public EditTextField expressionField;

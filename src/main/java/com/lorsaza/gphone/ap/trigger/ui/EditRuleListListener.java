@@ -19,7 +19,7 @@ public final class EditRuleListListener implements DragController.RemoveListener
 
         final int headerCnt = editWnd.listView.getHeaderViewsCount();
         for (int taskId : taskIds) {
-            editWnd.adapter.remove(taskId - headerCnt);
+            editWnd.adapter.removeItemAt(taskId - headerCnt);
         }
         editWnd.reloadAll();
     }

@@ -151,7 +151,7 @@ public final class EditRuleWnd extends HostActivity implements
 		int i = 0;
 		for (Profile profile : profiles) {
 			String name = profile.name;
-			if (!profile.isValid()) {
+			if (!profile.isSetupCompleted()) {
 				// Invalid profiles keep their position but get a heavy exclamation mark in front
 				// of their name, so indexes still line up with the list that was passed in.
 				name = '\u2757' + name;
@@ -736,7 +736,7 @@ public final class EditRuleWnd extends HostActivity implements
 				p = rule.getEndProfile();
 			}
 			if (p != null) {
-				section.setFlagged(p.isValid() == false);
+				section.setFlagged(p.isSetupCompleted() == false);
 			} else {
 				section.setFlagged(true);
 			}

@@ -122,7 +122,7 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 		// Defaults to cancelled so that any early exit, including a missing or bad extra just
 		// below, reports no change.
 		setResult(RESULT_CANCELED);
-		scheduler = IntentCompat.蠲(getIntent(), SCHEDULER_KEY, SunriseCond.Scheduler.class);
+		scheduler = IntentCompat.getParcelableExtra(getIntent(), SCHEDULER_KEY, SunriseCond.Scheduler.class);
 		requestIndex = getIntent().getIntExtra(INDEX_KEY, -1);
 		// Without both a scheduler and an index there is nothing to edit or return, so the screen
 		// closes immediately.
@@ -184,7 +184,7 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 		// Screen tracking and the refresh schedule run once, on the first resume. The debounced
 		// back-state check runs on every resume.
 		if (1 == GetResumeFragmentsCalledCount()) {
-			trackScreen("/Ad/EditSunrise");
+			showAd("/Ad/EditSunrise");
 			WindowRefreshHelper.scheduleRefresh(this);
 		}
 		refreshDebouncer.schedule();
@@ -276,11 +276,11 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 					break;
 
 				case 2131297176:
-					showOffsetDialog(鰣(2131887177), (int)(scheduler.beginOffset / DateUtils.MINUTE_IN_MILLIS), "start_earlier");
+					showOffsetDialog(getString(2131887177), (int)(scheduler.beginOffset / DateUtils.MINUTE_IN_MILLIS), "start_earlier");
 					break;
 
 				case 2131296645:
-					showOffsetDialog(鰣(2131886580), (int)(scheduler.endOffset / DateUtils.MINUTE_IN_MILLIS), "end_later");
+					showOffsetDialog(getString(2131886580), (int)(scheduler.endOffset / DateUtils.MINUTE_IN_MILLIS), "end_later");
 					break;
 			}
 		}
@@ -297,11 +297,11 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 				// no day of the week selected
 				if ((repeatDays & 0x7f) == 0) {
 					MessageDialogFragment.showFor(thisFrag,
-							thisFrag.鰣(2131886643),
-							thisFrag.鰣(2131886549));
+							thisFrag.getString(2131886643),
+							thisFrag.getString(2131886549));
 				} else {
 					thisFrag.scheduler.repeatDays = repeatDays;
-					thisFrag.configButton.setText(thisFrag.scheduler.formatRepeat(thisFrag.灒()));
+					thisFrag.configButton.setText(thisFrag.scheduler.formatRepeat(thisFrag.getActivity()));
 					thisFrag.notifyParent();
 				}
 			}
@@ -347,7 +347,7 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 		}
 
 		public final void notifyParent() {
-			FragmentActivity act = 灒();
+			FragmentActivity act = getActivity();
 			if (act instanceof EditSunriseWnd) {
 				((EditSunriseWnd)act).refreshDebouncer.schedule();
 			}
@@ -366,7 +366,7 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 			synchronized (SunTimeTracker.class) {
 				time = SunTimeTracker.Holder.INSTANCE.findOrAddEntry(latLng.ジ, latLng.鱎, tmNow);
 			}
-			FragmentActivity act = 灒();
+			FragmentActivity act = getActivity();
 			final int flags = DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_ALL;
 
 			// Each field is read only after its lazy computation has run. A value of -1 means the
@@ -443,7 +443,7 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 		}
 
 		public final void refreshOffsets() {
-			FragmentActivity act = 灒();
+			FragmentActivity act = getActivity();
 			// Offsets are rendered with no upper bound, as min 0 and max Integer.MAX_VALUE.
 			startOffsetButton.setText(DurationFormatter.format(act, scheduler.beginOffset, 0, Integer.MAX_VALUE));
 			endOffsetButton.setText(DurationFormatter.format(act, scheduler.endOffset, 0, Integer.MAX_VALUE));
@@ -480,7 +480,7 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 				endGroup.check(endId);
 			}
 
-			FragmentActivity act = 灒();
+			FragmentActivity act = getActivity();
 			startOffsetSetButton.setText(scheduler.formatClock(act, true));
 			endOffsetPickButton.setText(scheduler.formatClock(act, false));
 			notifyParent();
@@ -522,7 +522,7 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 
 		@Override
 		public final void onViewCreated(View view, Bundle savedInstanceState) {
-			EditSunriseWnd host = (EditSunriseWnd)攦();
+			EditSunriseWnd host = (EditSunriseWnd)requireActivity();
 			scheduler = host.scheduler;
 			// If the host has no scheduler it is already finishing, so the view is left
 			// unpopulated.
@@ -532,7 +532,7 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 
 			refreshTimes();
 			refreshRadios();
-			configButton.setText(scheduler.formatRepeat(灒()));
+			configButton.setText(scheduler.formatRepeat(getActivity()));
 			notifyParent();
 			refreshOffsets();
 		}
@@ -545,7 +545,7 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 				initVal = scheduler.endTime;
 			}
 
-			FragmentActivity act = 攦();
+			FragmentActivity act = requireActivity();
 			FragmentManager fm = 鼜();
 			// Returns early if a picker is already showing, so repeated taps cannot stack dialogs.
 			if (fm.findFragmentByTag(TimePickerFragment.TAG) != null) {

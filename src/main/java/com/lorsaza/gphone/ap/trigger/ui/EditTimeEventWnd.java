@@ -357,7 +357,7 @@ public final class EditTimeEventWnd extends HostActivity implements AdActivityHo
 
 		final Bundle extras = getIntent().getExtras();
 		if (null != extras) {
-			event = (TimeEventCond.Event) BundleCompat.蠲(extras, TimeEventCond.Event.class, EVENT_EXTRA_KEY);
+			event = (TimeEventCond.Event) BundleCompat.getParcelable(extras, EVENT_EXTRA_KEY, TimeEventCond.Event.class);
 			index = extras.getInt(INDEX_EXTRA_KEY, -1);
 		}
 		// Without a valid event and a non-negative index there is nothing to edit, so the activity
@@ -398,14 +398,14 @@ public final class EditTimeEventWnd extends HostActivity implements AdActivityHo
 	}
 
 	@Override
-	public void onAdShownChanged(boolean shown) {
+	public void setAdActive(boolean shown) {
 		if (shown) {
 			WindowRefreshHelper.getInstance().onAdShown(this);
 		}
 	}
 
 	@Override
-	public void onAdClosed() {
+	public void onAdDismissed() {
 	}
 
 	static {

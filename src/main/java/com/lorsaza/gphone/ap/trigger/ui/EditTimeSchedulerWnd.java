@@ -241,7 +241,7 @@ public final class EditTimeSchedulerWnd extends HostActivity implements AdActivi
 
 		final Bundle extras = getIntent().getExtras();
 		if (null != extras) {
-			scheduler = (TimeSchedulerCond.Scheduler) BundleCompat.蠲(extras, TimeSchedulerCond.Scheduler.class, SCHEDULER_EXTRA_KEY);
+			scheduler = (TimeSchedulerCond.Scheduler) BundleCompat.getParcelable(extras, SCHEDULER_EXTRA_KEY, TimeSchedulerCond.Scheduler.class);
 			index = extras.getInt(INDEX_EXTRA_KEY, -1);
 		}
 		// Without a valid scheduler and a non-negative index there is nothing to edit, so the
@@ -282,14 +282,14 @@ public final class EditTimeSchedulerWnd extends HostActivity implements AdActivi
 	}
 
 	@Override
-	public void onAdShownChanged(boolean shown) {
+	public void setAdActive(boolean shown) {
 		if (shown) {
 			WindowRefreshHelper.getInstance().onAdShown(this);
 		}
 	}
 
 	@Override
-	public void onAdClosed() {
+	public void onAdDismissed() {
 	}
 
 	static {

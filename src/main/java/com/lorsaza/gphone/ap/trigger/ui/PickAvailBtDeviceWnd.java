@@ -181,7 +181,7 @@ public final class PickAvailBtDeviceWnd extends HostActivity implements AdActivi
         // Runs only on the first resume, so the screen is tracked and the refresh is scheduled
         // once per window.
         if (GetResumeFragmentsCalledCount() == 1) {
-            trackScreen("/Ad/PickAvailBtDevice");
+            showAd("/Ad/PickAvailBtDevice");
             WindowRefreshHelper.scheduleRefresh(this);
         }
     }

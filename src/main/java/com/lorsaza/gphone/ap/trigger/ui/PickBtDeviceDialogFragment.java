@@ -53,7 +53,7 @@ public final class PickBtDeviceDialogFragment extends BaseDialogFragment2 {
         // same key in onCreateDialog.
         args.putBoolean("aho", a2dpHfpOnly);
         dialog.setArguments(args);
-        ActivityDialogFragment.FragmentLauncher.show(from, dialog, fm, "PickBtDeviceDlgFrg");
+        ActivityDialogFragment.FragmentLauncher.showDialog(from, dialog, fm, "PickBtDeviceDlgFrg");
     }
 
     @Override
@@ -65,13 +65,13 @@ public final class PickBtDeviceDialogFragment extends BaseDialogFragment2 {
         deviceAdapter = new DeviceAdapter(context, a2dpHfpOnly);
         // With no matching devices, a plain message dialog is shown instead of an empty list.
         if (deviceAdapter.devices.size() == 0) {
-            return DialogFactory.getBuilder(context)
+            return DialogFactory.createDialogBuilder(context)
                     .setMessage(2131886931)
                     .setPositiveButton(android.R.string.ok, null)
                     .create();
         }
 
-        return DialogFactory.getBuilder(context)
+        return DialogFactory.createDialogBuilder(context)
                 .setTitle(2131886388)
                 .setAdapter(deviceAdapter, new DialogInterface.OnClickListener() {
                     @Override
@@ -122,8 +122,8 @@ public final class PickBtDeviceDialogFragment extends BaseDialogFragment2 {
                 if (a2dpHfpOnly) {
                     for (BluetoothDevice device : systemDevices) {
                         // A device is kept if it is either an audio device or a headset device.
-                        if (!BluetoothDeviceUtils.isAudioDevice(device)
-                                && !BluetoothDeviceUtils.isHeadsetDevice(device))
+                        if (!BluetoothDeviceUtils.hasUuidOne(device)
+                                && !BluetoothDeviceUtils.hasUuidTwo(device))
                             continue;
                         devices.add(device);
                     }

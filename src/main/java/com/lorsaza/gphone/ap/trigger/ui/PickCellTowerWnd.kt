@@ -143,7 +143,7 @@ class PickCellTowerWnd: BaseAdWnd(), AdEvents.Listener {
         super.onResumeFragments()
         // Tracking and the resume notice fire only on the first resume of this window.
         if (GetResumeFragmentsCalledCount() == 1) {
-            trackScreen("/Ad/PickCellTower")
+            showAd("/Ad/PickCellTower")
             AdEventHub.onWndResumed(this)
         }
     }

@@ -140,7 +140,7 @@ public final class PickWifiApWnd extends HostActivity implements AdActivityHost.
         super.onResumeFragments();
         // Only the first resume tracks the screen and schedules the refresh.
         if (GetResumeFragmentsCalledCount() == 1) {
-            trackScreen("/Ad/PickWifiAp");
+            showAd("/Ad/PickWifiAp");
             WindowRefreshHelper.scheduleRefresh(this);
         }
     }

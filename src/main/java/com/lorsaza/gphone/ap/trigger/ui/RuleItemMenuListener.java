@@ -37,7 +37,7 @@ public final class RuleItemMenuListener implements PopupMenu.OnMenuItemClickList
         if (id == R.id.m_edit) {
             EditRuleWnd.selectRuleItem(editWnd, rule, anchorView, position);
         } else if (id == R.id.m_delete) {
-            editWnd.adapter.remove(position);
+            editWnd.adapter.removeItemAt(position);
             editWnd.reloadAll();
         } else if (id == R.id.m_dupe) {
             // The duplicate is made by a JSON round trip, so it shares no mutable state with the

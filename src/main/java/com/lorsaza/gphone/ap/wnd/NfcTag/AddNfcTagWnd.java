@@ -1,5 +1,7 @@
 package com.lorsaza.gphone.ap.wnd.NfcTag;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
@@ -16,7 +18,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 
-import unnamed.ActionNames;
 import unnamed.AddNfcTagFragment;
 import unnamed.AdActivityHost;
 import unnamed.AdContainer;
@@ -31,9 +32,9 @@ import unnamed.WindowRefreshHelper;
 
 public final class AddNfcTagWnd extends HostActivity implements AdActivityHost.InterstitialListener {
 	
-	public static final String EXTRA_ID = ActionNames.build(AddNfcTagWnd.class.getName(), ".i");
-	public static final String EXTRA_UID = ActionNames.build(AddNfcTagWnd.class.getName(), ".u");
-	public static final String EXTRA_MESSAGE = ActionNames.build(AddNfcTagWnd.class.getName(), ".m");
+	public static final String EXTRA_ID = Intrinsics.stringPlus(AddNfcTagWnd.class.getName(), ".i");
+	public static final String EXTRA_UID = Intrinsics.stringPlus(AddNfcTagWnd.class.getName(), ".u");
+	public static final String EXTRA_MESSAGE = Intrinsics.stringPlus(AddNfcTagWnd.class.getName(), ".m");
 	public NfcAdapter nfcAdapter;
 	public AppAccessFragment addTagFragment;
 

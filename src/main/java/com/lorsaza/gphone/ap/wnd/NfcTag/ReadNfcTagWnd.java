@@ -76,7 +76,7 @@ public final class ReadNfcTagWnd extends BaseActivity2 {
 										NfcHelper.NfcTag.clear();
 										NfcHelper.NfcTag.save(0L, profileInfo.id,
 												profileInfo.uri, profileInfo.message);
-										JsonPrefs prefs = NfcHelper.NfcTag.prefs();
+										JsonPrefs prefs = NfcHelper.NfcTag.getPrefs();
 										JsonPrefs.Editor editor = prefs.new Editor();
 										editor.putLong(System.currentTimeMillis(), "t");
 										editor.commit();

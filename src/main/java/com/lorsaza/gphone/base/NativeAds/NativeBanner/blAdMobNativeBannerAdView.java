@@ -218,7 +218,7 @@ public final class blAdMobNativeBannerAdView extends FrameLayout implements Nati
 		NativeAdView nativeAdView = new NativeAdView(context);
 
 		boolean multimediaAdSize = isMultimediaAdSize(adHeightDp);
-		boolean isLight = ThemeEnforcement.羻(context);
+		boolean isLight = ThemeEnforcement.isMaterial3Theme(context);
 		int adLayout = isLight ?
 				(multimediaAdSize ? R.layout.gdb_native_banner_multimedia :  R.layout.gdb_native_banner) :
 				(multimediaAdSize ? R.layout.gdb_native_banner_multimedia_dark :  R.layout.gdb_native_banner_dark);

@@ -23,6 +23,7 @@ import unnamed.BaseApp
 import unnamed.AppEvents
 import unnamed.AppInitCompleteCheck
 import unnamed.AppObserver
+import unnamed.ChannelNotificationBuilder
 import unnamed.ConnChangeHandler
 import unnamed.ConnNetCallback
 import unnamed.CoroutineUtils2
@@ -33,7 +34,6 @@ import unnamed.Logger2
 import unnamed.NetCallbacks
 import unnamed.NotificationHelper2
 import unnamed.NetUtil
-import unnamed.NotificationChannels
 import unnamed.NotificationHelper
 import unnamed.PrefsEditorUtil
 import unnamed.ProfileManager
@@ -210,8 +210,8 @@ class InitAppWorker(context: Context, workerParams: WorkerParameters) : blBaseCo
 			if (showingNewVerNoty && NotificationHelper2.areNotificationsEnabled(context)) {
 				val mainIntent = NotificationHelper.createMainIntent(context, 0, 1)
 				val cm = CoreApp.InstanceHolder.getInstance().getProAwareTitle()
-				val chanId = NotificationChannels.ensureChannel(context, "bl_new_version", context.getString(R.string.noty_new_version_d, cm))
-				val dlg = NotificationCompat.Builder(context, chanId).apply {
+				val chanId = NotificationHelper2.NotificationChannels.ensureChannel(context, "bl_new_version", context.getString(R.string.noty_new_version_d, cm))
+				val dlg = ChannelNotificationBuilder(context, chanId).apply {
 					setColor(CoroutineUtils2.getSurfaceColor(context))
 					setSmallIcon(R.drawable.stat_new_version)
 					setAutoCancel(true)
@@ -234,8 +234,8 @@ class InitAppWorker(context: Context, workerParams: WorkerParameters) : blBaseCo
 					} catch (e: Exception) {
 					}
 				}
-				NotificationHelper.prepareNoty(100, dlg)
-				NotificationHelper.showNoty(100, dlg)
+				NotificationHelper.applyChannel(100, dlg)
+				NotificationHelper.postNoty(100, dlg)
 			}
 
 			// State 2 is set only after every step, so isInitDone() stays false while init is
