@@ -39,7 +39,9 @@ defines = {}
 for f in files:
     for n in names(f):
         defines.setdefault(n, set()).add(f)
-tokens = {f: set(re.findall(r'\b[A-Za-z_][A-Za-z0-9_]*\b', open(f, errors='replace').read())) for f in files}
+CODE = re.compile(r'//[^\n]*|/\*.*?\*/|"(?:\\.|[^"\\\n])*"|\'(?:\\.|[^\'\\\n])*\'', re.S)
+tokens = {f: set(re.findall(r'\b[A-Za-z_][A-Za-z0-9_]*\b', CODE.sub(' ', open(f, errors='replace').read())))
+          for f in files}
 out = {f for f in files if f in bad}
 changed = True
 while changed:

@@ -49,7 +49,7 @@ public final class AdBannerLoader implements AdContainer.AdLoadCallback {
         // ClassCastException here.
         ServiceKey callbackHandler = (ServiceKey) adCallback;
         containerView.adUnitId = callbackHandler.tag;
-        containerView.adController = FragmentPostHelper.Holder.instance;
+        containerView.adController = FragmentPostHelper.SingletonHolder.instance;
         LayoutTransition layoutTransition = new LayoutTransition();
         // Disables transition types 0 and 1 (CHANGE_APPEARING and CHANGE_DISAPPEARING), so
         // siblings don't animate while banners swap.

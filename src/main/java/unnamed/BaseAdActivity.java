@@ -2,7 +2,8 @@ package unnamed;
 
 public abstract class BaseAdActivity extends BaseActivity2 {
 
-    public final String getAdUnitId() {
+    @Override
+    public final String getPagePath() {
         // This activity and its subclasses get no ad unit and no ad manager.
         return null;
     }

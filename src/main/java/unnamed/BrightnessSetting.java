@@ -48,9 +48,9 @@ public final class BrightnessSetting extends BaseAction {
      */
     public static float toPercent(int intBright, float floatBright) {
         if (BrightnessUtils.isAndroid11Adaptive()) {
-            AppHolder.getFloatMin();
-            AppHolder.getFloatMax();
-            return AppHolder.floatToPercent(floatBright);
+            AppHolder.getMinTone();
+            AppHolder.getMaxTone();
+            return AppHolder.toTone(floatBright);
         } else {
             return BrightnessUtils.settingToPercent(intBright);
         }
@@ -146,10 +146,10 @@ public final class BrightnessSetting extends BaseAction {
         if (BrightnessUtils.hasHighPrecisionBrightness()) {
             ret = BrightnessUtils.writeBrightness(ctx, cr, brightInt);
         } else if (BrightnessUtils.isAndroid11Adaptive()) {
-            float floatBright = AppHolder.percentToFloat(brightPercent);
+            float floatBright = AppHolder.fromTone(brightPercent);
             // The clamp keeps the value inside the device float range even when the percent maps
             // outside it.
-            float clampedBright = DurationMath.clamp(floatBright, AppHolder.getFloatMin(), AppHolder.getFloatMax());
+            float clampedBright = DurationMath.clamp(floatBright, AppHolder.getMinTone(), AppHolder.getMaxTone());
             try {
                 ret = Settings.System.putFloat(((CoreApp) AppHolder.app.getValue()).getContentResolver(),
                         "screen_brightness_float", clampedBright);
@@ -179,7 +179,7 @@ public final class BrightnessSetting extends BaseAction {
                     ret = true;
                     String[] sysCmd = {String.format(Locale.US, "settings put system %s %f",
                             "screen_auto_brightness_adj", adj)};
-                    RootShell.SettingWriteCallback cb = new RootShell.SettingWriteCallback(ctx, "screen_auto_brightness_adj");
+                    SystemSettingsTasks.SettingWriteCallback cb = new SystemSettingsTasks.SettingWriteCallback(ctx, "screen_auto_brightness_adj");
                     cb.execute(sysCmd);
                 } else {
                     if (SysSettingsHelper.isInstalled()) {
@@ -488,13 +488,13 @@ public final class BrightnessSetting extends BaseAction {
     public int getIntBrightness() {
         if (intBrightness == -1) {
             if (BrightnessUtils.isAndroid11Adaptive()) {
-                float floatBrt = AppHolder.percentToFloat(brightness);
-                float brtFloatMin = AppHolder.getFloatMin();
-                float brtFloatMax = AppHolder.getFloatMax();
+                float floatBrt = AppHolder.fromTone(brightness);
+                float brtFloatMin = AppHolder.getMinTone();
+                float brtFloatMax = AppHolder.getMaxTone();
                 float brtSettingMin = 1;
                 float brtSettingMax = 255;
-                float intBrt = AppHolder.remap(floatBrt, brtFloatMin, brtFloatMax, AppHolder.remap(brtFloatMin, 0, 1f, brtSettingMin, brtSettingMax), AppHolder.remap(brtFloatMax, 0, 1f, brtSettingMin, brtSettingMax));
-                intBrightness = MathHelper.roundToInt(intBrt);
+                float intBrt = AppHolder.scaleWithSentinel(floatBrt, brtFloatMin, brtFloatMax, AppHolder.scaleWithSentinel(brtFloatMin, 0, 1f, brtSettingMin, brtSettingMax), AppHolder.scaleWithSentinel(brtFloatMax, 0, 1f, brtSettingMin, brtSettingMax));
+                intBrightness = FloatToIntConverter.roundToInt(intBrt);
             } else {
                 intBrightness = BrightnessUtils.percentToSetting(brightness);
             }
@@ -504,7 +504,7 @@ public final class BrightnessSetting extends BaseAction {
 
     public float getFloatBrightness() {
         if (Float.isNaN(floatBrightness)) {
-            floatBrightness = AppHolder.percentToFloat(brightness);
+            floatBrightness = AppHolder.fromTone(brightness);
         }
         return floatBrightness;
     }
@@ -518,7 +518,7 @@ public final class BrightnessSetting extends BaseAction {
         setBrightness(percent);
         this.intBrightness = intBright;
         if (BrightnessUtils.isAndroid11Adaptive()) {
-            floatBrightness = AppHolder.percentToFloat(percent);
+            floatBrightness = AppHolder.fromTone(percent);
         }
     }
 

@@ -79,7 +79,7 @@ public final class BtScanCondition extends Condition {
         // The location-mode check is skipped while the daily check runs, so then only Bluetooth
         // being enabled decides readiness.
         if (!CheckDailyWorker.isChecking.get()) {
-            final int locationSetting = LocationModeReader.readMode(app);
+            final int locationSetting = LocationModeReader.getLocationMode(app);
             // Scan results need a network or high-accuracy location mode; off or sensors-only
             // makes the condition not ready.
             if ((Settings.Secure.LOCATION_MODE_OFF == locationSetting) ||
@@ -202,7 +202,7 @@ public final class BtScanCondition extends Condition {
     @Nullable
     @Override public final MenuItem2 getSettings() {
         final CoreApp app = CoreApp.InstanceHolder.getInstance();
-        final int locationSetting = LocationModeReader.readMode(app);
+        final int locationSetting = LocationModeReader.getLocationMode(app);
         if ((Settings.Secure.LOCATION_MODE_OFF == locationSetting) ||
                 (Settings.Secure.LOCATION_MODE_SENSORS_ONLY == locationSetting)) {
             return MenuItem2.locationSettings();

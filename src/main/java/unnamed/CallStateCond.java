@@ -38,7 +38,7 @@ public final class CallStateCond extends Condition {
 		try {
 			return CoreApp.InstanceHolder.getInstance().getTelephonyManager().getCallState();
 		} catch (SecurityException e) {
-			AppLog.logInfo(CoreApp.InstanceHolder.getInstance(), "GetCurrentCallState(): READ_PHONE_STATE permission is not granted");
+			DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), "GetCurrentCallState(): READ_PHONE_STATE permission is not granted");
 		}
 		return 0;
 	}
@@ -98,7 +98,7 @@ public final class CallStateCond extends Condition {
 			CharSequence[] entries = {context.getString(R.string.idle), context.getString(R.string.ringing), context.getString(R.string.offhook)};
 			int[] values = {1, 2, 4};
 			boolArrayOptionView.entries = entries;
-			boolArrayOptionView.values = values;
+			boolArrayOptionView.valueMasks = values;
 			view.setTag(obj);
 		}
 		((BoolArrayOptionView) obj).bind(this, profileRule);
@@ -123,7 +123,7 @@ public final class CallStateCond extends Condition {
 				matchingStrings.add(context.getString(stringResIds[i]));
 			}
 		}
-		return StringUtil.joinTruncated(matchingStrings);
+		return TextFormats.joinTruncated(matchingStrings);
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public final class CallStateCond extends Condition {
 
 	@Override
 	public final boolean isSupported() {
-		return DeviceInfo.isVoiceCapable();
+		return TelephonyUtil.isVoiceCapable();
 	}
 
 	@Override

@@ -150,7 +150,7 @@ public final class CmdScheduler {
                         ArrayList allRules;
                         synchronized (ruleManager.lock) {
                             limit = ruleManager.getProRuleLimit();
-                            allRules = ruleManager.getRules(true, true);
+                            allRules = ruleManager.copyRules(true, true);
                         }
                         int size = allRules.size();
                         // i counts every rule, so rules past the pro limit by list position go to
@@ -226,10 +226,10 @@ public final class CmdScheduler {
                         RuleManager.RuleHandler ruleHandler = RuleManager.RuleHandler.Holder.INSTANCE;
                         CoreApp.InstanceHolder.getInstance();
                         if (!DeviceUtil.isPowerSaving()) {
-                            if (ruleHandler.wakeLock == null) {
-                                ruleHandler.wakeLock = new TimedWakeLock(10000L, "RuleManager");
+                            if (ruleHandler.timer == null) {
+                                ruleHandler.timer = new TimedWakeLock(10000L, "RuleManager");
                             }
-                            ruleHandler.wakeLock.acquire();
+                            ruleHandler.timer.acquire();
                         }
                         // Message 101 goes to the rule handler after 3 seconds while a 10 second
                         // wake lock is held.

@@ -38,7 +38,7 @@ public final class ConfigAction extends BaseAction {
         this.action = "";
         this.data = "";
         this.mimeType = "";
-        this.categories = ScatterSetKt.<String>蠲().羻();
+        this.categories = ScatterSetKt.<String>mutableScatterSetOf().asMutableSet();
         this.targetType = 1;
         this.packageName = "";
         this.extraName = "";
@@ -161,7 +161,7 @@ public final class ConfigAction extends BaseAction {
             String extraName = one.getString("an");
             String className = one.getString("cs");
             ArrayList extras = SendIntentExtra.ExtraParser.parseExtras(one.getJSONArray("es"));
-            Set categories = ScatterSetKt.蠲().羻();
+            Set categories = ScatterSetKt.mutableScatterSetOf().asMutableSet();
             JSONArray jsons = one.optJSONArray("cg");
             if (jsons != null) {
                 int count = jsons.length();

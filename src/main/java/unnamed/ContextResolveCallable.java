@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.airbnb.lottie.LottieCompositionFactory;
+
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
 
@@ -22,6 +24,6 @@ public final class ContextResolveCallable implements Callable {
     public final Object call() {
         final Context context = (Context) contextRef.get();
         // Uses the fallback context once the weakly held one has been collected.
-        return ResourceLoader.load(type, context == null ? fallbackContext : context, name);
+        return LottieCompositionFactory.fromRawResSync(context == null ? fallbackContext : context, type, name);
     }
 }

@@ -27,7 +27,7 @@ public final class ContrastSwitchListener implements CompoundButton.OnCheckedCha
 			// switching.
 			dialog.brightnessPercent = ((Slider) slider.resolveView(dialog, properties[3])).getValue();
 			dialog.adaptiveEnabled = isChecked;
-			((Slider) slider.resolveView(dialog, properties[3])).setValue(FloatToIntConverter.round(dialog.brightnessPercent));
+			((Slider) slider.resolveView(dialog, properties[3])).setValue(FloatToIntConverter.roundToInt(dialog.brightnessPercent));
 			dialog.updateLevelText();
 		}
 	}

@@ -15,10 +15,7 @@ import kotlinx.coroutines.UndispatchedCoroutine;
 import kotlinx.coroutines.internal.DispatchedContinuation;
 import kotlinx.coroutines.internal.ThreadContextKt;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.internal.ConfigContainer;
 
 import java.util.concurrent.CancellationException;
 
@@ -139,18 +136,16 @@ public final class CoroutineUtils {
                 if (c) {
                     return manager;
                 }
-                Task<ConfigContainer> ft = rc.羻.曫();
-                Task<ConfigContainer> at = rc.驁.曫();
                 // Both config tasks must finish before the activate listener runs on the config
                 // executor.
-                Tasks.釂(ft, at).ڨ(rc.屭, new ConfigActivateListener(rc, ft, at));
+                rc.activate();
                 return manager;
             }
             // Set before fetching so that concurrent or repeated calls do not start another fetch.
             manager.initialized = true;
-            rc.羻();
+            rc.fetch();
             if (!c) {
-                rc.蠲();
+                rc.activate();
             }
             return manager;
         } catch (Throwable th) {

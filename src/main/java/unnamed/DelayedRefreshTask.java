@@ -6,6 +6,6 @@ package unnamed;
 public final class DelayedRefreshTask extends ApiCallbacks.ApiCallback {
     @Override
     public final void start() {
-        PurchaseCache.Holder.INSTANCE.getPurchases();
+        PurchaseCache.InstanceHolder.INSTANCE.getPurchases();
     }
 }

@@ -20,6 +20,14 @@ public final class DeviceState {
         return context != null && UserManagerCompat.isUserUnlocked(context);
     }
 
+    /**
+     * apply() suits the main thread, which must not block on disk; elsewhere commit() makes the
+     * write finish before a short-lived worker ends.
+     */
+    public static boolean canApplyAsync() {
+        return isMainThread();
+    }
+
     public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }

@@ -6,7 +6,9 @@ import com.lorsaza.gphone.base.NativeAds.NativeAdIconView;
 
 import java.util.Set;
 
-public final class DispatchFunction3 implements ctr {
+import kotlin.jvm.functions.Function1;
+
+public final class DispatchFunction3 implements Function1<Object, Object> {
     public final int kind;
     public final Object payload;
 
@@ -16,7 +18,7 @@ public final class DispatchFunction3 implements ctr {
     }
 
     @Override
-    public final Object 羻(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 View view = (View) obj;

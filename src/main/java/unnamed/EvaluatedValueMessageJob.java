@@ -11,7 +11,7 @@ import android.content.Context;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.Random;
 
@@ -21,7 +21,7 @@ import java.util.Random;
         l = {},
         m = "invokeSuspend"
 )
-public final class EvaluatedValueMessageJob extends SuspendLambda implements Function2 {
+public final class EvaluatedValueMessageJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ProfileRule viewModel;
 
@@ -45,7 +45,7 @@ public final class EvaluatedValueMessageJob extends SuspendLambda implements Fun
         Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
         ProfileRule rule = this.viewModel;
-        Iterable conditions = DesugarCollections.unmodifiableList(rule.conditions);
+        Iterable conditions = Collections.unmodifiableList(rule.conditions);
         boolean useExpression = rule.useExpression;
         String prefix = "";
         if (useExpression) {

@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(
    c = "com.lorsaza.gphone.base.bluetooth.blBluetoothProfile",
@@ -14,7 +15,7 @@ public final class GetProfileContinuation extends ContinuationImpl {
    public int label;
    public Object result;
    public int status;
-   public ArityFunction2 profile;
+   public Function2 profile;
 
    // re-enters _GetProfile with this frame to continue after a suspension
    @Override

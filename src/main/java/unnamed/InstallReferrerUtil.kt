@@ -46,7 +46,7 @@ object InstallReferrerUtil {
 
     @JvmStatic
     fun getPrefs(context: Context): JsonPrefs {
-        return PrefsStore.open(context, "jpref", "_install_referrer")
+        return ContextCache.getOrCreate(context, "jpref", "_install_referrer")
     }
 
     suspend fun reportIfChanged(context: Context) {

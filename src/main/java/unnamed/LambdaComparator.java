@@ -13,6 +13,6 @@ public final class LambdaComparator implements Comparator {
     @Override
     public final int compare(Object o1, Object o2) {
         // Throws ClassCastException if the delegate returns a non-Number.
-        return ((Number) delegate.compare(o1, o2)).intValue();
+        return ((Number) delegate.invoke(o1, o2)).intValue();
     }
 }

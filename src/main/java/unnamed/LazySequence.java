@@ -62,7 +62,7 @@ public final class LazySequence<T> implements Sequence<T> {
             if (this.state == -2) {
                 invoke = LazySequence.this.firstFunction.invoke();
             } else {
-                invoke = LazySequence.this.nextFunction.apply(this.value);
+                invoke = LazySequence.this.nextFunction.invoke(this.value);
             }
             this.value = (T) invoke;
             // A null result ends the sequence, so the functions must never yield null as a real

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.airbnb.lottie.LottieCompositionFactory;
+
 import java.util.concurrent.Callable;
 
 public final class LoadCallable implements Callable {
@@ -20,6 +22,6 @@ public final class LoadCallable implements Callable {
     public final Object call() {
         // Loading is deferred until call(), so it can run on whichever executor this is submitted
         // to.
-        return ValueLoader.load(this.context, this.name, this.value);
+        return LottieCompositionFactory.fromAssetSync(this.context, this.name, this.value);
     }
 }

@@ -53,7 +53,7 @@ public final class LocationCondition extends Condition {
          outRequired.awarenessRule = true;
          if (outRequired.eventKeys != null) {
             Random random = CoreApp.random;
-            int mode = LocationModeReader.read(CoreApp.InstanceHolder.getInstance());
+            int mode = LocationModeReader.getLocationMode(CoreApp.InstanceHolder.getInstance());
             if (mode == 3 || mode == 2) {
                int limit;
                if (Features.instance.highPlaceLimit.get()) {
@@ -120,7 +120,7 @@ public final class LocationCondition extends Condition {
       Random random = CoreApp.random;
       CoreApp app = CoreApp.InstanceHolder.getInstance();
       if (!CheckDailyWorker.ready.get()) {
-         int mode = LocationModeReader.read(app);
+         int mode = LocationModeReader.getLocationMode(app);
          if (mode == 0 || mode == 1) {
             return false;
          }
@@ -276,7 +276,7 @@ public final class LocationCondition extends Condition {
    public MenuItem2 getSettings() {
       Random random = CoreApp.random;
       CoreApp app = CoreApp.InstanceHolder.getInstance();
-      int mode = LocationModeReader.read(app);
+      int mode = LocationModeReader.getLocationMode(app);
       MenuItem2 item;
       if (mode != 0 && mode != 1) {
          item = MenuItem2.plainItem();

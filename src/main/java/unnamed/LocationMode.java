@@ -38,7 +38,7 @@ public final class LocationMode extends BaseAction {
      */
     @Override
     public BaseAction getFallback() {
-        int val = LocationModeReader.read(CoreApp.InstanceHolder.getInstance());
+        int val = LocationModeReader.getLocationMode(CoreApp.InstanceHolder.getInstance());
         if (val != mode) {
             return new LocationMode(val);
         } else {
@@ -120,7 +120,7 @@ public final class LocationMode extends BaseAction {
     @Override
     public void appendDescription(Context ctx, StringBuilder sb) {
         sb.append(this.getName()).append(", ");
-        sb.append(LocationModeReader.describe(mode));
+        sb.append(LocationModeReader.describeLocationMode(mode));
         sb.append("$\n");
     }
 
@@ -205,7 +205,7 @@ public final class LocationMode extends BaseAction {
             txt = ", error";
         }
         val = mode;
-        ReportTextUtil.appendAndShow(new StringBuilder("set location mode: ").append(LocationModeReader.describe(val)), txt, app);
+        ReportTextUtil.appendAndShow(new StringBuilder("set location mode: ").append(LocationModeReader.describeLocationMode(val)), txt, app);
 
         return bRet;
     }

@@ -44,10 +44,10 @@ public final class LocationModeCondition extends Condition {
 	    	// Mask bits in ascending order pair with the reader's mode names in descending order,
 	    	// so bit 1 is mode 3 and bit 8 is mode 0, matching the mapping in isSatisfied.
 	    	final int[] modes = { 1, 2, 4, 8 };
-		    final CharSequence[] txt = { LocationModeReader.getModeName(3),
-		    		LocationModeReader.getModeName(2),
-		    		LocationModeReader.getModeName(1),
-					LocationModeReader.getModeName(0) };
+		    final CharSequence[] txt = { LocationModeReader.describeLocationMode(3),
+		    		LocationModeReader.describeLocationMode(2),
+		    		LocationModeReader.describeLocationMode(1),
+					LocationModeReader.describeLocationMode(0) };
 			final StringBuilder tmp = new StringBuilder();
 			for (int i = 0; i < modes.length; ++i) {
 		    	// A mode is listed only when its whole bit is set; a mask of 5 gives the names for

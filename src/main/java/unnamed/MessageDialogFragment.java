@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-public class MessageDialogFragment extends DialogUtils {
+public class MessageDialogFragment extends MessageDialog {
     public MessageDialogFragment() {
     }
 

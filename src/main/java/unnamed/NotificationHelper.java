@@ -171,20 +171,20 @@ public final class NotificationHelper {
         }
         switch (id) {
             case 106:
-                channelId = KeyUtil.withId(key, "noty_");
+                channelId = "noty_" + key;
                 break;
             case 105:
                 // Profile and rule notices join the shared group whenever any one of the three
                 // bundle options is on.
                 if (!profileBundle && !quickBundle && !lastBundle) {
-                    channelId = KeyUtil.withId(key, "rule_");
+                    channelId = "rule_" + key;
                 } else {
                     channelId = "prof_rule_group";
                 }
                 break;
             case 104:
                 if (!profileBundle && !quickBundle && !lastBundle) {
-                    channelId = KeyUtil.withId(key, "profile_");
+                    channelId = "profile_" + key;
                 } else {
                     channelId = "prof_rule_group";
                 }
@@ -296,15 +296,12 @@ public final class NotificationHelper {
                     // The created set is read under the NotificationChannels class lock, the same
                     // lock shared with the parent class.
                     synchronized (NotificationHelper2.NotificationChannels.class) {
-                        ArraySet<String> created = NotificationHelper2.NotificationChannels.createdChannels;
-                        if (created != null) {
-                            isShown = created.contains(key2);
-                        }
+                        isShown = NotificationHelper2.NotificationChannels.isChannelCreated(key2);
                     }
                     if (!isShown) {
                         NotificationHelper2.NotificationChannels.markActionGroupShown();
                         LocaleManager2.getAppLocale();
-                        String join = StrUtil.concat(context.getString(2131886600), " (", context.getString(2131886130), ")");
+                        String join = StringJoiner.concat4(context.getString(2131886600), " (", context.getString(2131886130), ")");
                         NotificationChannelGroup groupChannel = new NotificationChannelGroup(key2, join);
                         if (Build.VERSION.SDK_INT >= 26) {
                             NotificationManager manager =
@@ -354,7 +351,7 @@ public final class NotificationHelper {
             boolean equals1 = quickBtnsKey.equals(id);
             if (equals1) {
                 NotificationHelper2.NotificationChannels.markChannelCreated(id);
-                @NotificationCompat.Priority int notyPriority = PrefWnd.getNotyQuickBtnPriority(context);
+                int notyPriority = PrefWnd.getNotyQuickBtnPriority(context);
                 int importance;
                 if (NotificationCompat.PRIORITY_MIN == notyPriority) {
                     importance = NotificationManager.IMPORTANCE_MIN;
@@ -377,7 +374,7 @@ public final class NotificationHelper {
             boolean equals2 = lastKey.equals(id);
             if (equals2) {
                 NotificationHelper2.NotificationChannels.markChannelCreated(id);
-                @NotificationCompat.Priority int notyPriority = PrefWnd.getLastActivatedProfilePriority(context);
+                int notyPriority = PrefWnd.getLastActivatedProfilePriority(context);
                 int importance;
                 if (NotificationCompat.PRIORITY_MIN == notyPriority) {
                     importance = NotificationManager.IMPORTANCE_MIN;
@@ -581,8 +578,8 @@ public final class NotificationHelper {
 
     public static PendingIntent createMainIntent(Context context, int action, int src) {
         Intent intent = new Intent(context, MainWnd.class);
-        intent.putExtra(MainWnd.EXTRA_ACTION, action);
-        intent.putExtra(MainWnd.EXTRA_SOURCE, src);
+        intent.putExtra(MainWnd.EXTRA_SW, action);
+        intent.putExtra(MainWnd.EXTRA_SRC, src);
         // Putting the intent's own URI form in its data makes intents with different extras differ
         // under filterEquals, so their PendingIntents are not merged.
         String uriStr = intent.toUri(1);
@@ -608,9 +605,9 @@ public final class NotificationHelper {
             @Override
             public final void doWork() {
                 Context ctx = CoreApp.InstanceHolder.getInstance();
-                if (PrefWnd.isRuleEnabled(ctx)
+                if (PrefWnd.isEnableRule(ctx)
                         && PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("notify_no_active_rule", false)
-                        && RuleManager.RuleManagerHolder.instance.runningRuleIds.size() <= 0) {
+                        && RuleManager.Holder.INSTANCE.runningRuleIds.size() <= 0) {
                     if (!NotificationHelper2.areNotificationsEnabled(ctx)) {
                         return;
                     }

@@ -67,7 +67,7 @@ public final class NotyPostedSpeakTask extends SuspendLambda implements Function
             if(packageAllowed) {
                packageAllowed = true;
             } else {
-               ArrayList packages = VoiceReminderPrefs.getAppPackages();
+               ArrayList packages = VoiceReminderPrefs.getPhoneNumbers();
                if(packages == null || packages.isEmpty()) {
                   return Unit.INSTANCE;
                }

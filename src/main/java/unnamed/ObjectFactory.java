@@ -12,6 +12,6 @@ public final class ObjectFactory implements Producer {
 
     @Override // unnamed.Producer
     public final Object invoke() {
-        return this.owner.new Holder();
+        return this.owner.new RuleAdapter();
     }
 }

@@ -2,44 +2,39 @@ package unnamed;
 
 import androidx.lifecycle.Observer;
 
-/**
- * Wraps an ActionStateUpdater so that it can observe LiveData, comparing equal to any other
- * wrapper of an equal delegate.
- */
-public final class ObserverWrapper implements Observer, DelegateHolder {
-    
-    public final ActionStateUpdater action;
-    
-    public ObserverWrapper(ActionStateUpdater action) {
-        this.action = action;
+public final class ObserverWrapper implements Observer, TargetProvider {
+    public final ObserverCallback callback;
+
+    public ObserverWrapper(ObserverCallback callback) {
+        this.callback = callback;
     }
-    
+
+    /**
+     * Equality is by wrapped callback, so two wrappers around equal callbacks count as the same
+     * observer.
+     */
     @Override
     public final boolean equals(Object other) {
-        // Only Observers that expose a delegate can be equal to this, which keeps equality
-        // symmetric between wrappers.
-        if (other instanceof Observer) {
-            if (other instanceof DelegateHolder) {
-                ResultCarrier carrier = ((DelegateHolder) other).getDelegate();
-                return this.action.equals(carrier);
-            }
+        if (other instanceof Observer && other instanceof TargetProvider) {
+            Callback2 target = ((TargetProvider) other).getTarget();
+            return this.callback.equals(target);
         }
         return false;
     }
-    
+
     @Override
     public final int hashCode() {
-        // Matches equals, since both depend only on the delegate.
-        return this.action.hashCode();
+        // Hashes the callback to stay consistent with equals.
+        return this.callback.hashCode();
     }
-    
+
     @Override
-    public final void onChanged(Object value) {
-        this.action.applyState(value);
+    public final void onChanged(Object t) {
+        this.callback.invoke(t);
     }
-    
+
     @Override
-    public final ResultCarrier<?> getDelegate() {
-        return this.action;
+    public final Callback2<?> getTarget() {
+        return this.callback;
     }
 }

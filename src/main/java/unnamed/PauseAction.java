@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -153,7 +153,7 @@ public final class PauseAction extends BaseAction {
         long delayMillis = seconds * 1000L;
         ExpiryQueue pendingPauses = ExpiryQueue.Holder.instance;
         // a timed entry is queued only when the profile has actions
-        if (DesugarCollections.unmodifiableList(profile.actions).size() != 0) {
+        if (Collections.unmodifiableList(profile.actions).size() != 0) {
             ExpiryQueue.Entry entry = new ExpiryQueue.Entry(System.currentTimeMillis() + delayMillis, profile, ruleId);
             // Additions to entries happen under its own lock.
             synchronized (pendingPauses.entries) {

@@ -372,7 +372,7 @@ public final class PermissionRequester {
                     } catch (Exception e) {
                         Activity activity = getActivity(callbacks);
                         if (activity != null) {
-                            DialogUtils.showAlert(activity, context.getString(2131886282),
+                            MessageDialogFragment.showIfActivity(activity, context.getString(2131886282),
                                     activity.getString(2131886318));
                         }
                     }
@@ -444,14 +444,14 @@ public final class PermissionRequester {
             } catch (Exception e) {
                 Activity activity = getActivity(caller);
                 if (activity != null) {
-                    DialogUtils.showAlert(activity, null, activity.getString(2131886318));
+                    MessageDialogFragment.showIfActivity(activity, null, activity.getString(2131886318));
                 }
             }
             return true;
         } catch (Exception e) {
             Activity activity = getActivity(callbacks);
             if (activity != null) {
-                DialogUtils.showAlert(activity,
+                MessageDialogFragment.showIfActivity(activity,
                         context.getString(2131886282),
                         activity.getString(2131886318));
             }
@@ -571,7 +571,7 @@ public final class PermissionRequester {
             } catch (Exception e) {
                 Activity activity = getActivity(caller);
                 if (activity != null) {
-                    DialogUtils.showAlert(activity, null, activity.getString(2131886318));
+                    MessageDialogFragment.showIfActivity(activity, null, activity.getString(2131886318));
                 }
             }
         }

@@ -10,8 +10,8 @@ import androidx.preference.PreferenceManager;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.wnd.PrefWnd;
 
-import j$.util.DesugarCollections;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
@@ -76,19 +76,19 @@ public final class PermissionRuleUpdater extends DeferredRunnable {
                         ruleSet.addPermission("android.permission.SCHEDULE_EXACT_ALARM");
                     }
                     for (var rule : (List<Rule>) rules) {
-                        for (RuleCondition con : DesugarCollections.unmodifiableList(rule.conditions)) {
+                        for (RuleCondition con : Collections.unmodifiableList(rule.conditions)) {
                             if (con.requiresPermissions()) {
                                 con.collectPermissions(ruleSet);
                             }
                         }
-                        for (RuleTrigger trigger : DesugarCollections.unmodifiableList(rule.triggers)) {
+                        for (RuleTrigger trigger : Collections.unmodifiableList(rule.triggers)) {
                             trigger.onStart(ruleSet);
                         }
                     }
                 }
                 Iterator iterator = CollectionsKt.toList(ProfileManager.Holder.INSTANCE.getProfiles()).iterator();
                 while (iterator.hasNext()) {
-                    for (ProfileAction action : DesugarCollections.unmodifiableList(((Profile) iterator.next()).actions)) {
+                    for (ProfileAction action : Collections.unmodifiableList(((Profile) iterator.next()).actions)) {
                         if (action.requiresPermissions()) {
                             action.collectPermissions(ruleSet);
                         }

@@ -14,7 +14,7 @@ public abstract class PlatformSelector {
 
     static {
         Integer apiLevel = PlatformVersion.Holder.sdkInt;
-        platform = apiLevel != null && apiLevel.intValue() < 34 ? new LegacyRandomProvider() : new DefaultRandomProvider();
+        platform = apiLevel != null && apiLevel.intValue() < 34 ? new ThreadLocalRandomProvider() : new DefaultRandomProvider();
     }
 
     public static final class Marker extends PlatformSelector implements Serializable {

@@ -16,6 +16,6 @@ public final class ProfileInstallTask implements Runnable {
 
     @Override
     public final void run() {
-        ProfileInstaller.曫(this.context, new ProfileExecutor(), ProfileInstaller.蠲, false);
+        ProfileInstaller.writeProfile(this.context);
     }
 }

@@ -18,7 +18,7 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.srvc.NotyListenerSrvc;
 import com.lorsaza.gphone.ap.wnd.PrefWnd;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public final class ProfileManager {
     public ProfileManager() {
         CoreApp ctx = CoreApp.InstanceHolder.getInstance();
         storage = new DbBackupStore(ctx, "prof_mgr");
-        profiles = DesugarCollections.synchronizedList(new ArrayList<>());
+        profiles = Collections.synchronizedList(new ArrayList<>());
         nextProfileId.set(storage.getLong(10000, NEXT_PROF_ID_KEY));
         activeProfileId.set(getPrefs(ctx).getLong(ACTIVE_PROF_ID_KEY, 0));
         ArrayList<Long> ids = new ArrayList<>();
@@ -250,7 +250,7 @@ public final class ProfileManager {
      */
     public final List<Profile> getProfiles() {
         synchronized (listLock) {
-            return DesugarCollections.unmodifiableList(profiles);
+            return Collections.unmodifiableList(profiles);
         }
     }
 
@@ -420,7 +420,7 @@ public final class ProfileManager {
         }
         synchronized (listLock) {
             for (Profile profile : profiles) {
-                for (BaseAction action : DesugarCollections.unmodifiableList(profile.actions)) {
+                for (BaseAction action : Collections.unmodifiableList(profile.actions)) {
                     if (action instanceof EnableRule) {
                         if (((EnableRule) action).ruleId == rule.ruleId) {
                             results.add(profile);

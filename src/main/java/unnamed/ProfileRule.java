@@ -18,8 +18,8 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.wnd.PrefWnd;
 import com.creativewidgetworks.expressionparser.Parser;
 
-import j$.util.DesugarCollections;
 
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -70,8 +70,8 @@ public final class ProfileRule {
         deleteOnStop = deleteStartProfileOnStop = false;
         // Both lists are synchronized because they are read while being edited, but iterating them
         // still needs external locking.
-        conditions = DesugarCollections.synchronizedList(new ArrayList<Condition>());
-        triggers = DesugarCollections.synchronizedList(new ArrayList<TriggerBase>());
+        conditions = Collections.synchronizedList(new ArrayList<Condition>());
+        triggers = Collections.synchronizedList(new ArrayList<TriggerBase>());
 
         dirty = true;
         editing = false;
@@ -100,13 +100,13 @@ public final class ProfileRule {
         expression = src.expression;
         deleteOnStop = deleteStartProfileOnStop = false;
 
-        conditions = DesugarCollections.synchronizedList(new ArrayList<Condition>());
+        conditions = Collections.synchronizedList(new ArrayList<Condition>());
         for (Condition c : src.conditions) {
             // Each condition is rebuilt from its JSON rather than shared, and addCondition stamps
             // this rule's id on it.
             addCondition(c.fromJson(c.toJson()));
         }
-        triggers = DesugarCollections.synchronizedList(new ArrayList<TriggerBase>());
+        triggers = Collections.synchronizedList(new ArrayList<TriggerBase>());
         for (TriggerBase t : src.triggers) {
             TriggerBase dst = t.createAction(t.toJson());
             // The copied trigger must point at the new rule, not at src.
@@ -192,7 +192,7 @@ public final class ProfileRule {
         CoreApp ctx = CoreApp.InstanceHolder.getInstance();
         DiagnosticLog.logInfo(ctx, (enable ? "enable" : "disable") + " rule ["
                 + name + "] #" + ruleId);
-        Toaster.show(ctx, enable ? R.string.rule_enabled : R.string.rule_disabled, name);
+        Toaster.logInfo(ctx, enable ? R.string.rule_enabled : R.string.rule_disabled, name);
         enabled = enable;
         dirty = true;
     }
@@ -445,7 +445,7 @@ public final class ProfileRule {
             summary = "";
         }
 
-        LocaleManager.getAppLocale();
+        LocaleManager2.getAppLocale();
         title = StringJoiner.concat4(
                 startProf == null ? defaultName : startProf.name,
                 " -> ",
@@ -500,7 +500,7 @@ public final class ProfileRule {
             parser.resolveVariables = false;
 
             List<ExprToken> tokens = parser.tokenize(expression);
-            Locale loc = LocaleManager.getAppLocale();
+            Locale loc = LocaleManager2.getAppLocale();
             SimpleArrayMap<String, Boolean> vars = new SimpleArrayMap<>(count);
 
             for (int i = 0; i < count; ++i) {
@@ -667,7 +667,7 @@ public final class ProfileRule {
         CoreApp ctx = CoreApp.InstanceHolder.getInstance();
 
         String prefRule = ruleKey(ruleId);
-        if (new LocalDbStorage(ctx, prefRule).write(toJson())) {
+        if (new LocalDbStorage(ctx, prefRule).saveAsync(toJson())) {
             dirty = false;
         }
     }

@@ -229,7 +229,7 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
                     R.string.acc_del_fine_location, "<b>" + app.getProAwareTitle() + "</b>"));
             // Shown only when approximate location is granted and precise location is requested
             // but missing; the dialog is not cancelable, so the user must answer it.
-            final DialogFragment dlgFrg = ConfirmDialogs.create(this, "need_fine_location_dlg",
+            final DialogFragment dlgFrg = ConfirmDialogFragment.create(this, "need_fine_location_dlg",
                     null, message, getString(R.string.btn_grant_full_perms), null);
             if (dlgFrg != null) {
                 fineLocationDialogShown = true;
@@ -245,7 +245,7 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
                 && !PermissionUtils.allGranted(context, Manifest.permission.SEND_SMS))
                 || (pending.contains(Manifest.permission.READ_CALL_LOG)
                 && !PermissionUtils.allGranted(context, Manifest.permission.READ_CALL_LOG)))) {
-            DialogFragment dlgFrg = ConfirmDialogs.create(this, "send_sms_policy_dlg",
+            DialogFragment dlgFrg = ConfirmDialogFragment.create(this, "send_sms_policy_dlg",
                     null, getString(R.string.perm_request_sms),
                     getString(android.R.string.ok), null);
             if (dlgFrg != null) {
@@ -261,7 +261,7 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
                 && !activityRecognitionDialogShown
                 && pending.contains(Manifest.permission.ACTIVITY_RECOGNITION)
                 && !PermissionUtils.allGranted(context, Manifest.permission.ACTIVITY_RECOGNITION)) {
-            DialogFragment dlgFrg = ConfirmDialogs.create(this, "activity_recognition_policy_dlg",
+            DialogFragment dlgFrg = ConfirmDialogFragment.create(this, "activity_recognition_policy_dlg",
                     null, getString(R.string.perm_request_physical_activity),
                     getString(android.R.string.ok), null);
             if (dlgFrg != null) {
@@ -280,7 +280,7 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
             // continue.
             if (!NotyListenerSrvc.hasNotificationAccess(context)) {
                 // no permission, ask user to grant notification access
-                final DialogFragment dlgFrg = ConfirmDialogs.create(this,
+                final DialogFragment dlgFrg = ConfirmDialogFragment.create(this,
                         "noty_access_dlg", null, getString(R.string.hint_grant_noty_listener),
                         getString(R.string.btn_grant_full_perms),
                         getString(android.R.string.cancel));
@@ -296,7 +296,7 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
         if (pending.contains(Manifest.permission.ACCESS_NOTIFICATION_POLICY)
                 && ZenModeUtil.isPolicySupported()
                 && !ZenModeUtil.isPolicyAccessGranted(context)) {
-            DialogFragment dlgFrg = ConfirmDialogs.create(this, "noty_policy_access_dlg",
+            DialogFragment dlgFrg = ConfirmDialogFragment.create(this, "noty_policy_access_dlg",
                     null, getString(R.string.hint_grant_noty_policy),
                     getString(R.string.btn_grant_full_perms),
                     getString(android.R.string.cancel));
@@ -316,7 +316,7 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
                 // The first pass shows the explanation; the pass after the positive answer starts
                 // the system association flow.
                 if (!associateDialogShown) {
-                    DialogFragment dlgFrg = ConfirmDialogs.create(this, "associate_device_dlg",
+                    DialogFragment dlgFrg = ConfirmDialogFragment.create(this, "associate_device_dlg",
                             getString(R.string.title_pref_associate_bt),
                             getString(R.string.opt_associate_bt),
                             getString(android.R.string.ok), getString(android.R.string.cancel));
@@ -450,7 +450,7 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
             }
         }
 
-        final DialogFragment dlgFrg = ConfirmDialogs.create(this, "bg_location_policy_dlg",
+        final DialogFragment dlgFrg = ConfirmDialogFragment.create(this, "bg_location_policy_dlg",
                 null, message, getString(android.R.string.ok), null);
         if (dlgFrg != null) {
             bgLocationDialogShown = true;

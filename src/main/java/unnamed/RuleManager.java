@@ -94,21 +94,21 @@ public final class RuleManager {
                     RuleManager manager = RuleManager.Holder.INSTANCE;
                     CoreApp app = CoreApp.InstanceHolder.getInstance();
                     Intent intent = new Intent(app, CmdScheduler.class);
-                    intent.setAction(CmdScheduler.ACTION_CHECK_RULES);
+                    intent.setAction(CmdScheduler.ACTION_CHECK_RUN);
                     // A wake lock of 60 seconds keeps the device awake while the posted rule check
                     // runs with the screen off; it is reused across messages.
                     if (CmdScheduler.post(intent) && !DeviceUtil.isInteractive()) {
-                        if (CmdScheduler.wakeLock == null) {
-                            CmdScheduler.wakeLock = new TimedWakeLock(60000L, "CmdScheduler");
+                        if (CmdScheduler.scheduler == null) {
+                            CmdScheduler.scheduler = new TimedWakeLock(60000L, "CmdScheduler");
                         }
-                        CmdScheduler.wakeLock.acquire();
+                        CmdScheduler.scheduler.acquire();
                     }
                     break;
                 }
                 case 101: {
                     // make sure the rules are loaded
                     RuleManager manager = RuleManager.Holder.INSTANCE;
-                    scheduleRuleUpdate();
+                    scheduleCommand();
                     break;
                 }
             }
@@ -340,7 +340,7 @@ public final class RuleManager {
         // When rules are globally enabled a full re-check covers alarms; otherwise alarms are
         // recomputed only when something changed.
         if (PrefWnd.isEnableRule(CoreApp.InstanceHolder.getInstance())) {
-            scheduleRuleUpdate();
+            scheduleCommand();
             return true;
         }
         if (!cancelled && !changed) {
@@ -350,7 +350,7 @@ public final class RuleManager {
         return true;
     }
 
-    public static void scheduleRuleUpdate() {
+    public static void scheduleCommand() {
         RuleHandler handler = RuleHandler.Holder.INSTANCE;
         // While not interactive a 10 second wake lock covers the one second delay until message
         // 100 is handled.
@@ -363,7 +363,7 @@ public final class RuleManager {
         // Repeated requests within one second collapse into a single check because the pending
         // message is replaced.
         handler.removeMessages(100);
-        HandlerUtil.sendEmptyMessageDelayed(handler, 100, 1000L);
+        handler.sendEmptyMessageDelayed(100, 1000L);
     }
 
     public static void startRuleService() {
@@ -377,7 +377,7 @@ public final class RuleManager {
         CoreApp ctx = CoreApp.InstanceHolder.getInstance();
         long ruleId = rule.ruleId;
         Intent i = new Intent(ctx, CmdScheduler.class);
-        i.setAction(CmdScheduler.ACTION_SET_RULE);
+        i.setAction(CmdScheduler.ACTION_SET_ENABLED);
         i.putExtra("id", ruleId);
         i.putExtra("ea", activate);
         return CmdScheduler.post(i);
@@ -613,7 +613,7 @@ public final class RuleManager {
         long ruleId = rule.ruleId;
         DiagnosticLog.logInfo(ctx, "stop rule [" + name + "] #" + ruleId);
         boolean startOk = true;
-        Toaster.show(ctx, 2131886785, rule.name);
+        Toaster.logInfo(ctx, 2131886785, rule.name);
         ProfileManager pm = ProfileManager.Holder.INSTANCE;
         NotificationHelper.hideNoty(("rule_" + ruleId).hashCode());
         // Each trigger's stored state file is deleted and its cached state reset so the next start
@@ -623,7 +623,7 @@ public final class RuleManager {
             JsonFileStore store = trig.getPod(CoreApp.InstanceHolder.getInstance(), trig.ruleId);
             trig.loaded = false;
             trig.podStore = null;
-            trig.lastState = null;
+            trig.stateJson = null;
             store.delete();
         }
         Profile startProfile = rule.getStartProfile();
@@ -641,7 +641,7 @@ public final class RuleManager {
                         new MiscStore(ctx2, InstallerExtractor.concat(key, "-prev_prof")),
                         InstallerExtractor.concat(key, "-prev_prof"), 1L);
                 if (end != null) {
-                    Toaster.showFormatted(ctx, 2131886775, end.name, rule.name);
+                    Toaster.logInfo(ctx, 2131886775, end.name, rule.name);
                     startOk = ProfileManager.execProfile(end, rule);
                     String ruleKey = ProfileRule.ruleKey(ruleId);
                     CoreApp cx = CoreApp.InstanceHolder.getInstance();
@@ -721,11 +721,11 @@ public final class RuleManager {
         boolean result = true;
         if (repeat) {
             DiagnosticLog.logInfo(ctx, "re-run rule [" + rule.name + "] #" + ruleId);
-            Toaster.show(ctx, 2131886773, rule.name);
+            Toaster.logInfo(ctx, 2131886773, rule.name);
         } else {
             DiagnosticLog.logInfo(ctx, "run rule [" + rule.name + "] #" + ruleId);
             if (!suppress) {
-                Toaster.show(ctx, 2131886778, rule.name);
+                Toaster.logInfo(ctx, 2131886778, rule.name);
             }
         }
         ProfileManager pm = ProfileManager.Holder.INSTANCE;
@@ -746,7 +746,7 @@ public final class RuleManager {
                     result = false;
                 }
                 for (TriggerBase trigger : triggers) {
-                    trigger.notifyRestart();
+                    trigger.loadState(false);
                 }
                 return result;
             }
@@ -773,7 +773,7 @@ public final class RuleManager {
                 CoreApp ctx3 = CoreApp.InstanceHolder.getInstance();
                 Profile prof = Profile.fromActions(copyActions);
                 boolean saved = new MiscStore(ctx3, InstallerExtractor.concat(ruleKey, "-prev_prof"))
-                        .save(prof.toJson());
+                        .saveAsync(prof.toJson());
                 if (saved) {
                     prof.dirty = false;
                 }
@@ -796,7 +796,7 @@ public final class RuleManager {
                 startOk = true;
             }
             for (TriggerBase trigger : triggers) {
-                trigger.notifyStart(suppress);
+                trigger.loadState(suppress);
             }
             return startOk;
         }
@@ -826,7 +826,7 @@ public final class RuleManager {
         } else {
             editor.putString("rrids", null);
         }
-        EditorCompat.apply(editor);
+        editor.apply();
     }
 
     public final int getProRuleLimit() {
@@ -1079,7 +1079,7 @@ public final class RuleManager {
         SharedPreferences prefs = getRulePrefs(ctx);
         SharedPreferences.Editor ed = prefs.edit();
         ed.remove("rst_" + targetId);
-        EditorCompat.apply(ed);
+        ed.apply();
         AppStarter.start();
         return stopRule(rule);
     }
@@ -1105,8 +1105,8 @@ public final class RuleManager {
             }
             SharedPreferences prefs = getRulePrefs(appInstance);
             SharedPreferences.Editor ed = prefs.edit();
-            ed.putLong(PrefKeys.withPrefix(ruleId, "rst_"), now);
-            EditorCompat.apply(ed);
+            ed.putLong(ConfigFetchContinuation.appendLong(ruleId, "rst_"), now);
+            ed.apply();
         }
         java.util.List<Long> ids = this.runningRuleIds;
         Long lid = Long.valueOf(rule.ruleId);
@@ -1193,7 +1193,7 @@ public final class RuleManager {
             Profile loudProf = pm3.findProfileByName(appInstance.getString(2131887101));
             if (loudProf != null) {
                 Profile defaultProf = pm3.getDefaultProfile();
-                int htlIcon = IconCodec.getIconRes("htl");
+                int htlIcon = IconCodec.toIconRes("htl");
                 ProfileRule r5 = createRule(this.rules.size(), false, false);
                 r5.name = appInstance.getString(2131887119);
                 r5.iconRes = htlIcon;
@@ -1209,7 +1209,7 @@ public final class RuleManager {
             Profile silentProf = pm3.findProfileByName(appInstance.getString(2131887102));
             Profile normalProf = pm3.findProfileByName(appInstance.getString(2131887098));
             if (silentProf != null && normalProf != null) {
-                int norIcon = IconCodec.getIconRes("nom");
+                int norIcon = IconCodec.toIconRes("nom");
                 ProfileRule r6 = createRule(this.rules.size(), false, false);
                 r6.name = appInstance.getString(2131887118);
                 r6.iconRes = norIcon;
@@ -1234,7 +1234,7 @@ public final class RuleManager {
         if (now0 + thirtyDays < now1) {
             android.content.SharedPreferences.Editor ed = appPrefs.edit();
             ed.putLong("lupdt", now1);
-            EditorCompat.apply(ed);
+            ed.apply();
             MutableScatterSet<Long> used = new MutableScatterSet<Long>();
             for (ProfileRule r : this.rules) {
                 used.add(r.ruleId);
@@ -1301,7 +1301,7 @@ public final class RuleManager {
                 lastItemIndex++;
             }
         }
-        EditorCompat.apply(ed);
+        ed.apply();
         updateAlarms();
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Dialog
+import com.lorsaza.gphone.ap.R
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -30,7 +31,7 @@ class SelBackupFilesDialog : BaseDialogFragment2() {
             val list = withContext(Dispatchers.IO) {
                 // The result may be null; a null array becomes an empty list, so observers always
                 // get a non-null list.
-                LocalStorageBackupAgentSrvc.鰫(CoreApp.InstanceHolder.getInstance()) as Array<MediaSource>?
+                LocalStorageBackupAgentSrvc.listBackupFiles(CoreApp.InstanceHolder.getInstance()) as Array<MediaSource>?
             }?.asList() ?: ArrayList<MediaSource>()
             emit(list)
         }
@@ -95,7 +96,7 @@ class SelBackupFilesDialog : BaseDialogFragment2() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The OK and Cancel buttons get null listeners, so both only dismiss the dialog.
-        return createDialogBuilder(requireContext()).setTitle(R.string.sel_backup_files_title)
+        return DialogFactory.createDialogBuilder(requireContext()).setTitle(R.string.sel_backup_files_title)
             .setAdapter(adapter, BackupRestoreClickListener(this))
             .setPositiveButton(android.R.string.ok, null).setNegativeButton(android.R.string.cancel, null).create()
     }

@@ -34,7 +34,7 @@ open class ShowcaseFragment() : PendingSession() {
                     )
                     val ft = fm.beginTransaction()
                     ft.add(0, newFragment, TAG)
-                    wnd.commitSafelyForResult(ft)
+                    FragmentTransactions.commitSafelyForResult(wnd, ft)
                     newFragment
                 }
             }
@@ -45,7 +45,7 @@ open class ShowcaseFragment() : PendingSession() {
          * host reports it is ready.
          */
         private suspend fun waitUntilResumed(fragment: ShowcaseFragment, activity: FragmentActivity) {
-            if (isRecreatedActivity(activity)) {
+            if (ActivityUtils.isRecreatedActivity(activity)) {
                 return
             }
             while (true) {
@@ -136,7 +136,7 @@ open class ShowcaseFragment() : PendingSession() {
             // it is inspected.
             OneShotPreDrawListener.add(content@ content) {
                 val activity = activity
-                if (useHt && activity != null && !isRecreatedActivity(activity) && activity.window != null) {
+                if (useHt && activity != null && !ActivityUtils.isRecreatedActivity(activity) && activity.window != null) {
                     val enterTransition = activity.window.sharedElementEnterTransition
                     if (enterTransition != null) {
                         enterTransition.addListener(object : Transition.TransitionListener {

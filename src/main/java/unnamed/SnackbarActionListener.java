@@ -19,6 +19,6 @@ public final class SnackbarActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         listener.onClick(v);
-        this.snackbar.曫(1);
+        this.snackbar.dismiss();
     }
 }

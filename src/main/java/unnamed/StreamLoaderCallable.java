@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieCompositionFactory;
 import java.io.ByteArrayInputStream;
 import java.util.concurrent.Callable;
 
@@ -17,6 +18,6 @@ public final class StreamLoaderCallable implements Callable {
     @Override
     public Object call() {
 
-        return ResourceLoader.load(this.stream, null);
+        return LottieCompositionFactory.fromJsonInputStreamSync(this.stream, null);
     }
 }

@@ -33,7 +33,7 @@ public final class SysUtil {
         final SharedPreferences sp = context.getSharedPreferences("sys_util", 0);
         final android.content.SharedPreferences.Editor editor = sp.edit();
         editor.putLong("bc", System.currentTimeMillis());
-        PrefsCompat.apply(editor);
+        PrefsEditorUtil.applyOrCommit(editor);
     }
 
     /**
@@ -57,7 +57,7 @@ public final class SysUtil {
                 Settings.System.putInt(cr, name, i);
                 return true;
             } catch (Exception e) {
-                String key = TextJoiner.join(label, "(", name, ")");
+                String key = StringJoiner.concat4(label, "(", name, ")");
                 BaseApp.AppAccess.reportException(key, e);
                 return false;
             }

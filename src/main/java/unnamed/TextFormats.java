@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import androidx.core.text.BidiFormatter;
 import androidx.core.text.TextDirectionHeuristicCompat;
+import androidx.core.text.TextDirectionHeuristicsCompat;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -148,22 +149,20 @@ public final class TextFormats {
       String text = null;
       text = format.format(number);
       if (unit != null) {
-         text = StringJoiner.join(text, " ", unit);
+         text = StringJoiner.concat3(text, " ", unit);
       }
 
       // wrap the text for right-to-left layouts
       if (TextUtils.getLayoutDirectionFromLocale(LocaleManager2.getAppLocale()) == 1) {
-         TextDirectionHeuristicCompat defaultHeuristic = BidiFormatter.羻;
-         BidiFormatter.Builder builder = new BidiFormatter.Builder(0);
-         builder.蠲 = true;
-         builder.屭 = BidiFormatter.羻;
-         builder.曫 = 2;
-         BidiFormatter formatter = builder.蠲();
-         TextDirectionHeuristicCompat heuristic = formatter.屭;
+         TextDirectionHeuristicCompat defaultHeuristic = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
+         BidiFormatter.Builder builder = new BidiFormatter.Builder(true);
+         builder.setTextDirectionHeuristic(defaultHeuristic);
+         BidiFormatter formatter = builder.build();
+         TextDirectionHeuristicCompat heuristic = defaultHeuristic;
          if (text == null) {
             text = null;
          } else {
-            text = formatter.屭(text, heuristic).toString();
+            text = formatter.unicodeWrap(text, heuristic);
          }
       }
 
@@ -233,7 +232,7 @@ public final class TextFormats {
       }
 
       @Override
-      public final Object computeValue(Object key) {
+      public final Object create(Object key) {
          return hashString((String)key);
       }
 

@@ -34,7 +34,7 @@ object TopWndTracker {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
         override fun onActivityStarted(activity: Activity) = Unit
         override fun onActivityResumed(activity: Activity) {
-            if (activity.isActivityVisible) {
+            if (BaseFragmentWnd.isActivityVisible(activity)) {
                 val callbacks = synchronized(pendingCallbacks) {
                     // Snapshots and clears under the lock, so callbacks run outside it and may
                     // re-queue without deadlock.
@@ -43,7 +43,7 @@ object TopWndTracker {
                 callbacks.forEach {
                     // Rechecked per callback because an earlier callback can hide the activity;
                     // the rest are queued again.
-                    if (activity.isActivityVisible) {
+                    if (BaseFragmentWnd.isActivityVisible(activity)) {
                         it.invoke(activity)
                     } else {
                         addPending(it)

@@ -22,7 +22,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
         dragSortHeaderViewsController.onTouch(view, motionEvent);
         DragSortController dragSortHeaderViewsController2 = fragment.floatViewManager;
         // While a float view is being dragged, the event is not passed on to the drag controller.
-        if ((dragSortHeaderViewsController2 != null ? dragSortHeaderViewsController2 : null).dragging) {
+        if ((dragSortHeaderViewsController2 != null ? dragSortHeaderViewsController2 : null).dragStarted) {
             return false;
         }
         DragController dragController = fragment.dragController;

@@ -17,6 +17,6 @@ public final class TouchDispatcher2 implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         owner.floatManager.onTouch(v, event);
         // While a drag is running the event is not passed on, and false is returned.
-        return !owner.floatManager.dragging && owner.touchHandler.onTouch(v, event);
+        return !owner.floatManager.dragStarted && owner.touchHandler.onTouch(v, event);
     }
 }

@@ -18,7 +18,7 @@ public final class TouchDispatcher3 implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent e) {
         VolumeRangeFragment host = this.host;
         host.floatManager.onTouch(v, e);
-        if (host.floatManager.dragging) {
+        if (host.floatManager.dragStarted) {
             // the sorter gets no events while dragging
             return false;
         } else {

@@ -22,7 +22,7 @@ public final class TouchDispatcher4 implements View.OnTouchListener {
         // consume it.
         dispatcherView.floatManager.onTouch(view, event);
 
-        if (!dispatcherView.floatManager.consumedTouch) {
+        if (!dispatcherView.floatManager.dragStarted) {
             processed = dispatcherView.dragController.onTouch(view, event);
         }
         return processed;

@@ -17,7 +17,7 @@ public final class TouchDispatcher5 implements View.OnTouchListener {
         wnd.floatViewManager.onTouch(view, event);
         // The floating view always sees the event first, and drag handling runs only when the
         // floating view did not handle it.
-        boolean result = !wnd.floatViewManager.handled && wnd.dragController.onTouch(view, event);
+        boolean result = !wnd.floatViewManager.dragStarted && wnd.dragController.onTouch(view, event);
         return result;
     }
 }

@@ -34,6 +34,10 @@ public final class UriSource extends MediaSource {
     }
 
     @Override
+    public final String getMimeType() {
+        return BaseApp.AppAccess.getInstance().getContentResolver().getType(uri);
+    }
+
     public final String getDisplayName() {
         Context context = BaseApp.AppAccess.getInstance();
         ContentResolver contentResolver = context.getContentResolver();

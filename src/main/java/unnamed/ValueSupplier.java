@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.PowerManager;
 
-public final class ValueSupplier implements NoArgFunction {
+public final class ValueSupplier implements Producer {
 
     /** Selects which value {@link #invoke()} produces. */
     public final int kind;

@@ -172,7 +172,7 @@ public final class VibrationSwitch extends SwitchAction {
                 CoreApp coreApp = CoreApp.InstanceHolder.getInstance();
                 Vibrator vibrator = coreApp.getVibrator();
                 if (DeviceChecks.isSdkAtLeast33()) {
-                    Method method = (Method) VibrationHelper.intensityForUsageMethod.getValue();
+                    Method method = (Method) unnamed.VibrationHelper.intensityForUsageMethod.getValue();
                     if (method != null) {
                         try {
                             // On API 33 and above the default is queried per usage (49); if
@@ -183,7 +183,7 @@ public final class VibrationSwitch extends SwitchAction {
                         }
                     }
                 } else {
-                    Method method2 = (Method) VibrationHelper.intensityMethod.getValue();
+                    Method method2 = (Method) unnamed.VibrationHelper.intensityMethod.getValue();
                     if (method2 != null) {
                         try {
                             i = ((Integer) method2.invoke(vibrator, null)).intValue();

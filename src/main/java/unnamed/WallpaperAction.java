@@ -175,7 +175,7 @@ public final class WallpaperAction extends BaseAction {
 		} else {
 			part1 = "all";
 		}
-		Strings2.appendParts(sb, "SetWallpaper", ", ", part1, ", ");
+		StringConcat.build(sb, "SetWallpaper", ", ", part1, ", ");
 		sb.append(imagePath).append(" (").append(realPath).append(")").append("$\n");
 	}
 

@@ -117,7 +117,7 @@ public final class WifiScanCondition extends Condition {
     @Override
     public MenuItem2 getSettings() {
         CoreApp ctx = CoreApp.InstanceHolder.getInstance();
-        int mode = LocationModeReader.readLocationMode(ctx);
+        int mode = LocationModeReader.getLocationMode(ctx);
 
         // Location modes 0 and 1 send the user to location settings instead of the scan item.
         if (mode == 0 || mode == 1) {
@@ -186,7 +186,7 @@ public final class WifiScanCondition extends Condition {
 
         // While CheckDailyWorker is running, scanning is always reported as available.
         if (!CheckDailyWorker.running.get()) {
-            int locMode = LocationModeReader.readLocationMode(ctx);
+            int locMode = LocationModeReader.getLocationMode(ctx);
             // Otherwise scanning counts only with location on: airplane mode on or switching, or
             // the scan-always setting.
             if (locMode != 0 && locMode != 1) {

@@ -18,6 +18,6 @@ public final class PageAdvanceTask extends ActivityTask {
         MainWnd mainWnd = (MainWnd) activity;
         // The next step is taken from the window's current step at run time, not when the task was
         // created.
-        mainWnd.goToStep(mainWnd.step + 1);
+        mainWnd.goToStep(mainWnd.mStep + 1);
     }
 }

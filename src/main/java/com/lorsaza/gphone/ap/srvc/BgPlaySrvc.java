@@ -53,7 +53,6 @@ import unnamed.LocationSettingsChecker;
 import unnamed.PermissionUtils;
 import unnamed.PlaceFence;
 import unnamed.PlayServicesUtil;
-import unnamed.TextJoiner;
 import unnamed.Toaster;
 import unnamed.WakeLockHolder;
 
@@ -238,7 +237,7 @@ public final class BgPlaySrvc extends IntentWorkerService {
 	}
 
 	public static boolean hasLocationPermission(final Context aCtx) {
-		if (!LocationSettingsChecker.isLocationEnabled(aCtx)) {
+		if (!LocationSettingsChecker.hasLocationSupport(aCtx)) {
 			return false;
 		}
 
@@ -253,7 +252,7 @@ public final class BgPlaySrvc extends IntentWorkerService {
 			}
 		}
 
-		final int mode = LocationModeReader.readMode(aCtx);
+		final int mode = LocationModeReader.getLocationMode(aCtx);
 		return (mode != 0);
 	}
 
@@ -486,7 +485,7 @@ public final class BgPlaySrvc extends IntentWorkerService {
 			// Keys are collected into a view before removal, and only prefs whose keys start with
 			// one of the two count prefixes are removed. The commit runs only if something
 			// matched.
-			for (final String k : Collections.unmodifiableCollection(sp.keySet())) {
+			for (final String k : Collections.unmodifiableCollection((Collection<String>) sp.keySet())) {
 				if (k.startsWith(KEY_LAF_PERIODICAL_TYPE) ||
 						k.startsWith(KEY_LAF_REQUEST_TYPE)) {
 					edt.removeKey(k);
@@ -552,7 +551,7 @@ public final class BgPlaySrvc extends IntentWorkerService {
 			final boolean aRequest) {
 		aBuff.setLength(0);
 		final String sep = aRequest ? KEY_LAF_REQUEST_TYPE : KEY_LAF_PERIODICAL_TYPE;
-		return TextJoiner.join(aBuff, sep, aReqId);
+		return aBuff.append(sep).append(aReqId).toString();
 	}
 
 	/**
@@ -825,7 +824,7 @@ public final class BgPlaySrvc extends IntentWorkerService {
 			} catch (final Exception e) {
 				releaseWakeLock();
 				// The user is shown the failing ids in addition to the log entry.
-				Toaster.show(aApp, R.string.fmt_aw_add_alarm_err, aReqIds);
+				Toaster.logWarning(aApp, R.string.fmt_aw_add_alarm_err, aReqIds);
 				final StringBuilder msg = new StringBuilder(64);
 				msg.append("add aw-alarm #");
 				msg.append(aReqIds);

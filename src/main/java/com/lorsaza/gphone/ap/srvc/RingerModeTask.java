@@ -12,6 +12,7 @@ import unnamed.ResultRunnable;
 import unnamed.RingerModeSetter;
 import unnamed.RingerModeSetting;
 import unnamed.SysUtil;
+import unnamed.ValueEqualsCheck;
 import unnamed.ZenModeUtil;
 
 /**
@@ -71,16 +72,16 @@ public final class RingerModeTask extends ResultRunnable {
             for (int retry = 0; retry < 2; ++retry) {
                 srvc = NotyListenerSrvc.instance;
                 boolean retried = retry >= 1;
-                int origInterFilter = ZenModeUtil.getInterruptionFilter();
-                DiagnosticLog.logInfo(app, "SetMode: current interruption filter is " + ZenModeUtil.filterName(origInterFilter) +
-                        ", app fg mode:" + MemoryUtils.isAppInBackground());
+                int origInterFilter = ZenModeUtil.getCurrentInterruptionFilter();
+                DiagnosticLog.logInfo(app, "SetMode: current interruption filter is " + ZenModeUtil.getInterruptionFilterName(origInterFilter) +
+                        ", app fg mode:" + MemoryUtils.isAppInForeground());
                 DiagnosticLog.logInfo(app, "SetMode: do change mode to " + RingerModeSetting.ringerModeToString(expMode));
                 if (mode == 0) {
                     // On a retry the filter is only reset if it is not already ALL, which avoids a
                     // redundant change.
                     if (!retried || origInterFilter != NotificationManager.INTERRUPTION_FILTER_ALL) {
                         DiagnosticLog.logInfo(app, "SetMode: INTERRUPTION_FILTER NORMAL");
-                        ZenModeUtil.setInterruptionFilter2(srvc, NotificationManager.INTERRUPTION_FILTER_ALL);
+                        ZenModeUtil.setInterruptionFilter(srvc, NotificationManager.INTERRUPTION_FILTER_ALL);
                         SysUtil.sleepIfNotMainThread(500L);
                     }
                     // The ringer is set after the filter returns to ALL. Changing the ringer while
@@ -89,7 +90,7 @@ public final class RingerModeTask extends ResultRunnable {
                 } else if (mode == 4) {
                     if (!retried || origInterFilter != NotificationManager.INTERRUPTION_FILTER_ALL) {
                         DiagnosticLog.logInfo(app, "SetMode: INTERRUPTION_FILTER NORMAL");
-                        ZenModeUtil.setInterruptionFilter2(srvc, NotificationManager.INTERRUPTION_FILTER_ALL);
+                        ZenModeUtil.setInterruptionFilter(srvc, NotificationManager.INTERRUPTION_FILTER_ALL);
                         // Vibrate is given a longer 2 s settle time than the other modes before
                         // the ringer change.
                         SysUtil.sleepIfNotMainThread(2000L);
@@ -103,7 +104,7 @@ public final class RingerModeTask extends ResultRunnable {
                     RingerModeSetter.applyRingerMode(app, 2);
                     SysUtil.sleepIfNotMainThread(500L);
                     DiagnosticLog.logInfo(app, "SetMode: INTERRUPTION_FILTER ALARM_ONLY");
-                    ZenModeUtil.setInterruptionFilter2(srvc, NotificationManager.INTERRUPTION_FILTER_ALARMS);
+                    ZenModeUtil.setInterruptionFilter(srvc, NotificationManager.INTERRUPTION_FILTER_ALARMS);
                 } else if (mode == 1) {
                     NotyListenerSrvc.ModeController.setVibrateInSilent(app, false);
                     RingerModeSetter.applyRingerMode(app, 2);
@@ -115,14 +116,14 @@ public final class RingerModeTask extends ResultRunnable {
                     }
                     DiagnosticLog.logInfo(app, policy != null ? "SetMode: INTERRUPTION_FILTER PRIORITY_ONLY with custom settings" :
                             "SetMode: INTERRUPTION_FILTER PRIORITY_ONLY");
-                    ZenModeUtil.setInterruptionFilter2(srvc, NotificationManager.INTERRUPTION_FILTER_PRIORITY);
+                    ZenModeUtil.setInterruptionFilter(srvc, NotificationManager.INTERRUPTION_FILTER_PRIORITY);
                 } else if (mode == 3) {
                     // On Samsung, silent is achieved with ringer mode 0 under filter ALL rather
                     // than through DND.
                     if (DeviceChecks.isSamsung()) {
                         if (!retried || origInterFilter != NotificationManager.INTERRUPTION_FILTER_ALL) {
                             DiagnosticLog.logInfo(app, "SetMode: INTERRUPTION_FILTER NORMAL");
-                            ZenModeUtil.setInterruptionFilter2(srvc, NotificationManager.INTERRUPTION_FILTER_ALL);
+                            ZenModeUtil.setInterruptionFilter(srvc, NotificationManager.INTERRUPTION_FILTER_ALL);
                             SysUtil.sleepIfNotMainThread(500L);
                         }
                         RingerModeSetter.applyRingerMode(app, 0);
@@ -132,25 +133,25 @@ public final class RingerModeTask extends ResultRunnable {
                         SysUtil.sleepIfNotMainThread(500L);
                         if (DeviceChecks.isSdkAtLeast31()) {
                             DiagnosticLog.logInfo(app, "SetMode: INTERRUPTION_FILTER SILENT");
-                            ZenModeUtil.setInterruptionFilter2(srvc, NotificationManager.INTERRUPTION_FILTER_NONE);
+                            ZenModeUtil.setInterruptionFilter(srvc, NotificationManager.INTERRUPTION_FILTER_NONE);
                         } else {
                             DiagnosticLog.logInfo(app, "SetMode: INTERRUPTION_FILTER SILENT(MIUI)");
                             // Below API 31 this device family uses the vendor filter value 5 for
                             // silent.
-                            ZenModeUtil.setInterruptionFilter2(srvc, 5);
+                            ZenModeUtil.setInterruptionFilter(srvc, 5);
                         }
                     } else {
                         RingerModeSetter.applyRingerMode(app, 2);
                         SysUtil.sleepIfNotMainThread(500L);
                         DiagnosticLog.logInfo(app, "SetMode: INTERRUPTION_FILTER SILENT");
-                        ZenModeUtil.setInterruptionFilter2(srvc, NotificationManager.INTERRUPTION_FILTER_NONE);
+                        ZenModeUtil.setInterruptionFilter(srvc, NotificationManager.INTERRUPTION_FILTER_NONE);
                     }
                 } else {
                     return;
                 }
                 // Polls every 100 ms, for up to about 500 ms, until the ringer matches expMode,
                 // then re-reads it to decide whether to retry.
-                FragmentTransactions.waitUntil(100L, 500L, null, new RingerModeCheck(expMode), 4);
+                FragmentTransactions.waitUntil(100L, 500L, null, new ValueEqualsCheck(expMode), 4);
                 int curMode = RingerModeSetting.getCurrentRingerMode();
                 if (expMode != curMode) {
                     if (retry == 1) {

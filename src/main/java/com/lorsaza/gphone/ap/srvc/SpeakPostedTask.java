@@ -13,7 +13,7 @@ import unnamed.TypedCallback;
  */
 public final class SpeakPostedTask extends TypedCallback {
     @Override
-    public final void call(Object result) {
+    public final void onResult(Object result) {
         SimpleStatusBarNotification sbn = (SimpleStatusBarNotification) result;
         if (sbn != null) {
             CoreApp app = CoreApp.InstanceHolder.getInstance();

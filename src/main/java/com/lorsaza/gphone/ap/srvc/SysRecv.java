@@ -863,11 +863,11 @@ public final class SysRecv extends BaseSwitch {
 			JsonPrefs prefs = BgPlaySrvc.getPrefs(context);
 			JsonPrefs.Editor editor = prefs.new Editor();
 			StringBuilder sb = new StringBuilder();
-			String prevStateKey = BgPlaySrvc.fenceStateKey(sb, key, false);
+			String prevStateKey = BgPlaySrvc.buildRequestKey(sb, key, false);
 			// The arguments go value first, then key. The state stored so far (0 if none) is
 			// copied into the previous-state slot.
-			editor.putInt(prefs.getInt(0, BgPlaySrvc.fenceStateKey(sb, key, true)), prevStateKey);
-			editor.putInt(actualState, BgPlaySrvc.fenceStateKey(sb, key, true));
+			editor.putInt(prefs.getInt(0, BgPlaySrvc.buildRequestKey(sb, key, true)), prevStateKey);
+			editor.putInt(actualState, BgPlaySrvc.buildRequestKey(sb, key, true));
 			editor.putLong(now, BgPlaySrvc.buildUtKey(key, sb));
 			editor.commit();
 		}

@@ -1,6 +1,7 @@
 package com.lorsaza.gphone.ap.wnd
 
 import android.os.Build
+import unnamed.BaseAdActivity
 import android.os.Bundle
 import android.view.WindowManager
 import android.widget.FrameLayout

@@ -11,6 +11,8 @@ import androidx.appcompat.widget.AppCompatButton;
  */
 public class blColorBtn extends AppCompatButton {
     public GradientDrawable swatch;
+    /** The colour last set. */
+    public int color;
 
     public blColorBtn(Context context) {
         super(context);
@@ -32,6 +34,7 @@ public class blColorBtn extends AppCompatButton {
         if (swatch == null) {
             init();
         }
+        this.color = color;
         swatch.setColor(color);
         invalidate();
     }

@@ -28,7 +28,7 @@ import com.lorsaza.gphone.ap.wnd.AboutWnd;
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 import com.mobeta.android.dslv.DragSortListView;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.List;
 
@@ -196,7 +196,7 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
          * were until this runs again.
          */
         public void refreshItems() {
-            items = DesugarCollections.unmodifiableList(profile.actions);
+            items = Collections.unmodifiableList(profile.actions);
             enabledFlags = new boolean[items.size()];
             hasActions = new boolean[items.size()];
             int idx = 0;

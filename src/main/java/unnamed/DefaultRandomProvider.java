@@ -7,7 +7,7 @@ import java.util.Random;
 /**
  * Hands out the random generator of the calling thread.
  */
-public final class ThreadLocalRandomProvider extends RandomProvider {
+public final class DefaultRandomProvider extends RandomProvider {
    @Override
    public final Random getRandom() {
       return ThreadLocalRandom.current();
