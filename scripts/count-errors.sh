@@ -21,7 +21,7 @@ for line in open(sys.argv[1], errors='replace'):
     m = re.match(r'\[ERROR\] (\S+\.(?:java|kt)):\[\d+,\d+\]', line)
     if not m:
         continue
-    path = re.sub(r"^.*?/target[^/]*/src/", "src/main/java/", m.group(1))
+    path = re.sub(r"^.*?/target[^/]*/stubs/", "stubs/", re.sub(r"^.*?/target[^/]*/src/", "src/main/java/", m.group(1)))
     part = parts.get(path, 'other')
     count[part] += 1
     files[part].add(path)

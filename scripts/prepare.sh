@@ -53,7 +53,7 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=$PKG
 EOF
 
-# 3. Sources: src/main/java less the excluded list; a first-commit R$x.java whose package gets a
+# 3. Sources: src/main/java and stubs/ less the excluded list; a first-commit R$x.java whose package gets a
 # generated R is left to the generated one.
 rm -rf $T/src && mkdir -p $T/src
 excluded=$T/excluded.lst
@@ -66,3 +66,6 @@ if [ "$set_name" = all ]; then echo '#none' > $excluded; else grep -v '^\s*#' sc
   echo "$f"
 done > $T/src.lst
 tar -C src/main/java -cf - -T $T/src.lst | tar -C $T/src -xf -
+rm -rf $T/stubs && mkdir -p $T/stubs
+find stubs -type f \( -name '*.java' -o -name '*.kt' \) | { grep -vxF -f $excluded || true; } | sed 's|^stubs/||' > $T/stubs.lst
+tar -C stubs -cf - -T $T/stubs.lst | tar -C $T/stubs -xf -

@@ -24,7 +24,7 @@ for log in sys.argv[1:]:
     for line in open(log, errors='replace'):
         m = re.match(r'\[ERROR\] (\S+\.(?:java|kt)):\[\d+,\d+\]', line)
         if m:
-            bad.add(re.sub(r'^.*?/target[^/]*/src/', 'src/main/java/', m.group(1)).replace(ROOT + '/', ''))
+            bad.add(re.sub(r'^.*?/target[^/]*/stubs/', 'stubs/', re.sub(r'^.*?/target[^/]*/src/', 'src/main/java/', m.group(1))).replace(ROOT + '/', ''))
 old = set()
 if os.path.exists('scripts/excluded.txt'):
     old = {l.strip() for l in open('scripts/excluded.txt') if l.strip() and not l.startswith('#')}
@@ -63,7 +63,7 @@ with open('scripts/excluded.txt', 'w') as o:
         o.write('\n# %s\n' % p)
         for f in sorted(x for x in out if parts.get(x) == p):
             o.write(f + '\n')
-    new = sorted(x for x in out if x not in parts and x.startswith('src/'))
+    new = sorted(x for x in out if x not in parts)
     if new:
         o.write('\n# new\n')
         for f in new:

@@ -29,7 +29,7 @@ public abstract class ActivityBase extends Activity implements MainThreadPoster 
 
     public static final void fixTranslucent(Activity activity) {
         // Only translucent-window themes get a status bar colour of 0.
-        if (ColorRes.getThemeBoolean(activity, android.R.attr.windowIsTranslucent, false)) {
+        if (ColorRes.getBooleanAttr(activity, android.R.attr.windowIsTranslucent, false)) {
             StatusBarCompat.setStatusBarColor(activity, 0);
         }
     }
@@ -216,42 +216,42 @@ public abstract class ActivityBase extends Activity implements MainThreadPoster 
         {
             this.handler = handler;
             final Lifecycle lifecycle = owner.getLifecycle();
-            lifecycle.蠲(this);
+            lifecycle.addObserver(this);
         }
 
         @Override
-        public final void 曫(LifecycleOwner owner)
+        public final void onCreate(LifecycleOwner owner)
         {
 
         }
 
         @Override
-        public final void 羻()
+        public final void onStop(LifecycleOwner owner)
         {
 
         }
 
         @Override
-        public final void 蠲(LifecycleOwner owner)
+        public final void onStart(LifecycleOwner owner)
         {
 
         }
 
         @Override
-        public final void 鐱(LifecycleOwner owner)
+        public final void onDestroy(LifecycleOwner owner)
         {
             // Pending messages and the host reference are dropped when this lifecycle event fires.
             handler.release();
         }
 
         @Override
-        public final void 飋(LifecycleOwner owner)
+        public final void onResume(LifecycleOwner owner)
         {
 
         }
 
         @Override
-        public final void 鰫(LifecycleOwner owner)
+        public final void onPause(LifecycleOwner owner)
         {
 
         }

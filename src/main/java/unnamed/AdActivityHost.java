@@ -62,14 +62,14 @@ public abstract class AdActivityHost extends InterstitialAdLoadCallback {
       if (Features.instance.licenseActive.get() || PrefWnd.getAppUseCount(activity) <= 10) {
         return;
       }
-      if (AdAvailability.isAvailable() && !inst.loading && !inst.showing) {
+      if (GdprConsent.canRequestAds() && !inst.loading && !inst.showing) {
         // a loaded ad younger than an hour can be shown right away
         if (inst.loadedAd != null && inst.loadedTime > System.currentTimeMillis() - 60 * 60 * 1_000) {
           listener.onVisibilityChanged(true);
           preloadAd();
           return;
         }
-        UiExecutor.execute(new AdLoadTask(inst, activity));
+        AdContainer.loadAds(new InterstitialLoadCallback(inst, activity));
       }
     }
 
@@ -154,7 +154,7 @@ public abstract class AdActivityHost extends InterstitialAdLoadCallback {
   public static void preloadAd() {
     MutableScatterSet<Registry.Listener> set = Registry.listeners;
 
-    CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, CoroutineContexts.mainNowContext, null, new PreloadAction(2, null), 2);
+    CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, CoroutineContexts.mainNowContext, null, new NotifyCheckCoroutine(2, null), 2);
   }
 
   public final void onActivityShown(Activity activity) {

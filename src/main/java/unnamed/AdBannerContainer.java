@@ -8,11 +8,16 @@ import androidx.lifecycle.LifecycleOwner;
 @SuppressWarnings("unused")
 public class AdBannerContainer extends TitledView {
     /**
-     * Setup runs after the super constructor, in this order: views first, then handlers.
+     * After the super constructor the drag grip and then the extra slot are hidden.
      */
     public AdBannerContainer(Context context, LifecycleOwner owner, ViewGroup parent) {
         super(context, owner, parent, true);
-        this.setupViews();
-        this.attachHandlers();
+        this.hideGrip();
+        this.hideExtra();
+    }
+
+    /** Sets the row's label text. */
+    public void setText3(String text) {
+        setTitleText(text);
     }
 }

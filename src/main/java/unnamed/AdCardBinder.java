@@ -12,6 +12,8 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.palette.graphics.Palette;
 import androidx.palette.graphics.Target;
 
+import com.lorsaza.gphone.ap.R;
+
 /**
  * Binds a promo app to a card view and opens its store link when tapped.
  */
@@ -72,7 +74,7 @@ public final class AdCardBinder implements View.OnClickListener {
             try {
                 Bitmap b = ((BitmapDrawable) d).getBitmap();
                 Palette p = new Palette.Builder(b).generate();
-                Palette.Swatch swatch = (Palette.Swatch) p.mSelectedSwatches.get(Target.鰫);
+                Palette.Swatch swatch = p.getSwatchForTarget(Target.VIBRANT);
             } catch (Throwable ignored) {
             }
         }

@@ -3,9 +3,9 @@ package unnamed;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.jakewharton.processphoenix.ProcessPhoenix;
 
-public final class AppRestartAction extends ApiSupport.ApiCallback {
+public final class AppRestartAction extends ApiCallbacks.ApiCallback {
     @Override
-    public final void restartApp() {
+    public final void start() {
         final var context = CoreApp.InstanceHolder.getInstance();
         try {
             final var pm = PackageHelper.getPackageManager(context);

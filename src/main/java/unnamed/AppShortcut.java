@@ -66,7 +66,7 @@ public final class AppShortcut {
                 intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, label);
                 intent.putExtra(Deeplink.IRI_EXTRA, resolveInfo);
             }
-            return new AppShortcut(packageName, PackageLabels.getAppLabel(activity, packageName),
+            return new AppShortcut(packageName, CommonUtils.getApplicationLabel(activity, packageName),
                     label, icon, intent);
         } catch (Throwable ignored) {
         }

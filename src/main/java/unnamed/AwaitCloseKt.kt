@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Unit
+
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ProducerScope

@@ -13,6 +13,6 @@ public final class BackInvokedCallbackWrapper implements OnBackInvokedCallback {
 	}
 
 	public void onBackInvoked() {
-		callback.invoke();
+		callback.perform();
 	}
 }

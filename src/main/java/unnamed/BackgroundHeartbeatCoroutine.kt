@@ -15,7 +15,7 @@ internal suspend fun BaseApp.backgroundHeartbeat() {
                     // create two.
                     if (null == scheduler) {
                         val helper = AppUsageTracker.HeartbeatScheduler()
-                        useApi(helper.callback)
+                        ApiCallbacks.post(helper.checkTask)
                         scheduler = helper
                     }
 
@@ -26,7 +26,7 @@ internal suspend fun BaseApp.backgroundHeartbeat() {
                     if (SystemClock.elapsedRealtime() < 180000L) {
                         edit.commit(true)
                     } else {
-                        AppUsageTracker.flush(prefs!!, edit, cur, true)
+                        AppUsageTracker.updateDailyCount(prefs!!, edit, cur, true)
                     }
                 }
             }
@@ -37,8 +37,8 @@ internal suspend fun BaseApp.backgroundHeartbeat() {
             delay(5000L)
         } else {
             delay(10000L)
-            logDebug(this, "bg latest heart beat",
-                AppUsageTracker.heartbeatSince(this, DeviceState.cachedRoamingA(this))
+            DiagnosticLog.logDuration(this, "bg latest heart beat",
+                AppUsageTracker.getCreatedTimeArr(this, DeviceState.getProcessName(this))
             )
         }
         heartbeat()

@@ -1,13 +1,13 @@
 package unnamed;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
-import com.lorsaza.gphone.ap.srvc.BgSrvc.DataRoamingObserver;
+import com.lorsaza.gphone.ap.srvc.DataRoamingObserver;
 
-public abstract class BgSrvcBooleanTask extends BackgroundCheck {
+public abstract class BgSrvcBooleanTask extends ValueObserver {
     public static DataRoamingObserver service;
 
     @Override
-    public final Boolean run(final CoreApp ctx) {
+    public final Boolean computeValue(final CoreApp ctx) {
         // True when mobile data is roaming for the given app context.
         return TetheringHelper.isMobileDataRoaming(ctx);
     }

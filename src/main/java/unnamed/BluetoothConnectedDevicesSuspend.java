@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 import kotlin.Unit;
 
 import android.bluetooth.BluetoothProfile;
 
 import java.util.List;
 
-@CoroutineDebugInfo(
+@DebugMetadata(
    c = "com.lorsaza.gphone.base.bluetooth.blBluetoothProfile$_DisconnectAllConnectedDevices$deviceConnected$1",
    f = "blBluetoothProfile.kt",
    l = {},
@@ -26,7 +28,7 @@ public final class BluetoothConnectedDevicesSuspend extends ArityFunction2 imple
 
    @Override
    public final Object invokeSuspend(Object result) {
-      ResultUnwrapper.throwOnFailure(result);
+      kotlin.ResultKt.throwOnFailure(result);
 
       List devices;
       try {

@@ -1,14 +1,19 @@
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 import android.content.Context;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.ReferrerDetails;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-@CoroutineDebugInfo(c="com.lorsaza.gphone.base.ga.blCampaignReferrer$_Retrieve$1", f="blCampaignReferrer.kt", l={}, m="invokeSuspend")
-public final class CampaignReferrerRetrieve extends ArityFunction2 implements TwoArgFunction {
+@DebugMetadata(c="com.lorsaza.gphone.base.ga.blCampaignReferrer$_Retrieve$1", f="blCampaignReferrer.kt", l={}, m="invokeSuspend")
+public final class CampaignReferrerRetrieve extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final InstallReferrerClient referrerClient;
     public final Context context;
@@ -16,7 +21,7 @@ public final class CampaignReferrerRetrieve extends ArityFunction2 implements Tw
 
 
 
-    public CampaignReferrerRetrieve(InstallReferrerClient referrerClient, Context context, Continuation3 continuation) {
+    public CampaignReferrerRetrieve(InstallReferrerClient referrerClient, Context context, Continuation continuation) {
         super(2, continuation);
         this.referrerClient = referrerClient;
         this.context = context;
@@ -24,14 +29,14 @@ public final class CampaignReferrerRetrieve extends ArityFunction2 implements Tw
 
 
     @Override
-    public final Continuation3 create(Continuation3 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new CampaignReferrerRetrieve(this.referrerClient, this.context, completion);
     }
 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultUnwrapper.checkResult(result);
+        ResultKt.throwOnFailure(result);
         try {
             // Any failure here, including a missing referrer or a disconnected client, is
             // swallowed, and the coroutine still completes with Unit.
@@ -54,6 +59,6 @@ public final class CampaignReferrerRetrieve extends ArityFunction2 implements Tw
     @Override
     public final Object invoke(Object outerScope, Object continuation) {
         ValueSupplier2 coroutineScope = (ValueSupplier2) outerScope;
-        return ((CampaignReferrerRetrieve) create((Continuation3) continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((CampaignReferrerRetrieve) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -22,6 +22,9 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 public final class CellInfoCollector {
     public static List<CellInfoData> collectCells() {
         List<CellInfoData> result = null;
@@ -53,10 +56,10 @@ public final class CellInfoCollector {
                                 // value becomes -1.
                                 if (Build.VERSION.SDK_INT >= 28) {
                                     String mccString = ci.getMccString();
-                                    Integer parsedMcc = (null != mccString) ? NumberParser.toIntOrNull(mccString) : null;
+                                    Integer parsedMcc = (null != mccString) ? StringsKt.toIntOrNull(mccString) : null;
                                     mcc = (null != parsedMcc) ? parsedMcc : -1;
                                     String mncString = ci.getMncString();
-                                    Integer parsedMnc = (null != mncString) ? NumberParser.toIntOrNull(mncString) : null;
+                                    Integer parsedMnc = (null != mncString) ? StringsKt.toIntOrNull(mncString) : null;
                                     mnc = (null != parsedMnc) ? parsedMnc : -1;
                                 } else {
                                     mcc = ci.getMcc();
@@ -74,10 +77,10 @@ public final class CellInfoCollector {
                                 CellIdentityLte ci = ((CellInfoLte) info).getCellIdentity();
                                 if (Build.VERSION.SDK_INT >= 28) {
                                     String mccString = ci.getMccString();
-                                    Integer parsedMcc = (null != mccString) ? NumberParser.toIntOrNull(mccString) : null;
+                                    Integer parsedMcc = (null != mccString) ? StringsKt.toIntOrNull(mccString) : null;
                                     mcc = (null != parsedMcc) ? parsedMcc : -1;
                                     String mncString = ci.getMncString();
-                                    Integer parsedMnc = (null != mncString) ? NumberParser.toIntOrNull(mncString) : null;
+                                    Integer parsedMnc = (null != mncString) ? StringsKt.toIntOrNull(mncString) : null;
                                     mnc = (null != parsedMnc) ? parsedMnc : -1;
                                 } else {
                                     mcc = ci.getMcc();
@@ -90,10 +93,10 @@ public final class CellInfoCollector {
                                 CellIdentityWcdma ci = ((CellInfoWcdma) info).getCellIdentity();
                                 if (Build.VERSION.SDK_INT >= 28) {
                                     String mccString = ci.getMccString();
-                                    Integer parsedMcc = (null != mccString) ? NumberParser.toIntOrNull(mccString) : null;
+                                    Integer parsedMcc = (null != mccString) ? StringsKt.toIntOrNull(mccString) : null;
                                     mcc = (null != parsedMcc) ? parsedMcc : -1;
                                     String mncString = ci.getMncString();
-                                    Integer parsedMnc = (null != mncString) ? NumberParser.toIntOrNull(mncString) : null;
+                                    Integer parsedMnc = (null != mncString) ? StringsKt.toIntOrNull(mncString) : null;
                                     mnc = (null != parsedMnc) ? parsedMnc : -1;
                                 } else {
                                     mcc = ci.getMcc();
@@ -105,10 +108,10 @@ public final class CellInfoCollector {
                                 if (info instanceof CellInfoTdscdma) {
                                     CellIdentityTdscdma ci = ((CellInfoTdscdma) info).getCellIdentity();
                                     String mccString = ci.getMccString();
-                                    Integer parsedMcc = (null != mccString) ? NumberParser.toIntOrNull(mccString) : null;
+                                    Integer parsedMcc = (null != mccString) ? StringsKt.toIntOrNull(mccString) : null;
                                     mcc = (null != parsedMcc) ? parsedMcc : -1;
                                     String mncString = ci.getMncString();
-                                    Integer parsedMnc = (null != mncString) ? NumberParser.toIntOrNull(mncString) : null;
+                                    Integer parsedMnc = (null != mncString) ? StringsKt.toIntOrNull(mncString) : null;
                                     mnc = (null != parsedMnc) ? parsedMnc : -1;
                                     cell = new CellInfoData(CellType.TDSCDMA, mcc, mnc, ci.getCid(),
                                             ci.getLac(), -1);
@@ -117,10 +120,10 @@ public final class CellInfoCollector {
                                     // CellIdentity type.
                                     CellIdentityNr ci = (CellIdentityNr) ((CellInfoNr) info).getCellIdentity();
                                     String mccString = ci.getMccString();
-                                    Integer parsedMcc = (null != mccString) ? NumberParser.toIntOrNull(mccString) : null;
+                                    Integer parsedMcc = (null != mccString) ? StringsKt.toIntOrNull(mccString) : null;
                                     mcc = (null != parsedMcc) ? parsedMcc : -1;
                                     String mncString = ci.getMncString();
-                                    Integer parsedMnc = (null != mncString) ? NumberParser.toIntOrNull(mncString) : null;
+                                    Integer parsedMnc = (null != mncString) ? StringsKt.toIntOrNull(mncString) : null;
                                     mnc = (null != parsedMnc) ? parsedMnc : -1;
                                     cell = new CellInfoData(CellType.NR, mcc, mnc, ci.getNci(),
                                             ci.getTac(), ci.getPci());
@@ -139,7 +142,7 @@ public final class CellInfoCollector {
         }
         // A readable but empty cell list returns an empty list, not the defaults.
         if (null == result) {
-            result = DefaultInfo.cells;
+            result = CollectionsKt.emptyList();
         }
         return result;
     }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
-@CoroutineDebugInfo(
+@DebugMetadata(
    f = "CellTowerConnCond.kt",
    l = {},
    m = "invokeSuspend",

@@ -23,7 +23,7 @@ public final class CellTowerIsTrueLambda extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        ResultUtils.throwOnFailure($result);
+        kotlin.ResultKt.throwOnFailure($result);
         return Unit.INSTANCE;
     }
 
@@ -32,7 +32,7 @@ public final class CellTowerIsTrueLambda extends SuspendLambda implements Functi
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         create((Continuation) continuation, coroutineScope);
         Unit unit = Unit.INSTANCE;
-        ResultUtils.throwOnFailure(unit);
+        kotlin.ResultKt.throwOnFailure(unit);
         return unit;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 import kotlin.Unit;
 
 import com.lorsaza.gphone.ap.srvc.PhoneStateRecv;
@@ -7,7 +9,7 @@ import com.lorsaza.gphone.ap.srvc.PhoneStateRecv;
 import java.util.ArrayList;
 
 /* compiled from: CellTowerConnCond.kt */
-@CoroutineDebugInfo(c = "com.lorsaza.gphone.ap.trigger.condition.CellTowerConnCond$_IsTrue$strCurCellTowerNames$1", f = "CellTowerConnCond.kt", l = {}, m = "invokeSuspend")
+@DebugMetadata(c = "com.lorsaza.gphone.ap.trigger.condition.CellTowerConnCond$_IsTrue$strCurCellTowerNames$1", f = "CellTowerConnCond.kt", l = {}, m = "invokeSuspend")
 public final class CellTowerNamesCoroutine extends ArityFunction2 implements TwoArgFunction {
     @Override
     public final Continuation3 create(Continuation3 completion, Object value) {
@@ -16,7 +18,7 @@ public final class CellTowerNamesCoroutine extends ArityFunction2 implements Two
 
     @Override // unnamed.ArityFunction2
     public final Object invokeSuspend(Object result) {
-        ResultUnwrapper.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         TowerCache cache = PhoneStateRecv.towerCache;
         // Refreshed on each run, so names reflect the current cells.
         cache.refresh();

@@ -8,13 +8,19 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.RandomAccess;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.TypeIntrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.jvm.internal.markers.KMutableIterable;
+
 public class CollectionHelpers {
     public static Object removeLastOrThrow(ArrayList arrayList) {
         if (arrayList.isEmpty()) {
             // Fails on an empty list with NoSuchElementException.
             throw new NoSuchElementException("List is empty.");
         }
-        return arrayList.remove(Strings.getLastIndex(arrayList));
+        return arrayList.remove(CollectionsKt.getLastIndex(arrayList));
     }
 
     public static void addAllFrom(AbstractCollection collection, Collection collection2) {
@@ -28,7 +34,7 @@ public class CollectionHelpers {
         }
     }
 
-    public static final boolean removeAllMatching(Iterable iterable, UnaryFunction function, boolean val) {
+    public static final boolean removeAllMatching(Iterable iterable, Function1 function, boolean val) {
         Iterator iterator = iterable.iterator();
         boolean removed = false;
         while (iterator.hasNext()) {
@@ -42,17 +48,17 @@ public class CollectionHelpers {
         return removed;
     }
 
-    public static void removeMatchingInPlace(List list, UnaryFunction predicate) {
+    public static void removeMatchingInPlace(List list, Function1 predicate) {
         // Non-random-access lists are filtered through their iterator, so removal stays cheap.
         if (!(list instanceof RandomAccess)) {
-            if ((list instanceof MapExtras) && !(list instanceof MutableListMarker)) {
-                TypeChecks.throwCce(list, "kotlin.collections.MutableIterable");
+            if ((list instanceof KMappedMarker) && !(list instanceof KMutableIterable)) {
+                TypeIntrinsics.throwCce(list, "kotlin.collections.MutableIterable");
                 throw null;
             }
             removeAllMatching(list, predicate, true);
             return;
         }
-        int lastIndex = Strings.getLastIndex(list);
+        int lastIndex = CollectionsKt.getLastIndex(list);
         int i = 0;
         // i2 is the write index; kept elements are compacted to the front in their order.
         int i2 = 0;
@@ -73,7 +79,7 @@ public class CollectionHelpers {
             }
         }
         // Trims the tail from the end, so each removal moves no other elements.
-        if ((i2 < list.size()) && (i2 <= (lastIndex = Strings.getLastIndex(list)))) {
+        if ((i2 < list.size()) && (i2 <= (lastIndex = CollectionsKt.getLastIndex(list)))) {
             while (true) {
                 list.remove(lastIndex);
                 if (lastIndex == i2) {

@@ -6,12 +6,19 @@ import android.view.ContextThemeWrapper;
 
 import androidx.appcompat.widget.TintTypedArray;
 
+import com.google.android.material.color.DynamicColors;
+
 public final class ColorRes {
     public static final int[] attrBuffer = new int[1];
     public static final LazyValue enabledValue;
 
     static {
-        LazyInitializer initializer = new LazyInitializer(1);
+        Producer<Boolean> initializer = new Producer<Boolean>() {
+            @Override
+            public Boolean invoke() {
+                return DynamicColors.isDynamicColorAvailable();
+            }
+        };
         enabledValue = new LazyValue<>(initializer);
     }
 
@@ -25,7 +32,7 @@ public final class ColorRes {
         return getBooleanAttr(context, androidx.appcompat.R.attr.isLightTheme, true);
     }
 
-    public static final boolean isEnabled() {
+    public static final boolean isDynamicColorAvailable() {
         return (Boolean) enabledValue.getValue();
     }
 
@@ -59,7 +66,7 @@ public final class ColorRes {
             try {
                 // Returns z if reading fails; once the array has been obtained, it is always
                 // recycled.
-                booleanAttr = obtainTypedArray.mWrapped.getBoolean(0, z);
+                booleanAttr = obtainTypedArray.getBoolean(0, z);
             } catch (Exception e) {
                 return z;
             } finally {

@@ -171,4 +171,14 @@ public final class CommonUtils {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    /** The app's label for a package; the package name when it is not installed. */
+    public static CharSequence getApplicationLabel(android.content.Context context, String pkg) {
+        android.content.pm.PackageManager pm = context.getPackageManager();
+        try {
+            return pm.getApplicationLabel(pm.getApplicationInfo(pkg, 0));
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return pkg;
+        }
+    }
 }

@@ -78,6 +78,11 @@ public abstract class Condition {
         return null;
     }
 
+    /** Text for the next time the condition changes; null when it has none. */
+    public String getSummaryTime() {
+        return null;
+    }
+
     public abstract JSONObject toJson();
 
     @Override

@@ -89,7 +89,7 @@ public final class ConfigAction extends BaseAction {
     }
 
     @Override
-    public final boolean isStartable() {
+    public final boolean canRun() {
         return true;
     }
 

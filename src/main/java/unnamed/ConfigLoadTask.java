@@ -19,7 +19,7 @@ public final class ConfigLoadTask extends ApiCallbacks.ApiCallback
     @Override
     public final void start()
     {
-        JSONObject json = owner.readJson();
+        JSONObject json = owner.load();
 
         if(json == null)
         {

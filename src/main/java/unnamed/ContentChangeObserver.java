@@ -9,7 +9,7 @@ import android.net.Uri;
  */
 public abstract class ContentChangeObserver extends ContentObserver {
   public ContentChangeObserver() {
-    super(TaskExecutor.MAIN.handler);
+    super(BooleanFlag.DISABLED.handler);
   }
 
   @Override public final void onChange(boolean selfChange) {

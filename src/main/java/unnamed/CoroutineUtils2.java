@@ -35,8 +35,9 @@ import kotlinx.coroutines.intrinsics.CancellableKt;
 import kotlinx.coroutines.intrinsics.UndispatchedKt;
 
 public final class CoroutineUtils2 {
-    public static Boolean cachedRoamingA;
-    public static Boolean cachedRoamingB;
+    // Caches of the phone app's LTE and TD-SCDMA config flags, filled on first read.
+    public static Boolean lteEnabled;
+    public static Boolean tdscdmaSupported;
 
     public static int getSurfaceColor(final Context ctx) {
         return MaterialColors.getColor(ctx, 2130968910, -8355712);

@@ -7,7 +7,7 @@ import android.os.Looper;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.CancelWorkRunnable;
 
-import com.lorsaza.gphone.base.work.WorkEnqueuer;
+import com.lorsaza.gphone.base.work.WorkManagerHelper;
 import com.google.android.gms.common.api.ApiException;
 
 import java.util.concurrent.TimeoutException;
@@ -575,7 +575,7 @@ public final class CrashHandlerInstaller {
 										// cancelled first; a failure while cancelling is ignored
 										// so the crash is still reported.
 										if (msg != null && (msg.contains("job limit exceeded") || msg.contains("may not schedule more than"))) {
-											final WorkManagerImpl impl = WorkEnqueuer.getWorkManagerImpl(app);
+											final WorkManagerImpl impl = WorkManagerHelper.getWorkManagerImpl(app);
 											try {
 												CancelWorkRunnable.forAll(impl);
 											} catch (Throwable ignore) {
@@ -645,7 +645,7 @@ public final class CrashHandlerInstaller {
 			// installed.
 			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
 				try {
-					WebViewFixer.fix();
+					WebViewConsent.WebViewSetup.applyWebViewDataSuffix(app);
 				} catch (Throwable ignore) {
 				}
 			}

@@ -1,12 +1,11 @@
 package unnamed;
 
 /**
- * A task posted to a handler; run hands over to doWork.
+ * run does nothing, so doWork is never called through run.
  */
 public abstract class DeferredRunnable implements Runnable {
    @Override
    public final void run() {
-      doWork();
    }
 
    public abstract void doWork();

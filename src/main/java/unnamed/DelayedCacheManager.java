@@ -30,7 +30,7 @@ public final class DelayedCacheManager {
 
     public final TypedCallback expireTask = new TypedCallback() {
       @Override
-      public final void onExpired(Object token) {
+      public final void onResult(Object token) {
         String key = (String) token;
         if (key != null) {
           DelayedCacheManager manager = DelayedCacheManager.this;
@@ -51,7 +51,7 @@ public final class DelayedCacheManager {
 
     public final BaseComponent timerTask = new BaseComponent() {
       @Override
-      public final void onTimerExpired() {
+      public final void doWork() {
         synchronized (DelayedCacheManager.this) {
           if (timer != null) {
             timer.release();
@@ -86,7 +86,7 @@ public final class DelayedCacheManager {
 
     MutableScatterMap<String, String> cb = callbacks.keys;
     if (cb.containsKey(key)) {
-      TaskExecutor.MAIN.handler.removeCallbacks(callbacks.expireTask, cb.get(key));
+      BooleanFlag.DISABLED.handler.removeCallbacks(callbacks.expireTask, cb.get(key));
       cb.remove(key);
     }
 
@@ -103,7 +103,7 @@ public final class DelayedCacheManager {
   }
 
   public final synchronized boolean put(String key, long timeout,
-                                        ScheduledJob.Entry entry) {
+                                        CacheEntry entry) {
     // Negative timeouts are treated as 0, which means expire as soon as possible.
     if (timeout < 0) {
       timeout = 0L;
@@ -117,15 +117,15 @@ public final class DelayedCacheManager {
       // The wake lock is capped at three minutes per acquire.
       timer = new TimedWakeLock(3 * 60 * 1000L/*3 MINUTES*/, "RepeatTimerManager");
     }
-    TaskExecutor.MAIN.cancel(callbacks.timerTask);
+    BooleanFlag.DISABLED.removeCallbacks(callbacks.timerTask);
     timer.acquire();
   }
 
   // Releases the timer shortly after the last entry is gone.
   public final synchronized void rescheduleTimer() {
     if (timer != null) {
-      TaskExecutor.MAIN.cancel(callbacks.timerTask);
-      TaskExecutor.MAIN.postDelayed(callbacks.timerTask, 500L);
+      BooleanFlag.DISABLED.removeCallbacks(callbacks.timerTask);
+      BooleanFlag.DISABLED.postDelayed(callbacks.timerTask, 500L);
     }
   }
 
@@ -133,7 +133,7 @@ public final class DelayedCacheManager {
     return entries.containsKey(key);
   }
 
-  public final synchronized boolean putEntry(String key, long timeout, ScheduledJob.Entry entry,
+  public final synchronized boolean putEntry(String key, long timeout, CacheEntry entry,
                                         long exp) {
     // An existing key is not replaced and put returns false; remove it first to reschedule.
     if (containsKey(key)) {
@@ -153,7 +153,7 @@ public final class DelayedCacheManager {
       cb.put(key, key);
     }
 
-    TaskExecutor.MAIN.postDelayedWithToken(callbacks.expireTask, cb.get(key), timeout);
+    BooleanFlag.DISABLED.handler.postDelayed(callbacks.expireTask, cb.get(key), timeout);
 
     return true;
   }

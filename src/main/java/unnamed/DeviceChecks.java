@@ -61,6 +61,11 @@ public final class DeviceChecks {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
+    /** The priority policy takes suppressed effects from API 29 on (API 28 reads only three values). */
+    static public final boolean supportsSuppressedEffects() {
+        return isSdkAtLeast29();
+    }
+
     static public final boolean isTargetAtLeast30(Context context) {
         return isSdkAtLeast30() && AppSdkInfo.getTargetSdk(context) >= Build.VERSION_CODES.R;
     }

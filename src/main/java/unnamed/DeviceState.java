@@ -28,13 +28,13 @@ public final class DeviceState {
         return isMainThread();
     }
 
-    public static boolean isMainThread() {
-        return Looper.myLooper() == Looper.getMainLooper();
+    /** A call is active (off-hook). */
+    public static boolean isInCall() {
+        return CallStateCond.getCallState2() == 2;
     }
 
-    /** Preference edits are written in the background on the main thread, so it never blocks. */
-    public static boolean canApplyAsync() {
-        return isMainThread();
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
     }
 
     /** True for this app's main process or one of its ":name" processes. */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 import kotlin.Unit;
 
 import android.bluetooth.BluetoothDevice;
@@ -7,7 +9,7 @@ import android.bluetooth.BluetoothProfile;
 
 import java.lang.reflect.Method;
 
-@DebugInfo(c = "com.lorsaza.gphone.base.bluetooth.blBluetoothProfile$_DisconnectA2dpDevice$2", f = "blBluetoothProfile.kt", l = {}, m = "invokeSuspend")
+@DebugMetadata(c = "com.lorsaza.gphone.base.bluetooth.blBluetoothProfile$_DisconnectA2dpDevice$2", f = "blBluetoothProfile.kt", l = {}, m = "invokeSuspend")
 public final class DisconnectA2dpSuspend extends SuspendBlock implements TwoArgFunction {
     // Set by create to the scope passed in; invokeSuspend does not read it.
     public Object scope;
@@ -30,7 +32,7 @@ public final class DisconnectA2dpSuspend extends SuspendBlock implements TwoArgF
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultChecks.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         BluetoothProfileHelper helper = BluetoothProfileHelper.instance;
         BluetoothProfile profile = this.profile;
         BluetoothDevice device = this.device;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 import kotlin.Unit;
 
 import android.bluetooth.BluetoothDevice;
@@ -7,7 +9,7 @@ import android.bluetooth.BluetoothProfile;
 
 import java.lang.reflect.Method;
 
-@DebugInfo(
+@DebugMetadata(
 	c = "com.lorsaza.gphone.base.bluetooth.blBluetoothProfile$_DisconnectHeadsetDevice$2",
 	f = "blBluetoothProfile.kt",
 	l = {},
@@ -38,7 +40,7 @@ public final class DisconnectHeadsetCoroutine extends ArityFunction2 implements 
 
 	@Override
 	public final Object invokeSuspend(Object result) {
-		ResultUnwrapper.throwOnFailure(result);
+		kotlin.ResultKt.throwOnFailure(result);
 
 		BluetoothProfile profile = this.profile;
 		BluetoothDevice device = this.device;

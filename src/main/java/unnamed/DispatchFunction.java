@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -12,7 +13,7 @@ import com.lorsaza.gphone.ap.wnd.ScreenFlashWnd;
 /**
  * One of several small callbacks, chosen by {@code kind}, bound to a captured value.
  */
-public final class DispatchFunction implements SingleArgFunction {
+public final class DispatchFunction implements Function1<Object, Object> {
     public final int kind;
     public final Object captured;
 
@@ -30,8 +31,8 @@ public final class DispatchFunction implements SingleArgFunction {
         switch (kind) {
             case 0:
                 {
-                    LifecycleWatcher observer = (LifecycleWatcher) captured;
-                    ((LifecycleOwner) o).getLifecycle().蠲(observer);
+                    LazyFragmentView observer = (LazyFragmentView) captured;
+                    ((LifecycleOwner) o).getLifecycle().addObserver(observer);
                     return Unit.INSTANCE;
                 }
             case 1:

@@ -25,7 +25,7 @@ public final class DispatchingHandler extends Handler
                     TypedCallback typedCallback = (TypedCallback)resultRunnable;
                     CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, (CoroutineContext)IoDispatchers.limitedDispatcher.getValue(), null, new TypedCallbackCoroutine(typedCallback, result, null), 2);
                 } else {
-                    resultRunnable.deliverResult(result);
+                    resultRunnable.onResult(result);
                 }
                 return;
             } else if (callback instanceof DeferredRunnable) {

@@ -61,7 +61,7 @@ public final class FlowFactory {
             if (reader.selectName(keyName) != 0) {
                reader.skipValue();
             } else if (reader.peek() == JsonReader.Token.BEGIN_ARRAY) {
-               reader.beginNestedArray();
+               reader.beginArray();
                // A number first means a single static array value; otherwise every element is an
                // animated keyframe.
                if (reader.peek() == JsonReader.Token.NUMBER) {
@@ -72,7 +72,7 @@ public final class FlowFactory {
                   }
                }
 
-               reader.endNestedArray();
+               reader.endArray();
             } else {
                list.add(KeyframeParser.parseKeyframe(reader, options, scale, valueParser, false, multiDimensional));
             }

@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlin.Unit
+
 /**
  * Runs the block through the shared helper, which closes after running it.
  */
 suspend fun runGcAsync(block: () -> Unit) {
-    ActivityHelper.INSTANCE.runAndClose(block)
+    ActivityHelper.runAndClose(Producer<Unit> { block() })
 }

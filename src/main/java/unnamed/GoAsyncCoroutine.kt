@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Unit
+
 import android.content.BroadcastReceiver
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -34,7 +36,7 @@ fun goAsync(name: String, pendingResult: BroadcastReceiver.PendingResult?, block
                     pendingResult.finish()
                 } catch (e: Throwable) {
                     // Failures from finish() are reported except on Vivo devices.
-                    if (!DeviceChecks.isVivo) {
+                    if (!DeviceChecks.isVivo()) {
                         BaseApp.AppAccess.reportException(StringBuilder().apply {
                             append("PendingResult.finish() error for BroadcastReceiver, ")
                             append(name)

@@ -6,5 +6,5 @@ import kotlinx.coroutines.delay
 suspend fun runHeartBeat(app: CoreApp) {
     // Waits five seconds before logging usage since the current device snapshot.
     delay(5_000)
-    DiagnosticLog.logDuration(app, "latest heart beat", AppUsageTracker.usageSince(app, DeviceState.snapshot(app)))
+    DiagnosticLog.logDuration(app, "latest heart beat", AppUsageTracker.getCreatedTimeArr(app, DeviceState.getProcessName(app)))
 }

@@ -99,11 +99,11 @@ public abstract class HostActivity extends blBaseGgFrgWnd {
     }
 
     public final void showAd(String entryPoint) {
-        // No ad is shown when GetAdManager returns null; a non-null manager must be an
-        // AppAdManager.
-        AppAdManager ad = (AppAdManager) GetAdManager();
+        // No ad is shown when GetAdManager returns null; a non-null manager must be a
+        // DefaultAdManager.
+        DefaultAdManager ad = (DefaultAdManager) GetAdManager();
         if (ad != null)
-            ad.showAd(this, entryPoint);
+            ad.loadAd(this, entryPoint);
     }
 
     public abstract String getPagePath();

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-public final class InstanceHeartbeatTask extends TaskRunner.ApiCallback {
+public final class InstanceHeartbeatTask extends ApiCallbacks.ApiCallback {
   @Override
-  public final void call() {
+  public final void start() {
     AppUsageTracker inst = AppUsageTracker.AppTrackerHolder.INSTANCE;
     long time = System.currentTimeMillis();
     synchronized (inst) {

@@ -22,12 +22,12 @@ public final class InterstitialLoadCallback implements AdContainer.AdLoadCallbac
         try {
             Context applicationContext = this.activity.getApplicationContext();
             AdRequest adRequestBuild = new AdRequest.Builder().build();
-            adActivityHost.interstitialAd = null;
+            adActivityHost.loadedAd = null;
             adActivityHost.loading = true;
             InterstitialAd.load(applicationContext, "ca-app-pub-0000000000000000/0000000000", adRequestBuild, adActivityHost);
         } catch (Throwable unused) {
             adActivityHost.loading = false;
         }
-        AdActivityHost.instance();
+        AdActivityHost.preloadAd();
     }
 }

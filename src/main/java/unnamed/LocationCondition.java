@@ -312,7 +312,7 @@ public final class LocationCondition extends Condition {
                break;
             }
 
-            fenceStates.鰫(state, place);
+            fenceStates.set(place, state);
             if (pending != 0 || state != 1) {
                allOutsideUnchanged = false;
             }
@@ -324,7 +324,7 @@ public final class LocationCondition extends Condition {
             fenceResult = this.inside ? Boolean.FALSE : Boolean.TRUE;
 
             for(Place place : this.places) {
-               int state = fenceStates.屭(0, place);
+               int state = fenceStates.getOrDefault(place, 0);
                if (state == 2) {
                   fenceResult = this.inside ? Boolean.TRUE : Boolean.FALSE;
                   break;
@@ -339,7 +339,7 @@ public final class LocationCondition extends Condition {
 
          if (fenceResult != null) {
             matched = fenceResult;
-            Location location = BgPlaySrvc.getLastLocation(app);
+            Location location = BgPlaySrvc.loadLastLocation(app);
             if (location != null) {
                double latitude = location.getLatitude();
                double longitude = location.getLongitude();
@@ -368,7 +368,7 @@ public final class LocationCondition extends Condition {
             }
          } else {
             String outside = "outside";
-            Location location = BgPlaySrvc.getLastLocation(app);
+            Location location = BgPlaySrvc.loadLastLocation(app);
             String source;
             if (location == null) {
                // When there is no fence location, the last known provider location is used.

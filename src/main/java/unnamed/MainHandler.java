@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Looper;
+import android.os.Message;
 
 /**
  * A DispatchingHandler on the main looper; the flag makes its messages asynchronous.
@@ -22,5 +23,12 @@ public abstract class MainHandler {
 
     public final void removeCallbacks(Runnable r) {
         handler.removeCallbacks(r);
+    }
+
+    /** Posts r with token as the message's obj, which DispatchingHandler hands to a ResultRunnable. */
+    public final boolean postDelayedWithToken(Runnable r, Object token, long ms) {
+        Message msg = Message.obtain(handler, r);
+        msg.obj = token;
+        return handler.sendMessageDelayed(msg, ms);
     }
 }

@@ -34,12 +34,12 @@ public final class MusicNoty extends BaseAction {
             view.setTag(tag);
         }
         ConfigActionHandler configActionHandler = (ConfigActionHandler) tag;
-        this.viewType = i;
+        this.position = i;
         configActionHandler.bind(this, profile);
     }
 
     @Override // unnamed.BaseAction
-    public final boolean clearMusic() {
+    public final boolean stop() {
         MusicPlayer musicPlayer = MusicPlayer.InstanceHolder.INSTANCE;
         if (musicPlayer.mediaPlayer != null) {
             MusicPlayer.PlayerGroup playerGroup = musicPlayer.players;
@@ -52,7 +52,7 @@ public final class MusicNoty extends BaseAction {
     }
 
     @Override // unnamed.BaseAction
-    public final BaseAction getChange() {
+    public final BaseAction getFallback() {
         return null;
     }
 
@@ -71,7 +71,7 @@ public final class MusicNoty extends BaseAction {
     }
 
     @Override // unnamed.BaseAction
-    public final String getLabel() {
+    public final String getTitle() {
         Random random = CoreApp.random;
         return CoreApp.InstanceHolder.getInstance().getString(2131886128);
     }
@@ -82,7 +82,7 @@ public final class MusicNoty extends BaseAction {
     }
 
     @Override // unnamed.BaseAction
-    public final String getText() {
+    public final String getSummary() {
         Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
         if (TextUtils.isEmpty(this.subtitle)) {
@@ -92,12 +92,12 @@ public final class MusicNoty extends BaseAction {
     }
 
     @Override // unnamed.BaseAction
-    public final int getType() {
+    public final int getPriority() {
         return 2;
     }
 
     @Override // unnamed.BaseAction
-    public final String getTypeTag() {
+    public final String getKey() {
         return "msa";
     }
 
@@ -107,12 +107,12 @@ public final class MusicNoty extends BaseAction {
     }
 
     @Override // unnamed.BaseAction
-    public final boolean isPersistent() {
+    public final boolean isRepeatable() {
         return false;
     }
 
     @Override // unnamed.BaseAction
-    public final boolean isValid() {
+    public final boolean isConfigured() {
         if (TextUtils.isEmpty(this.subtitle)) {
             return false;
         }

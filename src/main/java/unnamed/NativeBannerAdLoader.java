@@ -105,11 +105,11 @@ public abstract class NativeBannerAdLoader extends BaseAdLoader implements AdLoa
                                     loading = cache.loading;
                                 }
                                 if (loading) {
-                                    ResultHandler handler = AppHandlers.mainHandler;
+                                    MainHandler handler = BooleanFlag.DISABLED;
                                     ResultRunnable callback = Callbacks.this.retryCallback;
                                     // Only one retry per callback is kept pending: the old token
                                     // is cancelled before a new one is posted.
-                                    handler.cancel(callback);
+                                    handler.removeCallbacks(callback);
                                     // While the cache is still loading, this checks again every
                                     // second and keeps the first timestamp.
                                     handler.postDelayedWithToken(callback, new RetryArgs(start, action), 1000L);
@@ -178,9 +178,9 @@ public abstract class NativeBannerAdLoader extends BaseAdLoader implements AdLoa
                 ad = cache.pollAd(adUnitId);
             }
             if (ad != null) {
-                ResultHandler handler = AppHandlers.mainHandler;
+                MainHandler handler = BooleanFlag.DISABLED;
                 ResultRunnable callback = this.callbacks.loadedCallback;
-                handler.cancel(callback);
+                handler.removeCallbacks(callback);
                 // A cached ad is delivered through the main handler after 10 ms, not in the
                 // caller's stack.
                 handler.postDelayedWithToken(callback, ad, 10L);
@@ -193,9 +193,9 @@ public abstract class NativeBannerAdLoader extends BaseAdLoader implements AdLoa
             }
             if (loading) {
                 long ts = System.currentTimeMillis();
-                ResultHandler handler = AppHandlers.mainHandler;
+                MainHandler handler = BooleanFlag.DISABLED;
                 ResultRunnable callback = this.callbacks.retryCallback;
-                handler.cancel(callback);
+                handler.removeCallbacks(callback);
                 handler.postDelayedWithToken(callback, new Callbacks.RetryArgs(ts, adAction), 1000L);
                 return;
             }

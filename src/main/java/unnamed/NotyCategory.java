@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.srvc.NotyListenerSrvc;
 
@@ -63,23 +64,23 @@ public final class NotyCategory extends BaseAction {
     }
 
     @Override
-    public void bindView(Context ctx, int position, LifecycleOwner owner, View view, ActionRule rule) {
+    public void bindView(Context ctx, int position, LifecycleOwner owner, View view, Profile rule) {
         this.position = position;
         Object cached = view.getTag();
-        if (!(cached instanceof NotyCategoryBinding)) {
-            cached = new NotyCategoryBinding(ctx, owner, view);
+        if (!(cached instanceof ConfigActionHandler)) {
+            cached = new ConfigActionHandler(ctx, owner, view);
             view.setTag(cached);
         }
-        ((NotyCategoryBinding) cached).bind(this, rule);
+        ((ConfigActionHandler) cached).bind(this, rule);
     }
 
     @Override
-    public String getDisplayName() {
+    public String getName() {
         return "NotyCategory";
     }
 
     @Override
-    public String getTypeKey() {
+    public String getKey() {
         return TYPE;
     }
 
@@ -89,7 +90,7 @@ public final class NotyCategory extends BaseAction {
     }
 
     @Override
-    public String getLabel() {
+    public String getTitle() {
         final CoreApp app = CoreApp.InstanceHolder.getInstance();
         return app.getString(R.string.cfg_noty_category_action);
     }
@@ -103,14 +104,14 @@ public final class NotyCategory extends BaseAction {
             label = app.getString(R.string.cfg_action_not_available);
         } else {
             // App label (channel id)
-            label = TextBuilderUtils.appendAndToString(new StringBuilder().append(appLabel)
+            label = TextBuilderUtils.appendCharToString(new StringBuilder().append(appLabel)
                 .append(" ("), channelId, ')');
         }
         return label;
     }
 
     @Override
-    public boolean applyToSystem() {
+    public boolean apply() {
         final CoreApp app = CoreApp.InstanceHolder.getInstance();
         boolean applied = false;
 
@@ -181,7 +182,7 @@ public final class NotyCategory extends BaseAction {
     }
 
     @Override
-    public void describe(Context ctx, StringBuilder sb) {
+    public void appendDescription(Context ctx, StringBuilder sb) {
         sb.append("NotyCategory")
             .append(", ").append(packageName).append("$\n")
             .append("  channel:").append(channelId);
@@ -226,7 +227,7 @@ public final class NotyCategory extends BaseAction {
     }
 
     @Override
-    public BaseAction fromSystem() {
+    public BaseAction getFallback() {
         // Returns null when no companion device is associated or the listener service is not
         // connected.
         if (!CompanionDevices.isAssociated()) {
@@ -313,12 +314,12 @@ public final class NotyCategory extends BaseAction {
 
     @Override
     public void addPermissions(PermissionSet permSet) {
-        permSet.add("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE");
-        permSet.add("com.lorsaza.gphone.ap.permission.AssociateCompanionDevice");
+        permSet.addPermission("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE");
+        permSet.addPermission("com.lorsaza.gphone.ap.permission.AssociateCompanionDevice");
     }
 
     @Override
-    public boolean isAppInstalled() {
+    public boolean canRun() {
         // Needs a package, a channel and at least one setting; the opt calls below only parse and
         // their results are unused.
         if ((0 == packageName.length()) || (channelId.length() == 0)) {
@@ -349,11 +350,11 @@ public final class NotyCategory extends BaseAction {
         }
 
         final CoreApp app = CoreApp.InstanceHolder.getInstance();
-        final PackageManager pm = PackageUtils.getPackageManager(app);
+        final PackageManager pm = PackageHelper.getPackageManager(app);
         if (null != pm) {
             // Even when the package is installed, the result still requires a companion device
             // association.
-            if (null != PackageUtils.getPackageInfo(pm, packageName, 0L)) {
+            if (null != PackageHelper.getPackageInfo(pm, packageName, 0L)) {
                 // Installed
                 return CompanionDevices.isAssociated();
             }
@@ -362,7 +363,7 @@ public final class NotyCategory extends BaseAction {
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean isRepeatable() {
         return true;
     }
 }

@@ -35,7 +35,7 @@ public final class OpenShortcutsAction extends BaseAction {
 
     @Override
     public final String getSummary() {
-        if (CollectionUtils.isEmpty(this.shortcuts)) {
+        if (ListUtil2.isNullOrEmpty(this.shortcuts)) {
             Random random = CoreApp.random;
             return CoreApp.InstanceHolder.getInstance().getString(2131886951);
         }
@@ -278,7 +278,7 @@ public final class OpenShortcutsAction extends BaseAction {
      */
     @Override
     public final boolean isConfigured() {
-        if (CollectionUtils.isEmpty(this.shortcuts)) {
+        if (ListUtil2.isNullOrEmpty(this.shortcuts)) {
             return false;
         }
         return isAvailable();
@@ -290,7 +290,7 @@ public final class OpenShortcutsAction extends BaseAction {
     }
 
     @Override
-    public final int getType() {
+    public final int getPriority() {
         return 2;
     }
 

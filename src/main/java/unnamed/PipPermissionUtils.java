@@ -15,7 +15,7 @@ public final class PipPermissionUtils {
     public static boolean hasPictureInPictureActivity(Context ctx, String pkgName) {
         boolean ret = false;
         if (Build.VERSION.SDK_INT >= 26) {
-            final long GET_ACTIVITIES_META = PackageManager.GET_ACTIVITIES | PackageHelper.GET_META_DATA;
+            final long GET_ACTIVITIES_META = PackageManager.GET_ACTIVITIES | PackageManager.GET_META_DATA;
             PackageInfo pi = PackageHelper.getPackageInfo(PackageHelper.getPackageManager(ctx), pkgName,
                     GET_ACTIVITIES_META);
             if (pi != null && pi.activities != null) {

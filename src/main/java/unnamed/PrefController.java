@@ -501,14 +501,14 @@ public class PrefController {
                 if (findSysSettingsAddonPreference != null) {
                     findSysSettingsAddonPreference.setOnPreferenceClickListener(prefsFragment);
                     findSysSettingsAddonPreference.setTitle("SysSettings - aProfiles AddOn");
-                    findSysSettingsAddonPreference.setSummary(!BaseAddonSettings.isAddonEnabled("com.lorsaza.gphone.aprofile.addon.SysSettings") ? R.string.off : R.string.on);
+                    findSysSettingsAddonPreference.setSummary(!BaseAddonSettings.isInstalled("com.lorsaza.gphone.aprofile.addon.SysSettings") ? R.string.off : R.string.on);
                     findSysSettingsAddonPreference.setEnabled(true);
                 }
                 Preference findWifiSettingsAddonPreference = preferenceManager.findPreference("wifi_settings_addon");
                 if (findWifiSettingsAddonPreference != null) {
                     findWifiSettingsAddonPreference.setOnPreferenceClickListener(prefsFragment);
                     findWifiSettingsAddonPreference.setTitle("WiFiSettings - aProfiles AddOn");
-                    findWifiSettingsAddonPreference.setSummary(!BaseAddonSettings.isAddonEnabled("com.lorsaza.gphone.aprofile.addon.WiFiSettings") ? R.string.off : R.string.on);
+                    findWifiSettingsAddonPreference.setSummary(!BaseAddonSettings.isInstalled("com.lorsaza.gphone.aprofile.addon.WiFiSettings") ? R.string.off : R.string.on);
                     // When the add-on is unsupported, the summary is cleared. Otherwise it would
                     // keep the on/off text set just above on a disabled row.
                     if (WifiSettingsAddon.isSupported()) {
@@ -522,7 +522,7 @@ public class PrefController {
                 if (findBtSettingsAddonPreference != null) {
                     findBtSettingsAddonPreference.setOnPreferenceClickListener(prefsFragment);
                     findBtSettingsAddonPreference.setTitle("BtSettings - aProfiles AddOn");
-                    findBtSettingsAddonPreference.setSummary(!BaseAddonSettings.isAddonEnabled("com.lorsaza.gphone.aprofile.addon.BtSettings") ? R.string.off : R.string.on);
+                    findBtSettingsAddonPreference.setSummary(!BaseAddonSettings.isInstalled("com.lorsaza.gphone.aprofile.addon.BtSettings") ? R.string.off : R.string.on);
                     if (FrozenAppReporter.isDeviceSupported()) {
                         findBtSettingsAddonPreference.setEnabled(true);
                     } else {

@@ -6,7 +6,7 @@ import androidx.preference.Preference;
 
 public abstract class PreferenceSummaries {
     public static void updateSummary(Preference preference) {
-        var context = preference.mContext;
+        var context = preference.getContext();
         // Where GDPR applies, the summary depends on consent: empty without basic consent, else
         // one of two strings by full consent.
         if (GdprConsent.isGdprApplies(context)) {

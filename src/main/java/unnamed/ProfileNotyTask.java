@@ -92,7 +92,7 @@ public final class ProfileNotyTask extends BaseComponent {
         }
         if (bundleCount > 1) {
             PendingIntent intent = NotificationHelper.createMainIntent(instance, 1, 9);
-            RuleManager inst = RuleManager.RuleManagerHolder.instance;
+            RuleManager inst = RuleManager.Holder.INSTANCE;
             ProfileRule selectedRule = null;
             boolean enableRules = PreferenceManager.getDefaultSharedPreferences(instance).getBoolean("enable_rule", false);
             if (enableRules) {
@@ -122,12 +122,12 @@ public final class ProfileNotyTask extends BaseComponent {
                 color = selectedRule.color;
                 cleaned = selectedRule.name;
             } else {
-                ProfileInfo profile = null;
+                Profile profile = null;
                 Object[] instances = ProfileManager.loadSavedInstances(instance);
                 if (instances != null) {
                     // If no rule is chosen, the first saved profile is used. Failing that, the
                     // app's default icon, color and text are used.
-                    profile = (ProfileInfo) instances[0];
+                    profile = (Profile) instances[0];
                 }
                 if (profile != null) {
                     icon = profile.iconRes;
@@ -145,26 +145,26 @@ public final class ProfileNotyTask extends BaseComponent {
 
             // small icon
             int publicIcon = (Integer) vals[0];
-            builder.notification.icon = publicIcon;
+            builder.setSmallIcon(publicIcon);
 
             // color
-            builder.color = (Integer) vals[1];
+            builder.setColor((Integer) vals[1]);
 
             // priority
             int priority = PrefWnd.getProfileNotyPriority(instance);
-            builder.priority = priority;
+            builder.setPriority(priority);
 
             // ongoing flag
             boolean ongoing = true;
-            builder.setFlag(NotificationCompat.FLAG_ONGOING_EVENT, ongoing);
+            builder.setOngoing(ongoing);
 
             // title
             CharSequence title = (String) vals[2];
-            builder.contentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
+            builder.setContentTitle(title);
 
             // content intent
             PendingIntent pendingIntent = intent;
-            builder.contentIntent = pendingIntent;
+            builder.setContentIntent(pendingIntent);
 
             // lockscreen visibility
             boolean sensitive = PreferenceManager.getDefaultSharedPreferences(instance).getBoolean("profile_noty_sensitive", false);

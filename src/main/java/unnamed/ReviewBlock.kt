@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Unit
+
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 

@@ -7,7 +7,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
 internal object ReviewLauncher {
-    private val reviewManager: ReviewManager
+    @JvmField
+    val reviewManager: ReviewManager
     var isRequesting = false
     var reviewInfo: ReviewInfo? = null
 

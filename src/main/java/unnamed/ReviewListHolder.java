@@ -3,14 +3,17 @@ package unnamed;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.zzd;
+import com.google.android.play.core.review.ReviewManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.Job;
+
 /**
  * Serves two roles: as a keyframe source its value must be an ArrayList of Keyframe, and as a
- * completion listener an ActionHandler2. Using the wrong role throws ClassCastException.
+ * completion listener a CancellableContinuation. Using the wrong role throws ClassCastException.
  */
 public final class ReviewListHolder implements KeyframeSource, OnCompleteListener {
     public final Object value;
@@ -42,22 +45,22 @@ public final class ReviewListHolder implements KeyframeSource, OnCompleteListene
 
     @Override
     public final void onComplete(final Task task) {
-        final ActionHandler2 actionHandler = (ActionHandler2) this.value;
-        final Callback callback = actionHandler.jobs.get(Callback.JobKey.key);
+        final CancellableContinuation actionHandler = (CancellableContinuation) this.value;
+        final Job callback = actionHandler.getContext().get(Job.Key);
         // If the job's callback is no longer active, the result is false even when the task
         // succeeded.
         if (callback != null && !callback.isActive()) {
             // isRequesting is cleared on every branch before completing.
-            ReviewLauncher.isRequesting = false;
-            actionHandler.complete(Boolean.FALSE);
-        } else if (task.鱎()) {
-            zzd reviewManager = ReviewLauncher.reviewManager;
-            ReviewLauncher.reviewInfo = (ReviewInfo) task.纈();
-            ReviewLauncher.isRequesting = false;
-            actionHandler.complete(Boolean.TRUE);
+            ReviewLauncher.INSTANCE.setRequesting(false);
+            actionHandler.resumeWith(Boolean.FALSE);
+        } else if (task.isSuccessful()) {
+            ReviewManager reviewManager = ReviewLauncher.reviewManager;
+            ReviewLauncher.INSTANCE.setReviewInfo((ReviewInfo) task.getResult());
+            ReviewLauncher.INSTANCE.setRequesting(false);
+            actionHandler.resumeWith(Boolean.TRUE);
         } else {
-            ReviewLauncher.isRequesting = false;
-            actionHandler.complete(Boolean.FALSE);
+            ReviewLauncher.INSTANCE.setRequesting(false);
+            actionHandler.resumeWith(Boolean.FALSE);
         }
     }
 }

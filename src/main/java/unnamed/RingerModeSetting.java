@@ -239,21 +239,21 @@ public final class RingerModeSetting extends BaseAction {
                         DiagnosticLog.logInfo(app, "noty access is not allowed!");
                         ok = false;
                     } else {
-                        ok = NotyListenerSrvc.setInterruptionFilter(app, 3, false);
+                        ok = NotyListenerSrvc.requestChangeMode(app, 3, false);
                     }
                 } else if (mode == 1) {
                     ok = false;
                     if (!NotyListenerSrvc.hasNotificationAccess(app)) {
                         DiagnosticLog.logInfo(app, "noty access is not allowed!");
                     } else {
-                        ok = NotyListenerSrvc.setInterruptionFilter(app, 4, false);
+                        ok = NotyListenerSrvc.requestChangeMode(app, 4, false);
                     }
                 } else if (mode == 2) {
                     ok = false;
                     if (!NotyListenerSrvc.hasNotificationAccess(app)) {
                         DiagnosticLog.logInfo(app, "noty access is not allowed!");
                     } else {
-                        ok = NotyListenerSrvc.setInterruptionFilter(app, 0, false);
+                        ok = NotyListenerSrvc.requestChangeMode(app, 0, false);
                     }
                 } else if (mode == 3) {
                     if (!priorityEnabled) {
@@ -261,7 +261,7 @@ public final class RingerModeSetting extends BaseAction {
                             DiagnosticLog.logInfo(app, "noty access is not allowed!");
                             ok = false;
                         } else {
-                            ok = NotyListenerSrvc.setInterruptionFilter(app, 1, false);
+                            ok = NotyListenerSrvc.requestChangeMode(app, 1, false);
                         }
                     } else if (!DeviceChecks.isSdkAtLeast28()) {
                         if (!NotyListenerSrvc.hasNotificationAccess(app)) {
@@ -271,31 +271,31 @@ public final class RingerModeSetting extends BaseAction {
                             // Below SDK 28 a custom priority policy cannot be set; the plain
                             // priority filter is still applied, but the call is counted as failed.
                             ok = false;
-                            NotyListenerSrvc.setInterruptionFilter(app, 1, false);
+                            NotyListenerSrvc.requestChangeMode(app, 1, false);
                         }
                     } else if (NotyListenerSrvc.hasNotificationAccess(app)) {
-                        ok = NotyListenerSrvc.setPriorityPolicy(app, categories, callSenders, messageSenders, effects, conversationSenders, false);
+                        ok = NotyListenerSrvc.requestModeWithPolicy(app, categories, callSenders, messageSenders, effects, conversationSenders, false);
                     } else {
                         DiagnosticLog.logInfo(app, "noty access is not allowed!");
                         ok = false;
                     }
                 } else if (mode == 4) {
                     if (NotyListenerSrvc.hasNotificationAccess(app)) {
-                        ok = NotyListenerSrvc.setInterruptionFilter(app, 2, false);
+                        ok = NotyListenerSrvc.requestChangeMode(app, 2, false);
                     } else {
                         DiagnosticLog.logInfo(app, "noty access is not allowed!");
                         ok = false;
                     }
                 } else {
                     // An unknown mode resets the ringer to 2 and counts as failed.
-                    RingerModes.setRingerMode(app, 2);
+                    RingerModeSetter.applyRingerMode(app, 2);
                     ok = false;
                 }
                 if (!ok) {
                     break;
                 }
                 // wait for the new mode to take effect before checking it
-                Polling.waitUntil(100L, 5000L, null, new RingerModeCheck(mode), 4);
+                FragmentTransactions.waitUntil(100L, 5000L, null, new ValueEqualsCheck(mode), 4);
                 int current = getCurrentRingerMode();
                 // A mode that did not take is retried until the last attempt, which then fails;
                 // the attempt counter must advance or the loop never ends.
@@ -335,13 +335,13 @@ public final class RingerModeSetting extends BaseAction {
                     DiagnosticLog.logInfo(app, "noty access is not allowed!");
                 } else {
                     Intent intent = new Intent(app, NotyListenerSrvc.class);
-                    intent.setAction(NotyListenerSrvc.ACTION_SET_POLICY);
+                    intent.setAction(NotyListenerSrvc.SET_PRIORITY_POLICY_ACTION);
                     intent.putExtra("mpg", policyCategories);
                     intent.putExtra("mpc", policyCallSenders);
                     intent.putExtra("mpm", policyMessageSenders);
                     intent.putExtra("mse", policyEffects);
                     intent.putExtra("mpv", policyConversationSenders);
-                    ServiceStarter.start(app, intent);
+                    IntentUtils.startServiceSafely(app, intent);
                 }
             }
         }
@@ -374,7 +374,7 @@ public final class RingerModeSetting extends BaseAction {
     @Override // unnamed.BaseAction
     public final void addPermissions(PermissionSet permSet) {
         permSet.addPermission("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE");
-        if (ZenModeUtil.isPolicySupported()) {
+        if (ZenModeUtil.isPolicyApiAvailable()) {
             permSet.addPermission("android.permission.ACCESS_NOTIFICATION_POLICY");
         }
     }
@@ -390,11 +390,11 @@ public final class RingerModeSetting extends BaseAction {
         // The live priority policy is copied only when this setting is a priority mode with
         // priority on, on SDK 28 and up, and a policy can be read; otherwise only the mode is
         // kept.
-        if (this.mode != 3 || !this.priorityEnabled || Build.VERSION.SDK_INT < 28 || (policy = ZenModeUtil.getZenPolicy()) == null) {
+        if (this.mode != 3 || !this.priorityEnabled || Build.VERSION.SDK_INT < 28 || (policy = ZenModeUtil.getNotificationPolicy()) == null) {
             return new RingerModeSetting(cur);
         }
         if (DeviceChecks.isSdkAtLeast30()) {
-            return new RingerModeSetting(cur, true, policy.priorityCategories, policy.priorityCallSenders, policy.priorityMessageSenders, ConfigFetchContinuation.getSuppressedVisualEffects(policy), PolicyEffects.getConversationSenders(policy));
+            return new RingerModeSetting(cur, true, policy.priorityCategories, policy.priorityCallSenders, policy.priorityMessageSenders, ConfigFetchContinuation.getSuppressedVisualEffects(policy), policy.priorityConversationSenders);
         }
         // Below SDK 30 there are no conversation senders, so the default 3 is stored.
         return new RingerModeSetting(cur, true, policy.priorityCategories, policy.priorityCallSenders, policy.priorityMessageSenders, ConfigFetchContinuation.getSuppressedVisualEffects(policy), 3);

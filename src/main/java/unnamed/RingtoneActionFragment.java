@@ -105,7 +105,7 @@ public abstract class RingtoneActionFragment extends BaseFragment2 implements Li
         this.pickerRow = adBannerContainer2;
         AdBannerContainer adBannerContainer3 = new AdBannerContainer(activity, viewLifecycleOwner, linearLayout);
         adBannerContainer3.setText3(getString(2131887208));
-        adBannerContainer3.setTitleVisible(false);
+        adBannerContainer3.setVisible(false);
         adBannerContainer3.setClickListener(this);
         adBannerContainer3.showDivider();
         this.playRow = adBannerContainer3;

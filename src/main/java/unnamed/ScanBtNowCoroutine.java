@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 import kotlin.Unit;
 
 import android.content.Context;
@@ -16,7 +18,7 @@ import com.lorsaza.gphone.base.work.WorkEnqueuer;
  * Enqueues a single run of ScanWifiApsPeriodicWorker with no constraints. The worker runs under a
  * unique name that is also its tag.
  */
-@CoroutineMetadata(c = "com.lorsaza.gphone.ap.job.ScanWifiApsPeriodicWorker$Companion$ScheduleOneTimeScanBtWorkerNow$1", f = "ScanWifiApsPeriodicWorker.kt", l = {}, m = "invokeSuspend")
+@DebugMetadata(c = "com.lorsaza.gphone.ap.job.ScanWifiApsPeriodicWorker$Companion$ScheduleOneTimeScanBtWorkerNow$1", f = "ScanWifiApsPeriodicWorker.kt", l = {}, m = "invokeSuspend")
 public final class ScanBtNowCoroutine extends ArityFunction2 implements TwoArgFunction {
 
     public final WorkManagerImpl workManager;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 import kotlin.Unit;
 
 import android.content.Context;
@@ -13,7 +15,7 @@ import com.lorsaza.gphone.ap.job.GetCurLocationPeriodicWorker;
 /**
  * Coroutine body that enqueues a one-off run of GetCurLocationPeriodicWorker with no constraints.
  */
-@CoroutineMetadata(c = "com.lorsaza.gphone.ap.job.GetCurLocationPeriodicWorker$Companion$ScheduleOneTimeWorkerNow$1", f = "GetCurLocationPeriodicWorker.kt", l = {}, m = "invokeSuspend")
+@DebugMetadata(c = "com.lorsaza.gphone.ap.job.GetCurLocationPeriodicWorker$Companion$ScheduleOneTimeWorkerNow$1", f = "GetCurLocationPeriodicWorker.kt", l = {}, m = "invokeSuspend")
 public final class ScheduleNowWorker extends ArityFunction2 implements TwoArgFunction{
 
     public final WorkManagerImpl workManager;
@@ -34,7 +36,7 @@ public final class ScheduleNowWorker extends ArityFunction2 implements TwoArgFun
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the coroutine was resumed with a failure before any work is queued.
-        ResultUnwrapper.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         androidx.work.Constraints build = new Constraints.Builder().build();
 
         androidx.work.OneTimeWorkRequest build2 = ((androidx.work.OneTimeWorkRequest.Builder)((androidx.work.OneTimeWorkRequest.Builder)new androidx.work.OneTimeWorkRequest.Builder(GetCurLocationPeriodicWorker.class).addTag("GetCurLocationPeriodicWorker_Now")).setConstraints(build)).build();

@@ -36,7 +36,7 @@ public final class ScheduleNowWorkerCoroutine extends ArityFunction2 implements 
 
     @Override
     public final Object invokeSuspend(Object $result){
-        ResultUnwrapper.throwOnFailure($result);
+        kotlin.ResultKt.throwOnFailure($result);
         Constraints constraints = new Constraints.Builder().蠲();
         // The work is tagged with the same name used for unique enqueueing so it can be found or
         // cancelled by that name.

@@ -4,14 +4,16 @@ import com.google.android.datatransport.Transformer;
 import com.google.firebase.sessions.SessionEvent;
 import com.google.firebase.sessions.SessionEvents;
 
+import kotlin.text.Charsets;
+
 // Encodes a SessionEvent to bytes for the transport.
 public final class SessionEventTransformer implements Transformer {
 
     @Override
     public Object apply(Object e) {
         final SessionEvent event = (SessionEvent) e;
-        final String serialized = SessionEvents.曫.曫(event);
-        return serialized.getBytes(TextCharsets.DEFAULT);
+        final String serialized = SessionEvents.SESSION_EVENT_ENCODER.encode(event);
+        return serialized.getBytes(Charsets.UTF_8);
     }
 
     /**

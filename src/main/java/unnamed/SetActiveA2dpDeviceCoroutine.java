@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 
 import java.lang.reflect.Method;
 
-@CoroutineDebugInfo(c = "com.lorsaza.gphone.base.bluetooth.blBluetoothProfile$_SetActiveA2dpDevice$2", f = "blBluetoothProfile.kt", l = {}, m = "invokeSuspend")
+@DebugMetadata(c = "com.lorsaza.gphone.base.bluetooth.blBluetoothProfile$_SetActiveA2dpDevice$2", f = "blBluetoothProfile.kt", l = {}, m = "invokeSuspend")
 public final class SetActiveA2dpDeviceCoroutine extends ArityFunction2 implements TwoArgFunction {
 
     public final BluetoothDevice device;

@@ -28,7 +28,7 @@ public final class SetActiveHeadsetDevice extends ArityFunction2 implements TwoA
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUnwrapper.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ValueSupplier2 valueSupplier2 = (ValueSupplier2) this.result;
         BluetoothProfile bluetoothProfile = this.profile;
         BluetoothDevice connectedDevice = BluetoothProfileHelper.getConnectedDevice(bluetoothProfile);

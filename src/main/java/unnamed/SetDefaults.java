@@ -8,6 +8,6 @@ public final class SetDefaults {
     static {
         DEFAULT = 0;
         // initializes ScatterSetKt together with this class
-        ScatterSetKt.蠲();
+        ScatterSetKt.emptyScatterSet();
     }
 }

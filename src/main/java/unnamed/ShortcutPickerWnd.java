@@ -241,7 +241,7 @@ public abstract class ShortcutPickerWnd extends AbstractNotyAction {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         updateEmpty();
         updateEmpty();
-        com.lorsaza.gphone.base.gab.wnd.ExtraSpace.addWhenStarted(this, com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomPaddingSpace(listView));
+        com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addWhenStarted(this, com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(listView));
         // Must exist before the adapter is created, since the adapter shares this list.
         items = new ArrayList<>();
         updateEmpty();

@@ -62,8 +62,8 @@ public final class SpeakNotificationSwitch extends SwitchAction {
     @Override
     public final boolean apply() {
         boolean on = this.on;
-        PrefStore.Prefs prefs = VoiceReminderPrefs.getPrefs();
-        PrefStore.Prefs.Editor editor = new PrefStore.Prefs.Editor(prefs);
+        PreferencesRegistry.PreferencesHandle prefs = VoiceReminderPrefs.getPrefs();
+        PreferencesRegistry.PreferencesHandle.ClientEditor editor = new PreferencesRegistry.PreferencesHandle.ClientEditor(prefs);
         editor.putBoolean("sn", on);
         editor.commit();
         DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), "set speak noty " + (this.on ? "on" : "off") + ", ok");

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Setting that drives the speakerphone; "on" is the state this action asks for.
  */
-public final class SpeakerphoneSwitch extends BaseSetting {
+public final class SpeakerphoneSwitch extends SwitchAction {
     public static final LazyValue supported = new LazyValue<>(new IndexedSupplier(0));
 
     public SpeakerphoneSwitch(boolean on) {
@@ -21,7 +21,7 @@ public final class SpeakerphoneSwitch extends BaseSetting {
     }
 
     @Override
-    public final BaseAction getChange() {
+    public final BaseAction getFallback() {
         // When speakerphone is unsupported or no AudioManager exists, the current state counts as
         // off.
         boolean booleanValue = ((Boolean) supported.getValue()).booleanValue();
@@ -42,12 +42,12 @@ public final class SpeakerphoneSwitch extends BaseSetting {
     }
 
     @Override
-    public final MenuItemState getPermissionStatus() {
+    public final MenuItem2 getMenuItem() {
         Random random = CoreApp.random;
         CoreApp coreApp = CoreApp.InstanceHolder.getInstance();
         // On API 29 and later, switching needs MODIFY_PHONE_STATE; below that the item is always a
         // plain one.
-        return (Build.VERSION.SDK_INT < 29 || PermissionUtils.allGranted(coreApp, "android.permission.MODIFY_PHONE_STATE")) ? MenuItemState.plainItem() : MenuItemState.proItemOrSupport();
+        return (Build.VERSION.SDK_INT < 29 || PermissionUtils.allGranted(coreApp, "android.permission.MODIFY_PHONE_STATE")) ? MenuItem2.plainItem() : MenuItem2.proItemOrSupport();
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class SpeakerphoneSwitch extends BaseSetting {
     }
 
     @Override
-    public final void requestPermissions(PermissionList permissionList) {
+    public final void addPermissions(PermissionSet permissionList) {
         permissionList.addPermission("android.permission.MODIFY_AUDIO_SETTINGS");
         if (Build.VERSION.SDK_INT >= 29) {
             permissionList.addPermission("android.permission.MODIFY_PHONE_STATE");

@@ -1,6 +1,11 @@
 package unnamed;
 
 public class StringUtil extends MccMncParser {
+    /** The value between prefix and suffix, e.g. "UNKNOWN(5)". */
+    public static String enclose(int value, String prefix, String suffix) {
+        return prefix + value + suffix;
+    }
+
     public static boolean equalsWithCase(String first, String second, boolean ignoreCase) {
         if (first == null) {
             return second == null;

@@ -27,6 +27,13 @@ public abstract class TextHost extends blBaseGgFrgWnd {
 		return null;
 	}
 
+	/** Loads the window's banner for the given place, as HostActivity.showAd does. */
+	public final void showAd(String entryPoint) {
+		DefaultAdManager ad = (DefaultAdManager) GetAdManager();
+		if (ad != null)
+			ad.loadAd(this, entryPoint);
+	}
+
 	/** Request code for the in-app update window; 0 when the window starts none. */
 	public int OnGetRequestCodeForStartInAppUpdateActivity() {
 		return 0;

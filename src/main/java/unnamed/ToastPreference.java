@@ -88,7 +88,7 @@ public final class ToastPreference extends BaseAction {
     @Override
     public final void prepare(final FlagHolder fh) {
         if (valid) {
-            VariableEngine engine = VariableSubstituter.engine;
+            TemplateEngine engine = VariableSubstituter.engine;
             engine.register(text, new LocationDetector(fh));
         }
     }
@@ -119,7 +119,7 @@ public final class ToastPreference extends BaseAction {
     @Override
     public final void addPermissions(PermissionSet ps) {
         if (valid) {
-            VariableEngine engine = VariableSubstituter.engine;
+            TemplateEngine engine = VariableSubstituter.engine;
             engine.register(text, new LocationPermissionFilter(ps));
         }
     }
@@ -134,7 +134,7 @@ public final class ToastPreference extends BaseAction {
         if (DeviceState.isMainThread()) {
             SolarUtils.showToast(Toast.LENGTH_LONG, app, finalText);
         } else {
-            ApiCallbacks.postOnMain(new ToastRunnable(finalText));
+            ApiCallbacks.runOnMainThread(new NamedTask(finalText));
         }
         DiagnosticLog.logInfo(app, "toast: " + TextFormats.ellipsize(8, finalText));
         return true;
@@ -154,7 +154,7 @@ public final class ToastPreference extends BaseAction {
         if (oTag instanceof ListItemHolder) {
             holder = (ListItemHolder) oTag;
         } else {
-            holder = new ListItemHolder(ctx, lifecycleOwner, container);
+            holder = new EditTextDialog(ctx, lifecycleOwner, container);
             container.setTag(holder);
         }
         holder.bind(this, pf);

@@ -54,7 +54,7 @@ public final class Toaster extends ErrorReporter
     public final void onEvent( )
     {
         var shr = SharedHolder.instance;
-        Registry.instance.unregister(shr);
+        BusRegistry.INSTANCE.unregister(shr);
     }
 
     public static final class Holder

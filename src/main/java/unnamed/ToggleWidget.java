@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Dropdown whose enabled flag lives in its state, which must be a ToggleState or these calls throw
+ * Dropdown whose enabled flag lives in its state, which must be a DataRoamingCondition2 or these calls throw
  * ClassCastException.
  */
 public final class ToggleWidget extends ChoiceDropdown {
@@ -16,11 +16,11 @@ public final class ToggleWidget extends ChoiceDropdown {
 
     @Override
     public boolean isEnabled() {
-        return ((ToggleState) state).enabled;
+        return ((DataRoamingCondition2) currentItem).enabled;
     }
 
     @Override
     public void setEnabled(boolean enabled) {
-        ((ToggleState) state).enabled = enabled;
+        ((DataRoamingCondition2) currentItem).enabled = enabled;
     }
 }

@@ -174,7 +174,7 @@ public final class TtsSettingsFragment extends BaseFragment2 implements ListItem
 					}
 					if (null == l) l = LocaleManager2.getAppLocale();
 					
-					final int ttsMode = VoiceReminderPrefs.mapMode(nSpeechRate);
+					final int ttsMode = VoiceReminderPrefs.mapOptionToValue(nSpeechRate);
 					ApiCallbacks.post(new TtsTask(ss, l, ttsMode));
 				}
 			}
@@ -230,7 +230,7 @@ public final class TtsSettingsFragment extends BaseFragment2 implements ListItem
 
 		testButton = new AdBannerContainer(a, olo, root);
 		testButton.setText3(getResString(2131887208));
-		testButton.setTitleVisible(false);
+		testButton.setVisible(false);
 		testButton.setClickListener(this);
 		testButton.showDivider();
 		

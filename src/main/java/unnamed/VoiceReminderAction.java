@@ -80,7 +80,7 @@ public final class VoiceReminderAction extends BaseAction {
     }
 
     @Override
-    public final int getType() {
+    public final int getPriority() {
         return 2;
     }
 
@@ -125,7 +125,7 @@ public final class VoiceReminderAction extends BaseAction {
 
     @Override
     public final void bindView(Context context, int viewType, LifecycleOwner lifecycleOwner, View view, Profile profile) {
-        this.viewType = viewType;
+        this.position = viewType;
         Object fragment = view.getTag();
         if (!(fragment instanceof ConfigActionHandler)) {
             fragment = new ConfigActionHandler(context, lifecycleOwner, view);
@@ -205,7 +205,7 @@ public final class VoiceReminderAction extends BaseAction {
         if (ColorMath.hasTtsOrAccessibility()) {
             CoreApp appAccess = CoreApp.InstanceHolder.getInstance();
             // The stored rate is converted to the engine's scale before speaking.
-            int engineRate = VoiceReminderPrefs.toEngineRate(rate);
+            int engineRate = VoiceReminderPrefs.mapOptionToValue(rate);
             BgTtsSrvc.speak(appAccess, resolvedText, speechLocale, engineRate, false);
             speakEnabled = true;
         }

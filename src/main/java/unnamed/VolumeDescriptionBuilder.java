@@ -2,9 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
+import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-public final class VolumeDescriptionBuilder implements TwoArgFunction {
+public final class VolumeDescriptionBuilder implements kotlin.jvm.functions.Function2<Object, Object, kotlin.Unit> {
 
     public final StringBuilder builder;
     public final Context context;
@@ -15,7 +16,7 @@ public final class VolumeDescriptionBuilder implements TwoArgFunction {
     }
 
     @Override
-    public final Object accept(final Object o, final Object o2) {
+    public final kotlin.Unit invoke(final Object o, final Object o2) {
 		final String s = (String) o;
 		final int intValue = (Integer) o2;
 		final Context context = this.context;

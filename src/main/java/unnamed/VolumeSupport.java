@@ -29,7 +29,7 @@ public final class VolumeSupport {
     public VolumeSupport() {
         Random random = CoreApp.random;
         CoreApp app = CoreApp.InstanceHolder.getInstance();
-        Boolean cached = PrefWnd.cachedFlag;
+        Boolean cached = PrefWnd.rootAccessCache;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
         boolean fallbackSupport = true;
         // Defaults to true when the preference was never set.
@@ -95,7 +95,7 @@ public final class VolumeSupport {
                         boolean z = inst.showSupported;
                         Random random = CoreApp.random;
                         CoreApp app = CoreApp.InstanceHolder.getInstance();
-                        Boolean cached = PrefWnd.cachedFlag;
+                        Boolean cached = PrefWnd.rootAccessCache;
                         if (z == PreferenceManager.getDefaultSharedPreferences(app).getBoolean("show_supported_volumes", true)) {
                             break check;
                         }

@@ -102,7 +102,7 @@ public final class WallpaperAction extends BaseAction {
 			// back to the placeholder on null or any error.
 			if (TextUtils.isEmpty(realPath) && imagePath != null) {
 				try {
-					realPath = RealPaths.resolve(CoreApp.InstanceHolder.getInstance(), Uri.parse(imagePath));
+					realPath = UriPathResolver.getPath(CoreApp.InstanceHolder.getInstance(), Uri.parse(imagePath));
 					if (realPath == null) {
 						realPath = "/no_image_real_path";
 					}
@@ -151,7 +151,7 @@ public final class WallpaperAction extends BaseAction {
 	}
 
 	@Override
-	public boolean isUnsupported() {
+	public boolean isRevertible() {
 		return !DeviceChecks.isTargetAtLeast33(CoreApp.InstanceHolder.getInstance());
 	}
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Unit
+
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.withStateAtLeast
 import kotlinx.coroutines.CoroutineScope

@@ -13,10 +13,10 @@ import androidx.datastore.preferences.core.Preferences;
 public abstract class WorkDataStoreHolder {
     public final LazyValue dataStoreLazy = new LazyValue<>(new ValueProvider3(1));
     public final PreferenceDataStoreSingletonDelegate singletonDelegate;
-    public final LazyValue scopeLazy;
+    public final LazyValue<kotlinx.coroutines.flow.Flow<Preferences>> scopeLazy;
 
-    public static final ValueFuture[] delegates = new ValueFuture[] {
-            new ReceiverlessFunctionRef(WorkDataStoreHolder.class, "m_oDataStore", "getM_oDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;")
+    public static final kotlin.reflect.KProperty[] delegates = new kotlin.reflect.KProperty[] {
+            new kotlin.jvm.internal.PropertyReference1Impl(WorkDataStoreHolder.class, "m_oDataStore", "getM_oDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 0)
     };
 
     /**
@@ -79,7 +79,7 @@ public abstract class WorkDataStoreHolder {
                     // An empty slot ends the search: the key is absent, so the store is added
                     // once.
                     if (foundIndex < 0) {
-                        DataStoreRegistry.stores.飋("_blWorkData", store);
+                        DataStoreRegistry.stores.set("_blWorkData", store);
                     }
                     return store;
                 }
@@ -89,7 +89,7 @@ public abstract class WorkDataStoreHolder {
 
     public WorkDataStoreHolder() {
         // The store's scope runs on the IO dispatcher.
-        final var scope = ShowcaseUtils.createScope(CoroutineContexts.ioContext.plus(ColorMath.createDefaultInfo()));
+        final var scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(CoroutineContexts.ioContext.plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null)));
         this.singletonDelegate = new PreferenceDataStoreSingletonDelegate("_blWorkData", new ReplaceFileCorruptionHandler<>(new ActionHandler(2, this)), new ContextInfoResolver(), scope);
         this.scopeLazy = new LazyValue<>(new DataInvoker(this));
     }

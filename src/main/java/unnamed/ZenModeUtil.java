@@ -73,7 +73,7 @@ public final class ZenModeUtil {
          return 4;
       case 4:
          // Mute maps to ALL (1) on devices flagged by this check, otherwise to 0.
-         return DeviceChecks.useAllFilterForMute(CoreApp.InstanceHolder.getInstance()) ? 1 : 0;
+         return DeviceChecks.isAppTargetAtLeast28(CoreApp.InstanceHolder.getInstance()) ? 1 : 0;
       default:
          // Unknown modes come back negated, e.g. 7 gives -7, so callers can tell them apart from
          // valid filters.

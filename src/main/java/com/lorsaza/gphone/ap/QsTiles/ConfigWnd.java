@@ -11,7 +11,7 @@ import androidx.core.content.IntentCompat;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
 import unnamed.CollectionUtil;
-import unnamed.ConfigResultCallback;
+import unnamed.ConfigWndHolder;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmDialogFragment;
 import unnamed.ContextCache;
@@ -19,11 +19,7 @@ import unnamed.AdContainer;
 import unnamed.Features;
 import unnamed.FragmentResultHandler;
 import unnamed.HostActivity;
-import unnamed.LazyKt;
-import unnamed.LazyMode;
-import unnamed.Producer;
 import unnamed.QuickProfileSpinnerListener;
-import unnamed.ValueSource;
 import unnamed.ValueUtils;
 
 public final class ConfigWnd extends HostActivity {
@@ -32,7 +28,7 @@ public final class ConfigWnd extends HostActivity {
      * The spinner view is looked up on first use rather than at construction time, before the
      * layout exists.
      */
-    public final Object spinnerLazy = LazyKt.麜(LazyMode.NONE, new Producer() {
+    public final Object spinnerLazy = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, new kotlin.jvm.functions.Function0<Object>() {
         @Override
         public final Object invoke()  {
             return ConfigWnd.this.requireView(2131297233);
@@ -57,7 +53,7 @@ public final class ConfigWnd extends HostActivity {
             sab.setTitle(CoreApp.InstanceHolder.getInstance().getProAwareTitle());
             sab.setSubtitle(getString(2131887072));
         }
-        getSupportFragmentManager().setFragmentResultListener(ConfirmDialog.class.getName(), this, new FragmentResultHandler(new ConfigResultCallback(this)));
+        getSupportFragmentManager().setFragmentResultListener(ConfirmDialog.class.getName(), this, new FragmentResultHandler(new ConfigWndHolder(this)));
         // Only a purchased build shows the option picker; otherwise a purchase dialog is shown
         // instead.
         if (Features.instance.licenseActive.get()) {
@@ -85,7 +81,7 @@ public final class ConfigWnd extends HostActivity {
             // Entries and values are parallel arrays, so a spinner position indexes both of them.
             ArrayAdapter adapter = new ArrayAdapter(this, 17367048, CollectionUtil.asList(entries));
             adapter.setDropDownViewResource(17367049);
-            Spinner requireSpinner = (Spinner) ((ValueSource) this.spinnerLazy).getValue();
+            Spinner requireSpinner = (Spinner) ((kotlin.Lazy) this.spinnerLazy).getValue();
             requireSpinner.setAdapter(adapter);
             requireSpinner.setSelection(currentPos);
             // The listener receives the values array so that a selected position can be mapped

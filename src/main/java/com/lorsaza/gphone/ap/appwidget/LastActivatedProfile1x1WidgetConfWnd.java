@@ -18,7 +18,7 @@ import com.lorsaza.gphone.base.widget.blColorBtn;
 import java.util.Random;
 
 import unnamed.AdContainer;
-import unnamed.BaseActivity;
+import unnamed.HostActivity;
 import unnamed.ColorPickerDialog;
 import unnamed.ContextCache;
 import unnamed.CoroutineUtils2;
@@ -34,7 +34,7 @@ import unnamed.WidgetUpdateTask;
  * Configuration screen for one last-activated-profile widget. It edits the colors and label
  * visibility with a live preview, and saves on every pause.
  */
-public final class LastActivatedProfile1x1WidgetConfWnd extends BaseActivity implements
+public final class LastActivatedProfile1x1WidgetConfWnd extends HostActivity implements
         ColorPickerDialog.ColorPickerListener, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     public ImageView iconView;
     public ImageView tintView;
@@ -77,9 +77,9 @@ public final class LastActivatedProfile1x1WidgetConfWnd extends BaseActivity imp
             // When the navigation bar is transparent, bottom margin and padding keep the content
             // from sitting under it.
             if (ShowTransparentNavigationBar(contentView, null)) {
-                com.lorsaza.gphone.base.gab.wnd.ExtraSpace.apply(this,
-                        com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.background)),
-                        com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.root)));
+                com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addSpaceGroup(this,
+                        com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.background)),
+                        com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.root)));
             }
         }
 

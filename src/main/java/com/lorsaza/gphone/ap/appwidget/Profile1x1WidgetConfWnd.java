@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AdContainer;
-import unnamed.BaseActivity;
+import unnamed.HostActivity;
 import unnamed.ColorPickerDialog;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmDialogFragment;
@@ -40,7 +40,7 @@ import unnamed.AsyncRunner;
  * writes it back in onPause, so every change made here reaches the widget only when the screen is
  * left.
  */
-public final class Profile1x1WidgetConfWnd extends BaseActivity implements
+public final class Profile1x1WidgetConfWnd extends HostActivity implements
 		ColorPickerDialog.ColorPickerListener, View.OnClickListener, CompoundButton.OnCheckedChangeListener,
 		ConfirmDialog.ConfirmCallback {
 	public int appWidgetId;
@@ -115,9 +115,9 @@ public final class Profile1x1WidgetConfWnd extends BaseActivity implements
 		// With a transparent navigation bar, bottom space is added so the panel and list are not
 		// drawn under the bar.
 		if (ShowTransparentNavigationBar(requireView(R.id.root_view), null)) {
-			com.lorsaza.gphone.base.gab.wnd.ExtraSpace.AddExtraSpaceGroup(this,
-					com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.conf_panel)),
-					com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.scrollable_list)));
+			com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addSpaceGroup(this,
+					com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.conf_panel)),
+					com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.scrollable_list)));
 		}
 		SetSupportActionBar(R.id.toolbar);
 		this.settings = WidgetSettings.load(this, this.appWidgetId);
@@ -215,7 +215,7 @@ public final class Profile1x1WidgetConfWnd extends BaseActivity implements
 		super.onResumeFragments();
 		// Ads load only on the first resume and not again on later returns to this screen.
 		if (GetResumeFragmentsCalledCount() == 1) {
-			loadAdForScreen("/Ad/Widget/Profile1x1Config");
+			showAd("/Ad/Widget/Profile1x1Config");
 		}
 	}
 

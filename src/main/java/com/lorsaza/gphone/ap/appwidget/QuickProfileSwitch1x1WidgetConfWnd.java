@@ -23,7 +23,7 @@ import java.util.Arrays;
 
 import unnamed.AdContainer;
 import unnamed.WorkerHandler;
-import unnamed.BaseActivity;
+import unnamed.HostActivity;
 import unnamed.ColorPickerDialog;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmDialogFragment;
@@ -43,7 +43,7 @@ import unnamed.WidgetUpdateTask2;
  * Configuration screen for one quick-profile-switch widget: edits its colors, label visibility and
  * show option, and saves them whenever the screen pauses.
  */
-public final class QuickProfileSwitch1x1WidgetConfWnd extends BaseActivity
+public final class QuickProfileSwitch1x1WidgetConfWnd extends HostActivity
 		implements ColorPickerDialog.ColorPickerListener, View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener, ConfirmDialog.ConfirmCallback {
 	public int widgetId;
@@ -120,9 +120,9 @@ public final class QuickProfileSwitch1x1WidgetConfWnd extends BaseActivity
 		}
 
 		if (ShowTransparentNavigationBar(requireView(R.id.ui_content), null)) {
-			com.lorsaza.gphone.base.gab.wnd.ExtraSpace.addSpaceGroup(this,
-					com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.ad_container)),
-					com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.root_ll)));
+			com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addSpaceGroup(this,
+					com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.ad_container)),
+					com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.root_ll)));
 		}
 		SetSupportActionBar(R.id.tool_bar);
 
@@ -218,7 +218,7 @@ public final class QuickProfileSwitch1x1WidgetConfWnd extends BaseActivity
 
 		// Tracks the screen only on the first resume, not on each return.
 		if (GetResumeFragmentsCalledCount() == 1) {
-			trackScreen("/Ad/Widget/QuickProfileSwitch1x1Config");
+			showAd("/Ad/Widget/QuickProfileSwitch1x1Config");
 		}
 	}
 

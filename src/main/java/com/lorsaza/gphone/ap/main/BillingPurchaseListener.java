@@ -50,7 +50,7 @@ public final class BillingPurchaseListener implements BillingManager.PurchasesCa
         }
         // The activity is held weakly and may already be gone or invalid, so all three checks must
         // pass before goToStep is called.
-        if (((activity = (MainWnd) activityRef.get()) != null) && (!activity.IsWndInvalid()) && (activity.handler != null)) {
+        if (((activity = (MainWnd) activityRef.get()) != null) && (!activity.IsWndInvalid()) && (activity.mHandler != null)) {
             activity.goToStep(5);
         }
     }

@@ -32,7 +32,7 @@ public final class CreationExtrasProvider extends Lambda implements Function0 {
         if (factory != null) {
             extras = factory.getDefaultViewModelCreationExtras();
         } else {
-            extras = CreationExtras.Empty.屭;
+            extras = CreationExtras.Empty.INSTANCE;
         }
 
         return extras;

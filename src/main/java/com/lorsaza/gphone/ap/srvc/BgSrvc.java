@@ -41,7 +41,7 @@ import unnamed.ChannelNotificationBuilder;
 import unnamed.ComponentToggleReceiver;
 import unnamed.ContextUtils;
 import unnamed.CoroutineUtils2;
-import unnamed.DelayedInit;
+import unnamed.DelayedRefreshTask;
 import unnamed.DeviceChecks;
 import unnamed.DeviceUtil;
 import unnamed.DiagnosticLog;
@@ -288,7 +288,7 @@ final public class BgSrvc extends BaseItem {
     SysRecv.registerReceiver(this);
     registerReceivers();
     registerObservers();
-    ApiCallbacks.postDelayed(new DelayedInit(), 3000);
+    ApiCallbacks.postDelayed(new DelayedRefreshTask(), 3000);
     ApiCallbacks.post(new BgServiceStarter());
     // Seeds screenState at startup without waiting for a screen broadcast.
     updateScreenState();

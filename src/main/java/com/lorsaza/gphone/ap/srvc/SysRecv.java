@@ -514,7 +514,7 @@ public final class SysRecv extends BaseSwitch {
 				if (null != sn) {
 					String msg = NotificationUtils2.buildNotificationSummary(context, sn);
 					if (null != msg) {
-						BgTtsSrvc.speak(context, msg, VoiceReminderPrefs.getLocale(), VoiceReminderPrefs.getStreamType(), true);
+						BgTtsSrvc.speak(context, msg, VoiceReminderPrefs.getLocale(), VoiceReminderPrefs.getReminderMinutes(), true);
 					}
 				}
 			}

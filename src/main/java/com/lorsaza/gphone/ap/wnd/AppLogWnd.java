@@ -782,7 +782,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
 
         DeviceInfoDumper.appendValue(log, "AppUsage actions", AppUsageSwitch.findUninstallerPackage() != null, false, null);
         final String ADDON_SYS_SETTINGS = "com.lorsaza.gphone.aprofile.addon.SysSettings";
-        boolean badd = BaseAddonSettings.isAddonPresent(ADDON_SYS_SETTINGS);
+        boolean badd = BaseAddonSettings.isInstalled(ADDON_SYS_SETTINGS);
         DeviceInfoDumper.appendFalseFlag(log, "add-on SysSettings", badd);
         // The IPC and frozen checks run only when the add-on is present.
         if (badd) {
@@ -790,13 +790,13 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
             DeviceInfoDumper.appendTrueFlag(log, "add-on SysSettings frozen", PackageFreezeHelper.isFrozen(CoreApp.InstanceHolder.getInstance(), ADDON_SYS_SETTINGS));
         }
         final String ADDON_WIFI_SETTINGS = "com.lorsaza.gphone.aprofile.addon.WiFiSettings";
-        badd = BaseAddonSettings.isAddonPresent(ADDON_WIFI_SETTINGS);
+        badd = BaseAddonSettings.isInstalled(ADDON_WIFI_SETTINGS);
         DeviceInfoDumper.appendFalseFlag(log, "add-on WiFiSettings", badd);
         if (badd) {
             DeviceInfoDumper.appendTrueFlag(log, "add-on WiFiSettings frozen", PackageFreezeHelper.isFrozen(CoreApp.InstanceHolder.getInstance(), ADDON_WIFI_SETTINGS));
         }
         final String ADDON_BT_SETTINGS = "com.lorsaza.gphone.aprofile.addon.BtSettings";
-        badd = BaseAddonSettings.isAddonPresent(ADDON_BT_SETTINGS);
+        badd = BaseAddonSettings.isInstalled(ADDON_BT_SETTINGS);
         DeviceInfoDumper.appendFalseFlag(log, "add-on BtSettings", badd);
         if (badd) {
             DeviceInfoDumper.appendTrueFlag(log, "add-on BtSettings frozen", PackageFreezeHelper.isFrozen(CoreApp.InstanceHolder.getInstance(), ADDON_BT_SETTINGS));

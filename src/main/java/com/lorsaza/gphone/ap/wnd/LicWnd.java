@@ -54,9 +54,10 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import unnamed.AdContainer;
+import unnamed.ActivityDialogFragment;
+import unnamed.Analytics;
 import unnamed.ApiCallbacks;
 import unnamed.AppState;
-import unnamed.BackPressCallbacks;
 import unnamed.BaseDialogFragment2;
 import unnamed.BaseFragment2;
 import unnamed.BillingUtils;
@@ -65,9 +66,8 @@ import unnamed.ConfirmDialog;
 import unnamed.ConfirmDialogFragment;
 import unnamed.DiagnosticLog;
 import unnamed.DialogFactory;
-import unnamed.DialogLauncher;
-import unnamed.EventTracker;
 import unnamed.Features;
+import unnamed.FinishActivityHandler;
 import unnamed.FragmentTransactions;
 import unnamed.HostActivity;
 import unnamed.InstallReferrerUtil;
@@ -540,17 +540,17 @@ public final class LicWnd extends HostActivity implements ConfirmDialog.ConfirmC
 			if (isPurchased && BillingManager.isLegitPurchase(purcInst)) {
 				purcInst.getOrderIdOrNil();
 				getSkuTitle(sku);
-				EventTracker.trackLicense();
+				Analytics.isEnabled();
 			}
 			if (isPurchased) {
 				if (lifetime) {
-					EventTracker.trackEvent(context);
+					Analytics.initialize(context);
 				} else if (yearly) {
-					EventTracker.trackEvent(context);
+					Analytics.initialize(context);
 				} else if (quarterly) {
-					EventTracker.trackEvent(context);
+					Analytics.initialize(context);
 				} else if (monthly) {
-					EventTracker.trackEvent(context);
+					Analytics.initialize(context);
 				}
 			}
 		}
@@ -673,7 +673,7 @@ public final class LicWnd extends HostActivity implements ConfirmDialog.ConfirmC
 		subsNoticeWebView = (SubsNoticeWebView) requireView(R.id.subsNoticeWebView);
 		// Registers a back-press handler so the notice web view can handle back before the
 		// activity does.
-		subsNoticeWebView.mOwnerCallback = BackPressCallbacks.add(this, true,
+		subsNoticeWebView.mOwnerCallback = FinishActivityHandler.addBackPressCallback(this, true,
 				new SubsNoticeBackHandler(subsNoticeWebView));
 
 		yearlyButton.setOnClickListener(new View.OnClickListener() {
@@ -682,7 +682,7 @@ public final class LicWnd extends HostActivity implements ConfirmDialog.ConfirmC
 				if (licFragment.purchaseSku(
 						"y1_2025_100_subs", "subs")) {
 					purchased = true;
-					EventTracker.trackEvent(LicWnd.this);
+					Analytics.initialize(LicWnd.this);
 				}
 			}
 		});
@@ -693,7 +693,7 @@ public final class LicWnd extends HostActivity implements ConfirmDialog.ConfirmC
 				if (licFragment.purchaseSku(
 						"q1_2025_100_subs", "subs")) {
 					purchased = true;
-					EventTracker.trackEvent(LicWnd.this);
+					Analytics.initialize(LicWnd.this);
 				}
 			}
 		});
@@ -704,7 +704,7 @@ public final class LicWnd extends HostActivity implements ConfirmDialog.ConfirmC
 				if (licFragment.purchaseSku(
 						"m1_2025_100_subs", "subs")) {
 					purchased = true;
-					EventTracker.trackEvent(LicWnd.this);
+					Analytics.initialize(LicWnd.this);
 				}
 			}
 		});
@@ -716,7 +716,7 @@ public final class LicWnd extends HostActivity implements ConfirmDialog.ConfirmC
 						"level1_2016",
 						"inapp")) {
 					purchased = true;
-					EventTracker.trackEvent(LicWnd.this);
+					Analytics.initialize(LicWnd.this);
 				}
 			}
 		});
@@ -760,7 +760,7 @@ public final class LicWnd extends HostActivity implements ConfirmDialog.ConfirmC
 			purchased = savedInstanceState.getBoolean(SAVED_STATE_KEY, false);
 		}
 		if (null == savedInstanceState) {
-			EventTracker.trackEvent(this);
+			Analytics.initialize(this);
 		}
 	}
 
@@ -783,7 +783,7 @@ public final class LicWnd extends HostActivity implements ConfirmDialog.ConfirmC
 					.findFragmentByTag("com.lorsaza.gphone.ap.wnd.LicWnd$ivi");
 			// Skips showing the dialog if one is already present, for example after a double tap.
 			if (null == f) {
-				DialogLauncher.Default.show(this, new PurchaseListDialog(), fm,
+				ActivityDialogFragment.FragmentLauncher.showDialog(this, new PurchaseListDialog(), fm,
 						"com.lorsaza.gphone.ap.wnd.LicWnd$ivi");
 			}
 			return true;

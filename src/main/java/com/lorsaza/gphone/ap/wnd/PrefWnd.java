@@ -68,7 +68,7 @@ import unnamed.DelayedRunBlock;
 import unnamed.DiagnosticLog;
 import unnamed.DialogFactory;
 import unnamed.DocumentFileEntry;
-import unnamed.DynamicColorUtils;
+import unnamed.ColorRes;
 import unnamed.PrefsEditorUtil;
 import unnamed.EmailFeedbackListener;
 import unnamed.EnableRuleChangedEvent;
@@ -182,7 +182,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
      * true.
      */
     public static boolean isSystemColorsEnabled(Context context) {
-        if (DynamicColorUtils.isAvailable()) {
+        if (ColorRes.isDynamicColorAvailable()) {
             return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("sys_colors", true);
         }
         return false;

@@ -60,9 +60,9 @@ public final class SpeakNotyPrefsWnd extends HostActivity
         super.onCreate(savedInstanceState);
         setContentView(2131493204);
         if (ShowTransparentNavigationBar(requireView(2131297275), null)) {
-            com.lorsaza.gphone.base.gab.wnd.ExtraSpace.addSpaceGroup(this,
-                com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(requireView(2131296337)),
-                com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomPaddingSpace(requireView(2131296531))
+            com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addSpaceGroup(this,
+                com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(requireView(2131296337)),
+                com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(requireView(2131296531))
             );
         }
         SetSupportActionBar(2131297276);
@@ -211,7 +211,7 @@ public final class SpeakNotyPrefsWnd extends HostActivity
         super.onResumeFragments();
         final int resumeCount = GetResumeFragmentsCalledCount();
         if (1 == resumeCount) {
-            trackScreen("/Ad/SpeakNotyPrefs");
+            showAd("/Ad/SpeakNotyPrefs");
             WindowRefreshHelper.scheduleRefresh(this);
         }
     }

@@ -42,14 +42,14 @@ public final class SubsNoticeWebView extends blNoLeakWebView implements blNoLeak
         // The coroutine needs an attached view scope, so loading waits until attach and the
         // listener removes itself after the first attach.
         if (isAttachedToWindow()) {
-            CoroutineUtils2.launch(ViewScopes.of(self), null, null, new SubsNoticeLoadCoroutine(self, null), 3);
+            CoroutineUtils2.startAsyncDefault(ViewScopes.getViewScope(self), null, null, new SubsNoticeLoadCoroutine(self, null), 3);
         } else {
             addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
                         @Override
                         public final void onViewAttachedToWindow(View v) {
                             // Start loading once attached.
                             self.removeOnAttachStateChangeListener(this);
-                            CoroutineUtils2.launch(ViewScopes.of(self), null, null,
+                            CoroutineUtils2.startAsyncDefault(ViewScopes.getViewScope(self), null, null,
                                     new SubsNoticeLoadCoroutine(self, null), 3);
                         }
                         @Override
@@ -73,9 +73,9 @@ public final class SubsNoticeWebView extends blNoLeakWebView implements blNoLeak
 
     @Override
     public final void applyDarkStyle(WebView view) {
-        // The dark stylesheet is injected only when isDarkTheme returns false; evaluateJavascript
+        // The dark stylesheet is injected only when isLightTheme returns false; evaluateJavascript
         // failing falls back to loadUrl with the same script.
-        if (!ColorRes.isDarkTheme(getContext())) {
+        if (!ColorRes.isLightTheme(getContext())) {
             try {
                 evaluateJavascript("javascript:var ss=document.createElement('link');ss.type='text/css';ss.rel='stylesheet';ss.href='file:///android_asset/main_dark.css';document.getElementsByTagName('head')[0].appendChild(ss);",
                         null);

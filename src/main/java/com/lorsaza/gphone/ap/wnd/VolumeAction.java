@@ -24,20 +24,20 @@ public final class VolumeAction extends ApiCallbacks.ApiCallback {
     }
 
     @Override
-    public final void onCancelled() {
+    public final void complete() {
         this.owner.outer.setBusy(false);
     }
 
     @Override
-    public final void play() {
-        // Falls back to the registered "vol" action when the volumes could not be applied
+    public final void start() {
+        // Reports an error under the "vol" action's title when the volumes could not be applied
         if (!VolumeRule.applyVolumes(this.callback.extras)) {
             Random random = CoreApp.random;
             CoreApp instance = CoreApp.InstanceHolder.getInstance();
             Map<String, BaseAction> map = ActionRegistry.ACTIONS;
             BaseAction action = ActionRegistry.ACTIONS.get("vol");
             if (action != null) {
-                BaseAction.execute(instance, action.getTitle());
+                BaseAction.notifyError(instance, action.getTitle());
             }
         }
     }

@@ -146,15 +146,15 @@ public class NativeAdIconView extends AppCompatImageView {
 
 			try {
 				Palette.Builder bb = new Palette.Builder(pendingBitmap);
-				bb.屭 = (10);
+				bb.maximumColorCount(10);
 				Palette pl = bb.generate();
 				List<Palette.Swatch> q = new ArrayList<Palette.Swatch>();
 
-				Palette.Swatch swatch = pl.屭.get(Target.羻);
+				Palette.Swatch swatch = pl.getSwatchForTarget(Target.LIGHT_VIBRANT);
 				if (swatch != null) q.add(swatch);
-				swatch = pl.屭.get(Target.鰫);
+				swatch = pl.getSwatchForTarget(Target.VIBRANT);
 				if (swatch != null) q.add(swatch);
-				swatch = pl.屭.get(Target.驁);
+				swatch = pl.getSwatchForTarget(Target.DARK_VIBRANT);
 				if (swatch != null) q.add(swatch);
 
 				final int q_size = q.size();
@@ -164,15 +164,14 @@ public class NativeAdIconView extends AppCompatImageView {
 				// dark mode (raised by 0.9) or a dark one in light mode (lowered by 0.6).
 				for (i = 0; i < q_size; ++i) {
 					swatch = q.get(i);
-					swatch.蠲();
-					int c = swatch.羻;
-					boolean isLightColor = ColorUtils2.isLightColor(swatch.鷐);
+					int c = swatch.getTitleTextColor();
+					boolean isLightColor = !ColorUtils2.isDark(swatch.getRgb());
 
 					if (isDarkMode && isLightColor) {
-						color = ColorUtils2.lighten(c, 0.9F);
+						color = ColorUtils2.darken(c, 0.9F);
 						break;
 					} else if (!isDarkMode && !isLightColor) {
-						color = ColorUtils2.darken(c, 0.6F);
+						color = ColorUtils2.darkenHsv(c, 0.6F);
 						break;
 					}
 				}
@@ -181,15 +180,14 @@ public class NativeAdIconView extends AppCompatImageView {
 				if (i == q_size) {
 					for (i = 0; i < q_size; ++i) {
 						swatch = q.get(i);
-						swatch.蠲();
-						int c = swatch.羻;
-						boolean isLightColor = ColorUtils2.isLightColor(swatch.鷐);
+						int c = swatch.getTitleTextColor();
+						boolean isLightColor = !ColorUtils2.isDark(swatch.getRgb());
 
 						if (isDarkMode && !isLightColor) {
-							color = ColorUtils2.lighten(c, 0.9F);
+							color = ColorUtils2.darken(c, 0.9F);
 							break;
 						} else if (!isDarkMode && isLightColor) {
-							color = ColorUtils2.darken(c, 0.6F);
+							color = ColorUtils2.darkenHsv(c, 0.6F);
 							break;
 						}
 					}

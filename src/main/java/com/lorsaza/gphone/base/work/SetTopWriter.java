@@ -7,31 +7,31 @@ import androidx.datastore.preferences.core.Preferences;
 
 import org.json.JSONObject;
 
-import unnamed.ArityFunction2;
-import unnamed.Continuation3;
-import unnamed.DebugMetadata;
-import unnamed.ResultUnwrapper;
-import unnamed.TwoArgFunction;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(
         c = "com.lorsaza.gphone.base.work.blWorkData$Extra$Data$_SetTop$2",
         f = "blWorkData.kt",
         l = {},
         m = "invokeSuspend")
-public final class SetTopWriter extends ArityFunction2 implements TwoArgFunction {
+public final class SetTopWriter extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public Object preferences;
    public final String key;
    public final JSONObject json;
 
-   public SetTopWriter(final String key, final JSONObject json, final Continuation3<? super SetTopWriter> completion) {
-      super(2, (Continuation3) completion);
+   public SetTopWriter(final String key, final JSONObject json, final Continuation<? super SetTopWriter> completion) {
+      super(2, (Continuation) completion);
       this.key = key;
       this.json = json;
    }
 
    @Override
-   public final Continuation3 create(final Continuation3 completion, final Object value) {
+   public final Continuation create(final Object value, final Continuation completion) {
       SetTopWriter writer = new SetTopWriter(this.key, this.json, completion);
       // The edit block's MutablePreferences arrives as the lambda argument and is kept here until
       // invokeSuspend runs.
@@ -41,14 +41,14 @@ public final class SetTopWriter extends ArityFunction2 implements TwoArgFunction
 
    @Override
    public final Object invoke(final Object value, final Object completion) {
-      return ((SetTopWriter)this.create((Continuation3)completion, (MutablePreferences)value))
+      return ((SetTopWriter)this.create(value, (Continuation) completion))
               .invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(final Object result) {
       // Rethrows if the resumed result carries a failure, so no write happens after an error.
-      ResultUnwrapper.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       final MutablePreferences prefs = (MutablePreferences) this.preferences;
       final Preferences.Key<String> prefKey = new Preferences.Key<>(this.key);
       // The whole object is stored as its JSON text, replacing any earlier value under the same

@@ -19,7 +19,7 @@ object WorkData : WorkDataStoreHolder() {
         suspend fun loadData(workName: String): JSONObject {
             val jo: JSONObject?
 
-            val value = scopeLazy.value.first()
+            val value = scopeLazy.getValue().first()
             val key = stringPreferencesKey(workName)
 
             val js: String? = value?.get(key)

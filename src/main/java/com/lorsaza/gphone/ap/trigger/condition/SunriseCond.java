@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.SunTimeTracker;
-import unnamed.LocationSource;
+import unnamed.LocationSelector;
 import unnamed.SystemUtil;
 import unnamed.Condition;
 import unnamed.DurationFormatter;
@@ -36,7 +36,7 @@ import unnamed.SessionEventTransformer;
 import unnamed.ProfileRule;
 import unnamed.TextFormats;
 import unnamed.LocationCondition;
-import unnamed.AlarmTimeResolver;
+import unnamed.AlarmExtras;
 import unnamed.StringJoiner;
 import unnamed.PermissionSet;
 import unnamed.LifecycleBoundView2;
@@ -79,7 +79,7 @@ public final class SunriseCond extends Condition {
      * Returns the earliest upcoming end among schedulers with a known range, or null when none has
      * one.
      */
-    @Override public String formatNextEndTime() {
+    @Override public String getSummaryTime() {
         ArrayList<Scheduler> schedulers = this.schedulers;
         final int size = schedulers.size();
         if (size != 0) {
@@ -201,7 +201,7 @@ public final class SunriseCond extends Condition {
         Set<Long> times = flags.alarmKeys;
         if (null != times) {
             Scheduler scheduler;
-            AlarmTimeResolver resolver = AlarmTimeResolver.Holder.INSTANCE;
+            AlarmExtras resolver = AlarmExtras.Holder.INSTANCE;
             long nextTime;
             long firedTime;
             final int size = schedulers.size();
@@ -214,10 +214,10 @@ public final class SunriseCond extends Condition {
                             range[0], range[1], true);
                     // A cached resolved trigger time is used when one exists. Zero means there is
                     // none, and zero from the resolver means no alarm is added.
-                    firedTime = resolver.cachedMillis(nextTime);
+                    firedTime = resolver.lookup(nextTime);
                     if (0 == firedTime) {
                         // Resolve the alarm trigger time
-                        firedTime = resolver.resolveMillis(app, nextTime, true);
+                        firedTime = resolver.schedule(app, nextTime, true);
                     }
                     if (firedTime != 0) {
                         flags.alarmKeys.add(firedTime);
@@ -226,10 +226,10 @@ public final class SunriseCond extends Condition {
                     // re-evaluated when it starts and when it stops matching.
                     nextTime = nextTime(calendar, scheduler.repeatDays,
                             range[0], range[1], false);
-                    firedTime = resolver.cachedMillis(nextTime);
+                    firedTime = resolver.lookup(nextTime);
                     if (0 == firedTime) {
                         // Resolve the alarm trigger time
-                        firedTime = resolver.resolveMillis(app, nextTime, true);
+                        firedTime = resolver.schedule(app, nextTime, true);
                     }
                     if (firedTime != 0) {
                         flags.alarmKeys.add(firedTime);
@@ -247,7 +247,7 @@ public final class SunriseCond extends Condition {
                 // stops there even when no last known location is available.
                 if (scheduler.useMyLoc) {
                     // Only the first scheduler using my location is checked
-                    final Location mapMyLoc = LocationSource.getLastKnownLocation();
+                    final Location mapMyLoc = LocationSelector.findBestLocation();
                     if (null != mapMyLoc) {
                         findFirst = new Place(app);
                         findFirst.latitude = mapMyLoc.getLatitude();
@@ -314,7 +314,7 @@ public final class SunriseCond extends Condition {
         int enabledItemCount = 0;
         int thisSec;
         final Calendar calendar = Calendar.getInstance();
-        thisSec = DurationFormatter.toSecondsOfDay(calendar.get(Calendar.HOUR_OF_DAY),
+        thisSec = DurationFormatter.toSeconds(calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
         ArrayList<Scheduler> schedulers = this.schedulers;
         final int size = schedulers.size();
@@ -419,11 +419,11 @@ public final class SunriseCond extends Condition {
         // Now is taken at minute precision, and the boundary is also set with zero seconds. A
         // boundary equal to the current minute therefore counts as passed and moves to the next
         // day.
-        int nowSec = DurationFormatter.toSecondsOfDay(
+        int nowSec = DurationFormatter.toSeconds(
                 calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), 0);
         final int startSec = (begin ? start : end);
         calendar.set(Calendar.HOUR_OF_DAY, startSec < 0 ? 0 : startSec / 3600);
-        calendar.set(Calendar.MINUTE, DurationFormatter.secondsToMinuteOfHour(startSec));
+        calendar.set(Calendar.MINUTE, DurationFormatter.minutesPart(startSec));
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         // Now adjust the day if the time has passed
@@ -498,7 +498,7 @@ public final class SunriseCond extends Condition {
         public static Place defaultPlace() {
             CoreApp app = CoreApp.InstanceHolder.getInstance();
             Place loc = new Place(app);
-            Location mapMyLoc = LocationSource.getLastKnownLocation();
+            Location mapMyLoc = LocationSelector.findBestLocation();
             if (null != mapMyLoc) {
                 loc.latitude = mapMyLoc.getLatitude();
                 loc.longitude = mapMyLoc.getLongitude();
@@ -569,7 +569,7 @@ public final class SunriseCond extends Condition {
             final int startSec = (start ? beginTime : endTime);
             // The hour is clamped at 0 for negative values.
             calendar.set(Calendar.HOUR_OF_DAY, startSec < 0 ? 0 : startSec / 3600);
-            calendar.set(Calendar.MINUTE, DurationFormatter.secondsToMinuteOfHour(startSec));
+            calendar.set(Calendar.MINUTE, DurationFormatter.minutesPart(startSec));
             calendar.set(Calendar.SECOND, 0);
             String res = df.format(calendar.getTimeInMillis());
             calendar.setTimeInMillis(nowTime);
@@ -652,8 +652,8 @@ public final class SunriseCond extends Condition {
          */
         public Scheduler() {
             this(false, defaultPlace(),
-                    BEGIN_FIXED_TIME, DurationFormatter.toSecondsOfDay(8, 0, 0),
-                    END_FIXED_TIME, DurationFormatter.toSecondsOfDay(18, 0, 0),
+                    BEGIN_FIXED_TIME, DurationFormatter.toSeconds(8, 0, 0),
+                    END_FIXED_TIME, DurationFormatter.toSeconds(18, 0, 0),
                     127, 0, 0);
         }
 
@@ -719,7 +719,7 @@ public final class SunriseCond extends Condition {
                 // The tracker is shared, so lookup and insertion of the entry for this place and
                 // moment are serialized on the tracker class.
                 synchronized (SunTimeTracker.class) {
-                    entry = SunTimeTracker.Holder.INSTANCE.findOrAddEntry(loc.latitude, loc.longitude, now);
+                    entry = SunTimeTracker.SharedInstanceHolder.instance.findOrAddEntry(loc.latitude, loc.longitude, now);
                 }
                 // Sunset, sunrise
                 long sunrise = -1;
@@ -733,12 +733,12 @@ public final class SunriseCond extends Condition {
                         entry.computeSunriseSunset();
                     }
                     sunrise = (entry.sunriseMillis == -1 ? -1 : DurationFormatter.
-                            secondOfDayAt(calendar, entry.sunriseMillis));
+                            secondsOfDay(calendar, entry.sunriseMillis));
                     if (!entry.riseComputed) {
                         entry.computeSunriseSunset();
                     }
                     sunset = (entry.sunsetMillis == -1 ? -1 : DurationFormatter.
-                            secondOfDayAt(calendar, entry.sunsetMillis));
+                            secondsOfDay(calendar, entry.sunsetMillis));
                     switch (beginMode) {
                         case BEGIN_SUNRISE:
                             beginTime = sunrise;
@@ -761,12 +761,12 @@ public final class SunriseCond extends Condition {
                         entry.computeCivilTimes();
                     }
                     dawn = (entry.civilDawnMillis == -1 ? -1 : DurationFormatter.
-                            secondOfDayAt(calendar, entry.civilDawnMillis));
+                            secondsOfDay(calendar, entry.civilDawnMillis));
                     if (!entry.civilComputed) {
                         entry.computeCivilTimes();
                     }
                     dusk = (entry.civilDuskMillis == -1 ? -1 : DurationFormatter.
-                            secondOfDayAt(calendar, entry.civilDuskMillis));
+                            secondsOfDay(calendar, entry.civilDuskMillis));
                     switch (beginMode) {
                         case BEGIN_CIVIL_TWILIGHT:
                             beginTime = dawn;
@@ -812,7 +812,7 @@ public final class SunriseCond extends Condition {
             // The device location is used only when it is known; otherwise the stored place is
             // used, or the default place when it is null.
             if (useMyLoc) {
-                Location loc = LocationSource.getLastKnownLocation();
+                Location loc = LocationSelector.findBestLocation();
                 if (null != loc) {
                     return new LatLng(loc.getLatitude(), loc.getLongitude());
                 }
@@ -839,7 +839,7 @@ public final class SunriseCond extends Condition {
             // Only the stored fixed times are formatted here, not sun times or offsets.
             final int startSec = (begin ? beginTime : endTime);
             final int hour = (startSec < 0 ? 0 : startSec / 3600);
-            final int minute = DurationFormatter.secondsToMinuteOfHour(startSec);
+            final int minute = DurationFormatter.minutesPart(startSec);
             Calendar calen = Calendar.getInstance();
             calen.set(Calendar.HOUR_OF_DAY, hour);
             calen.set(Calendar.MINUTE, minute);

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AlarmAligner;
+import unnamed.AlarmExtras;
 import unnamed.BaseApp;
 import unnamed.Condition;
 import unnamed.DeviceChecks;
@@ -322,27 +322,27 @@ public final class TimeEventCond extends Condition {
 			return;
 		}
 		final CoreApp context = CoreApp.InstanceHolder.getInstance();
-		final AlarmAligner aligner = AlarmAligner.Companion.instance;
+		final AlarmExtras aligner = AlarmExtras.Holder.INSTANCE;
 		final long curTime = System.currentTimeMillis();
 		for (int i = 0, len = lst.size(); i < len; ++i) {
 			final Event item = lst.get(i);
 			long alarmTime;
 			// Only bounds still in the future get alarms; past starts and ends are skipped.
 			if (item.startTime > curTime) {
-				alarmTime = aligner.cachedTime(item.startTime);
+				alarmTime = aligner.lookup(item.startTime);
 				if (alarmTime == 0) {
 					// A zero from the cache means no cached value; a zero after resolving means no
 					// alarm is added.
-					alarmTime = aligner.resolveTime(context, item.startTime, true);
+					alarmTime = aligner.schedule(context, item.startTime, true);
 				}
 				if (alarmTime != 0) {
 					ruleFlags.alarmKeys.add(alarmTime);
 				}
 			}
 			if (item.endTime > curTime) {
-				alarmTime = aligner.cachedTime(item.endTime);
+				alarmTime = aligner.lookup(item.endTime);
 				if (alarmTime == 0) {
-					alarmTime = aligner.resolveTime(context, item.endTime, true);
+					alarmTime = aligner.schedule(context, item.endTime, true);
 				}
 				if (alarmTime != 0) {
 					ruleFlags.alarmKeys.add(alarmTime);

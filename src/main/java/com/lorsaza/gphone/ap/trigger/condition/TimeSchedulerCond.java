@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AlarmAligner;
+import unnamed.AlarmExtras;
 import unnamed.BaseApp;
 import unnamed.Condition;
 import unnamed.DeviceChecks;
@@ -181,10 +181,10 @@ public final class TimeSchedulerCond extends Condition {
 				// Negative seconds are shown as hour 0; e.g. 66600 / 3600 = 18, giving 18:30 with
 				// its minute.
 				hour = startTime < 0 ? 0 : startTime / 3600;
-				minute = DurationFormatter.minuteOf(startTime);
+				minute = DurationFormatter.minutesPart(startTime);
 			} else {
 				hour = endTime < 0 ? 0 : endTime / 3600;
-				minute = DurationFormatter.minuteOf(endTime);
+				minute = DurationFormatter.minutesPart(endTime);
 			}
 			calendar.set(Calendar.HOUR_OF_DAY, hour);
 			calendar.set(Calendar.MINUTE, minute);
@@ -455,23 +455,23 @@ public final class TimeSchedulerCond extends Condition {
 			return;
 		}
 		final CoreApp context = CoreApp.InstanceHolder.getInstance();
-		final AlarmAligner aligner = AlarmAligner.Companion.instance;
+		final AlarmExtras aligner = AlarmExtras.Holder.INSTANCE;
 		final Calendar calendar = Calendar.getInstance();
 		for (int i = 0, len = lst.size(); i < len; ++i) {
 			final Scheduler item = lst.get(i);
 			final long startTime = nextTriggerTime(item, calendar, true);
-			long alarmTime = aligner.cachedTime(startTime);
+			long alarmTime = aligner.lookup(startTime);
 			if (alarmTime == 0) {
-				alarmTime = aligner.resolveTime(context, startTime, true);
+				alarmTime = aligner.schedule(context, startTime, true);
 			}
 			if (alarmTime != 0) {
 				ruleFlags.alarmKeys.add(alarmTime);
 			}
 
 			final long endTime = nextTriggerTime(item, calendar, false);
-			alarmTime = aligner.cachedTime(endTime);
+			alarmTime = aligner.lookup(endTime);
 			if (alarmTime == 0) {
-				alarmTime = aligner.resolveTime(context, endTime, true);
+				alarmTime = aligner.schedule(context, endTime, true);
 			}
 			if (alarmTime != 0) {
 				ruleFlags.alarmKeys.add(alarmTime);
@@ -506,7 +506,7 @@ public final class TimeSchedulerCond extends Condition {
 
 		final int curTime = beginTime ? scheduler.startTime : scheduler.endTime;
 		calendar.set(Calendar.HOUR_OF_DAY, curTime < 0 ? 0 : curTime / 3600);
-		calendar.set(Calendar.MINUTE, DurationFormatter.minuteOf(curTime));
+		calendar.set(Calendar.MINUTE, DurationFormatter.minutesPart(curTime));
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
 		// A bound at or before now moves to tomorrow, so the result is always in the future.

@@ -67,7 +67,7 @@ implements AdActivityHost.InterstitialListener {
 			setEmptyText(getString(2131886934));
 			// The adapter is built on a copy of the registry's list, so the checked positions
 			// index into items.
-			final List<Condition> conditions = ConditionRegistry.getAllCondition(false);
+			final List<Condition> conditions = ConditionRegistry.getConditions(false);
 			items = new ArrayList<Condition>(conditions);
 			adapter = new ConditionsAdapter(requireActivity(), items);
 			// Checked positions saved under "srp" are restored here before the adapter is
@@ -124,21 +124,21 @@ implements AdActivityHost.InterstitialListener {
 		@Override
 		public String getSummary(Object item) {
 			final Condition condition = (Condition)item;
-			return condition.getHelper().getSummaryText(activity);
+			return condition.getSettings().getTitle(activity);
 		}
 
 		@Override
 		public void applyItem(Object item) {
 			final Condition condition = (Condition)item;
 			if (condition != null) {
-				condition.getHelper().openEditor(activity);
+				condition.getSettings().open(activity);
 			}
 		}
 
 		@Override
 		public boolean isConfigured(Object item) {
 			final Condition condition = (Condition)item;
-			return condition.getHelper().isConfigured();
+			return condition.getSettings().isSpecial();
 		}
 
 		@Override
@@ -161,7 +161,7 @@ implements AdActivityHost.InterstitialListener {
 		public boolean isEnabledItem(Object item) {
 			final Condition condition = (Condition)item;
 			if (condition != null) {
-				return condition.isCompatible();
+				return condition.isSupported();
 			}
 			return false;
 		}
@@ -261,7 +261,7 @@ implements AdActivityHost.InterstitialListener {
 							if (condition == null) {
 								break;
 							}
-							type = condition.getCode();
+							type = condition.getTypeKey();
 							break;
 						}
 					}

@@ -108,7 +108,7 @@ final public class ConfigConditionWnd extends HostActivity implements
         // The type code picks both the fragment class and the container for it. Some types hide
         // the first container and show the second. Others keep the layout's default visibility and
         // add into the first container.
-        String condType = condition.getType();
+        String condType = condition.getTypeKey();
         if (condType.equals("scd")) {
             requireView(2131296531).setVisibility(View.GONE);
             requireView(2131296532).setVisibility(View.VISIBLE);

@@ -474,7 +474,7 @@ public final class EditRuleWnd extends HostActivity implements
 				// Rows flagged as checked in rebuildItems open their menu item directly; any other
 				// row is handed to its section's tap listener.
 				if (adapter.checkedFlags[itemPickIndex]) {
-					MenuItem2 mi = s.getMenuItem();
+					MenuItem2 mi = s.getSettings();
 					mi.open(wnd);
 				} else {
 					selectRuleItem(wnd, s, view, itemPickIndex);
@@ -1052,7 +1052,7 @@ public final class EditRuleWnd extends HostActivity implements
 				if (cond.isHeader()) {
 					enabledFlags[i] = true;
 				} else {
-					MenuItem2 mi = cond.getMenuItem();
+					MenuItem2 mi = cond.getSettings();
 					checkedFlags[i] = true;
 					enabledFlags[i] = mi.isSpecial();
 				}
@@ -1125,7 +1125,7 @@ public final class EditRuleWnd extends HostActivity implements
 			}
 			final Condition s = getItem(position);
 			if (s != null) {
-				s.bind(wnd, wnd, convertView, rule);
+				s.bindView(wnd, wnd, convertView, rule);
 			}
 			return convertView;
 		}

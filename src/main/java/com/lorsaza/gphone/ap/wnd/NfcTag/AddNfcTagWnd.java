@@ -52,9 +52,9 @@ public final class AddNfcTagWnd extends HostActivity implements AdActivityHost.I
 		// The extra bottom margin keeps the divider and ad area clear of a transparent navigation
 		// bar.
 		if (ShowTransparentNavigationBar(requireView(R.id.coord_layout), null)) {
-			blBaseGgFrgWnd.SpaceHelper.addSpaceGroup(this,
-					blBaseGgFrgWnd.SpaceHelper.createBottomMarginSpace(requireView(R.id.div)),
-					blBaseGgFrgWnd.SpaceHelper.createBottomMarginSpace(requireView(R.id.ad_content))
+			blBaseGgFrgWnd.ExtraSpace.addSpaceGroup(this,
+					blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.div)),
+					blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.ad_content))
 			);
 		}
 		SetSupportActionBar(R.id.toolbar);

@@ -38,10 +38,10 @@ public final class ReadNfcTagWnd extends BaseActivity2 {
 		private static final int REQUEST_READ = 100;
 
 		@Override
-		public final void 瓙(Bundle savedInstanceState) {
-			super.瓙(savedInstanceState);
+		public final void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
 
-			爟();
+			setRetainInstance(true);
 		}
 
 		@Override

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Tells whether a view or window handed to the ad and market code is there to be used.
+ */
+public final class BannerViewChecker {
+    public static boolean isUsable(Object target) {
+        return target != null;
+    }
+}
