@@ -1,23 +1,25 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Runs an action on a continuation with Unit as its argument.
  */
 public final class ActionRunnable implements Runnable {
-    public final Continuation $completion;
-    public final Function2 $action;
+    public final CancellableContinuation $completion;
+    public final CoroutineDispatcher $action;
 
-    public ActionRunnable(Continuation continuation, Function2 function2) {
+    public ActionRunnable(CancellableContinuation continuation, CoroutineDispatcher dispatcher) {
         this.$completion = continuation;
-        this.$action = function2;
+        this.$action = dispatcher;
     }
 
     @Override
     public final void run() {
-        Function2 function2 = this.$action;
+        CoroutineDispatcher dispatcher = this.$action;
         Unit unit = Unit.INSTANCE;
-        this.$completion.dispatch(function2, unit);
+        this.$completion.resumeUndispatched(dispatcher, unit);
     }
 }

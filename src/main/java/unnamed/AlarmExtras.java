@@ -58,22 +58,68 @@ public final class AlarmExtras {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmInfo info = new AlarmInfo();
+        info.id = id;
         info.enabled = true;
         info.pendingIntent = pendingIntent;
         info.calendar = Calendar.getInstance();
         info.calendar.setTimeInMillis(time);
         alarms.put(id, info);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (exact && ExactAlarmChecker.canScheduleExactAlarms()) {
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, pendingIntent);
-        } else {
-            alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, pendingIntent);
-        }
+        scheduleAlarm(alarmManager, info, exact ? 1 : 0);
         JsonPrefs.Editor editor = prefs.new Editor();
         editor.putLong(id + 1, "naid");
-        editor.putStringList("aids", alarms.keySet());
         editor.commit();
+        persist(context);
         DiagnosticLog.logDuration(context, "set t-alarm #" + id, time);
         return id;
+    }
+
+    /**
+     * Sets the alarm with the AlarmManager; mode 1 asks for an exact alarm (when allowed).
+     */
+    public static void scheduleAlarm(AlarmManager alarmManager, AlarmInfo info, int mode) {
+        long time = info.calendar.getTimeInMillis();
+        info.exact = mode == 1 && ExactAlarmChecker.canScheduleExactAlarms();
+        if (info.exact) {
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, info.pendingIntent);
+        } else {
+            alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, info.pendingIntent);
+        }
+    }
+
+    /**
+     * Saves the ids of the alarms under "aids".
+     */
+    public final synchronized void persist(Context context) {
+        JsonPrefs.Editor editor = getPrefs(context).new Editor();
+        editor.putStringList("aids", alarms.keySet());
+        editor.commit();
+    }
+
+    /**
+     * Called when the alarm has fired: it is marked done, so lookup no longer hands out its id.
+     */
+    public final synchronized void reschedule(Context context, AlarmInfo info, boolean fired) {
+        if (fired) {
+            info.enabled = false;
+            persist(context);
+        }
+    }
+
+    /**
+     * Time of the earliest enabled alarm still to come, 0 when there is none (with all, the
+     * ones that are done count too).
+     */
+    public final synchronized long nextAlarmTime(boolean all) {
+        long now = System.currentTimeMillis();
+        long next = 0;
+        for (int i = 0, n = alarms.size(); i < n; i++) {
+            AlarmInfo info = alarms.valueAt(i);
+            long time = info.calendar.getTimeInMillis();
+            if ((all || info.enabled) && time >= now && (next == 0 || time < next)) {
+                next = time;
+            }
+        }
+        return next;
     }
 }

@@ -9,8 +9,8 @@ import java.util.Calendar;
  */
 public final class AlarmInfo {
     public boolean enabled;
-    public long interval;
-    public boolean repeating;
+    public long id;
+    public boolean exact;
     public PendingIntent pendingIntent;
     public Calendar calendar;
 }

@@ -25,8 +25,8 @@ public final class AnimationEndListener extends AnimatorListenerAdapter{
       // Runs once per finished animation; only the last of several concurrent animations does the
       // final reordering and reset.
       ArrayList items = A1SQUARE.items;
-      --A1SQUARE.pendingAnimations;
-      if (A1SQUARE.pendingAnimations == 0) {
+      --A1SQUARE.activeCount;
+      if (A1SQUARE.activeCount == 0) {
          // Items are sorted before reading positions, so the reported order follows the items'
          // natural ordering, not their insertion order.
          Collections.sort(items);
@@ -34,7 +34,7 @@ public final class AnimationEndListener extends AnimatorListenerAdapter{
          for (pos = order.length - 1; pos >= 0; pos--) {
             order[pos] = ((DragController.DraggedItem)items.get(pos)).position;
          }
-         A1SQUARE.orderListener.onOrderChanged(order);
+         A1SQUARE.removeListener.onRemove(order);
          for (Object item : items) {
             child = ((DragController.DraggedItem)item).view;
             child.setAlpha(1);

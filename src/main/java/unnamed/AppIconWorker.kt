@@ -4,7 +4,9 @@ import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import java.lang.ref.WeakReference
+import com.lorsaza.gphone.ap.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
 internal suspend fun loadAppIcon(cs: CoroutineScope, holder: ImageBitmapHolder,
@@ -20,8 +22,8 @@ internal suspend fun loadAppIcon(cs: CoroutineScope, holder: ImageBitmapHolder,
             // On SDK 35 and later a name lookup can fail where an application-info lookup still
             // finds the package, so that path is retried.
             if (t is PackageManager.NameNotFoundException && DeviceChecks.isSdkAtLeast35()) {
-                val appInfo = PackageHelper.getApplicationInfoCompat(pm, packageName,
-                    PackageHelper.defaultFlags)
+                val appInfo = PackageHelper.getApplicationInfo(pm, packageName,
+                    PackageHelper.PACKAGE_FLAGS)
                 if (appInfo != null) {
                     icon = pm.getApplicationIcon(appInfo)
                 }
@@ -47,7 +49,7 @@ internal suspend fun loadAppIcon(cs: CoroutineScope, holder: ImageBitmapHolder,
         ImageBitmapHolder.tagView(imgView, null, null)
         // A cancelled scope falls through to the preview bitmap or thumbnail even when an icon was
         // loaded.
-        if (icon != null && ShowcaseUtils.isActive(cs)) {
+        if (icon != null && cs.isActive) {
             imgView.setImageDrawable(icon)
         } else {
             try {

@@ -17,17 +17,17 @@ public final class ApplySettingsClickListener implements DialogInterface.OnClick
 		ValueSliderDialog valueSliderDialog = editor;
 		// Nothing is applied unless a profile and an action are present and the dialog allows
 		// applying.
-		final boolean something = (valueSliderDialog.profile == null || valueSliderDialog.action == null || !valueSliderDialog.canApply());
+		final boolean something = (valueSliderDialog.dataItem == null || valueSliderDialog.currentItem == null || !valueSliderDialog.isHostWindowValid());
 		if(!something){
 			// The action must be a BrightnessSetting, or this cast throws.
-			BrightnessSetting bs = (BrightnessSetting)valueSliderDialog.action;
+			BrightnessSetting bs = (BrightnessSetting)valueSliderDialog.currentItem;
 			CompoundButton compoundButton = valueSliderDialog.defaultRadio;
 			bs.auto = compoundButton.isChecked();
 			Slider slider = valueSliderDialog.slider;
 			bs.setBrightness(slider.getValue());
 			// Marks the profile changed so the new brightness is kept.
-			valueSliderDialog.profile.dirty = true;
-			valueSliderDialog.setSummary(valueSliderDialog.action.getSummary());
+			valueSliderDialog.dataItem.dirty = true;
+			valueSliderDialog.setTitleText(valueSliderDialog.currentItem.getSummary());
 		}
 	}
 }

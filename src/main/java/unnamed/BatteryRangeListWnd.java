@@ -39,6 +39,14 @@ public final class BatteryRangeListWnd extends BaseFragment2 implements AdapterV
     public SortableAdapter floatViewManager;
     public DragController dragController;
 
+    /** Drops the range at the position (swiped away); out-of-range positions are ignored. */
+    public final void removeAt(int position) {
+        if (position >= 0 && position < ranges.size()) {
+            modified = true;
+            ranges.remove(position);
+        }
+    }
+
     public final void editRange(int position) {
         // Out-of-range positions are ignored, so a stale position from the dialog is harmless.
         if (position < 0 || position >= ranges.size()) {
@@ -90,7 +98,7 @@ public final class BatteryRangeListWnd extends BaseFragment2 implements AdapterV
         floatViewManager = new SortableAdapter(activity, listView, adapter);
         listView.setFloatViewManager(floatViewManager);
         listView.setDropListener(new DragMoveListener(this));
-        dragController = new DragController(listView, new DragRemoveListener(this));
+        dragController = new DragController(listView, new RangeReorderListener(this));
         listView.setOnScrollListener(new ScrollStateListener2(dragController));
         listView.setOnTouchListener(new TouchForwarder2(this));
         listView.setOnItemClickListener(this);

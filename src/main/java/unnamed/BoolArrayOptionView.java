@@ -14,16 +14,16 @@ public final class BoolArrayOptionView extends MultiChoiceDialogFragment {
     }
 
     @Override
-    public final void bindCondition(Condition condition, ProfileRule profileRule) {
-        super.bindCondition(condition, profileRule);
+    public final void bind(Condition condition, ProfileRule profileRule) {
+        super.bind(condition, profileRule);
         // This cast requires a MaskCondition. Any other condition type throws ClassCastException.
-        setCheckedItems(toBooleans(((MaskCondition) this.condition).args1));
+        setCheckedItems(toBooleans(((MaskCondition) this.currentItem).args1));
     }
 
     @Override
     public final void onItemsChecked(boolean[] zArr) {
-        ((MaskCondition) this.condition).args1 = getMask(zArr);
+        ((MaskCondition) this.currentItem).args1 = getMask(zArr);
         // Setting dirty marks the rule as changed.
-        this.rule.dirty = true;
+        this.dataItem.dirty = true;
     }
 }

@@ -79,7 +79,7 @@ public final class CalendarEventsWnd extends BaseFragment2 implements AdapterVie
         dslv.setAdapter(adapter = new EventAdapter(self));
         dslv.setFloatViewManager(floatManager = new SortableAdapter(self, dslv, adapter));
         dslv.setDropListener(new DragReorderListener2(this));
-        dragController = new DragController(dslv, new DragControllerCallback(this));
+        dragController = new DragController(dslv, new ItemRemovalCallback(this));
         dslv.setOnScrollListener(new ScrollStateListener2(dragController));
         dslv.setOnTouchListener(new TouchDispatcher4(this));
         dslv.setOnItemClickListener(this);

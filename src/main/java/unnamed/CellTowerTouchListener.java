@@ -20,7 +20,7 @@ public final class CellTowerTouchListener implements View.OnTouchListener {
 		// checked below.
 		dragController1.onTouch(v, event);
 		DragController dragController2 = wnd.dragController;
-		boolean dragging = dragController2.dragging;
+		boolean dragging = dragController2.dragStarted;
 		// the swipe handler only sees the event while no drag is running
 		if (!dragging) {
 			SwipeTouchHandler swipeController = wnd.swipeController;

@@ -83,7 +83,7 @@ public abstract class ChoiceDropdown extends SingleChoiceDialog2{
 				}
 				setEnabled((v == 1));
 				// Marks the edited item changed so the new value is kept.
-				current.dirty = true;
+				dataItem.dirty = true;
 				break;
 			case 0:
 			default:
@@ -94,7 +94,7 @@ public abstract class ChoiceDropdown extends SingleChoiceDialog2{
 					v2 = itemCodes[0];
 				}
 				setEnabled((v2 == 1));
-				current.dirty = true;
+				dataItem.dirty = true;
 				break;
 		}
 	}

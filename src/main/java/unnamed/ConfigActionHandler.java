@@ -14,7 +14,7 @@ import java.util.Iterator;
 public final class ConfigActionHandler extends LifecycleAwareView {
 
    @Override
-   public final void onClick4(ListItemViewHolder holder) {
+   public final void onItemClick(ListItemViewHolder holder) {
       // Does nothing unless the host window is valid and the network check passes.
       if (!this.isHostWindowValid() || !this.checkNetworkOrWarn()) {
          return;
@@ -44,11 +44,11 @@ public final class ConfigActionHandler extends LifecycleAwareView {
          return;
       }
 
-      ComponentActivity activity = (HostActivity) this.host;
+      ComponentActivity activity = (HostActivity) this.context;
 
       long id = this.dataItem.id;
       Intent intent = new Intent(activity, ConfigActionWnd.class);
-      intent.putExtra(ConfigActionWnd.EXTRA_PROFILE_ID, id);
+      intent.putExtra(ConfigActionWnd.EXTRA_PID, id);
       intent.putExtra(ConfigActionWnd.EXTRA_ACTION_INDEX, subPos);
       // Request code 500 identifies this result in the host activity.
       activity.startActivityForResult(intent, 500);

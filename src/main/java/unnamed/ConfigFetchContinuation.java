@@ -29,6 +29,6 @@ public final class ConfigFetchContinuation implements SuccessContinuation {
     @Override
     public Task then(Object obj) {
         ConfigFetchHandler.FetchResponse fetchResponse = (ConfigFetchHandler.FetchResponse) obj;
-        return Tasks.鰫(null);
+        return Tasks.forResult(null);
     }
 }

@@ -645,7 +645,7 @@ public final class CrashHandlerInstaller {
 			// installed.
 			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
 				try {
-					WebViewConsent.WebViewSetup.applyWebViewDataSuffix(app);
+					WebViewFixer.fix();
 				} catch (Throwable ignore) {
 				}
 			}

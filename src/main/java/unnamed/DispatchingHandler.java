@@ -23,7 +23,7 @@ public final class DispatchingHandler extends Handler
                 Object result = msg.obj;
                 if (resultRunnable instanceof TypedCallback) {
                     TypedCallback typedCallback = (TypedCallback)resultRunnable;
-                    CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, (CoroutineContext)IoDispatchers.limitedDispatcher.getValue(), null, new TypedCallbackCoroutine(typedCallback, result, null), 2);
+                    CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, (kotlin.coroutines.CoroutineContext) IoDispatchers.limitedDispatcher.getValue(), null, new TypedCallbackCoroutine(typedCallback, result, null), 2);
                 } else {
                     resultRunnable.onResult(result);
                 }
@@ -32,7 +32,7 @@ public final class DispatchingHandler extends Handler
                 DeferredRunnable deferredRunnable = (DeferredRunnable)callback;
                 if (deferredRunnable instanceof BaseComponent) {
                     BaseComponent baseComponent = (BaseComponent)deferredRunnable;
-                    CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, (CoroutineContext)IoDispatchers.limitedDispatcher.getValue(), null, new HandleCallbackCoroutine(baseComponent, null), 2);
+                    CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, (kotlin.coroutines.CoroutineContext) IoDispatchers.limitedDispatcher.getValue(), null, new HandleCallbackCoroutine(baseComponent, null), 2);
                 } else {
                     deferredRunnable.doWork();
                 }

@@ -16,7 +16,7 @@ public final class DualTouchListener implements View.OnTouchListener {
         var fragment = owner;
         // Floating views see every event; the touch handler only runs when they are not dragging.
         fragment.floatViewManager.onTouch(v, event);
-        return !fragment.floatViewManager.dragging &&
+        return !fragment.floatViewManager.dragStarted &&
             fragment.touchHandler.onTouch(v, event);
     }
 }

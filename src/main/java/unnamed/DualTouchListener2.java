@@ -14,6 +14,6 @@ public final class DualTouchListener2 implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         final SortableList sortableList = this.owner;
         sortableList.dragController.onTouch(view, motionEvent);
-        return !sortableList.dragController.dragging && sortableList.touchListener.onTouch(view, motionEvent);
+        return !sortableList.dragController.dragStarted && sortableList.touchListener.onTouch(view, motionEvent);
     }
 }

@@ -22,7 +22,7 @@ public final class EditProfileTouchListener implements View.OnTouchListener {
         boolean handled = false;
         EditProfileWnd wnd = this.wnd;
         wnd.floatManager.onTouch(v, event);
-        if (!wnd.floatManager.dragging) {
+        if (!wnd.floatManager.dragStarted) {
             handled = wnd.dragController.onTouch(v, event);
         }
         return handled;

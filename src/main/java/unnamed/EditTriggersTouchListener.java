@@ -19,7 +19,7 @@ public final class EditTriggersTouchListener implements View.OnTouchListener {
         // The drag controller always sees the event first; scrolling only gets it while no drag is
         // in progress.
         wnd.dragController.onTouch(v, event);
-        if (!wnd.dragController.dragging) {
+        if (!wnd.dragController.dragStarted) {
             return wnd.scrollController.onTouch(v, event);
         }
         // While dragging the event is reported as not consumed.

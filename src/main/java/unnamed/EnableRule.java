@@ -152,7 +152,7 @@ public final class EnableRule extends BaseAction {
 				z = true;
 			} else {
 				CoreApp.InstanceHolder.getInstance();
-				z = RuleManager.RuleManagerHolder.instance.setRuleEnabled(enableBase, enabled);
+				z = RuleManager.Holder.INSTANCE.setRuleEnabled(enableBase, enabled);
 			}
 		} else {
 			// A rule that no longer exists makes the action fail.
@@ -177,7 +177,7 @@ public final class EnableRule extends BaseAction {
 
 	public ProfileRule findRule() {
 		CoreApp.InstanceHolder.getInstance();
-		RuleManager b = RuleManager.RuleManagerHolder.instance;
+		RuleManager b = RuleManager.Holder.INSTANCE;
 		return b.getRuleById(ruleId);
 	}
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 public class ExitSection extends TitledView implements CompoundButton.OnCheckedChangeListener {
   public final CompoundButton checkBox = (CompoundButton) findView(R.id.checkbox);
-  public ItemActions.ItemActionListener listener;
+  public ListItemViewHolder.ItemActionListener listener;
 
   /**
    * The checkbox is found at field initialization, which runs before this constructor body.
@@ -22,7 +22,7 @@ public class ExitSection extends TitledView implements CompoundButton.OnCheckedC
   @Override
   public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     if (listener != null) {
-      listener.onItemChecked(this);
+      listener.onAction(this);
     }
   }
 
@@ -37,7 +37,7 @@ public class ExitSection extends TitledView implements CompoundButton.OnCheckedC
    * Checkbox changes are forwarded only after this call. Calling setChecked before it notifies no
    * one.
    */
-  public final void setCheckedListener(ItemActions.ItemActionListener listener) {
+  public final void setCheckedListener(ListItemViewHolder.ItemActionListener listener) {
     this.listener = listener;
     checkBox.setOnCheckedChangeListener(this);
   }

@@ -139,7 +139,7 @@ public final class FlagsDialog extends ActionSection implements CompoundButton.O
                         ChargerCondition current = (ChargerCondition) currentItem;
                         // Writes the mask only on OK; cancel leaves the condition untouched.
                         current.pluggedMask = getFlags();
-                        dataItem.changed = true;
+                        dataItem.dirty = true;
                         setSummary(current.describeTypes());
                     }
                 })

@@ -113,20 +113,20 @@ public final class FlashlightAction extends BaseAction {
 
     @Override
     public final void bindView(Context ctx, int slot, LifecycleOwner lifecycleOwner, View view, Profile profile) {
-        // The view holder is reused while the view's tag already holds an ActionViewHolder;
+        // The view holder is reused while the view's tag already holds a ConfigActionHandler;
         // otherwise a new one is created and stored in the tag.
         this.position = slot;
         Object holder = view.getTag();
-        if (!(holder instanceof ActionViewHolder)) {
-            holder = new ActionViewHolder(ctx, lifecycleOwner, view);
+        if (!(holder instanceof ConfigActionHandler)) {
+            holder = new ConfigActionHandler(ctx, lifecycleOwner, view);
             view.setTag(holder);
         }
-        ActionViewHolder item = (ActionViewHolder) holder;
+        ConfigActionHandler item = (ConfigActionHandler) holder;
         item.bind(this, profile);
     }
 
     @Override
-    public final boolean isTimed() {
+    public final boolean isRevertible() {
         return false;
     }
 

@@ -6,21 +6,25 @@ import androidx.annotation.NonNull;
 import androidx.collection.LongSparseArray;
 import androidx.collection.SparseArrayCompat;
 
+import com.airbnb.lottie.PerformanceTracker;
+import com.airbnb.lottie.model.FontCharacter;
+import com.airbnb.lottie.model.layer.Layer;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
 public final class FlowOptions {
 
-    public final CallbackRegistry performanceTracker = new CallbackRegistry();
+    public final PerformanceTracker performanceTracker = new PerformanceTracker();
     public final HashSet<String> warnings = new HashSet<>();
 
-    public SparseArrayCompat<CharacterData> characters;
+    public SparseArrayCompat<FontCharacter> characters;
     public HashMap precomps;
     public HashMap fonts;
     public HashMap images;
     public ArrayList layers;
-    public LongSparseArray<ShapeModel> layerMap;
+    public LongSparseArray<Layer> layerMap;
     public float frameRate;
     public Rect bounds;
     public float startFrame;
@@ -35,9 +39,9 @@ public final class FlowOptions {
     @Override
     public final String toString() {
         final StringBuilder sb = new StringBuilder("LottieComposition:\n");
-        // Every entry in layers must be a ShapeModel, and layers must be set before this runs.
+        // Every entry in layers must be a Layer, and layers must be set before this runs.
         for (Object layer : layers) {
-            sb.append(((ShapeModel) layer).describe("\t"));
+            sb.append(((Layer) layer).toString("\t"));
         }
         return sb.toString();
     }

@@ -1,9 +1,16 @@
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.lorsaza.gphone.base.os.PostOnlyHandler$_HandleCallback$1", f = "blHandler.kt", l = {}, m = "invokeSuspend")
-public final class HandleCallbackCoroutine extends SuspendLambda implements Function2 {
+public final class HandleCallbackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BaseComponent owner;
 
     // Arity 2 matches invoke(scope, continuation).
@@ -13,7 +20,7 @@ public final class HandleCallbackCoroutine extends SuspendLambda implements Func
     }
 
     @Override
-    public final Continuation 鐱(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new HandleCallbackCoroutine(owner, continuation);
     }
 
@@ -21,7 +28,7 @@ public final class HandleCallbackCoroutine extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         // Rethrows a failure delivered by the resumed continuation before dispatching.
         ResultKt.throwOnFailure(obj);
-        owner.dispatch();
+        owner.doWork();
         return Unit.INSTANCE;
     }
 
@@ -30,6 +37,6 @@ public final class HandleCallbackCoroutine extends SuspendLambda implements Func
         CoroutineScope scope = (CoroutineScope) obj;
         // Builds a fresh coroutine for each call, so the same instance can be invoked more than
         // once.
-        return ((HandleCallbackCoroutine) 鐱((Continuation) obj2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((HandleCallbackCoroutine) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -28,6 +28,6 @@ public final class InterstitialLoadCallback implements AdContainer.AdLoadCallbac
         } catch (Throwable unused) {
             adActivityHost.loading = false;
         }
-        AdActivityHost.preloadAd();
+        WindowRefreshHelper.getInstance();
     }
 }

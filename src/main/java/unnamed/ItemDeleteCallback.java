@@ -8,7 +8,7 @@ public final class ItemDeleteCallback implements DragController.RemoveListener {
     }
 
     @Override
-    public void onItemsRemoved(int[] indices) {
+    public void onRemove(int[] indices) {
         // Each index is checked against the current size before removal, so out-of-range values
         // are skipped; removing items shifts the positions after them.
         if (indices.length > 0) {
@@ -25,7 +25,7 @@ public final class ItemDeleteCallback implements DragController.RemoveListener {
     }
 
     @Override
-    public boolean canDelete(int position) {
+    public boolean canRemove(int position) {
         // Nothing can be deleted while a drag is active.
         if (this.model.dragController.activeCount > 0) {
             return false;

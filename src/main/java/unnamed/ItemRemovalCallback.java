@@ -12,11 +12,11 @@ public final class ItemRemovalCallback implements DragController.RemoveListener 
     @Override
     public final boolean canRemove(int i) {
         // Removal is refused while a drag is active or when the index is past the adapter count.
-        return owner.dragController.activeDrags <= 0 && i < owner.adapter.getCount();
+        return owner.dragController.activeCount <= 0 && i < owner.adapter.getCount();
     }
 
     @Override
-    public final void removeItems(int[] itemsToRemove) {
+    public final void onRemove(int[] itemsToRemove) {
         if (itemsToRemove.length > 0) {
             // Indices apply in the given order and each removal shifts later items, so {1,2} on
             // [a,b,c,d] removes b then d. Out-of-range indices are skipped.

@@ -20,6 +20,6 @@ public final class KeywordListTouchListener implements View.OnTouchListener {
         EditKeywordListWnd wnd = this.wnd;
         wnd.mDragHelper.onTouch(v, event);
         // Order matters: the drag helper must see the event before its dragging flag is read.
-        return !wnd.mDragHelper.dragging && wnd.mTouchListener.onTouch(v, event);
+        return !wnd.mDragHelper.dragStarted && wnd.mTouchListener.onTouch(v, event);
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 /**
  * Continuation state for the suspending review-launch call.
  */
@@ -9,7 +13,7 @@ public final class LaunchReviewContinuation extends ContinuationImpl {
     public Object result;
     public Object manager;
 
-    public LaunchReviewContinuation(Continuation3 continuation) {
+    public LaunchReviewContinuation(Continuation continuation) {
         super(continuation);
     }
 
@@ -19,6 +23,6 @@ public final class LaunchReviewContinuation extends ContinuationImpl {
         // Setting the sign bit marks this as a resumed call, so launchReview continues from the
         // saved label instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return ReviewLauncher.launchReview(null, this);
+        return ReviewLauncher.INSTANCE.launchReview(null, this);
     }
 }

@@ -8,7 +8,7 @@ public final class ListChangeHandler implements DragController.RemoveListener {
     }
 
     @Override
-    public final boolean canSelect(int position) {
+    public final boolean canRemove(int position) {
         // Selection is blocked while a drag is active or past the adapter end.
         return host.dragController.activeCount <= 0 && position < host.adapter.getCount();
     }
@@ -18,7 +18,7 @@ public final class ListChangeHandler implements DragController.RemoveListener {
      * entries are ignored.
      */
     @Override
-    public final void onItemsRemoved(int[] removed) {
+    public final void onRemove(int[] removed) {
         if (removed.length > 0) {
             final int length = removed.length;
             for (int i = 0; i < length; ++i) {

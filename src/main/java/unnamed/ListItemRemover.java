@@ -10,7 +10,7 @@ public final class ListItemRemover implements DragController.RemoveListener {
     }
 
     @Override
-    public void removeItems(int[] idxes) {
+    public void onRemove(int[] idxes) {
         if (idxes.length == 0) {
             return;
         }
@@ -26,9 +26,9 @@ public final class ListItemRemover implements DragController.RemoveListener {
     }
 
     @Override
-    public boolean canSelect(int idx) {
+    public boolean canRemove(int idx) {
         // No new selection is allowed while the drag controller still counts active items.
-        if (host.dragController.count > 0) {
+        if (host.dragController.activeCount > 0) {
             return false;
         }
         return idx < host.getAdapter().getCount();

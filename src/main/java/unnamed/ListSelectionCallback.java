@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public final class ListSelectionCallback implements TouchActivity.RemoveListener {
+public final class ListSelectionCallback implements DragController.RemoveListener {
     public final ShortcutListFragment fragment;
 
     public ListSelectionCallback(ShortcutListFragment wnd) {
@@ -31,6 +31,6 @@ public final class ListSelectionCallback implements TouchActivity.RemoveListener
     @Override
     public final boolean canRemove(int pos) {
         ShortcutListFragment wnd = this.fragment;
-        return wnd.dragController.pendingDrags <= 0 && pos < wnd.adapter.getCount();
+        return wnd.dragController.activeCount <= 0 && pos < wnd.adapter.getCount();
     }
 }

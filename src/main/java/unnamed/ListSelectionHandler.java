@@ -7,7 +7,7 @@ public final class ListSelectionHandler implements DragController.RemoveListener
         this.owner = owner1;
     }
 
-    public final boolean canSelectAt(int position) {
+    public final boolean canRemove(int position) {
         RuleEditorFragment ruleEditorFragment = this.owner;
         DragController dragController = ruleEditorFragment.touchHandler;
         // Selection is refused while a drag has items selected, or when the position is past the
@@ -18,7 +18,7 @@ public final class ListSelectionHandler implements DragController.RemoveListener
         return true;
     }
 
-    public final void onItemsRemoved(int[] positions) {
+    public final void onRemove(int[] positions) {
         if (positions.length != 0) {
             int length = positions.length;
             // Positions are removed in the given order. Each removal shifts later items, so each

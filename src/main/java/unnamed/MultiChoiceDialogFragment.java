@@ -127,9 +127,9 @@ public abstract class MultiChoiceDialogFragment extends ActionSection {
     }
 
     @Override
-    public final void show(ListItemViewHolder vh) {
+    public final void showDialog(ListItemViewHolder vh) {
         // Skipped when the activity is unusable, the view is detached or nothing has been set yet.
-        if (!validActivity() || !isViewAttached()
+        if (!isHostWindowValid() || !checkNetworkOrWarn()
                 || checkedItems == null) {
             return;
         }

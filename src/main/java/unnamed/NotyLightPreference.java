@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Dropdown whose enabled state lives in the model's ToggleState rather than in the view.
+ * Dropdown whose enabled state lives in the WifiCondition it edits rather than in the view.
  */
 public final class NotyLightPreference extends ChoiceDropdown {
 
@@ -16,12 +16,12 @@ public final class NotyLightPreference extends ChoiceDropdown {
 
     @Override
     public final boolean isEnabled() {
-        // Assumes the model is a ToggleState; any other type throws a ClassCastException.
-        return ((ToggleState) model).enabled;
+        // Assumes the condition is a WifiCondition; any other type throws a ClassCastException.
+        return ((WifiCondition) currentItem).enabled;
     }
 
     @Override
     public final void setEnabled(boolean enabled) {
-        ((ToggleState) model).enabled = enabled;
+        ((WifiCondition) currentItem).enabled = enabled;
     }
 }

@@ -41,9 +41,9 @@ public final class OptionsDialog extends ActionSection implements CompoundButton
     }
 
     @Override
-    public final void buildDialog(BaseView view){
-        if(!isBound() || !hasCondition()) return;
-        InternetCondition conn = (InternetCondition)condition;
+    public final void showDialog(ListItemViewHolder view){
+        if(!isHostWindowValid() || !checkNetworkOrWarn()) return;
+        InternetCondition conn = (InternetCondition)currentItem;
         final Context ctx = context;
         @SuppressLint("InflateParams") View v = LayoutInflater.from(ctx).inflate(2131492952, null, false);
         sideGroup = ViewFinder.findViewByIdSafe(v, R.id.radioGroup1);
@@ -71,7 +71,7 @@ public final class OptionsDialog extends ActionSection implements CompoundButton
                         // The dialog may outlive the binding, so the click is dropped if the state
                         // or binding is gone.
                         if(null == state || !isBound()) return;
-                        InternetCondition conn = (InternetCondition)condition;
+                        InternetCondition conn = (InternetCondition)currentItem;
                         int flags = (secondOptionBox.isChecked()?1:0);
                         if(firstOptionBox.isChecked()) flags|=2;
                         boolean wantConn = (sideGroup.getCheckedRadioButtonId() == R.id.radioButton1);

@@ -114,7 +114,7 @@ public final class PickAppsOptionFragment extends BaseSetting {
         blRadioGroup m_rgOption = (blRadioGroup) this.optionGroupDelegate.getView(this, property);
         // An empty package selects the first option; any picked package selects the other.
         m_rgOption.check(this.pickedPackage.length() == 0 ? 2131296365 : 2131296554);
-        m_rgOption.onCheckedChangedListener = new TaskLocationListener(this);
+        m_rgOption.onCheckedChangeListener = new TaskLocationListener(this);
         property = properties[1];
         LazyFragmentView buttonDelegate = this.pickButtonDelegate;
         ((Button) buttonDelegate.getView(this, property)).setOnClickListener(new DialogClickListener(this, 1));

@@ -360,7 +360,7 @@ public final class ProfileRule {
         if (count == 0) {
             return false;
         } else if (!useExpression
-                || !CoreApp.InstanceHolder.getInstance().isExprEnabled()) {
+                || !CoreApp.InstanceHolder.getInstance().isPro()) {
             for (Condition condition : conditions) {
                 if (!condition.isSatisfied()) {
                     return false;
@@ -371,7 +371,7 @@ public final class ProfileRule {
             // The shared evaluator keeps variable bindings between calls, so defining and
             // evaluating must happen under one lock.
             synchronized (ExprEvaluator.class) {
-                ExprEvaluator evaluator = SharedEvaluator.get();
+                ExprEvaluator evaluator = ExprEvaluatorHolder.getEvaluator();
                 int index = 0;
                 for (Condition condition : conditions) {
                     evaluator.defineVariable(index++, condition);
@@ -482,7 +482,7 @@ public final class ProfileRule {
             return true;
         }
 
-        if (!Features.instance.exprEnabled.get()) {
+        if (!Features.instance.licenseActive.get()) {
             return false;
         }
 

@@ -22,7 +22,7 @@ public final class ProfileScrollListener implements AbsListView.OnScrollListener
     public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
         EditProfileWnd editProfileWnd = wnd;
         // Only finger-driven scrolling counts, not fling.
-        editProfileWnd.dragController.scrolling = (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        editProfileWnd.dragController.touchScrolling = (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             // Any scroll movement clears the last added position, -1 meaning none.
             editProfileWnd.lastAddedPosition = -1;

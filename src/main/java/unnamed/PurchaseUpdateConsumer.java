@@ -4,7 +4,7 @@ import com.android.billingclient.api.BillingResult;
 
 import androidx.core.util.Consumer;
 
-import com.lorsaza.gphone.playbilling.BillingConnector;
+import com.lorsaza.gphone.playbilling.BillingManager;
 
 // Forwards each accepted value to the listener.
 public final class PurchaseUpdateConsumer implements Consumer {
@@ -12,9 +12,9 @@ public final class PurchaseUpdateConsumer implements Consumer {
     /**
      * Receives every accepted value; the constructor does not keep the bills holder.
      */
-    public final BillingConnector.Listener listener;
+    public final BillingManager.ResultCallback listener;
 
-    public PurchaseUpdateConsumer(ObjectHolder bills, BillingConnector.Listener listener) {
+    public PurchaseUpdateConsumer(ObjectHolder bills, BillingManager.ResultCallback listener) {
         this.listener = listener;
     }
 

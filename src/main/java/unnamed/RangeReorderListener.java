@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class RangeReorderListener implements DragController.RemoveListener {
-    public final RangeListHost owner;
+    public final BatteryRangeListWnd owner;
 
-    public RangeReorderListener(RangeListHost rangeListHost) {
+    public RangeReorderListener(BatteryRangeListWnd rangeListHost) {
         this.owner = rangeListHost;
     }
 
@@ -12,15 +12,15 @@ public final class RangeReorderListener implements DragController.RemoveListener
      * dragged, which leaves footer rows out.
      */
     @Override
-    public final boolean canDrag(int i) {
-        if (owner.dragState.pendingCount > 0) {
+    public final boolean canRemove(int i) {
+        if (owner.dragController.activeCount > 0) {
             return false;
         }
         return i < owner.adapter.getCount();
     }
 
     @Override
-    public final void onItemsRemoved(int[] iArr) {
+    public final void onRemove(int[] iArr) {
         if (iArr.length <= 0) {
             return;
         }

@@ -31,7 +31,7 @@ public final class RemovalListener implements DragController.RemoveListener {
     @Override
     public final boolean canRemove(int position) {
         // Removal is blocked while any pointer is still down on the list.
-        if (this.fragment.sortTouch.pointerCount > 0) {
+        if (this.fragment.sortTouch.activeCount > 0) {
             return false;
         }
 

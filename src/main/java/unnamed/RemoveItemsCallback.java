@@ -12,7 +12,7 @@ public final class RemoveItemsCallback implements DragController.RemoveListener 
    * removals. Out-of-range positions are skipped.
    */
   @Override
-  public final void onItemsRemoved(int[] items) {
+  public final void onRemove(int[] items) {
     if (items.length > 0) {
       for (int pos : items) {
         if (pos >= 0 && pos < host.items.size()) {
@@ -25,7 +25,7 @@ public final class RemoveItemsCallback implements DragController.RemoveListener 
   }
 
   @Override
-  public final boolean isPositionEnabled(int pos) {
+  public final boolean canRemove(int pos) {
     // No position can be dragged while any item is selected.
     if (host.selection.count > 0) {
       return false;

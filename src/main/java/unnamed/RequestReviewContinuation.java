@@ -1,6 +1,10 @@
 package unnamed;
 
-import com.google.android.play.core.review.zzd;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+import com.google.android.play.core.review.ReviewManager;
 
 @DebugMetadata(c="com.lorsaza.gphone.base.gplay.blAppReviewManager", f="blAppReviewManager.kt", l={255}, m="_RequestReview")
 public final class RequestReviewContinuation extends ContinuationImpl
@@ -9,7 +13,7 @@ public final class RequestReviewContinuation extends ContinuationImpl
   public Object result;
   public int label;
   
-  public RequestReviewContinuation(Continuation3 completion)
+  public RequestReviewContinuation(Continuation completion)
   {
     super(completion);
   }
@@ -20,7 +24,7 @@ public final class RequestReviewContinuation extends ContinuationImpl
     this.result = result;
     // Setting the sign bit marks a resumed call for requestReviewInfo.
     label|=(-2147483648);
-    zzd r = ReviewLauncher.reviewManager;
-    return ReviewLauncher.requestReviewInfo(this);
+    ReviewManager r = ReviewLauncher.reviewManager;
+    return ReviewLauncher.INSTANCE.requestReviewInfo(this);
   }
 }

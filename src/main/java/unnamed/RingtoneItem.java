@@ -16,7 +16,7 @@ public final class RingtoneItem extends RingtoneConditionBase {
     }
 
     @Override
-    public int getType() {
+    public int getPriority() {
         return 2;
     }
 
@@ -48,10 +48,10 @@ public final class RingtoneItem extends RingtoneConditionBase {
         if (TextUtils.isEmpty(str)) {
             return false;
         }
-        var controller = inst.controller;
+        var controller = inst.players;
         var uri = Uri.parse(str);
-        HandlerHolder holder = Handlers.main;
-        var runnable = controller.playRunnable;
+        BooleanFlag holder = BooleanFlag.DISABLED;
+        var runnable = controller.ringtonePlayer;
         // Posts playback on the main handler with the uri as token and no delay.
         HandlerCompat.postDelayed(holder.handler, runnable, uri, 0L);
         return true;
@@ -63,7 +63,7 @@ public final class RingtoneItem extends RingtoneConditionBase {
     }
 
     @Override
-    public BaseAction getParent() {
+    public BaseAction getFallback() {
         return null;
     }
 

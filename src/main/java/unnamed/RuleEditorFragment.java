@@ -72,7 +72,7 @@ RuleStateCondFragment.StateChangeListener {
         dslv.setFloatViewManager(floatViewManager);
         dslv.setDropListener(new DragReorderListener3(this));
 
-        touchHandler = new DragController(dslv, new DragCallback(this));
+        touchHandler = new DragController(dslv, new ListSelectionHandler(this));
         dslv.setOnScrollListener(new ScrollStateListener2(touchHandler));
         dslv.setOnTouchListener(new DualTouchListener(this));
 

@@ -119,8 +119,8 @@ public final class RuleListFragment2 extends BaseFragment2 {
     public final void onViewCreated(View view, Bundle savedState) {
         // Bottom padding is added against listView, so this must run after onCreateView has
         // assigned it.
-        com.lorsaza.gphone.base.gab.wnd.ExtraSpace.addWhenStarted(this,
-                com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomPaddingSpace(listView));
+        com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addWhenStarted(this,
+                com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(listView));
         listView.setOnTouchListener(new TouchForwarder(this));
     }
 

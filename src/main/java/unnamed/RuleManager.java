@@ -443,12 +443,12 @@ public final class RuleManager {
                 it.remove();
             }
         }
-        RuleAlarmScheduler scheduler = RuleAlarmScheduler.Holder.INSTANCE;
+        AlarmExtras scheduler = AlarmExtras.Holder.INSTANCE;
         synchronized (scheduler) {
             MutableLongSet staleIds = new MutableLongSet();
             // Any scheduled alarm no longer wanted by a rule is cancelled, and the scheduler state
             // is persisted only when something was removed.
-            for (Long id : scheduler.entries.keySet()) {
+            for (Long id : scheduler.alarms.keySet()) {
                 if (!alarmKeys.contains(id)) {
                     staleIds.add(id);
                 }
@@ -460,14 +460,14 @@ public final class RuleManager {
                 scheduler.persist(app);
             }
             long now = System.currentTimeMillis();
-            AlarmEntry next = null;
+            AlarmInfo next = null;
             long nextTime = 0L;
             for (Long id : alarmKeys) {
-                AlarmEntry entry = scheduler.entries.get(id);
+                AlarmInfo entry = scheduler.alarms.get(id);
                 if (entry == null) {
                     continue;
                 }
-                long timeInMillis = entry.time.getTimeInMillis();
+                long timeInMillis = entry.calendar.getTimeInMillis();
                 // Picks the earliest alarm that is not already in the past; past entries are
                 // ignored.
                 if (timeInMillis >= now && (next == null || timeInMillis < nextTime)) {
@@ -477,8 +477,8 @@ public final class RuleManager {
             }
             // An inexact next alarm due within 10 minutes (600000 ms) after the stored "lfat" time
             // is rescheduled with mode 1, replacing its current pending intent first.
-            if (next != null && !next.exact && AlarmSupport.isAvailable()
-                    && nextTime <= RuleAlarmScheduler.getPrefs(app).getLong(0L, "lfat") + 600000L) {
+            if (next != null && !next.exact && ExactAlarmChecker.canScheduleExactAlarms()
+                    && nextTime <= AlarmExtras.getPrefs(app).getLong(0L, "lfat") + 600000L) {
                 AlarmManager alarmManager = (AlarmManager) app.getSystemService("alarm");
                 PendingIntent pendingIntent = next.pendingIntent;
                 try {
@@ -486,7 +486,7 @@ public final class RuleManager {
                     alarmManager.cancel(pendingIntent);
                 } catch (Exception e) {
                 }
-                RuleAlarmScheduler.scheduleAlarm(alarmManager, next, 1);
+                AlarmExtras.scheduleAlarm(alarmManager, next, 1);
                 DiagnosticLog.logDuration(app, "chg to t-alarm(c) #" + next.id, nextTime);
             }
         }
@@ -508,42 +508,42 @@ public final class RuleManager {
         // On levels that use manifest receivers the component is toggled; otherwise a runtime
         // receiver is registered once and kept in a static field, so registering twice or
         // unregistering a null receiver is avoided.
-        if (ApiLevel.useManifestReceivers(app)) {
-            ComponentToggle.setEnabled(app, CalendarEventChangedRecv.class, calendarNeeded);
+        if (DeviceChecks.isTargetBelow26(app)) {
+            ComponentToggleReceiver.setComponentEnabled(app, CalendarEventChangedRecv.class, calendarNeeded);
         } else if (calendarNeeded) {
             if (CalendarEventChangedRecv.instance == null) {
                 CalendarEventChangedRecv.instance = new CalendarEventChangedRecv();
                 IntentFilter filter = new IntentFilter("android.intent.action.PROVIDER_CHANGED");
                 filter.addDataScheme("content");
                 filter.addDataAuthority("com.android.calendar", null);
-                ReceiverUtil.registerReceiver(CoreApp.InstanceHolder.getInstance(), CalendarEventChangedRecv.instance, filter);
+                IntentUtils.registerReceiverCompat(CoreApp.InstanceHolder.getInstance(), CalendarEventChangedRecv.instance, filter);
             }
         } else if (CalendarEventChangedRecv.instance != null) {
-            ReceiverUtil.unregisterReceiver(CoreApp.InstanceHolder.getInstance(), CalendarEventChangedRecv.instance);
+            IntentUtils.unregisterReceiverSafely(CoreApp.InstanceHolder.getInstance(), CalendarEventChangedRecv.instance);
             CalendarEventChangedRecv.instance = null;
         }
 
         boolean topApp = flags.topAppRule;
-        if (ApiLevel.isOreoOrLater()) {
-            ComponentToggle.setEnabled(app, TopAppChangedRecv_v26.class, topApp);
+        if (DeviceChecks.isSdkAtLeast26()) {
+            ComponentToggleReceiver.setComponentEnabled(app, TopAppChangedRecv_v26.class, topApp);
         } else {
-            ComponentToggle.setEnabled(app, TopAppChangedRecv.class, topApp);
+            ComponentToggleReceiver.setComponentEnabled(app, TopAppChangedRecv.class, topApp);
         }
-        if (ApiLevel.isOreoOrLater()) {
+        if (DeviceChecks.isSdkAtLeast26()) {
             TaskRunner.run(new TopAppMonitorToggle(topApp));
         }
 
         boolean nfc = flags.nfcOptRule;
-        if (ApiLevel.useManifestReceivers(app)) {
-            ComponentToggle.setEnabled(app, NfcRecv.class, nfc);
+        if (DeviceChecks.isTargetBelow26(app)) {
+            ComponentToggleReceiver.setComponentEnabled(app, NfcRecv.class, nfc);
         } else if (nfc) {
             if (NfcRecv.instance == null) {
                 NfcRecv.instance = new NfcRecv();
                 IntentFilter filter = new IntentFilter("android.nfc.action.ADAPTER_STATE_CHANGED");
-                ReceiverUtil.registerSystemReceiver(CoreApp.InstanceHolder.getInstance(), NfcRecv.instance, filter);
+                IntentUtils.registerReceiverCompat(CoreApp.InstanceHolder.getInstance(), NfcRecv.instance, filter);
             }
         } else if (NfcRecv.instance != null) {
-            ReceiverUtil.unregisterReceiver(CoreApp.InstanceHolder.getInstance(), NfcRecv.instance);
+            IntentUtils.unregisterReceiverSafely(CoreApp.InstanceHolder.getInstance(), NfcRecv.instance);
             NfcRecv.instance = null;
         }
 
@@ -584,16 +584,16 @@ public final class RuleManager {
         // Locking on the receiver class serialises register and unregister of the shared static
         // instance.
         synchronized (phoneCallClass) {
-            if (ApiLevel.useManifestReceivers(app)) {
-                ComponentToggle.setEnabled(app, phoneCallClass, phoneCall);
+            if (DeviceChecks.isTargetBelow26(app)) {
+                ComponentToggleReceiver.setComponentEnabled(app, phoneCallClass, phoneCall);
             } else if (phoneCall) {
                 if (PhoneCallRecv.instance == null) {
                     PhoneCallRecv.instance = new PhoneCallRecv();
                     IntentFilter filter = new IntentFilter("android.intent.action.PHONE_STATE");
-                    ReceiverUtil.registerSystemReceiver(CoreApp.InstanceHolder.getInstance(), PhoneCallRecv.instance, filter);
+                    IntentUtils.registerReceiverCompat(CoreApp.InstanceHolder.getInstance(), PhoneCallRecv.instance, filter);
                 }
             } else if (PhoneCallRecv.instance != null) {
-                ReceiverUtil.unregisterReceiver(CoreApp.InstanceHolder.getInstance(), PhoneCallRecv.instance);
+                IntentUtils.unregisterReceiverSafely(CoreApp.InstanceHolder.getInstance(), PhoneCallRecv.instance);
                 PhoneCallRecv.instance = null;
             }
         }
@@ -687,7 +687,7 @@ public final class RuleManager {
                 if (start == 0L) {
                     builder.append("no start time");
                 } else {
-                    builder.append(DurationFormatter.format(start));
+                    builder.append(DurationFormatter.formatDateTime(start));
                 }
                 builder.append("$\n");
             }
@@ -762,7 +762,7 @@ public final class RuleManager {
                     // Actions are copied in reverse order; copies that return null are skipped.
                     ListIterator<BaseAction> it = actions.listIterator(actions.size());
                     while (it.hasPrevious()) {
-                        BaseAction copy = it.previous().copy();
+                        BaseAction copy = it.previous().getFallback();
                         if (copy != null) {
                             copyActions.add(copy);
                         }
@@ -831,7 +831,7 @@ public final class RuleManager {
 
     public final int getProRuleLimit() {
         // Without the pro feature only the first few rules may run; with it there is no limit.
-        if (!Features.pro.enabled.get()) {
+        if (!Features.instance.licenseActive.get()) {
             synchronized (rules) {
                 int size = rules.size();
                 int count = 0;
@@ -1200,7 +1200,7 @@ public final class RuleManager {
                 r5.startProfileId = loudProf.id;
                 r5.dirty = true;
                 r5.setEndProfile(defaultProf);
-                TimeSchedulerCond vc = new TimeSchedulerCond(DurationFormatter.ofTime(23, 0, 0), DurationFormatter.ofTime(7, 0, 0), 127);
+                TimeSchedulerCond vc = new TimeSchedulerCond(DurationFormatter.toSeconds(23, 0, 0), DurationFormatter.toSeconds(7, 0, 0), 127);
                 r5.addCondition(vc);
                 r5.dirty = true;
                 r5.setEnabled(true);

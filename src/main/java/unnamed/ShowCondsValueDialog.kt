@@ -29,7 +29,7 @@ class ShowCondsValueDialog : BaseDialogFragment2() {
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 		val act = requireContext()
-		val rule = RuleManager.getInstance().getRuleById(arguments?.getLong(ARG_RID, 0L) ?: 0L)
+		val rule = RuleManager.Holder.INSTANCE.getRuleById(arguments?.getLong(ARG_RID, 0L) ?: 0L)
 
 		return DialogFactory.createDialogBuilder(act).run {
 			setTitle(rule?.name)
@@ -44,7 +44,7 @@ class ShowCondsValueDialog : BaseDialogFragment2() {
 		val messageData = liveData {
 			emit(when (val rid = rid) {
 				0L -> ""
-				else -> RuleManager.getInstance().getRuleById(rid)?.let { rule ->
+				else -> RuleManager.Holder.INSTANCE.getRuleById(rid)?.let { rule ->
 					withContext(Dispatchers.Default) { rule.evaluatedValueMessage() }
 				} ?: ""
 			})

@@ -15,7 +15,7 @@ public abstract class SingleChoiceDialog2 extends ActionSection {
     public int selectedIndex;
 
     @Override // unnamed.ActionSection
-    public final void restoreState(Bundle bundle) {
+    public final void onRestoreState(Bundle bundle) {
         // A missing "pos" reads as -1 and is ignored; a valid index updates the summary and
         // notifies the subclass.
         int i = bundle.getInt("pos", -1);
@@ -42,7 +42,7 @@ public abstract class SingleChoiceDialog2 extends ActionSection {
     @Override // unnamed.ActionSection
     public final void showDialog(ListItemViewHolder viewHolder) {
         // The dialog opens only while the section is both attached and interactive.
-        if (!isAttached() || !isInteractive()) {
+        if (!isHostWindowValid() || !checkNetworkOrWarn()) {
             return;
         }
         int noSelection = ChoiceDialogFragment.NO_SELECTION;

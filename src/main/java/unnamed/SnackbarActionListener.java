@@ -9,9 +9,9 @@ import com.google.android.material.snackbar.Snackbar;
  */
 public final class SnackbarActionListener implements View.OnClickListener {
     public final Snackbar snackbar;
-    public final ActionClickListener listener;
+    public final View.OnClickListener listener;
 
-    public SnackbarActionListener(Snackbar snackbar, ActionClickListener listener) {
+    public SnackbarActionListener(Snackbar snackbar, View.OnClickListener listener) {
         this.snackbar = snackbar;
         this.listener = listener;
     }

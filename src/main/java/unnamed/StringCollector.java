@@ -10,7 +10,7 @@ public final class StringCollector implements TwoArgFunction {
       ContextElement ce;
       if (element instanceof ContextElement) {
          ce = (ContextElement) element;
-         buffer.values[buffer.count] = ce.render(buffer.context);
+         buffer.values[buffer.count] = ce.describe(buffer.dispatcher);
          buffer.callbacks[buffer.count] = ce;
          ++buffer.count;
       }

@@ -20,7 +20,7 @@ public final class ThreadContextUtils {
         } else if (countOrElement instanceof Integer) {
             return context.fold(new ArgBuffer(((Number) countOrElement).intValue(), context), updateAccumulator);
         } else {
-            return ((ContextElement) countOrElement).updateThreadContext(context);
+            return ((ContextElement) countOrElement).describe(context);
         }
     }
 
@@ -35,11 +35,11 @@ public final class ThreadContextUtils {
 
                 // Restores in reverse order of update so nested elements unwind like a stack.
                 for (int i = elements.length - 1; i >= 0; --i) {
-                    elements[i].restore(oldValues[i]);
+                    elements[i].report(oldValues[i]);
                 }
             } else {
                 // Any other state belongs to a single element, found again by folding the context.
-                context.fold(null, restoreAccumulator).restore(oldState);
+                context.fold(null, restoreAccumulator).report(oldState);
             }
         }
     }

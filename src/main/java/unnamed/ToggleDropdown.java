@@ -15,13 +15,13 @@ public final class ToggleDropdown extends SingleChoiceDialog{
 		super.bind(baseAction, profile);
 		// Item value 1 stands for reboot and 2 for its opposite; the action must be a
 		// RebootAction.
-		select(indexOfValue(((RebootAction)action).reboot? 1: 2));
+		select(indexOfValue(((RebootAction)currentItem).reboot? 1: 2));
 	}
 
 	@Override
 	public void onSelected(int tp){
-		((RebootAction)action).reboot = (valueAt(tp) == 1);
+		((RebootAction)currentItem).reboot = (valueAt(tp) == 1);
 		// Any value other than 1 clears reboot; marking dirty keeps the change.
-		current.dirty = true;
+		dataItem.dirty = true;
 	}
 }

@@ -18,7 +18,7 @@ public final class TouchRouter implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         SunriseConditionFragment fragment = this.fragment;
         fragment.floatManager.onTouch(view, motionEvent);
-        if (fragment.floatManager.dragging) {
+        if (fragment.floatManager.dragStarted) {
             return false;
         }
         return fragment.dragController.onTouch(view, motionEvent);

@@ -35,12 +35,12 @@ public final class TtsSettingsFragment extends BaseFragment2 implements ListItem
 	public Locale[] availableLocales;
 
 	@SuppressWarnings("unused")
-	public void onEventMainThread(BusEvent event) {
+	public void onEventMainThread(TtsStateEvent event) {
 		if (!ttsReady) {
 			ttsReady = BgTtsSrvc.TtsState.isReady();
 			BgTtsSrvc.TtsState.isReady();
 			availableLocales = BgTtsSrvc.locales;
-			if (null != getContextOrNull() && null != prefs) {
+			if (null != getContext() && null != prefs) {
 				refreshControls();
 			}
 		}
@@ -52,8 +52,8 @@ public final class TtsSettingsFragment extends BaseFragment2 implements ListItem
 		voiceSelector.setViewEnabled(ttsReady);
 		testButton.setViewEnabled(ttsReady);
 		
-		rateSelector.setEntries(new String[]{getResString(2131886638), getResString(2131886640), getResString(2131886601),
-			getResString(2131886628), getResString(2131886634), getResString(2131886649)});
+		rateSelector.setEntries(new String[]{getString(2131886638), getString(2131886640), getString(2131886601),
+			getString(2131886628), getString(2131886634), getString(2131886649)});
 
 		// speech rate values in the order of the rate entries
 		final int rate = prefs.speechRate;
@@ -86,7 +86,7 @@ public final class TtsSettingsFragment extends BaseFragment2 implements ListItem
 			if ((null != availableLocales) && (availableLocales.length != 0)) {
 				names = new String[availableLocales.length];
 				for (int i = 0; i < availableLocales.length; i++) {
-					names[i] = LocaleManager2.getLocaleDisplayName(availableLocales[i]);
+					names[i] = LocaleManager2.getDisplayName(availableLocales[i]);
 				}
 			} else {
 				names = new String[0];
@@ -97,10 +97,10 @@ public final class TtsSettingsFragment extends BaseFragment2 implements ListItem
 			if ((null != availableLocales) && (availableLocales.length != 0)) {
 				// Locales are compared by key string, so equal keys match even when the Locale
 				// objects differ.
-				final String key = LocaleUtils.toKey(sel, new StringBuilder());
+				final String key = CommonUtils.formatLocale(sel, new StringBuilder());
 				final StringBuilder sb = new StringBuilder();
 				for (int i = 0; i < availableLocales.length; i++) {
-					if (LocaleUtils.toKey(availableLocales[i], sb).equals(key)) {
+					if (CommonUtils.formatLocale(availableLocales[i], sb).equals(key)) {
 						selIndex = i;
 						break;
 					}
@@ -111,11 +111,11 @@ public final class TtsSettingsFragment extends BaseFragment2 implements ListItem
 	}
 
 	@Override
-	public final void savePreferences() {
+	public final void onPause() {
 		// Nothing is written while the engine is not ready, but the page is still marked saved.
 		if (ttsReady) {
 			final VoiceReminderAction ats = prefs;
-			String t = textInput.text;
+			String t = textInput.text2;
 			final int nVoice = voiceSelector.selectedIndex;
 			Locale l = null;
 			
@@ -130,19 +130,19 @@ public final class TtsSettingsFragment extends BaseFragment2 implements ListItem
 			// An out-of-range rate index falls back to 5; a missing voice saves a null locale.
 			ats.setup(t, l, ((nRate >= 0) && (nRate < 6)) ? rates[nRate] : 5);
 		}
-		prefsSaved = true;
+		super.onPause();
 	}
 
 	@Override
-	public final void onButtonClick(ListItemViewHolder sender) {
-		final Context ctx = getContextOrNull();
+	public final void onItemClick(ListItemViewHolder sender) {
+		final Context ctx = getContext();
 		if (ctx == null) {
 			return;
 		}
 		
 		if (sender == testButton) {
 			if (ttsReady) {
-				final String s = textInput.text;
+				final String s = textInput.text2;
 				final int nVoice = voiceSelector.selectedIndex;
 				Locale l = null;
 				
@@ -175,14 +175,14 @@ public final class TtsSettingsFragment extends BaseFragment2 implements ListItem
 					if (null == l) l = LocaleManager2.getAppLocale();
 					
 					final int ttsMode = VoiceReminderPrefs.mapOptionToValue(nSpeechRate);
-					ApiCallbacks.post(new TtsTask(ss, l, ttsMode));
+					ApiCallbacks.post(new TtsSpeakTask(ss, l, ttsMode));
 				}
 			}
 		} else if (sender == settingsButton) {
-			if (DeviceFeatures.hasTtsOrAccessibility()) {
+			if (ColorMath.hasTtsOrAccessibility()) {
 				ctx.startActivity(new Intent("com.android.settings.TTS_SETTINGS"));
 			} else {
-				MessageDialogFragment.show(ctx, null, ctx.getString(2131886318));
+				MessageDialogFragment.showIfActivity(ctx, null, ctx.getString(2131886318));
 			}
 		}
 	}
@@ -190,10 +190,10 @@ public final class TtsSettingsFragment extends BaseFragment2 implements ListItem
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		FragmentActivity a = getHostActivity();
+		FragmentActivity a = getActivity();
 		FocusableLinearLayout root = new FocusableLinearLayout(a);
 		
-		EventRegistry.registerLifecycle(this);
+		BusRegistry.registerLifecycle(this);
 
 		final LifecycleOwner olo;
 		
@@ -209,27 +209,27 @@ public final class TtsSettingsFragment extends BaseFragment2 implements ListItem
 			Intent i = new Intent(a, BgTtsSrvc.class);
 			
 			i.setAction(BgTtsSrvc.actionInitTts);
-			ServiceUtils.startService(a, i);
+			IntentUtils.startServiceSafely(a, i);
 		}
 		olo = getViewLifecycleOwner();
 		
 		textInput = new TextEditorPanel(a, olo, root);
-		textInput.setText3(getResString(2131886629));
+		textInput.setText3(getString(2131886629));
 		textInput.special = true;
 
 		rateSelector = new ChoicePreference2(a, olo, root);
-		rateSelector.setText3(getResString(2131886602));
+		rateSelector.setText3(getString(2131886602));
 		
 		voiceSelector = new ChoicePreference2(a, olo, root);
-		voiceSelector.setText3(getResString(2131886626));
+		voiceSelector.setText3(getString(2131886626));
 
 		settingsButton = new AdBannerContainer(a, olo, root);
-		settingsButton.setText3(getResString(2131886311));
-		settingsButton.setTitle(getResString(2131886654));
+		settingsButton.setText3(getString(2131886311));
+		settingsButton.setTitle(getString(2131886654));
 		settingsButton.setClickListener(this);
 
 		testButton = new AdBannerContainer(a, olo, root);
-		testButton.setText3(getResString(2131887208));
+		testButton.setText3(getString(2131887208));
 		testButton.setVisible(false);
 		testButton.setClickListener(this);
 		testButton.showDivider();
@@ -241,7 +241,7 @@ public final class TtsSettingsFragment extends BaseFragment2 implements ListItem
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		// Assumes the host is ConfigActionWnd and its action a VoiceReminderAction; any other host
 		// fails the cast.
-		ConfigActionWnd hostWnd = (ConfigActionWnd) getContextOrNull();
+		ConfigActionWnd hostWnd = (ConfigActionWnd) getContext();
 		VoiceReminderAction ats = (VoiceReminderAction) hostWnd.action;
 		
 		prefs = ats;

@@ -9,6 +9,8 @@ import java.util.List;
 public abstract class TypeFactory {
 
     public static volatile EventChannel channel;
+    /** The app-wide factory; CoreApp installs its default when none is set. */
+    public static volatile TypeFactory instance;
 
     public TypeFactory() {
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.CollectionToArray;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -10,7 +12,7 @@ import java.util.NoSuchElementException;
 /**
  * Read-only Collection of UnsignedInt. Every mutating method throws UnsupportedOperationException.
  */
-public final class UIntArray implements Collection, MapExtras {
+public final class UIntArray implements Collection, KMappedMarker {
    @Override
    public final boolean add(Object element) {
       throw new UnsupportedOperationException("Operation is not supported for read-only collection");
@@ -54,7 +56,7 @@ public final class UIntArray implements Collection, MapExtras {
 
    @Override
    public final boolean equals(Object other) {
-      return other instanceof UIntArray && Intrinsics.areEqual(null, null);
+      return other instanceof UIntArray && Intrinsics.areEqual((Object) null, (Object) null);
    }
 
    @Override
@@ -94,7 +96,7 @@ public final class UIntArray implements Collection, MapExtras {
 
    @Override
    public final Object[] toArray() {
-      return ArrayConversion.toArray(this);
+      return CollectionToArray.toArray(this);
    }
 
    @Override
@@ -104,13 +106,13 @@ public final class UIntArray implements Collection, MapExtras {
 
    @Override
    public final Object[] toArray(Object[] a) {
-      return ArrayConversion.toArrayInto(this, a);
+      return CollectionToArray.toArray(this, a);
    }
 
    /**
     * Single forward pass from index 0 with no reset. Each int is boxed into a new UnsignedInt.
     */
-   public static final class UIntArrayIterator implements Iterator, MapExtras {
+   public static final class UIntArrayIterator implements Iterator, KMappedMarker {
       public int index;
       public final int[] array;
 

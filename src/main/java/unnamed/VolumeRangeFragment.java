@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
@@ -77,11 +79,11 @@ public final class VolumeRangeFragment extends BaseFragment2 implements AdapterV
             int range = maxAllowed - minAllowed;
             // The float division keeps a fraction for rounding; an integer division would truncate
             // 3*100/15 and similar values before the rounding step.
-            int lowPct = MathUtils.roundToInt((float) ((low - minAllowed) * 100) / range);
+            int lowPct = DurationMath.roundToInt((float) ((low - minAllowed) * 100) / range);
             if (low == high) {
                 textView.setText(String.format(locale, "%d (%d%%)", low, lowPct));
             } else {
-                int highPct = MathUtils.roundToInt((float) ((high - minAllowed) * 100) / range);
+                int highPct = DurationMath.roundToInt((float) ((high - minAllowed) * 100) / range);
                 textView.setText(String.format(locale, "%d - %d (%d%% - %d%%)", low, high, lowPct, highPct));
             }
         }
@@ -123,8 +125,8 @@ public final class VolumeRangeFragment extends BaseFragment2 implements AdapterV
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            Context context = getDialogContext();
-            Bundle args = getArgs();
+            Context context = requireContext();
+            Bundle args = getArguments();
             // With no range argument no dialog is built and null is returned.
             range = (VolumeChangedCond.Range) BundleCompat.getParcelable(args, rangeArgKey, VolumeChangedCond.Range.class);
             originalPos = args.getInt(posArgKey);
@@ -139,8 +141,8 @@ public final class VolumeRangeFragment extends BaseFragment2 implements AdapterV
             // maxValues must stay index-aligned with the spinner entries, because a spinner
             // position indexes all three.
             typeValues.clear();
-            boolean supportsExtended = volumeSupport.supportsExtendedTypes();
-            boolean restricted = volumeSupport.restricted;
+            boolean supportsExtended = volumeSupport.isVolumeSupported();
+            boolean restricted = volumeSupport.showSupported;
             if (supportsExtended) {
                 typeValues.add(0);
                 typeValues.add(2);
@@ -149,10 +151,10 @@ public final class VolumeRangeFragment extends BaseFragment2 implements AdapterV
             typeValues.add(3);
             // When restricted, types 5 and 1 are offered only if allowed; without the restriction
             // they are always offered.
-            if (restricted ? volumeSupport.typeFiveAllowed : true) {
+            if (restricted ? volumeSupport.hasSupport : true) {
                 typeValues.add(5);
             }
-            boolean typeOneAllowed = restricted ? volumeSupport.typeOneAllowed : true;
+            boolean typeOneAllowed = restricted ? volumeSupport.volumeChanged : true;
             if (typeOneAllowed) {
                 typeValues.add(1);
             }
@@ -201,7 +203,7 @@ public final class VolumeRangeFragment extends BaseFragment2 implements AdapterV
                     RangeSlider slider = (RangeSlider) obj;
                     int minVal = (int) slider.getValueFrom();
                     int maxVal = (int) slider.getValueTo();
-                    ArrayList<Integer> values = SliderUtils.getRangeValuesAsInts(slider);
+                    ArrayList<Integer> values = SliderUtils.getIntValues(slider);
                     int low = values.get(0).intValue();
                     int high = values.get(1).intValue();
                     TextView textView = RangeEditDialog.this.rangeLabel;
@@ -219,14 +221,14 @@ public final class VolumeRangeFragment extends BaseFragment2 implements AdapterV
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ArrayList<Integer> types = typeValues;
-                    VolumeRangeFragment fragment = (VolumeRangeFragment) getTarget(true);
+                    VolumeRangeFragment fragment = (VolumeRangeFragment) getTargetFragment();
 
                     if (fragment != null) {
                         int selectedIdx = typeSpinner.getSelectedItemPosition();
                         // If no valid item is selected, the ring stream is used.
                         int streamType = (selectedIdx >= 0 && selectedIdx < types.size())
                                 ? types.get(selectedIdx) : AudioManager.STREAM_RING;
-                        ArrayList<Integer> values = SliderUtils.getRangeValuesAsInts(rangeSlider);
+                        ArrayList<Integer> values = SliderUtils.getIntValues(rangeSlider);
                         int pos = originalPos;
                         VolumeChangedCond.Range r = new VolumeChangedCond.Range(streamType, values.get(0), values.get(1));
 
@@ -312,16 +314,16 @@ public final class VolumeRangeFragment extends BaseFragment2 implements AdapterV
             return;
         }
         VolumeChangedCond.Range r = ranges.get(position);
-        FragmentManager fm = getFragManager();
+        FragmentManager fm = getParentFragmentManager();
         if (fm.findFragmentByTag(RangeEditDialog.dialogTag) == null) {
-            if (!BaseFragmentWnd.IsWndInvalid(getHostActivity())) {
+            if (!BaseFragmentWnd.IsWndInvalid(getActivity())) {
                 RangeEditDialog dialog = new RangeEditDialog();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(RangeEditDialog.rangeArgKey, r);
                 bundle.putInt(RangeEditDialog.posArgKey, position);
-                dialog.setArgs(bundle);
-                dialog.setTargetAndCode(0, this);
-                ActivityDialogFragment.FragmentLauncher.show(getHostActivity(), dialog, fm, RangeEditDialog.dialogTag);
+                dialog.setArguments(bundle);
+                dialog.setTargetFragment(this, 0);
+                ActivityDialogFragment.FragmentLauncher.showDialog(getActivity(), dialog, fm, RangeEditDialog.dialogTag);
             }
         }
     }
@@ -340,7 +342,7 @@ public final class VolumeRangeFragment extends BaseFragment2 implements AdapterV
             volumeChangedCond.ranges.clear();
             volumeChangedCond.ranges.addAll(rangeList);
         }
-        paused = true;
+        super.onPause();
     }
 
     @Override
@@ -352,7 +354,7 @@ public final class VolumeRangeFragment extends BaseFragment2 implements AdapterV
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        FragmentActivity activity = getHostActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -365,7 +367,7 @@ public final class VolumeRangeFragment extends BaseFragment2 implements AdapterV
         DragSortListView listView = (DragSortListView) findView(R.id.list);
         listView.setFloatAlpha(0.8F);
         listView.setDivider(null);
-        listView.setEmptyView(ViewUtils.findViewByIdSafe(rootView, R.id.empty_view));
+        listView.setEmptyView(ViewUtils.findViewByIdSafe(getView(), R.id.empty_view));
         blBaseGgFrgWnd.AddFooterViewForFab(activity, listView);
         adapter = new RangeAdapter(activity);
         listView.setAdapter(adapter);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.media.AudioManager;
@@ -35,7 +37,7 @@ public final class VolumeSettingsFragment extends BaseFragment2 //
             super.onSaveInstanceState(outState);
             // Keeps the slider value across recreation; onCreateDialog prefers it over the
             // original "v" argument.
-            outState.putInt("v", SliderUtils.getValueAsInt(slider));
+            outState.putInt("v", SliderUtils.getIntValue(slider));
         }
 
         @Override
@@ -115,10 +117,10 @@ public final class VolumeSettingsFragment extends BaseFragment2 //
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    final var target = targetFragment;
+                                    final var target = getParentFragment();
                                     if (null != target) {
                                         final var fragment = (VolumeSettingsFragment) target;
-                                        final var volume = SliderUtils.getValueAsInt(slider);
+                                        final var volume = SliderUtils.getIntValue(slider);
                                         final var row = fragment.getRow(streamType);
                                         if (null != row) {
                                             updateVolume(row, volume, minVolume, maxVolume);
@@ -131,7 +133,7 @@ public final class VolumeSettingsFragment extends BaseFragment2 //
         }
 
         public void updateValueText() {
-            var volume = SliderUtils.getValueAsInt(slider);
+            var volume = SliderUtils.getIntValue(slider);
 
             // Shows "value/min~max (percent)", e.g. 4 in 1..7 gives "4/1~7 (50%)"; this divides by
             // zero when max equals min.
@@ -160,14 +162,14 @@ public final class VolumeSettingsFragment extends BaseFragment2 //
         final var owner = getViewLifecycleOwner();
         final var root = new FocusableLinearLayout(context);
 
-        callRow = createRow(context, owner, root, "c", support.hasPhone());
-        ringRow = createRow(context, owner, root, "r", support.hasPhone());
+        callRow = createRow(context, owner, root, "c", support.isVolumeSupported());
+        ringRow = createRow(context, owner, root, "r", support.isVolumeSupported());
         alarmRow = createRow(context, owner, root, "a", true);
         mediaRow = createRow(context, owner, root, "m", true);
         notificationRow = createRow(context, owner, root, "n",
-                support.splitStreams ? support.notifSupported : true);
+                support.showSupported ? support.hasSupport : true);
         systemRow = createRow(context, owner, root, "s",
-                support.splitStreams ? support.systemSupported : true);
+                support.showSupported ? support.volumeChanged : true);
 
         return root;
     }
@@ -204,11 +206,11 @@ public final class VolumeSettingsFragment extends BaseFragment2 //
 
         final var item = new PhraseBindingHelper(activity, owner, parent, attach);
         // The level stays null until refreshStreamVolume or the dialog sets it; saveRow and
-        // onRowClicked read it afterwards.
-        item.volumeLevel = null;
-        item.setLabel(getString(titleRes));
+        // onItemClick read it afterwards.
+        item.position = null;
+        item.setTitleText(getString(titleRes));
         item.setClickListener(this);
-        item.setActionListener(this);
+        item.setCheckedListener(this);
         return item;
     }
 
@@ -281,13 +283,13 @@ public final class VolumeSettingsFragment extends BaseFragment2 //
 
         // Drops stored entries for streams this device cannot set separately, so they are neither
         // shown as selected nor saved back.
-        if (support.splitStreams && !support.notifSupported) {
+        if (support.showSupported && !support.hasSupport) {
             volumes.remove("n");
         }
-        if (support.splitStreams && !support.systemSupported) {
+        if (support.showSupported && !support.volumeChanged) {
             volumes.remove("s");
         }
-        if (!support.hasPhone()) {
+        if (!support.isVolumeSupported()) {
             volumes.remove("c");
             volumes.remove("r");
         }
@@ -316,7 +318,7 @@ public final class VolumeSettingsFragment extends BaseFragment2 //
         final var volumes = this.volumes;
         final var selected = volumes.containsKey(item);
         row.setFlagged(selected);
-        updateRowEnabled(row);
+        onAction(row);
 
         var stream = VolumeRule.streamIndexOf(item);
         if (stream == -1) {
@@ -337,7 +339,7 @@ public final class VolumeSettingsFragment extends BaseFragment2 //
     }
 
     @Override
-    public void saveVolumes() {
+    public void onPause() {
         final var volumes = this.volumes;
         volumes.clear();
 
@@ -349,29 +351,30 @@ public final class VolumeSettingsFragment extends BaseFragment2 //
         saveRow("s");
 
         config.setVolumes(volumes.asMap());
-        dirty = true;
+        super.onPause();
     }
 
     public void saveRow(String item) {
         final var row = getRow(item);
         if (null != row && row.checkBox.isChecked()) {
-            volumes.ڨ(item, row.volumeLevel);
+            volumes.set(item, row.position);
         }
     }
 
     @Override
-    public void onRowClicked(TitledView item) {
+    public void onItemClick(ListItemViewHolder holder) {
+        final TitledView item = (TitledView) holder;
         // Clicks are ignored when the view is unbound, the row is unknown or the row is unchecked,
         // so only selected streams open the dialog.
-        final var key = null != getBoundView() ? getRowKey(item) : null;
+        final var key = null != getView() ? getRowKey(item) : null;
         final var row = null != key ? getRow(key) : null;
         if (null == row || !row.checkBox.isChecked()) {
             return;
         }
 
         final var type = getRowKey(item);
-        // Unboxing assumes refreshStreamVolume has already set volumeLevel.
-        final int volume = row.volumeLevel;
+        // Unboxing assumes refreshStreamVolume has already set position.
+        final int volume = row.position;
         final var fm = getChildFragmentManager();
         final var tag = "SetVolDlgFrg";
 
@@ -382,12 +385,12 @@ public final class VolumeSettingsFragment extends BaseFragment2 //
             args.putString("vt", type);
             args.putInt("v", volume);
             frag.setArguments(args);
-            FragmentLauncher.Companion.show(requireActivity(), frag, fm, tag);
+            ActivityDialogFragment.FragmentLauncher.showDialog(requireActivity(), frag, fm, tag);
         }
     }
 
     public static void updateVolume(PhraseBindingHelper row, int volume, int minVolume, int maxVolume) {
-        row.volumeLevel = volume;
+        row.position = volume;
         // The percentage is relative to the stream minimum, e.g. volume 4 in 1..7 gives
         // (4-1)*100/6, which is 50%.
         row.setTitle(String.format(LocaleManager2.getAppLocale(), "%d (%d%%)", volume, //
@@ -395,8 +398,8 @@ public final class VolumeSettingsFragment extends BaseFragment2 //
     }
 
     @Override
-    public void updateRowEnabled(CheckableTitledView item) {
-        final var key = null != getBoundView() ? getRowKey(item) : null;
+    public void onAction(TitledView item) {
+        final var key = null != getView() ? getRowKey(item) : null;
         final var row = null != key ? getRow(key) : null;
         if (null == row) {
             return;
@@ -404,13 +407,13 @@ public final class VolumeSettingsFragment extends BaseFragment2 //
 
         final var enabled = row.checkBox.isChecked();
 
-        final var seekBar = row.getRootView();
+        final var seekBar = row.itemView;
         if (null != seekBar) {
             seekBar.setEnabled(enabled);
         }
 
         // Both the row's root view and its slider follow the checkbox, so unchecked streams cannot
         // be adjusted.
-        row.seekBar.setEnabled(enabled);
+        row.textView.setEnabled(enabled);
     }
 }

@@ -20,7 +20,7 @@ public final class WifiApTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         final EditWifiApListWnd owner = this.owner;
         owner.dragController.onTouch(v, event);
-        return !owner.dragController.dragging
+        return !owner.dragController.dragStarted
                 ? owner.scrollController.onTouch(v, event)
                 : false;
     }

@@ -30,7 +30,7 @@ class ScanWifiApsPeriodicWorker(ctx: Context, wp: WorkerParameters) :
         // each. Any other tag scans nothing and still succeeds.
         if (tags.contains("ScanWifiApsPeriodicWorker")) {
             val app = CoreApp.InstanceHolder.getInstance()
-            status = RuleManager.Holder.instance.buildStatusSnapshot(false)
+            status = RuleManager.Holder.INSTANCE.buildStatusSnapshot(false)
 
             scanWifiAps = status.isAnyRuleInWifiONBands
             scanBluetooth = status.isAnyRuleUsingBluetooth

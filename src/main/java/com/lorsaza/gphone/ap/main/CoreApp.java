@@ -50,7 +50,7 @@ import unnamed.Logger2;
 import unnamed.BaseActivity;
 import unnamed.ScheduleWifiScanWork;
 import unnamed.UiModeHelper;
-import unnamed.DefaultTypeFactory;
+import unnamed.NoOpFactory;
 import unnamed.ThemeModes;
 import unnamed.RuleManager;
 import unnamed.Condition;
@@ -60,7 +60,7 @@ import unnamed.CoroutineContexts;
 import unnamed.MenuActivity;
 import unnamed.HostActivity;
 import unnamed.TypeFactory;
-import unnamed.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import unnamed.ProfileRule;
 import unnamed.ListRefreshEvent;
 import unnamed.CoroutineUtils;
@@ -70,7 +70,7 @@ import unnamed.CoroutineUtils2;
 import unnamed.AnalyticsHelper;
 import unnamed.LocalePref;
 import unnamed.PermissionSet;
-import unnamed.StartupTask;
+import unnamed.AppCreateInit;
 import unnamed.LocaleUpdater;
 import unnamed.RootUtils;
 import unnamed.DiagnosticLog;
@@ -84,13 +84,14 @@ import unnamed.AppStarter;
 import unnamed.Analytics;
 import unnamed.BaseApp;
 import unnamed.AbstractReporter;
-import unnamed.ProcessGuard;
+import com.jakewharton.processphoenix.ProcessPhoenix;
 import unnamed.HeartBeatWorker;
 import unnamed.IoDispatchers;
 import unnamed.FirebaseBridge;
 import unnamed.DeviceState;
 import unnamed.DeviceChecks;
 import unnamed.Strings2;
+import unnamed.PreferencesRegistry;
 
 /**
  * Application subclass for this app: sets up logging and theme defaults once per class load, then
@@ -123,7 +124,7 @@ public final class CoreApp extends AbstractReporter {
                 }
             }
         }
-        DefaultTypeFactory defaultTypeFactory = new DefaultTypeFactory();
+        NoOpFactory defaultTypeFactory = new NoOpFactory();
         // A type factory set before this class loads takes precedence over the default one.
         if (TypeFactory.instance == null) {
             TypeFactory.instance = defaultTypeFactory;
@@ -138,12 +139,12 @@ public final class CoreApp extends AbstractReporter {
      */
     public static PermissionSet collectProfileItems(long ruleId) {
         PermissionSet permissionSet = new PermissionSet();
-        ProfileRule ruleById = RuleManager.RuleManagerHolder.instance.getRuleById(ruleId);
+        ProfileRule ruleById = RuleManager.Holder.INSTANCE.getRuleById(ruleId);
         if (ruleById != null) {
             for (Condition condition : Collections.unmodifiableList(ruleById.conditions)) {
                 // Only conditions reporting that they require a permission add to the set.
-                if (condition.isPermissionRequired()) {
-                    condition.collectPermissions(permissionSet);
+                if (condition.isSpecified()) {
+                    condition.addPermissions(permissionSet);
                 }
             }
             for (TriggerBase triggerBase : Collections.unmodifiableList(ruleById.triggers)) {
@@ -188,7 +189,7 @@ public final class CoreApp extends AbstractReporter {
                                             case 207:
                                                 return "group_summary";
                                             default:
-                                                return Strings2.formatCode(i, "#");
+                                                return Strings2.concat(i, "#");
                                         }
                                 }
                         }
@@ -211,7 +212,7 @@ public final class CoreApp extends AbstractReporter {
         Profile findProfileById = ProfileManager.Holder.INSTANCE.findProfileById(profileId);
         if (findProfileById != null) {
             for (BaseAction baseAction : Collections.unmodifiableList(findProfileById.actions)) {
-                if (baseAction.isApplicable()) {
+                if (baseAction.isConfigured()) {
                     baseAction.addPermissions(permissionSet);
                 }
             }
@@ -224,14 +225,14 @@ public final class CoreApp extends AbstractReporter {
      */
     public static FlagHolder collectAllItems() {
         FlagHolder flagHolder = new FlagHolder();
-        RuleManager.RuleManagerHolder.instance.getClass();
+        RuleManager.Holder.INSTANCE.getClass();
         ProfileManager profileManager = ProfileManager.Holder.INSTANCE;
         // The profile list is walked under its lock so it cannot change during iteration.
         synchronized (profileManager.listLock) {
             Iterator<Profile> it = profileManager.profiles.iterator();
             while (it.hasNext()) {
                 for (BaseAction baseAction : Collections.unmodifiableList(it.next().actions)) {
-                    baseAction.collectFlags(flagHolder);
+                    baseAction.prepare(flagHolder);
                 }
             }
         }
@@ -289,11 +290,11 @@ public final class CoreApp extends AbstractReporter {
         super.onCreate();
         IoDispatchers ioDispatchers = IoDispatchers.INSTANCE;
         // No further setup happens when the device is not ready or the process guard refuses.
-        if (DeviceState.isDeviceReady(this) && ProcessGuard.check(this)) {
+        if (DeviceState.isDeviceReady(this) && !ProcessPhoenix.isPhoenixProcess(this)) {
             // Crash collection follows the user's opt-out setting and is set before the crash
             // handler is installed.
             CrashlyticsHelper.setCollectionEnabled(this, !CrashlyticsHelper.isOptedOut());
-            CrashHandlerInstaller.install();
+            CrashHandlerInstaller.installCrashHandler();
             if (z) {
                 BusRegistry busRegistry = BusRegistry.INSTANCE;
                 LifecycleOwner lifecycleOwner = (LifecycleOwner) BaseApp.appScope.getValue();
@@ -311,8 +312,8 @@ public final class CoreApp extends AbstractReporter {
                 PhoneStateRecv.instance.InitInMainThread();
                 AtomicInteger atomicInteger = InitAppWorker.initState;
                 InitAppWorker.Companion.requestToInitApp(this, true);
-                Features features = Features.INSTANCE;
-                String[] promoSkus = LicWnd.promoSkus;
+                Features features = Features.instance;
+                String[] promoSkus = LicWnd.PROMO_SKUS;
                 // Promo SKUs are merged into the shared valid-SKU set under the BillingManager
                 // lock; empty entries are skipped and the set is created on first use.
                 synchronized (BillingManager.class) {
@@ -327,14 +328,14 @@ public final class CoreApp extends AbstractReporter {
                         }
                     }
                 }
-                CoroutineUtils2.startAsyncDefault(ioDispatchers, CoroutineContexts.ioContext, null, new StartupTask(this, this, features, null), 2);
+                CoroutineUtils2.startAsyncDefault(ioDispatchers, CoroutineContexts.ioContext, null, new AppCreateInit(this, this, features, null), 2);
                 WorkManagerImpl workManagerImpl = WorkManagerHelper.getWorkManagerImpl(this);
                 IoDispatchers ioDispatchers2 = IoDispatchers.INSTANCE;
                 CoroutineContext coroutineContext = CoroutineContexts.defaultContext;
                 CoroutineUtils2.startAsyncDefault(ioDispatchers2, coroutineContext, null, new ScheduleWifiScanWork(workManagerImpl, this, null), 2);
                 WorkManagerImpl workManagerImpl2 = WorkManagerHelper.getWorkManagerImpl(this);
                 CoroutineUtils2.startAsyncDefault(ioDispatchers2, coroutineContext, null, new SchedulePeriodicWorkAction(workManagerImpl2, this, null), 2);
-                AtomicBoolean atomicBoolean = CheckDailyWorker.scheduled;
+                AtomicBoolean atomicBoolean = CheckDailyWorker.Companion.isRunning();
                 // A failure while scheduling the daily check is logged and does not abort
                 // onCreate.
                 try {
@@ -359,7 +360,7 @@ public final class CoreApp extends AbstractReporter {
         super.onStartupComplete();
         if (isMainProcess) {
             FragmentPostHelper fragmentPostHelper = FragmentPostHelper.SingletonHolder.instance;
-            setupComponents();
+            PreferencesRegistry.initAuthority(this);
             fragmentPostHelper.getClass();
             if (Analytics.isEnabled()) {
                 AnalyticsHelper.getInstance(this);
@@ -430,7 +431,7 @@ public final class CoreApp extends AbstractReporter {
 
     @Override
     public final boolean isPro() {
-        return Features.INSTANCE.proUnlocked.get();
+        return Features.instance.licenseActive.get();
     }
 
     @Override
@@ -613,8 +614,8 @@ public final class CoreApp extends AbstractReporter {
         // they are cleared whenever it changes.
         super.onLocaleChanged(locale);
         synchronized (DurationFormatter.class) {
-            DurationFormatter.cachedFormat = null;
-            DurationFormatter.cachedUnits = null;
+            DurationFormatter.sharedCalendar = null;
+            DurationFormatter.hourUnitSingular = null;
         }
         VarCatalog.reset();
         ProfileManager.Holder.INSTANCE.clearDefaultProfile();

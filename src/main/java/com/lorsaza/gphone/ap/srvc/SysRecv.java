@@ -39,7 +39,7 @@ import unnamed.ProfileManager;
 import unnamed.VolumeDirection;
 import unnamed.SysUtil;
 import unnamed.AwAlarmRegistry;
-import unnamed.PercentFormatter;
+import unnamed.ClockUtil;
 import unnamed.BluetoothScanner;
 import unnamed.Logger2;
 import unnamed.ReceiverHelper;
@@ -47,7 +47,7 @@ import unnamed.SystemReceiver;
 import unnamed.RingerModeSetting;
 import unnamed.RuleManager;
 import unnamed.VoiceReminderPrefs;
-import unnamed.AlarmScheduler;
+import unnamed.LocalAlarmManager;
 import unnamed.BaseSwitch;
 import unnamed.ReflectiveSystemProperties;
 import unnamed.HeadsetState;
@@ -57,7 +57,7 @@ import unnamed.TetheringHelper;
 import unnamed.BatteryUtil;
 import unnamed.PlaceFence;
 import unnamed.JsonPrefs;
-import unnamed.TimeAlarmRegistry;
+import unnamed.AlarmExtras;
 import unnamed.LocationSettingsChecker;
 import unnamed.ShutdownState;
 import unnamed.BluetoothUtils;
@@ -73,7 +73,7 @@ import unnamed.DockCondition;
 import unnamed.BaseApp;
 import unnamed.EventRegistrar;
 import unnamed.ServiceGate;
-import unnamed.AutoRotateState;
+import unnamed.AutoRotateSwitch;
 import unnamed.AlarmMatcher;
 import unnamed.ContextCache;
 import unnamed.WifiToggleAction;
@@ -621,7 +621,7 @@ public final class SysRecv extends BaseSwitch {
 				break;
 			case 148:
 				if (currentRuleFlags().autoRotateRule()) {
-					checkAndRunRules("auto rotate opt, " + checkedText(AutoRotateState.isChecked()));
+					checkAndRunRules("auto rotate opt, " + checkedText(AutoRotateSwitch.isAutoRotateOn()));
 				}
 				break;
 			case 143:
@@ -876,10 +876,10 @@ public final class SysRecv extends BaseSwitch {
 		// one.
 		int fenceState = BgPlaySrvc.getPendingCount(context, key);
 
-		boolean isGeofence = AlarmMatcher.matches(DetectedTransition.class, key);
+		boolean isGeofence = AlarmMatcher.match(DetectedTransition.class, key);
 		if (isGeofence) {
 			DiagnosticLog.logInfo(context, "chk/run rules due to aw-alarm #" + key + " " + BgPlaySrvc.stateCode(fenceState) + "->" + BgPlaySrvc.stateCode(actualState));
-		} else if (AlarmMatcher.matches(PlaceFence.class, key)) {
+		} else if (AlarmMatcher.match(PlaceFence.class, key)) {
 			Location currentLocation = BgPlaySrvc.loadLastLocation(context);
 
 			// A distance of -1 in the log means either no last location or a key that does not
@@ -895,9 +895,9 @@ public final class SysRecv extends BaseSwitch {
 			DiagnosticLog.logInfo(context, String.format(Locale.US, "chk/run rules due to aw-alarm #%s %s->%s dist %.1fm", key, BgPlaySrvc.stateCode(fenceState), BgPlaySrvc.stateCode(actualState), distance));
 		}
 
-		// The prefs and log are always updated. Rules run only if a rule uses this fence and
+		// The prefs and log are always updated. Rules run only if the key parses into a fence and
 		// alarm-rule execution is turned on.
-		if (null != AlarmMatcher.findRuleFor(key) && enableAlarmRuleExec) {
+		if (null != AlarmMatcher.parse(key) && enableAlarmRuleExec) {
 			checkAndRunRules(null);
 		}
 	}
@@ -917,8 +917,8 @@ public final class SysRecv extends BaseSwitch {
 		sb.append(alarmId).append(' ');
 		sb.append(currentPercent);
 		// The log looks like "b-alarm #7 45%, 50->45%". The exact format of the change part
-		// depends on PercentFormatter.
-		PercentFormatter.appendChange(sb, "%, ", fromPercent, "->", targetPercent);
+		// depends on ClockUtil.buildKey.
+		ClockUtil.buildKey(sb, "%, ", fromPercent, "->", targetPercent);
 		checkAndRunRules(sb.append("%").toString());
 	}
 
@@ -1001,26 +1001,26 @@ public final class SysRecv extends BaseSwitch {
 			}
 		} else {
 			// 短延迟由应用内调度器处理，先取消同一 PendingIntent 尚未执行的唤醒
-			AlarmScheduler scheduler = AlarmScheduler.Holder.INSTANCE;
+			LocalAlarmManager scheduler = LocalAlarmManager.SingletonHolder.INSTANCE;
 			synchronized (scheduler) {
 				if (pendingIntent != null) {
-					int index = scheduler.indexOf(pendingIntent);
+					int index = scheduler.findIntentIndex(pendingIntent);
 					if (index >= 0) {
-						int alarmId = scheduler.alarmIds.get(index);
-						SparseArrayCompat tokens = scheduler.tokens;
+						int alarmId = scheduler.pendingIntents.keyAt(index);
+						SparseArrayCompat tokens = scheduler.callbackTokens;
 						if (tokens.containsKey(alarmId)) {
-							TypedCallback callback = scheduler.wakeCallback;
+							TypedCallback callback = scheduler.firedCallback;
 							Integer token = (Integer) tokens.get(alarmId);
 							// The queued wake callback for this alarm is removed from the worker
 							// handler, using the alarm's token, before its entries are dropped.
 							WorkerHandler.handler.removeCallbacks(callback, token);
 							tokens.remove(alarmId);
 						}
-						scheduler.removeAlarm(alarmId);
+						scheduler.removeAlarmById(alarmId);
 						// The scheduler is released when no alarms are left. A new alarm is then
 						// added right after.
-						if (scheduler.alarmIds.isEmpty()) {
-							scheduler.release();
+						if (scheduler.pendingIntents.isEmpty()) {
+							scheduler.scheduleExpiry();
 						}
 					}
 				}
@@ -1031,24 +1031,24 @@ public final class SysRecv extends BaseSwitch {
 
 	public static void handleTimeAlarm(Context context, Intent intent) {
 		// An id of 0 means the extra is missing, and the alarm is ignored.
-		long alarmId = intent.getLongExtra(TimeAlarmRegistry.EXTRA_ALARM_ID, 0);
+		long alarmId = intent.getLongExtra(AlarmExtras.EXTRA_ALARM_ID, 0);
 		if (0 == alarmId) {
 			return;
 		}
 
-		long dueTime = intent.getLongExtra(TimeAlarmRegistry.EXTRA_DUE_TIME, 0);
+		long dueTime = intent.getLongExtra(AlarmExtras.EXTRA_TRIGGER_TIME, 0);
 		DiagnosticLog.logDuration(context, ConfigFetchContinuation.appendLong(alarmId, "chk/run rules due to t-alarm #"), dueTime);
 
 		CoreApp.InstanceHolder.getInstance();
-		TimeAlarmRegistry registry = TimeAlarmRegistry.Holder.INSTANCE;
+		AlarmExtras registry = AlarmExtras.Holder.INSTANCE;
 		synchronized (registry) {
 			CoreApp app = CoreApp.InstanceHolder.getInstance();
 			AlarmInfo alarm = registry.alarms.get(alarmId);
 			// The fire time and handling time are stored, and the alarm is rescheduled, before the
 			// rules run. An id that is no longer registered skips this but still runs rules.
 			if (alarm != null) {
-				long fireTime = alarm.time.getTimeInMillis();
-				JsonPrefs prefs = TimeAlarmRegistry.getPrefs(app);
+				long fireTime = alarm.calendar.getTimeInMillis();
+				JsonPrefs prefs = AlarmExtras.getPrefs(app);
 				JsonPrefs.Editor editor = prefs.new Editor();
 				editor.putLong(fireTime, "lfat");
 				editor.putLong(System.currentTimeMillis(), "lut");
@@ -1068,15 +1068,15 @@ public final class SysRecv extends BaseSwitch {
 	}
 
 	public static void handleLocalTimeAlarm(Context context, Intent intent) {
-		long alarmId = intent.getLongExtra(TimeAlarmRegistry.EXTRA_ALARM_ID, 0);
+		long alarmId = intent.getLongExtra(AlarmExtras.EXTRA_ALARM_ID, 0);
 		if (0 == alarmId) {
 			return;
 		}
 
-		long dueTime = intent.getLongExtra(TimeAlarmRegistry.EXTRA_DUE_TIME, 0);
+		long dueTime = intent.getLongExtra(AlarmExtras.EXTRA_TRIGGER_TIME, 0);
 		StringBuilder sb = new StringBuilder("chk/run rules due to lt-alarm #");
 		// The id is cut to an int to be shown in hex.
-		sb.append(AlarmScheduler.toHexId((int) alarmId));
+		sb.append(LocalAlarmManager.toHexId((int) alarmId));
 		DiagnosticLog.logDuration(context, sb.toString(), dueTime);
 
 		// Same split as handleTimeAlarm: rule check when enabled, otherwise due tasks.
@@ -1101,7 +1101,7 @@ public final class SysRecv extends BaseSwitch {
 			DiagnosticLog.logInfo(app, "chk/run rules due to " + r);
 		}
 
-		RuleManager.scheduleRuleUpdate();
+		RuleManager.scheduleCommand();
 	}
 
 	public static RuleFlags currentRuleFlags() {

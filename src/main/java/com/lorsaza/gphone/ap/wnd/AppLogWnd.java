@@ -121,7 +121,7 @@ import unnamed.ActionRegistry;
 import unnamed.JsonPrefs;
 import unnamed.ContrastPreferences;
 import unnamed.Features;
-import unnamed.TimedAlarms;
+import unnamed.AlarmExtras;
 import unnamed.FragmentTransactions;
 import unnamed.ColorRes;
 import unnamed.SystemSettingsTasks;
@@ -863,7 +863,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
                 // both outputs carry it.
                 bo.write(adLog.getBytes());
                 ProfileManager.Holder.INSTANCE.dumpState(ctx, sb);
-                RuleManager.RuleManagerHolder.instance.dumpRuleState(ctx, sb);
+                RuleManager.Holder.INSTANCE.dumpRuleState(ctx, sb);
                 bo.write(sb.toString().getBytes());
                 sb.setLength(0);
                 bo.write("\n=== main log ===\n".getBytes());
@@ -1756,7 +1756,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
     }
 
     public static void appendAlarmAndWidgetInfo(Context ctx, StringBuilder log) {
-        TimedAlarms ta = TimedAlarms.Holder.instance;
+        AlarmExtras ta = AlarmExtras.Holder.INSTANCE;
         // The whole alarm section runs under the TimedAlarms instance lock, so the listing, the
         // count and the next-alarm time all come from one consistent state.
         synchronized (ta) {
@@ -1768,14 +1768,14 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
                 for (AlarmInfo ai : alarms.values()) {
                     // Each alarm prints its interval, "(c)" when repeating and "(n)" when
                     // disabled, followed by the trigger time.
-                    log.append("  ").append('#').append(ai.interval)
-                            .append(ai.repeating ? "(c)" : "")
+                    log.append("  ").append('#').append(ai.id)
+                            .append(ai.exact ? "(c)" : "")
                             .append(ai.enabled ? "" : "(n)")
                             .append('-').append(DurationFormatter.formatDateTime(ai.calendar.getTimeInMillis())).
                             append('$').append('\n');
                 }
             }
-            JsonPrefs prefs = TimedAlarms.getPrefs(ctx);
+            JsonPrefs prefs = AlarmExtras.getPrefs(ctx);
             Set<Long> loaded = new MutableScatterSet<Long>().asMutableSet();
             prefs.fillLongSet("aids", loaded);
             boolean firstId = true;
@@ -1796,9 +1796,9 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
             }
             log.append('$').append('\n');
             DeviceInfoDumper.appendValue(log, "next", ta.nextAlarmTime(false), false, null);
-            long latest = TimedAlarms.getPrefs(ctx).getLong(0L, "lfat");
+            long latest = AlarmExtras.getPrefs(ctx).getLong(0L, "lfat");
             DeviceInfoDumper.appendField(log, "latest", latest == 0 ? null : DurationFormatter.formatDateTime(latest));
-            long update = TimedAlarms.getPrefs(ctx).getLong(0L, "lut");
+            long update = AlarmExtras.getPrefs(ctx).getLong(0L, "lut");
             DeviceInfoDumper.appendField(log, "updated", update == 0 ? null : DurationFormatter.formatDateTime(update));
         }
 

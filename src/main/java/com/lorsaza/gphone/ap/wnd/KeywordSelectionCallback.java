@@ -10,7 +10,7 @@ public final class KeywordSelectionCallback implements DragController.RemoveList
     }
 
     @Override
-    public final boolean isSelectable(int i) {
+    public final boolean canRemove(int i) {
         EditKeywordListWnd editKeywordListWnd = this.wnd;
         if (editKeywordListWnd.selection.count > 0) {
             return false;
@@ -19,7 +19,7 @@ public final class KeywordSelectionCallback implements DragController.RemoveList
     }
 
     @Override
-    public final void deleteSelected(int[] positions) {
+    public final void onRemove(int[] positions) {
         // Each removal shifts later items down, so positions are applied one after another against
         // the current list; out-of-range ones are skipped.
         if (positions.length > 0) {

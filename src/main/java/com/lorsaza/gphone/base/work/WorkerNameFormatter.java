@@ -25,10 +25,9 @@ import org.json.JSONObject;
 import unnamed.CollectionUtil;
 import unnamed.CoroutineUtils2;
 import unnamed.DeviceInfoDumper;
-import unnamed.JobQueue;
 import unnamed.Pair2;
 import unnamed.Strings2;
-import unnamed.TimeFormatter;
+import unnamed.DurationFormatter;
 
 public final class WorkerNameFormatter {
 
@@ -191,14 +190,14 @@ public final class WorkerNameFormatter {
 
     public static void dumpTiming(String str, StringBuilder log) {
         try {
-            // The helper runs on JobQueue and blocks the calling thread until it finishes, so this
+            // The helper runs on an empty context and blocks the calling thread until it finishes, so this
             // should not run on the main thread.
-            JobQueue queue = JobQueue.INSTANCE;
+            kotlin.coroutines.EmptyCoroutineContext queue = kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
             JSONArray runBlocking = (JSONArray) CoroutineUtils2.runBlocking(queue,
                     (scope, cont) -> GetHistoricalEnqueueTimesSyncKt.getHistoricalEnqueueTimesSync(str, (Continuation) cont));
             int length = runBlocking.length();
             for (int i = 0; i < length; i++) {
-                DeviceInfoDumper.appendField(log, Strings2.concat(i, "  enqueue #"), TimeFormatter.format(runBlocking.getLong(i)));
+                DeviceInfoDumper.appendField(log, Strings2.concat(i, "  enqueue #"), DurationFormatter.formatDateTime(runBlocking.getLong(i)));
             }
             Pair2 runBlocking2 = (Pair2) CoroutineUtils2.runBlocking(queue,
                     (scope, cont) -> GetHistoricalDoWorkTimesKt.getHistoricalDoWorkTimes(str, (Continuation) cont));
@@ -224,9 +223,9 @@ public final class WorkerNameFormatter {
                 DeviceInfoDumper.appendFields(
                         log,
                         Strings2.concat(i, "  do work #"),
-                        startTime != 0 ? TimeFormatter.format(startTime) : "nil",
+                        startTime != 0 ? DurationFormatter.formatDateTime(startTime) : "nil",
                         " -> ",
-                        endTime != 0 ? TimeFormatter.format(endTime) : "nil",
+                        endTime != 0 ? DurationFormatter.formatDateTime(endTime) : "nil",
                         startEndMs >= 0 ? ", " : "",
                         startEndMs >= 0 ? Long.valueOf(startEndMs) : "",
                         startEndMs >= 0 ? "ms" : ""

@@ -187,10 +187,10 @@ public final class PlaceManagerWnd extends HostActivity implements AdapterView.O
         setContentView(R.layout.a_place_mgr);
 
         if (ShowTransparentNavigationBar(requireView(R.id.root), null)) {
-            com.lorsaza.gphone.base.gab.wnd.ExtraSpace.addSpaceGroup(this,
-                    com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.adContainer)),
-                    com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.add_fab)),
-                    com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.list)));
+            com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addSpaceGroup(this,
+                    com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.adContainer)),
+                    com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.add_fab)),
+                    com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.list)));
         }
 
         SetSupportActionBar(R.id.toolbar);

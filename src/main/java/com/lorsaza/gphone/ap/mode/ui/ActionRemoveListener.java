@@ -27,7 +27,7 @@ public final class ActionRemoveListener implements DragController.RemoveListener
 		EditProfileWnd wnd = this.owner;
 		// Removal is refused while a drag is still pending, so indices cannot shift during the
 		// move.
-		if (wnd.dragController.pendingDrags > 0) {
+		if (wnd.dragController.activeCount > 0) {
 			return false;
 		}
 		int n = position - wnd.dragList.getHeaderViewsCount();

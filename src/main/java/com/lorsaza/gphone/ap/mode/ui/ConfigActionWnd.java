@@ -72,10 +72,10 @@ public final class ConfigActionWnd extends HostActivity implements InterstitialA
         // Extra bottom space is added only when the transparent navigation bar could be shown.
         boolean success = ShowTransparentNavigationBar(requireView(R.id.contentLay), null);
         if (success) {
-            com.lorsaza.gphone.base.gab.wnd.ExtraSpace.addSpaceGroup(this,
-                    com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.snackLay)),
-                    com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.fragLay)),
-                    com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.emptyLay)));
+            com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addSpaceGroup(this,
+                    com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.snackLay)),
+                    com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.fragLay)),
+                    com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.emptyLay)));
         }
 
         SetSupportActionBar(R.id.toolbar);

@@ -312,9 +312,9 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
         setContentView(R.layout.ap_btn_detail_wnd);
 
         if (ShowTransparentNavigationBar(requireView(R.id.edit_profile_root), null)) {
-            com.lorsaza.gphone.base.gab.wnd.ExtraSpace.addSpaceGroup(this, com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(requireView(2131296337)),
-                    com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.list_detail)),
-                    com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.fab)));
+            com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addSpaceGroup(this, com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(requireView(2131296337)),
+                    com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.list_detail)),
+                    com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.fab)));
         }
 
         SetSupportActionBar(R.id.toolbar);
@@ -400,7 +400,7 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
         dragList.setFloatViewManager(floatManager);
         dragList.setDropListener(new ActionDropListener(this));
 
-        dragController = new DragController(dragList, new ListDragCallback(this));
+        dragController = new DragController(dragList, new ActionRemoveListener(this));
         dragList.setOnScrollListener(new ProfileScrollListener(this));
         dragList.setOnTouchListener(new EditProfileTouchListener(this));
 

@@ -1,11 +1,11 @@
 package com.lorsaza.gphone.ap.trigger.ui;
 
-import unnamed.ListRemoveHelper;
+import unnamed.DragController;
 
 /**
  * Removes Bluetooth device names when the list's remove helper deletes rows.
  */
-public final class BtDeviceDeleteListener implements ListRemoveHelper.RemoveListener {
+public final class BtDeviceDeleteListener implements DragController.RemoveListener {
     public final EditBtDeviceListWnd host;
 
     public BtDeviceDeleteListener(EditBtDeviceListWnd host) {
@@ -13,7 +13,7 @@ public final class BtDeviceDeleteListener implements ListRemoveHelper.RemoveList
     }
 
     @Override
-    public void deleteItems(int[] indexes) {
+    public void onRemove(int[] indexes) {
         if (indexes.length > 0) {
             final EditBtDeviceListWnd host = this.host;
             for (int index : indexes) {
@@ -27,10 +27,10 @@ public final class BtDeviceDeleteListener implements ListRemoveHelper.RemoveList
     }
 
     @Override
-    public boolean canDelete(int index) {
+    public boolean canRemove(int index) {
         final EditBtDeviceListWnd host = this.host;
         // Deletion is allowed only when the controller state is not positive and the row is within
         // the adapter's count.
-        return host.listController.state <= 0 && index < host.adapter.getCount();
+        return host.listController.activeCount <= 0 && index < host.adapter.getCount();
     }
 }

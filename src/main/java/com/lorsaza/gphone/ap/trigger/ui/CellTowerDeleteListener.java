@@ -4,12 +4,12 @@ import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 
-import unnamed.ListRemoveHelper;
+import unnamed.DragController;
 
 /**
  * Removes cell tower entries when the list's remove helper deletes rows.
  */
-public final class CellTowerDeleteListener implements ListRemoveHelper.RemoveListener {
+public final class CellTowerDeleteListener implements DragController.RemoveListener {
     public final EditCellTowerListWnd host;
 
     public CellTowerDeleteListener(EditCellTowerListWnd host) {
@@ -17,7 +17,7 @@ public final class CellTowerDeleteListener implements ListRemoveHelper.RemoveLis
     }
 
     @Override
-    public void deleteItems(int[] indexes) {
+    public void onRemove(int[] indexes) {
         // An empty selection returns early and leaves the adapter without a refresh.
         if (indexes.length == 0)
             return;
@@ -34,10 +34,10 @@ public final class CellTowerDeleteListener implements ListRemoveHelper.RemoveLis
     }
 
     @Override
-    public boolean canDelete(int index) {
+    public boolean canRemove(int index) {
         final EditCellTowerListWnd host = this.host;
         // A positive controller state blocks deletion while that interaction is in progress.
-        if (host.swipeController.state > 0)
+        if (host.swipeController.activeCount > 0)
             return false;
         // Only rows the adapter currently shows can be deleted.
         return index < host.adapter.getCount();

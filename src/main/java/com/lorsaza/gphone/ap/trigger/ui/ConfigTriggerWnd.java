@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
-import com.lorsaza.gphone.base.gab.wnd.ExtraSpace;
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace;
 
 import java.util.Random;
 

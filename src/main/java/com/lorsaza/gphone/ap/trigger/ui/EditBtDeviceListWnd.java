@@ -96,10 +96,10 @@ final public class EditBtDeviceListWnd extends HostActivity
 
     setContentView(2131492984);
     if (ShowTransparentNavigationBar(requireView(2131297275), null)) {
-      com.lorsaza.gphone.base.gab.wnd.ExtraSpace.addSpaceGroup(this,
-          com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(requireView(2131296337)),
-          com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(requireView(2131296343)),
-          com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomPaddingSpace(requireView(2131296790)));
+      com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addSpaceGroup(this,
+          com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(requireView(2131296337)),
+          com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(requireView(2131296343)),
+          com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(requireView(2131296790)));
     }
 
     SetSupportActionBar(2131297276);

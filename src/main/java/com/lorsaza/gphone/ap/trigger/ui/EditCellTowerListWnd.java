@@ -116,10 +116,10 @@ implements AdActivityHost.InterstitialListener {
 		setContentView(R.layout.act_edit_cell_tower_list);
 
 		if (ShowTransparentNavigationBar(requireView(R.id.actCoordLayout), null)) {
-			com.lorsaza.gphone.base.gab.wnd.ExtraSpace.addSpaceGroup(this,
-				com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.bottomExtraSpace)),
-				com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.fab)),
-				com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.listView)));
+			com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addSpaceGroup(this,
+				com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.bottomExtraSpace)),
+				com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.fab)),
+				com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.listView)));
 		}
 
 		SetSupportActionBar(R.id.toolbar);

@@ -80,9 +80,9 @@ implements AdActivityHost.InterstitialListener {
 		setContentView(R.layout.act_edit_expression_for_rules);
 
 		if (ShowTransparentNavigationBar(requireView(R.id.actCoordLayout), null)) {
-			com.lorsaza.gphone.base.gab.wnd.ExtraSpace.addSpaceGroup(this,
-				com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.bottomExtraSpace)),
-				com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.nestedScrollView)));
+			com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addSpaceGroup(this,
+				com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.bottomExtraSpace)),
+				com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.nestedScrollView)));
 		}
 
 		SetSupportActionBar(R.id.toolbar);

@@ -263,10 +263,10 @@ public final class EditRuleWnd extends HostActivity implements
 		loading = true;
 		this.setContentView(2131492999);
 		if (this.ShowTransparentNavigationBar(this.requireView(R.id.main), null)) {
-			com.lorsaza.gphone.base.gab.wnd.ExtraSpace.addSpaceGroup(this,
-				com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(this.requireView(2131296337)),
-				com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomPaddingSpace(this.requireView(R.id.list)),
-				com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(this.requireView(R.id.fab)));
+			com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addSpaceGroup(this,
+				com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(this.requireView(2131296337)),
+				com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(this.requireView(R.id.list)),
+				com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(this.requireView(R.id.fab)));
 		}
 		this.SetSupportActionBar(R.id.toolbar);
 		Intent data = getIntent();

@@ -228,10 +228,10 @@ public final class EditTimeSchedulerWnd extends HostActivity implements AdActivi
 		setContentView(R.layout.configure_host);
 
 		if (ShowTransparentNavigationBar(requireView(R.id.root), null)) {
-			com.lorsaza.gphone.base.gab.wnd.ExtraSpace.addSpaceGroup(this,
-				com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.cancel_button)),
-				com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.frag_frame)),
-				com.lorsaza.gphone.base.gab.wnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.ok_button))
+			com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addSpaceGroup(this,
+				com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.cancel_button)),
+				com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.frag_frame)),
+				com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.ok_button))
 			);
 		}
 

@@ -1,11 +1,11 @@
 package com.lorsaza.gphone.ap.trigger.ui;
 
-import unnamed.ListRemoveHelper;
+import unnamed.DragController;
 
 /**
  * Removes SSIDs when the list's remove helper deletes rows.
  */
-public final class WifiApDeleteListener implements ListRemoveHelper.RemoveListener {
+public final class WifiApDeleteListener implements DragController.RemoveListener {
     public final EditWifiApListWnd host;
 
     public WifiApDeleteListener(EditWifiApListWnd host) {
@@ -13,7 +13,7 @@ public final class WifiApDeleteListener implements ListRemoveHelper.RemoveListen
     }
 
     @Override
-    public void deleteItems(int[] indexes) {
+    public void onRemove(int[] indexes) {
         if (indexes.length > 0) {
             final EditWifiApListWnd host = this.host;
             for (int index : indexes) {
@@ -27,7 +27,7 @@ public final class WifiApDeleteListener implements ListRemoveHelper.RemoveListen
     }
 
     @Override
-    public boolean canDelete(int index) {
+    public boolean canRemove(int index) {
         final EditWifiApListWnd host = this.host;
         // Deletion is allowed only when the controller state is not positive and the row is within
         // the adapter's count.

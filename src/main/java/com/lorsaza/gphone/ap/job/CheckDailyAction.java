@@ -1,0 +1,53 @@
+package com.lorsaza.gphone.ap.job;
+
+import com.lorsaza.gphone.ap.main.CoreApp;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * The coroutine block CoreApp starts to schedule CheckDailyWorker when it is missing.
+ */
+public final class CheckDailyAction extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final CoreApp app;
+    public int label;
+
+    public CheckDailyAction(CoreApp app, Continuation completion) {
+        super(2, completion);
+        this.app = app;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new CheckDailyAction(app, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((CheckDailyAction) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        switch (label) {
+            case 0:
+                ResultKt.throwOnFailure(result);
+                label = 1;
+                if (CheckDailyWorker.Companion.scheduleIfMissing(app, this) == suspended) {
+                    return suspended;
+                }
+                break;
+            case 1:
+                ResultKt.throwOnFailure(result);
+                break;
+            default:
+                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+        }
+        return Unit.INSTANCE;
+    }
+}
