@@ -7,8 +7,17 @@ cd "$(dirname "$0")/.."
 dir=$(realpath -m "${BUILD_DIR:-target}")
 log=$dir/count-errors.log
 mkdir -p "$dir"
-{ mvn -B -Dbuild.dir="$dir" -Dsrc.set=all process-sources 2>&1
-  mvn -B -Dbuild.dir="$dir" -Dsrc.set=all -Dkotlin.phase=none -Dmaven.compiler.failOnError=false compile 2>&1; } > "$log"
+rm -f "$dir"/kotlin*.log
+mvn -B -Dbuild.dir="$dir" -Dsrc.set=all process-sources > "$log" 2>&1
+# The Kotlin files that compile are compiled again without the failing ones, so that javac sees them.
+: > "$dir/kotlin-failing.lst"
+for i in 1 2 3 4 5 6; do
+  grep -ohE '^\[ERROR\] \S+\.kt:\[' "$dir"/kotlin*.log "$log" 2>/dev/null | sed -E 's/^\[ERROR\] //; s/:\[$//' \
+    | sed -E 's#^.*/target[^/]*/src/#src/main/java/#; s#^.*/target[^/]*/stubs/#stubs/#' | sort -u > "$dir/kotlin-failing.lst"
+  mvn -B -Dbuild.dir="$dir" -Dsrc.set="$dir/kotlin-failing.lst" process-sources > "$dir/kotlin$i.log" 2>&1
+  grep -q 'BUILD SUCCESS' "$dir/kotlin$i.log" && break
+done
+mvn -B -Dbuild.dir="$dir" -Dsrc.set=all -Dkotlin.phase=none -Dmaven.compiler.failOnError=false compile >> "$log" 2>&1
 python3 - "$log" <<'PY'
 import re, sys, collections
 parts = {}

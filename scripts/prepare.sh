@@ -2,7 +2,7 @@
 # Runs in Maven's generate-sources phase (pom.xml): unpacks the AARs, links the resources with
 # Debian's aapt, makes R, and lays out target/src, the sources that are compiled.
 # Arguments: "included" (default) leaves out the files listed in scripts/excluded.txt, "all" takes
-# every file; then the build directory (default target).
+# every file, an absolute path leaves out the files that it lists; then the build directory (default target).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 set_name=${1:-included}
@@ -57,7 +57,11 @@ EOF
 # generated R is left to the generated one.
 rm -rf $T/src && mkdir -p $T/src
 excluded=$T/excluded.lst
-if [ "$set_name" = all ]; then echo '#none' > $excluded; else grep -v '^\s*#' scripts/excluded.txt | sed '/^\s*$/d' > $excluded; fi
+case "$set_name" in
+  all) echo '#none' > $excluded ;;
+  /*) cp "$set_name" $excluded ;;  # a list of its own (scripts/count-errors.sh)
+  *) grep -v '^\s*#' scripts/excluded.txt | sed '/^\s*$/d' > $excluded ;;
+esac
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./|src/main/java/|') \
   | { grep -vxF -f $excluded || true; } | sed 's|^src/main/java/||' | while read -r f; do
   case "$f" in */R\$*.java)

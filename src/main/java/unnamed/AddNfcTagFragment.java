@@ -25,8 +25,8 @@ public final class AddNfcTagFragment extends BaseFragment2 implements View.OnCli
   public void onClick(View v) {
     // Only the action button reacts. Clicks from other views are ignored.
     if (v.getId() != actionButton.getId()) return;
-    if (getHostActivity() == null) return;
-    getHostActivity().getSupportFragmentManager().孌();
+    if (getActivity() == null) return;
+    getActivity().getSupportFragmentManager().popBackStack();
   }
 
   @Override
@@ -35,8 +35,8 @@ public final class AddNfcTagFragment extends BaseFragment2 implements View.OnCli
     // stack. Other results change nothing here.
     if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
       tagAdded = true;
-      if (getHostActivity() != null) {
-        getHostActivity().getSupportFragmentManager().孌();
+      if (getActivity() != null) {
+        getActivity().getSupportFragmentManager().popBackStack();
       }
     }
     // The superclass handler always runs, whatever the request or result.
@@ -45,7 +45,7 @@ public final class AddNfcTagFragment extends BaseFragment2 implements View.OnCli
 
   @Override
   public void onStop() {
-    FragmentActivity activity = getHostActivity();
+    FragmentActivity activity = getActivity();
     AddNfcTagWnd wnd = null;
     if (activity instanceof AddNfcTagWnd) {
       wnd = (AddNfcTagWnd) activity;
@@ -58,7 +58,7 @@ public final class AddNfcTagFragment extends BaseFragment2 implements View.OnCli
         if (fragment != null) fragment.refreshStatus();
       }
     }
-    stopped = true;
+    super.onStop();
 
   }
 
@@ -73,8 +73,8 @@ public final class AddNfcTagFragment extends BaseFragment2 implements View.OnCli
     actionButton.setOnClickListener(this);
     
     // Without arguments, tagName stays unset and the title keeps its layout text.
-    if (arguments != null) {
-      tagName = arguments.getString("tn");
+    if (getArguments() != null) {
+      tagName = getArguments().getString("tn");
       permWarnText.setText(getString(R.string.bind_nfc_tag_to_start_fmt, tagName));
     }
     return view;

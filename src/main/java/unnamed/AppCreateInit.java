@@ -12,20 +12,26 @@ import com.lorsaza.gphone.ap.wnd.LicWnd;
 import com.lorsaza.gphone.playbilling.PlayBillingHelper;
 
 import java.io.File;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 
-@CoroutineDebugInfo(
+@DebugMetadata(
         f = "CoreApp.kt",
         l = {},
         m = "invokeSuspend",
         c = "com.lorsaza.gphone.ap.main.CoreApp$_OnCreate$2"
 )
-public final class AppCreateInit extends ArityFunction2 implements TwoArgFunction {
+public final class AppCreateInit extends SuspendLambda implements Function2<Object, Object, Object> {
   public final CoreApp app;
   public final CoreApp context;
   public final Features scope;
 
   public AppCreateInit(CoreApp app, CoreApp context, Features scope,
-                SuspendContinuation completion) {
+                Continuation completion) {
     super(2, completion);
     this.app = app;
     this.context = context;
@@ -34,7 +40,7 @@ public final class AppCreateInit extends ArityFunction2 implements TwoArgFunctio
 
   @Override
   public final Object invokeSuspend(Object result) {
-    ResultUnwrapper.throwIfFailure(result);
+    ResultKt.throwOnFailure(result);
     CoreApp app = this.app;
     String encoded = this.context.getString(2131886717);
     String className = PackageManager.class.getName();
@@ -79,7 +85,7 @@ public final class AppCreateInit extends ArityFunction2 implements TwoArgFunctio
   }
 
   @Override
-  public final SuspendContinuation create(SuspendContinuation completion, Object value) {
+  public final Continuation create(Object value, Continuation completion) {
     CoreApp context = this.context;
     Features scope = this.scope;
     return new AppCreateInit(this.app, context, scope, completion);
@@ -87,7 +93,7 @@ public final class AppCreateInit extends ArityFunction2 implements TwoArgFunctio
 
   @Override
   public final Object invoke(Object receiver, Object completion) {
-    ValueSupplier2 scope = (ValueSupplier2) receiver;
-    return ((AppCreateInit)this.create((SuspendContinuation) completion, scope)).invokeSuspend(Unit.INSTANCE);
+    CoroutineScope scope = (CoroutineScope) receiver;
+    return ((AppCreateInit)this.create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
   }
 }

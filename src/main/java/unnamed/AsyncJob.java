@@ -6,12 +6,12 @@ import android.os.AsyncTask;
  * Adapts this job onto an AsyncTask via taskBridge, which forwards each AsyncTask callback back to
  * this object.
  */
-public abstract class AsyncJob<Params, Progress, Result> extends TypeFactory {
+public abstract class AsyncJob<Params, Progress, Result> extends AsyncTaskCallbacks<Params, Progress, Result> {
     public final AsyncJob<Params, Progress, Result>.TaskBridge taskBridge = new TaskBridge();
 
     static {
         // instance is created only for its side effects
-        new Registry<>();
+        new Registry();
     }
 
     public AsyncJob() {

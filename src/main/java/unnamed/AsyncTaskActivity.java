@@ -11,6 +11,12 @@ import java.lang.ref.WeakReference;
  */
 public abstract class AsyncTaskActivity<Params, Progress, Result> extends PendingSession {
     public TaskWorker<Params, Progress, Result> worker;
+    /** Set in onDestroy; results that come after it are dropped. */
+    public boolean cancelled;
+
+    public final boolean isCancelled() {
+        return cancelled;
+    }
 
     public void onPreExecute() {
     }
@@ -78,7 +84,7 @@ public abstract class AsyncTaskActivity<Params, Progress, Result> extends Pendin
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setupWindow();
+        setRetainInstance(true);
         new Handler();
         this.worker = new TaskWorker<>(this);
         onInit();
@@ -86,11 +92,12 @@ public abstract class AsyncTaskActivity<Params, Progress, Result> extends Pendin
 
     @Override
     public final void onDestroy() {
+        super.onDestroy();
         // The flag is set before the future is cancelled, so a result that arrives during
         // cancellation is still filtered by isCancelled.
         this.cancelled = true;
         // The future is cancelled with interruption; this assumes onCreate already created the
         // worker.
-        this.worker.worker.future.cancel(true);
+        this.worker.worker.taskBridge.cancel(true);
     }
 }

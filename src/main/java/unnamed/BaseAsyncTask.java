@@ -6,7 +6,7 @@ import android.os.AsyncTask;
  * Adapts a platform AsyncTask: callbacks of the inner delegate are forwarded to this object's
  * overridable hooks.
  */
-public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTaskCallbacks {
+public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTaskCallbacks<Params, Progress, Result> {
     public final AsyncTaskDelegate worker = new AsyncTaskDelegate();
 
     public BaseAsyncTask() {
@@ -17,10 +17,12 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTaskC
     public final void execute(Params... params) {
         // Runs on the serial executor, so tasks started through this method run one at a time in
         // submission order.
-        worker.task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, params);
+        worker.taskBridge.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, params);
     }
 
     public final class AsyncTaskDelegate extends AsyncJob<Params, Progress, Result> {
+        public final BaseAsyncTask<Params, Progress, Result> owner = BaseAsyncTask.this;
+
         @Override
         public final void onPreExecute() {
             BaseAsyncTask.this.onPreExecute();

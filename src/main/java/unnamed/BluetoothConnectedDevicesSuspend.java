@@ -7,22 +7,26 @@ import kotlin.Unit;
 import android.bluetooth.BluetoothProfile;
 
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(
    c = "com.lorsaza.gphone.base.bluetooth.blBluetoothProfile$_DisconnectAllConnectedDevices$deviceConnected$1",
    f = "blBluetoothProfile.kt",
    l = {},
    m = "invokeSuspend")
-public final class BluetoothConnectedDevicesSuspend extends ArityFunction2 implements TwoArgFunction {
+public final class BluetoothConnectedDevicesSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
    public final BluetoothProfile profile;
 
-   public BluetoothConnectedDevicesSuspend(BluetoothProfile profile, Continuation3<? super BluetoothConnectedDevicesSuspend> continuation) {
-      super(2, (Continuation3)continuation);
+   public BluetoothConnectedDevicesSuspend(BluetoothProfile profile, Continuation<? super BluetoothConnectedDevicesSuspend> continuation) {
+      super(2, (Continuation)continuation);
       this.profile = profile;
    }
 
    @Override
-   public final Continuation3 create(Continuation3 continuation, Object value) {
+   public final Continuation create(Object value, Continuation continuation) {
       return new BluetoothConnectedDevicesSuspend(this.profile, continuation);
    }
 
@@ -45,6 +49,6 @@ public final class BluetoothConnectedDevicesSuspend extends ArityFunction2 imple
    @Override
    public final Object invoke(Object scope, Object continuation) {
       // Each call makes a fresh instance bound to the given continuation, then runs it.
-      return ((BluetoothConnectedDevicesSuspend)this.create((Continuation3)continuation, scope)).invokeSuspend(Unit.INSTANCE);
+      return ((BluetoothConnectedDevicesSuspend)this.create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
    }
 }

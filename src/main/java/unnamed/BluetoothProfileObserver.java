@@ -3,12 +3,14 @@ package unnamed;
 import android.bluetooth.BluetoothProfile;
 
 import androidx.lifecycle.Observer;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class BluetoothProfileObserver implements Observer {
-    public final TwoArgFunction<BluetoothProfile, Continuation3<? super Unit>, Object> action;
+    public final TwoArgFunction<BluetoothProfile, Continuation<? super Unit>, Object> action;
 
-    public BluetoothProfileObserver(TwoArgFunction<? super BluetoothProfile, ? super Continuation3<? super Unit>, ? extends Object> action) {
-        this.action = (TwoArgFunction<BluetoothProfile, Continuation3<? super Unit>, Object>) (TwoArgFunction) action;
+    public BluetoothProfileObserver(TwoArgFunction<? super BluetoothProfile, ? super Continuation<? super Unit>, ? extends Object> action) {
+        this.action = (TwoArgFunction<BluetoothProfile, Continuation<? super Unit>, Object>) (TwoArgFunction) action;
     }
 
     @Override

@@ -3,14 +3,16 @@ package unnamed;
 import android.bluetooth.BluetoothProfile;
 
 import androidx.lifecycle.Observer;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Waits for the first real Bluetooth profile, then runs the block once with it.
  */
 public final class BluetoothProfileObserver2 implements Observer {
-    public final TwoArgFunction<BluetoothProfile, Continuation3<? super Unit>, Object> block;
+    public final TwoArgFunction<BluetoothProfile, Continuation<? super Unit>, Object> block;
 
-    public BluetoothProfileObserver2(TwoArgFunction<? super BluetoothProfile, ? super Continuation3<? super Unit>, ? extends Object> function) {
+    public BluetoothProfileObserver2(TwoArgFunction<? super BluetoothProfile, ? super Continuation<? super Unit>, ? extends Object> function) {
         this.block = (TwoArgFunction) function;
     }
 

@@ -101,11 +101,11 @@ public final class BtScanCondition extends Condition {
                                          ProfileRule listener) {
         // the view keeps its binder as tag so it is created only once
         Object tag = view.getTag();
-        if (!(tag instanceof BtScanViewBinder)) {
-            tag = new BtScanViewBinder(context, owner, view);
+        if (!(tag instanceof LifecycleBoundView2)) {
+            tag = new LifecycleBoundView2(context, owner, view);
             view.setTag(tag);
         }
-        ((BtScanViewBinder) tag).bind(this, listener);
+        ((LifecycleBoundView2) tag).bind(this, listener);
     }
 
     @Override public final void addPermissions(PermissionSet paramPermissions) {

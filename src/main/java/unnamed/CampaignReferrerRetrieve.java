@@ -45,10 +45,10 @@ public final class CampaignReferrerRetrieve extends SuspendLambda implements Fun
             long clickTimestamp = inDetails.getReferrerClickTimestampSeconds();
             long installBeginTimestamp = inDetails.getInstallBeginTimestampSeconds();
             String installVersion = inDetails.getInstallVersion();
-            IoDispatchers defaultScope = InstallReferrerUtil.DEFAULT_SCOPE;
+            IoDispatchers defaultScope = InstallReferrerUtil.INSTANCE.getDEFAULT_SCOPE();
 
             // timestamps are reported in milliseconds
-            InstallReferrerUtil.reportInstallReferrer(clickTimestamp * 1000L, installBeginTimestamp * 1000L, this.context, referrer, installVersion);
+            InstallReferrerUtil.INSTANCE.reportInstallReferrer(clickTimestamp * 1000L, installBeginTimestamp * 1000L, this.context, referrer, installVersion);
         } catch (Throwable ignored) {
         }
 

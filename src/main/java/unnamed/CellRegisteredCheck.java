@@ -5,6 +5,9 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(
    f = "CellTowerConnCond.kt",
@@ -12,14 +15,14 @@ import kotlin.Unit;
    m = "invokeSuspend",
    c = "com.lorsaza.gphone.ap.trigger.condition.CellTowerConnCond$_IsTrue$bCellRegistered$1"
 )
-public final class CellRegisteredCheck extends ArityFunction2 implements TwoArgFunction {
+public final class CellRegisteredCheck extends SuspendLambda implements Function2<Object, Object, Object> {
    public CellRegisteredCheck(int arity, SuspendContinuation completion) {
       super(arity, completion);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      ResultUnwrapper.throwIfFailure(result);
+      ResultKt.throwOnFailure(result);
       // Returns true for any operator code other than "0", since XOR with true negates the
       // comparison.
       return Intrinsics.areEqual(TelephonyUtil2.getOperatorNumeric(), "0") ^ true;

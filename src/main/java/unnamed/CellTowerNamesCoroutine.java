@@ -7,12 +7,16 @@ import kotlin.Unit;
 import com.lorsaza.gphone.ap.srvc.PhoneStateRecv;
 
 import java.util.ArrayList;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /* compiled from: CellTowerConnCond.kt */
 @DebugMetadata(c = "com.lorsaza.gphone.ap.trigger.condition.CellTowerConnCond$_IsTrue$strCurCellTowerNames$1", f = "CellTowerConnCond.kt", l = {}, m = "invokeSuspend")
-public final class CellTowerNamesCoroutine extends ArityFunction2 implements TwoArgFunction {
+public final class CellTowerNamesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Continuation3 create(Continuation3 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new CellTowerNamesCoroutine(2, completion);
     }
 
@@ -37,9 +41,9 @@ public final class CellTowerNamesCoroutine extends ArityFunction2 implements Two
 
     @Override // unnamed.TwoArgFunction
     public final Object invoke2(Object p1, Object p2) {
-        return ((CellTowerNamesCoroutine) create((Continuation3) p2, (ValueSupplier2) p1)).invokeSuspend(Unit.INSTANCE);
+        return ((CellTowerNamesCoroutine) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
-    public CellTowerNamesCoroutine(int arity, Continuation3 completion) {
+    public CellTowerNamesCoroutine(int arity, Continuation completion) {
         super(arity, completion);
     }
 }

@@ -15,15 +15,15 @@ public final class CellTowerTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		EditCellTowerListWnd wnd = this.wnd;
-		DragController dragController1 = wnd.dragController;
+		SortableAdapter dragController1 = wnd.dragController;
 		// The drag controller always sees the event first, so its dragging flag is current when
 		// checked below.
 		dragController1.onTouch(v, event);
-		DragController dragController2 = wnd.dragController;
+		SortableAdapter dragController2 = wnd.dragController;
 		boolean dragging = dragController2.dragStarted;
 		// the swipe handler only sees the event while no drag is running
 		if (!dragging) {
-			SwipeTouchHandler swipeController = wnd.swipeController;
+			DragController swipeController = wnd.swipeController;
 			if (swipeController.onTouch(v, event)) {
 				return true;
 			}

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class Compat extends BaseCompat {
+import kotlin.internal.PlatformImplementations;
+
+public final class Compat extends PlatformImplementations {
 
     public final static class VersionInfo {
         public static final Integer SDK_INT;

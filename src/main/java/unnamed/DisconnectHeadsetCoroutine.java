@@ -8,6 +8,10 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 
 import java.lang.reflect.Method;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(
 	c = "com.lorsaza.gphone.base.bluetooth.blBluetoothProfile$_DisconnectHeadsetDevice$2",
@@ -15,19 +19,19 @@ import java.lang.reflect.Method;
 	l = {},
 	m = "invokeSuspend"
 )
-public final class DisconnectHeadsetCoroutine extends ArityFunction2 implements TwoArgFunction {
+public final class DisconnectHeadsetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	public Object scope;
 	public final BluetoothProfile profile;
 	public final BluetoothDevice device;
 
-	public DisconnectHeadsetCoroutine(Continuation3 ctn, BluetoothDevice device, BluetoothProfile profile) {
+	public DisconnectHeadsetCoroutine(Continuation ctn, BluetoothDevice device, BluetoothProfile profile) {
 		super(2, ctn);
 		this.profile = profile;
 		this.device = device;
 	}
 
 	@Override
-	public final Continuation3 create(Continuation3 continuation, Object value) {
+	public final Continuation create(Object value, Continuation continuation) {
 		DisconnectHeadsetCoroutine coroutine = new DisconnectHeadsetCoroutine(continuation, device, profile);
 		coroutine.scope = value;
 		return coroutine;
@@ -35,7 +39,7 @@ public final class DisconnectHeadsetCoroutine extends ArityFunction2 implements 
 
 	@Override
 	public final Object invoke(Object value, Object continuation) {
-		return ((DisconnectHeadsetCoroutine) create((Continuation3) continuation, value)).invokeSuspend(Unit.INSTANCE);
+		return ((DisconnectHeadsetCoroutine) create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override

@@ -85,11 +85,11 @@ public final class DockCondition extends Condition {
     public final void bindView(Context context, LifecycleOwner lifecycleOwner, View view, ProfileRule profileRule) {
         Object tag = view.getTag();
         // Creates and caches a view holder only when the tag holds none.
-        if (true ^ (tag instanceof DockCondView)) {
-            tag = new DockCondView(context, lifecycleOwner, view);
+        if (true ^ (tag instanceof ItemFilterDialog)) {
+            tag = new ItemFilterDialog(context, lifecycleOwner, view);
             view.setTag(tag);
         }
-        ((DockCondView) tag).bind(this, profileRule);
+        ((ItemFilterDialog) tag).bind(this, profileRule);
     }
 
     @Override

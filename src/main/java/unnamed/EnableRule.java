@@ -128,7 +128,7 @@ public final class EnableRule extends BaseAction {
 			view.setTag(ruleDialogLauncher);
 		}
 
-		ruleDialogLauncher.attach(this, profileEntity);
+		ruleDialogLauncher.bind(this, profileEntity);
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public final class EnableRule extends BaseAction {
 		}
 		CoreApp coreApp = CoreApp.InstanceHolder.getInstance();
 		// When z is false, ", error" is appended to the log line.
-		ActionLog.log(new StringBuilder("EnableRule: ").append(enabled ? "enable" : str2)
+		ReportTextUtil.appendAndShow(new StringBuilder("EnableRule: ").append(enabled ? "enable" : str2)
 		 .append(" #").append(ruleId), z ? "" : ", error", coreApp);
 		return z;
 	}

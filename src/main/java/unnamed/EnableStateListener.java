@@ -2,7 +2,7 @@ package unnamed;
 
 import com.lorsaza.gphone.ap.trigger.ui.EditExprForRulesWnd;
 
-public final class EnableStateListener implements ItemActions.ItemActionListener {
+public final class EnableStateListener implements ListItemViewHolder.ItemActionListener {
     public final EditExprForRulesWnd wnd;
 
     public EnableStateListener(EditExprForRulesWnd wnd) {
@@ -14,10 +14,10 @@ public final class EnableStateListener implements ItemActions.ItemActionListener
      * sees the new state.
      */
     @Override
-    public final void onCheckChanged(TitledView view) {
+    public final void onAction(TitledView view) {
         final EditExprForRulesWnd editExprForRulesWnd = this.wnd;
-        final boolean checked = editExprForRulesWnd.nameField.enableSwitch.isChecked();
-        editExprForRulesWnd.expressionField.setInputEnabled(checked);
+        final boolean checked = editExprForRulesWnd.nameField.checkBox.isChecked();
+        editExprForRulesWnd.expressionField.setViewEnabled(checked);
         editExprForRulesWnd.actionButton.setEnabled(checked);
         editExprForRulesWnd.statusText.setEnabled(checked);
         editExprForRulesWnd.helpText.setEnabled(checked);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.channels.BufferOverflow;
+
 /**
  * Builds a copy of this flow that runs in the given context, with the given buffer size and
  * overflow policy.

@@ -7,6 +7,7 @@ import com.airbnb.lottie.parser.moshi.JsonReader;
 import java.io.IOException;
 
 import com.google.android.gms.maps.model.LatLng;
+import kotlin.coroutines.Continuation;
 
 public final class GeoUtils {
     public GeoUtils() {
@@ -53,7 +54,7 @@ public final class GeoUtils {
     /**
      * Passes the task's state to delegate as a failure outcome or a success value.
      */
-    public static final void resume(QueuedTask task, Continuation3 delegate, boolean undispatched) {
+    public static final void resume(QueuedTask task, Continuation delegate, boolean undispatched) {
         Object state = QueuedTask.STATE.get(task);
         Throwable exception = task.getExceptionalResult(state);
         Object result;
@@ -66,7 +67,7 @@ public final class GeoUtils {
         // thread context is swapped in first.
         if (undispatched) {
             DelegatingContinuation continuation = (DelegatingContinuation) delegate;
-            Continuation3 target = continuation.delegate;
+            Continuation target = continuation.delegate;
             Object threadState = continuation.threadState;
             TaskContext context = target.getContext();
             Object oldValue = ThreadContexts.update(context, threadState);

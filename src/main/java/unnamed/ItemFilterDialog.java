@@ -40,8 +40,8 @@ public final class ItemFilterDialog extends ActionSection implements CompoundBut
 
 	@Override
 	public final void onItemClick(ListItemViewHolder mlistItem) {
-		if (isBound() && isEditable()) {
-			DockCondition cond = (DockCondition) this.action;
+		if (isHostWindowValid() && checkNetworkOrWarn()) {
+			DockCondition cond = (DockCondition) this.currentItem;
 			View dialogView = LayoutInflater.from(this.context).inflate(R.layout.wnd_dock_data_filter, null, false);
 			this.typeGroup = (RadioGroup) ViewUtils.findViewByIdSafe(dialogView, 2131297041);
 			this.dateBox = (CheckBox) ViewUtils.findViewByIdSafe(dialogView, R.id.rdread_data);
@@ -60,7 +60,7 @@ public final class ItemFilterDialog extends ActionSection implements CompoundBut
 			this.locationBox.setChecked(2 == (readMode & 2));
 			this.updatingUi = false;
 
-			DialogFactory.createDialogBuilder(this.context).setTitle(getTitle()).setView(dialogView).鐱(
+			DialogFactory.createDialogBuilder(this.context).setTitle(getTitle()).setView(dialogView).setPositiveButton(
 			 android.R.string.ok, new DialogInterface.OnClickListener() {
 
 				@Override
@@ -69,8 +69,8 @@ public final class ItemFilterDialog extends ActionSection implements CompoundBut
 
 					// The dialog can outlive the binding, so this check runs again when OK is
 					// pressed before writing to the action.
-					if ((ItemFilterDialog.this.host != null) && ItemFilterDialog.this.isBound()) {
-						final DockCondition act = (DockCondition) ItemFilterDialog.this.action;
+					if ((ItemFilterDialog.this.dataItem != null) && ItemFilterDialog.this.isHostWindowValid()) {
+						final DockCondition act = (DockCondition) ItemFilterDialog.this.currentItem;
 
 						// This rebuilds the bitmask, for example 1|2 = 3. Only bits 1 and 2 are
 						// kept.
@@ -81,11 +81,11 @@ public final class ItemFilterDialog extends ActionSection implements CompoundBut
 						act.dockState = state;
 						act.pluggedIn = pluggedIn;
 						// Marks the host as modified, so the change is saved along with it.
-						ItemFilterDialog.this.host.modified = true;
+						ItemFilterDialog.this.dataItem.dirty = true;
 						ItemFilterDialog.this.setSummary(act.getSummary());
 					}
 				}
-			}).鷐(android.R.string.cancel, null).鱎();
+			}).setNegativeButton(android.R.string.cancel, null).show();
 			return;
 		}
 	}

@@ -31,7 +31,7 @@ public final class KeywordConditionFragment extends BaseFragment2 implements Vie
     public final void onClick(View view) {
         if (view.getId() == this.editButton.getId()) {
             // The current names may be null when no keywords are set.
-            EditKeywordListWnd.launch(this, this.keywordConfig.names);
+            EditKeywordListWnd.start(this, this.keywordConfig.names);
         }
     }
 
@@ -61,7 +61,7 @@ public final class KeywordConditionFragment extends BaseFragment2 implements Vie
         if (i == 100) {
             // Only RESULT_OK (-1) applies the result, so a cancel leaves the condition unchanged.
             if (i2 == -1) {
-                ArrayList<String> stringArrayListExtra = intent.getStringArrayListExtra(EditKeywordListWnd.KEYWORDS_EXTRA);
+                ArrayList<String> stringArrayListExtra = intent.getStringArrayListExtra(EditKeywordListWnd.EXTRA_KEYWORDS);
                 OperatorNameCondition operatorNameCondition = this.keywordConfig;
                 // Null and empty both clear names and pattern, so names is never left as an empty
                 // list.

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMutableList;
+
 import java.util.AbstractList;
 import java.util.List;
 
 /**
  * size and remove(int) map onto getSize and removeAt, which subclasses must implement.
  */
-public abstract class ListBase<E> extends AbstractList<E> implements List<E>, MutableListMarker {
+public abstract class ListBase<E> extends AbstractList<E> implements List<E>, KMutableList {
     public ListBase() {
     }
 

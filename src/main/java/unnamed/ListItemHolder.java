@@ -19,10 +19,10 @@ public abstract class ListItemHolder extends BaseLifecycleView {
 
         // isLocked actually holds whether the action is enabled; the toggle and title follow it.
         isLocked = data.isEnabled();
-        toggle.setEnabled(isLocked);
+        setViewEnabled(isLocked);
         titleText.setEnabled(isLocked);
         // A disabled action whose rule is already satisfied still shows its title as enabled.
-        if (!isLocked && currentItem.getRule().isSatisfied()) {
+        if (!isLocked && currentItem.getMenuItem().isSpecial()) {
             titleText.setEnabled(true);
         }
 
@@ -39,7 +39,7 @@ public abstract class ListItemHolder extends BaseLifecycleView {
             position++;
         }
         trackOnceIndexed(index, title);
-        setLocked(!data.isRequired());
+        setFlagged(!data.isConfigured());
     }
 
     public final boolean isHostWindowValid() {
@@ -74,14 +74,14 @@ public abstract class ListItemHolder extends BaseLifecycleView {
         }
         // For disabled actions a non-empty rule description replaces the given title.
         if (!isLocked) {
-            final String customTitle = currentItem.getRule().getDescription(context);
+            final String customTitle = currentItem.getMenuItem().getTitle(context);
             if (customTitle.length() > 0) {
                 title = customTitle;
             }
         }
         super.setTitle(title);
 
-        setLocked(!currentItem.isRequired());
+        setFlagged(!currentItem.isConfigured());
     }
 
     public ListItemHolder(Context context, LifecycleOwner holderOwner, View itemView) {

@@ -12,7 +12,7 @@ public final class ListSelectionHandler implements DragController.RemoveListener
         DragController dragController = ruleEditorFragment.touchHandler;
         // Selection is refused while a drag has items selected, or when the position is past the
         // adapter's last item.
-        if (((dragController != null ? dragController : null).selectedCount > 0) || position >= ruleEditorFragment.getAdapter().getCount()) {
+        if (((dragController != null ? dragController : null).activeCount > 0) || position >= ruleEditorFragment.getAdapter().getCount()) {
             return false;
         }
         return true;

@@ -223,7 +223,7 @@ public final class LocationMode extends BaseAction {
         if (!ctx.getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_LOCATION)) {
             return false;
         }
-        return SystemSettingsTasks.hasWriteSecureSettings(ctx);
+        return SystemSettingsTasks.hasWssPermission(ctx);
     }
 
     /**
@@ -233,7 +233,7 @@ public final class LocationMode extends BaseAction {
     public static boolean writeLocationMode(int mode) {
         Context ctx = CoreApp.InstanceHolder.getInstance();
         boolean bRet;
-        if (SystemSettingsTasks.hasWriteSecureSettings(ctx)) {
+        if (SystemSettingsTasks.hasWssPermission(ctx)) {
             try {
                 Settings.Secure.putInt(
                     ctx.getContentResolver(), Settings.Secure.LOCATION_MODE,

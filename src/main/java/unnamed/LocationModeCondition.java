@@ -60,7 +60,7 @@ public final class LocationModeCondition extends Condition {
 			text = tmp.toString();
 		}
 		
-        TextBuilderUtils.appendLabel(lvl, sb, ": ", "LocationMode", ", ");
+        TextBuilderUtils.appendIntAndStrings(lvl, sb, ": ", "LocationMode", ", ");
         sb.append(text);
         sb.append("$\n");
 	}
@@ -181,8 +181,8 @@ public final class LocationModeCondition extends Condition {
 					ctx.getString(2131886236),
 					ctx.getString(2131886498), ctx.getString(2131886971), };
 			final int[] value = { 1, 2, 4, 8 };
-			holder.labels = title;
-			holder.masks = value;
+			holder.entries = title;
+			holder.valueMasks = value;
 			row.setTag(tag);
 		}
 		WeekdayConditionView holder = (WeekdayConditionView) tag;

@@ -192,7 +192,7 @@ public final class MyActivityCondition extends Condition {
                 list.add(ctx.getString(nameRes[i]));
             }
         }
-        return DeviceListFormatter.joinTruncated(list);
+        return TextFormats.joinTruncated(list);
     }
 
     @Override
@@ -226,6 +226,6 @@ public final class MyActivityCondition extends Condition {
 
     @Override
     public boolean isSupported() {
-        return PlayServicesUtils.isPlayServicesAvailable(CoreApp.InstanceHolder.getInstance());
+        return PlayServicesUtil.isPlayServicesAvailable(CoreApp.InstanceHolder.getInstance());
     }
 }

@@ -26,7 +26,7 @@ public interface NativeAdHandler {
     void populateContainer(ViewGroup parent);
 
     /** Binds this ad to the given ad view together with the given views. */
-    void bindTo(NativeAdView adView, ArrayList views);
+    void bindNativeAd(NativeAdView adView, ArrayList views);
 
     void setIconView(NativeAdIconView iconView);
 

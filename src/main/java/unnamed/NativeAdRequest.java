@@ -150,14 +150,14 @@ public final class NativeAdRequest extends AdListener implements NativeAd.OnNati
         }
 
         @Override
-        public final String getDescription() {
+        public final String getBody() {
             zzbus ad = nativeAd;
             String text = ad != null ? ad.蠲() : null;
             return text != null ? Html.fromHtml(text.toString()).toString() : null;
         }
 
         @Override
-        public final String getBody() {
+        public final String getCallToAction() {
             zzbus ad = nativeAd;
             if (ad != null) {
                 try {

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
  * Headless task fragment found under the tag "hss"; it reads an NFC tag in the background and
  * reports back to the calling fragment.
  */
-public final class NfcTagFragment extends BaseTaskFragment {
+public final class NfcTagFragment extends AsyncTaskActivity {
 
     public boolean pending;
     public NfcHelper.NfcTag tagInfo;
@@ -64,12 +64,12 @@ public final class NfcTagFragment extends BaseTaskFragment {
     }
 
     @Override
-    public final void clearPending() {
+    public final void onPreExecute() {
         this.pending = false;
     }
 
     @Override
-    public final Object readTag(Object[] params) {
+    public final Object doInBackground(Object[] params) {
         // Only the first tag is read; a null tag yields false so the caller receives
         // RESULT_CANCELED.
         final Tag tag = ((Tag[]) params)[0];
@@ -108,20 +108,20 @@ public final class NfcTagFragment extends BaseTaskFragment {
     }
 
     @Override
-    public final void startReadTask() {
+    public final void onInit() {
         final Bundle args = getArguments();
         if (args != null) {
             final Tag tag = (Tag) BundleCompat.getParcelable(args, "t", Tag.class);
             if (tag != null) {
                 Tag[] tags = {tag};
                 // Runs on the shared thread pool so tag I/O stays off the main thread.
-                taskHelper.runner.task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, tags);
+                worker.worker.taskBridge.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, tags);
             }
         }
     }
 
     @Override
-    public final void handleResult(Object result) {
+    public final void onPostExecute(Object result) {
         // The result is a Boolean from readTag; true maps to RESULT_OK for the target fragment.
         this.pending = (Boolean) result;
         final Fragment fragment = getTargetFragment();

@@ -73,11 +73,11 @@ public final class NotificationCondition extends Condition {
     public void bindView(Context context, LifecycleOwner owner, View view, ProfileRule callback) {
         // the view keeps its binder in the tag so it is created only once
         Object tag = view.getTag();
-        if (!(tag instanceof NotificationConditionView)) {
-            tag = new NotificationConditionView(context, owner, view);
+        if (!(tag instanceof LifecycleBoundView2)) {
+            tag = new LifecycleBoundView2(context, owner, view);
             view.setTag(tag);
         }
-        ((NotificationConditionView) tag).bind(this, callback);
+        ((LifecycleBoundView2) tag).bind(this, callback);
     }
 
     // both an app filter and a keyword filter must be set

@@ -50,7 +50,7 @@ public final class PaAlarmManager {
             ArrayList ids2 = new ArrayList(result);
             if (BgPlaySrvc.hasLocationPermission(app)) {
                 Intent intent = new Intent(app, BgPlaySrvc.class);
-                intent.setAction(BgPlaySrvc.removeGeofencesAction);
+                intent.setAction(BgPlaySrvc.ACTION_REMOVE_GEOFENCES);
                 intent.putStringArrayListExtra("gfrid", ids2);
                 BgPlaySrvc.postIntent(intent);
             }

@@ -11,7 +11,7 @@ public final class ReferrerConnectionCloser implements InstallReferrerStateListe
 	public final void onInstallReferrerSetupFinished(final int responseCode) {
 		// The referrer is fetched in the background only when the response code is 0.
 		if (0 == responseCode) {
-			CoroutineUtils2.startAsyncDefault(InstallReferrerUtil.DEFAULT_SCOPE, CoroutineContexts.ioContext, null, new CampaignReferrerRetrieve(client, BaseApp.AppAccess.getInstance(), null), 2);
+			CoroutineUtils2.startAsyncDefault(InstallReferrerUtil.INSTANCE.getDEFAULT_SCOPE(), CoroutineContexts.ioContext, null, new CampaignReferrerRetrieve(client, BaseApp.AppAccess.getInstance(), null), 2);
 		}
 
 		try {

@@ -20,7 +20,7 @@ public final class RemovalListener implements DragController.RemoveListener {
             TimeSchedulerFragment fragment = this.fragment;
             int itemCount = fragment.schedulers.size();
             if (position >= 0 && position < itemCount) {
-                fragment.dirty = true;
+                fragment.isDirty = true;
                 fragment.schedulers.remove(position);
             }
         }

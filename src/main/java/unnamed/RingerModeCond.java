@@ -124,7 +124,7 @@ public final class RingerModeCond extends Condition {
             }
             desc = sb.toString();
         }
-        DescFormat.appendField(indent, out, ": ", "RingerMode", ", ");
+        TextBuilderUtils.appendIntAndStrings(indent, out, ": ", "RingerMode", ", ");
         out.append(desc);
         out.append("$\n");
     }
@@ -154,12 +154,12 @@ public final class RingerModeCond extends Condition {
             final CharSequence[] strings = {ctx.getString(R.string.rm_normal), ctx.getString(R.string.rm_vibrate),
                 ctx.getString(R.string.rm_silent), ctx.getString(R.string.rm_dnd), ctx.getString(R.string.rm_alarms_only)};
             final int[] flags = {4, 2, 1, 8, 16};
-            holder.choiceTexts = strings;
-            holder.choiceValues = flags;
+            holder.entries = strings;
+            holder.valueMasks = flags;
             view.setTag(holder);
         } else {
             holder = (ConditionViewHolder) tag;
         }
-        holder.bindId(this, rule);
+        holder.bind(this, rule);
     }
 }

@@ -39,12 +39,12 @@ public final class RootUtils {
 		}
 
 		@Override
-		public final Object doInBackground(final Object[] params) {
+		public final Object doInBackground(final Void... params) {
 			return checkRootPermission(new StringBuilder(128));
 		}
 
 		@Override
-		public final void onPostExecute(final Object isRooted) {
+		public final void onPostExecute(final Boolean isRooted) {
 			callback.onResult((Boolean) isRooted);
 		}
 	}
@@ -55,7 +55,7 @@ public final class RootUtils {
 		public int resultCode = -1;
 
 		@Override
-		public Object doInBackground(final Object[] params) {
+		public Object doInBackground(final String... params) {
 			runCommand((String[]) params);
 
 			return null;

@@ -491,10 +491,10 @@ public final class RuleManager {
             }
         }
         // Reserved ids are applied after the scheduler lock is released.
-        ReservedAlarmTracker.Holder.INSTANCE.update(reservedIds.asSet());
+        LocalAlarmManager.SingletonHolder.INSTANCE.removeStaleAlarms(reservedIds.asSet());
         // make sure the profiles are loaded
         ProfileManager pm = ProfileManager.Holder.INSTANCE;
-        ProfileManager.refresh(ctx);
+        ProfileManager.scheduleNextWakeup(ctx);
         RuleIdTracker.Holder.INSTANCE.update(flags.ruleIds);
         EventTracker.Holder.INSTANCE.update(flags.alarmSet);
         updateReceivers(ctx, flags);
@@ -1245,8 +1245,8 @@ public final class RuleManager {
             File dir = ctx9.getDir(dbKey, 0);
             if (dir.exists()) {
                 if (dir.canRead()) {
-                    UnusedRuleFilter uf = new UnusedRuleFilter(usedBox);
-                    String[] files = JsonFileStore.listFileNames(dir, uf);
+                    RuleIdFilter uf = new RuleIdFilter(usedBox);
+                    String[] files = JsonFileStore.listNames(dir, uf);
                     if (files != null) {
                         if (files.length > 0) {
                             String[] fnArr = files;

@@ -13,31 +13,35 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.lorsaza.gphone.ap.job.ScanWifiApsPeriodicWorker;
 import com.lorsaza.gphone.base.work.WorkEnqueuer;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Enqueues a single run of ScanWifiApsPeriodicWorker with no constraints. The worker runs under a
  * unique name that is also its tag.
  */
 @DebugMetadata(c = "com.lorsaza.gphone.ap.job.ScanWifiApsPeriodicWorker$Companion$ScheduleOneTimeScanBtWorkerNow$1", f = "ScanWifiApsPeriodicWorker.kt", l = {}, m = "invokeSuspend")
-public final class ScanBtNowCoroutine extends ArityFunction2 implements TwoArgFunction {
+public final class ScanBtNowCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final WorkManagerImpl workManager;
     public final Context context;
 
-    public ScanBtNowCoroutine(WorkManagerImpl workManager, Context context, Continuation3 continuation) {
+    public ScanBtNowCoroutine(WorkManagerImpl workManager, Context context, Continuation continuation) {
         super(2, continuation);
         this.workManager = workManager;
         this.context = context;
     }
 
     @Override
-    public Continuation3 create(Continuation3 continuation, Object value) {
+    public Continuation create(Object value, Continuation continuation) {
         return new ScanBtNowCoroutine(workManager, context, continuation);
     }
 
     @Override
-    public Object runSuspend(Object result) {
-        ResultUnwrapper.throwIfFailure(result);
+    public Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         Constraints constraints = new Constraints.Builder()
             .build();
 
@@ -57,6 +61,6 @@ public final class ScanBtNowCoroutine extends ArityFunction2 implements TwoArgFu
     public Object invoke(Object input, Object input2) {
 
         // Each invocation builds a fresh instance for the given continuation and runs it at once.
-        return ((ScanBtNowCoroutine) create((Continuation3) input2, (ValueSupplier2) input)).runSuspend(Unit.INSTANCE);
+        return ((ScanBtNowCoroutine) create(input, (Continuation) input2)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -11,25 +11,29 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.lorsaza.gphone.ap.job.GetCurLocationPeriodicWorker;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that enqueues a one-off run of GetCurLocationPeriodicWorker with no constraints.
  */
 @DebugMetadata(c = "com.lorsaza.gphone.ap.job.GetCurLocationPeriodicWorker$Companion$ScheduleOneTimeWorkerNow$1", f = "GetCurLocationPeriodicWorker.kt", l = {}, m = "invokeSuspend")
-public final class ScheduleNowWorker extends ArityFunction2 implements TwoArgFunction{
+public final class ScheduleNowWorker extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final WorkManagerImpl workManager;
 
     public final Context context8;
 
-    public ScheduleNowWorker(WorkManagerImpl workManager, Context context8, Continuation3 completion) {
+    public ScheduleNowWorker(WorkManagerImpl workManager, Context context8, Continuation completion) {
         super(2, completion);
         this.workManager = workManager;
         this.context8 = context8;
     }
 
     @Override
-    public final Continuation3 create(Continuation3 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new ScheduleNowWorker(workManager, context8, completion);
     }
 
@@ -51,6 +55,6 @@ public final class ScheduleNowWorker extends ArityFunction2 implements TwoArgFun
     public final Object invoke(Object obj, Object obj2) {
         ValueSupplier2 scope = (ValueSupplier2) obj;
         // Builds a fresh instance bound to the given continuation, then runs it at once.
-        return ((ScheduleNowWorker) create((Continuation3)obj2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((ScheduleNowWorker) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

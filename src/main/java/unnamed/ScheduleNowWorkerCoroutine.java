@@ -11,26 +11,31 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.lorsaza.gphone.ap.job.ScanWifiApsPeriodicWorker;
 import com.lorsaza.gphone.base.work.WorkEnqueuer;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-@CoroutineDebugMetadata(
+@DebugMetadata(
    f = "ScanWifiApsPeriodicWorker.kt",
    l = {},
    m = "invokeSuspend",
    c = "com.lorsaza.gphone.ap.job.ScanWifiApsPeriodicWorker$Companion$ScheduleOneTimeScanWifiWorkerNow$1"
 )
-public final class ScheduleNowWorkerCoroutine extends ArityFunction2 implements TwoArgFunction{
+public final class ScheduleNowWorkerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Context context3;
     public final WorkManagerImpl workManager;
 
-    public ScheduleNowWorkerCoroutine(WorkManagerImpl workManager,Context context, Continuation3 continuation){
+    public ScheduleNowWorkerCoroutine(WorkManagerImpl workManager,Context context, Continuation continuation){
         super(2, continuation);
         this.workManager = workManager;
         this.context3 = context;
     }
 
     @Override
-    public final Continuation3 create(Continuation3 completion,Object value){
+    public final Continuation create(Continuation completion,Object value){
         return new ScheduleNowWorkerCoroutine(workManager, context3, completion);
     }
 
@@ -55,6 +60,6 @@ public final class ScheduleNowWorkerCoroutine extends ArityFunction2 implements 
     public final Object invoke2(Object p1,Object p2){
         ValueSupplier2 scope = (ValueSupplier2)p1;
         // Each call creates a fresh instance for the given continuation and runs it at once.
-        return ((ScheduleNowWorkerCoroutine)this.create((Continuation3)p2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((ScheduleNowWorkerCoroutine)this.create(scope, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -47,13 +47,13 @@ public final class ScreenOnOffCondition extends Condition {
         if (!(tag instanceof ScreenOnOffView)) {
             ScreenOnOffView screenOnOffView = new ScreenOnOffView(context, lifecycleOwner, view);
             tag = screenOnOffView;
-            screenOnOffView.choiceLabels = new CharSequence[]{
+            screenOnOffView.entries = new CharSequence[]{
                     context.getString(R.string.desc_screen_off),
                     context.getString(R.string.desc_screen_on),
                     context.getString(R.string.desc_screen_unlocked),
                     context.getString(R.string.desc_screen_lock)};
             // Must stay in the same order as choiceLabels above, one value per label.
-            screenOnOffView.choiceValues = new int[]{0x11, 0x12, 0x14, 0x18};
+            screenOnOffView.valueMasks = new int[]{0x11, 0x12, 0x14, 0x18};
             view.setTag(tag);
         }
         ((ScreenOnOffView) tag).bind(this, profileRule);

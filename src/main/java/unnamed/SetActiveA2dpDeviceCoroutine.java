@@ -6,15 +6,20 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 
 import java.lang.reflect.Method;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.lorsaza.gphone.base.bluetooth.blBluetoothProfile$_SetActiveA2dpDevice$2", f = "blBluetoothProfile.kt", l = {}, m = "invokeSuspend")
-public final class SetActiveA2dpDeviceCoroutine extends ArityFunction2 implements TwoArgFunction {
+public final class SetActiveA2dpDeviceCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final BluetoothDevice device;
     public final BluetoothProfile profile;
     public Object scope;
 
-    public SetActiveA2dpDeviceCoroutine(Continuation3 continuation, BluetoothDevice device, BluetoothProfile profile) {
+    public SetActiveA2dpDeviceCoroutine(Continuation continuation, BluetoothDevice device, BluetoothProfile profile) {
         super(2, continuation);
         this.device = device;
         this.profile = profile;
@@ -23,13 +28,13 @@ public final class SetActiveA2dpDeviceCoroutine extends ArityFunction2 implement
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
         final ValueSupplier2 valueSupplier = (ValueSupplier2) coroutineScope;
-        final SetActiveA2dpDeviceCoroutine coroutine = (SetActiveA2dpDeviceCoroutine) create((Continuation3) continuation, valueSupplier);
+        final SetActiveA2dpDeviceCoroutine coroutine = (SetActiveA2dpDeviceCoroutine) create(valueSupplier, (Continuation) continuation);
         final Unit unit = Unit.UNIT;
         return coroutine.invokeSuspend(unit);
     }
 
     @Override
-    public final Continuation3 create(Continuation3 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         final SetActiveA2dpDeviceCoroutine coroutine = new SetActiveA2dpDeviceCoroutine(continuation, device, profile);
         coroutine.scope = value;
         return coroutine;
@@ -38,7 +43,7 @@ public final class SetActiveA2dpDeviceCoroutine extends ArityFunction2 implement
     @Override
     public final Object invokeSuspend(Object obj) {
         boolean bl;
-        ResultUnwrapper.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         final BluetoothProfile bluetoothProfile = this.profile;
         final BluetoothDevice bluetoothDevice = BluetoothProfileHelper.getActiveDevice(bluetoothProfile);
         boolean canActiveDevice;

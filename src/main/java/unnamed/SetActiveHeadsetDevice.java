@@ -6,21 +6,26 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 
 import java.lang.reflect.Method;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-@ezf(c = "com.lorsaza.gphone.base.bluetooth.blBluetoothProfile$_SetActiveHeadsetDevice$2", f = "blBluetoothProfile.kt", l = {}, m = "invokeSuspend")
-public final class SetActiveHeadsetDevice extends ArityFunction2 implements TwoArgFunction {
+@DebugMetadata(c = "com.lorsaza.gphone.base.bluetooth.blBluetoothProfile$_SetActiveHeadsetDevice$2", f = "blBluetoothProfile.kt", l = {}, m = "invokeSuspend")
+public final class SetActiveHeadsetDevice extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final BluetoothDevice device;
     public final BluetoothProfile profile;
 
-    public SetActiveHeadsetDevice(Continuation3 continuation3, BluetoothDevice bluetoothDevice, BluetoothProfile bluetoothProfile) {
+    public SetActiveHeadsetDevice(Continuation continuation3, BluetoothDevice bluetoothDevice, BluetoothProfile bluetoothProfile) {
         super(2, continuation3);
         this.device = bluetoothDevice;
         this.profile = bluetoothProfile;
     }
 
     @Override
-    public final Continuation3 create(Continuation3 continuation3, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation3) {
         SetActiveHeadsetDevice setActiveHeadsetDevice = new SetActiveHeadsetDevice(continuation3, this.device, this.profile);
         setActiveHeadsetDevice.result = obj;
         return setActiveHeadsetDevice;
@@ -55,7 +60,7 @@ public final class SetActiveHeadsetDevice extends ArityFunction2 implements TwoA
     @Override
     public final Object invoke2(Object obj, Object obj2) {
         // The first argument becomes the result field through create before the body runs.
-        SetActiveHeadsetDevice setActiveHeadsetDevice = (SetActiveHeadsetDevice) create((Continuation3) obj2, (ValueSupplier2) obj);
+        SetActiveHeadsetDevice setActiveHeadsetDevice = (SetActiveHeadsetDevice) create(obj, (Continuation) obj2);
         return setActiveHeadsetDevice.invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -44,15 +44,15 @@ public final class ShortcutListFragment extends BaseFragment2 {
     public final ArrayList<Deeplink> shortcuts = new ArrayList<>();
 
     @Override
-    public final void onCreate(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         config = (OpenShortcutsAction) ((ConfigActionWnd) getActivity()).action;
         if (config.shortcuts != null) {
             // Works on a copy, so the action's list is replaced only in onPause.
             shortcuts.addAll(config.shortcuts);
         }
         final FragmentActivity ctx = getActivity();
-        // Relies on mRoot already holding the inflated view when onCreate runs.
-        final View v = mRoot;
+        // The view from onCreateView already exists when this runs.
+        final View v = getView();
         final DragSortListView listView = (DragSortListView) ViewUtils.findViewByIdSafe(v, R.id.list);
         listView.setFloatAlpha(0.8f);
         listView.setDivider(null);
@@ -78,7 +78,7 @@ public final class ShortcutListFragment extends BaseFragment2 {
                 startActivityForResult(i, 100, null);
             }
         });
-        mInitialized = true;
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class ShortcutListFragment extends BaseFragment2 {
             // An empty list is stored as null.
             config.shortcuts = (shortcuts == null || shortcuts.size() == 0) ? null : shortcuts;
         }
-        mInitialized = true;
+        super.onPause();
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class ShortcutListFragment extends BaseFragment2 {
     }
 
     @Override
-    public final void onActivityResultReceived(final int requestCode, final int resultCode, final Intent data) {
+    public final void deliverResult(final int requestCode, final int resultCode, final Intent data) {
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             final Deeplink shortcut;
             if (data == null) {
@@ -116,8 +116,8 @@ public final class ShortcutListFragment extends BaseFragment2 {
                         final Intent in = IntentCompat.getParcelableExtra(overlayedShortcut, Intent.EXTRA_SHORTCUT_INTENT, Intent.class);
                         final Intent intent;
                         if (in == null) {
-                            final var ignore = TextConcat.concat3("EXTRA_SHORTCUT_INTENT is null for ", pkgName, "app");
-                            CrashlyticsHelper.log(ignore);
+                            final var ignore = StringJoiner.concat3("EXTRA_SHORTCUT_INTENT is null for ", pkgName, "app");
+                            CrashlyticsHelper.log2(ignore);
                             intent = null;
                         } else {
                             final var intentAction = in.getAction();
@@ -195,7 +195,7 @@ public final class ShortcutListFragment extends BaseFragment2 {
                                             try {
                                                 final Intent.ShortcutIconResource res = (Intent.ShortcutIconResource) iconResource;
                                                 final Resources appRes = pm.getResourcesForApplication(res.packageName);
-                                                final Integer resId = ResUtils.findIdentifier(appRes, res.resourceName, null, null);
+                                                final Integer resId = ResourceUtils.findResourceId(appRes, res.resourceName, null, null);
                                                 // An unknown resource name turns into id 0, which
                                                 // throws and falls back to the app icon.
                                                 drawable = appRes.getDrawable(resId == null ? 0 : resId.intValue());
@@ -218,7 +218,7 @@ public final class ShortcutListFragment extends BaseFragment2 {
                                     }
                                 }
                                 shortcut = new Deeplink(intent, shortcutName, icon, pkgName,
-                                        AppInfoUtil.getAppLabel(CoreApp.InstanceHolder.getInstance(), pkgName).toString());
+                                        CommonUtils.getApplicationLabel(CoreApp.InstanceHolder.getInstance(), pkgName).toString());
                             } else {
                                 shortcut = null;
                             }

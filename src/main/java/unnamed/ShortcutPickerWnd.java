@@ -37,7 +37,7 @@ public abstract class ShortcutPickerWnd extends AbstractNotyAction {
      * Retained loader fragment that builds the shortcut list off the main thread and hands it to
      * its target fragment.
      */
-    public static final class ShortcutLoader extends LoaderTask {
+    public static final class ShortcutLoader extends AsyncTaskActivity {
         public ArrayList<AppShortcut> shortcuts;
         public boolean loaded;
 
@@ -116,21 +116,21 @@ public abstract class ShortcutPickerWnd extends AbstractNotyAction {
             ArrayList<AppShortcut> arrayList;
             // Delivers only after loading finished and while a host fragment is attached; it is
             // called again from onViewCreated after recreation.
-            if (this.loaded && (shortcutPickerWnd = (ShortcutPickerWnd) getHost(true)) != null) {
+            if (this.loaded && (shortcutPickerWnd = (ShortcutPickerWnd) getTargetFragment()) != null) {
                 arrayList = this.shortcuts;
                 shortcutPickerWnd.items.clear();
                 shortcutPickerWnd.items.addAll(arrayList);
                 shortcutPickerWnd.adapter.notifyDataSetChanged();
                 // Shows the list and leaves the loading state.
-                shortcutPickerWnd.setLoadingState(true, true);
-                shortcutPickerWnd.updateEmpty();
+                shortcutPickerWnd.setListShown(true, true);
+                shortcutPickerWnd.ensureListView();
                 shortcutPickerWnd.listView.clearChoices();
             }
         }
 
         @Override
-        public final void startLoading() {
-            task.execute(new Void[0]);
+        public final void onInit() {
+            worker.execute(new Void[0]);
         }
     }
 
@@ -214,7 +214,7 @@ public abstract class ShortcutPickerWnd extends AbstractNotyAction {
     public abstract void launchShortcut(Intent intent, String packageName);
 
     @Override
-    public final void onItemClick(ListView parent, View view, int position, long id) {
+    public final void onListItemClick(ListView parent, View view, int position, long id) {
         if (items != null && position >= 0 && position < items.size()) {
             AppShortcut shortcut = items.get(position);
             if (shortcut != null) {
@@ -239,12 +239,12 @@ public abstract class ShortcutPickerWnd extends AbstractNotyAction {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        updateEmpty();
-        updateEmpty();
+        ensureListView();
+        ensureListView();
         com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addWhenStarted(this, com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(listView));
         // Must exist before the adapter is created, since the adapter shares this list.
         items = new ArrayList<>();
-        updateEmpty();
+        ensureListView();
         ListView lv = listView;
         lv.setDivider(null);
         lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -262,8 +262,8 @@ public abstract class ShortcutPickerWnd extends AbstractNotyAction {
         adapter.items = arrayList;
         setListAdapter(adapter);
         // Shows loading until the loader delivers.
-        setLoadingState(false, true);
-        FragmentManager fragmentManager = mFragmentManager;
+        setListShown(false, true);
+        FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager == null) {
             return;
         }
@@ -273,9 +273,9 @@ public abstract class ShortcutPickerWnd extends AbstractNotyAction {
         if (shortcutLoader == null) {
             Fragment fragment = new ShortcutLoader();
             // The loader finds this fragment as its host through the target.
-            fragment.setTargetFragment(0, this);
+            fragment.setTargetFragment(this, 0);
             FragmentTransaction commit = fragmentManager.beginTransaction();
-            commit.doAddOp(0, fragment, "BuildShortcutsFrg", 1);
+            commit.add(0, fragment, "BuildShortcutsFrg");
             FragmentTransactions.commitSafelyForResult(getActivity(), commit);
             return;
         }
@@ -283,15 +283,15 @@ public abstract class ShortcutPickerWnd extends AbstractNotyAction {
     }
 
     @Override
-    public final void restoreState(Bundle savedInstanceState) {
-        super.restoreState(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             pendingPackage = savedInstanceState.getString(stateKey, pendingPackage);
         }
     }
 
     @Override
-    public final void saveState(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Saved so a result arriving after recreation still knows its package.
         outState.putString(stateKey, pendingPackage);
     }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMutableSet;
+
 import java.util.AbstractSet;
 import java.util.Set;
 
 /**
  * Set whose size is computed on every call by the subclass.
  */
-public abstract class SizedSet<E> extends AbstractSet<E> implements Set<E>, MutableMarker {
+public abstract class SizedSet<E> extends AbstractSet<E> implements Set<E>, KMutableSet {
     
     public SizedSet() {
     }

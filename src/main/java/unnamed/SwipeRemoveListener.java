@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public final class SwipeRemoveListener implements SwipeDismissTouchListener.RemoveListener {
+public final class SwipeRemoveListener implements DragController.RemoveListener {
     public final AppPickerWnd target;
 
     public SwipeRemoveListener(AppPickerWnd target) {
@@ -10,7 +10,7 @@ public final class SwipeRemoveListener implements SwipeDismissTouchListener.Remo
     }
 
     @Override
-    public void removeItems(int[] positions) {
+    public void onRemove(int[] positions) {
         // Positions are removed one at a time in the given order, so each removal shifts later
         // entries; an out-of-range position is skipped.
         if (positions.length > 0) {

@@ -17,19 +17,19 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Random;
 
-public final class TagWriteTask extends BaseTask {
+public final class TagWriteTask extends AsyncTaskActivity {
     public static final int TASK_ID = 0;
 
     @Override
-    public final void onStart() {
-        if (null != params) {
-            final Tag tag = (Tag) BundleCompat.蠲(params, Tag.class, "t");
+    public final void onInit() {
+        if (null != getArguments()) {
+            final Tag tag = (Tag) BundleCompat.getParcelable(getArguments(), "t", Tag.class);
             if (tag != null) {
-                worker.job.asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Tag[] {tag});
+                worker.worker.taskBridge.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Tag[] {tag});
                 return;
             }
         }
-        finishTask();
+        removeFragment();
     }
 
     @Override
@@ -40,8 +40,8 @@ public final class TagWriteTask extends BaseTask {
         }
 
         String profileName = null;
-        if (null != params) {
-            profileName = params.getString("n");
+        if (null != getArguments()) {
+            profileName = getArguments().getString("n");
         }
         if (TextUtils.isEmpty(profileName)) {
             return false;
@@ -82,7 +82,7 @@ public final class TagWriteTask extends BaseTask {
     }
 
     @Override
-    public final void onPostResult(Object response) {
+    public final void onPostExecute(Object response) {
         final boolean result = (Boolean) response;
         final FragmentActivity activity = getActivity();
         // A toast on the application context is used when there is no activity or it is a
@@ -95,12 +95,12 @@ public final class TagWriteTask extends BaseTask {
         } else {
             SnackbarHelper.showSnackbar(!result ? 1 : 0, result ? R.string.write_data_ok : R.string.write_data_failed, activity);
         }
-        final Fragment f = findFragment(true);
+        final Fragment f = getTargetFragment();
         if (f != null) {
             // The requesting fragment gets -1 on success and 0 on failure, with the task's request
             // code.
-            f.欏(getRequestCode(), result ? -1 : 0, null);
+            f.onActivityResult(getTargetRequestCode(), result ? -1 : 0, null);
         }
-        finishTask();
+        removeFragment();
     }
 }

@@ -36,7 +36,7 @@ public final class VoiceRoamingCondition extends Condition {
 
     @Override
     public final void appendDescription(Context context, StringBuilder sb, int idx) {
-        DescriptionUtils.appendLabel(idx, sb, ": ", "VoiceRoaming", ", ");
+        TextBuilderUtils.appendIntAndStrings(idx, sb, ": ", "VoiceRoaming", ", ");
         sb.append(roaming ? "yes" : "no");
         // The "$\n" ending follows the description format shared by conditions.
         sb.append("$\n");

@@ -27,7 +27,6 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.trigger.condition.VolumeChangedCond;
 import com.lorsaza.gphone.ap.trigger.ui.ConfigConditionWnd;
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
-import com.google.android.material.slider.BaseOnChangeListener;
 import com.google.android.material.slider.RangeSlider;
 import com.mobeta.android.dslv.DragSortListView;
 
@@ -197,10 +196,9 @@ public final class VolumeRangeFragment extends BaseFragment2 implements AdapterV
             rangeSlider = (RangeSlider) ViewUtils.requireViewById(root, R.id.range_slider);
             // Keeps the label in step with the slider, with percentages taken from the slider's
             // current bounds.
-            rangeSlider.addOnChangeListener(new BaseOnChangeListener() {
+            rangeSlider.addOnChangeListener(new RangeSlider.OnChangeListener() {
                 @Override
-                public void onValueChange(Object obj, float value, boolean fromUser) {
-                    RangeSlider slider = (RangeSlider) obj;
+                public void onValueChange(RangeSlider slider, float value, boolean fromUser) {
                     int minVal = (int) slider.getValueFrom();
                     int maxVal = (int) slider.getValueTo();
                     ArrayList<Integer> values = SliderUtils.getIntValues(slider);

@@ -12,9 +12,9 @@ import com.lorsaza.gphone.ap.srvc.BgPlaySrvc;
 import com.lorsaza.gphone.base.work.WorkDumper;
 import com.lorsaza.gphone.base.work.blBaseCoroutineWorker;
 
-import unnamed.Continuation3;
 import unnamed.DeviceState;
 import unnamed.RuleManager;
+import kotlin.coroutines.Continuation;
 
 /**
  * 定期取得目前地點.
@@ -27,7 +27,7 @@ public final class GetCurLocationPeriodicWorker extends blBaseCoroutineWorker {
 
 	@NonNull
 	@Override
-	public final Object doWorkSuspend(@NonNull Continuation3<? super ListenableWorker.Result> cn) {
+	public final Object doWorkSuspend(@NonNull Continuation<? super ListenableWorker.Result> cn) {
 		final var ctx = getApplicationContext();
 		final var tags = WorkDumper.filterTags(getTags());
 		final boolean downloadPlace;

@@ -42,7 +42,7 @@ import unnamed.AwAlarmRegistry;
 import unnamed.ClockUtil;
 import unnamed.BluetoothScanner;
 import unnamed.Logger2;
-import unnamed.ReceiverHelper;
+import unnamed.PaAlarmManager;
 import unnamed.SystemReceiver;
 import unnamed.RingerModeSetting;
 import unnamed.RuleManager;
@@ -72,7 +72,7 @@ import unnamed.BaseComponent;
 import unnamed.DockCondition;
 import unnamed.BaseApp;
 import unnamed.EventRegistrar;
-import unnamed.ServiceGate;
+import unnamed.DeviceState;
 import unnamed.AutoRotateSwitch;
 import unnamed.AlarmMatcher;
 import unnamed.ContextCache;
@@ -313,7 +313,7 @@ public final class SysRecv extends BaseSwitch {
 			return;
 		}
 
-		if (!ServiceGate.isAllowed(context)) {
+		if (!DeviceState.isDeviceReady(context)) {
 			return;
 		}
 
@@ -1137,7 +1137,7 @@ public final class SysRecv extends BaseSwitch {
 				}
 			}
 		}
-		ReceiverHelper.Holder.INSTANCE.cleanup(app);
+		PaAlarmManager.InstanceHolder.INSTANCE.restoreAndReschedule(app);
 	}
 
 	@Override

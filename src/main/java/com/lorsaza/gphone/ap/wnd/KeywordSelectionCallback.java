@@ -12,7 +12,7 @@ public final class KeywordSelectionCallback implements DragController.RemoveList
     @Override
     public final boolean canRemove(int i) {
         EditKeywordListWnd editKeywordListWnd = this.wnd;
-        if (editKeywordListWnd.selection.count > 0) {
+        if (editKeywordListWnd.mTouchListener.activeCount > 0) {
             return false;
         }
         return i < editKeywordListWnd.adapter.getCount();

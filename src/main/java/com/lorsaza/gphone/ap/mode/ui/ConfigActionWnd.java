@@ -26,7 +26,7 @@ import unnamed.FragmentHelper;
 import unnamed.FragmentTransactions;
 import unnamed.HostActivity;
 import unnamed.ImagePickerFragment;
-import unnamed.InterstitialAds;
+import unnamed.AdActivityHost;
 import unnamed.LabelProvider;
 import unnamed.MediaPickerFragment;
 import unnamed.NotyActionFragment;
@@ -38,7 +38,7 @@ import unnamed.ProfileManager;
 import unnamed.RingtoneActionFragment;
 import unnamed.SelectionListFragment;
 import unnamed.ShortcutListFragment;
-import unnamed.SnsActionCondition;
+import unnamed.RingtoneTitleFragment;
 import unnamed.TtsSettingsFragment;
 import unnamed.VolumeSettingsFragment;
 import unnamed.WindowRefreshHelper;
@@ -48,7 +48,7 @@ import unnamed.WindowRefreshHelper;
  *
  * @see AddActionsWnd
  */
-public final class ConfigActionWnd extends HostActivity implements InterstitialAds.InterstitialListener {
+public final class ConfigActionWnd extends HostActivity implements AdActivityHost.InterstitialListener {
 
     /**
      * Index into the profile's actions list; -1 when the extra is missing.
@@ -145,10 +145,10 @@ public final class ConfigActionWnd extends HostActivity implements InterstitialA
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 // Here the check is by type, so any other fragment under the "action" tag is
                 // replaced by a new one.
-                if (fragmentManager.findFragmentByTag("action") instanceof BtcSettingsFragment) {
+                if (fragmentManager.findFragmentByTag("action") instanceof BtConnectionFragment) {
                     break;
                 }
-                BtcSettingsFragment fragment = new BtcSettingsFragment();
+                BtConnectionFragment fragment = new BtConnectionFragment();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.add(R.id.fragLay, fragment, "action");
                 FragmentTransactions.commitSafelyForResult(this, transaction);
@@ -179,8 +179,8 @@ public final class ConfigActionWnd extends HostActivity implements InterstitialA
             case "ntc": {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 Fragment existing = fragmentManager.findFragmentByTag("action");
-                if (!(existing instanceof NtcActionFragment)) {
-                    NtcActionFragment fragment = new NtcActionFragment();
+                if (!(existing instanceof ModeSettingsFragment)) {
+                    ModeSettingsFragment fragment = new ModeSettingsFragment();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.add(R.id.fragLay, fragment, "action");
                     FragmentTransactions.commitSafelyForResult(this, transaction);
@@ -304,8 +304,8 @@ public final class ConfigActionWnd extends HostActivity implements InterstitialA
                 return;
             }
             case "snsa": {
-                SnsActionCondition fragment = (SnsActionCondition) RingtoneActionFragment.attachTo(
-                        SnsActionCondition.class, this, 2, true);
+                RingtoneTitleFragment fragment = (RingtoneTitleFragment) RingtoneActionFragment.attachTo(
+                        RingtoneTitleFragment.class, this, 2, true);
                 return;
             }
             case "srta": {
@@ -332,7 +332,7 @@ public final class ConfigActionWnd extends HostActivity implements InterstitialA
         // Page tracking and refresh scheduling run only on the first resume.
         if (1 == count) {
             String name = "/Ad/Profile/ConfigAction";
-            this.trackPage(name);
+            this.showAd(name);
             WindowRefreshHelper.scheduleRefresh(this);
         }
 
@@ -352,11 +352,11 @@ public final class ConfigActionWnd extends HostActivity implements InterstitialA
     }
 
     @Override
-    public final void onAdClosed() {
+    public final void onAdDismissed() {
     }
 
     @Override
-    public final void onAdVisibilityChanged(boolean shown) {
+    public final void setAdActive(boolean shown) {
         // The refresh listener is added when an ad shows and removed in onDestroy.
         if (shown) {
             WindowRefreshHelper.getInstance().addListener(this);
@@ -365,7 +365,7 @@ public final class ConfigActionWnd extends HostActivity implements InterstitialA
     }
 
     @Override
-    public final String getScreenName() {
+    public final String getPagePath() {
         String s = "/Profile/ConfigAction";
         return s;
     }

@@ -295,7 +295,7 @@ public final class EditCalendarEventWnd extends HostActivity
 				// keyword mode.
 				this.event.matchAllEvents = false;
 				this.updateModeViews();
-				EditKeywordListWnd.startForResult(this, this.event.keywords);
+				EditKeywordListWnd.start(this, this.event.keywords);
 			}else if(vid == this.calendarsButton.getId()){
 				FragmentManager fragMgr = this.getChildFragmentManager();
 				final String tag = "com.lorsaza.gphone.ap.trigger.ui.EditCalendarEventWnd$rb$rb";
@@ -319,10 +319,10 @@ public final class EditCalendarEventWnd extends HostActivity
 
 		@Override
 		public void onActivityResult(int requestCode, int resultCode, Intent data) {
-			// 100 is taken as the request code used by EditKeywordListWnd.startForResult; data is
+			// 100 is taken as the request code used by EditKeywordListWnd.start; data is
 			// read without a null or result-code check.
 			if(requestCode == 100){
-				ArrayList<String> keywords = data.getStringArrayListExtra(EditKeywordListWnd.keywordsKey);
+				ArrayList<String> keywords = data.getStringArrayListExtra(EditKeywordListWnd.EXTRA_KEYWORDS);
 				// A cancelled keyword editor still goes through this path with whatever extra the
 				// result carries.
 				this.event.setKeywords(keywords);

@@ -105,7 +105,7 @@ implements AdActivityHost.InterstitialListener {
 		nameField = new ExitSection(this, this, sectionContainer, true);
 		nameField.setTitle(getString(R.string.exit_name));
 		nameField.setSummary(getString(R.string.switch_on_means_enabled));
-		nameField.setOnSwitchChangedListener(new EnableStateListener(this));
+		nameField.setCheckedListener(new EnableStateListener(this));
 		expressionField = new EditTextField(this, this, sectionContainer);
 		expressionField.editText.setSingleLine(false);
 		expressionField.editText.setMinLines(3);
@@ -139,7 +139,7 @@ implements AdActivityHost.InterstitialListener {
 			helpBuilder.append('\n');
 			helpBuilder.append(VarCatalog.cellName(index));
 			helpBuilder.append(": ");
-			helpBuilder.append(condition.getDescription());
+			helpBuilder.append(condition.getTitle());
 			index++;
 		}
 		helpText.setText(helpBuilder.toString());
@@ -163,7 +163,7 @@ implements AdActivityHost.InterstitialListener {
 		} else {
 			expression = rule.expression;
 		}
-		expressionField.setText2(expression);
+		expressionField.setText(expression);
 		expressionField.setViewEnabled(enabled);
 		actionButton.setEnabled(enabled);
 		statusText.setEnabled(enabled);
@@ -205,8 +205,8 @@ implements AdActivityHost.InterstitialListener {
 		// differs from what was stored.
 		if (rule != null) {
 			rule.editing = false;
-			final var enabled = nameField.switchView.isChecked();
-			final var expression = expressionField.getText2().toString().trim();
+			final var enabled = nameField.checkBox.isChecked();
+			final var expression = expressionField.getText().toString().trim();
 
 			if (
 				rule.useExpression != enabled
@@ -231,7 +231,7 @@ implements AdActivityHost.InterstitialListener {
 		// Marks the rule as being edited while resumed; onPause clears the mark.
 		rule.editing = true;
 		if (1 == GetResumeFragmentsCalledCount()) {
-			trackAdPageView("/Ad/EditExprForRules");
+			showAd("/Ad/EditExprForRules");
 			WindowRefreshHelper.scheduleRefresh(this);
 		}
 		updateBackCallback();
@@ -250,7 +250,7 @@ implements AdActivityHost.InterstitialListener {
 	}
 
 	@Override
-	public final void onAdHidden() {
+	public final void onAdDismissed() {
 	}
 
 	/**
@@ -262,7 +262,7 @@ implements AdActivityHost.InterstitialListener {
 			return false;
 		}
 		try {
-			final var expression = expressionField.getText2().toString().trim();
+			final var expression = expressionField.getText().toString().trim();
 			final var cellCount = rule.conditions.size();
 			final Parser parser = new ExprEvaluator().parser;
 			parser.resolveVariables = false;
@@ -411,7 +411,7 @@ implements AdActivityHost.InterstitialListener {
 	 * out.
 	 */
 	public final boolean canFinishEditing(final boolean updateForce) {
-		if (nameField == null || !nameField.switchView.isChecked()) {
+		if (nameField == null || !nameField.checkBox.isChecked()) {
 			// not in use
 			return true;
 		}

@@ -135,7 +135,7 @@ public final class AddNfcTagWnd extends HostActivity implements AdActivityHost.I
 	}
 
 	@Override
-	public final void onUserVisibilityChanged(boolean isVisible) {
+	public final void setAdActive(boolean isVisible) {
 		if (isVisible) {
 			WindowRefreshHelper.getInstance().register(this);
 		}
@@ -182,7 +182,7 @@ public final class AddNfcTagWnd extends HostActivity implements AdActivityHost.I
 	}
 
 	@Override
-	public final void onTagSetupDone() {}
+	public final void onAdDismissed() {}
 
 	public final void handleNfcIntent(Intent intent) {
 		if (intent == null) {
@@ -195,15 +195,15 @@ public final class AddNfcTagWnd extends HostActivity implements AdActivityHost.I
 			return;
 		}
 
-		// While the access fragment is absent or reports 灦(), a scan goes to the add-tag fragment
+		// While the access fragment is absent or reports isRemoving(), a scan goes to the add-tag fragment
 		// as a write request; otherwise it is shown as a read below.
-		if ((addTagFragment == null) || addTagFragment.灦()) {
+		if ((addTagFragment == null) || addTagFragment.isRemoving()) {
 			Fragment frg = getSupportFragmentManager().findFragmentByTag("cyl");
 			AddNfcTagFragment addTagFrg = null;
 			if (frg instanceof AddNfcTagFragment) {
 				addTagFrg = (AddNfcTagFragment) frg;
 			}
-			if ((addTagFrg == null) || addTagFrg.灦()) {
+			if ((addTagFrg == null) || addTagFrg.isRemoving()) {
 				return;
 			}
 			if (!NfcAdapter.ACTION_NDEF_DISCOVERED.equals(act)

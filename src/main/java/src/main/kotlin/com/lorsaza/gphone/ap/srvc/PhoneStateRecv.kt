@@ -168,7 +168,7 @@ class PhoneStateRecv private constructor() : BasePhoneStateListener() {
 
 	companion object {
 		@JvmField
-		val Instance = PhoneStateRecv()
+		val instance = PhoneStateRecv()
 		@JvmField
 		var towerCache: CellCache? = null
 		@JvmField

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Drawing helpers for shortcut icons.
+ */
+public final class ViewStyler {
+    private ViewStyler() {
+    }
+
+    /** Draws the drawable into a bitmap of the launcher's large icon size; null when that fails. */
+    public static Bitmap drawableToBitmap(Context context, Drawable drawable) {
+        try {
+            final int size = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getLauncherLargeIconSize();
+            final Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            final Canvas canvas = new Canvas(bitmap);
+            drawable.setBounds(0, 0, size, size);
+            drawable.draw(canvas);
+            return bitmap;
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+}
