@@ -18,6 +18,11 @@ public abstract class AsyncTaskActivity<Params, Progress, Result> extends Pendin
         return cancelled;
     }
 
+    /** Stops the running task; its onPostExecute is then not called. */
+    public final void cancel() {
+        worker.worker.taskBridge.cancel(true);
+    }
+
     public void onPreExecute() {
     }
 

@@ -14,13 +14,13 @@ public final class BackStackNotifier implements Runnable
 
     @Override
     public final void run() {
-        final ArrayList<FragmentManager.OnBackStackChangedListener> listeners = this.fragmentManager.飋;
+        final ArrayList<FragmentManager.OnBackStackChangedListener> listeners = this.fragmentManager.mBackStackChangeListeners;
         final int size = listeners.size();
         int n = 0;
         while (n < size) {
             final Object value = listeners.get(n);
             ++n;
-            ((FragmentManager.OnBackStackChangedListener)value).屭();
+            ((FragmentManager.OnBackStackChangedListener)value).onBackStackChanged();
         }
     }
 }

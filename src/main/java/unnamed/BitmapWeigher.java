@@ -11,7 +11,7 @@ public final class BitmapWeigher extends TrimmableLruCache {
     }
 
     @Override // TrimmableLruCache
-    public int weigh(final Object key, final Object value) {
+    public int sizeOf(final Object key, final Object value) {
         // KB
         final Drawable drawable = (Drawable) value;
         final Bitmap bitmap = (drawable instanceof BitmapDrawable)
@@ -31,6 +31,6 @@ public final class BitmapWeigher extends TrimmableLruCache {
     }
 
     @Override // TrimmableLruCache
-    public void onEntryRemoved(final Object key, final Object oldValue, final Object newValue) {
+    public void entryRemoved(final boolean evicted, final Object key, final Object oldValue, final Object newValue) {
     }
 }

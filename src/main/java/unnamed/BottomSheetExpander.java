@@ -23,7 +23,7 @@ public final class BottomSheetExpander extends BottomSheetBehavior.BottomSheetCa
         // Whenever a drag starts (state 1), the sheet is forced back to state 3, so the user
         // cannot collapse it.
         if (i == 1) {
-            this.behavior.鸏(3);
+            this.behavior.setState(3);
         }
     }
 }

@@ -20,10 +20,10 @@ public final class CancelAllWork implements Runnable {
 
     @Override
     public final void run() {
-        Iterator it = this.$workDatabase.奲().屭().iterator();
+        Iterator it = this.$workDatabase.workSpecDao().getAllUnfinishedWork().iterator();
         while (it.hasNext()) {
             // Each id gets its own cancel pass against this WorkManager.
-            CancelWorkRunnable.蠲(this.$workManagerImpl, (String) it.next());
+            CancelWorkRunnable.cancel(this.$workManagerImpl, (String) it.next());
         }
     }
 }

@@ -13,7 +13,7 @@ public final class CheckableRow extends ChoiceDropdown {
    @Override
    public final boolean isEnabled() {
       // Assumes the bound condition is a DataRoamingCondition; any other type throws here.
-      Condition condition = this.condition;
+      Condition condition = this.currentItem;
       // The enabled state stands for whether roaming is expected, not for whether the view accepts
       // input.
       return ((DataRoamingCondition) condition).expectRoaming;
@@ -21,7 +21,7 @@ public final class CheckableRow extends ChoiceDropdown {
 
    @Override
    public final void setEnabled(boolean enabled) {
-      Condition condition = this.condition;
+      Condition condition = this.currentItem;
       ((DataRoamingCondition) condition).expectRoaming = enabled;
    }
 }

@@ -11,7 +11,7 @@ public abstract class ChildJobBase extends LinkedNode
     public CancellationCause job;
 
     @Override
-    public final TruthyValue getTarget() {
+    public final ReadyResolvable getTarget() {
         return null;
     }
 

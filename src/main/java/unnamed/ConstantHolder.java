@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Wraps a fixed TruthyValue and always reports itself as not ready.
+ * Wraps a fixed ReadyResolvable and always reports itself as not ready.
  */
 public final class ConstantHolder implements Resolvable {
 
-    public final TruthyValue source;
+    public final ReadyResolvable source;
 
     @Override
-    public final TruthyValue getTarget() {
+    public final ReadyResolvable getTarget() {
         return source;
     }
 
@@ -17,7 +17,7 @@ public final class ConstantHolder implements Resolvable {
         return false;
     }
 
-    public ConstantHolder(TruthyValue truthyValue) {
+    public ConstantHolder(ReadyResolvable truthyValue) {
         source = truthyValue;
     }
 }

@@ -26,7 +26,7 @@ public final class FirstRunCheck extends ActivityTask {
 			if (!wnd.IsReCreated()) {
 				final Boolean access = PrefWnd.rootAccessCache;
 				final SharedPreferences sharedPreferences = PreferenceManager
-						.曫(wnd);
+						.getDefaultSharedPreferences(wnd);
 				final int useCount = sharedPreferences.getInt("app_use_count",
 						0);
 				if (0 == useCount) {
@@ -42,6 +42,6 @@ public final class FirstRunCheck extends ActivityTask {
 		} catch (Throwable ignore) {
 		}
 		// Always continues to the window's current step, even if the check above threw.
-		wnd.goToStep(wnd.step);
+		wnd.goToStep(wnd.mStep);
 	}
 }

@@ -19,9 +19,9 @@ public final class FrozenAppReporter extends BaseAddonSettings {
     public static String getFrozenReport(Context context) {
         if (isAddonInstalled()) {
             String report = "app frozen: " + PackageUtils.versionOf(CoreApp.InstanceHolder.getInstance(), "com.lorsaza.gphone.aprofile.addon.BtSettings") + "\n";
-            Uri uri = AddonUris.uriFor("com.lorsaza.gphone.aprofile.addon.BtSettings");
-            Bundle args = AddonUris.emptyArgs();
-            BaseBundle rc = ColorUtils2.queryProvider(context, uri,
+            Uri uri = IpcUtil.getIpcUri("com.lorsaza.gphone.aprofile.addon.BtSettings");
+            Bundle args = IpcUtil.buildPackageBundle();
+            BaseBundle rc = ColorUtils2.callProvider(context, uri,
                     "GetLog", null, args);
             String log = null;
             // The log is used only when the provider sets ":rs"; otherwise just the version line

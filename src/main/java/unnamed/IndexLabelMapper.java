@@ -14,6 +14,6 @@ public final class IndexLabelMapper implements Function2
   {
     int index = (Integer) value;
     KeyedSet set = owner;
-    return set.keys[index] + ": " + set.valueAt(index).getLabel();
+    return set.names[index] + ": " + set.getArgument(index).getName();
   }
 }

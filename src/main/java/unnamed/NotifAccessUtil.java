@@ -28,7 +28,7 @@ public final class NotifAccessUtil {
         catch (Exception e) {
             final BaseApp baseApp = BaseApp.instance;
             // In the failure path a non-Activity is cast to Fragment again.
-            Context appContext = (windowOrFragment instanceof Activity) ? (Context)windowOrFragment : ((Fragment)windowOrFragment).蠬();
+            Context appContext = (windowOrFragment instanceof Activity) ? (Context)windowOrFragment : ((Fragment)windowOrFragment).requireContext();
             BaseApp.AppAccess.reportException("failed to launch notification policy access settings!", e);
             // A message is shown to the user as well as reporting the exception.
             MessageDialog.showMessage(appContext, null, appContext.getString(2131886318));
@@ -54,7 +54,7 @@ public final class NotifAccessUtil {
         }
         catch (Exception e) {
             final BaseApp baseApp = BaseApp.instance;
-            Context appContext = (windowOrFragment instanceof Activity) ? (Context)windowOrFragment : ((Fragment)windowOrFragment).蠬();
+            Context appContext = (windowOrFragment instanceof Activity) ? (Context)windowOrFragment : ((Fragment)windowOrFragment).requireContext();
             BaseApp.AppAccess.reportException("failed to launch notification access settings!", e);
             MessageDialog.showMessage(appContext, null, appContext.getString(2131886318));
             return false;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.res.Resources;
+import com.airbnb.lottie.L;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -29,13 +30,13 @@ public final class PathUtils {
         float len = pathMeasure.getLength();
         // start 1 and end 0 leave the path untouched rather than empty.
         if (start == 1f && end == 0f) {
-            DebugHelper.decrementCounter();
+            L.endSection("applyTrimPathIfNeeded");
             return;
         }
         // Paths shorter than one unit, or a range spanning about the whole length, are left as
         // they are.
         if (len < 1f || Math.abs(end - start - 1f) < 0.01) {
-            DebugHelper.decrementCounter();
+            L.endSection("applyTrimPathIfNeeded");
             return;
         }
         float newStart = start * len;
@@ -62,7 +63,7 @@ public final class PathUtils {
 
         if (newStart == newEnd) {
             path.reset();
-            DebugHelper.decrementCounter();
+            L.endSection("applyTrimPathIfNeeded");
             return;
         }
         // A start past the end means the segment wraps, so start is moved one length back to go
@@ -86,12 +87,12 @@ public final class PathUtils {
         }
         // At this point, trimPath should contain the correct portion of the path
         path.set(trimPath);
-        DebugHelper.decrementCounter();
+        L.endSection("applyTrimPathIfNeeded");
     }
 
     public static void saveLayer(Canvas canvas, RectF bounds, Paint paint) {
         canvas.saveLayer(bounds, paint);
-        DebugHelper.decrementCounter();
+        L.endSection("Utils#saveLayer");
     }
 
     /**

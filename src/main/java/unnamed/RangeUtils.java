@@ -1,17 +1,19 @@
 package unnamed;
 
+import kotlin.ranges.IntRange;
+
 public class RangeUtils
         extends ColorUtils2 {
 
-    public static IntSpan createIntRange(int start, int endExclusive) {
+    public static IntRange createIntRange(int start, int endExclusive) {
         // With endExclusive at Integer.MIN_VALUE, endExclusive - 1 would overflow, so the range is
         // empty.
         if (endExclusive <= Integer.MIN_VALUE) {
-            return IntSpan.EMPTY;
+            return IntRange.Companion.getEMPTY();
         }
 
         // Inclusive end with step 1, for example (2, 5) gives 2..4.
-        return new IntSpan(start, endExclusive - 1, 1);
+        return new IntRange(start, endExclusive - 1);
     }
 
     public static long coerceInLongRange(long value, long minimum, long maximum) {

@@ -426,7 +426,7 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
         for (Condition condition : ConditionRegistry.getConditions(true)) {
             scan.permissions.clear();
             condition.addPermissions(scan);
-            CoreApp.appendIfListed(scan, requested, summary, condition.getLabel());
+            CoreApp.appendIfListed(scan, requested, summary, condition.getTitle());
         }
         for (TriggerBase trigger : (List<TriggerBase>) LogTriggerRegistry.getTriggers(true)) {
             scan.permissions.clear();

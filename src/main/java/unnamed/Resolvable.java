@@ -4,7 +4,7 @@ package unnamed;
  * Exposes a target value and whether it can be read yet.
  */
 public interface Resolvable{
-    TruthyValue getTarget();
+    ReadyResolvable getTarget();
 
     boolean isReady();
 }

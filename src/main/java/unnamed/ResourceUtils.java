@@ -138,10 +138,10 @@ public final class ResourceUtils {
         TintTypedArray appearance = ThemeHelper.obtainStyledAttributes(context, android.R.attr.disabledAlpha);
         if (appearance != null) {
             try {
-                disabledAlpha = appearance.曫.getFloat(0, disabledAlpha);
+                disabledAlpha = appearance.getWrappedTypeArray().getFloat(0, disabledAlpha);
             } catch (Exception e) {
             } finally {
-                appearance.鷐();
+                appearance.recycle();
             }
         }
 

@@ -12,7 +12,7 @@ import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 import java.util.Locale;
 import java.util.Random;
 
-public class RootCheckTask extends AsyncTaskBase {
+public class RootCheckTask extends AsyncTaskActivity {
     @Override
     public final Object doInBackground(Object[] params) {
         Void[] voids = (Void[]) params;
@@ -23,10 +23,10 @@ public class RootCheckTask extends AsyncTaskBase {
         boolean result = false;
         if (rooted) {
             boolean granted = RootUtils.checkRootPermission(new StringBuilder(128));
-            PrefWnd.putRootAccess(granted);
+            PrefWnd.setRootAccessCache(granted);
             if (granted) {
                 DiagnosticLog.logInfo(app, "root permission granted!");
-                if (!SystemSettingsTasks.hasWriteSecureSettings(app)) {
+                if (!SystemSettingsTasks.hasWssPermission(app)) {
                     String format = null;
 
                     try {
@@ -51,15 +51,15 @@ public class RootCheckTask extends AsyncTaskBase {
     }
 
     @Override
-    public final void onPreExecute() {
+    public final void onInit() {
         Void[] params = new Void[0];
-        this.taskHolder.runner.task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+        this.worker.worker.taskBridge.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
 
     @Override
     public final void onPostExecute(Object result) {
         ((Boolean) result).booleanValue();
-        this.finish();
+        this.removeFragment();
     }
 
     public void onRootResult(boolean ret) {
@@ -70,7 +70,7 @@ public class RootCheckTask extends AsyncTaskBase {
         if ((RootCheckTask) fragMgr.findFragmentByTag("dax") == null) {
             RootCheckTask task = new RootCheckTask();
             FragmentTransaction trans = fragMgr.beginTransaction();
-            trans.doAddOp(0, task, "dax", 1);
+            trans.add(0, task, "dax");
             FragmentTransactions.commitSafelyForResult(parent, trans);
         }
     }

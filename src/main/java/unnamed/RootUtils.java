@@ -99,7 +99,7 @@ public final class RootUtils {
 	}
 
 	public static synchronized String getToyboxVersion() {
-		ArrayList<String> lines = AppOpsHelper.runCommand(ShellCommand.TOYBOX_VERSION.command);
+		ArrayList<String> lines = AppOpsHelper.runCommand(RootCheckCommand.TOYBOX_VERSION.commands);
 
 		if ((null != lines) && (0 == lines.size())) {
 			lines = null;
@@ -160,7 +160,7 @@ public final class RootUtils {
 					if ((null != Build.TAGS && Build.TAGS.contains("test-keys")) || hasSuBinary()) {
 						rootCache = true;
 					} else {
-						ArrayList<String> lines = AppOpsHelper.runCommand(ShellCommand.CHECK_SU_BINARY1.command);
+						ArrayList<String> lines = AppOpsHelper.runCommand(RootCheckCommand.CHECK_SU_BINARY1.commands);
 
 						if ((null != lines) && (0 == lines.size())) {
 							lines = null;
@@ -168,7 +168,7 @@ public final class RootUtils {
 						if (null != lines) {
 							rootCache = true;
 						} else {
-							lines = AppOpsHelper.runCommand(ShellCommand.CHECK_SU_BINARY2.command);
+							lines = AppOpsHelper.runCommand(RootCheckCommand.CHECK_SU_BINARY2.commands);
 							if ((null != lines) && (0 == lines.size())) {
 								lines = null;
 							}
@@ -186,7 +186,7 @@ public final class RootUtils {
 	}
 
 	public static synchronized String getBusyboxVersion() {
-		ArrayList<String> lines = AppOpsHelper.runCommand(ShellCommand.BUSYBOX_VERSION.command);
+		ArrayList<String> lines = AppOpsHelper.runCommand(RootCheckCommand.BUSYBOX_VERSION.commands);
 
 		if ((null != lines) && (0 == lines.size())) {
 			lines = null;

@@ -1,9 +1,10 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class SetFlagsAction
-        implements ResultCallback {
+        implements Function1<Object, Object> {
     public final SerializableBoolean valueHolder;
     public final SerializableBoolean doneHolder;
 

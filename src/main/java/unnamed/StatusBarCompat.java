@@ -270,7 +270,7 @@ public final class StatusBarCompat {
 
         if ((systemUiVisibility & View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION)
             == View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION) {
-          return NavigationBarUtils.hasNavBarOverlay(wnd);
+          return NavigationBarUtils.hasSoftNavigationBar(wnd);
         }
       }
     }

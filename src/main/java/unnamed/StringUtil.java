@@ -20,7 +20,7 @@ public class StringUtil extends MccMncParser {
      * Returns str itself when oldValue does not occur.
      */
     public static String replaceAll(String str, String oldValue, String newValue) {
-        int indexOf = StringSearch.indexOf(str, oldValue, 0, false);
+        int indexOf = StringUtils.indexOfString(str, oldValue, 0, false);
         if (indexOf < 0) {
             return str;
         }
@@ -46,7 +46,7 @@ public class StringUtil extends MccMncParser {
             if (indexOf >= source.length()) {
                 break;
             }
-            indexOf = StringSearch.indexOf(str, oldValue, indexOf + searchStep, false);
+            indexOf = StringUtils.indexOfString(str, oldValue, indexOf + searchStep, false);
         } while (indexOf > 0);
         sb.append(source, start, source.length());
         return sb.toString();

@@ -319,7 +319,7 @@ public final class TelephonyUtil2 {
                 // A null receiver only reads the last sticky broadcast for this action, so nothing
                 // stays registered. Any failure leaves intent null and yields
                 // INVALID_SUBSCRIPTION_ID.
-                intent = IntentUtils.registerReceiver(context, null, new IntentFilter(
+                intent = IntentUtils.registerReceiverSafely(context, null, new IntentFilter(
                         "android.intent.action.ACTION_DEFAULT_DATA_SUBSCRIPTION_CHANGED"));
             } catch (Throwable e) {
                 // ignore
@@ -340,7 +340,7 @@ public final class TelephonyUtil2 {
         } else {
             Intent intent = null;
             try {
-                intent = IntentUtils.registerReceiver(context, null, new IntentFilter(
+                intent = IntentUtils.registerReceiverSafely(context, null, new IntentFilter(
                         "android.intent.action.ACTION_DEFAULT_SMS_SUBSCRIPTION_CHANGED"));
             } catch (Throwable e) {
                 // ignore
@@ -361,7 +361,7 @@ public final class TelephonyUtil2 {
         } else {
             Intent intent = null;
             try {
-                intent = IntentUtils.registerReceiver(context, null, new IntentFilter(
+                intent = IntentUtils.registerReceiverSafely(context, null, new IntentFilter(
                         "android.intent.action.ACTION_DEFAULT_VOICE_SUBSCRIPTION_CHANGED"));
             } catch (Throwable e) {
                 // ignore
@@ -385,7 +385,7 @@ public final class TelephonyUtil2 {
             } else {
                 Intent intent = null;
                 try {
-                    intent = IntentUtils.registerReceiver(context, null, new IntentFilter(
+                    intent = IntentUtils.registerReceiverSafely(context, null, new IntentFilter(
                             "android.intent.action.ACTION_DEFAULT_SUBSCRIPTION_CHANGED"));
                 } catch (Throwable e) {
                     // ignore

@@ -40,10 +40,10 @@ public final class TracedRunnable implements Runnable {
             try {
                 realTask.invoke();
                 Operation.State.SUCCESS realSuccess = Operation.SUCCESS;
-                realLiveState.鐱(realSuccess);
+                realLiveState.postValue(realSuccess);
                 realCompleter.set(realSuccess);
             } catch (Throwable e) {
-                realLiveState.鐱(new Operation.State.FAILURE(e));
+                realLiveState.postValue(new Operation.State.FAILURE(e));
                 realCompleter.setException(e);
             }
         } finally {

@@ -62,9 +62,9 @@ public final class UriPathResolver {
                     if (extTypePath == null) {
                         // Fallbacks are the removable volume list, then the SD card path; again
                         // the last entry containing the id wins.
-                        String[] paths = StorageUtils.getRemovableVolumePaths();
+                        String[] paths = StorageUtil.getRemovableVolumePaths();
                         if (paths == null) {
-                            String sdPath = StorageUtils.getSdCardPath(false);
+                            String sdPath = StorageUtil.getSdCardPath(false);
                             if (sdPath != null) {
                                 paths = new String[1];
                                 paths[0] = sdPath;

@@ -32,14 +32,14 @@ public final class ValueProvider implements Producer {
                 Method method = null;
                 // From API 28 the method is looked up only when hidden APIs may be used; otherwise
                 // null is returned.
-                if (DeviceChecks.isSdkAtLeast28() && ReflectionUtils.mayCanUseHiddenApis()) {
+                if (DeviceChecks.isSdkAtLeast28() && ReflectionUtils.shouldBypass()) {
                     try {
                         Method found = ReflectionUtils.getHiddenMethod(BluetoothHeadset.class,
                                 "getActiveDevice");
                         found.setAccessible(true);
                         method = found;
                     } catch (Exception ex) {
-                        LogUtil.logText(BaseApp.AppAccess.getInstance(),
+                        Logger2.logText(BaseApp.AppAccess.getInstance(),
                                 "BluetoothHeadset.getActiveDevice() function not found!");
                     }
                 }

@@ -6,11 +6,23 @@ import android.app.Activity;
  * Singleton over InterstitialAdManager. The lazy init uses the class lock, and the shared instance
  * field is cast back on return.
  */
-public final class WindowRefreshHelper extends InterstitialAdManager {
-	public static final class ActivityRunnable extends InterstitialActivityCallbacks {
+public final class WindowRefreshHelper extends AdActivityHost {
+	public static final class ActivityRunnable extends AdActivityHost.AdVisibilityTask {
 
 		public ActivityRunnable(Activity activity) {
 			super(activity);
+		}
+	}
+
+	/** Shows the loaded ad over a window that was just told one is ready. */
+	public final void register(Activity activity) {
+		onActivityShown(activity);
+	}
+
+	/** Drops a closing window from the ad listeners. */
+	public final void unregister(Activity activity) {
+		if (activity instanceof AdVisibilityListener) {
+			removeListener((AdVisibilityListener) activity);
 		}
 	}
 
@@ -30,15 +42,15 @@ public final class WindowRefreshHelper extends InterstitialAdManager {
 	 */
 	public static void scheduleRefresh(final Activity activity) {
 		final ActivityRunnable r = new ActivityRunnable(activity);
-		final Activity a = r.activityRef.get();
+		final Activity a = r.wrContext.get();
 
 		if (null != a) {
 			long delay = 0;
 
 			// Reading enabled also clears it, so only the next scheduled refresh gets the 800 ms
 			// delay.
-			if (InterstitialActivityCallbacks.enabled) {
-				InterstitialActivityCallbacks.enabled = false;
+			if (AdActivityHost.AdVisibilityTask.enabled) {
+				AdActivityHost.AdVisibilityTask.enabled = false;
 				delay = 800;
 			}
 			((MainThreadPoster)a).PostDelayed(r, delay);

@@ -26,7 +26,7 @@ public final class rb implements Choreographer.FrameCallback {
         // From API 28 an async handler is used, so the posted message is not held behind vsync
         // barriers.
         if (Build.VERSION.SDK_INT >= 28) {
-            handler = ProfileInstallerInitializer.Handler28Impl.createAsync(Looper.getMainLooper());
+            handler = Handler.createAsync(Looper.getMainLooper());
         } else {
             handler = new Handler(Looper.getMainLooper());
         }

@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteCursorDriver;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQuery;
 
-import unnamed.QuadFunction;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Cursor factory that hands each request to the stored function.
  */
 public final class rb implements SQLiteDatabase.CursorFactory {
-    public final QuadFunction 蠲;
+    public final Function4 蠲;
 
-    public rb(QuadFunction function) {
+    public rb(Function4 function) {
         this.蠲 = function;
     }
 

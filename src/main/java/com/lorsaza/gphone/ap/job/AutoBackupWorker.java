@@ -61,7 +61,7 @@ public final class AutoBackupWorker extends blBaseCoroutineWorker {
 		}
 		// Any false result from the backup is logged and reported as Failure; only a true result
 		// yields Success.
-		final var success = LocalStorageBackupAgentSrvc.backupAppData(ctx, true);
+		final var success = LocalStorageBackupAgentSrvc.backupToStorage(ctx, true);
 		if (!success) {
 			DiagnosticLog.logInfo(ctx, "failed to auto backup app data");
 		}

@@ -27,8 +27,8 @@ import androidx.preference.PreferenceManager;
 
 import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.setup.AppSetupWnd;
-import com.lorsaza.gphone.ap.setup.SetupChecks;
-import com.lorsaza.gphone.ap.setup.SetupFlags;
+import com.lorsaza.gphone.ap.setup.PermissionFragment;
+import com.lorsaza.gphone.ap.setup.ShowDescFragment;
 import com.lorsaza.gphone.ap.srvc.BtRecv;
 import com.lorsaza.gphone.ap.wnd.AboutWnd;
 import com.lorsaza.gphone.ap.wnd.LicWnd;
@@ -58,31 +58,32 @@ import unnamed.BooleanHolder;
 import unnamed.ButtonHolder;
 import unnamed.CallInBackgroundCoroutine;
 import unnamed.ConfirmDialog;
-import unnamed.ConfirmDlg;
-import unnamed.ConsentConfig;
+import unnamed.ConfirmDialogFragment;
 import unnamed.ConsentUpdateFailureListener;
 import unnamed.ConsentUpdateListener;
 import unnamed.ContentSetupCoroutine;
 import unnamed.CoroutineContexts;
 import unnamed.CoroutineDispatchers;
 import unnamed.CoroutineUtils2;
-import unnamed.CountdownCoroutine;
+import unnamed.ButtonCountdownCoroutine;
 import unnamed.DefaultAdManager;
 import unnamed.DeviceChecks;
 import unnamed.DeviceState;
 import unnamed.DialogFactory;
-import unnamed.DialogPrefs;
+import unnamed.CacheManager;
 import unnamed.ExpandableBottomSheet;
 import unnamed.Features;
-import unnamed.FragmentLauncher;
+import unnamed.ActivityDialogFragment;
 import unnamed.FragmentTransactions;
 import unnamed.FunctionRef;
 import unnamed.GdprConsent;
 import unnamed.GooglePlayErrorDialog;
-import unnamed.InterstitialAdManager;
+import unnamed.IoDispatchers;
+import unnamed.AppRestartAction;
+import unnamed.AdActivityHost;
 import unnamed.LifecycleScopes;
 import unnamed.Logger2;
-import unnamed.ManifestReader;
+import unnamed.PackageInfoUtil;
 import unnamed.MemoryUtils;
 import unnamed.NativeBannerAdLoader;
 import unnamed.NextPageClickListener;
@@ -92,14 +93,14 @@ import unnamed.PlayServicesUtil;
 import unnamed.PrefsEditorUtil;
 import unnamed.PrivacyPolicyDialog;
 import unnamed.ReviewPromptBlock;
-import unnamed.SetContentView;
-import unnamed.TaskHandle;
+import unnamed.SetContentViewCoroutineKt;
+import unnamed.ErrorAwareTask;
 import unnamed.TemporaryButtonLockDialog;
-import unnamed.ViewFunction;
-import unnamed.WeakHandlers;
+import kotlin.jvm.functions.Function1;
+import unnamed.ActivityBase;
 import unnamed.WindowRefreshHelper;
 
-public final class MainWnd extends BaseActivity3 implements ConfirmDialog.ConfirmCallback, InterstitialAdManager.Listener {
+public final class MainWnd extends BaseActivity3 implements ConfirmDialog.ConfirmCallback, AdActivityHost.AdVisibilityListener {
 
     /**
      * Intent extra keys are prefixed with the class name so they cannot collide with extras from
@@ -131,14 +132,14 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
         public static final int EXTRA_STEP0 = 0;
 
         @Override
-        public void onCreate2(Bundle savedInstanceState) {
-            prepare();
-            super.onCreate2(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            setRetainInstance(true);
+            super.onCreate(savedInstanceState);
         }
 
         @Override
-        public void onRelease() {
-            mSuperCalled = true;
+        public void onDestroy() {
+            super.onDestroy();
         }
     }
 
@@ -147,7 +148,7 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
     /**
      * Holds the window weakly, so a message still queued after the activity is gone does nothing.
      */
-    public static final class TopLaunchHandler extends WeakHandlers.WeakHandler {
+    public static final class TopLaunchHandler extends ActivityBase.WeakHandler {
         public TopLaunchHandler(blBaseGgFrgWnd wnd) {
             super(wnd);
         }
@@ -246,7 +247,7 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
         }
         mHandler = new TopLaunchHandler(this);
 
-        ViewFunction contentCallback = new ViewFunction() {
+        Function1<Object, Object> contentCallback = new Function1<Object, Object>() {
             @Override
             public Object invoke(Object o) {
                 View view = (View) o;
@@ -326,7 +327,7 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
                                 if (installTime != 0L && now - 1209600000L >= installTime
                                         && (appUseCount >= 30 || now - 2592000000L >= installTime)) {
                                     ReviewPromptBlock reviewBlock = new ReviewPromptBlock(2, null);
-                                    LifecycleScopes.launchWhenAtLeast(MainWnd.this,
+                                    LifecycleScopes.launchInLifecycle(MainWnd.this,
                                             Lifecycle.State.CREATED, reviewBlock);
                                 }
                             }
@@ -337,7 +338,7 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
                         // Services error path below are the alternatives.
                         return null;
                     } else {
-                        ConfirmDlg.show(MainWnd.this, TAG_LOW_RAM_DLG,
+                        ConfirmDialogFragment.show(MainWnd.this, TAG_LOW_RAM_DLG,
                             null, getString(R.string.pref_init_solution),
                             getString(android.R.string.ok), null);
                     }
@@ -346,28 +347,28 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
                     // produced.
                     int playServicesResult = 1;
                     try {
-                        playServicesResult = GoogleApiAvailability.驁
-                                .isGooglePlayServicesAvailable(MainWnd.this, GoogleApiAvailabilityLight.蠲);
+                        playServicesResult = GoogleApiAvailability.getInstance()
+                                .isGooglePlayServicesAvailable(MainWnd.this, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
                     } catch (Throwable ignore) {
                     }
                     String errorString;
                     if (playServicesResult != 0) {
-                        errorString = ConnectionResult.躕(playServicesResult);
+                        errorString = GoogleApiAvailability.getInstance().getErrorString(playServicesResult);
                     } else {
                         errorString = null;
                     }
-                    Logger2.logErr(MainWnd.this, "gms error:" + errorString);
+                    Logger2.logNoStack(MainWnd.this, "gms error:" + errorString);
                     final FragmentManager errFragmentManager = getSupportFragmentManager();
                     // Avoids stacking a second error dialog, for example after recreation.
                     if (null == errFragmentManager.findFragmentByTag(TAG_ERR_DLG)) {
-                        FragmentLauncher.Companion.show(MainWnd.this,
+                        ActivityDialogFragment.FragmentLauncher.showDialog(MainWnd.this,
                                 new GooglePlayErrorDialog(), errFragmentManager, TAG_ERR_DLG);
                     }
                 }
                 return null;
             }
         };
-        FunctionRef contentRef = new FunctionRef(2, contentCallback, SetContentView.Companion.class,
+        FunctionRef contentRef = new FunctionRef(2, contentCallback, SetContentViewCoroutineKt.class,
                 "suspendConversion0",
                 "SetContentView$suspendConversion0(Lkotlin/jvm/functions/Function1;Landroid/view/View;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
                 0);
@@ -387,7 +388,7 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
         // activity's lifecycle.
         CoroutineUtils2.startAsyncDefault(
             LifecycleOwnerKt.getLifecycleScope(this),
-            CoroutineDispatchers.main,
+            CoroutineDispatchers.mainDispatcher,
             null,
             new ContentSetupCoroutine(contentRef, this, null),
             2
@@ -399,7 +400,7 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
         // Skips teardown when creation never completed, since the animator and helpers were never
         // set up.
         if (mInitialized.value) {
-            WindowRefreshHelper.getInstance().release(this);
+            WindowRefreshHelper.getInstance().removeListener(this);
             if (mProgressAnimator!=null) {
                 mProgressAnimator.cancel();
                 mProgressAnimator = null;
@@ -408,11 +409,11 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
             // the constant schedules an app exit after 1740 ms.
             boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             Signature shaSignature;
-            if (debuggable || (shaSignature = ManifestReader.getShaSignature(MainWnd.this)) == null
+            if (debuggable || (shaSignature = PackageInfoUtil.getSigningCertificate(MainWnd.this)) == null
                     || shaSignature.hashCode()!= -1105923880) {
                 ExitCallback exitCallback = new ExitCallback();
                 // Runs in the app-wide scope so it outlives this destroyed activity.
-                CoroutineUtils2.startAsyncDefault(CoroutineContexts.appScope, CoroutineContexts.io, null,
+                CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, CoroutineContexts.ioContext, null,
                         new CallInBackgroundCoroutine(1740L, exitCallback, null), 2);
             }
         }
@@ -447,7 +448,7 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
                     (ChoiceDialogFrg) getSupportFragmentManager()
                     .findFragmentByTag(TAG_CHOICE_DLG);
             if (frg!=null) {
-                frg.reenableButtons();
+                frg.restoreButtons();
             }
         }
     }
@@ -456,12 +457,12 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
     public void onPositive(String tag) {
         if (TAG_LOW_RAM_DLG.equals(tag)) {
             finish();
-            DeviceState.restartApp(this);
+            new AppRestartAction().start();
         }
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onStopped() {
         goToStep(mStep + 1);
     }
 
@@ -481,20 +482,20 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
         ButtonHolder button = mButton;
         if (button!=null) {
             // lock the button during a short countdown
-            TaskHandle job = button.job;
+            ErrorAwareTask job = button.pendingTask;
             // Any running countdown is cancelled first, so only one countdown ever drives the
             // button.
             if (job != null) {
                 job.cancel(null);
             }
-            button.job = null;
-            View buttonView = button.view;
-            buttonView.setVisibility(button.idleVisibility);
+            button.pendingTask = null;
+            View buttonView = button.button;
+            buttonView.setVisibility(button.savedVisibility);
             buttonView.setEnabled(false);
             // Always 3.
             int count = Math.max(3, 3);
-            button.job = CoroutineUtils2.startAsyncDefault(LifecycleOwnerKt.getLifecycleScope(this), null, null,
-                    new CountdownCoroutine(button, count, null), 3);
+            button.pendingTask = CoroutineUtils2.startAsyncDefault(LifecycleOwnerKt.getLifecycleScope(this), null, null,
+                    new ButtonCountdownCoroutine(button, count, null), 3);
         }
         return true;
     }
@@ -531,19 +532,19 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
 
                 switch (step) {
                 case 1: {
-                    DialogPrefs dialogPrefs = DialogPrefs.Companion.instance;
-                    boolean agreed = dialogPrefs.getGroup("DontAskAgainDlgs")
-                            .getFlag("blBaseGgPrivacyPolicyAgreeDlgFrg");
+                    CacheManager dialogPrefs = CacheManager.InstanceHolder.INSTANCE;
+                    boolean agreed = dialogPrefs.getOrCreateCache("DontAskAgainDlgs")
+                            .getBoolean("blBaseGgPrivacyPolicyAgreeDlgFrg");
                     // Policy already accepted, so the collection setting is applied immediately.
                     if (agreed) {
-                        Analytics.setCollectionEnabled(wnd, !Analytics.isOptedOut());
+                        Analytics.setEnabled(wnd, !Analytics.isUsaOptedOut());
                     }
                     showPolicy: {
                         if (!agreed) {
-                            boolean agreedNow = dialogPrefs.getGroup("DontAskAgainDlgs")
-                                    .getFlag("blBaseGgPrivacyPolicyAgreeDlgFrg");
+                            boolean agreedNow = dialogPrefs.getOrCreateCache("DontAskAgainDlgs")
+                                    .getBoolean("blBaseGgPrivacyPolicyAgreeDlgFrg");
                             if (agreedNow) {
-                                Analytics.setCollectionEnabled(wnd, !Analytics.isOptedOut());
+                                Analytics.setEnabled(wnd, !Analytics.isUsaOptedOut());
                             }
                             if (!agreedNow) {
                                 String TAG_GFLT = "hrf";
@@ -583,8 +584,8 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
                 }
                 case 2:    // setup flags
                     // The setup window opens if either check still requires setup.
-                    if (!SetupChecks.Companion.needsSetup(wnd)) {
-                        if (!SetupFlags.Companion.needsSetup(wnd)) {
+                    if (!ShowDescFragment.Companion.shouldShowDesc(wnd)) {
+                        if (!PermissionFragment.Companion.needsPermission(wnd)) {
                             wnd.goToStep(step + 1);
                             break;
                         }
@@ -616,7 +617,7 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
                     wnd.goToStep(step + 1);
                     break;
                 case 4: {   // restore purchase
-                    if (!Features.sInstance.purchased.get()) {
+                    if (!Features.instance.licenseActive.get()) {
                         LicWnd.updateLicenseState(wnd, null);
                     }
                     FragmentActivity fragmentActivity = wnd.mFragment.getActivity();
@@ -636,7 +637,7 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
                     break;
                 }
                 case 5:    // gdpr consent auth.
-                    if (!Features.sInstance.purchased.get()) {
+                    if (!Features.instance.licenseActive.get()) {
                         // Consent is only requested from the second completed use onward.
                         if (PreferenceManager.getDefaultSharedPreferences(wnd).getInt("app_use_count", 0) >= 2) {
                             // starts consent flow
@@ -644,7 +645,7 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
                             GdprConsent.sRequested.set(true);
                             // If ads can already be requested, the stored consent is used without
                             // a network update.
-                            if (ConsentConfig.Companion.getInstance().canRequestAds()) {
+                            if (GdprConsent.canRequestAds()) {
                                 helper.proceed();
                                 break;
                             }
@@ -672,7 +673,7 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
                     wnd.goToStep(step + 1);
                     break;
                 case 6:    // ads
-                    WindowRefreshHelper.scheduleWindowRefresh(wnd);
+                    WindowRefreshHelper.scheduleRefresh(wnd);
                     // Preloads one native banner of type 5 unless one is already cached.
                     if (DefaultAdManager.isAdsEnabled(wnd) && !NativeBannerAdLoader.hasCachedAd("ca-app-pub-0000000000000000/0000000000")) {
                         NativeBannerAdLoader helper = new BannerAdLoader(wnd,true,null);
@@ -683,7 +684,7 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
                         }
                         for (Integer type : bannerToLoad) {
                             if (type == 5) {
-                                helper.getAdCache().load();
+                                helper.getAdCache().maybeLoadAd();
                                 break;
                             }
                         }
@@ -692,7 +693,7 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
                     break;
                 case 7:
                     // show choice dialog on every 5th use from the 10th on
-                    if (!Features.sInstance.purchased.get()) {
+                    if (!Features.instance.licenseActive.get()) {
                         int appUseCount = PreferenceManager.getDefaultSharedPreferences(wnd).getInt("app_use_count", 0);
                         // Shows on uses 10, 15, 20 and so on. If the dialog is shown, the step
                         // waits for the dialog.
@@ -707,12 +708,12 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
                 case 8:   // show this activity
                 default:
                     ButtonHolder button = wnd.mButton;
-                    TaskHandle job = button.job;
+                    ErrorAwareTask job = button.pendingTask;
                     if (job != null) {
                         job.cancel(null);
                     }
-                    button.job = null;
-                    button.view.setVisibility(button.idleVisibility);
+                    button.pendingTask = null;
+                    button.button.setVisibility(button.savedVisibility);
                     wnd.mHandler.sendEmptyMessageDelayed(MSG_GOTO, 0);
                 }
             }
@@ -728,7 +729,7 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
     public boolean showIntroDialog() {
         // Returns true only when the dialog was shown or the flow was advanced instead. False
         // means the caller must advance.
-        if (Features.sInstance.purchased.get() || isFinishing()) {
+        if (Features.instance.licenseActive.get() || isFinishing()) {
             return false;
         }
         if (IsWndInvalid()) {
@@ -754,7 +755,7 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
                 // Not cancelable, so the user must pick one of the two buttons.
                 frg.setCancelable(false);
                 final boolean success
-                        = FragmentLauncher.Companion.show(this, frg,
+                        = ActivityDialogFragment.FragmentLauncher.showDialog(this, frg,
                             fragmentManager, TAG_CHOICE_DLG);
                 return success;
             }
@@ -793,12 +794,12 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
                         wnd.finish();
                     }
                     else {
-                        InterstitialAdManager winRefresh = WindowRefreshHelper.getInstance();
+                        WindowRefreshHelper winRefresh = WindowRefreshHelper.getInstance();
                         boolean reenabled = true;
                         if (BaseFragmentWnd.isActivityVisible(wnd)) {
                             // When the ad is shown, onAdDismissed advances the step instead of the
                             // task below.
-                            if (winRefresh.showAd(wnd, false, false)) {
+                            if (winRefresh.tryShowAd(wnd, false, false)) {
                                 reenabled = false;
                             }
                         }
@@ -820,12 +821,12 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
                         wnd.finish();
                     }
                     else {
-                        InterstitialAdManager winRefresh = WindowRefreshHelper.getInstance();
+                        WindowRefreshHelper winRefresh = WindowRefreshHelper.getInstance();
                         boolean reenabled = true;
                         if (BaseFragmentWnd.isActivityVisible(wnd)) {
                             // When the ad is shown, onAdDismissed advances the step instead of the
                             // task below.
-                            if (winRefresh.showAd(wnd, false, false)) {
+                            if (winRefresh.tryShowAd(wnd, false, false)) {
                                 reenabled = false;
                             }
                         }

@@ -17,6 +17,8 @@ import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
 
+import unnamed.AdContainer;
+import unnamed.DefaultAdManager;
 import unnamed.DialogFactory;
 import unnamed.DragController;
 import unnamed.HostActivity;
@@ -41,6 +43,11 @@ public final class EditKeywordListWnd extends HostActivity {
         Intent i = new Intent(fragment.getContext(), EditKeywordListWnd.class);
         i.putStringArrayListExtra(EXTRA_KEYWORDS, keywords != null ? keywords : new ArrayList<String>());
         fragment.startActivityForResult(i, 100);
+    }
+
+    @Override
+    public final AdContainer CreateAdManager() {
+        return new DefaultAdManager();
     }
 
     @Override
@@ -118,9 +125,9 @@ public final class EditKeywordListWnd extends HostActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.keyword_list_item, parent, false);
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.sortable_text_item, parent, false);
             }
-            ((TextView) convertView.findViewById(R.id.keyword_text)).setText(keywords.get(position));
+            ((TextView) convertView.findViewById(R.id.item_text)).setText(keywords.get(position));
             return convertView;
         }
     }

@@ -514,7 +514,7 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 				final int maxItems = Features.INSTANCE.proEnabled.get() ? 50 : 10;
 				// count the list entries of all conditions in all rules
 				int itemCount = 0;
-				for (Object rule : ruleManager.getRules(false, true)) {
+				for (Object rule : ruleManager.copyRules(false, true)) {
 					for (Condition condition : Collections.unmodifiableList(((ProfileRule) rule).conditions)) {
 						if (condition instanceof ListCondition) {
 							final List<?> items = ((ListCondition) condition).items;

@@ -281,9 +281,9 @@ public final class EditCalendarEventWnd extends HostActivity
 		
 		public void updateTimeLabels(){
 			Context context = this.requireActivity();
-			this.startEarlierButton.setText(DurationFormatter.format(context,
+			this.startEarlierButton.setText(DurationFormatter.formatDuration(context,
 					this.event.startEarlier, 0, Integer.MAX_VALUE));
-			this.endLaterButton.setText(DurationFormatter.format(context,
+			this.endLaterButton.setText(DurationFormatter.formatDuration(context,
 					this.event.endLater, 0, Integer.MAX_VALUE));
 		}
 

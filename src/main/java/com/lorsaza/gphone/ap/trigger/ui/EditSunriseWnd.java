@@ -364,65 +364,65 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 			SunTimeTracker.SunTimeEntry time;
 			// Locks on the tracker class so the shared cache is not read and updated concurrently.
 			synchronized (SunTimeTracker.class) {
-				time = SunTimeTracker.Holder.INSTANCE.findOrAddEntry(latLng.ジ, latLng.鱎, tmNow);
+				time = SunTimeTracker.SharedInstanceHolder.instance.findOrAddEntry(latLng.latitude, latLng.longitude, tmNow);
 			}
 			FragmentActivity act = getActivity();
 			final int flags = DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_ALL;
 
 			// Each field is read only after its lazy computation has run. A value of -1 means the
 			// event does not occur and is shown as "NA".
-			if (!time.sunTimesReady) {
-				time.computeSunTimes();
+			if (!time.riseComputed) {
+				time.computeSunriseSunset();
 			}
 			String sunrise;
-			if (time.sunriseTime == -1L) {
+			if (time.sunriseMillis == -1L) {
 				sunrise = "NA";
 			} else {
-				if (!time.sunTimesReady) {
-					time.computeSunTimes();
+				if (!time.riseComputed) {
+					time.computeSunriseSunset();
 				}
-				sunrise = DateUtils.formatDateTime(act, time.sunriseTime, flags);
+				sunrise = DateUtils.formatDateTime(act, time.sunriseMillis, flags);
 			}
 			sunriseTimeView.setText(sunrise);
 
-			if (!time.sunTimesReady) {
-				time.computeSunTimes();
+			if (!time.riseComputed) {
+				time.computeSunriseSunset();
 			}
 			String sunset;
-			if (time.sunsetTime == -1L) {
+			if (time.sunsetMillis == -1L) {
 				sunset = "NA";
 			} else {
-				if (!time.sunTimesReady) {
-					time.computeSunTimes();
+				if (!time.riseComputed) {
+					time.computeSunriseSunset();
 				}
-				sunset = DateUtils.formatDateTime(act, time.sunsetTime, flags);
+				sunset = DateUtils.formatDateTime(act, time.sunsetMillis, flags);
 			}
 			endTimeView.setText(sunset);
 
 			// Dawn and dusk come from a separate lazy twilight computation.
-			if (!time.twilightReady) {
-				time.computeTwilight();
+			if (!time.civilComputed) {
+				time.computeCivilTimes();
 			}
 			String dawn;
-			if (time.civilDawnTime == -1L) {
+			if (time.civilDawnMillis == -1L) {
 				dawn = "NA";
 			} else {
-				if (!time.twilightReady) {
-					time.computeTwilight();
+				if (!time.civilComputed) {
+					time.computeCivilTimes();
 				}
-				dawn = DateUtils.formatDateTime(act, time.civilDawnTime, flags);
+				dawn = DateUtils.formatDateTime(act, time.civilDawnMillis, flags);
 			}
 			sunsetTimeView.setText(dawn);
 
-			if (!time.twilightReady) {
-				time.computeTwilight();
+			if (!time.civilComputed) {
+				time.computeCivilTimes();
 			}
 			String dusk = "NA";
-			if (time.civilDuskTime != -1L) {
-				if (!time.twilightReady) {
-					time.computeTwilight();
+			if (time.civilDuskMillis != -1L) {
+				if (!time.civilComputed) {
+					time.computeCivilTimes();
 				}
-				dusk = DateUtils.formatDateTime(act, time.civilDuskTime, flags);
+				dusk = DateUtils.formatDateTime(act, time.civilDuskMillis, flags);
 			}
 			daylightInfoView.setText(dusk);
 
@@ -445,8 +445,8 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 		public final void refreshOffsets() {
 			FragmentActivity act = getActivity();
 			// Offsets are rendered with no upper bound, as min 0 and max Integer.MAX_VALUE.
-			startOffsetButton.setText(DurationFormatter.format(act, scheduler.beginOffset, 0, Integer.MAX_VALUE));
-			endOffsetButton.setText(DurationFormatter.format(act, scheduler.endOffset, 0, Integer.MAX_VALUE));
+			startOffsetButton.setText(DurationFormatter.formatDuration(act, scheduler.beginOffset, 0, Integer.MAX_VALUE));
+			endOffsetButton.setText(DurationFormatter.formatDuration(act, scheduler.endOffset, 0, Integer.MAX_VALUE));
 			notifyParent();
 		}
 

@@ -31,6 +31,6 @@ public final class WifiApDeleteListener implements DragController.RemoveListener
         final EditWifiApListWnd host = this.host;
         // Deletion is allowed only when the controller state is not positive and the row is within
         // the adapter's count.
-        return host.scrollController.state <= 0 && index < host.adapter.getCount();
+        return host.scrollController.activeCount <= 0 && index < host.adapter.getCount();
     }
 }
