@@ -129,6 +129,6 @@ public class AlertDialogFragment extends ConfirmDialog {
         if (charSequence != null) {
             builder.setTitle(charSequence);
         }
-        return builder.蠲();
+        return builder.create();
     }
 }

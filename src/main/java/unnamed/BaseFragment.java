@@ -83,15 +83,15 @@ public class BaseFragment extends BaseDialogFragment2 {
         if(rules.size() == 0) {
             // Нет доступных правил
             return DialogFactory.createDialogBuilder(context)
-                    .飋(2131886986)
-                    .羻(2131886933)
-                    .鐱(android.R.string.ok, null)
-                    .蠲();
+                    .setTitle(2131886986)
+                    .setMessage(2131886933)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .create();
         }
 
         AlertDialog.Builder builder = DialogFactory.createDialogBuilder(context)
-                .飋(2131886986)
-                .曫(
+                .setTitle(2131886986)
+                .setAdapter(
                         (RuleAdapter) this.adapter.getValue(),
                         new ItemClickListener(this)
                 );
@@ -101,7 +101,7 @@ public class BaseFragment extends BaseDialogFragment2 {
             builder.setNegativeButton(android.R.string.cancel, null);
         }
 
-        return builder.蠲();
+        return builder.create();
     }
 
     public static final class ViewHolder {

@@ -19,31 +19,31 @@ public final class CustomTabsHelper {
         if (context instanceof Activity) {
             try {
                 CustomTabColorSchemeParams.Builder builder = new CustomTabColorSchemeParams.Builder();
-                int[] iArr = ColorRes.colorAttrs;
-                int color = MaterialColors.屭(context, 2130968910, 0);
+                int[] iArr = ColorRes.attrBuffer;
+                int color = MaterialColors.getColor(context, 2130968910, 0);
                 if (color != 0) {
                     // Forces full alpha on the toolbar color.
-                    builder.蠲 = color | (-16777216);
+                    builder.setToolbarColor(color | (-16777216));
                 }
-                int secondaryColor = MaterialColors.屭(context, 2130968912, 0);
+                int secondaryColor = MaterialColors.getColor(context, 2130968912, 0);
                 if (secondaryColor != 0) {
-                    builder.曫 = secondaryColor;
+                    builder.setSecondaryToolbarColor(secondaryColor);
                 }
                 CustomTabsIntent.Builder builder2 = new CustomTabsIntent.Builder();
-                builder2.羻 = new CustomTabColorSchemeParams(builder.蠲, builder.曫).蠲();
+                builder2.setDefaultColorSchemeParams(builder.build());
                 // Scheme 1 is chosen in night mode and 2 otherwise.
-                builder2.蠲.putExtra("androidx.browser.customtabs.extra.COLOR_SCHEME", ColorRes.isNightMode(context) ? 1 : 2);
-                builder2.蠲.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-                builder2.蠲.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
-                CustomTabsIntent customTabsIntent = builder2.蠲();
-                intent2 = customTabsIntent.蠲;
+                builder2.setColorScheme(ThemeUtils.isNightMode(context) ? 1 : 2);
+                builder2.setShowTitle(true);
+                builder2.setUrlBarHidingEnabled(true);
+                CustomTabsIntent customTabsIntent = builder2.build();
+                intent2 = customTabsIntent.intent;
                 String browserPackage = BrowserPackageResolver.resolve(context);
                 // The package is pinned only when a browser package was found.
                 if (!TextUtils.isEmpty(browserPackage)) {
                     intent2.setPackage(browserPackage);
                 }
                 intent2.setData(uri);
-                context.startActivity(intent2, customTabsIntent.曫);
+                context.startActivity(intent2, customTabsIntent.startAnimationBundle);
                 return true;
             } catch (Exception unused) {
             }
@@ -58,7 +58,7 @@ public final class CustomTabsHelper {
             return true;
         } catch (Exception unused2) {
             // When no activity can open the link, a message dialog is shown and false is returned.
-            MessageDialog.show(context, context.getString(2131886282), context.getString(2131886318));
+            MessageDialog.showMessage(context, context.getString(2131886282), context.getString(2131886318));
             return false;
         }
     }

@@ -9,5 +9,5 @@ import androidx.datastore.preferences.core.Preferences;
  */
 public final class DataStoreRegistry {
 
-    public static final MutableScatterMap<String, DataStore<Preferences>> stores = new MutableScatterMap<>(null);
+    public static final MutableScatterMap<String, DataStore<Preferences>> stores = new MutableScatterMap<>();
 }

@@ -61,6 +61,15 @@ public final class DeviceState {
         return null;
     }
 
+    /** The user has restricted this app's background work (Android 9+), so lookups are skipped. */
+    public static boolean isRestricted() {
+        if (Build.VERSION.SDK_INT < 28) {
+            return false;
+        }
+        ActivityManager am = (ActivityManager) BaseApp.AppAccess.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
+        return am != null && am.isBackgroundRestricted();
+    }
+
     /** A device with at least four cores counts as fast (used to bound waits). */
     public static boolean isFastDevice() {
         return CpuInfo.CPU_COUNT >= 4;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.TimeUnit;
 
+import kotlin.time.DurationUnit;
+
 public final class DurationMath {
     /**
      * Encodes a value as a tagged long: nanoseconds when they fit the nanosecond range, otherwise
@@ -9,22 +11,22 @@ public final class DurationMath {
      */
     public static final long longToDuration(long longValue, DurationUnit durationUnit) {
         DurationUnit nanoseconds = DurationUnit.NANOSECONDS;
-        TimeUnit timeUnit = durationUnit.timeUnit;
+        TimeUnit timeUnit = durationUnit.getTimeUnit$kotlin_stdlib();
         // largest nanosecond count that still fits, expressed in the given unit
-        long convert = timeUnit.convert(4611686018426999999L, nanoseconds.timeUnit);
+        long convert = timeUnit.convert(4611686018426999999L, nanoseconds.getTimeUnit$kotlin_stdlib());
         if (-convert <= longValue && longValue <= convert) {
             // In range, for example 5 seconds becomes 5,000,000,000 ns, stored shifted left with
             // the low bit clear.
-            return packNanosRange(nanoseconds.timeUnit.convert(longValue, timeUnit));
+            return packNanosRange(nanoseconds.getTimeUnit$kotlin_stdlib().convert(longValue, timeUnit));
         }
-        return packMillisRange(RangeUtils.coerceInLongRange(DurationUnit.MILLISECONDS.timeUnit.convert(longValue, timeUnit), -4611686018427387903L, 4611686018427387903L));
+        return packMillisRange(RangeUtils.coerceInLongRange(DurationUnit.MILLISECONDS.getTimeUnit$kotlin_stdlib().convert(longValue, timeUnit), -4611686018427387903L, 4611686018427387903L));
     }
 
     public static final long intToDuration(int intValue, DurationUnit durationUnit) {
         // For seconds and smaller units any int fits in nanoseconds, so the range check is
         // skipped.
         if (durationUnit.compareTo(DurationUnit.SECONDS) <= 0) {
-            return packNanosRange(DurationUnit.NANOSECONDS.timeUnit.convert((long) intValue, durationUnit.timeUnit));
+            return packNanosRange(DurationUnit.NANOSECONDS.getTimeUnit$kotlin_stdlib().convert((long) intValue, durationUnit.getTimeUnit$kotlin_stdlib()));
         }
         return longToDuration((long) intValue, durationUnit);
     }
@@ -47,8 +49,8 @@ public final class DurationMath {
     }
 
     public static float lerp(float f, float f2, float f3) {
-        // Arguments are passed on in a different order; check LerpMath before changing them.
-        return LerpMath.interpolate(f2, f, f3, f);
+        // Arguments are passed on in a different order; check Interpolator2 before changing them.
+        return Interpolator2.interpolate(f2, f, f3, f);
     }
 
     public static float inverseLerp(float f, float f2, float f3) {

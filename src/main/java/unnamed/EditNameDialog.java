@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputLayout;
 public final class EditNameDialog extends BaseDialogFragment2 {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		FragmentActivity activity = 攦();
+		FragmentActivity activity = requireActivity();
 		final var inflator = LayoutInflater.from(activity);
 		TextInputLayout v =
 		 (TextInputLayout) inflator.inflate(2131493019, null, false);
@@ -54,7 +54,7 @@ public final class EditNameDialog extends BaseDialogFragment2 {
 		});
 		bd.鷐(android.R.string.cancel, null);
 
-		var dlg = bd.蠲();
+		var dlg = bd.create();
 		var w = dlg.getWindow();
 		if (null != w) {
 			// Keeps the keyboard open as soon as the dialog shows, so typing can start right away.

@@ -95,7 +95,7 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
             } else if (vid == ((Button)btnPickDuration.getValue(this, buttonProperties[10])).getId()) {
                 // Opening a picker leaves the dialog open; the picker's callback schedules the
                 // snooze and dismisses the dialog.
-                final FragmentActivity activity = 攦();
+                final FragmentActivity activity = requireActivity();
                 final FragmentManager manager = getChildFragmentManager();
                 if (!BaseTimePickerFragment.Companion.isShowing(manager)) {
                     BaseTimePickerFragment.show(new DurationPickerFragment(), activity, manager, 0, 20, null, 16);
@@ -103,7 +103,7 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
                 // Reset so the dialog still reacts after the picker is cancelled.
                 busy = false;
             } else if (vid == ((Button)btnPickEndTime.getValue(this, buttonProperties[11])).getId()) {
-                final FragmentActivity activity = 攦();
+                final FragmentActivity activity = requireActivity();
                 final FragmentManager manager = getChildFragmentManager();
                 if (!BaseTimePickerFragment.Companion.isShowing(manager)) {
                     // preset the picker to half an hour from now

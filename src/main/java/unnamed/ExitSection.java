@@ -42,6 +42,10 @@ public class ExitSection extends TitledView implements CompoundButton.OnCheckedC
     checkBox.setOnCheckedChangeListener(this);
   }
 
+  public final void setSummary(String summary) {
+    setTitleText(summary);
+  }
+
   public final void setChecked(boolean checked) {
     checkBox.setChecked(checked);
   }

@@ -17,12 +17,12 @@ public abstract class ExpandableBottomSheet extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new BottomSheetDialog(鱄(), ج);
+        return new BottomSheetDialog(requireContext(), getTheme());
     }
 
     @Override
     public final void onDialogShown() {
-        View contentView = コ;
+        View contentView = getView();
         // Nothing happens unless expansion was requested and the content view exists.
         if ((!expanded) || (contentView == null)) {
             return;
@@ -35,18 +35,15 @@ public abstract class ExpandableBottomSheet extends BaseDialogFragment {
         try {
             // The parent may have no bottom-sheet behavior attached; in that case this gives up
             // quietly.
-            bottomSheetBehavior = BottomSheetBehavior.鰴(parent);
+            bottomSheetBehavior = BottomSheetBehavior.from(parent);
         } catch (Exception unused) {
             return;
         }
 
-        bottomSheetBehavior.鸏(3);
+        bottomSheetBehavior.setState(3);
         BottomSheetExpander bottomSheetExpander = new BottomSheetExpander(bottomSheetBehavior);
-        ArrayList listeners = bottomSheetBehavior.虇;
-        // The contains check prevents duplicate listeners across repeated shows, but it works only
-        // if BottomSheetExpander defines equality.
-        if (!listeners.contains(bottomSheetExpander)) {
-            listeners.add(bottomSheetExpander);
-        }
+        // Adds the callback unless already added; that contains check prevents duplicate listeners
+        // across repeated shows, but it works only if BottomSheetExpander defines equality.
+        bottomSheetBehavior.addBottomSheetCallback(bottomSheetExpander);
     }
 }

@@ -6,6 +6,6 @@ import kotlinx.coroutines.withContext
 /**
  * Unconfined keeps the call on the caller's thread until it first suspends.
  */
-private suspend fun PlayLocationClient.lastKnownLocationInThread() = withContext(Dispatchers.Unconfined) {
+suspend fun PlayLocationClient.lastKnownLocationInThread() = withContext(Dispatchers.Unconfined) {
     awaitCurrentLocationDirect()
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.location.Location;
 
-public final class LocationForwarder implements LocationTracker.LocationCallback {
+public final class LocationForwarder implements PlayLocationClient.LocationCallback {
     public final ActionHandler2 receiver;
     public LocationForwarder(ActionHandler2 receiver) {
 	this.receiver = receiver;

@@ -25,16 +25,16 @@ public final class LocationSettingsCompleteListener implements OnCompleteListene
             if (false) {
                 throw (ApiException) null;
             }
-            LocationSettingsResponse response = (LocationSettingsResponse) task.getResult();
+            LocationSettingsResponse response = ((Task<LocationSettingsResponse>) task).getResult(ApiException.class);
             // Settings already satisfied are reported as code 0 through the failure callback, with
             // no resolution.
             connectionListener.onConnectionFailed(0, null);
         } catch (ApiException e) {
-            int i = e.mStatus.statusCode;
+            int i = e.getStatusCode();
             // Status 6 carries a resolution to show the user and is reported as code 1; status
             // 8502 is code 2; any other status is not reported at all.
             if (i == 6) {
-                connectionListener.onConnectionFailed(1, ((ResolvableApiException) e).mStatus.resolution);
+                connectionListener.onConnectionFailed(1, ((ResolvableApiException) e).getResolution());
             } else if (i == 8502) {
                 connectionListener.onConnectionFailed(2, null);
             }

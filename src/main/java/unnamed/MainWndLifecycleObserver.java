@@ -13,46 +13,48 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.lorsaza.gphone.ap.main.MainWnd;
 
+import java.util.Iterator;
+
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+
 /**
  * Ties a job scope to the MainWnd lifecycle: registered in the constructor, cancelled on
  * ON_DESTROY.
  */
 public final class MainWndLifecycleObserver implements LifecycleEventObserver {
     public final MainWnd mainWnd;
-    public final HierarchicalJob scope;
+    public final CompletableJob scope;
 
     public MainWndLifecycleObserver(MainWnd mainWnd) {
         super();
 
         new LazyValue(new SupportInflaterProvider(this));
 
-        this.scope = ColorMath.createDefaultInfo();
-        ScopeUtilsKt.createScope(CoroutineContexts.defaultContext.plus(this.scope));
+        this.scope = SupervisorKt.SupervisorJob(null);
+        CoroutineScopeKt.CoroutineScope(CoroutineContexts.defaultContext.plus(this.scope));
         this.mainWnd = mainWnd;
 
         Lifecycle lifecycle = mainWnd.getLifecycle();
         if(lifecycle != null) {
-            lifecycle.蠲(this);
+            lifecycle.addObserver(this);
         }
     }
 
     @Override  // androidx.lifecycle.LifecycleEventObserver
-    public final void 屭(LifecycleOwner source, Lifecycle.Event event) {
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         // Other events are ignored. The scope is cancelled first, then each child job is walked
         // and cancelled too.
         if(event == Lifecycle.Event.ON_DESTROY) {
-            HierarchicalJob scope = this.scope;
+            Job scope = this.scope;
             scope.cancel(null);
 
             // Отменяем и все дочерние задачи
-            YieldingIterator it = new YieldingIterator<>();
-            // Generator and iterator refer to each other; both links must be set before hasNext is
-            // called.
-            ChildJobsGenerator generator = new ChildJobsGenerator(scope, it);
-            generator.output = it;
-            it.nextStep = generator;
+            Iterator<Job> it = scope.getChildren().iterator();
             while(it.hasNext()) {
-                ((AttachedJob) it.next()).cancel(null);
+                it.next().cancel(null);
             }
         }
     }

@@ -25,7 +25,7 @@ public final class MultiSelectClickListener implements DialogInterface.OnClickLi
         if (dialog2.changed) {
             LinkedHashSet values = dialog2.selectedValues;
             var pref = preference;
-            if (pref.蠲(values)) {
+            if (pref.callChangeListener(values)) {
                 pref.攩(values);
             }
         }

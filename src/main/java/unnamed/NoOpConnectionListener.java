@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 /**
  * Ignores both connection callbacks.
  */
-public final class NoOpConnectionListener implements LocationClient.ConnectionListener {
+public final class NoOpConnectionListener implements PlayLocationClient.ConnectionListener {
     @Override
     public final void onConnectionFailed(final int errorCode, final PendingIntent pendingIntent) {
     }

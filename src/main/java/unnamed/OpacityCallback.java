@@ -4,8 +4,8 @@ public final class OpacityCallback extends Dispatcher {
     public final Dispatcher callback;
 
     public OpacityCallback(Dispatcher lottieValueCallback) {
-        this.callback = lottieValueCallback;
         super();
+        this.callback = lottieValueCallback;
     }
 
     @Override

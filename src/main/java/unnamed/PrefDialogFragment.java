@@ -10,6 +10,7 @@ import androidx.preference.DialogPreference;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.MultiSelectListPreference;
+import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.google.android.material.internal.ThemeEnforcement;
@@ -40,20 +41,20 @@ public abstract class PrefDialogFragment extends PreferenceFragmentCompat {
 	}
 
 	@Override
-	public final void 艫(final DialogPreference preference) {
+	public final void onDisplayPreferenceDialog(final Preference preference) {
 		boolean handled = false;
 		// Walks up through the enclosing fragments and stops at the first callback that reports
 		// the dialog as handled.
-		for (Fragment fragment = this; !handled && fragment != null; fragment = fragment.鑞) {
+		for (Fragment fragment = this; !handled && fragment != null; fragment = fragment.getParentFragment()) {
 			if (fragment instanceof PreferenceFragmentCompat.OnPreferenceDisplayDialogCallback) {
-				handled = ((PreferenceFragmentCompat.OnPreferenceDisplayDialogCallback) fragment).蠲();
+				handled = ((PreferenceFragmentCompat.OnPreferenceDisplayDialogCallback) fragment).onPreferenceDisplayDialog(this, preference);
 			}
 		}
-		if (!handled && this.鱄() instanceof PreferenceFragmentCompat.OnPreferenceDisplayDialogCallback) {
-			handled = ((PreferenceFragmentCompat.OnPreferenceDisplayDialogCallback) this.鱄()).蠲();
+		if (!handled && this.getContext() instanceof PreferenceFragmentCompat.OnPreferenceDisplayDialogCallback) {
+			handled = ((PreferenceFragmentCompat.OnPreferenceDisplayDialogCallback) this.getContext()).onPreferenceDisplayDialog(this, preference);
 		}
 		if (!handled && this.getActivity() instanceof PreferenceFragmentCompat.OnPreferenceDisplayDialogCallback) {
-			handled = ((PreferenceFragmentCompat.OnPreferenceDisplayDialogCallback) this.getActivity()).蠲();
+			handled = ((PreferenceFragmentCompat.OnPreferenceDisplayDialogCallback) this.getActivity()).onPreferenceDisplayDialog(this, preference);
 		}
 		if (handled) {
 			return;
@@ -77,28 +78,28 @@ public abstract class PrefDialogFragment extends PreferenceFragmentCompat {
 				dialogFragment = new MultiSelectPrefDialog();
 			}
 			else {
-				dialogFragment = DialogFactory.createFragment(preference);
+				dialogFragment = DialogFactory.createFragment((DialogPreference) preference);
 			}
 		}
 		else {
-			dialogFragment = DialogFactory.createFragment(preference);
+			dialogFragment = DialogFactory.createFragment((DialogPreference) preference);
 		}
 		// With no custom dialog fragment, the base class shows its own default dialog.
 		if (dialogFragment == null) {
-			super.艫(preference);
+			super.onDisplayPreferenceDialog(preference);
 			return;
 		}
-		final String key = preference.艫;
+		final String key = preference.getKey();
 		try {
 			final Bundle bundle = new Bundle();
 			bundle.putString("key", key);
 			dialogFragment.setArguments(bundle);
 			// Sets this fragment as the dialog's target with request code 0, presumably how the
 			// dialog reaches back to the preference screen.
-			dialogFragment.ソ(0, this);
+			dialogFragment.setTargetFragment(this, 0);
 			final FragmentManager fragmentManager = this.getParentFragmentManager();
 			if (dialogFragment instanceof DialogFragment) {
-				((DialogFragment) dialogFragment).籧(fragmentManager, "androidx.preference.PreferenceFragment.DIALOG");
+				((DialogFragment) dialogFragment).show(fragmentManager, "androidx.preference.PreferenceFragment.DIALOG");
 				return;
 			}
 			final FragmentTransaction beginTransaction = fragmentManager.beginTransaction();

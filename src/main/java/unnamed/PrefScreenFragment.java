@@ -34,17 +34,17 @@ public abstract class PrefScreenFragment extends PrefDialogFragment {
 	}
 
 	@Override
-	public void 龤(final View view, final Bundle savedInstanceState) {
-		super.龤(view, savedInstanceState);
-		final PreferenceScreen rps = 攦();
+	public void onViewCreated(final View view, final Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		final PreferenceScreen rps = getPreferenceScreen();
 
-		com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addWhenStarted(this, com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(孋));
+		com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addWhenStarted(this, com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(getListView()));
 
 		if (null != targetKey) {
-			final Preference p = 鰫(targetKey);
+			final Preference p = findPreference(targetKey);
 
 			if (p instanceof PreferenceScreen) {
-				rps.setTitle(((PreferenceScreen)p).鐼);
+				rps.setTitle(((PreferenceScreen)p).getTitle());
 			} else {
 				// Keys that are not found, or that are not screens, are cleared, so later code can
 				// treat a non-null targetKey as valid.

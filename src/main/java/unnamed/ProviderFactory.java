@@ -37,7 +37,7 @@ public final class ProviderFactory implements Producer {
                 ProfileStateCondFrg.Companion companion = ProfileStateCondFrg.Companion;
                 // Reads the condition from the fragment's host window, which must be a
                 // ConfigConditionWnd.
-                return (ProfileStateCond) ((ConfigConditionWnd) fragment.攦()).condition;
+                return (ProfileStateCond) ((ConfigConditionWnd) fragment.requireActivity()).condition;
             default:
                 // Any kind above 2 takes this branch.
                 ProcessDataManagerImpl manager = (ProcessDataManagerImpl) arg;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * The coroutine block MainWnd starts for a seasoned user: fetches the review info ahead, so a
  * later window can launch the review flow at once.
  */
-public final class ReviewPromptBlock extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ReviewPromptBlock extends SuspendLambda implements Function2<Object, Object, Object>, TwoArgFunction {
     public int label;
 
     public ReviewPromptBlock(int arity, Continuation completion) {

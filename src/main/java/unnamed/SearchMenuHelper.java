@@ -62,7 +62,7 @@ public final class SearchMenuHelper implements MenuItem.OnActionExpandListener, 
                 Menu menu = this.menu;
                 MenuItem menuItem = menu.getItem(i);
                 if (menuItem != null && menuItem != this.searchItem && menuItem.isVisible()) {
-                    this.hiddenItems.屭(menuItem);
+                    this.hiddenItems.add(menuItem);
                     menuItem.setVisible(false);
                 }
             }
@@ -74,7 +74,7 @@ public final class SearchMenuHelper implements MenuItem.OnActionExpandListener, 
             for (int i2 = 0; i2 < this.menu.size(); i2++) {
                 Menu menu2 = this.menu;
                 MenuItem menuItem2 = menu2.getItem(i2);
-                if (menuItem2 != null && this.hiddenItems.曫(menuItem2)) {
+                if (menuItem2 != null && this.hiddenItems.contains(menuItem2)) {
                     menuItem2.setVisible(true);
                 }
             }

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.variable.EditTextWithPhraseWnd;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -68,13 +69,13 @@ public final class TextEditorPanel extends AdBannerContainer implements ListItem
 
         @Override
         public final Dialog onCreateDialog(Bundle savedInstanceState) {
-            BaseBundle args = 霿();
+            BaseBundle args = requireArguments();
             String cnt = args.getString("cnt");
             boolean sp = args.getBoolean("spe");
             // Defaults to 1024 when the caller gave no "mc", matching the panel's default
             // maxLength.
             maxChars = args.getInt("mc", 1024);
-            Context ctx = 蠬();
+            Context ctx = requireContext();
             View root = LayoutInflater.from(ctx).inflate(R.layout.input_view, null, false);
             TextInputLayout il = (TextInputLayout) ViewUtils.requireViewById(root, R.id.input);
             il.setCounterMaxLength(maxChars);
@@ -86,16 +87,16 @@ public final class TextEditorPanel extends AdBannerContainer implements ListItem
             editText.setFilters(new InputFilter[] {maxlen});
             editText.setText(cnt);
             AlertDialog.Builder b = DialogFactory.createDialogBuilder(ctx)
-                    .羉(title)
-                    .ジ(root)
-                    .鐱(android.R.string.ok, this)
-                    .鷐(android.R.string.cancel, null);
+                    .setTitle(title)
+                    .setView(root)
+                    .setPositiveButton(android.R.string.ok, this)
+                    .setNegativeButton(android.R.string.cancel, null);
             if (sp) {
                 // The listener is null here so the dialog does not auto-dismiss; onButtonsReady
                 // attaches a view listener instead.
-                b.麜(R.string.btn_full_editor, null);
+                b.setNeutralButton(R.string.btn_full_editor, null);
             }
-            return b.蠲();
+            return b.create();
         }
 
         @Override
@@ -113,7 +114,7 @@ public final class TextEditorPanel extends AdBannerContainer implements ListItem
             String content = editText.getText().toString();
             int max = maxChars;
             String rk = requestKey;
-            Intent intent = new Intent(灒(), EditTextWithPhraseWnd.class);
+            Intent intent = new Intent(requireActivity(), EditTextWithPhraseWnd.class);
             intent.putExtra("tit", t);
             intent.putExtra("txt", content);
             intent.putExtra("max", max);
@@ -141,7 +142,7 @@ public final class TextEditorPanel extends AdBannerContainer implements ListItem
     }
 
     @Override
-    public final void showEditor(ListItemViewHolder v) {
+    public final void onItemClick(ListItemViewHolder v) {
         // The dialog launcher needs a BaseActivity; in any other context the row does nothing on
         // click.
         if (context instanceof BaseActivity) {
@@ -175,20 +176,20 @@ public final class TextEditorPanel extends AdBannerContainer implements ListItem
     public final void setClickListener(ListItemViewHolder.OnItemClickListener listener) {}
 
     @Override
-    public final void onRefresh() {}
+    public final void onReset() {}
 
     @Override
-    public final void 曫(LifecycleOwner owner) {}
+    public final void onDestroy(LifecycleOwner owner) {}
 
     @Override
-    public final void 蠲(LifecycleOwner owner) {}
+    public final void onStart(LifecycleOwner owner) {}
 
     @Override
-    public final void 鐱(LifecycleOwner owner) {}
+    public final void onStop(LifecycleOwner owner) {}
 
     @Override
-    public final void 飋(LifecycleOwner owner) {}
+    public final void onResume(LifecycleOwner owner) {}
 
     @Override
-    public final void 鰫(LifecycleOwner owner) {}
+    public final void onPause(LifecycleOwner owner) {}
 }

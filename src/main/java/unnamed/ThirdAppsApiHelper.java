@@ -35,7 +35,7 @@ public final class ThirdAppsApiHelper {
         // The handler is created lazily on the shared worker looper; if that looper is not ready
         // yet, the call gives up and a later call tries again.
         if (null == handler) {
-            Looper l = WorkerLoopers.GLOBAL_HOLDER.getLooper();
+            Looper l = BlockWorkerThread.GLOBAL_HOLDER.getWorkerLooper();
             if (null != l) {
                 handler = new Handler(l);
             }

@@ -118,7 +118,7 @@ public abstract class TimePickerFragment extends PendingSession{
 
         FragmentManager fragmentManager;
         boolean preservedState;
-        fragmentManager = 攦().getSupportFragmentManager();
+        fragmentManager = requireActivity().getSupportFragmentManager();
         preservedState = Util.isShowing(fragmentManager);
         if(preservedState){
             籜();

@@ -16,7 +16,7 @@ public final class ViewUtils2 {
         if (view.isAttachedToWindow()) {
             if (view.requestFocus()) {
                 WindowInsetsControllerCompat wc = new WindowInsetsControllerCompat(activity.getWindow(), view);
-                wc.羻();
+                wc.show(androidx.core.view.WindowInsetsCompat.Type.ime());
             }
             return;
         }
@@ -29,7 +29,7 @@ public final class ViewUtils2 {
                 view.removeOnAttachStateChangeListener(this);
                 if (view.requestFocus()) {
                     WindowInsetsControllerCompat wc = new WindowInsetsControllerCompat(activity.getWindow(), view);
-                    wc.羻();
+                    wc.show(androidx.core.view.WindowInsetsCompat.Type.ime());
                 }
             }
             @Override

@@ -6,6 +6,7 @@ import android.text.format.DateUtils;
 import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.loc.Place;
 import com.lorsaza.gphone.ap.main.CoreApp;
+import com.lorsaza.gphone.ap.srvc.BgPlaySrvc;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -19,7 +20,6 @@ import unnamed.DispatcherSet;
 import unnamed.GeocoderHelper;
 import unnamed.LastKnownLocationCoroutine;
 import unnamed.LocaleManager2;
-import unnamed.LocationCache;
 import unnamed.PermissionUtils;
 import unnamed.PlayLocationClient;
 import unnamed.Strings2;
@@ -203,7 +203,7 @@ public final class VarCatalog {
                     // Falls back to the cached last location when the live lookup is skipped or
                     // returns nothing.
                     if (null == nowLocation) {
-                        nowLocation = LocationCache.getLastLocation();
+                        nowLocation = BgPlaySrvc.loadLastLocation(app);
                     }
                 }
 

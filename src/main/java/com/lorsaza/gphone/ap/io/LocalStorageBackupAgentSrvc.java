@@ -337,7 +337,7 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 
 		// auto backup must also be enabled
 		if (autoBackup && (!PrefWnd.isAutoBackupStorage(ctx)
-				|| !Features.INSTANCE.autoBackupToStorage.get())) {
+				|| !Features.instance.licenseActive.get())) {
 			return false;
 		}
 

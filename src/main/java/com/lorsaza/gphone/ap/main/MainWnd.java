@@ -85,6 +85,7 @@ import unnamed.LifecycleScopes;
 import unnamed.Logger2;
 import unnamed.PackageInfoUtil;
 import unnamed.MemoryUtils;
+import unnamed.MainWndLifecycleObserver;
 import unnamed.NativeBannerAdLoader;
 import unnamed.NextPageClickListener;
 import unnamed.NotificationHelper;
@@ -333,7 +334,7 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
                             }
                         }
 
-                        getLifecycle().addObserver(new MainLifecycleObserver(this));
+                        getLifecycle().addObserver(new MainWndLifecycleObserver(MainWnd.this));
                         // On success, content setup ends here. The low-RAM dialog and the Play
                         // Services error path below are the alternatives.
                         return null;

@@ -21,7 +21,6 @@ import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AbstractViewHolderAdapter
 import unnamed.AdActivityHost
 import unnamed.AdContainer
 import unnamed.HostActivity
@@ -29,7 +28,7 @@ import unnamed.LocationDetector
 import unnamed.PhraseListAdapter
 import unnamed.TemplateEngine
 import unnamed.VariableSubstituter
-import unnamed.ViewLookup
+import unnamed.ViewUtils
 import unnamed.WindowRefreshHelper
 import kotlin.math.max
 
@@ -129,7 +128,7 @@ class EditTextWithPhraseWnd : HostActivity(), AdActivityHost.InterstitialListene
             // Keyword expansion for every row happens in the adapter constructor, so it is built
             // off the main thread and attached once ready.
             phraseList.adapter = withContext(Dispatchers.Default) {
-                PhraseAdapter(this@EditTextWithPhraseWnd, LocationDetector(this@EditTextWithPhraseWnd))
+                PhraseSource(this@EditTextWithPhraseWnd, LocationDetector(this@EditTextWithPhraseWnd))
             }
         }
     }
@@ -151,29 +150,27 @@ class EditTextWithPhraseWnd : HostActivity(), AdActivityHost.InterstitialListene
         }
     }
 
-    override fun onVisibilityChanged(isShown: Boolean) {
+    override fun setAdActive(isShown: Boolean) {
         if (isShown) {
             WindowRefreshHelper.getInstance().register(this)
         }
     }
 
-    override fun onEnterBackground() {
+    override fun onAdDismissed() {
     }
 
-    class PhraseAdapter(context: Context, adapterHelper: LocationDetector) :
-        AbstractViewHolderAdapter<PhraseViewHolder>() {
+    class PhraseSource(context: Context, @JvmField val locationDetector: LocationDetector) :
+        PhraseListAdapter<PhraseItemHolder>() {
 
         override fun getPhraseCount(): Int {
             return phrases.size
         }
 
         init {
-            setAdapterHelper(adapterHelper)
-            setPhraseSource(this)
+            phraseSource = this
         }
 
-        override fun bindPhraseHolder(holder: PhraseListAdapter.SectionViewHolder, position: Int) {
-            holder as PhraseViewHolder
+        override fun bindPhrase(holder: PhraseItemHolder, position: Int) {
             // Out-of-range positions leave the holder unbound rather than throwing.
             if (position >= 0 && position < phrases.size) {
                 val name = wrapPhrase(position)
@@ -183,8 +180,8 @@ class EditTextWithPhraseWnd : HostActivity(), AdActivityHost.InterstitialListene
             }
         }
 
-        override fun createPhraseHolder(parent: ViewGroup): PhraseListAdapter.SectionViewHolder {
-            return PhraseViewHolder(
+        override fun createPhraseHolder(parent: ViewGroup): PhraseItemHolder {
+            return PhraseItemHolder(
                 mInflater.inflate(
                     R.layout.phrase_itm,
                     parent,
@@ -231,9 +228,9 @@ class EditTextWithPhraseWnd : HostActivity(), AdActivityHost.InterstitialListene
         }
     }
 
-    class PhraseViewHolder(root: View) : PhraseListAdapter.SectionViewHolder(root) {
-        val phraseView = ViewLookup.require(root, R.id.title) as TextView
-        val displayView = ViewLookup.require(root, R.id.display) as TextView
+    class PhraseItemHolder(root: View) : PhraseListAdapter.SectionViewHolder(root) {
+        val phraseView = ViewUtils.requireViewById<View>(root, R.id.title) as TextView
+        val displayView = ViewUtils.requireViewById<View>(root, R.id.display) as TextView
 
     }
 

@@ -1131,7 +1131,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                     ret = Uri.decode(ret);
                     final DocumentFile file = backupDir.file;
 
-                    if (!file.羻() || !file.蠲()) {
+                    if (!file.exists() || !file.canWrite()) {
                         ret = context.getString(2131886226) + "\n" + ret;
                     }
                 }
@@ -1747,13 +1747,13 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
         // fragment in this container, so the transaction runs only when the container is empty.
         if (fm.findFragmentById(2131296531) == null) {
             final FragmentTransaction transaction = fm.beginTransaction();
-            transaction.this_(2131296531, fragment, null);
+            transaction.replace(2131296531, fragment, null);
             // The commit is skipped when the activity can no longer take transactions, and any
             // throw from it is swallowed, so a late onCreate leaves the screen without the
             // fragment rather than crashing.
             if (!ActivityHelper.isActivityUnusable(activity)) {
                 try {
-                    transaction.羻();
+                    transaction.commit();
                 } catch (Throwable ignored) {
                 }
             }

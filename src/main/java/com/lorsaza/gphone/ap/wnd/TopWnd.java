@@ -274,7 +274,7 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 		SetSupportActionBar(R.id.top);
 		BusRegistry.registerLifecycle(this);
 		LicWnd.updateLicenseState(this, null);
-		licensed = Features.INSTANCE.proEnabled.get();
+		licensed = Features.instance.licenseActive.get();
 
 		helper = new PlayLocationClient(this, new ResolutionCallback(this));
 		refreshHeader(true);
@@ -331,12 +331,12 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 
 		MenuCompat.setGroupDividerEnabled(menu, true);
 		InflateMenu(R.menu.top, menu);
-		final Features config = Features.INSTANCE;
+		final Features config = Features.instance;
 		MenuItem item = menu.findItem(R.id.lic);
 		// Exactly one of the two license items is visible; both lead to LicWnd.
-		if (null != item) item.setVisible(!config.proEnabled.get());
+		if (null != item) item.setVisible(!config.licenseActive.get());
 		item = menu.findItem(R.id.licensed);
-		if (null != item) item.setVisible(config.proEnabled.get());
+		if (null != item) item.setVisible(config.licenseActive.get());
 		return true;
 	}
 
@@ -400,14 +400,14 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 	@Override
 	public void onResumeFragments() {
 		super.onResumeFragments();
-		final Features config = Features.INSTANCE;
+		final Features config = Features.instance;
 		// The license is checked again on every resume while pro is enabled, so a lost license can
 		// be noticed.
-		if (config.proEnabled.get()) LicWnd.updateLicenseState(this, null);
+		if (config.licenseActive.get()) LicWnd.updateLicenseState(this, null);
 		// When the license state has changed, a broadcast tells listeners to redraw their
 		// pro-dependent content.
-		if (licensed != config.proEnabled.get()) {
-			licensed = config.proEnabled.get();
+		if (licensed != config.licenseActive.get()) {
+			licensed = config.licenseActive.get();
 			BusRegistry.INSTANCE.post(new ConditionWrapper(null));
 		}
 		refreshHeader(false);
@@ -511,7 +511,7 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 			if (!dialogShown) {
 				// The limit is 50 list entries with pro and 10 without; the message shows the same
 				// number.
-				final int maxItems = Features.INSTANCE.proEnabled.get() ? 50 : 10;
+				final int maxItems = Features.instance.licenseActive.get() ? 50 : 10;
 				// count the list entries of all conditions in all rules
 				int itemCount = 0;
 				for (Object rule : ruleManager.copyRules(false, true)) {
@@ -579,7 +579,7 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 	}
 
 	@Override
-	public void onInterstitialClosed() {
+	public void onAdDismissed() {
 		// After an interstitial closes, the profile and rule lists are rebuilt from their current
 		// sizes; a page whose fragment or adapter does not exist yet is skipped.
 		if (null != tabAdapter) {
@@ -600,7 +600,7 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 	}
 
 	@Override
-	public void onInterstitialStateChanged(boolean shown) {
+	public void setAdActive(boolean shown) {
 	}
 
 	public View getTabView(int page) {

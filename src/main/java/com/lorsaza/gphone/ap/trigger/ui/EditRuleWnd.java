@@ -283,7 +283,7 @@ public final class EditRuleWnd extends HostActivity implements
 			selectedIndex = savedInstanceState.getInt(KEY_SELECTED_INDEX, ListView.INVALID_POSITION);
 		}
 		final String firstTrans = data.getStringExtra(KEY_TRANSITION_NAME);
-		rule = CoreApp.InstanceHolder.getInstance().getRuleManager().getRuleById(ruleId);
+		rule = RuleManager.Holder.INSTANCE.getRuleById(ruleId);
 		if (rule == null) {
 			finish();
 			return;
@@ -296,7 +296,7 @@ public final class EditRuleWnd extends HostActivity implements
 		loading = false;
 		// condition options
 		{
-			ProfileManager profileMgr = CoreApp.InstanceHolder.getInstance().getProfileManager();
+			ProfileManager profileMgr = ProfileManager.Holder.INSTANCE;
 			conditionOptions = new ArrayList<>(profileMgr.getProfiles());
 			// choices is the profile list with the default profile put first, so for the action
 			// picker index i maps to choices.get(i) and is one more than the same profile's index
@@ -436,10 +436,10 @@ public final class EditRuleWnd extends HostActivity implements
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		this.getMenuInflater().inflate(2131623948, menu);
-		final RuleManager ruleMgr = CoreApp.InstanceHolder.getInstance().getRuleManager();
+		final RuleManager ruleMgr = RuleManager.Holder.INSTANCE;
 		// Delete is hidden while other rules or profiles refer to this rule by its state.
 		if (ruleMgr.findRulesWithRuleState(rule, true).size() != 0
-			|| !CoreApp.InstanceHolder.getInstance().getProfileManager().findProfilesByRule(rule, true).isEmpty()) {
+			|| !ProfileManager.Holder.INSTANCE.findProfilesByRule(rule, true).isEmpty()) {
 			menu.findItem(R.id.delete).setVisible(false);
 		}
 		return true;
@@ -512,8 +512,8 @@ public final class EditRuleWnd extends HostActivity implements
 			final Menu menuObj = popup.getMenu();
 			MenuCompat.setGroupDividerEnabled(menuObj, true);
 
-			RuleManager ruleMgr = CoreApp.InstanceHolder.getInstance().getRuleManager();
-			int rulesCount = ruleMgr.getRuleCount();
+			RuleManager ruleMgr = RuleManager.Holder.INSTANCE;
+			int rulesCount = ruleMgr.rules.size();
 			// With only one rule in total, the rule delete entry is hidden from the popup.
 			if (rulesCount <= 1) {
 				menuObj.findItem(R.id.menu_rule_item_rule_delete).setVisible(false);
@@ -553,8 +553,8 @@ public final class EditRuleWnd extends HostActivity implements
 				}
 				return true;
 			} else if (id == R.id.delete_rule) {
-				final RuleManager ruleMgr = CoreApp.InstanceHolder.getInstance().getRuleManager();
-				final ProfileManager profileMgr = CoreApp.InstanceHolder.getInstance().getProfileManager();
+				final RuleManager ruleMgr = RuleManager.Holder.INSTANCE;
+				final ProfileManager profileMgr = ProfileManager.Holder.INSTANCE;
 
 				final List<Profile> profiles = profileMgr.findProfilesByRule(rule, false);
 				final StringBuilder profileText = new StringBuilder();
@@ -618,7 +618,7 @@ public final class EditRuleWnd extends HostActivity implements
 			saveName();
 			if (finishing) {
 				CoreApp app = CoreApp.InstanceHolder.getInstance();
-				RuleManager ruleMgr = app.getRuleManager();
+				RuleManager ruleMgr = RuleManager.Holder.INSTANCE;
 				if (isNewRule) {
 					ruleMgr.createRule(rule, true);
 				} else {
@@ -935,7 +935,7 @@ public final class EditRuleWnd extends HostActivity implements
 			finish();
 
 			CoreApp app = CoreApp.InstanceHolder.getInstance();
-			RuleManager ruleMgr = app.getRuleManager();
+			RuleManager ruleMgr = RuleManager.Holder.INSTANCE;
 
 			ruleMgr.deleteRule(rule);
 			ruleMgr.saveAll();

@@ -61,7 +61,7 @@ import unnamed.DefaultAdManager
 import unnamed.DeferredLoader
 import unnamed.DialogShower
 import unnamed.FrgTransactions
-import unnamed.LocationRequestParams
+import unnamed.DispatcherSet
 import unnamed.PlayLocationClient
 import unnamed.deu
 import unnamed.efc
@@ -554,7 +554,7 @@ class PickCellTowerWnd: BaseAdWnd(), AdEvents.Listener {
             if (coroutineContext[Job]?.isActive == false) return@liveData
 
             val app = CoreApp.InstanceHolder.getInstance()
-            val client = PlayLocationClient(app, LocationRequestParams())
+            val client = PlayLocationClient(app, DispatcherSet())
             val location = client.awaitCurrentLocation()
             if (location != null) {
                 withContext(deu.曫) {
