@@ -107,7 +107,7 @@ public final class PermissionUtils {
         } else if (permission.equals("android.permission.SYSTEM_ALERT_WINDOW"))
             return PermissionUtils.canDrawOverlays(context);
         else if (permission.equals("android.permission.PACKAGE_USAGE_STATS"))
-            return AppUsageHelper.hasUsageStatsPermission(context);
+            return UsageStatsUtil.hasUsageStatsPermission(context);
         else if (permission.equals("android.permission.MANAGE_EXTERNAL_STORAGE"))
             return hasAllFilesAccess(context);
         else if (permission.equals("android.permission.SCHEDULE_EXACT_ALARM"))

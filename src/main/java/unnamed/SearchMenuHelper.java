@@ -38,7 +38,7 @@ public final class SearchMenuHelper implements MenuItem.OnActionExpandListener, 
         }
         if (this.searchView != null) {
             // Clears the query before notifying, so the next expansion starts empty.
-            this.searchView.鷙.setText(null);
+            this.searchView.setQuery(null, false);
         }
         listener.onCollapsed();
         setOtherItemsVisible(true);
