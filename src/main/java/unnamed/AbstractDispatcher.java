@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuationImpl;
+
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 /**
@@ -51,7 +53,7 @@ public abstract class AbstractDispatcher extends AbstractContextElement implemen
     }
 
     /**
-     * Spins while the job's state is the claimed marker, then detaches any ActionHandler2 held as
+     * Spins while the job's state is the claimed marker, then detaches any CancellableContinuationImpl held as
      * its state. The cast requires continuations made by interceptContinuation.
      */
     @Override // unnamed.ContinuationInterceptor
@@ -63,12 +65,12 @@ public abstract class AbstractDispatcher extends AbstractContextElement implemen
         while (atomicReferenceFieldUpdater.get(completableJob) == CoroutineUtils.REUSABLE_CLAIMED) {
         }
         Object obj = atomicReferenceFieldUpdater.get(completableJob);
-        ActionHandler2 actionHandler2 = null;
-        if (obj instanceof ActionHandler2) {
-            actionHandler2 = (ActionHandler2) obj;
+        CancellableContinuationImpl actionHandler2 = null;
+        if (obj instanceof CancellableContinuationImpl) {
+            actionHandler2 = (CancellableContinuationImpl) obj;
         }
         if (actionHandler2 != null) {
-            actionHandler2.detach();
+            actionHandler2.detachChild$kotlinx_coroutines_core();
         }
     }
 

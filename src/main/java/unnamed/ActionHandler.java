@@ -56,7 +56,7 @@ public final class ActionHandler implements Action {
                     if (index != 1) {
                         if (index != 2) {
                             if (index == 3) {
-                                AtomicInteger runState = InitAppWorker.runState;
+                                AtomicInteger runState = InitAppWorker.initState;
                                 Context context = fragment.蠬();
                                 // The flag is written before the worker launch so the launched
                                 // work can see it.
@@ -65,8 +65,8 @@ public final class ActionHandler implements Action {
                                 PrefEditors.apply(editor);
                                 // Run state 2 skips the launch, so the worker is not started a
                                 // second time.
-                                if (InitAppWorker.runState.get() != 2) {
-                                    InitAppWorker.Launcher.launch(context, true);
+                                if (InitAppWorker.initState.get() != 2) {
+                                    InitAppWorker.Companion.requestToInitApp(context, true);
                                 }
                                 SetupHost host = fragment.getSetupHost();
                                 if (host != null) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuationKt;
+
+import kotlinx.coroutines.CancellableContinuation;
+
 import java.lang.reflect.Method;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.Executor;
@@ -78,13 +82,13 @@ public final class ActionTarget extends CloseableResource implements ContextElem
      * DefaultDispatcherImpl schedules the resume instead, even though the parent job has already
      * been cancelled.
      */
-    public final void scheduleResume(long timeMillis, ActionHandler2 continuation) {
+    public final void scheduleResume(long timeMillis, CancellableContinuation continuation) {
         Executor executor = this.executor;
         ScheduledFuture<?> future = null;
         ScheduledExecutorService scheduledExecutorService = executor instanceof ScheduledExecutorService ? (ScheduledExecutorService) executor : null;
         if (scheduledExecutorService != null) {
             CallbackRunner runnable = new CallbackRunner(this, continuation);
-            CoroutineContext coroutineContext = continuation.context;
+            CoroutineContext coroutineContext = continuation.getContext();
             try {
                 future = scheduledExecutorService.schedule(runnable, timeMillis, TimeUnit.MILLISECONDS);
             } catch (RejectedExecutionException exception) {
@@ -98,7 +102,7 @@ public final class ActionTarget extends CloseableResource implements ContextElem
         }
         // The handle lets cancelling the continuation cancel the scheduled future.
         if (future != null) {
-            continuation.setHandle(new FutureHandle(future));
+            CancellableContinuationKt.cancelFutureOnCancellation(continuation, future);
         } else {
             DefaultDispatcherImpl.INSTANCE.scheduleResume(timeMillis, continuation);
         }

@@ -69,9 +69,9 @@ public final class AppUsageTracker {
 
   public static final class HeartbeatScheduler {
     public long lastBeatTime;
-    public final TaskRunner.ApiCallback saveTask = new TaskRunner.ApiCallback() {
+    public final ApiCallbacks.ApiCallback saveTask = new ApiCallbacks.ApiCallback() {
       @Override
-      public final void call() {
+      public final void start() {
         synchronized (HeartbeatScheduler.class) {
           long now = System.currentTimeMillis();
           AppUsageTracker inst = AppTrackerHolder.INSTANCE;
@@ -79,12 +79,12 @@ public final class AppUsageTracker {
           lastBeatTime = now;
         }
         // After a save, the next check runs in ten minutes.
-        TaskRunner.postDelayed(checkTask, 10 * 60 * 1_000);
+        ApiCallbacks.postDelayed(checkTask, 10 * 60 * 1_000);
       }
     };
-    public final TaskRunner.ApiCallback checkTask = new TaskRunner.ApiCallback() {
+    public final ApiCallbacks.ApiCallback checkTask = new ApiCallbacks.ApiCallback() {
       @Override
-      public final void call() {
+      public final void start() {
         long now = System.currentTimeMillis();
         boolean hbLost;
         synchronized (HeartbeatScheduler.class) {
@@ -93,13 +93,13 @@ public final class AppUsageTracker {
           hbLost = now >= (lastBeatTime + 60 * 60 * 1_000);
         }
         if (hbLost) {
-          TaskRunner.post(saveTask);
+          ApiCallbacks.post(saveTask);
         } else {
-          TaskRunner.postDelayed(checkTask, 10 * 60 * 1_000);
+          ApiCallbacks.postDelayed(checkTask, 10 * 60 * 1_000);
         }
 
         // run an instance writer
-        TaskRunner.runAsync(instanceTask);
+        ApiCallbacks.post(instanceTask);
       }
     };
     public final InstanceHeartbeatTask instanceTask = new InstanceHeartbeatTask();

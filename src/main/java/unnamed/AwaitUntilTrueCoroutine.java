@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlin.Unit;
 
 @CoroutineDebugMetadata(
@@ -31,7 +33,7 @@ public final class AwaitUntilTrueCoroutine extends ArityFunction2 implements Two
 
     @Override
     public final Object invoke2(Object p1,Object p2){
-        ValueSupplier2 scope = (ValueSupplier2)p1;
+        CoroutineScope scope = (CoroutineScope)p1;
         // Each call builds a fresh instance bound to the given continuation and runs it
         // immediately with a unit result.
         return ((AwaitUntilTrueCoroutine)this.create((Continuation3)p2, scope)).invokeSuspend(Unit.INSTANCE);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuation;
+
 import kotlin.Unit;
 
 /**
@@ -8,9 +10,9 @@ import kotlin.Unit;
  */
 public final class CallbackRunner implements Runnable {
     public final ActionTarget target;
-    public final ActionHandler2 handler;
+    public final CancellableContinuation handler;
 
-    public CallbackRunner(ActionTarget target, ActionHandler2 handler) {
+    public CallbackRunner(ActionTarget target, CancellableContinuation handler) {
         this.target = target;
         this.handler = handler;
     }
@@ -19,6 +21,6 @@ public final class CallbackRunner implements Runnable {
     public final void run() {
         ActionTarget target = this.target;
         Unit unit = Unit.INSTANCE;
-        handler.handle(target, unit);
+        handler.resumeUndispatched(target, unit);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -58,7 +60,7 @@ public final class CampaignReferrerRetrieve extends SuspendLambda implements Fun
 
     @Override
     public final Object invoke(Object outerScope, Object continuation) {
-        ValueSupplier2 coroutineScope = (ValueSupplier2) outerScope;
+        CoroutineScope coroutineScope = (CoroutineScope) outerScope;
         return ((CampaignReferrerRetrieve) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -36,7 +38,7 @@ public final class CellRegisteredCheck extends SuspendLambda implements Function
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ValueSupplier2 scope = (ValueSupplier2) receiver;
+      CoroutineScope scope = (CoroutineScope) receiver;
       // Runs synchronously, with Unit as the initial result.
       return ((CellRegisteredCheck)this.create((SuspendContinuation) completion, scope)).invokeSuspend(Unit.INSTANCE);
    }

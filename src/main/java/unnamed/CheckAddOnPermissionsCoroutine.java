@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlin.Unit;
 
 @CoroutineDebugInfo(c = "com.lorsaza.gphone.ap.mode.action.BtSwitchActionEx$CheckIfAddOnPermissionsGranted$3", f = "BtSwitchActionEx.kt", l = {}, m = "invokeSuspend")
@@ -20,7 +22,7 @@ public final class CheckAddOnPermissionsCoroutine extends ArityFunction2 impleme
     // The body runs directly, resumed with the unit value.
     @Override
     public final Object invoke(Object o, Object o1) {
-        var scope = (ValueSupplier2) o;
+        var scope = (CoroutineScope) o;
         return ((CheckAddOnPermissionsCoroutine) create((Continuation3) o1, scope)).invokeSuspend(Unit.INSTANCE);
     }
 

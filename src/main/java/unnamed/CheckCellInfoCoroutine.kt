@@ -2,22 +2,23 @@ package unnamed
 
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
+import kotlin.Unit
 
-internal suspend fun BasePhoneStateRecv.checkCellInfo() {
+suspend fun PhoneStateWatcher.checkCellInfo() {
         val cachedCells = cells
         val newCells = withContext(CoroutineContexts.defaultContext) { fetchCells() }
         // Equal sizes and every cached cell found in the new list count as unchanged; then only
         // the "u" timestamp is refreshed.
         if (newCells.size == cachedCells.size && cachedCells.count { it in newCells } == newCells.size) {
             // same as old one
-            config.prefs().Editor().apply {
+            (configLazy.value as JsonPrefs).Editor().apply {
                 putLong(System.currentTimeMillis(), "u")
                 commit()
             }
             return
         }
 
-        config.prefs().Editor().apply {
+        (configLazy.value as JsonPrefs).Editor().apply {
             val arr = JSONArray()
             for (cell in newCells) {
                 arr.put(cell.toJson())

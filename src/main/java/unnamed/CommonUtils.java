@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuationImpl;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -82,13 +84,13 @@ public final class CommonUtils {
      * Reuses the pending handler of a reusable continuation when it can, otherwise creates a new
      * one.
      */
-    public static final ActionHandler2 getOrCreateResult(Continuation3 continuation) {
+    public static final CancellableContinuationImpl getOrCreateResult(Continuation3 continuation) {
         if (!(continuation instanceof ReusableContinuation)) {
-            return new ActionHandler2<>(1, continuation);
+            return new CancellableContinuationImpl<>(continuation, 1);
         } else {
             ReusableContinuation reusable = (ReusableContinuation) continuation;
             AtomicReferenceFieldUpdater updater = ReusableContinuation.stateUpdater;
-            ActionHandler2 inited = null;
+            CancellableContinuationImpl inited = null;
 
             // claim the reusable continuation; loop while another claim is in progress
             claim:
@@ -100,10 +102,10 @@ public final class CommonUtils {
                     break;
                 }
 
-                if (state instanceof ActionHandler2) {
+                if (state instanceof CancellableContinuationImpl) {
                     do {
                         if (updater.compareAndSet(reusable, state, CoroutineUtils.REUSABLE_CLAIMED)) {
-                            inited = (ActionHandler2) state;
+                            inited = (CancellableContinuationImpl) state;
                             break claim;
                         }
                     } while (updater.get(reusable) == state);
@@ -117,23 +119,17 @@ public final class CommonUtils {
             }
 
             if (inited != null) {
-                ActionHandler2 actionHandler = inited;
-                Object state = ActionHandler2.resultUpdater.get(actionHandler);
+                CancellableContinuationImpl actionHandler = inited;
                 // A handler cancelled while parked is completed as cancelled and not reused; a
-                // fresh one is created instead.
-                if (state instanceof CompletionState && ((CompletionState) state).cancelCause != null) {
-                    actionHandler.completeCancelled();
-                } else {
-                    // reset the claimed continuation before reusing it
-                    ActionHandler2.decisionUpdater.set(actionHandler, 536870911);
-                    ActionHandler2.resultUpdater.set(actionHandler, ActiveState.INSTANCE);
+                // fresh one is created instead. Otherwise the claimed continuation is reset and reused.
+                if (actionHandler.resetStateReusable()) {
                     return actionHandler;
                 }
             }
 
             // Mode 2 marks a handler created for a reusable continuation, as opposed to 1 for a
             // normal one.
-            return new ActionHandler2<>(2, continuation);
+            return new CancellableContinuationImpl<>(continuation, 2);
         }
     }
 
@@ -143,12 +139,12 @@ public final class CommonUtils {
         // An incomplete task suspends the coroutine until the listener resumes it; a completed
         // task is read right away.
         if (!task.isComplete()) {
-            ActionHandler2 actionHandler = new ActionHandler2<>(1, Intercepted.intercepted(continuation3));
+            CancellableContinuationImpl actionHandler = new CancellableContinuationImpl<>(Intercepted.intercepted(continuation3), 1);
             // Suspension is marked before the listener is added, so a listener that fires at once
             // still finds a suspended handler.
-            actionHandler.trySuspend();
+            actionHandler.initCancellability();
             task.addOnCompleteListener(DirectExecutors.DIRECT, new TaskCompletionListener<>(actionHandler));
-            result = actionHandler.getOrThrow();
+            result = actionHandler.getResult();
         } else {
             // Failure is checked before cancellation, so a failed task throws its own exception.
             Exception e = task.getException();

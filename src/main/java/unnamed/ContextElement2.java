@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuation;
+
 public interface ContextElement2 {
 
-    void scheduleResume(long delayMs, ActionHandler2 handler);
+    void scheduleResume(long delayMs, CancellableContinuation handler);
 
     Action scheduleTimeout(long delayMs, TimerRunnable handler, CoroutineContext context);
 }

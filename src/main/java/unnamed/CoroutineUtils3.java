@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 public final class CoroutineUtils3 {
 
     public static final ThreadContextUpdater<?> updateThreadContext(Continuation3<?> completion, CoroutineContext context, Object countOrElement) {
@@ -64,7 +66,7 @@ public final class CoroutineUtils3 {
         return fold.plus(box.value);
     }
 
-    public static final CoroutineContext newCoroutineContext(ValueSupplier2 coroutineScope, CoroutineContext context) {
+    public static final CoroutineContext newCoroutineContext(CoroutineScope coroutineScope, CoroutineContext context) {
         CoroutineContext foldCopies = CoroutineUtils3.foldCopies(coroutineScope.getCoroutineContext(), context, true);
         DispatchersProvider defaultSpec = DefaultValues.defaultSpec;
         // Adds the default dispatcher only when no interceptor is present and the context is not

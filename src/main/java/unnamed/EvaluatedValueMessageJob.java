@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -41,7 +43,7 @@ public final class EvaluatedValueMessageJob extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        ValueSupplier2 currentScope = (ValueSupplier2) this.scope;
+        CoroutineScope currentScope = (CoroutineScope) this.scope;
         Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
         ProfileRule rule = this.viewModel;
@@ -74,7 +76,7 @@ public final class EvaluatedValueMessageJob extends SuspendLambda implements Fun
     // Builds a fresh job for this scope and runs it straight away.
     @Override
     public final Object invoke(Object scopeArg, Object continuation) {
-        ValueSupplier2 currentScope = (ValueSupplier2) scopeArg;
+        CoroutineScope currentScope = (CoroutineScope) scopeArg;
         return ((EvaluatedValueMessageJob) this.create(currentScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

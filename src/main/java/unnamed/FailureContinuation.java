@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuation;
+
 import kotlin.Unit;
 
 public final class FailureContinuation extends ChildJobBase {
 
-    public final ActionHandler2 continuation;
+    public final CancellableContinuation continuation;
 
-    public FailureContinuation(ActionHandler2 continuation) {
+    public FailureContinuation(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
 
@@ -16,7 +18,7 @@ public final class FailureContinuation extends ChildJobBase {
     @Override
     public void onFailure(Throwable t) {
 
-        continuation.handle(Unit.INSTANCE);
+        continuation.resumeWith(Unit.INSTANCE);
     }
 
     @Override

@@ -4,7 +4,7 @@ package unnamed;
  * Task that sets the top-app tracker's enabled flag, then checks the top app
  * when enabling or stops tracking when disabling.
  */
-public final class FlagAction extends TaskRunner.Task {
+public final class FlagAction extends ApiCallbacks.ApiCallback {
 
     /** The new desired value of the flag. */
     public final boolean enabled;
@@ -18,7 +18,7 @@ public final class FlagAction extends TaskRunner.Task {
      * on disable, stops tracking when it is active.
      */
     @Override
-    public final void apply() {
+    public final void start() {
         final boolean v = this.enabled;
         // Writes the flag only when it changes, before acting on it.
         if (UsageStatsHelper.TopAppTracker.enabled != v) {

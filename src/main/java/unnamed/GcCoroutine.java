@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 @CoroutineDebugMetadata(
    c = "com.lorsaza.gphone.base.lang.blSystem$Gc$2",
    f = "blSystem.kt",
@@ -31,6 +33,6 @@ public final class GcCoroutine extends ArityFunction2 implements TwoArgFunction 
 
    @Override
    public final Object invoke2(Object scope, Object continuation) {
-      return ((GcCoroutine)this.create((Continuation3)continuation, (ValueSupplier2)scope)).invokeSuspend(Unit.UNIT);
+      return ((GcCoroutine)this.create((Continuation3)continuation, (CoroutineScope)scope)).invokeSuspend(Unit.UNIT);
    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
@@ -26,7 +28,7 @@ public final class GetProfileProxyCoroutine extends ArityFunction2 implements Tw
     @Override
     public Object invoke2(Object p1, Object value) {
         // Builds a fresh instance for this call and runs it at once with the unit value.
-        return ((GetProfileProxyCoroutine) create(((Continuation3) value), ((ValueSupplier2) p1))).鸓(gzk.蠲);
+        return ((GetProfileProxyCoroutine) create(((Continuation3) value), ((CoroutineScope) p1))).鸓(gzk.蠲);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlin.Unit;
 
 /**
@@ -33,6 +35,6 @@ public final class HandleCallbackCoroutine2 extends ArityFunction2 implements Tw
     @Override
     public Object invoke(Object input, Object input2) {
 
-        return ((HandleCallbackCoroutine2) create((Continuation3) input2, (ValueSupplier2) input)).runSuspend(Unit.INSTANCE);
+        return ((HandleCallbackCoroutine2) create((Continuation3) input2, (CoroutineScope) input)).runSuspend(Unit.INSTANCE);
     }
 }

@@ -12,24 +12,24 @@ import androidx.lifecycle.LifecycleOwner;
  */
 public final class LazyFragmentView<T extends View> implements DefaultLifecycleObserver {
     public Object cachedView;
-    public final Mapper<Fragment, T> viewFactory;
+    public final Function2<Fragment, T> viewFactory;
 
-    public LazyFragmentView(Mapper creator) {
+    public LazyFragmentView(Function2 creator) {
         viewFactory = creator;
         // A sentinel marks "not created", so a factory returning null still counts as created.
         cachedView = LazyFragmentView.InnerUnset.INSTANCE;
     }
 
     @Override
-    public final void 曫(LifecycleOwner owner) {
+    public final void onCreate(LifecycleOwner owner) {
     }
 
     @Override
-    public final void 羻() {
+    public final void onStart(LifecycleOwner owner) {
     }
 
     @Override
-    public final void 蠲(LifecycleOwner owner) {
+    public final void onResume(LifecycleOwner owner) {
     }
 
     @Override
@@ -40,11 +40,11 @@ public final class LazyFragmentView<T extends View> implements DefaultLifecycleO
     }
 
     @Override
-    public final void 飋(LifecycleOwner owner) {
+    public final void onPause(LifecycleOwner owner) {
     }
 
     @Override
-    public final void 鰫(LifecycleOwner owner) {
+    public final void onStop(LifecycleOwner owner) {
     }
 
     public final Object getView(Object possibleFragment, ValueFuture dep) {
@@ -52,7 +52,7 @@ public final class LazyFragmentView<T extends View> implements DefaultLifecycleO
         if (cachedView == LazyFragmentView.InnerUnset.INSTANCE) {
             // Observes the view lifecycle owner so onDestroy can reset the cache.
             fragment.getViewLifecycleOwnerLiveData().observe(fragment, new ObserverAdapter(new DispatchFunction(0, this)));
-            cachedView = viewFactory.invoke(fragment);
+            cachedView = viewFactory.apply(fragment);
         }
         return (View)cachedView;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuation;
+
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 /**
@@ -82,7 +84,7 @@ public final class LimitedParallelismDispatcher extends AbstractDispatcher imple
 	}
 
 	@Override  // unnamed.ContextElement2
-	public final void scheduleResume(long period, ActionHandler2 handler) {
+	public final void scheduleResume(long period, CancellableContinuation handler) {
 		this.delegate.scheduleResume(period, handler);
 	}
 

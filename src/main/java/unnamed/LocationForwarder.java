@@ -1,14 +1,16 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuation;
+
 import android.location.Location;
 
 public final class LocationForwarder implements PlayLocationClient.LocationCallback {
-    public final ActionHandler2 receiver;
-    public LocationForwarder(ActionHandler2 receiver) {
+    public final CancellableContinuation receiver;
+    public LocationForwarder(CancellableContinuation receiver) {
 	this.receiver = receiver;
     }
     @Override
     public final void onLocation(Location location) {
-	receiver.handleLocation(location);
+	receiver.resumeWith(location);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlin.Unit;
 
 import androidx.collection.ScatterSet;
@@ -17,7 +19,7 @@ public final class NotifyCheckCoroutine extends ArityFunction2 implements TwoArg
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ValueSupplier2 scope = (ValueSupplier2) obj;
+        CoroutineScope scope = (CoroutineScope) obj;
         return ((NotifyCheckCoroutine) create((Continuation3) obj2, scope)).invokeSuspend(Unit.INSTANCE);
     }
 

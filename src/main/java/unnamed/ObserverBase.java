@@ -1,6 +1,8 @@
 package unnamed;
 
-public abstract class ObserverBase<T> extends CancellationCause implements Continuation3<T>, ValueSupplier2 {
+import kotlinx.coroutines.CoroutineScope;
+
+public abstract class ObserverBase<T> extends CancellationCause implements Continuation3<T>, CoroutineScope {
     public final CoroutineContext context;
 
     public ObserverBase(CoroutineContext parentContext, boolean active) {

@@ -9,11 +9,15 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Telephony callbacks do no work of their own; they only schedule delayed tasks, and listenFlags
@@ -25,17 +29,17 @@ public abstract class PhoneStateWatcher extends PhoneStateListener {
     public final CoreApp app;
     public final AtomicInteger listenFlags;
     public final ArrayList<CellInfoData> cells;
-    public final LazyHolder dataLazy;
-    public final LazyHolder cellLazy;
-    public final LazyHolder configLazy;
+    public final Lazy dataLazy;
+    public final Lazy cellLazy;
+    public final Lazy configLazy;
 
     public PhoneStateWatcher() {
         app = CoreApp.InstanceHolder.getInstance();
         listenFlags = new AtomicInteger(LISTEN_NONE);
         cells = new ArrayList<>();
-        dataLazy = new LazyHolder<>(new DataTaskFactory(0, this));
-        cellLazy = new LazyHolder<>(new CellTaskFactory(0, this));
-        configLazy = new LazyHolder<>(new CellStoreFactory());
+        dataLazy = LazyKt.lazy(() -> new LoadDataTask(200L, this));
+        cellLazy = LazyKt.lazy(() -> new LoadCellsTask(200L, this));
+        configLazy = LazyKt.lazy(CellPrefs::getPrefs);
     }
 
     @Override
@@ -96,7 +100,7 @@ public abstract class PhoneStateWatcher extends PhoneStateListener {
             list.clear();
             // Forces the lazy CellStore value, so its factory has run before the prefs are read.
             configLazy.getValue();
-            JSONArray array = CellStore.getPrefs().getJsonArray("c");
+            JSONArray array = CellPrefs.getPrefs().getArray("c");
             Collection<CellInfoData> collection;
             if (array != null) {
                 ArrayList<CellInfoData> parsed = new ArrayList<>();
@@ -109,7 +113,7 @@ public abstract class PhoneStateWatcher extends PhoneStateListener {
                         try {
                             // Any missing key, or a radio name that valueOf does not know, throws
                             // here and skips only that entry.
-                            cell = new CellInfoData(CellRadioType.valueOf(jsonObject.getString("r")), jsonObject.getInt("c"),
+                            cell = new CellInfoData(CellType.valueOf(jsonObject.getString("r")), jsonObject.getInt("c"),
                                     jsonObject.getInt("n"), jsonObject.getLong("i"), jsonObject.getInt("a"),
                                     jsonObject.getInt("p"));
                         } catch (Throwable e) {
@@ -123,7 +127,7 @@ public abstract class PhoneStateWatcher extends PhoneStateListener {
                     // keep whatever was parsed so far
                 }
             } else {
-                collection = EmptyCollection.INSTANCE;
+                collection = Collections.emptyList();
             }
             // The list was cleared above, so this replaces its contents instead of appending to
             // them.

@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlinx.coroutines.channels.SendChannel;
 
 /**
  * Combines a value supplier and a sender, and exposes the observer it delegates to.
  */
 public interface Pipe<E>
-        extends ValueSupplier2, SendChannel<E> {
+        extends CoroutineScope, SendChannel<E> {
     SendChannel getDelegate();
 }

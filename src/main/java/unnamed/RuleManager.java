@@ -530,7 +530,7 @@ public final class RuleManager {
             ComponentToggleReceiver.setComponentEnabled(app, TopAppChangedRecv.class, topApp);
         }
         if (DeviceChecks.isSdkAtLeast26()) {
-            TaskRunner.run(new TopAppMonitorToggle(topApp));
+            ApiCallbacks.runOnMainThread(new FlagAction(topApp));
         }
 
         boolean nfc = flags.nfcOptRule;

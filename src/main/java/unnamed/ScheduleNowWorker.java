@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import kotlin.Unit;
@@ -53,7 +55,7 @@ public final class ScheduleNowWorker extends SuspendLambda implements Function2<
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ValueSupplier2 scope = (ValueSupplier2) obj;
+        CoroutineScope scope = (CoroutineScope) obj;
         // Builds a fresh instance bound to the given continuation, then runs it at once.
         return ((ScheduleNowWorker) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlin.Unit;
 
 import android.content.Context;
@@ -58,7 +60,7 @@ public final class ScheduleNowWorkerCoroutine extends SuspendLambda implements F
 
     @Override
     public final Object invoke2(Object p1,Object p2){
-        ValueSupplier2 scope = (ValueSupplier2)p1;
+        CoroutineScope scope = (CoroutineScope)p1;
         // Each call creates a fresh instance for the given continuation and runs it at once.
         return ((ScheduleNowWorkerCoroutine)this.create(scope, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }

@@ -1,12 +1,15 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+
 public final class ScopeUtilsKt {
 
     /**
      * Runs block with a continuation that wraps $completion and shares its context.
      */
     public static final <R> Object runCoroutineScope(
-            TwoArgFunction<? super ValueSupplier2, ? super Continuation3<? super R>, ?> block,
+            TwoArgFunction<? super CoroutineScope, ? super Continuation3<? super R>, ?> block,
             Continuation3<? super R> $completion) {
         DelegatingObserver uCont = new DelegatingObserver($completion, $completion.getContext());
         return LazyKt.runUndispatched(uCont, true, uCont, block);
@@ -16,8 +19,8 @@ public final class ScopeUtilsKt {
      * Cancels the given scope.
      * If the scope did not have a job, an IllegalStateException is thrown.
      */
-    public static void cancelScope(ValueSupplier2 value) {
-        Callback job = value.getCoroutineContext().get(Callback.JobKey.KEY);
+    public static void cancelScope(CoroutineScope value) {
+        Job job = value.getCoroutineContext().get(Job.Key);
         if (job == null) {
             throw new IllegalStateException(("Scope cannot be cancelled because it does not have a job: " + value).toString());
         }
@@ -29,8 +32,8 @@ public final class ScopeUtilsKt {
      * Returns {@code true} if the given scope's job is still active
      * or {@code true} if the given scope does not have a job.
      */
-    public static final boolean isScopeActive(ValueSupplier2 value) {
-        Callback job = value.getCoroutineContext().get(Callback.JobKey.KEY);
+    public static final boolean isScopeActive(CoroutineScope value) {
+        Job job = value.getCoroutineContext().get(Job.Key);
         if (job != null) {
             return job.isActive();
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import android.bluetooth.BluetoothDevice;
@@ -27,7 +29,7 @@ public final class SetActiveA2dpDeviceCoroutine extends SuspendLambda implements
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        final ValueSupplier2 valueSupplier = (ValueSupplier2) coroutineScope;
+        final CoroutineScope valueSupplier = (CoroutineScope) coroutineScope;
         final SetActiveA2dpDeviceCoroutine coroutine = (SetActiveA2dpDeviceCoroutine) create(valueSupplier, (Continuation) continuation);
         final Unit unit = Unit.UNIT;
         return coroutine.invokeSuspend(unit);

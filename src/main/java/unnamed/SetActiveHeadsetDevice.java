@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlin.Unit;
 
 import android.bluetooth.BluetoothDevice;
@@ -34,7 +36,7 @@ public final class SetActiveHeadsetDevice extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        ValueSupplier2 valueSupplier2 = (ValueSupplier2) this.result;
+        CoroutineScope valueSupplier2 = (CoroutineScope) this.result;
         BluetoothProfile bluetoothProfile = this.profile;
         BluetoothDevice connectedDevice = BluetoothProfileHelper.getConnectedDevice(bluetoothProfile);
         boolean z = false;

@@ -25,7 +25,7 @@ public final class SetupFinishListener implements View.OnClickListener {
                 (SetupStepFragment) step : null);
         // Finishes only when the current step is a SetupStepFragment that is not completed and the
         // view model cannot move to another step. In every other case the click does nothing.
-        if (completable != null && !completable.isCompleted()
+        if (completable != null && !completable.isComplete()
                 && !((AppSetupWnd.SetupViewModel) wnd.viewModel.getValue()).advanceStep()) {
             // The button is disabled first so a second tap cannot finish the window again.
             v.setEnabled(false);

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuation;
+
 import kotlin.Unit;
 
 public final class ThrowableResultMapper implements OneArgFunction {
 
-    public final ActionHandler2 continuation;
+    public final CancellableContinuation continuation;
 
-    public ThrowableResultMapper(ActionHandler2 continuation) {
+    public ThrowableResultMapper(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
 
@@ -18,7 +20,7 @@ public final class ThrowableResultMapper implements OneArgFunction {
 
         Throwable e = (Throwable) input;
         Unit res = Unit.INSTANCE;
-        this.continuation.handle(res);
+        this.continuation.resumeWith(res);
         return res;
     }
 }

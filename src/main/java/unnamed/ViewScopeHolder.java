@@ -2,20 +2,24 @@ package unnamed;
 
 import java.io.Closeable;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+
 /**
  * Closing cancels the job found in the scope context; a scope without a job is left as is.
  */
-public final class ViewScopeHolder implements Closeable, ValueSupplier2 {
-   public final ScopeContext scope;
+public final class ViewScopeHolder implements Closeable, CoroutineScope {
+   public final CoroutineContext scope;
 
-   public ViewScopeHolder(ScopeContext scope) {
+   public ViewScopeHolder(CoroutineContext scope) {
       this.scope = scope;
    }
 
    @Override
    public void close() {
-      ErrorCallback.Key key = ErrorCallback.Key.scope;
-      ErrorCallback job = this.scope.get(key);
+      Job.Key key = Job.Key;
+      Job job = this.scope.get(key);
       if(job != null) {
          job.cancel(null);
       }
@@ -23,7 +27,7 @@ public final class ViewScopeHolder implements Closeable, ValueSupplier2 {
    }
 
    @Override
-   public ScopeContext getScope() {
+   public CoroutineContext getCoroutineContext() {
       return this.scope;
    }
 }

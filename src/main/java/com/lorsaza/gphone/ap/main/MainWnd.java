@@ -45,7 +45,6 @@ import com.google.android.ump.ConsentRequestParameters;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import unnamed.ActivityInitializer;
 import unnamed.ActivityTask;
 import unnamed.AdContainer;
 import unnamed.Analytics;
@@ -235,7 +234,7 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
         // The holder is assigned before super.onCreate. onDestroy can then read mInitialized even
         // when creation aborts early.
         final BooleanHolder suc = new BooleanHolder();
-        new ActivityInitializer(this);
+        new MainWndLifecycleObserver(this);
         ThemeEnforcement.isMaterial3Theme(this);
         mInitialized = suc;
 
@@ -781,7 +780,7 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
             return DialogFactory.createDialogBuilder(getActivity())
                     .setTitle(R.string.choice_title)
                     .setMessage(R.string.choice_msg)
-                    .withDefaults()
+                    .setCancelable(false)
                     .setPositiveButton(swap ? R.string.review : R.string.action_settings,
                     new DialogInterface.OnClickListener() {
                 @Override

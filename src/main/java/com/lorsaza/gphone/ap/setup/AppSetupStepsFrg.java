@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Lambda;
 import unnamed.LazyFragmentView;
 import kotlin.jvm.functions.Function0;
 import unnamed.PropertyAccessor;
-import unnamed.ReflectionSupport;
+import kotlin.jvm.internal.Reflection;
 import unnamed.ResourceUtils;
 import com.lorsaza.gphone.ap.setup.SetupState;
 import unnamed.ValueFuture;
@@ -48,7 +48,7 @@ public final class AppSetupStepsFrg extends SetupStepFragment {
 	 * Scoped to the activity's store, factory and extras, so every setup step fragment sees the
 	 * same SetupViewModel and step value.
 	 */
-	public final ViewModelLazy viewModel = new ViewModelLazy<>(ReflectionSupport.getOrCreateKotlinClass(AppSetupWnd.SetupViewModel.class),
+	public final ViewModelLazy viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(AppSetupWnd.SetupViewModel.class),
 			new ActivityViewModelStoreProducer(), new ActivityViewModelFactoryProducer(),
 			new ActivityCreationExtrasProducer());
 
@@ -100,8 +100,8 @@ public final class AppSetupStepsFrg extends SetupStepFragment {
 	public final ColorStateList getStepIconTint() {
 		final Context context = requireContext();
 		final int highlightColor = CoroutineUtils2.getSurfaceColor(context);
-		int defaultColor = MaterialColors.驁(context, android.R.attr.textColorSecondary).getDefaultColor();
-		int iconDisabledColor = ColorUtils.鐱(defaultColor, 
+		int defaultColor = MaterialColors.getColorStateListOrNull(context, android.R.attr.textColorSecondary).getDefaultColor();
+		int iconDisabledColor = ColorUtils.setAlphaComponent(defaultColor, 
 				ResourceUtils.getDisabledAlpha(context));
 		return new ColorStateList(new int[][]{
 				new int[]{-android.R.attr.state_enabled},
@@ -121,7 +121,7 @@ public final class AppSetupStepsFrg extends SetupStepFragment {
 		((TextView) m_tvTitle.getView(this, delegatedProperties[00])).setVisibility(View.GONE);
 
 		// A step that does not apply on this device is shown as already checked.
-		if (!AppSetupShowDescFrg.Companion.isAvailable(context)) {
+		if (!ShowDescFragment.Companion.shouldShowDesc(context)) {
 			ImageView ivStepShowDescIcon = (ImageView) m_ivStepShowDescIcon.getView(this, delegatedProperties[04]);
 			ivStepShowDescIcon.setImageTintList(getStepIconTint());
 			ivStepShowDescIcon.setImageResource(R.drawable.check_16);
@@ -130,10 +130,10 @@ public final class AppSetupStepsFrg extends SetupStepFragment {
 		// Opening for a rule checks the rule-specific permission set instead of the general one.
 		boolean bUsageStatsPermissionGiven;
 		if (((AppSetupWnd.SetupViewModel) viewModel.getValue()).getOpenForEnableRule()) {
-			bUsageStatsPermissionGiven = AppSetupRequestPermissionsFrg.Companion.isPermissionGivenForRule(context);
+			bUsageStatsPermissionGiven = PermissionFragment.Companion.needsEnableRulePermission(context);
 		}
 		else {
-			bUsageStatsPermissionGiven = AppSetupRequestPermissionsFrg.Companion.isPermissionGiven(context);
+			bUsageStatsPermissionGiven = PermissionFragment.Companion.needsPermission(context);
 		}
 		// Permission already granted marks the request step as checked before any state-based
 		// styling.

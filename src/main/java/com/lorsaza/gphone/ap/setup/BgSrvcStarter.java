@@ -10,7 +10,7 @@ import unnamed.CoroutineMetadata;
 import unnamed.ResultUnwrapper;
 import unnamed.TwoArgFunction;
 import unnamed.UnitObject;
-import unnamed.ValueSupplier2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that starts the background service once, ignoring its input; the metadata ties it
@@ -39,7 +39,7 @@ public final class BgSrvcStarter extends ArityFunction2 implements TwoArgFunctio
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      ValueSupplier2 scope = (ValueSupplier2) p1;
+      CoroutineScope scope = (CoroutineScope) p1;
       return ((BgSrvcStarter)create((Continuation3) p2, scope)).invokeSuspend(UnitObject.INSTANCE);
    }
 

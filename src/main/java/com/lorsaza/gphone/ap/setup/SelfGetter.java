@@ -7,9 +7,9 @@ import kotlin.jvm.functions.Function0;
  * Zero-argument producer that always returns the same fragment it was built with.
  */
 public final class SelfGetter extends Lambda implements Function0 {
-   public final AppSetupRequestPermissionsFrg $instance;
+   public final PermissionFragment $instance;
 
-   public SelfGetter(AppSetupRequestPermissionsFrg instance) {
+   public SelfGetter(PermissionFragment instance) {
       super(0);
       this.$instance = instance;
    }

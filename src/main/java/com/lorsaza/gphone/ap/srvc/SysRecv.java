@@ -375,7 +375,7 @@ public final class SysRecv extends BaseSwitch {
 				// reboot no longer hold.
 				BtRecv.clearSavedData();
 
-				InitAppWorker.requestInit(context);
+				InitAppWorker.requestToInitApp(context);
 
 				if (PrefWnd.isEnableRule(context)) {
 					checkAndRunRules("boot completed");

@@ -46,6 +46,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import unnamed.AdActivityHost;
 import unnamed.ActivityDialogFragment;
 import unnamed.ActivityHelper;
 import unnamed.AdManager;
@@ -78,7 +79,6 @@ import unnamed.FileIntents;
 import unnamed.FragmentShower;
 import unnamed.HostActivity;
 import unnamed.IntentUtils;
-import unnamed.InterstitialAds;
 import unnamed.JsonPrefs;
 import unnamed.LicenseDialogListener;
 import unnamed.LocaleChoiceListener;
@@ -118,7 +118,7 @@ import unnamed.Toaster;
 import unnamed.VoiceReminderPrefs;
 import unnamed.WindowRefreshHelper;
 
-public final class PrefWnd extends HostActivity implements PrefController.PrefHost, InterstitialAds.InterstitialListener, ConfirmDialog.ConfirmCallback {
+public final class PrefWnd extends HostActivity implements PrefController.PrefHost, AdActivityHost.AdVisibilityListener, ConfirmDialog.ConfirmCallback {
     public static final String pageExtraKey = Intrinsics.stringPlus(PrefWnd.class.getName(), ".sp");
     public boolean restoreInProgress;
     public OnBackPressedCallback backPressedCallback;

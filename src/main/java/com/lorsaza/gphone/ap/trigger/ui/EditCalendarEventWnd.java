@@ -1,5 +1,6 @@
 package com.lorsaza.gphone.ap.trigger.ui;
 
+import unnamed.AdActivityHost;
 import unnamed.InstallerExtractor;
 
 import android.app.Dialog;
@@ -48,14 +49,13 @@ import unnamed.DurationPickerFragment;
 import unnamed.FragmentLauncher;
 import unnamed.FragmentTransactions;
 import unnamed.HostActivity;
-import unnamed.InterstitialAds;
 import unnamed.SliderDialogFragment;
 import unnamed.TextFormats;
 import unnamed.ViewUtils;
 import unnamed.WindowRefreshHelper;
 
 public final class EditCalendarEventWnd extends HostActivity
-		implements InterstitialAds.InterstitialListener
+		implements AdActivityHost.InterstitialListener
 {
 	public static final String eventKey = InstallerExtractor.concat(EditCalendarEventWnd.class.getName(), ".evt");
 	public static final String indexKey = InstallerExtractor.concat(EditCalendarEventWnd.class.getName(), ".idx");
@@ -121,7 +121,7 @@ public final class EditCalendarEventWnd extends HostActivity
 	}
 
 	@Override
-	public void setAdEnabled(boolean enabled) {
+	public void setAdActive(boolean enabled) {
 		if(enabled){
 			WindowRefreshHelper.getInstance().register(this);
 		}

@@ -16,30 +16,31 @@ import com.lorsaza.gphone.base.work.blBaseCoroutineWorker
 import com.lorsaza.gphone.base.work.WorkManagerHelper
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.BaseApp
-import unnamed.AppEvents
+import unnamed.BusRegistry
 import unnamed.AppInitCompleteCheck
-import unnamed.AppObserver
 import unnamed.ChannelNotificationBuilder
-import unnamed.ConnChangeHandler
-import unnamed.ConnNetCallback
+import unnamed.CoreAppWorker
 import unnamed.CoroutineUtils2
 import unnamed.DiagnosticLog
 import unnamed.DeviceChecks
-import unnamed.ItemsWorker
 import unnamed.Logger2
-import unnamed.NetCallbacks
+import unnamed.MobileDataAction
+import unnamed.MobileDataSetting
 import unnamed.NotificationHelper2
-import unnamed.NetUtil
+import unnamed.NetworkUtils
 import unnamed.NotificationHelper
 import unnamed.PrefsEditorUtil
 import unnamed.ProfileManager
 import unnamed.QuickButtonsNotification
-import unnamed.ScheduleNextWorker
+import unnamed.PaAlarmManager
+import unnamed.ScanBtNowCoroutine
 import unnamed.ScheduleNowWorker
+import unnamed.ScheduleNowWorkerCoroutine
 import unnamed.ReflectiveSystemProperties
 import unnamed.awaitCompletion
 
@@ -86,14 +87,14 @@ class InitAppWorker(context: Context, workerParams: WorkerParameters) : blBaseCo
 
 			// register receiver
 			synchronized(ConnRecv::class.java) {
-				val info = NetUtil.getActiveNetworkInfo()
+				val info = NetworkUtils.getActiveNetworkInfo2()
 				if (info != null) {
-					ConnRecv.netType = info.type
-					ConnRecv.connState = if (info.isConnectedOrConnecting) 1 else 0
+					ConnRecv.lastNetType = info.type
+					ConnRecv.lastConnState = if (info.isConnectedOrConnecting) 1 else 0
 				}
-				ConnRecv.netState = NetUtil.getNetworkState()
-				NetCallbacks.register(ConnNetCallback(CoreApp.InstanceHolder.getInstance()))
-				ConnRecv.changeHandler = ConnChangeHandler()
+				ConnRecv.lastSsid = NetworkUtils.getWifiSsid()
+				MobileDataSetting.registerObserver(CoreAppWorker(CoreApp.InstanceHolder.getInstance()))
+				ConnRecv.netCallback = MobileDataAction()
 			}
 			BtRecv.register()
 			DiagnosticLog.logInfo(context, "bt_scan: init")
@@ -114,8 +115,8 @@ class InitAppWorker(context: Context, workerParams: WorkerParameters) : blBaseCo
 			}
 
 			val app = CoreApp.InstanceHolder.getInstance()
-			AppObserver.instance.start(app)
-			SysRecv.onAppStart(app)
+			PaAlarmManager.InstanceHolder.INSTANCE.restoreAndReschedule(app)
+			SysRecv.cancelAwarenessAlarms(app)
 			val pm = ProfileManager.Holder.INSTANCE
 			val s1 = pm.activeProfileId.get()
 			var profileResumed = false
@@ -161,35 +162,32 @@ class InitAppWorker(context: Context, workerParams: WorkerParameters) : blBaseCo
 			if (quickButtons.active != quickBtnEnabled) {
 				quickButtons.active = quickBtnEnabled
 				if (quickBtnEnabled) {
-					AppEvents.dispatcher.addListener(quickButtons)
+					BusRegistry.INSTANCE.register(quickButtons)
 				} else {
-					AppEvents.dispatcher.removeListener(quickButtons)
+					BusRegistry.INSTANCE.unregister(quickButtons)
 				}
 				quickButtons.refresher.schedule()
 			}
 
 			val rules = SysRecv.currentRuleFlags()
-			if (rules.scheduleNow) {
+			if (rules.wifiScanEnabled) {
 				val wm = WorkManagerHelper.getWorkManagerImpl(context)
-				GlobalScope.launch(Dispatchers.Default) {
-					ScheduleNowWorker.enqueue(wm, context)
-				}
+				GlobalScope.launch(Dispatchers.Default, block =
+					ScheduleNowWorkerCoroutine(wm, context, null) as suspend CoroutineScope.() -> Unit)
 			}
 
-			if (rules.scheduleNext) {
+			if (rules.btScanRule) {
 				val wm = WorkManagerHelper.getWorkManagerImpl(context)
-				GlobalScope.launch(Dispatchers.Default) {
-					ScheduleNextWorker.enqueue(wm, context)
-				}
+				GlobalScope.launch(Dispatchers.Default, block =
+					ScanBtNowCoroutine(wm, context, null) as suspend CoroutineScope.() -> Unit)
 			}
 
 			// Items work is also queued when any collected item is enabled, even if the rule flags
 			// don't ask for it.
-			if (rules.scheduleItems || app.collectAllItems().anyEnabled) {
+			if (rules.locationRule || CoreApp.collectAllItems().enabled) {
 				val wm = WorkManagerHelper.getWorkManagerImpl(context)
-				GlobalScope.launch(Dispatchers.Default) {
-					ItemsWorker.enqueue(wm, context)
-				}
+				GlobalScope.launch(Dispatchers.Default, block =
+					ScheduleNowWorker(wm, context, null) as suspend CoroutineScope.() -> Unit)
 			}
 
 			val showingNewVerNoty: Boolean

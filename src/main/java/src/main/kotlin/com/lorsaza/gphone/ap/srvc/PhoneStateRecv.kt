@@ -7,17 +7,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.BaseApp
-import unnamed.BasePhoneStateListener
 import unnamed.CellCache
 import unnamed.CellInfoData
 import unnamed.DiagnosticLog
 import unnamed.DeviceState
 import unnamed.NoOpServiceCallback
+import unnamed.PhoneStateWatcher
 import unnamed.PlayLocationClient
 import unnamed.SignalSample
 import unnamed.TelephonyUtil
+import unnamed.WeakDelayedTask
 
-class PhoneStateRecv private constructor() : BasePhoneStateListener() {
+class PhoneStateRecv private constructor() : PhoneStateWatcher() {
 	/**
 	 * Only logs when called off the main thread; it doesn't stop the caller.
 	 */
@@ -28,11 +29,11 @@ class PhoneStateRecv private constructor() : BasePhoneStateListener() {
 		}
 	}
 
-	override fun onVoiceRoamingChanged() {
-		BgSrvc.sendCommand(CoreApp.InstanceHolder.getInstance(), "com.lorsaza.gphone.ap.BgSrvc.VoiceRoamingChanged", null)
+	override fun onRefresh() {
+		BgSrvc.sendLocalBroadcast(CoreApp.InstanceHolder.getInstance(), "com.lorsaza.gphone.ap.BgSrvc.VoiceRoamingChanged", null)
 	}
 
-	override fun onCellTowersChanged(cellInfo: List<CellInfoData>) {
+	override fun onCellsLoaded(cellInfo: List<CellInfoData>) {
 		// Location lookup happens only when the cache exists, which means cell info listening was
 		// enabled; the command is sent either way.
 		if (cellInfo.isNotEmpty() && towerCache != null) {
@@ -48,7 +49,7 @@ class PhoneStateRecv private constructor() : BasePhoneStateListener() {
 							synchronized(cache.cells) {
 								val now = System.currentTimeMillis()
 								val sig = SignalSample(cell, latitude, longitude, accuracy, now)
-								val exist = cache.cells.lookup(sig)
+								val exist = cache.cells[sig]
 								if (exist != null) {
 									val results = FloatArray(1)
 									Location.distanceBetween(exist.alpha, exist.noiseLevel, latitude, longitude, results)
@@ -57,19 +58,19 @@ class PhoneStateRecv private constructor() : BasePhoneStateListener() {
 									// otherwise the new sample replaces it.
 									if (results[0] <= 300f) {
 										if (accuracy >= exist.retries) {
-											cache.cells.update(exist,
+											cache.cells.set(exist,
 												SignalSample(exist.source, exist.alpha, exist.noiseLevel, exist.retries, now))
 										} else {
 											// prefer more accurate sample
-											cache.cells.update(sig, sig)
+											cache.cells.set(sig, sig)
 										}
 									} else {
 										// moved to another location
-										cache.cells.update(sig, sig)
+										cache.cells.set(sig, sig)
 									}
 
 								} else {
-									cache.cells.update(sig, sig)
+									cache.cells.set(sig, sig)
 								}
 								cache.dirty = true
 							}
@@ -80,7 +81,7 @@ class PhoneStateRecv private constructor() : BasePhoneStateListener() {
 				}
 			}
 		}
-		BgSrvc.sendCommand(CoreApp.InstanceHolder.getInstance(), "com.lorsaza.gphone.ap.BgSrvc.CellTowerChanged", null)
+		BgSrvc.sendLocalBroadcast(CoreApp.InstanceHolder.getInstance(), "com.lorsaza.gphone.ap.BgSrvc.CellTowerChanged", null)
 	}
 
 	@Synchronized
@@ -103,7 +104,7 @@ class PhoneStateRecv private constructor() : BasePhoneStateListener() {
 			if (PhoneStateRecv.enableType != 0) {
 				PhoneStateRecv.enableType = 0
 
-				unregisterListen()
+				stopListening()
 
 				towerCache = null
 			}
@@ -141,14 +142,14 @@ class PhoneStateRecv private constructor() : BasePhoneStateListener() {
 		val enableCellInfoChanged = (PhoneStateRecv.enableType and 0x01) == 0x01
 		val enableVoiceRoamingChanged = (PhoneStateRecv.enableType and 0x02) == 0x02
 		if (enableCellInfoChanged) {
-			cellTowersFilter = null
+			loaded = false
 			// 65 is the base flag 1 plus 64.
 			flags = 65
 		}
 
 		if (enableVoiceRoamingChanged) {
 			flags = flags or 0x400
-			resetRoamingState()
+			cachedState = null
 		}
 
 		val tm = app.getTelephonyManager()
@@ -159,10 +160,10 @@ class PhoneStateRecv private constructor() : BasePhoneStateListener() {
 
 		// Collection starts after listen() so the first values arrive along with later callbacks.
 		if (enableCellInfoChanged) {
-			cellInfoCollector.value.tryCollect()
+			(dataLazy.value as WeakDelayedTask<*>).schedule()
 		}
 		if (enableVoiceRoamingChanged) {
-			roamingCollector.value.tryCollect()
+			(cellLazy.value as WeakDelayedTask<*>).schedule()
 		}
 	}
 
