@@ -2,7 +2,8 @@
 
 Usage: settle.py LOG [BUILD_LOG...]
 A file is left out when it has an error in LOG (or in one of the BUILD_LOGs of the included build),
-or when it names a class whose file is left out; the rest comes into the build. New files (not in the
+or when it names a class whose file is left out (unless SETTLE_NO_CLOSURE is set: then the included
+build's own errors drive it); the rest comes into the build. New files (not in the
 first commit) that are left out go under the heading "new" of their part.
 """
 import os
@@ -43,7 +44,7 @@ CODE = re.compile(r'//[^\n]*|/\*.*?\*/|"(?:\\.|[^"\\\n])*"|\'(?:\\.|[^\'\\\n])*\
 tokens = {f: set(re.findall(r'\b[A-Za-z_][A-Za-z0-9_]*\b', CODE.sub(' ', open(f, errors='replace').read())))
           for f in files}
 out = {f for f in files if f in bad}
-changed = True
+changed = not os.environ.get('SETTLE_NO_CLOSURE')
 while changed:
     changed = False
     gone = {n for n, fs in defines.items() if fs & out}

@@ -108,7 +108,7 @@ public final class ActionTarget extends CloseableResource implements ContextElem
         }
     }
 
-    public final Action scheduleTimeout(long timeMillis, TimerRunnable block, CoroutineContext context) {
+    public final Action scheduleTimeout(long timeMillis, Runnable block, CoroutineContext context) {
         Executor executor = this.executor;
         ScheduledFuture<?> future = null;
         ScheduledExecutorService scheduledExecutorService = executor instanceof ScheduledExecutorService ? (ScheduledExecutorService) executor : null;

@@ -21,7 +21,7 @@ public abstract class ArityFunction2 extends ContinuationImpl implements ArityFu
         // Without a completion continuation this is an unbound lambda, so it renders as lambda
         // text.
         if (completion == null) {
-            return LambdaRenderer.renderLambdaToString(this);
+            return kotlin.jvm.internal.Reflection.renderLambdaToString(this);
         }
         return super.toString();
     }

@@ -6,5 +6,5 @@ public interface ContextElement2 {
 
     void scheduleResume(long delayMs, CancellableContinuation handler);
 
-    Action scheduleTimeout(long delayMs, TimerRunnable handler, CoroutineContext context);
+    Action scheduleTimeout(long delayMs, Runnable handler, CoroutineContext context);
 }

@@ -22,13 +22,13 @@ public final class ExceptionHandlerLoader {
         Iterator iterator;
         try {
             // Handlers are fixed in this order: coroutine handler first, then the pre-handler.
-            iterator = Arrays.asList(new CoroutineExceptionHandler[]{new blCoroutineExceptionHandler(), new PreHandlerExceptionHandler()}).iterator();
+            iterator = Arrays.asList(new CoroutineExceptionHandler[]{new blCoroutineExceptionHandler(), new kotlinx.coroutines.android.AndroidExceptionPreHandler()}).iterator();
         } catch (Throwable th) {
             // Construction failures are rethrown as a service configuration error, failing class
             // initialization.
             throw new ServiceConfigurationError(th.getMessage(), th);
         }
         IteratorIterable iteratorIterable = new IteratorIterable(iterator);
-        handlers = IterableUtils.toList(new IterableWrapper(iteratorIterable));
+        handlers = IterableUtils.toList(iteratorIterable);
     }
 }

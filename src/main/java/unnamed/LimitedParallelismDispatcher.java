@@ -89,7 +89,7 @@ public final class LimitedParallelismDispatcher extends AbstractDispatcher imple
 	}
 
 	@Override  // unnamed.ContextElement2
-	public final Action scheduleTimeout(long timeMillis, TimerRunnable block, CoroutineContext context) {
+	public final Action scheduleTimeout(long timeMillis, Runnable block, CoroutineContext context) {
 		return this.delegate.scheduleTimeout(timeMillis, block, context);
 	}
 

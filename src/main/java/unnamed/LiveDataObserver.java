@@ -2,11 +2,14 @@ package unnamed;
 
 import androidx.lifecycle.Observer;
 
+import kotlin.Function;
+import kotlin.jvm.internal.FunctionAdapter;
+
 /**
  * Wraps an ActionStateUpdater so that it can observe LiveData, comparing equal to any other
  * wrapper of an equal delegate.
  */
-public final class LiveDataObserver implements Observer, DelegateHolder {
+public final class LiveDataObserver implements Observer, FunctionAdapter {
     
     public final ActionStateUpdater action;
     
@@ -19,8 +22,8 @@ public final class LiveDataObserver implements Observer, DelegateHolder {
         // Only Observers that expose a delegate can be equal to this, which keeps equality
         // symmetric between wrappers.
         if (other instanceof Observer) {
-            if (other instanceof DelegateHolder) {
-                ResultCarrier carrier = ((DelegateHolder) other).getDelegate();
+            if (other instanceof FunctionAdapter) {
+                Function<?> carrier = ((FunctionAdapter) other).getFunctionDelegate();
                 return this.action.equals(carrier);
             }
         }
@@ -35,11 +38,11 @@ public final class LiveDataObserver implements Observer, DelegateHolder {
     
     @Override
     public final void onChanged(Object value) {
-        this.action.applyState(value);
+        this.action.invoke(value);
     }
     
     @Override
-    public final ResultCarrier<?> getDelegate() {
+    public final Function<?> getFunctionDelegate() {
         return this.action;
     }
 }

@@ -37,13 +37,13 @@ public abstract class PhoneStateWatcher extends PhoneStateListener {
         app = CoreApp.InstanceHolder.getInstance();
         listenFlags = new AtomicInteger(LISTEN_NONE);
         cells = new ArrayList<>();
-        dataLazy = LazyKt.lazy(() -> new LoadDataTask(200L, this));
-        cellLazy = LazyKt.lazy(() -> new LoadCellsTask(200L, this));
+        dataLazy = LazyKt.lazy(() -> new LoadCellsTask(200L, this));
+        cellLazy = LazyKt.lazy(() -> new LoadDataTask(200L, this));
         configLazy = LazyKt.lazy(CellPrefs::getPrefs);
     }
 
     @Override
-    public final void onCellInfoChanged(List<? extends CellInfo> list) {
+    public final void onCellInfoChanged(List<CellInfo> list) {
         // Callbacks can still arrive after stopListening or for events not enabled in listenFlags;
         // they are dropped here.
         if ((listenFlags.get() & LISTEN_CELL_INFO) == 0) {

@@ -603,7 +603,7 @@ public final class RuleManager {
         if (flags.cellTowerRule) {
             listenFlags |= 2;
         }
-        PhoneStateRecv.listener.setListenFlags(listenFlags);
+        PhoneStateRecv.instance.tryEnable(listenFlags);
         StatusMonitor.Companion.refresh(true);
     }
 

@@ -12,7 +12,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.lorsaza.gphone.ap.job.ScanWifiApsPeriodicWorker;
-import com.lorsaza.gphone.base.work.WorkEnqueuer;
+import com.lorsaza.gphone.base.work.WorkManagerHelper;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -51,7 +51,7 @@ public final class ScanBtNowCoroutine extends SuspendLambda implements Function2
             .build();
 
         // REPLACE means a pending run under the same name is dropped in favour of this one.
-        WorkEnqueuer.enqueueUniqueWork(workManager, "ScanWifiApsPeriodicWorker_ScanBtNow", ExistingWorkPolicy.REPLACE, workRequest);
+        WorkManagerHelper.enqueueUniqueWork(workManager, "ScanWifiApsPeriodicWorker_ScanBtNow", ExistingWorkPolicy.REPLACE, workRequest);
         DiagnosticLog.logInfo(context, "ScanWifiApsPeriodicWorker_ScanBtNow scheduled(now)");
 
         return Unit.INSTANCE;

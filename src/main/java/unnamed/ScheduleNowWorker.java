@@ -48,7 +48,7 @@ public final class ScheduleNowWorker extends SuspendLambda implements Function2<
         androidx.work.OneTimeWorkRequest build2 = ((androidx.work.OneTimeWorkRequest.Builder)((androidx.work.OneTimeWorkRequest.Builder)new androidx.work.OneTimeWorkRequest.Builder(GetCurLocationPeriodicWorker.class).addTag("GetCurLocationPeriodicWorker_Now")).setConstraints(build)).build();
         // REPLACE under a fixed unique name means a pending immediate run is swapped for this one,
         // so at most one is queued.
-        com.lorsaza.gphone.base.work.WorkEnqueuer.enqueueUniqueWork(workManager, "GetCurLocationPeriodicWorker_Now", ExistingWorkPolicy.REPLACE, build2);
+        com.lorsaza.gphone.base.work.WorkManagerHelper.enqueueUniqueWork(workManager, "GetCurLocationPeriodicWorker_Now", ExistingWorkPolicy.REPLACE, build2);
 
         return Unit.INSTANCE;
     }

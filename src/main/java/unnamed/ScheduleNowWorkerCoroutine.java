@@ -12,7 +12,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.lorsaza.gphone.ap.job.ScanWifiApsPeriodicWorker;
-import com.lorsaza.gphone.base.work.WorkEnqueuer;
+import com.lorsaza.gphone.base.work.WorkManagerHelper;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -37,21 +37,21 @@ public final class ScheduleNowWorkerCoroutine extends SuspendLambda implements F
     }
 
     @Override
-    public final Continuation create(Continuation completion,Object value){
+    public final Continuation create(Object value,Continuation completion){
         return new ScheduleNowWorkerCoroutine(workManager, context3, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object $result){
         kotlin.ResultKt.throwOnFailure($result);
-        Constraints constraints = new Constraints.Builder().蠲();
+        Constraints constraints = new Constraints.Builder().build();
         // The work is tagged with the same name used for unique enqueueing so it can be found or
         // cancelled by that name.
-        OneTimeWorkRequest request = (OneTimeWorkRequest)((OneTimeWorkRequest.Builder)((OneTimeWorkRequest.Builder)(new OneTimeWorkRequest.Builder(ScanWifiApsPeriodicWorker.class)).蠲("ScanWifiApsPeriodicWorker_ScanWifiNow"))
-                .驁(constraints)).曫();
+        OneTimeWorkRequest request = (OneTimeWorkRequest)((OneTimeWorkRequest.Builder)((OneTimeWorkRequest.Builder)(new OneTimeWorkRequest.Builder(ScanWifiApsPeriodicWorker.class)).addTag("ScanWifiApsPeriodicWorker_ScanWifiNow"))
+                .setConstraints(constraints)).build();
         // REPLACE cancels any pending scan of the same name, so repeated calls leave only the
         // newest request.
-        WorkEnqueuer.enqueueUniqueWork(workManager, "ScanWifiApsPeriodicWorker_ScanWifiNow", ExistingWorkPolicy.REPLACE, request);
+        WorkManagerHelper.enqueueUniqueWork(workManager, "ScanWifiApsPeriodicWorker_ScanWifiNow", ExistingWorkPolicy.REPLACE, request);
         // The diagnostic log entry is written after enqueueing.
         DiagnosticLog.logInfo(context3, "ScanWifiApsPeriodicWorker_ScanWifiNow scheduled(now)");
 
@@ -59,7 +59,7 @@ public final class ScheduleNowWorkerCoroutine extends SuspendLambda implements F
     }
 
     @Override
-    public final Object invoke2(Object p1,Object p2){
+    public final Object invoke(Object p1,Object p2){
         CoroutineScope scope = (CoroutineScope)p1;
         // Each call creates a fresh instance for the given continuation and runs it at once.
         return ((ScheduleNowWorkerCoroutine)this.create(scope, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);

@@ -6,14 +6,14 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.impl.WorkManagerImpl
 import com.lorsaza.gphone.ap.job.GetCurLocationPeriodicWorker
 import com.lorsaza.gphone.ap.main.CoreApp
-import com.lorsaza.gphone.base.work.WorkEnqueuer
-import com.lorsaza.gphone.base.work.WorkInfoTags
+import com.lorsaza.gphone.base.work.WorkManagerHelper
+import com.lorsaza.gphone.base.work.WorkerNameFormatter
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 
 suspend fun schedulePeriodicWorkAction(manager: WorkManagerImpl, appCtx: CoreApp) {
     val name = "GetCurLocationPeriodicWorker"
-    val workInfo = WorkEnqueuer.findUniqueWorkInfo(manager, name)
+    val workInfo = WorkManagerHelper.findUniqueWorkInfo(manager, name)
 
     if (workInfo != null) {
         var curInfo = JSONObject()
@@ -44,13 +44,13 @@ suspend fun schedulePeriodicWorkAction(manager: WorkManagerImpl, appCtx: CoreApp
         TimeUnit.MILLISECONDS,
     )
         .addTag("GetCurLocationPeriodicWorker")
-        .addTag(WorkInfoTags.fromData(input))
+        .addTag(WorkerNameFormatter.dataToJson(input))
         .setInputData(input)
         .setConstraints(constraints)
         .build()
     // The new request replaces or keeps the existing unique work according to the enqueuer's
     // policy.
-    WorkEnqueuer.enqueueUniquePeriodicWork(
+    WorkManagerHelper.enqueueUniquePeriodicWork(
         manager,
         name,
         workReq,

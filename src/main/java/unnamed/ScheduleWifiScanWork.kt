@@ -6,13 +6,13 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.workDataOf
 import com.lorsaza.gphone.ap.job.ScanWifiApsPeriodicWorker
 import com.lorsaza.gphone.ap.main.CoreApp
-import com.lorsaza.gphone.base.work.WorkDumper
-import com.lorsaza.gphone.base.work.WorkEnqueuer
+import com.lorsaza.gphone.base.work.WorkerNameFormatter
+import com.lorsaza.gphone.base.work.WorkManagerHelper
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
 
 suspend fun scheduleWifiScanWork(workMgr: WorkManagerImpl, app: CoreApp) {
-    val uniqueWatWorkInfo = WorkEnqueuer.findUniqueWorkInfo(workMgr, "ScanWifiApsPeriodicWorker")
+    val uniqueWatWorkInfo = WorkManagerHelper.findUniqueWorkInfo(workMgr, "ScanWifiApsPeriodicWorker")
     if (uniqueWatWorkInfo != null) {
         // The scheduling data is stored as JSON in a tag prefixed with ":ind:"
         val dataJson = uniqueWatWorkInfo.tags.find { s -> s.startsWith(":ind:") }
@@ -41,10 +41,10 @@ suspend fun scheduleWifiScanWork(workMgr: WorkManagerImpl, app: CoreApp) {
     val newWatConstraints = Constraints.Builder().build()
     val newWat = PeriodicWorkRequest.Builder(ScanWifiApsPeriodicWorker::class.java, period, TimeUnit.MILLISECONDS)
         .addTag("ScanWifiApsPeriodicWorker")
-        .addTag(WorkDumper.dataToJson(data))
+        .addTag(WorkerNameFormatter.dataToJson(data))
         .setInputData(data)
         .setConstraints(newWatConstraints)
         .build()
-    WorkEnqueuer.enqueueUniquePeriodicWork(workMgr, "ScanWifiApsPeriodicWorker", newWat)
+    WorkManagerHelper.enqueueUniquePeriodicWork(workMgr, "ScanWifiApsPeriodicWorker", newWat)
     DiagnosticLog.logInfo(app, "ScanWifiApsPeriodicWorker scheduled(${period / 1000 / 60}m)")
 }

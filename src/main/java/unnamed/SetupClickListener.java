@@ -40,7 +40,7 @@ public final class SetupClickListener implements View.OnClickListener {
             case 0:
                 AppSetupWnd setupWnd = (AppSetupWnd) wnd;
                 FragmentManager fm = setupWnd.getSupportFragmentManager();
-                Fragment step = fm.findFragmentById(R.id.content);
+                Fragment step = fm.findFragmentById(R.id.fragment_container);
                 if (step instanceof SetupStepFragment) {
                     stepFragment = (SetupStepFragment) step;
                 } else {

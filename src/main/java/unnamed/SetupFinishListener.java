@@ -19,7 +19,7 @@ public final class SetupFinishListener implements View.OnClickListener {
     public void onClick(View v) {
         var wnd = owner;
         var step = wnd.getSupportFragmentManager()
-                .findFragmentById(R.id.steps);
+                .findFragmentById(R.id.fragment_container);
 
         var completable = ((step instanceof SetupStepFragment) ?
                 (SetupStepFragment) step : null);

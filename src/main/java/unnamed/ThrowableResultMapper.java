@@ -4,7 +4,7 @@ import kotlinx.coroutines.CancellableContinuation;
 
 import kotlin.Unit;
 
-public final class ThrowableResultMapper implements OneArgFunction {
+public final class ThrowableResultMapper implements kotlin.jvm.functions.Function1 {
 
     public final CancellableContinuation continuation;
 
@@ -16,7 +16,7 @@ public final class ThrowableResultMapper implements OneArgFunction {
      * The throwable is ignored. The continuation always receives Unit, and Unit is also returned.
      */
     @Override
-    public Object apply(Object input) {
+    public Object invoke(Object input) {
 
         Throwable e = (Throwable) input;
         Unit res = Unit.INSTANCE;

@@ -76,7 +76,7 @@ public final class WifiApState extends Condition {
          return false;
       } else {
          // from API 27 the SSID is only readable while location is enabled
-         if (!CheckDailyWorker.isRunning.get() && Build.VERSION.SDK_INT >= 27) {
+         if (!CheckDailyWorker.Companion.isRunning().get() && Build.VERSION.SDK_INT >= 27) {
             Random random = CoreApp.random;
             Context context = CoreApp.InstanceHolder.getInstance();
             // Location mode 0 fails the check on API 27+. The check is skipped while the daily

@@ -9,10 +9,10 @@ import androidx.work.WorkerParameters;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.srvc.BgPlaySrvc;
-import com.lorsaza.gphone.base.work.WorkDumper;
+import com.lorsaza.gphone.base.work.WorkerNameFormatter;
 import com.lorsaza.gphone.base.work.blBaseCoroutineWorker;
 
-import unnamed.DeviceState;
+import unnamed.DeviceUtil;
 import unnamed.RuleManager;
 import kotlin.coroutines.Continuation;
 
@@ -29,14 +29,14 @@ public final class GetCurLocationPeriodicWorker extends blBaseCoroutineWorker {
 	@Override
 	public final Object doWorkSuspend(@NonNull Continuation<? super ListenableWorker.Result> cn) {
 		final var ctx = getApplicationContext();
-		final var tags = WorkDumper.filterTags(getTags());
+		final var tags = WorkerNameFormatter.filterTags(getTags());
 		final boolean downloadPlace;
 		// A periodic run fetches only when rules need location or location is enabled; any other
 		// tag set fetches only with the _Now tag.
 		if (tags.contains("GetCurLocationPeriodicWorker")) {
 			// 週期執行: 僅在需要位置時取得
-			downloadPlace = RuleManager.Holder.INSTANCE.getState(false).needLocation
-				|| CoreApp.getLocationState().enabled;
+			downloadPlace = RuleManager.Holder.INSTANCE.buildStatusSnapshot(false).locationRule
+				|| CoreApp.collectAllItems().enabled;
 		} else {
 			// 立即執行
 			downloadPlace = tags.contains("GetCurLocationPeriodicWorker_Now");
@@ -52,7 +52,7 @@ public final class GetCurLocationPeriodicWorker extends blBaseCoroutineWorker {
 
 		// While dozing, or when no AwarenessManager instance exists, the request goes to
 		// BgPlaySrvc as an intent instead of a direct fetch.
-		final var isDozing = DeviceState.isDozing();
+		final var isDozing = DeviceUtil.isDeviceIdle();
 		var done = false;
 		if (!isDozing) {
 			final var aw = BgPlaySrvc.AwarenessManager.getInstance();
@@ -64,7 +64,7 @@ public final class GetCurLocationPeriodicWorker extends blBaseCoroutineWorker {
 		if (!done) {
 			// Doze 中或無法直接取得時, 交由 BgPlaySrvc 處理
 			final var intent = new Intent(ctx, BgPlaySrvc.class);
-			intent.setAction(BgPlaySrvc.updateLastPlaceFenceLocationAction);
+			intent.setAction(BgPlaySrvc.ACTION_UPDATE_LAST_GEOFENCE_LOCATION);
 			BgPlaySrvc.postIntent(intent);
 		}
 		return new Result.Success();

@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 import unnamed.BluetoothScanner
 import unnamed.DiagnosticLog
 import unnamed.RuleManager
-import unnamed.RulesRepositoryStatus
+import unnamed.RuleFlags
 import unnamed.WifiScanEntry
 import unnamed.WifiUtil
 
@@ -22,7 +22,7 @@ class ScanWifiApsPeriodicWorker(ctx: Context, wp: WorkerParameters) :
 
         DiagnosticLog.logInfo(ctx, "${tags} run work #${id}")
 
-        val status: RulesRepositoryStatus?
+        val status: RuleFlags?
         var scanWifiAps = false
         var scanBluetooth = false
 
@@ -32,8 +32,8 @@ class ScanWifiApsPeriodicWorker(ctx: Context, wp: WorkerParameters) :
             val app = CoreApp.InstanceHolder.getInstance()
             status = RuleManager.Holder.INSTANCE.buildStatusSnapshot(false)
 
-            scanWifiAps = status.isAnyRuleInWifiONBands
-            scanBluetooth = status.isAnyRuleUsingBluetooth
+            scanWifiAps = status.wifiScanEnabled
+            scanBluetooth = status.btScanRule
         } else if (tags.contains("ScanWifiApsPeriodicWorker_ScanWifiNow")) {
             status = null
             scanWifiAps = true

@@ -30,4 +30,5 @@ public final class PermissionFragment extends SetupStepFragment {
     }
 
     public static final PermissionFragment.Companion Companion = new PermissionFragment.Companion();
+    public static final String TAG = PermissionFragment.class.getName();
 }

@@ -11,7 +11,7 @@ import java.util.List;
  * permission step (REQUEST_PERMISSION until done). The flow only moves forward.
  */
 public enum SetupState {
-    GET_STARTED, SHOW_DESC_DONE, REQUEST_PERMISSION, REQUEST_PERMISSION_DONE;
+    GET_STARTED, SHOW_DESC, SHOW_DESC_DONE, REQUEST_PERMISSION, REQUEST_PERMISSION_DONE;
 
     public static final List<SetupState> ENTRIES = Collections.unmodifiableList(Arrays.asList(values()));
 

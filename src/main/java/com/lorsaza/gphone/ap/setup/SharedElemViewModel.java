@@ -32,8 +32,8 @@ public class SharedElemViewModel extends ViewModel {
             key = property.getName();
         }
         // Writes the default only when missing, never overwriting a restored flag.
-        if (!handle.曫.蠲.containsKey(key)) {
-            handle.蠲(savedFlagDefault, key);
+        if (!handle.contains(key)) {
+            handle.set(key, savedFlagDefault);
         }
         savedFlag = new SavedStateProperty<>(handle, key);
     }

@@ -18,4 +18,5 @@ public final class ShowDescFragment extends SetupStepFragment {
     }
 
     public static final ShowDescFragment.Companion Companion = new ShowDescFragment.Companion();
+    public static final String TAG = ShowDescFragment.class.getName();
 }

@@ -790,7 +790,7 @@ public final class SysRecv extends BaseSwitch {
 				break;
 			case 162:
 				if (currentRuleFlags().cellTowerRule()) {
-					checkAndRunRules("cell tower, " + PhoneStateRecv.instance.getTowerSummary());
+					checkAndRunRules("cell tower, " + PhoneStateRecv.instance.getCells());
 				}
 				break;
 		}

@@ -96,7 +96,7 @@ class InitAppWorker(context: Context, workerParams: WorkerParameters) : blBaseCo
 				MobileDataSetting.registerObserver(CoreAppWorker(CoreApp.InstanceHolder.getInstance()))
 				ConnRecv.netCallback = MobileDataAction()
 			}
-			BtRecv.register()
+			BtRecv.scheduleInit()
 			DiagnosticLog.logInfo(context, "bt_scan: init")
 
 			// With sticky profile notifications on, leftovers from a previous process are cleared

@@ -137,19 +137,19 @@ class PhoneStateRecv private constructor() : PhoneStateWatcher() {
 		PhoneStateRecv.enableType = type
 		// listen flags as raw TelephonyManager/PhoneStateListener bits
 		var flags = 1
-		// Bit 0x01 turns on cell info listening and bit 0x02 voice roaming; the two can be
-		// combined.
+		// Bit 0x01 turns on voice roaming listening (service and data state) and bit 0x02 cell
+		// info (RuleManager sets them so); the two can be combined.
 		val enableCellInfoChanged = (PhoneStateRecv.enableType and 0x01) == 0x01
 		val enableVoiceRoamingChanged = (PhoneStateRecv.enableType and 0x02) == 0x02
 		if (enableCellInfoChanged) {
-			loaded = false
+			cachedState = null
 			// 65 is the base flag 1 plus 64.
 			flags = 65
 		}
 
 		if (enableVoiceRoamingChanged) {
 			flags = flags or 0x400
-			cachedState = null
+			loaded = false
 		}
 
 		val tm = app.getTelephonyManager()
