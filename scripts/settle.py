@@ -25,7 +25,7 @@ for log in sys.argv[1:]:
     for line in open(log, errors='replace'):
         m = re.match(r'\[ERROR\] (\S+\.(?:java|kt)):\[\d+,\d+\]', line)
         if m:
-            bad.add(re.sub(r'^.*?/target[^/]*/stubs/', 'stubs/', re.sub(r'^.*?/target[^/]*/src/', 'src/main/java/', m.group(1))).replace(ROOT + '/', ''))
+            bad.add(re.sub(r'^/.*?/stubs/', 'stubs/', re.sub(r'^/.*?/src/', 'src/main/java/', m.group(1))))
 old = set()
 if os.path.exists('scripts/excluded.txt'):
     old = {l.strip() for l in open('scripts/excluded.txt') if l.strip() and not l.startswith('#')}

@@ -36,8 +36,8 @@ public final class ActionConfigFragment extends BaseFragment2 implements RadioGr
     public boolean suppressListener;
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        mInitialized = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // The host activity must be a ConfigActionWnd whose action is a ClearAllNotyAction,
         // otherwise this cast throws.
         config = (ClearAllNotyAction) ((ConfigActionWnd) getActivity()).action;
@@ -94,7 +94,7 @@ public final class ActionConfigFragment extends BaseFragment2 implements RadioGr
         // These two boxes are copied into the action only here, not in the change listener.
         config.clearable = exactMatchBox.isChecked();
         config.persistent = wholeWordBox.isChecked();
-        mInitialized = true;
+        super.onPause();
     }
 
     @Override
@@ -134,14 +134,14 @@ public final class ActionConfigFragment extends BaseFragment2 implements RadioGr
         Context context = CoreApp.InstanceHolder.getInstance();
         ArrayList<String> keywords = config.keywords;
         // A null keyword list shows the same placeholder string as an empty app list.
-        keywordsButton.setText(keywords == null ? context.getString(2131886951) : StringListFormatter.format(keywords));
+        keywordsButton.setText(keywords == null ? context.getString(2131886951) : TextFormats.joinTruncated(keywords));
     }
 
     public final void updateAppsLabel() {
         Context context = CoreApp.InstanceHolder.getInstance();
         ArrayList<String> appNames = config.appNames;
         // Both a null and an empty name list show the placeholder.
-        pickAppsButton.setText(appNames != null && appNames.size() != 0 ? StringListFormatter.format(config.appNames) : context.getString(2131886951));
+        pickAppsButton.setText(appNames != null && appNames.size() != 0 ? TextFormats.joinTruncated(config.appNames) : context.getString(2131886951));
     }
 
     @Override

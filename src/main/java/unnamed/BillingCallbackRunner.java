@@ -7,9 +7,9 @@ import com.google.android.gms.internal.play_billing.zzc;
  */
 public final class BillingCallbackRunner implements Runnable {
 	public final BillingClientWrapper owner;
-	public final com.android.billingclient.api.rb billingResult;
+	public final com.android.billingclient.api.BillingResult billingResult;
 
-	public BillingCallbackRunner(BillingClientWrapper owner, com.android.billingclient.api.rb billingResult) {
+	public BillingCallbackRunner(BillingClientWrapper owner, com.android.billingclient.api.BillingResult billingResult) {
 		this.owner = owner;
 		this.billingResult = billingResult;
 	}
@@ -17,7 +17,7 @@ public final class BillingCallbackRunner implements Runnable {
 	@Override
 	public final void run() {
 		BillingClientWrapper client = this.owner;
-		com.android.billingclient.api.rb result = this.billingResult;
+		com.android.billingclient.api.BillingResult result = this.billingResult;
 
 		try {
 			client.delegate.listener.notifyResult(result);

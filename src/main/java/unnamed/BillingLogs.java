@@ -51,18 +51,18 @@ public final class BillingLogs
      * present. Returns null on any failure.
      */
     public static zzhx createPurchaseEvent(zzie reason, int i,
-            com.android.billingclient.api.rb result, String s, zzil action)
+            com.android.billingclient.api.BillingResult result, String s, zzil action)
     {
         try
         {
             zzic details = zzig.ؠ();
-            int j = result.蠲;
+            int j = result.getResponseCode();
             details.驁();
             zzig.奲((zzig)details.鱎, j);
-            String s1 = result.屭;
+            String s1 = result.getDebugMessage();
             details.驁();
             zzig.鱎((zzig)details.鱎, s1);
-            int k = result.曫;
+            int k = result.getOnPurchasesUpdatedSubResponseCode();
             // A zero value is treated as absent and not recorded.
             if (k != 0)
             {

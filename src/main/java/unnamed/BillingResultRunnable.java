@@ -10,9 +10,9 @@ import com.google.android.gms.internal.play_billing.zzc;
  */
 public final class BillingResultRunnable implements Runnable {
     public final BillingSession holder;
-    public final com.android.billingclient.api.rb result;
+    public final com.android.billingclient.api.BillingResult result;
 
-    public BillingResultRunnable(BillingSession holder, com.android.billingclient.api.rb result) {
+    public BillingResultRunnable(BillingSession holder, com.android.billingclient.api.BillingResult result) {
         this.holder = holder;
         this.result = result;
     }
@@ -20,7 +20,7 @@ public final class BillingResultRunnable implements Runnable {
     @Override
     public final void run() {
         BillingSession billingSession = this.holder;
-        com.android.billingclient.api.rb billingResult = this.result;
+        com.android.billingclient.api.BillingResult billingResult = this.result;
         // With no listener set, the result is dropped and only a log-level check happens.
         if (billingSession.broadcastReceiver.purchasesUpdatedListener != null) {
             ((BillingManager) billingSession.broadcastReceiver.purchasesUpdatedListener).onPurchasesUpdated(billingResult, null);

@@ -16,7 +16,7 @@ public final class BillingRunnable implements Runnable {
 	public final void run() {
 		// A fixed predefined result is passed to the request and then handed to the listener,
 		// whatever the request does.
-		com.android.billingclient.api.rb result = com.android.billingclient.api.cuz.鐱;
+		com.android.billingclient.api.BillingResult result = com.android.billingclient.api.cuz.鐱;
 		// Request code 3 is sent with the asynchronous execution timeout.
 		client.executeRequest(3, result, zzie.EXECUTE_ASYNC_TIMEOUT);
 		listener.onResult(result);

@@ -53,7 +53,7 @@ public final class BillingServiceCall implements Callable {
             // DeadObjectException, meaning the remote process died, gets a different response code
             // from other exceptions. Both cases log a LAUNCH_BILLING_FLOW_EXCEPTION reason.
             if (e instanceof DeadObjectException) {
-                com.android.billingclient.api.rb response = com.android.billingclient.api.cuz.this_;
+                com.android.billingclient.api.BillingResult response = com.android.billingclient.api.cuz.this_;
                 String describeException = BillingLogs.describeException(e);
                 BaseBundle errorBundle = zzc.屭(response, zzie.LAUNCH_BILLING_FLOW_EXCEPTION);
                 // The detail string is only added when one could be built from the exception.
@@ -62,7 +62,7 @@ public final class BillingServiceCall implements Callable {
                 }
                 return errorBundle;
             }
-            com.android.billingclient.api.rb response2 = com.android.billingclient.api.cuz.釂;
+            com.android.billingclient.api.BillingResult response2 = com.android.billingclient.api.cuz.釂;
             String describeException2 = BillingLogs.describeException(e);
             BaseBundle errorBundle2 = zzc.屭(response2, zzie.LAUNCH_BILLING_FLOW_EXCEPTION);
             if (describeException2 != null) {

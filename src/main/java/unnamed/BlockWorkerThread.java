@@ -22,7 +22,7 @@ public final class BlockWorkerThread extends HandlerThread {
     public static final class Holder extends SingletonHolder<BlockWorkerThread, String> {
         /** Falls back to a shared helper thread's looper while the worker has none yet. */
         public final Looper getWorkerLooper() {
-            BlockWorkerThread thread = (BlockWorkerThread) getInstance();
+            BlockWorkerThread thread = getInstance("GlobalBlockWorkerHandlerThread");
             // A null looper here takes the fallback path.
             Looper workerLooper = thread.getLooper();
             if (workerLooper == null) {

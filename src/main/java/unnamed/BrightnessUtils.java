@@ -12,7 +12,7 @@ import java.util.Locale;
 
 public final class BrightnessUtils {
     public static boolean isExtendedBrightness() {
-        return (Boolean) Provider.provider.getValue();
+        return (Boolean) ProviderHolder.provider.getValue();
     }
 
     /**
@@ -149,7 +149,7 @@ public final class BrightnessUtils {
                         int upper = settings[i];
                         if (setting <= upper) {
                             float lowerPercent = percents[i - 1];
-                            return RangeMath.interpolate(percents[i], lowerPercent,
+                            return Interpolator2.interpolate(percents[i], lowerPercent,
                                     (float) (setting - lower) / (upper - lower), lowerPercent);
                         }
                     }
@@ -228,8 +228,8 @@ public final class BrightnessUtils {
         }
         if (isAndroid11Adaptive()) {
             try {
-                absoluteBrightness = Settings.System.getFloat(((CoreApp) InstanceHolder.app.getValue()).getContentResolver(), "screen_brightness_float",
-                        ((Number) InstanceHolder.defaultFloatBrightness.getValue()).floatValue());
+                absoluteBrightness = Settings.System.getFloat(((CoreApp) AppHolder.app.getValue()).getContentResolver(), "screen_brightness_float",
+                        ((Number) AppHolder.upperBoundSpec.getValue()).floatValue());
             } catch (Exception ignore) {
             }
         }

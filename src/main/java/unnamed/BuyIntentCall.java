@@ -42,7 +42,7 @@ public final class BuyIntentCall implements Callable {
             }
             return service.囓(billingSession.context.getPackageName(), str, str2);
         } catch (DeadObjectException e) {
-            com.android.billingclient.api.rb result = com.android.billingclient.api.cuz.this_;
+            com.android.billingclient.api.BillingResult result = com.android.billingclient.api.cuz.this_;
             String details = BillingLogs.describeException(e);
             BaseBundle bundle = zzc.屭(result, zzie.LAUNCH_BILLING_FLOW_EXCEPTION);
             if (details != null) {
@@ -50,7 +50,7 @@ public final class BuyIntentCall implements Callable {
             }
             return bundle;
         } catch (Exception e) {
-            com.android.billingclient.api.rb result2 = com.android.billingclient.api.cuz.釂;
+            com.android.billingclient.api.BillingResult result2 = com.android.billingclient.api.cuz.釂;
             String details2 = BillingLogs.describeException(e);
             BaseBundle bundle2 = zzc.屭(result2, zzie.LAUNCH_BILLING_FLOW_EXCEPTION);
             if (details2 != null) {

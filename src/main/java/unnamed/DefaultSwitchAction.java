@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds nothing to SwitchAction2.
+ * Empty base of IterableUtils (a step of a copied Kotlin facade chain); adds nothing.
  */
-public class DefaultSwitchAction extends SwitchAction2 {
+public class DefaultSwitchAction {
 }

@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioButton;
 
-import androidx.fragment.app.FragmentHostCallback;
-
 import com.lorsaza.gphone.ap.mode.ui.ConfigActionWnd;
 import com.lorsaza.gphone.ap.mode.ui.EditDndSettingsWnd;
 import com.lorsaza.gphone.base.widget.constraint.blRadioGroup;
@@ -32,7 +30,7 @@ public final class DndSettingsFragment extends BaseFragment2 implements blRadioG
     }
 
     @Override
-    public final void 躕() {
+    public final void onPause() {
         if (this.settings != null) {
             int checkedId = this.modeGroup.checkedId;
             // Maps the checked mode button to a stored mode 0 to 4; an unknown id, or no
@@ -40,7 +38,7 @@ public final class DndSettingsFragment extends BaseFragment2 implements blRadioG
             this.settings.mode = checkedId != 2131296954 ? checkedId != 2131297145 ? checkedId != 2131296351 ? checkedId != 2131297053 ? checkedId != 2131297316 ? 2 : 1 : 3 : 4 : 0 : 2;
             this.settings.priorityEnabled = isCustomSelected();
         }
-        灦 = true;
+        super.onPause();
     }
 
     @Override
@@ -98,46 +96,42 @@ public final class DndSettingsFragment extends BaseFragment2 implements blRadioG
                 int i4 = ringerModeSetting.suppressedEffects;
                 int i5 = ringerModeSetting.conversationSenders;
                 String str = EditDndSettingsWnd.extraMode;
-                Intent intent = new Intent(蠬(), EditDndSettingsWnd.class);
+                Intent intent = new Intent(requireContext(), EditDndSettingsWnd.class);
                 intent.putExtra(EditDndSettingsWnd.extraMode, i);
                 intent.putExtra(EditDndSettingsWnd.extraSoundMode, i2);
                 intent.putExtra(EditDndSettingsWnd.extraVibrateMode, i3);
                 intent.putExtra(EditDndSettingsWnd.extraLedMode, i4);
                 intent.putExtra(".v", i5);
-                纙(intent, 100, null);
+                startActivityForResult(intent, 100, null);
                 return;
             }
             try {
                 Intent intent = new Intent("android.settings.ZEN_MODE_SETTINGS");
-                FragmentHostCallback callback = 爣;
-                if (callback == null) {
-                    throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-                }
-                callback.鱎.startActivity(intent, null);
+                startActivity(intent);
             } catch (Throwable unused) {
-                MessageDialogFragment.showFor(this, null, 鰣(2131886318));
+                MessageDialogFragment.showFor(this, null, getString(2131886318));
             }
         }
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Context context = 攦();
+        Context context = requireActivity();
         // The hosting context has to be a ConfigActionWnd whose action is a RingerModeSetting, or
         // this cast throws.
         this.settings = (RingerModeSetting) ((ConfigActionWnd) context).action;
-        this.modeGroup = (blRadioGroup) ViewUtils.findViewByIdSafe(コ, 2131296997);
-        this.ruleGroup = (blRadioGroup) ViewUtils.findViewByIdSafe(コ, 2131297055);
-        this.firstOptionRadio = (RadioButton) ViewUtils.findViewByIdSafe(コ, 2131297057);
-        this.secondOptionRadio = (RadioButton) ViewUtils.findViewByIdSafe(コ, 2131297054);
-        this.configureButton = (Button) ViewUtils.findViewByIdSafe(コ, 2131297056);
+        this.modeGroup = (blRadioGroup) ViewUtils.findViewByIdSafe(getView(), 2131296997);
+        this.ruleGroup = (blRadioGroup) ViewUtils.findViewByIdSafe(getView(), 2131297055);
+        this.firstOptionRadio = (RadioButton) ViewUtils.findViewByIdSafe(getView(), 2131297057);
+        this.secondOptionRadio = (RadioButton) ViewUtils.findViewByIdSafe(getView(), 2131297054);
+        this.configureButton = (Button) ViewUtils.findViewByIdSafe(getView(), 2131297056);
         this.zenModeSupported = false;
         // Below SDK 28 the rule radios are hidden and never given a listener.
         if (Build.VERSION.SDK_INT >= 28) {
             this.zenModeSupported = true;
         } else {
-            灠(2131297057).setVisibility(8);
-            灠(2131297054).setVisibility(8);
+            findView(2131297057).setVisibility(8);
+            findView(2131297054).setVisibility(8);
         }
         int i = this.settings.mode;
         // The listener is set before check(), so the initial selection already enables or disables

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 
 class DrainPendingWorkersCoroutine(private val worker: BlPausingController) {
@@ -9,8 +11,8 @@ class DrainPendingWorkersCoroutine(private val worker: BlPausingController) {
         if (worker.pendingJob != null && worker.pendingJob!!.isActive) {
             return
         }
-        worker.pendingJob = worker.scope.launch(CoroutineContexts.IO_ID) {
-            val activeJobs = mutableListOf<Callback>()
+        worker.pendingJob = worker.scope.launch(CoroutineContexts.ioContext) {
+            val activeJobs = mutableListOf<Job>()
             while (true) {
                 while (true) {
                     // Tasks are started in batches of threadCount; the loop waits for a full batch
@@ -19,7 +21,7 @@ class DrainPendingWorkersCoroutine(private val worker: BlPausingController) {
                         // 取出最前面的任务
                         val job = worker.listeners.removeFirst()
                         // 跳过已经启动、取消或已完成的任务
-                        if (job.isRunning || job.isCancelled || job.isCompleted) {
+                        if (job.isActive || job.isCancelled || job.isCompleted) {
                             // Skipped tasks are already removed from the queue, so they are never
                             // revisited.
                             continue
@@ -31,7 +33,7 @@ class DrainPendingWorkersCoroutine(private val worker: BlPausingController) {
                             continue
                         }
                         // 攒够 threadCount 个，等它们跑完
-                        awaitAll(activeJobs)
+                        activeJobs.joinAll()
                         activeJobs.clear()
                     } else {
                         // listeners 已空，先处理可能残余的 activeJobs，再跳出 while
@@ -40,7 +42,7 @@ class DrainPendingWorkersCoroutine(private val worker: BlPausingController) {
                             // next call can start a new drain.
                             return@launch // 没有残余任务，直接结束协程
                         } else {
-                            awaitAll(activeJobs)
+                            activeJobs.joinAll()
                             activeJobs.clear()
                             // A partial last batch is awaited before leaving, so no started task
                             // is abandoned.

@@ -20,11 +20,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
 
+import kotlin.text.StringsKt;
+
 /**
  * Settings screen that edits a {@link ConfigAction}: title, action, text fields,
  * key/value chips, mode, picked target summary, flags and categories.
  */
-public final class EmergencySettingsFragment extends BaseFragment implements ListItemViewHolder.ItemEventListener, AppPickerDialog.OnAppsPickedListener, KeyValueDialog.OnKeyValueSavedListener {
+public final class EmergencySettingsFragment extends BaseFragment2 implements ListItemViewHolder.ItemEventListener, PickAppsOptionFragment.OnAppsPickedListener, KeyValueEditDialog.OnKeyValueSavedListener {
 
     /**
      * Resolved on first use through ConfigActionSupplier, so the config is not looked up until a
@@ -67,7 +69,7 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
      * value list use the same filter, so position i in one matches position i in the other.
      */
     public EmergencySettingsFragment() {
-        viewModelLazy = new LazyValue<>(new ConfigActionSupplier(this));
+        viewModelLazy = new LazyValue<>(new ConfigActionProvider(this));
         detailText = "";
         titleText = "";
         chipEntries = new ArrayList();
@@ -85,8 +87,8 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
         // The index counts every table entry, filtered or not, so actionNames, actionValues,
         // actionMinApis and actionMaxApis must stay the same length and in the same order.
         for (Object name : actionNames) {
-            if (((Number) IntentTable.actionMinApis.get(index)).intValue() <= api
-                    && ((Number) IntentTable.actionMaxApis.get(index)).intValue() >= api) {
+            if (((Number) IntentTable.actionMinApi.get(index)).intValue() <= api
+                    && ((Number) IntentTable.actionMaxApi.get(index)).intValue() >= api) {
                 availableActionNames.add((String) name);
             }
             index++;
@@ -99,8 +101,8 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
         ArrayList availableActionValues = new ArrayList();
         index = 0;
         for (Object value : IntentTable.actionValues) {
-            if (((Number) IntentTable.actionMinApis.get(index)).intValue() <= api
-                    && ((Number) IntentTable.actionMaxApis.get(index)).intValue() >= api) {
+            if (((Number) IntentTable.actionMinApi.get(index)).intValue() <= api
+                    && ((Number) IntentTable.actionMaxApi.get(index)).intValue() >= api) {
                 availableActionValues.add((String) value);
             }
             index++;
@@ -114,8 +116,8 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
         // A flag is listed for mode 1 only if bit 1 of its mode mask is set. A mask of 3 puts the
         // flag in both lists; a mask of 0 puts it in neither.
         for (Object name : IntentTable.flagNames) {
-            if (((Number) IntentTable.flagMinApis.get(index)).intValue() <= api
-                    && (((Number) IntentTable.flagModes.get(index)).intValue() & 1) != 0) {
+            if (((Number) IntentTable.flagMinApi.get(index)).intValue() <= api
+                    && (((Number) IntentTable.flagKind.get(index)).intValue() & 1) != 0) {
                 callNames.add((String) name);
             }
             index++;
@@ -127,8 +129,8 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
         index = 0;
         for (Object value : IntentTable.flagValues) {
             int flagValue = ((Number) value).intValue();
-            if (((Number) IntentTable.flagMinApis.get(index)).intValue() <= api
-                    && (((Number) IntentTable.flagModes.get(index)).intValue() & 1) != 0) {
+            if (((Number) IntentTable.flagMinApi.get(index)).intValue() <= api
+                    && (((Number) IntentTable.flagKind.get(index)).intValue() & 1) != 0) {
                 callValues.add(Integer.valueOf(flagValue));
             }
             index++;
@@ -139,8 +141,8 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
         ArrayList smsNames = new ArrayList();
         index = 0;
         for (Object name : IntentTable.flagNames) {
-            if (((Number) IntentTable.flagMinApis.get(index)).intValue() <= api
-                    && (((Number) IntentTable.flagModes.get(index)).intValue() & 2) != 0) {
+            if (((Number) IntentTable.flagMinApi.get(index)).intValue() <= api
+                    && (((Number) IntentTable.flagKind.get(index)).intValue() & 2) != 0) {
                 smsNames.add((String) name);
             }
             index++;
@@ -152,8 +154,8 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
         index = 0;
         for (Object value : IntentTable.flagValues) {
             int flagValue = ((Number) value).intValue();
-            if (((Number) IntentTable.flagMinApis.get(index)).intValue() <= api
-                    && (((Number) IntentTable.flagModes.get(index)).intValue() & 2) != 0) {
+            if (((Number) IntentTable.flagMinApi.get(index)).intValue() <= api
+                    && (((Number) IntentTable.flagKind.get(index)).intValue() & 2) != 0) {
                 smsValues.add(Integer.valueOf(flagValue));
             }
             index++;
@@ -165,7 +167,7 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
         index = 0;
         // Categories have only a minimum API, with no maximum bound, unlike actions.
         for (Object name : IntentTable.categoryNames) {
-            if (((Number) IntentTable.categoryMinApis.get(index)).intValue() <= api) {
+            if (((Number) IntentTable.categoryMinApi.get(index)).intValue() <= api) {
                 categoryNames.add((String) name);
             }
             index++;
@@ -176,7 +178,7 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
         ArrayList categoryValues = new ArrayList();
         index = 0;
         for (Object value : IntentTable.categoryValues) {
-            if (((Number) IntentTable.categoryMinApis.get(index)).intValue() <= api) {
+            if (((Number) IntentTable.categoryMinApi.get(index)).intValue() <= api) {
                 categoryValues.add((String) value);
             }
             index++;
@@ -220,7 +222,7 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
     // -------------------------------------------------------------------------
 
     @Override
-    public final void onSpinnerSelected(ListItemViewHolder viewHolder, int index) {
+    public final void onItemEvent(ListItemViewHolder viewHolder, int index) {
 
         // Action spinner: position 0 shows empty text, position 1 (custom) shows the stored custom
         // action and unlocks the field, and any other position shows its predefined value
@@ -237,10 +239,10 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
                         currentValue = (String) visibleLabels.get(index);
                     }
                 } else {
-                    currentValue = getViewModel().callIntent;
+                    currentValue = getViewModel().action;
                 }
             }
-            field2.setText2(currentValue);
+            field2.setText(currentValue);
             return;
         }
 
@@ -263,7 +265,7 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
     // -------------------------------------------------------------------------
 
     @Override
-    public final void onResultReceived(TitledView titledView) {
+    public final void onTitleEvent(TitledView titledView) {
     }
 
     @Override
@@ -297,7 +299,7 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
                     chip.setOnClickListener(null);
                 }
             } else {
-                ConfigAction.ChipEntry entry = (ConfigAction.ChipEntry) chips.get(index);
+                ConfigAction.SendIntentExtra entry = (ConfigAction.SendIntentExtra) chips.get(index);
                 // An entry is rebuilt only when key, value or type actually changed; an unchanged
                 // save leaves both lists untouched.
                 if (!ValueUtils.equalsNullSafe(entry.key, key)
@@ -307,7 +309,7 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
                     // The entry is replaced at the same index so the chip at that position keeps
                     // mapping to it.
                     chips.remove(index);
-                    ConfigAction.ChipEntry entry2 = new ConfigAction.ChipEntry(flags, key, value);
+                    ConfigAction.SendIntentExtra entry2 = new ConfigAction.SendIntentExtra(flags, key, value);
                     chips.add(index, entry2);
 
                     ArrayList chipViews = chipGroup.chips;
@@ -317,10 +319,10 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
                 }
             }
         } else {
-            ConfigAction.ChipEntry newEntry = new ConfigAction.ChipEntry(flags, key, value);
+            ConfigAction.SendIntentExtra newEntry = new ConfigAction.SendIntentExtra(flags, key, value);
             chips.add(newEntry);
 
-            Chip newChip = new Chip(getChipContext(), null);
+            Chip newChip = new Chip(requireContext(), null);
             setChipLabel(newChip, key, value);
 
             ChipPicker picker = chipGroup;
@@ -342,7 +344,7 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
         String summary;
         // With no picked target, a placeholder string is shown and titleText is ignored.
         if (detailText.length() == 0) {
-            summary = getStringRes(R.string.single_picker);
+            summary = getString(R.string.single_picker);
         } else {
             summary = titleText + "\n" + detailText;
         }
@@ -355,15 +357,16 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
     // saveState
     // -------------------------------------------------------------------------
 
+    /** Writes the edited values back into the action when the editor pauses. */
     @Override
-    public final void saveState() {
+    public final void onPause() {
         // Everything is read from the views first and written to cfg at the end, so a read that
         // throws leaves cfg unchanged.
         ConfigAction cfg = getViewModel();
 
         // Title
         EditTextField field = titleField;
-        String title = StringTrimmer.trim(field.getText2()).toString();
+        String title = StringsKt.trim((CharSequence) field.getText()).toString();
 
         // Action: index 0 stores "", index 1 stores the custom text field,
         // any other index stores the predefined action value.
@@ -372,15 +375,15 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
         // stores the trimmed custom field, and others store visibleLabels at that position.
         String action = switch (actionIndex) {
             case 0   -> "";
-            case 1   -> StringTrimmer.trim(callIntentField.getText2()).toString();
+            case 1   -> StringsKt.trim((CharSequence) callIntentField.getText()).toString();
             default  -> (String) visibleLabels.get(actionIndex);
         };
 
         EditTextField phoneField = phoneNumberField;
-        String phoneNumber = StringTrimmer.trim(phoneField.getText2()).toString();
+        String phoneNumber = StringsKt.trim((CharSequence) phoneField.getText()).toString();
 
         EditTextField logField = callLogUriField;
-        String callLogUri = StringTrimmer.trim(logField.getText2()).toString();
+        String callLogUri = StringsKt.trim((CharSequence) logField.getText()).toString();
 
         // Mode.
         int mode = getSelectedMode();
@@ -389,7 +392,7 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
         String detail = detailText;
         String titleText2 = titleText;
         EditTextField receiverField2 = receiverField;
-        String receiver = StringTrimmer.trim(receiverField2.getText2()).toString();
+        String receiver = StringsKt.trim((CharSequence) receiverField2.getText()).toString();
 
         // Categories: map the selected picker indices to their values.
         Set actionsSet = ScatterSetKt.mutableScatterSetOf().asMutableSet();
@@ -415,23 +418,23 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
             }
         }
 
-        cfg.title = title;
-        cfg.callIntent = action;
-        cfg.phoneNumber = phoneNumber;
-        cfg.callLogUri = callLogUri;
-        cfg.mode = mode;
-        cfg.detail = detail;
-        cfg.titleText = titleText2;
-        cfg.receiver = receiver;
+        cfg.label = title;
+        cfg.action = action;
+        cfg.data = phoneNumber;
+        cfg.mimeType = callLogUri;
+        cfg.targetType = mode;
+        cfg.packageName = detail;
+        cfg.extraName = titleText2;
+        cfg.className = receiver;
 
         // Copy the edited chip list into the config.
-        cfg.chips.clear();
-        cfg.chips.addAll(chipEntries);
-        cfg.actions.clear();
-        cfg.actions.addAll(actionsSet);
+        cfg.extras.clear();
+        cfg.extras.addAll(chipEntries);
+        cfg.categories.clear();
+        cfg.categories.addAll(actionsSet);
         cfg.flags = combinedFlags;
-        // This marks the settings as changed.
-        settingsDirty = true;
+        // ConfigActionWnd marks the profile dirty when it stops.
+        super.onPause();
     }
 
     // -------------------------------------------------------------------------
@@ -439,16 +442,16 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
     // -------------------------------------------------------------------------
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentActivity context = requireHostActivity();
+        FragmentActivity context = requireActivity();
         LifecycleOwner owner = getViewLifecycleOwner();
 
         FocusableLinearLayout layout = new FocusableLinearLayout(context);
 
         // --- Title ---
         EditTextField field = new EditTextField(context, owner, layout);
-        field.setText3(getStringRes(R.string.action_name));
+        field.setTitle(getString(R.string.action_name));
         field.setMaxLength(64);
-        field.setText2(getViewModel().title);
+        field.setText(getViewModel().label);
         titleField = field;
 
         // The inflated view is a spacer between the title and the action rows.
@@ -456,11 +459,11 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
 
         // --- Action spinner ---
         ChoicePreference2 spinner = new ChoicePreference2(context, owner, layout);
-        spinner.setText3(getStringRes(R.string.phone_number));
+        spinner.setText3(getString(R.string.phone_number));
         spinner.setEntries((CharSequence[]) visibleTitles);
 
         // Empty action selects index 0, an unknown action selects the custom entry.
-        String savedAction = getViewModel().callIntent;
+        String savedAction = getViewModel().action;
         // A saved action of "" selects position 0. A value found in visibleLabels selects its
         // position. Anything else, including an action hidden on this API level, is treated as
         // custom at position 1.
@@ -472,10 +475,10 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
 
         // --- Custom action field (enabled only when the custom entry is selected) ---
         EditTextField intentField = new EditTextField(context, owner, layout);
-        intentField.setText3(getStringRes(R.string.phone_number));
+        intentField.setTitle(getString(R.string.phone_number));
         intentField.setMaxLength(256);
         intentField.setHintText("android.intent.action.CALL");
-        intentField.setText2(getViewModel().callIntent);
+        intentField.setText(getViewModel().action);
         callIntentField = intentField;
 
         // Set listener and apply the initial state of the custom action field.
@@ -483,7 +486,7 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
         // This call is made directly because setting the listener does not replay the current
         // selection. It enables or locks the custom field and fills in its text.
         actionPickerView.listener = EmergencySettingsFragment.this;
-        onSpinnerSelected(actionPickerView, actionPickerView.selectedIndex);
+        onItemEvent(actionPickerView, actionPickerView.selectedIndex);
 
         View layoutView2 = LayoutInflater.from(context).inflate(R.layout.layout_bundle_split, layout, false);
         TextView textView3 = (TextView) ViewUtils.requireViewById(layoutView2, R.id.text1);
@@ -491,40 +494,40 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
         View view = ViewUtils.requireViewById(layoutView2, R.id.checkbox);
         view.setVisibility(View.VISIBLE);
         layout.addView(layoutView2);
-        textView3.setText(getStringRes(R.string.emergency_detail));
+        textView3.setText(getString(R.string.emergency_detail));
         view.setVisibility(View.VISIBLE);
 
         EditTextField field5 = new EditTextField(context, owner, layout);
-        field5.setText3(getStringRes(R.string.emergency_detail));
+        field5.setTitle(getString(R.string.emergency_detail));
         field5.setMaxLength(256);
         field5.setHintText("tel:9999999999");
-        field5.setText2(getViewModel().phoneNumber);
+        field5.setText(getViewModel().data);
         phoneNumberField = field5;
 
         EditTextField field6 = new EditTextField(context, owner, layout);
-        field6.setText3(getStringRes(R.string.filter_call_shield_sms_notification));
+        field6.setTitle(getString(R.string.filter_call_shield_sms_notification));
         field6.setMaxLength(256);
         field6.setHintText("vnd.android.cursor.dir/calls");
-        field6.setText2(getViewModel().callLogUri);
+        field6.setText(getViewModel().mimeType);
         callLogUriField = field6;
 
         // --- Key/value chips ---
         // Restore saved chip entries from the viewModel.
-        ArrayList configChips = getViewModel().chips;
+        ArrayList configChips = getViewModel().extras;
         ArrayList chips = this.chipEntries;
         // The entries are copied into the working list so edits do not touch the config until
         // saveState.
         chips.addAll(configChips);
 
         ChipPicker contactPicker = new ChipPicker(context, owner, layout);
-        contactPicker.setText3(getStringRes(R.string.emergency_start_service));
+        contactPicker.setTitleText(getString(R.string.emergency_start_service));
         int chipCount = chips.size();
         int chipIdx = 0;
         ArrayList repChips = contactPicker.chips;
         // One chip is built per entry in the same order, establishing the index alignment onSaved
         // relies on.
         for (; chipIdx < chipCount; chipIdx++) {
-            ConfigAction.ChipEntry entry = (ConfigAction.ChipEntry) chips.get(chipIdx);
+            ConfigAction.SendIntentExtra entry = (ConfigAction.SendIntentExtra) chips.get(chipIdx);
             Chip chip = new Chip(context, null);
             setChipLabel(chip, entry.key, entry.value);
             if (repChips.add(chip)) {
@@ -534,7 +537,7 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
             }
         }
         contactPicker.setClickListener(new TargetedChangeListener(EmergencySettingsFragment.this));
-        contactPicker.listener = new Object(){};
+        contactPicker.listener = new ChipListener(EmergencySettingsFragment.this);
         int chipViewCount = repChips.size();
         // All chips are re-wired to the picker after the click listener is set.
         for (int i = 0; i < chipViewCount; i++) {
@@ -551,43 +554,43 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
         View checkboxView1 = ViewUtils.requireViewById(layoutView, carCheckbox);
         checkboxView1.setVisibility(View.VISIBLE);
         layout.addView(layoutView);
-        text.setText(getStringRes(R.string.services_detail));
+        text.setText(getString(R.string.services_detail));
         checkboxView1.setVisibility(View.VISIBLE);
 
         // --- Mode spinner ---
         ChoicePreference2 spinner2 = new ChoicePreference2(context, owner, layout);
-        spinner2.setText3(getStringRes(R.string.mode_hint));
+        spinner2.setText3(getString(R.string.mode_hint));
         spinner2.setEntries((CharSequence[]) new String[] {
                 context.getString(R.string.help),
                 context.getString(R.string.label_notifier_advanced)
         });
-        int modeValue = getViewModel().mode;
+        int modeValue = getViewModel().targetType;
         // Stored mode 2 maps to index 1; mode 1 and any unknown value map to index 0.
         int savedModeIndex = modeValue != 1 ? (modeValue == 2 ? 1 : 0) : 0;
         spinner2.setIndex(savedModeIndex);
         modeSpinner = spinner2;
 
         // Initialize detailText / titleText from saved model and update summary.
-        detailText = getViewModel().detail;
-        titleText = getViewModel().titleText;
+        detailText = getViewModel().packageName;
+        titleText = getViewModel().extraName;
 
         AdBannerContainer toggle = new AdBannerContainer(context, owner, layout);
-        toggle.setText3(getStringRes(R.string.option_hint));
+        toggle.setText3(getString(R.string.option_hint));
         toggle.setClickListener(new TaskDialogHandler(EmergencySettingsFragment.this));
         toggleSwitch = toggle;
 
         updateSummary();
 
         EditTextField field7 = new EditTextField(context, owner, layout);
-        field7.setText3(getStringRes(R.string.emergency_sending_hint));
+        field7.setTitle(getString(R.string.emergency_sending_hint));
         field7.setMaxLength(256);
         field7.setHintText("com.example.receiver");
-        field7.setText2(getViewModel().receiver);
+        field7.setText(getViewModel().className);
         receiverField = field7;
 
         // --- Flags: items depend on the selected mode ---
         MultiChoicePicker picker2 = new MultiChoicePicker(context, owner, layout);
-        picker2.setText3(getStringRes(R.string.emergency_action));
+        picker2.setText3(getString(R.string.emergency_action));
         // The items must be set before restoring the selection, because selection ids index into
         // them.
         picker2.items = (CharSequence[]) (getSelectedMode() == 1 ? visibleCallItems : visibleSmsItems);
@@ -619,15 +622,15 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
         View checkboxView3 = ViewUtils.requireViewById(layoutView3, R.id.checkbox);
         checkboxView3.setVisibility(View.VISIBLE);
         layout.addView(layoutView3);
-        textView4.setText(getStringRes(2131886315));
+        textView4.setText(getString(2131886315));
         checkboxView3.setVisibility(View.VISIBLE);
 
         // --- Categories, restoring the saved selection ---
         MultiChoicePicker contactPicker1 = new MultiChoicePicker(context, owner, layout);
-        contactPicker1.setText3(getStringRes(R.string.emergency_contact_service));
+        contactPicker1.setText3(getString(R.string.emergency_contact_service));
         contactPicker1.items = (CharSequence[]) visibleActionItems;
         contactPicker1.applySelection(null);
-        Set<String> savedActions = getViewModel().actions;
+        Set<String> savedActions = getViewModel().categories;
         Set initialSelectedIds = ScatterSetKt.mutableScatterSetOf().asMutableSet();
         Iterator<String> it2 = savedActions.iterator();
         ArrayList valueListRef = visibleActionValues;
@@ -641,5 +644,14 @@ public final class EmergencySettingsFragment extends BaseFragment implements Lis
         contactPicker1.applySelection(initialSelectedIds);
         contactChoiceList = contactPicker1;
         return layout;
+    }
+
+    /** Ties a ChipPicker to this editor, so a tapped chip opens its entry. */
+    public static final class ChipListener {
+        public final EmergencySettingsFragment fragment;
+
+        public ChipListener(EmergencySettingsFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

@@ -6,17 +6,17 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Dropdown whose enabled state is kept in the model's FlagHolder rather than in the view.
+ * Dropdown whose enabled state is kept in the edited BluetoothCondition rather than in the view.
  */
 public final class FlagBoundDie extends ChoiceDropdown {
     @Override
     public final boolean isEnabled() {
-        return ((FlagHolder) model).enabled;
+        return ((BluetoothCondition) currentItem).enabled;
     }
 
     @Override
     public final void setEnabled(boolean value) {
-        ((FlagHolder) model).enabled = value;
+        ((BluetoothCondition) currentItem).enabled = value;
     }
 
     public FlagBoundDie(Context context, LifecycleOwner lifecycle, View anchor, int index) {

@@ -16,11 +16,11 @@ public final class FlagViewWrapper extends ChoiceDropdown {
 
     @Override
     public boolean isEnabled() {
-        return ((NfcCondition) condition).enabled;
+        return ((NfcCondition) currentItem).enabled;
     }
 
     @Override
     public void setEnabled(boolean enabled) {
-        ((NfcCondition) condition).enabled = enabled;
+        ((NfcCondition) currentItem).enabled = enabled;
     }
 }

@@ -31,7 +31,7 @@ public final class InterstitialAdLoader implements AdLoadCallback {
             InterstitialAdLoader.ads.clear();
             InterstitialAdLoader.adKeys.clear();
           }
-          CleanupManager2.cleanupProcessHeartbeatFiles(null);
+          AdResources.release(null);
           return;
         }
       }
@@ -95,7 +95,7 @@ public final class InterstitialAdLoader implements AdLoadCallback {
       synchronized (InterstitialAdLoader.class) {
         if (ads == null) {
           final BaseApp app = BaseApp.AppAccess.getInstance();
-          if (app.callbacksEnabled) {
+          if (app.isMainProcess) {
             app.addListener(new MemoryTrimListener());
           }
           // This is our ad cache.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.RemoteException;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,22 +12,17 @@ import android.widget.ImageView;
 
 import androidx.core.util.Pools;
 
+import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.base.NativeAds.NativeAdIconView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.VideoController;
-import com.google.android.gms.ads.internal.client.zzek;
-import com.google.android.gms.ads.internal.client.zzfe;
-import com.google.android.gms.ads.internal.client.zzq;
-import com.google.android.gms.ads.internal.util.client.zzo;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.zzbim;
-import com.google.android.gms.internal.ads.zzbur;
-import com.google.android.gms.internal.ads.zzbus;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -63,19 +57,14 @@ public final class NativeAdRequest extends AdListener implements NativeAd.OnNati
     }
 
     @Override
-    public final void onNativeAdLoaded(zzbus nativeAd) {
+    public final void onNativeAdLoaded(NativeAd nativeAd) {
         boolean hasMore = false;
         // Only a multi-ad load asks the loader whether more ads are still coming; with maxAds
         // fixed at 1 this branch never runs.
         if (maxAds > 1) {
             AdLoader ldr = loader;
             if (ldr != null) {
-                try {
-                    hasMore = ldr.屭.鰫();
-                } catch (RemoteException ignored) {
-                    zzo.釂(5);
-                    hasMore = false;
-                }
+                hasMore = ldr.isLoading();
             }
         }
         // The shared queue is told about completion before the callback runs, so the next pending
@@ -112,9 +101,9 @@ public final class NativeAdRequest extends AdListener implements NativeAd.OnNati
         callback = null;
     }
 
-    @Override public final void this_() { }
-    @Override public final void 纈()  { }
-    @Override public final void 驁() { }
+    @Override public final void onAdClicked() { }
+    @Override public final void onAdImpression()  { }
+    @Override public final void onAdOpened() { }
 
     @Override
     public final void onAdFailedToLoad(LoadAdError error) {
@@ -136,36 +125,31 @@ public final class NativeAdRequest extends AdListener implements NativeAd.OnNati
      * layout alive.
      */
     public static final class NativeAdBinder implements NativeAdHandler, View.OnClickListener {
-        public zzbus nativeAd;
+        public NativeAd nativeAd;
         public WeakReference<MediaView> mediaViewRef;
         public WeakReference<? extends NativeAdView> adViewRef;
         public boolean bound;
 
         @Override
         public final String getHeadline() {
-            zzbus ad = nativeAd;
-            String headline = ad != null ? ad.曫() : null;
+            NativeAd ad = nativeAd;
+            String headline = ad != null ? ad.getHeadline() : null;
             // Headline text is treated as HTML and flattened to plain text.
             return headline != null ? Html.fromHtml(headline.toString()).toString() : null;
         }
 
         @Override
         public final String getBody() {
-            zzbus ad = nativeAd;
-            String text = ad != null ? ad.蠲() : null;
+            NativeAd ad = nativeAd;
+            String text = ad != null ? ad.getBody() : null;
             return text != null ? Html.fromHtml(text.toString()).toString() : null;
         }
 
         @Override
         public final String getCallToAction() {
-            zzbus ad = nativeAd;
+            NativeAd ad = nativeAd;
             if (ad != null) {
-                try {
-                    return ad.蠲.鐱();
-                } catch (RemoteException ignored) {
-                    zzo.屭();
-                    return null;
-                }
+                return ad.getCallToAction();
             }
             return null;
         }
@@ -175,22 +159,22 @@ public final class NativeAdRequest extends AdListener implements NativeAd.OnNati
             // The view is made visible even when no image exists, in which case its drawable is
             // cleared to null.
             imageView.setVisibility(View.VISIBLE);
-            zzbus ad = nativeAd;
-            List<NativeAd.Image> images = ad != null ? ad.曫 : null;
+            NativeAd ad = nativeAd;
+            List<NativeAd.Image> images = ad != null ? ad.getImages() : null;
             NativeAd.Image img = images != null && !images.isEmpty() ? images.get(0) : null;
             imageView.setImageDrawable(img != null ? img.getDrawable() : null);
         }
 
         @Override
         public final void setIconView(NativeAdIconView iconView) {
-            zzbus ad = nativeAd;
+            NativeAd ad = nativeAd;
             Drawable drawable = null;
             if (ad != null) {
-                zzbur logo = ad.屭;
-                drawable = logo != null ? logo.曫 : null;
+                NativeAd.Image logo = ad.getIcon();
+                drawable = logo != null ? logo.getDrawable() : null;
             }
             if (drawable == null) {
-                List<NativeAd.Image> images = ad != null ? ad.曫 : null;
+                List<NativeAd.Image> images = ad != null ? ad.getImages() : null;
                 NativeAd.Image img = images != null && !images.isEmpty() ? images.get(0) : null;
                 drawable = img != null ? img.getDrawable() : null;
             }
@@ -201,16 +185,12 @@ public final class NativeAdRequest extends AdListener implements NativeAd.OnNati
         public final void Destroy() {
             // Views are released only if bindNativeAd marked this wrapper bound.
             if (bound) setMuted(true);
-            zzbus ad = nativeAd;
+            NativeAd ad = nativeAd;
             if (ad != null) {
                 try {
                     // The outer catch swallows any non-remote error so destroy always ends with
                     // nativeAd cleared.
-                    try {
-                        ad.蠲.齤();
-                    } catch (RemoteException ignored) {
-                        zzo.屭();
-                    }
+                    ad.destroy();
                 } catch (Throwable ignoredError) { }
                 nativeAd = null;
             }
@@ -224,10 +204,7 @@ public final class NativeAdRequest extends AdListener implements NativeAd.OnNati
                 if (adView != null) {
                     if (removeViews) {
                         if (mediaViewRef != null) adView.setMediaView(null);
-                        zzbim overlay = adView.鱎;
-                        if (overlay != null) {
-                            try { overlay.屭(); } catch (RemoteException ignored) { zzo.屭(); }
-                        }
+                        adView.destroy();
                         adView.removeAllViews();
                     }
                 }
@@ -260,19 +237,19 @@ public final class NativeAdRequest extends AdListener implements NativeAd.OnNati
             for (Object child : childViews) {
                 View v = (View) child;
                 switch (v.getId()) {
-                    case R.id.ad_icon:        adView.setIconView(v);        break;
-                    case R.id.ad_headline:    adView.setHeadlineView(v);    break;
-                    case R.id.ad_body:        adView.setBodyView(v);        break;
+                    case R.id.ads_app_icon:        adView.setIconView(v);        break;
+                    case R.id.ads_headline:    adView.setHeadlineView(v);    break;
+                    case R.id.ads_body:        adView.setBodyView(v);        break;
                     // The image view is assigned only in the second pass, after it is known
                     // whether a media view exists.
-                    case R.id.ad_image:       break;
-                    case R.id.ad_cta:         adView.setCallToActionView(v); break;
-                    case R.id.ad_price:       adView.setPriceView(v);       break;
-                    case R.id.ad_rating:      adView.setStarRatingView(v);  break;
+                    case R.id.ads_image:       break;
+                    case R.id.ads_cta:         adView.setCallToActionView(v); break;
+                    case R.id.ads_price:       adView.setPriceView(v);       break;
+                    case R.id.ads_rating:      adView.setStarRatingView(v);  break;
                     case R.id.privacy_info_linear:
                         v.setOnClickListener(this);
                         break;
-                    case R.id.ad_media:
+                    case R.id.ads_video_container:
                         if (v instanceof MediaView) {
                             foundMedia = true;
                             MediaView mv = (MediaView) v;
@@ -289,7 +266,7 @@ public final class NativeAdRequest extends AdListener implements NativeAd.OnNati
             if (!foundMedia) {
                 for (Object child : childViews) {
                     View v = (View) child;
-                    if (v.getId() == R.id.ad_image) {
+                    if (v.getId() == R.id.ads_image) {
                         adView.setImageView(v);
                     }
                 }
@@ -301,12 +278,12 @@ public final class NativeAdRequest extends AdListener implements NativeAd.OnNati
 
         @Override
         public final boolean isReady() {
-            zzbus ad = nativeAd;
-            List<NativeAd.Image> images = ad != null ? ad.曫 : null;
+            NativeAd ad = nativeAd;
+            List<NativeAd.Image> images = ad != null ? ad.getImages() : null;
             NativeAd.Image img = images != null && !images.isEmpty() ? images.get(0) : null;
             if (img == null || img.getUri() == null) {
                 ad = nativeAd;
-                images = ad != null ? ad.曫 : null;
+                images = ad != null ? ad.getImages() : null;
                 img = images != null && !images.isEmpty() ? images.get(0) : null;
                 return img != null && img.getDrawable() != null;
             }
@@ -320,34 +297,15 @@ public final class NativeAdRequest extends AdListener implements NativeAd.OnNati
             if (isReady()) return true;
 
             VideoController vc = null;
-            zzbus ad = nativeAd;
+            NativeAd ad = nativeAd;
             if (ad != null) {
-                zzfe media = null;
-                try {
-                    if (ad.蠲.艫() != null) {
-                        media = new zzfe(ad.蠲.艫());
-                    }
-                } catch (RemoteException ignored) {
-                    zzo.屭();
-                }
+                MediaContent media = ad.getMediaContent();
                 if (media != null) {
-                    vc = media.曫;
-                    try {
-                        if (media.蠲.釂() != null) {
-                            vc.蠲(media.蠲.釂());
-                        }
-                    } catch (RemoteException ignored) {
-                        zzo.屭();
-                    }
+                    vc = media.getVideoController();
                 }
             }
 
-            if (vc != null) {
-                synchronized (vc.蠲) {
-                    if (vc.曫 != null) return true;
-                }
-            }
-            return false;
+            return vc != null && vc.hasVideoContent();
         }
 
         @Override
@@ -390,7 +348,7 @@ public final class NativeAdRequest extends AdListener implements NativeAd.OnNati
      */
     public static final class AdRequestQueue {
         public static final Object lock = new Object();
-        public static final ObjectQueue<PendingAdRequest> queue = new ObjectQueue<>();
+        public static final ArrayDeque2<PendingAdRequest> queue = new ArrayDeque2<>();
         public static boolean loading;
         public static int pendingCount;
         public static long loadStartTime;
@@ -424,15 +382,15 @@ public final class NativeAdRequest extends AdListener implements NativeAd.OnNati
                 while (!dispatched) {
                     try {
                         // take the head of the circular buffer
-                        ObjectQueue<PendingAdRequest> q = queue;
-                        int head = q.head;
+                        ArrayDeque2<PendingAdRequest> q = queue;
+                        int head = q.tail;
                         Object[] elements = q.elements;
                         Object first = elements[head];
                         if (first != null) {
                             elements[head] = null;
                             // The mask wraps the index, which requires the element array length to
                             // be a power of two.
-                            q.head = (head + 1) & (elements.length - 1);
+                            q.tail = (head + 1) & (elements.length - 1);
                         }
                         if (first == null) {
                             throw new NoSuchElementException();
@@ -448,13 +406,7 @@ public final class NativeAdRequest extends AdListener implements NativeAd.OnNati
                             if (count == 1) {
                                 item.loader.loadAd(item.request);
                             } else {
-                                AdLoader ldr = item.loader;
-                                zzek adReq = item.request.蠲;
-                                try {
-                                    ldr.屭.鱘(zzq.蠲(ldr.曫, adReq), count);
-                                } catch (RemoteException ignored) {
-                                    zzo.屭();
-                                }
+                                item.loader.loadAds(item.request, count);
                             }
                             dispatched = true;
                         } catch (Throwable ignored) {

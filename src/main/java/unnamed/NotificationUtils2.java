@@ -30,11 +30,11 @@ public class NotificationUtils2 {
    * True if the pattern occurs anywhere in any of the five text extras; null extras are skipped.
    */
   public static boolean matchesAnyText(StatusBarNotification sbn, Pattern pattern) {
-    String title = StatusBarNotificationUtils.getExtraText(sbn, Notification.EXTRA_TITLE);
-    String text = StatusBarNotificationUtils.getExtraText(sbn, Notification.EXTRA_TEXT);
-    String subText = StatusBarNotificationUtils.getExtraText(sbn, Notification.EXTRA_SUB_TEXT);
-    String bigTitle = StatusBarNotificationUtils.getExtraText(sbn, Notification.EXTRA_TITLE_BIG);
-    String bigText = StatusBarNotificationUtils.getExtraText(sbn, Notification.EXTRA_BIG_TEXT);
+    String title = NotificationUtils.getExtraText(sbn, Notification.EXTRA_TITLE);
+    String text = NotificationUtils.getExtraText(sbn, Notification.EXTRA_TEXT);
+    String subText = NotificationUtils.getExtraText(sbn, Notification.EXTRA_SUB_TEXT);
+    String bigTitle = NotificationUtils.getExtraText(sbn, Notification.EXTRA_TITLE_BIG);
+    String bigText = NotificationUtils.getExtraText(sbn, Notification.EXTRA_BIG_TEXT);
 
     return
         (title != null && pattern.matcher(title).find())
@@ -228,20 +228,9 @@ public class NotificationUtils2 {
     return count;
   }
 
-  public static final Object awaitWithTimeout(long timeoutMillis, PollLoopCoroutine pollLoopCoroutine, AwaitUntilTrueCoroutine untilTrueCoroutine) {
+  public static final Object awaitWithTimeout(long timeoutMillis, kotlin.jvm.functions.Function2 pollLoopCoroutine, kotlin.coroutines.Continuation untilTrueCoroutine) {
     // A timeout of zero or less fails at once, without scheduling anything.
-    if (timeoutMillis <= 0L) {
-      throw new TimeoutError("Timed out immediately", null);
-    } else {
-      AwaitCoroutine coroutine = new AwaitCoroutine(timeoutMillis, untilTrueCoroutine);
-      DisposeHandle handle = CoroutineUtilsKt.dispatcherOf(coroutine.owner.getContext())
-          .scheduleResume(coroutine.deadline, coroutine, coroutine.coroutine);
-
-      // The handle is disposed when the wait ends, so the scheduled resume cannot fire later.
-      coroutine.setDisposeHandler(true, new DisposeOnErrorHandler(handle));
-
-      return CommonUtils.await(coroutine, false, coroutine, pollLoopCoroutine);
-    }
+    return kotlinx.coroutines.TimeoutKt.withTimeout(timeoutMillis, pollLoopCoroutine, untilTrueCoroutine);
   }
 
   public static String getNotificationExtraText(SimpleStatusBarNotification sbn, String ext) {
@@ -257,7 +246,7 @@ public class NotificationUtils2 {
 
   public static void addSuppressed(Throwable rootCause, Throwable newCause) {
     // Suppressing a throwable into itself is not allowed, so identical causes are skipped.
-    if (rootCause != newCause) ProfileStore.store.addSuppressed(rootCause, newCause);
+    if (rootCause != newCause) kotlin.internal.PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(rootCause, newCause);
   }
 
   /**
@@ -265,10 +254,6 @@ public class NotificationUtils2 {
    * unchanged.
    */
   public static final Object unwrapResult(Object result) {
-    ResultWrapper resultWrapper = result instanceof ResultWrapper ? (ResultWrapper) result : null;
-
-    return resultWrapper != null && resultWrapper.resolvable != null
-        ? resultWrapper.resolvable
-        : result;
+    return kotlinx.coroutines.JobSupportKt.unboxState(result);
   }
 }

@@ -2,25 +2,30 @@ package unnamed;
 
 import kotlinx.coroutines.CoroutineScope;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import androidx.collection.ScatterSet;
 
 @DebugMetadata(c = "com.lorsaza.gphone.base.ad.AdMobInterstitialOnBackPressedHelper$NotifyCheckListeners$1", f = "AdMobInterstitialOnBackPressedHelper.kt", l = {}, m = "invokeSuspend")
-public final class NotifyCheckCoroutine extends ArityFunction2 implements TwoArgFunction {
-    public NotifyCheckCoroutine(int arity, Continuation3 continuation) {
+public final class NotifyCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public NotifyCheckCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final Continuation3 create(Continuation3 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new NotifyCheckCoroutine(2, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        return ((NotifyCheckCoroutine) create((Continuation3) obj2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((NotifyCheckCoroutine) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
 
@@ -28,8 +33,8 @@ public final class NotifyCheckCoroutine extends ArityFunction2 implements TwoArg
     @Override
     public final Object invokeSuspend(Object result) {
         // A failure passed in is rethrown before any work is done.
-        ResultUnwrapper.throwIfFailure(result);
-        ScatterSet target = CheckListenerRegistry.listeners;
+        ResultKt.throwOnFailure(result);
+        ScatterSet target = Registry.listeners;
         Object[] elements = target.elements;
         long[] metadata = target.metadata;
 
@@ -51,7 +56,7 @@ public final class NotifyCheckCoroutine extends ArityFunction2 implements TwoArg
                         // A control byte below 128 marks an occupied slot. Its element sits at
                         // index·8 + j.
                         if ((255L & slot) < 128L) {
-                            ((CheckListenerRegistry.Listener) elements[(index << 3) + j]).getClass();
+                            ((Registry.Listener) elements[(index << 3) + j]).getClass();
                             throw null;
                         }
 

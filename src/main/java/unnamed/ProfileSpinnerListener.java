@@ -21,7 +21,7 @@ public final class ProfileSpinnerListener implements AdapterView.OnItemSelectedL
   public final void onItemSelected(AdapterView<?> parent, View view, int position, long id)
   {
     if ((position >= 0) && (position < profileKeys.length)) {
-      owner.config.selectedItem = profileKeys[position];
+      owner.settings.iconStyle = profileKeys[position];
     }
   }
   

@@ -20,7 +20,7 @@ public final class ProfileSpinnerListener2 implements AdapterView.OnItemSelected
         String[] values = this.values;
 
         if (position >= 0 && position < values.length) {
-            wnd.settings.selected = values[position];
+            wnd.settings.showOpts = values[position];
         }
     }
 

@@ -104,7 +104,7 @@ public final class ProfileStateFragment extends BaseFragment2 implements Adapter
     public final void editItem(int position) {
         if (position >= 0 && position < items.size()) {
             ProfileStateCond.ProfileState state = (ProfileStateCond.ProfileState) items.get(position);
-            FragmentManager manager = 攩();
+            FragmentManager manager = getParentFragmentManager();
             if (manager.findFragmentByTag("gdx") == null) {
                 ProfileStateDialog dialog = new ProfileStateDialog();
                 dialog.讅 = true;
@@ -112,10 +112,10 @@ public final class ProfileStateFragment extends BaseFragment2 implements Adapter
                 // The dialog gets the state under "s" and its position under "p" so the result can
                 // be put back in place.
                 Bundle args = BundleKt.bundleOf(
-                        new Pair2<>("s", state),
-                        new Pair2<>("p", position)
+                        new kotlin.Pair<>("s", state),
+                        new kotlin.Pair<>("p", position)
                 );
-                dialog.糲(args);
+                dialog.setArguments(args);
                 BaseDialogFragment.showIfAlive(this, dialog, manager, "gdx");
             }
         }
@@ -172,7 +172,7 @@ public final class ProfileStateFragment extends BaseFragment2 implements Adapter
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.items.clear();
         this.items.addAll(((ProfileStateCond) this.condition.getValue()).states);
-        Context context = 蠬();
+        Context context = requireContext();
         ValueFuture<Object> cbProperty = PROPERTIES[0];
         CheckBox cb = (CheckBox) this.cbNotLogic.getView(this, cbProperty);
         cb.setChecked(((ProfileStateCond) this.condition.getValue()).notLogic);
@@ -181,19 +181,19 @@ public final class ProfileStateFragment extends BaseFragment2 implements Adapter
         // Drag sorting, swipe removal and taps are wired to the list here.
         dslv.setFloatAlpha(0.8F);
         dslv.setDivider(null);
-        View emptyView = ViewUtils.findViewByIdSafe(this.コ, 2131296640);
+        View emptyView = ViewUtils.findViewByIdSafe(this.getView(), 2131296640);
         dslv.setEmptyView(emptyView);
         blBaseGgFrgWnd.AddFooterViewForFab(context, dslv);
         dslv.setAdapter(new ProfileStateFragment.ProfileListAdapter(context));
         // The adapter must be set before the float view manager, which uses it.
-        this.floatViewManager = new SortableAdapter(this.蠬(), dslv, this.getAdapter());
+        this.floatViewManager = new SortableAdapter(this.requireContext(), dslv, this.getAdapter());
         dslv.setFloatViewManager(this.floatViewManager);
         dslv.setDropListener(new ListDropHandler(this));
         this.dragController = new DragController(dslv, new ListItemRemover(this));
         dslv.setOnScrollListener(new ScrollStateListener2(this.dragController));
         dslv.setOnTouchListener(new TouchDispatcher(this));
         dslv.setOnItemClickListener(this);
-        View addButton = this.灠(2131296343);
+        View addButton = this.findView(2131296343);
         addButton.setOnClickListener(new ClickHandler(0, this));
     }
 

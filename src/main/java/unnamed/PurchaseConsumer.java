@@ -4,15 +4,14 @@ import com.android.billingclient.api.BillingResult;
 
 import androidx.core.util.Consumer;
 
-import com.lorsaza.gphone.playbilling.FetcherListener;
 import com.lorsaza.gphone.playbilling.ProductDetailsFetcher;
 
 import java.util.ArrayList;
 
 public final class PurchaseConsumer implements Consumer {
-    public final FetcherListener owner;
+    public final ProductDetailsFetcher owner;
 
-    public PurchaseConsumer(FetcherListener fetcher) {
+    public PurchaseConsumer(ProductDetailsFetcher fetcher) {
         this.owner = fetcher;
     }
 
@@ -26,11 +25,11 @@ public final class PurchaseConsumer implements Consumer {
         ArrayList appPurchases = new ArrayList<>();
         ArrayList subscriptionPurchases = new ArrayList<>();
 
-        ProductDetailsFetcher outer = owner.outer;
+        ProductDetailsFetcher outer = owner;
         // The response is recorded with a fixed code of 5 before the callback runs.
-        outer.manager.handleResponse(item, 5);
+        outer.manager.logBillingResult(item, 5);
         final int code = item.getResponseCode();
         final boolean b = code == 0;
-        outer.callback.onResult(item, b ? appPurchases : null);
+        outer.callback.onProductDetailsResult(item, b ? appPurchases : null);
     }
 }

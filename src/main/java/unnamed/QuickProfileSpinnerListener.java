@@ -26,11 +26,11 @@ public final class QuickProfileSpinnerListener implements AdapterView.OnItemSele
             long savedTime = ContextCache.getOrCreate(configWnd, "jpref", "tile_quick_profile_switch").getLong(0L, "ct");
             boolean savedFlag = ContextCache.getOrCreate(configWnd, "jpref", "tile_quick_profile_switch").getBoolean("ct", false);
             String str = profileNames[position];
-            PrefFile prefFile = ContextCache.getOrCreate(configWnd, "jpref", "tile_quick_profile_switch");
-            PrefFile.Editor editor = prefFile.new Editor();
+            JsonPrefs prefFile = ContextCache.getOrCreate(configWnd, "jpref", "tile_quick_profile_switch");
+            JsonPrefs.Editor editor = prefFile.new Editor();
             // Writes the chosen profile under "tat" and writes back the existing "ct" long and
             // flag, which are read just before.
-            editor.putString(str, "tat");
+            editor.putObject(str, "tat");
             editor.putLong(savedTime, "ct");
             editor.putBoolean("ct", savedFlag);
             editor.commit();

@@ -98,7 +98,7 @@ public class RingtonePreferenceDialog extends PreferenceDialogFragmentCompat {
             ringtoneTitles[i] = mergedCursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
         }
         TypedArray ta = context.obtainStyledAttributes(null,
-                R.styleable.AlertDialog, 2130968629, 0);
+                R.styleable.AlertDialog, R.attr.alertDialogStyle, 0);
         int ringtoneLayoutResId = ta.getResourceId(R.styleable.AlertDialog_singleChoiceItemLayout, 0);
         ta.recycle();
         ListAdapter adapter = new RingtoneAdapter(context, ringtoneLayoutResId,

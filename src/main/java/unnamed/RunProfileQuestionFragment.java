@@ -99,7 +99,7 @@ public class RunProfileQuestionFragment extends BaseDialogFragment2 implements
             final Bundle state = new Bundle();
             state.putLong(RunProfileQuestionFragment.PID_EXTRA, profileId);
             fragment.setArguments(state);
-            return FragmentLauncher.launch(
+            return ActivityDialogFragment.FragmentLauncher.showDialog(
                     activity, fragment, fm, tag);
         } catch (Exception e) {
             BaseApp.AppAccess.reportException("show RunProfileQuestionDlgFrg", e);
@@ -124,7 +124,7 @@ public class RunProfileQuestionFragment extends BaseDialogFragment2 implements
         ProfileManager mgr = ProfileManager.Holder.INSTANCE;
         Profile profile = findEvent(mgr, profileId);
         if (profile != null) {
-            ProfileManager.endProfile(profile, null);
+            mgr.stopProfile(profile, null);
             showMessage(activity, profile);
         }
     }
@@ -198,7 +198,7 @@ public class RunProfileQuestionFragment extends BaseDialogFragment2 implements
 
         @Override
         public void onTimeSet(final int hourOfDay, final int minute, final Bundle state) {
-            final Fragment frag = targetFragment;
+            final Fragment frag = getTargetFragment();
             if (frag != null) {
                 final RunProfileQuestionFragment fragment = (RunProfileQuestionFragment) frag;
                 // Keeps the chosen hour and minute on today's date. A time at or before now moves
@@ -226,7 +226,7 @@ public class RunProfileQuestionFragment extends BaseDialogFragment2 implements
 
         @Override
         public void onTimeSet(final int hourOfDay, final int minute, final Bundle state) {
-            final Fragment frag = targetFragment;
+            final Fragment frag = getTargetFragment();
             if (frag != null) {
                 final RunProfileQuestionFragment fragment = (RunProfileQuestionFragment) frag;
                 // Starts from the fragment's start time, not from now, so the picked time of day
@@ -251,7 +251,7 @@ public class RunProfileQuestionFragment extends BaseDialogFragment2 implements
 
         @Override
         public void onTimeSet(final int hourOfDay, final int minute, final Bundle state) {
-            final Fragment frag = targetFragment;
+            final Fragment frag = getTargetFragment();
             if (frag != null) {
                 final RunProfileQuestionFragment fragment = (RunProfileQuestionFragment) frag;
                 // The picked hour and minute are read as a duration, not a time of day. Example:
@@ -305,8 +305,10 @@ public class RunProfileQuestionFragment extends BaseDialogFragment2 implements
             final FragmentActivity activity = requireActivity();
             final FragmentManager fm = getParentFragmentManager();
             // A picker is opened only if none is already showing under the shared tag.
-            if (fm.findFragmentByTag(TimePickerFragment.TAG) == null) {
-                new DurationPickerFragment().showDuration(
+            if (fm.findFragmentByTag(TimePickerFragment.TAG_WRAPPER) == null) {
+                final DurationPickerFragment picker = new DurationPickerFragment();
+                picker.setTargetFragment(this, DurationPickerFragment.REQUEST_CODE);
+                picker.showDialog(
                         activity, fm,
                         0, 20, null, true);
             }
@@ -317,12 +319,14 @@ public class RunProfileQuestionFragment extends BaseDialogFragment2 implements
         } else if (id == scheduleTimeButton.getId()) {
             final FragmentActivity activity = requireActivity();
             final FragmentManager fm = getParentFragmentManager();
-            if (fm.findFragmentByTag(TimePickerFragment.TAG) == null) {
+            if (fm.findFragmentByTag(TimePickerFragment.TAG_WRAPPER) == null) {
                 final Calendar c = Calendar.getInstance();
                 // Suggests a time 30 minutes after the current start time.
                 c.setTimeInMillis(scheduledTime + 30 * 60 * 1000);
+                final TimeOfDayPickerFragment picker = new TimeOfDayPickerFragment();
+                picker.setTargetFragment(this, TimeOfDayPickerFragment.REQUEST_CODE);
                 TimePickerFragment.show(
-                        new TimeOfDayPickerFragment(),
+                        picker,
                         activity, fm,
                         c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), null, 48);
             }
@@ -331,11 +335,13 @@ public class RunProfileQuestionFragment extends BaseDialogFragment2 implements
         } else if (id == startTimeButton.getId()) {
             final FragmentActivity activity = requireActivity();
             final FragmentManager fm = getParentFragmentManager();
-            if (fm.findFragmentByTag(TimePickerFragment.TAG) == null) {
+            if (fm.findFragmentByTag(TimePickerFragment.TAG_WRAPPER) == null) {
                 final Calendar c = Calendar.getInstance();
                 c.setTimeInMillis(scheduledTime);
+                final NowTimePickerFragment picker = new NowTimePickerFragment();
+                picker.setTargetFragment(this, NowTimePickerFragment.REQUEST_CODE);
                 TimePickerFragment.show(
-                        new NowTimePickerFragment(),
+                        picker,
                         activity, fm,
                         c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), null, 48);
             }

@@ -226,8 +226,8 @@ public final class SendSmsAction extends BaseAction {
     }
 
     @Override // BaseAction
-    public ActionType getType() {
-        return ActionType.sms();
+    public MenuItem2 getMenuItem() {
+        return MenuItem2.supportItem();
     }
 
     @Override // BaseAction

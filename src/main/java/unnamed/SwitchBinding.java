@@ -16,11 +16,11 @@ public final class SwitchBinding extends ChoiceDropdown {
 
 	@Override
 	public final boolean isEnabled() {
-		return ((AirplaneModeCondition)condition).enabled;
+		return ((AirplaneModeCondition)currentItem).mEnabled;
 	}
 
 	@Override
 	public final void setEnabled(boolean bom) {
-		((AirplaneModeCondition)condition).enabled = bom;
+		((AirplaneModeCondition)currentItem).mEnabled = bom;
 	}
 }

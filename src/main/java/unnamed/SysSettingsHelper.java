@@ -26,7 +26,7 @@ public final class SysSettingsHelper extends BaseAddonSettings {
         if (installed) {
             return true;
         }
-        if (BaseAddonSettings.isPackageInstalled("com.lorsaza.gphone.aprofile.addon.SysSettings")) {
+        if (BaseAddonSettings.isInstalled("com.lorsaza.gphone.aprofile.addon.SysSettings")) {
             installed = true;
             return true;
         }
@@ -87,19 +87,19 @@ public final class SysSettingsHelper extends BaseAddonSettings {
                 cmdBundle.putString("cmd","set");
             }
             // If the bundle could not be built, the provider is called with null extras.
-            BaseBundle rs = ProviderCalls.callProvider(app,
-                    AddonUris.forPackage("com.lorsaza.gphone.aprofile.addon.SysSettings"),
+            BaseBundle rs = ColorUtils2.callProvider(app,
+                    IpcUtil.getIpcUri("com.lorsaza.gphone.aprofile.addon.SysSettings"),
                     "SysSetting", null, cmdBundle);
             // Success is read from the ":rs" flag, which defaults to false.
             boolean ok = rs.getBoolean(":rs", false);
             if (!ok) {
-                Util2.logWarn(app, "SysSetting:(add-on) failed to set Settings.System: " + key + "/" + value);
+                DiagnosticLog.logWarn(app, "SysSetting:(add-on) failed to set Settings.System: " + key + "/" + value);
             }
             return ok;
         } else {
             Bundle b = buildSetBundle(key, value);
             // The older path succeeds when the bundle was built and send returned non-null.
-            return b != null && RemoteActions.send("com.lorsaza.gphone.aprofile.addon.SysSettings",
+            return b != null && ThirdAppsApiHelper.sendCommand("com.lorsaza.gphone.aprofile.addon.SysSettings",
                     "com.lorsaza.gphone.aprofile.RemoteControlAction",
                     "com.lorsaza.gphone.aprofile.permission.ReceiveRemoteControlAction", "set", b, null, null) != null;
         }
@@ -108,11 +108,11 @@ public final class SysSettingsHelper extends BaseAddonSettings {
     public static String getLog(Context context) {
         if (isInstalled()) {
             String s = "app frozen: "
-                    + PackageUtil.getAppLabel(CoreApp.InstanceHolder.getInstance(), "com.lorsaza.gphone.aprofile.addon.SysSettings")
+                    + PackageUtils.versionOf(CoreApp.InstanceHolder.getInstance(), "com.lorsaza.gphone.aprofile.addon.SysSettings")
                     + "\n";
-            Uri uri = AddonUris.forPackage("com.lorsaza.gphone.aprofile.addon.SysSettings");
+            Uri uri = IpcUtil.getIpcUri("com.lorsaza.gphone.aprofile.addon.SysSettings");
             String t = null;
-            BaseBundle rs = ProviderCalls.callProvider(context, uri, "GetLog", null, null);
+            BaseBundle rs = ColorUtils2.callProvider(context, uri, "GetLog", null, null);
             // The log text is used only when ":rs" is true. Otherwise just the header line is
             // returned.
             boolean isSrv = rs.getBoolean(":rs", false);
@@ -122,7 +122,7 @@ public final class SysSettingsHelper extends BaseAddonSettings {
             if (t == null) {
                 return s;
             }
-            return TextUtil.concat(s, t);
+            return InstallerExtractor.concat(s, t);
         }
         return "not installed\n";
     }

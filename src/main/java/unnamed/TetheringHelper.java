@@ -238,7 +238,7 @@ public final class TetheringHelper {
                 }
                 // With no USB patterns and no patterns from listTetheredIfaces, Bluetooth patterns
                 // alone can still allow tethering.
-                if (ElementUtils.isEmptyArray(regexs) && ElementUtils.isEmptyArray(listTetheredIfaces(connMgr))) {
+                if (FragmentTransactions.isEmptyArray(regexs) && FragmentTransactions.isEmptyArray(listTetheredIfaces(connMgr))) {
                     String[] bluetoothRegexs = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         resolveTetherRegexes();
@@ -252,13 +252,13 @@ public final class TetheringHelper {
                             }
                         }
                     }
-                    if (ElementUtils.isEmptyArray(bluetoothRegexs)) {
+                    if (FragmentTransactions.isEmptyArray(bluetoothRegexs)) {
                         return false;
                     }
                 }
                 // Even with matching interface patterns, tethering counts as available only when
                 // at least one upstream type is configured.
-                return !ListUtil2.isEmpty(upstreamTypes);
+                return !ListUtil2.isNullOrEmpty(upstreamTypes);
             }
         } else {
             resolveTetheringMethods();

@@ -1,12 +1,13 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback that stores a boolean into delegate and marks touched, so callers can tell an explicit
  * set from a default.
  */
-public final class ToggleSetter implements UnaryCallback {
+public final class ToggleSetter implements Function1<Object, Object> {
     public final SerializableBoolean $delegate;
     public final SerializableBoolean $touched;
 
@@ -16,7 +17,7 @@ public final class ToggleSetter implements UnaryCallback {
     }
 
     @Override
-    public final Object accept(Object obj) {
+    public final Object invoke(Object obj) {
         boolean booleanValue = ((Boolean) obj).booleanValue();
         this.$delegate.value = booleanValue;
         this.$touched.value = true;

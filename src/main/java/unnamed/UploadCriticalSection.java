@@ -4,26 +4,19 @@ import androidx.preference.Preference;
 
 import com.lorsaza.gphone.ap.wnd.CrashlyticsConfigSwitch;
 import com.lorsaza.gphone.ap.wnd.RemoteConfigSwitch;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
- * Serves two unrelated roles, and each role casts the fields to its own types, so the caller must
- * supply the matching pair.
+ * The usage diagnostics switch: target is the crash reports switch, context the remote config one.
  */
-public final class UploadCriticalSection implements SynchronizationGuard.CriticalSection, Preference.OnPreferenceChangeListener {
+// The class also held a copy of a datatransport Uploader critical section; it reads the Uploader's
+// private event store, and the library runs its own, so it stays out.
+public final class UploadCriticalSection implements Preference.OnPreferenceChangeListener {
     public final Object target;
     public final Object context;
 
     public UploadCriticalSection(Object target, Object context) {
         this.target = target;
         this.context = context;
-    }
-
-    @Override
-    public Object execute() {
-        return ((Uploader) this.target).屭.奲((TransportContext) this.context);
     }
 
     /**
@@ -36,15 +29,15 @@ public final class UploadCriticalSection implements SynchronizationGuard.Critica
         RemoteConfigSwitch remoteSwitch = (RemoteConfigSwitch) this.context;
         BaseApp baseApp = BaseApp.instance;
         BaseApp safeActivity = BaseApp.AppAccess.getInstance();
-        boolean enabled = Marker.isTrue((Boolean) newValue);
+        boolean enabled = BoolUtils.isTrue((Boolean) newValue);
         boolean optout = !enabled;
-        SharedPrefs prefs = CacheManager.InstanceHolder.INSTANCE.getOrCreateCache("_Analytics");
-        BasePrefs.Editor editor = prefs.new Editor();
+        SettingsItem prefs = CacheManager.InstanceHolder.INSTANCE.getOrCreateCache("_Analytics");
+        MmkvPrefs.Editor editor = prefs.new Editor();
         editor.putBoolean("usa", optout);
-        editor.save(true);
+        editor.commit(true);
         Analytics.setEnabled(safeActivity, enabled);
-        crashSwitch.setEnabled(safeActivity, optout);
-        remoteSwitch.setEnabled(safeActivity, optout);
+        crashSwitch.invoke2(safeActivity, optout);
+        remoteSwitch.invoke2(safeActivity, optout);
         // Returning true lets the preference keep the new value.
         return true;
     }

@@ -42,11 +42,11 @@ public final class VolumeChangeReceiver extends BroadcastReceiver {
 					if (newVolume != -2147483648) {
 						VolumeMonitor.Notifier volumeRb = VolumeChangeReceiver.this.controller.notifier;
 
-						var handler = AppHandlers.shared;
+						var handler = BooleanFlag.DISABLED;
 
 						// Debounces the notifier: rapid changes cancel the pending task, and only
 						// the last one within 250 ms runs, carrying its direction.
-						handler.cancel(volumeRb.task);
+						handler.removeCallbacks(volumeRb.task);
 						handler.postDelayedWithToken(volumeRb.task, bool, 250L);
 					}
 				}

@@ -162,9 +162,9 @@ public final class WallpaperHelper {
                     final ParcelFileDescriptor wallpaperPfd = pfd;
                     // The copy runs in the background, so the cache file may be missing or
                     // incomplete when the caller first reads the returned paths.
-                    ApiCallbacks.runAsync(new ApiCallbacks.Job() {
+                    ApiCallbacks.post(new ApiCallbacks.ApiCallback() {
                         @Override
-                        public final void run() {
+                        public final void start() {
                             FileInputStream fis = null;
                             try {
                                 fis = new FileInputStream(wallpaperPfd.getFileDescriptor());
@@ -197,9 +197,9 @@ public final class WallpaperHelper {
                 if (cacheFile != null) {
                     final Bitmap bmp = ((BitmapDrawable) dr).getBitmap();
                     if (bmp != null) {
-                        ApiCallbacks.runAsync(new ApiCallbacks.Job() {
+                        ApiCallbacks.post(new ApiCallbacks.ApiCallback() {
                             @Override
-                            public final void run() {
+                            public final void start() {
                                 FileOutputStream fos = null;
                                 try {
                                     fos = new FileOutputStream(cacheFile);

@@ -56,6 +56,7 @@ import unnamed.ProfileManager;
 import unnamed.QuickButtonsNotification;
 import unnamed.SimStateReceiver;
 import unnamed.UsageStatsHelper;
+import unnamed.VolumeMonitor;
 import unnamed.ZenModeMonitor;
 import unnamed.ZenModeObserver;
 import unnamed.DeviceState;
@@ -394,6 +395,13 @@ final public class BgSrvc extends BaseItem {
         ZenModeMonitor.instance = null;
       }
     }
+    synchronized (VolumeMonitor.class) {
+      if (VolumeMonitor.instance != null) {
+        BooleanFlag.DISABLED.removeCallbacks(VolumeMonitor.instance.notifier.task);
+        IntentUtils.unregisterReceiverSafely(getApplicationContext(), VolumeMonitor.instance.receiver);
+        VolumeMonitor.instance = null;
+      }
+    }
     final AutoRotateObserver autoRotateObserver = AppStatusCheck.adGone;
     if (autoRotateObserver != null) {
       getContentResolver().unregisterContentObserver(autoRotateObserver);
@@ -417,6 +425,11 @@ final public class BgSrvc extends BaseItem {
     synchronized (ZenModeMonitor.class) {
       if (ZenModeMonitor.instance == null) {
         ZenModeMonitor.instance = new ZenModeMonitor(this, zenModeCallback);
+      }
+    }
+    synchronized (VolumeMonitor.class) {
+      if (VolumeMonitor.instance == null) {
+        VolumeMonitor.instance = new VolumeMonitor(getApplicationContext());
       }
     }
 

@@ -23,13 +23,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.lorsaza.gphone.ap.loc.Place;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.main.MainWnd;
-import com.lorsaza.gphone.ap.setup.SetupFlow;
 import com.lorsaza.gphone.ap.setup.SetupState;
 import com.lorsaza.gphone.ap.util.SimpleStatusBarNotification;
 import com.lorsaza.gphone.ap.wnd.PrefWnd;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.contextmanager.zzaw;
-import com.google.android.gms.internal.contextmanager.zzbo;
+import com.google.android.gms.awareness.fence.FenceState;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -808,7 +806,7 @@ public final class SysRecv extends BaseSwitch {
 		PrefWnd.PrefsFragment.onEnableRuleChanged(context, null);
 
 		if (!SetupState.Companion.isComplete(context)) {
-			if (!SetupFlow.Companion.check(context)) {
+			if (!SetupState.OfferCheck.check(context)) {
 				return;
 			}
 		}
@@ -820,41 +818,20 @@ public final class SysRecv extends BaseSwitch {
 		int actualState;
 
 		{
-			// These are the extras an awareness fence broadcast carries. A zzbo is built from them
+			// These are the extras an awareness fence broadcast carries. A FenceState is built from them
 			// so its key and current state can be read.
 			int currentState = intent.getIntExtra("context_fence_current_state", 0);
 			long lastUpdatedTime = intent.getLongExtra("context_fence_last_updated_time", 0L);
 			String fenceKey = intent.getStringExtra("context_fence_key");
 			int previousState = intent.getIntExtra("context_fence_previous_state", 0);
-			Parcelable.Creator<zzaw> creator = zzaw.CREATOR;
-
-			// 每项为序列化后的 zzaw 字节
-			ArrayList<zzaw> contextDataList = null;
-			@SuppressWarnings("unchecked")
-			ArrayList<byte[]> states = (ArrayList<byte[]>) intent.getSerializableExtra("context_data_list");
-			if (null != states) {
-				contextDataList = new ArrayList<zzaw>(states.size());
-				for (byte[] state : states) {
-					// Each byte array is unmarshalled into a fresh Parcel, rewound to position 0
-					// before being read, and recycled right after.
-					Preconditions.checkNotNull(creator);
-					Parcel parcel = Parcel.obtain();
-					parcel.unmarshall(state, 0, state.length);
-					parcel.setDataPosition(0);
-					zzaw data = creator.createFromParcel(parcel);
-					parcel.recycle();
-					contextDataList.add(data);
-				}
-			}
-
-			zzbo contextState = new zzbo(currentState, lastUpdatedTime, fenceKey, previousState, contextDataList);
-			key = contextState.彏;
+			FenceState contextState = new FenceState(fenceKey, currentState, previousState, lastUpdatedTime);
+			key = contextState.getFenceKey();
 			// A fence without a key cannot be matched to a rule, so nothing is stored.
 			if (TextUtils.isEmpty(key)) {
 				return;
 			}
 
-			actualState = contextState.ジ;
+			actualState = contextState.getCurrentState();
 		}
 
 		// 保存上一次状态、当前状态和更新时间

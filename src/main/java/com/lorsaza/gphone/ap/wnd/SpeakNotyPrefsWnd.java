@@ -29,7 +29,7 @@ import unnamed.DefaultAdManager;
 import unnamed.HostActivity;
 import unnamed.IntentUtils;
 import unnamed.JsonPrefs;
-import unnamed.JsonPrefsStore;
+import unnamed.PreferencesRegistry;
 import unnamed.ListItemViewHolder;
 import unnamed.LocaleManager2;
 import unnamed.MessageDialogFragment;
@@ -68,8 +68,8 @@ public final class SpeakNotyPrefsWnd extends HostActivity
         SetSupportActionBar(2131297276);
 
         mPrefs = VoiceReminderPrefs.INSTANCE;
-        mSpeakMode = VoiceReminderPrefs.getSpeakModePref();
-        mCurrentTtsLocale = VoiceReminderPrefs.getCurrentTtsLocale();
+        mSpeakMode = VoiceReminderPrefs.getReminderCount();
+        mCurrentTtsLocale = VoiceReminderPrefs.getLocale();
 
         BusRegistry.registerLifecycle(this);
 
@@ -82,7 +82,7 @@ public final class SpeakNotyPrefsWnd extends HostActivity
             mTtsReady = false;
             Intent i = new Intent(this, BgTtsSrvc.class);
             i.setAction(BgTtsSrvc.actionInitTts);
-            IntentUtils.startService(this, i);
+            IntentUtils.startServiceSafely(this, i);
         }
 
         mAppsRadios = (RadioGroup) getView(2131296381);
@@ -118,7 +118,7 @@ public final class SpeakNotyPrefsWnd extends HostActivity
     }
 
     @Override
-    public final void onTtsStateChanged() {
+    public final void onAdDismissed() {
     }
 
     @Override
@@ -165,19 +165,19 @@ public final class SpeakNotyPrefsWnd extends HostActivity
             }
             if (mode != mSpeakMode) {
                 mSpeakMode = mode;
-                JsonPrefs.Prefs prefs = VoiceReminderPrefs.getPrefs();
-                JsonPrefs.Prefs.Editor editor = new JsonPrefs.Prefs.Editor(prefs);
-                JsonPrefsStore.Batch batch = editor.batch;
+                PreferencesRegistry.PreferencesHandle prefs = VoiceReminderPrefs.getPrefs();
+                PreferencesRegistry.PreferencesHandle.ClientEditor editor = new PreferencesRegistry.PreferencesHandle.ClientEditor(prefs);
+                JsonPrefs.Editor batch = editor.prefsEditor;
                 // Inside a batch the int goes to the batch; otherwise the value map is written
                 // under the prefs lock.
                 if (batch != null) {
                     batch.putInt(mode, "as");
                 } else {
                     synchronized (prefs) {
-                        editor.values.put("as", Integer.valueOf(mode));
+                        editor.pendingValues.put("as", Integer.valueOf(mode));
                     }
                 }
-                editor.apply();
+                editor.commit();
             }
         }
         // Language item.
@@ -196,11 +196,11 @@ public final class SpeakNotyPrefsWnd extends HostActivity
             ) {
                 mCurrentTtsLocale = newLocale;
                 if (newLocale == null) {
-                    newLocale = LocaleManager2.getDefaultLocale();
+                    newLocale = LocaleManager2.getAppLocale();
                 }
-                JsonPrefs.Prefs.Editor editor = new JsonPrefs.Prefs.Editor(VoiceReminderPrefs.getPrefs());
+                PreferencesRegistry.PreferencesHandle.ClientEditor editor = new PreferencesRegistry.PreferencesHandle.ClientEditor(VoiceReminderPrefs.getPrefs());
                 editor.putString("loc", CommonUtils.formatLocale(newLocale, new StringBuilder()));
-                editor.apply();
+                editor.commit();
             }
         }
         super.onPause();
@@ -217,14 +217,14 @@ public final class SpeakNotyPrefsWnd extends HostActivity
     }
 
     @Override
-    public final void onFocusChanged(boolean hasFocus) {
+    public final void setAdActive(boolean hasFocus) {
         if (hasFocus) {
             WindowRefreshHelper.getInstance().register(this);
         }
     }
 
     @Override
-    public final String getScreenName() {
+    public final String getPagePath() {
         return "/SpeakNotyPrefs";
     }
 
@@ -236,9 +236,9 @@ public final class SpeakNotyPrefsWnd extends HostActivity
             if ((kws != null) && kws.isEmpty()) {
                 kws = null;
             }
-            JsonPrefs.Prefs.Editor editor = new JsonPrefs.Prefs.Editor(VoiceReminderPrefs.getPrefs());
-            editor.putList("kws", kws);
-            editor.apply();
+            PreferencesRegistry.PreferencesHandle.ClientEditor editor = new PreferencesRegistry.PreferencesHandle.ClientEditor(VoiceReminderPrefs.getPrefs());
+            editor.putStringList("kws", kws);
+            editor.commit();
             updateKeywordsText();
         } else if (REQUEST_EDIT_APPS == requestCode) {
             // The apps picker result is only saved on RESULT_OK; a cancel leaves the stored lists
@@ -256,10 +256,10 @@ public final class SpeakNotyPrefsWnd extends HostActivity
                 if ((pickPkgs != null) && (pickPkgs.isEmpty())) {
                     pickPkgs = null;
                 }
-                JsonPrefs.Prefs.Editor editor = new JsonPrefs.Prefs.Editor(VoiceReminderPrefs.getPrefs());
-                editor.putList("pns", preNames);
-                editor.putList("ans", pickPkgs);
-                editor.apply();
+                PreferencesRegistry.PreferencesHandle.ClientEditor editor = new PreferencesRegistry.PreferencesHandle.ClientEditor(VoiceReminderPrefs.getPrefs());
+                editor.putStringList("pns", preNames);
+                editor.putStringList("ans", pickPkgs);
+                editor.commit();
                 updateAppsText();
             }
         } else {
@@ -270,22 +270,22 @@ public final class SpeakNotyPrefsWnd extends HostActivity
     @Override
     public final void onCheckedChanged(final RadioGroup group, final int checkedId) {
         if (checkedId == 2131296366) {
-            JsonPrefs.Prefs.Editor editor = new JsonPrefs.Prefs.Editor(VoiceReminderPrefs.getPrefs());
+            PreferencesRegistry.PreferencesHandle.ClientEditor editor = new PreferencesRegistry.PreferencesHandle.ClientEditor(VoiceReminderPrefs.getPrefs());
             editor.putBoolean("apns", true);
-            editor.apply();
+            editor.commit();
         } else if (checkedId == 2131296379) {
-            JsonPrefs.Prefs.Editor editor = new JsonPrefs.Prefs.Editor(VoiceReminderPrefs.getPrefs());
+            PreferencesRegistry.PreferencesHandle.ClientEditor editor = new PreferencesRegistry.PreferencesHandle.ClientEditor(VoiceReminderPrefs.getPrefs());
             editor.putBoolean("apns", false);
-            editor.apply();
+            editor.commit();
         }
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView == mKeywordsCheck) {
-            JsonPrefs.Prefs.Editor editor = new JsonPrefs.Prefs.Editor(VoiceReminderPrefs.getPrefs());
+            PreferencesRegistry.PreferencesHandle.ClientEditor editor = new PreferencesRegistry.PreferencesHandle.ClientEditor(VoiceReminderPrefs.getPrefs());
             editor.putBoolean("akws", !isChecked);
-            editor.apply();
+            editor.commit();
         }
     }
 
@@ -295,13 +295,13 @@ public final class SpeakNotyPrefsWnd extends HostActivity
         if (viewId == mKeywordsButton.getId()) {
             // Opening an editor also selects the matching option, so the edited list takes effect.
             mKeywordsCheck.setChecked(true);
-            ArrayList<String> kws = VoiceReminderPrefs.getKeywordsPref();
+            ArrayList<String> kws = VoiceReminderPrefs.getKeywords();
             Intent i = new Intent(this, EditKeywordListWnd.class);
             i.putStringArrayListExtra(EditKeywordListWnd.EXTRA_KEYWORDS, kws != null ? kws : new ArrayList<String>());
             startActivityForResult(i, REQUEST_EDIT_KWS);
         } else if (viewId == mAppsButton.getId()) {
             mAppsRadios.check(2131296379);
-            ArrayList<String> preSel = VoiceReminderPrefs.getPackageNamesPref();
+            ArrayList<String> preSel = VoiceReminderPrefs.getPhoneNumbers();
             Intent i = new Intent(this, PickAppsWnd.class);
             i.putExtra(PickAppsWnd.EXTRA_MULTI_SELECT, false);
             i.putExtra(PickAppsWnd.EXTRA_LAUNCHABLE_ONLY, false);
@@ -314,7 +314,7 @@ public final class SpeakNotyPrefsWnd extends HostActivity
     }
 
     @Override
-    public final void onItemClicked(ListItemViewHolder item) {
+    public final void onItemClick(ListItemViewHolder item) {
         if (item == mTtsSettings) {
             if (ColorMath.hasTtsOrAccessibility()) {
                 startActivity(new Intent("com.android.settings.TTS_SETTINGS"));
@@ -325,7 +325,7 @@ public final class SpeakNotyPrefsWnd extends HostActivity
     }
 
     public final void updateAppsText() {
-        ArrayList<String> list = (ArrayList<String>) VoiceReminderPrefs.getPrefs().get("ans", new ArrayList<>());
+        ArrayList<String> list = (ArrayList<String>) VoiceReminderPrefs.getPrefs().getStringList("ans", new ArrayList<>());
         String appsText;
         if ((list == null) || (list.size() == 0)) {
             appsText = getString(2131886951);
@@ -337,7 +337,7 @@ public final class SpeakNotyPrefsWnd extends HostActivity
 
     public final void updateKeywordsText() {
         String kwsText;
-        ArrayList<String> list = VoiceReminderPrefs.getKeywordsPref();
+        ArrayList<String> list = VoiceReminderPrefs.getKeywords();
         if ((list == null) || (list.size() == 0)) {
             kwsText = getString(2131886951);
         } else {

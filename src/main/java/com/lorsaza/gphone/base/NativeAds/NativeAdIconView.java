@@ -118,12 +118,7 @@ public class NativeAdIconView extends AppCompatImageView {
 			applyPaletteColor();
 		} else if (!layoutListenerAdded) {
 			layoutListenerAdded = true;
-			ViewUtils2.whenPreDrawn(this, new DispatchFunction3<View>() {
-				@Override
-				public void run(View self) {
-					applyPaletteColor();
-				}
-			});
+			ViewUtils2.whenPreDrawn(this, new DispatchFunction3(0, this));
 		}
 	}
 

@@ -35,7 +35,7 @@ import unnamed.CheckableItemAdapter;
 import unnamed.DefaultAdManager;
 import unnamed.FragmentTransactions;
 import unnamed.HostActivity;
-import unnamed.InterstitialAds;
+import unnamed.AdActivityHost;
 import unnamed.Profile;
 import unnamed.ProfileManager;
 import unnamed.SearchMenuHelper;
@@ -44,7 +44,7 @@ import unnamed.WindowRefreshHelper;
 /**
  * A wnd to list all actions and create a new action based on user selection.
  */
-public final class AddActionsWnd extends HostActivity implements InterstitialAds.InterstitialListener {
+public final class AddActionsWnd extends HostActivity implements AdActivityHost.InterstitialListener {
 
     public static final String EXTRA_NAME;
     public static final String EXTRA_PID;
@@ -108,25 +108,25 @@ public final class AddActionsWnd extends HostActivity implements InterstitialAds
         }
 
         @Override
-        public final void onCreate(Bundle saveInstanceState) {
+        public final void onActivityCreated(Bundle saveInstanceState) {
             // Errors thrown by loadActions are swallowed, so the fragment still creates its action
             // mode when loading fails.
-            shouldThrowOnError = true;
+            super.onActivityCreated(saveInstanceState);
             try {
                 loadActions(saveInstanceState);
             } catch (Exception e) {
             }
 
-            initActionMode();
+            setHasOptionsMenu(true);
         }
 
         @Override
-        public final void onActivityCreated(Bundle saveInstanceState) {
-            shouldThrowOnError = true;
+        public final void onViewStateRestored(Bundle saveInstanceState) {
+            super.onViewStateRestored(saveInstanceState);
 
             AddActionsWnd addActionsWnd = (AddActionsWnd) getActivity();
             // Confirm is enabled only while at least one row is checked.
-            addActionsWnd.confirmButton.setEnabled(0 < adapter.checkedIds.彏);
+            addActionsWnd.confirmButton.setEnabled(0 < adapter.checkedIds.size());
         }
 
         @Override
@@ -149,13 +149,13 @@ public final class AddActionsWnd extends HostActivity implements InterstitialAds
         }
 
         @Override
-        public final void onItemClick(ListView listView, View v, int position, long id) {
+        public final void onListItemClick(ListView listView, View v, int position, long id) {
             adapter.toggleItemChecked(listView, position);
 
             AddActionsWnd addActionsWnd = (AddActionsWnd) getActivity();
             // Each toggle updates confirm so that it stays enabled exactly when one or more rows
             // are checked.
-            addActionsWnd.confirmButton.setEnabled(0 < adapter.checkedIds.彏);
+            addActionsWnd.confirmButton.setEnabled(0 < adapter.checkedIds.size());
         }
     }
 
@@ -298,13 +298,13 @@ public final class AddActionsWnd extends HostActivity implements InterstitialAds
                 ActionsListFragment actionsListFragment = addActionsWnd.listFragment;
                 ActionsAdapter adapter = actionsListFragment.adapter;
                 ArraySet checkedIds = adapter.checkedIds;
-                int count = checkedIds.彏;
+                int count = checkedIds.size();
                 if (0 < count) {
                     Profile profile = ((AddActionsWnd) actionsListFragment.getActivity()).profile;
                     // Each checked id is an index into actions, and a new instance of that action
                     // is added to the profile, which is then marked dirty.
                     for (int i = 0; i < count; i ++) {
-                        Integer checkedId = (Integer) checkedIds.鱎[i];
+                        Integer checkedId = (Integer) checkedIds.valueAt(i);
                         if (checkedId != null) {
                             ArrayList list = actionsListFragment.actions;
                             int index = checkedId;
@@ -321,14 +321,14 @@ public final class AddActionsWnd extends HostActivity implements InterstitialAds
                 Intent intent = new Intent();
 
                 ArraySet checkedIds1 = addActionsWnd.listFragment.adapter.checkedIds;
-                int count1 = checkedIds1.彏;
+                int count1 = checkedIds1.size();
 
                 int index1 = 0;
                 // the new action's key is returned only for a single selection
                 if (count1 == 1) {
                     count = count1;
                     while (index1 < count) {
-                        Integer checkedId = (Integer) checkedIds1.鱎[index1];
+                        Integer checkedId = (Integer) checkedIds1.valueAt(index1);
                         if (checkedId != null) {
                             ArrayList items = addActionsWnd.listFragment.actions;
                             int id = checkedId;
@@ -355,7 +355,7 @@ public final class AddActionsWnd extends HostActivity implements InterstitialAds
 
     @Override
     public final void onDestroy() {
-        WindowRefreshHelper.getInstance().removeListener(this);
+        WindowRefreshHelper.getInstance().unregister(this);
         super.onDestroy();
     }
 
@@ -368,25 +368,25 @@ public final class AddActionsWnd extends HostActivity implements InterstitialAds
         // return to the window.
         if (1 == count) {
             String name = "/Ad/Profile/AddActions";
-            trackPage(name);
+            showAd(name);
             WindowRefreshHelper.scheduleRefresh(this);
         }
     }
 
     @Override
-    public final void onAdClosed() {
+    public final void onAdDismissed() {
     }
 
     @Override
-    public final void onAdVisibilityChanged(boolean shown) {
+    public final void setAdActive(boolean shown) {
         if (shown) {
             // The refresh listener is added only when an ad is shown and is removed in onDestroy.
-            WindowRefreshHelper.getInstance().addListener(this);
+            WindowRefreshHelper.getInstance().register(this);
         }
     }
 
     @Override
-    public final String getScreenName() {
+    public final String getPagePath() {
         String s = "/Profile/AddActions";
         return s;
     }

@@ -22,7 +22,7 @@ import unnamed.BaseAction;
 import unnamed.DefaultAdManager;
 import unnamed.DndSettingsFragment;
 import unnamed.EmergencySettingsFragment;
-import unnamed.FragmentHelper;
+import unnamed.AppListFragment;
 import unnamed.FragmentTransactions;
 import unnamed.HostActivity;
 import unnamed.ImagePickerFragment;
@@ -30,6 +30,7 @@ import unnamed.AdActivityHost;
 import unnamed.LabelProvider;
 import unnamed.MediaPickerFragment;
 import unnamed.NotyActionFragment;
+import unnamed.SnfActionFragment;
 import unnamed.PhoneNumberFragment;
 import unnamed.PlainSummaryCondition;
 import unnamed.PlainTitleCondition;
@@ -122,8 +123,8 @@ public final class ConfigActionWnd extends HostActivity implements AdActivityHos
                 // List-style fragments go into emptyLay and hide fragLay; the others use fragLay.
                 requireView(R.id.fragLay).setVisibility(View.GONE);
                 requireView(R.id.emptyLay).setVisibility(View.VISIBLE);
-                int mode = SelectionListFragment.SELECTION_MODE;
-                SelectionListFragment fragment = (SelectionListFragment) FragmentHelper.attach(this,
+                int mode = SelectionListFragment.DEFAULT_MODE;
+                SelectionListFragment fragment = (SelectionListFragment) AppListFragment.attach(this,
                         R.id.emptyLay, "action", false, true, false, SelectionListFragment.class);
                 return;
             }
@@ -321,7 +322,7 @@ public final class ConfigActionWnd extends HostActivity implements AdActivityHos
 
     @Override
     public final void onDestroy() {
-        WindowRefreshHelper.getInstance().removeListener(this);
+        WindowRefreshHelper.getInstance().unregister(this);
         super.onDestroy();
     }
 
@@ -359,7 +360,7 @@ public final class ConfigActionWnd extends HostActivity implements AdActivityHos
     public final void setAdActive(boolean shown) {
         // The refresh listener is added when an ad shows and removed in onDestroy.
         if (shown) {
-            WindowRefreshHelper.getInstance().addListener(this);
+            WindowRefreshHelper.getInstance().register(this);
         }
 
     }

@@ -16,9 +16,9 @@ public final class SearchListener implements SearchViewListener {
     }
 
     @Override
-    public final void onSearchTextChanged(String query) {
+    public final void onQueryChanged(String query) {
         AddActionsWnd.ActionsListFragment fragment = owner;
-        if (fragment.rootView != null) {
+        if (fragment.getView() != null) {
             CheckableItemAdapter adapter = fragment.adapter;
             if (adapter != null) {
                 adapter.getFilter().filter(query);
@@ -29,7 +29,7 @@ public final class SearchListener implements SearchViewListener {
     @Override
     public final void onSearchClosed() {
         AddActionsWnd.ActionsListFragment fragment = owner;
-        if (fragment.rootView != null) {
+        if (fragment.getView() != null) {
             CheckableItemAdapter adapter = fragment.adapter;
             if (adapter != null) {
                 // Filtering with null restores the full list when the search closes or is reset.
@@ -39,9 +39,9 @@ public final class SearchListener implements SearchViewListener {
     }
 
     @Override
-    public final void onSearchReset() {
+    public final void onSearchCleared() {
         AddActionsWnd.ActionsListFragment fragment = owner;
-        if (fragment.rootView != null) {
+        if (fragment.getView() != null) {
             CheckableItemAdapter adapter = fragment.adapter;
             if (adapter != null) {
                 adapter.getFilter().filter(null);
@@ -50,9 +50,9 @@ public final class SearchListener implements SearchViewListener {
     }
 
     @Override
-    public final boolean isSearchAvailable() {
-        // Search is offered only while an action mode is active.
-        return owner.actionMode.mode != null;
+    public final boolean isSearchActive() {
+        // Search is offered only while the menu has its search view.
+        return owner.actionMode.searchView != null;
     }
 
 }

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import unnamed.BaseApp;
-import unnamed.WorkerThreads;
+import unnamed.BlockWorkerThread;
 
 /**
  * Wraps the camera2 torch API for the first back-facing camera that reports a flash. When no such
@@ -118,7 +118,7 @@ public final class FlashlightControllerV23
         if (id != null) {
             synchronized (this) {
                 if (handler == null) {
-                    handler = new Handler(WorkerThreads.GLOBAL_HOLDER.getWorkerLooper());
+                    handler = new Handler(BlockWorkerThread.GLOBAL_HOLDER.getWorkerLooper());
                 }
             }
             // The callback is registered only when a camera was found, and it runs on the worker

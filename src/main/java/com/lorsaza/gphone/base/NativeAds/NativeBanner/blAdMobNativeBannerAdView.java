@@ -16,7 +16,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.view.ViewCompat;
 
-import com.lorsaza.gphone.base.R;
+import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.base.NativeAds.NativeAdIconView;
 import com.lorsaza.gphone.base.widget.blBoundedTileHorzImageView;
 import com.google.android.gms.ads.AdListener;
@@ -34,14 +34,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AdLifecycle;
+import unnamed.ArrayDeque2;
+import unnamed.BooleanFlag;
 import unnamed.ColorConfig;
-import unnamed.ElementDeque;
 import unnamed.MainHandler;
 import unnamed.NativeAdHandler;
 import unnamed.NativeAdRequest;
 import unnamed.NativeBannerAd;
 import unnamed.NativeBannerAdLoader;
-import unnamed.Scheduler;
 import unnamed.ScreenUtils;
 import unnamed.ViewUtils;
 
@@ -95,13 +95,13 @@ public final class blAdMobNativeBannerAdView extends FrameLayout implements Nati
 			listener = null;
 		}
 		if (adLoader != null) {
-			NativeAdRequest request = adLoader.request;
+			NativeAdRequest request = adLoader.adRequest;
 			if (request != null) {
 				// remove this loader's pending entry from the shared queue and recycle it
-				synchronized (NativeAdRequest.PendingQueue.lock) {
-					ElementDeque deque = NativeAdRequest.PendingQueue.queue;
-					int i = deque.head;
-					int tail = deque.tail;
+				synchronized (NativeAdRequest.AdRequestQueue.lock) {
+					ArrayDeque2 deque = NativeAdRequest.AdRequestQueue.queue;
+					int i = deque.tail;
+					int tail = deque.head;
 					// Linear scan of the shared pending queue under its lock; stops after the
 					// first entry whose request equals this loader's request, so at most one entry
 					// is removed per call.
@@ -114,52 +114,52 @@ public final class blAdMobNativeBannerAdView extends FrameLayout implements Nati
 						// A changed tail or an empty slot inside head..tail means the deque was
 						// altered outside the lock, so iteration is abandoned rather than reading
 						// stale slots.
-						if (deque.tail != tail || element == null) {
+						if (deque.head != tail || element == null) {
 							throw new ConcurrentModificationException();
 						}
 						// Ring-buffer wrap: elements.length is a power of two, so masking with
 						// length - 1 steps from the last slot back to 0, e.g. length 16, i 15
 						// gives next 0.
 						int next = elements.length - 1 & i + 1;
-						NativeAdRequest.PendingQueue.Entry entry = (NativeAdRequest.PendingQueue.Entry) element;
-						if (!entry.request.equals(request)) {
+						NativeAdRequest.AdRequestQueue.PendingAdRequest entry = (NativeAdRequest.AdRequestQueue.PendingAdRequest) element;
+						if (!entry.owner.equals(request)) {
 							i = next;
 							continue;
 						}
 						// Fields are nulled before the entry returns to the pool so a reused entry
 						// holds no reference to this request, its callback or payload.
+						entry.owner = null;
+						entry.loader = null;
 						entry.request = null;
-						entry.callback = null;
-						entry.payload = null;
-						NativeAdRequest.PendingQueue.Entry.pool.release(entry);
+						NativeAdRequest.AdRequestQueue.PendingAdRequest.POOL.release(entry);
 						if (i < 0) {
 							throw new IllegalStateException();
 						}
-						deque.removeAt(i);
+						deque.delete(i);
 						break;
 					}
 				}
-				adLoader.request = null;
+				adLoader.adRequest = null;
 			}
 			// Both the load and timeout tasks are cancelled and callbacks dropped so neither can
 			// fire on a loader that is about to be marked destroyed.
-			NativeBannerAdLoader.PendingTasks tasks = adLoader.pendingTasks;
+			NativeBannerAdLoader.Callbacks tasks = adLoader.callbacks;
 			if (tasks != null) {
-				Scheduler scheduler = MainHandler.scheduler;
-				scheduler.cancel(tasks.loadTask);
-				scheduler.cancel(tasks.timeoutTask);
-				tasks.callbacks.clear();
+				MainHandler scheduler = BooleanFlag.DISABLED;
+				scheduler.removeCallbacks(tasks.loadedCallback);
+				scheduler.removeCallbacks(tasks.retryCallback);
+				tasks.owner.clear();
 			}
 			// Moving the index to the end of the waterfall leaves no further action for the loader
 			// to try.
-			adLoader.queueIndex = adLoader.actionQueue.size();
-			Reference reference = adLoader.contextRef;
+			adLoader.adActionIndex = adLoader.adActions.size();
+			Reference reference = adLoader.viewRef;
 			if (reference != null) {
 				reference.clear();
-				adLoader.contextRef = null;
+				adLoader.viewRef = null;
 			}
 			// Set last; the AdLoader2 constructor checks this flag before starting the waterfall.
-			adLoader.destroyed = true;
+			adLoader.closed = true;
 			adLoader = null;
 		}
 		if (nativeAd != null) {
@@ -199,7 +199,7 @@ public final class blAdMobNativeBannerAdView extends FrameLayout implements Nati
 		// the view is left unchanged.
 		if (nativeAd == null) {
 			if (listener != null && adLoader != null) {
-				LoadAdError lastError = adLoader.lastError;
+				LoadAdError lastError = adLoader.error;
 				if (lastError != null) {
 					listener.onAdFailedToLoad(lastError);
 				}
@@ -344,10 +344,10 @@ public final class blAdMobNativeBannerAdView extends FrameLayout implements Nati
 				boolean light = config.isLight;
 				// The icon samples the container as its background so its colours match the
 				// configured backdrop.
-				adAppIcon.backgroundView = adsContainer;
+				adAppIcon.parentView = adsContainer;
 				adAppIcon.backgroundColor = backgroundColor;
-				adAppIcon.isLight = light;
-				adAppIcon.updateColors();
+				adAppIcon.isDarkMode = !light;
+				adAppIcon.scheduleColorUpdate();
 			}
 			adPrice.setTextColor(config.choiceColor);
 			if (adAdvertiser != null) {
