@@ -11,7 +11,7 @@ public final class ActionBarUtils {
      * Tries the app-level actionBarSize attribute first, then the platform one; returns 0 px if
      * neither resolves to a non-zero size.
      */
-    public static int getActionBarHeight(BaseDrawerActivity activity) {
+    public static int getActionBarHeight(android.content.Context activity) {
         int resId = R.attr.actionBarSize;
         int result = 0;
         Resources.Theme theme = activity.getTheme();

@@ -76,7 +76,7 @@ public final class ActionHandler implements Action {
                                 }
                             }
                         } else {
-                            PropertyRef<Object>[] properties = SetupStepFragment.delegatedProperties;
+                            ValueFuture<Object>[] properties = SetupStepFragment.delegatedProperties;
                             ((TextView) titleDelegate.getValue(fragment, properties[0])).setText(fragment.getString(2131886212));
                             TextView view = (TextView) messageDelegate.getValue(fragment, properties[1]);
                             String intro = fragment.getString(2131886211, fragment.getString(2131886986));
@@ -97,7 +97,7 @@ public final class ActionHandler implements Action {
                             }
                         }
                     } else {
-                        PropertyRef[] properties = SetupStepFragment.delegatedProperties;
+                        ValueFuture[] properties = SetupStepFragment.delegatedProperties;
                         ((TextView) titleDelegate.getValue(fragment, properties[0])).setText(fragment.getString(2131886361));
                         ((TextView) messageDelegate.getValue(fragment, properties[1]))
                                 .setText("\u2022 " + fragment.getString(2131887067) + "\n\u2022 " + fragment.getString(2131887057)

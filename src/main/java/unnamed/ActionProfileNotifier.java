@@ -23,7 +23,7 @@ public final class ActionProfileNotifier {
         if (!initDone) {
             CoreApp query = CoreApp.InstanceHolder.getInstance();
             query.loadSession();
-            if (query.getSessionCount() > 10) {
+            if (query.sessionCount > 10) {
                 // The bucket is in 0..845, and only values below 169 pass, which is about one call
                 // in five.
                 int bucket = (int) (System.currentTimeMillis() % 846);

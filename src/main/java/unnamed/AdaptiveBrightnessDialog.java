@@ -132,20 +132,20 @@ public final class AdaptiveBrightnessDialog extends LifecycleAwareView {
             textview.setText(String.format(Locale.getDefault(), "%d%%", (int) (seekBar.getValue() + 0.5f)));
         }
 
-        public static final KProperty<Object>[] properties;
+        public static final ValueFuture<Object>[] properties;
         public static final BrightnessDialogFragment.Companion companion;
         public static final String className;
 
         static {
             // Array order fixes the indexes used by the view lookups above.
-            properties = new KProperty[]{
-                    new DelegatedPropertyRef(BrightnessDialogFragment.class,
+            properties = new ValueFuture[]{
+                    new PropertyAccessor(BrightnessDialogFragment.class,
                             "m_cbAdaptiveBrightness", "getM_cbAdaptiveBrightness()Landroid/widget/CheckBox;"),
-                    new DelegatedPropertyRef(BrightnessDialogFragment.class,
+                    new PropertyAccessor(BrightnessDialogFragment.class,
                             "m_tvNotSupportReason", "getM_tvNotSupportReason()Landroid/widget/TextView;"),
-                    new DelegatedPropertyRef(BrightnessDialogFragment.class,
+                    new PropertyAccessor(BrightnessDialogFragment.class,
                             "m_tvLevelText", "getM_tvLevelText()Landroid/widget/TextView;"),
-                    new DelegatedPropertyRef(BrightnessDialogFragment.class,
+                    new PropertyAccessor(BrightnessDialogFragment.class,
                             "m_slider", "getM_slider()Lcom/google/android/material/slider/Slider;")};
             companion = new BrightnessDialogFragment.Companion();
             className = BrightnessDialogFragment.class.getName();

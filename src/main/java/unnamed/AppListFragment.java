@@ -53,7 +53,7 @@ public abstract class AppListFragment extends AbstractNotyAction {
 	public boolean showHomeApp;
 
 	// Reuses the fragment registered under the tag, or creates and adds one with the given options.
-	public static AppListFragment attach(BaseActivity activity, int containerId, String tag, boolean singleChoice, boolean launchableOnly, boolean showHomeApp, Class fragmentClass) {
+	public static AppListFragment attach(FragmentActivity activity, int containerId, String tag, boolean singleChoice, boolean launchableOnly, boolean showHomeApp, Class fragmentClass) {
 		FragmentManager fm = activity.getSupportFragmentManager();
 		AppListFragment existing = (AppListFragment)fm.findFragmentByTag(tag);
 		if (existing == null) {

@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.lorsaza.gphone.ap.loc.ui.PlacePickerWnd;
@@ -31,7 +32,7 @@ public final class DispatchFunction implements Function1<Object, Object> {
         switch (kind) {
             case 0:
                 {
-                    LazyFragmentView observer = (LazyFragmentView) captured;
+                    DefaultLifecycleObserver observer = (DefaultLifecycleObserver) captured;
                     ((LifecycleOwner) o).getLifecycle().addObserver(observer);
                     return Unit.INSTANCE;
                 }

@@ -50,18 +50,18 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
      * button it is used with in onClick and setupViews.
      */
     public static final ValueFuture[] buttonProperties = new ValueFuture[] {
-            new PropertyRef(EndEventDialog.class, "m_btn5Mins", "getM_btn5Mins()Landroid/widget/Button;"),
-            new PropertyRef(EndEventDialog.class, "m_btn10Mins", "getM_btn10Mins()Landroid/widget/Button;"),
-            new PropertyRef(EndEventDialog.class, "m_btn15Mins", "getM_btn15Mins()Landroid/widget/Button;"),
-            new PropertyRef(EndEventDialog.class, "m_btn30Mins", "getM_btn30Mins()Landroid/widget/Button;"),
-            new PropertyRef(EndEventDialog.class, "m_btn1Hour", "getM_btn1Hour()Landroid/widget/Button;"),
-            new PropertyRef(EndEventDialog.class, "m_btn2Hours", "getM_btn2Hours()Landroid/widget/Button;"),
-            new PropertyRef(EndEventDialog.class, "m_btn4Hours", "getM_btn4Hours()Landroid/widget/Button;"),
-            new PropertyRef(EndEventDialog.class, "m_btn8Hours", "getM_btn8Hours()Landroid/widget/Button;"),
-            new PropertyRef(EndEventDialog.class, "m_btn7Days", "getM_btn7Days()Landroid/widget/Button;"),
-            new PropertyRef(EndEventDialog.class, "m_btn9999Days", "getM_btn9999Days()Landroid/widget/Button;"),
-            new PropertyRef(EndEventDialog.class, "m_btnPickDuration", "getM_btnPickDuration()Landroid/widget/Button;"),
-            new PropertyRef(EndEventDialog.class, "m_btnPickEndTime", "getM_btnPickEndTime()Landroid/widget/Button;")
+            new PropertyAccessor(EndEventDialog.class, "m_btn5Mins", "getM_btn5Mins()Landroid/widget/Button;"),
+            new PropertyAccessor(EndEventDialog.class, "m_btn10Mins", "getM_btn10Mins()Landroid/widget/Button;"),
+            new PropertyAccessor(EndEventDialog.class, "m_btn15Mins", "getM_btn15Mins()Landroid/widget/Button;"),
+            new PropertyAccessor(EndEventDialog.class, "m_btn30Mins", "getM_btn30Mins()Landroid/widget/Button;"),
+            new PropertyAccessor(EndEventDialog.class, "m_btn1Hour", "getM_btn1Hour()Landroid/widget/Button;"),
+            new PropertyAccessor(EndEventDialog.class, "m_btn2Hours", "getM_btn2Hours()Landroid/widget/Button;"),
+            new PropertyAccessor(EndEventDialog.class, "m_btn4Hours", "getM_btn4Hours()Landroid/widget/Button;"),
+            new PropertyAccessor(EndEventDialog.class, "m_btn8Hours", "getM_btn8Hours()Landroid/widget/Button;"),
+            new PropertyAccessor(EndEventDialog.class, "m_btn7Days", "getM_btn7Days()Landroid/widget/Button;"),
+            new PropertyAccessor(EndEventDialog.class, "m_btn9999Days", "getM_btn9999Days()Landroid/widget/Button;"),
+            new PropertyAccessor(EndEventDialog.class, "m_btnPickDuration", "getM_btnPickDuration()Landroid/widget/Button;"),
+            new PropertyAccessor(EndEventDialog.class, "m_btnPickEndTime", "getM_btnPickEndTime()Landroid/widget/Button;")
     };
 
     @Override
@@ -70,29 +70,29 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
         if (!busy) {
             busy = true;
             final var vid = v.getId();
-            if (vid == ((Button)btn5Mins.getValue(this, buttonProperties[0])).getId()) {
+            if (vid == ((Button)btn5Mins.resolveView(this, buttonProperties[0])).getId()) {
                 scheduleSnooze(5 * 60000L, false);
-            } else if (vid == ((Button)btn10Mins.getValue(this, buttonProperties[1])).getId()) {
+            } else if (vid == ((Button)btn10Mins.resolveView(this, buttonProperties[1])).getId()) {
                 scheduleSnooze(10 * 60000L, false);
-            } else if (vid == ((Button)btn15Mins.getValue(this, buttonProperties[2])).getId()) {
+            } else if (vid == ((Button)btn15Mins.resolveView(this, buttonProperties[2])).getId()) {
                 scheduleSnooze(15 * 60000L, false);
-            } else if (vid == ((Button)btn30Mins.getValue(this, buttonProperties[3])).getId()) {
+            } else if (vid == ((Button)btn30Mins.resolveView(this, buttonProperties[3])).getId()) {
                 scheduleSnooze(30 * 60000L, false);
-            } else if (vid == ((Button)btn1Hour.getValue(this, buttonProperties[4])).getId()) {
+            } else if (vid == ((Button)btn1Hour.resolveView(this, buttonProperties[4])).getId()) {
                 scheduleSnooze(60 * 60000L, false);
-            } else if (vid == ((Button)btn2Hours.getValue(this, buttonProperties[5])).getId()) {
+            } else if (vid == ((Button)btn2Hours.resolveView(this, buttonProperties[5])).getId()) {
                 scheduleSnooze(2 * 60 * 60000L, false);
-            } else if (vid == ((Button)btn4Hours.getValue(this, buttonProperties[6])).getId()) {
+            } else if (vid == ((Button)btn4Hours.resolveView(this, buttonProperties[6])).getId()) {
                 scheduleSnooze(4 * 60 * 60000L, false);
-            } else if (vid == ((Button)btn8Hours.getValue(this, buttonProperties[7])).getId()) {
+            } else if (vid == ((Button)btn8Hours.resolveView(this, buttonProperties[7])).getId()) {
                 scheduleSnooze(8 * 60 * 60000L, false);
-            } else if (vid == ((Button)btn7Days.getValue(this, buttonProperties[8])).getId()) {
+            } else if (vid == ((Button)btn7Days.resolveView(this, buttonProperties[8])).getId()) {
                 scheduleSnooze(7 * 24 * 60 * 60000L, false);
-            } else if (vid == ((Button)btn9999Days.getValue(this, buttonProperties[9])).getId()) {
+            } else if (vid == ((Button)btn9999Days.resolveView(this, buttonProperties[9])).getId()) {
                 // 9999 days is about 8.6e11 ms; the long literal keeps the product from
                 // overflowing int.
                 scheduleSnooze(9999 * 24 * 60 * 60000L, false);
-            } else if (vid == ((Button)btnPickDuration.getValue(this, buttonProperties[10])).getId()) {
+            } else if (vid == ((Button)btnPickDuration.resolveView(this, buttonProperties[10])).getId()) {
                 // Opening a picker leaves the dialog open; the picker's callback schedules the
                 // snooze and dismisses the dialog.
                 final FragmentActivity activity = requireActivity();
@@ -102,7 +102,7 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
                 }
                 // Reset so the dialog still reacts after the picker is cancelled.
                 busy = false;
-            } else if (vid == ((Button)btnPickEndTime.getValue(this, buttonProperties[11])).getId()) {
+            } else if (vid == ((Button)btnPickEndTime.resolveView(this, buttonProperties[11])).getId()) {
                 final FragmentActivity activity = requireActivity();
                 final FragmentManager manager = getChildFragmentManager();
                 if (!BaseTimePickerFragment.Companion.isShowing(manager)) {
@@ -129,28 +129,28 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
         final var ctx = requireContext();
         final View root = 麠 != null ? 麠.findViewById(2131296582) : ViewUtils.findViewByIdSafe(コ, 2131296582);
         ((TextView)root).setText(showAlt ? 2131886522 : 2131886518);
-        ((Button)btn5Mins.getValue(this, buttonProperties[0])).setText(DurationFormatter.format(ctx, 5 * 60000L, 0, Integer.MAX_VALUE));
-        ((Button)btn5Mins.getValue(this, buttonProperties[0])).setOnClickListener(this);
-        ((Button)btn10Mins.getValue(this, buttonProperties[1])).setText(DurationFormatter.format(ctx, 10 * 60000L, 0, Integer.MAX_VALUE));
-        ((Button)btn10Mins.getValue(this, buttonProperties[1])).setOnClickListener(this);
-        ((Button)btn15Mins.getValue(this, buttonProperties[2])).setText(DurationFormatter.format(ctx, 15 * 60000L, 0, Integer.MAX_VALUE));
-        ((Button)btn15Mins.getValue(this, buttonProperties[2])).setOnClickListener(this);
-        ((Button)btn30Mins.getValue(this, buttonProperties[3])).setText(DurationFormatter.format(ctx, 30 * 60000L, 0, Integer.MAX_VALUE));
-        ((Button)btn30Mins.getValue(this, buttonProperties[3])).setOnClickListener(this);
-        ((Button)btn1Hour.getValue(this, buttonProperties[4])).setText(DurationFormatter.format(ctx, 60 * 60000L, 0, Integer.MAX_VALUE));
-        ((Button)btn1Hour.getValue(this, buttonProperties[4])).setOnClickListener(this);
-        ((Button)btn2Hours.getValue(this, buttonProperties[5])).setText(DurationFormatter.format(ctx, 2 * 60 * 60000L, 0, Integer.MAX_VALUE));
-        ((Button)btn2Hours.getValue(this, buttonProperties[5])).setOnClickListener(this);
-        ((Button)btn4Hours.getValue(this, buttonProperties[6])).setText(DurationFormatter.format(ctx, 4 * 60 * 60000L, 0, Integer.MAX_VALUE));
-        ((Button)btn4Hours.getValue(this, buttonProperties[6])).setOnClickListener(this);
-        ((Button)btn8Hours.getValue(this, buttonProperties[7])).setText(DurationFormatter.format(ctx, 8 * 60 * 60000L, 0, Integer.MAX_VALUE));
-        ((Button)btn8Hours.getValue(this, buttonProperties[7])).setOnClickListener(this);
-        ((Button)btn7Days.getValue(this, buttonProperties[8])).setText(DurationFormatter.format(ctx, 7 * 24 * 60 * 60000L, 0, Integer.MAX_VALUE));
-        ((Button)btn7Days.getValue(this, buttonProperties[8])).setOnClickListener(this);
-        ((Button)btn9999Days.getValue(this, buttonProperties[9])).setText(DurationFormatter.format(ctx, 9999 * 24 * 60 * 60000L, 0, Integer.MAX_VALUE));
-        ((Button)btn9999Days.getValue(this, buttonProperties[9])).setOnClickListener(this);
-        ((Button)btnPickDuration.getValue(this, buttonProperties[10])).setOnClickListener(this);
-        ((Button)btnPickEndTime.getValue(this, buttonProperties[11])).setOnClickListener(this);
+        ((Button)btn5Mins.resolveView(this, buttonProperties[0])).setText(DurationFormatter.format(ctx, 5 * 60000L, 0, Integer.MAX_VALUE));
+        ((Button)btn5Mins.resolveView(this, buttonProperties[0])).setOnClickListener(this);
+        ((Button)btn10Mins.resolveView(this, buttonProperties[1])).setText(DurationFormatter.format(ctx, 10 * 60000L, 0, Integer.MAX_VALUE));
+        ((Button)btn10Mins.resolveView(this, buttonProperties[1])).setOnClickListener(this);
+        ((Button)btn15Mins.resolveView(this, buttonProperties[2])).setText(DurationFormatter.format(ctx, 15 * 60000L, 0, Integer.MAX_VALUE));
+        ((Button)btn15Mins.resolveView(this, buttonProperties[2])).setOnClickListener(this);
+        ((Button)btn30Mins.resolveView(this, buttonProperties[3])).setText(DurationFormatter.format(ctx, 30 * 60000L, 0, Integer.MAX_VALUE));
+        ((Button)btn30Mins.resolveView(this, buttonProperties[3])).setOnClickListener(this);
+        ((Button)btn1Hour.resolveView(this, buttonProperties[4])).setText(DurationFormatter.format(ctx, 60 * 60000L, 0, Integer.MAX_VALUE));
+        ((Button)btn1Hour.resolveView(this, buttonProperties[4])).setOnClickListener(this);
+        ((Button)btn2Hours.resolveView(this, buttonProperties[5])).setText(DurationFormatter.format(ctx, 2 * 60 * 60000L, 0, Integer.MAX_VALUE));
+        ((Button)btn2Hours.resolveView(this, buttonProperties[5])).setOnClickListener(this);
+        ((Button)btn4Hours.resolveView(this, buttonProperties[6])).setText(DurationFormatter.format(ctx, 4 * 60 * 60000L, 0, Integer.MAX_VALUE));
+        ((Button)btn4Hours.resolveView(this, buttonProperties[6])).setOnClickListener(this);
+        ((Button)btn8Hours.resolveView(this, buttonProperties[7])).setText(DurationFormatter.format(ctx, 8 * 60 * 60000L, 0, Integer.MAX_VALUE));
+        ((Button)btn8Hours.resolveView(this, buttonProperties[7])).setOnClickListener(this);
+        ((Button)btn7Days.resolveView(this, buttonProperties[8])).setText(DurationFormatter.format(ctx, 7 * 24 * 60 * 60000L, 0, Integer.MAX_VALUE));
+        ((Button)btn7Days.resolveView(this, buttonProperties[8])).setOnClickListener(this);
+        ((Button)btn9999Days.resolveView(this, buttonProperties[9])).setText(DurationFormatter.format(ctx, 9999 * 24 * 60 * 60000L, 0, Integer.MAX_VALUE));
+        ((Button)btn9999Days.resolveView(this, buttonProperties[9])).setOnClickListener(this);
+        ((Button)btnPickDuration.resolveView(this, buttonProperties[10])).setOnClickListener(this);
+        ((Button)btnPickEndTime.resolveView(this, buttonProperties[11])).setOnClickListener(this);
     }
 
     @Override

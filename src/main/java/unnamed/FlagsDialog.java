@@ -140,7 +140,7 @@ public final class FlagsDialog extends ActionSection implements CompoundButton.O
                         // Writes the mask only on OK; cancel leaves the condition untouched.
                         current.pluggedMask = getFlags();
                         dataItem.dirty = true;
-                        setSummary(current.describeTypes());
+                        setSummary(current.getSummary());
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)

@@ -13,59 +13,58 @@ import androidx.lifecycle.LiveData;
  * lifecycle is destroyed, so a recreated view is looked up again.
  */
 public final class FragmentViewLazy<T extends View> implements DefaultLifecycleObserver {
-    public final ViewProvider viewProvider;
+    public final Function2<Fragment, T> viewProvider;
     public Object value;
 
-    public FragmentViewLazy(ViewProvider viewProvider) {
+    public FragmentViewLazy(Function2 viewProvider) {
         this.viewProvider = viewProvider;
-        this.value = LazyFragmentView.Uninitialized.INSTANCE;
+        this.value = LazyFragmentView.InnerUnset.INSTANCE;
     }
 
     @Override
-    public final void 曫(LifecycleOwner owner) {
+    public final void onCreate(LifecycleOwner owner) {
     }
 
     @Override
-    public final void 羻() {
+    public final void onStart(LifecycleOwner owner) {
     }
 
     @Override
-    public final void 蠲(LifecycleOwner owner) {
+    public final void onResume(LifecycleOwner owner) {
     }
 
     @Override
-    public final void 鐱(LifecycleOwner owner) {
+    public final void onDestroy(LifecycleOwner owner) {
         // Unregisters first so the reset below runs once per observed lifecycle.
-        owner.getLifecycle().屭(this);
-        this.value = LazyFragmentView.Uninitialized.INSTANCE;
+        owner.getLifecycle().removeObserver(this);
+        this.value = LazyFragmentView.InnerUnset.INSTANCE;
     }
 
     @Override
-    public final void 飋(LifecycleOwner owner) {
+    public final void onPause(LifecycleOwner owner) {
     }
 
     /** Looks the view up once and keeps it until the observed owner drops it. */
-    public final Object getValue(Object thisRef, PropertyRef property) {
+    public final Object resolveView(Object thisRef, Object property) {
         Fragment fragment = (DialogFragment) thisRef;
         // The uninitialized marker, not null, means "not looked up yet", so a lookup result of
         // null is still cached.
-        if (this.value == LazyFragmentView.Uninitialized.INSTANCE) {
+        if (this.value == LazyFragmentView.InnerUnset.INSTANCE) {
             // With no view lifecycle owner yet, observes the fragment's own lifecycle; otherwise
             // observes the view lifecycle owner stream so each new view lifecycle gets this
             // observer.
-            if (fragment.コ == null) {
-                fragment.襺.蠲(this);
+            if (fragment.getView() == null) {
+                fragment.getLifecycle().addObserver(this);
             } else {
-                LiveData data = fragment.攡;
-                ObserverCallback callback = new ObserverCallback(0, this);
-                data.observe(fragment, new ObserverWrapper(callback));
+                LiveData data = fragment.getViewLifecycleOwnerLiveData();
+                data.observe(fragment, new ObserverAdapter(new DispatchFunction(0, this)));
             }
-            this.value = this.viewProvider.provide(fragment);
+            this.value = this.viewProvider.apply(fragment);
         }
         return (View) this.value;
     }
 
     @Override
-    public final void 鰫(LifecycleOwner owner) {
+    public final void onStop(LifecycleOwner owner) {
     }
 }

@@ -36,8 +36,8 @@ public final class GeoUtils {
         return new LatLng(Math.toDegrees(Math.asin(sinLat2)), Math.toDegrees(lng1 + dLng));
     }
 
-    public static final LazyHolder newLazyHolder(int value) {
-        return new LazyHolder<>(new IndexInitializer(value));
+    public static final LazyFragmentView createProducer(int value) {
+        return new LazyFragmentView<>(new FragmentViewLookup(value));
     }
 
     /**
@@ -47,8 +47,8 @@ public final class GeoUtils {
         return new IntegerKeyframeList(FlowFactory.parseSegments(group, placement, 1.0F, AppOpsHelper.INSTANCE, false));
     }
 
-    public static final ValueCell newValueCell(int value) {
-        return new ValueCell<>(new IndexFactory(value));
+    public static final FragmentViewLazy createValueHolder(int value) {
+        return new FragmentViewLazy<>(new FragmentViewLookup(value));
     }
 
     /**

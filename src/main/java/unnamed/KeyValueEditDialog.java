@@ -57,9 +57,9 @@ public final class KeyValueEditDialog extends BaseDialogFragment2 {
      * ViewModelStore.
      */
     public final ViewModelLazy viewModel$delegate;
-    public final FragmentViewLazy editKeyDelegate = FragmentViews.byId(R.id.edKey);
-    public final FragmentViewLazy editValueDelegate = FragmentViews.byId(R.id.edValue);
-    public final FragmentViewLazy rgValueTypeDelegate = FragmentViews.byId(R.id.rgValueType);
+    public final FragmentViewLazy editKeyDelegate = GeoUtils.createValueHolder(R.id.edKey);
+    public final FragmentViewLazy editValueDelegate = GeoUtils.createValueHolder(R.id.edValue);
+    public final FragmentViewLazy rgValueTypeDelegate = GeoUtils.createValueHolder(R.id.rgValueType);
     public static final KProperty<Object>[] $$delegatedProperties = new KProperty[]{
             new PropertyReference1Impl(KeyValueEditDialog.class, "m_edKey",
                     "getM_edKey()Landroid/widget/EditText;"),

@@ -47,7 +47,7 @@ public final class LazyFragmentView<T extends View> implements DefaultLifecycleO
     public final void onStop(LifecycleOwner owner) {
     }
 
-    public final Object getView(Object possibleFragment, ValueFuture dep) {
+    public final Object getView(Object possibleFragment, Object dep) {
         Fragment fragment = (Fragment)possibleFragment;
         if (cachedView == LazyFragmentView.InnerUnset.INSTANCE) {
             // Observes the view lifecycle owner so onDestroy can reset the cache.

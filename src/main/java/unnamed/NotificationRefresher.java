@@ -21,7 +21,7 @@ public final class NotificationRefresher extends ApiCallbacks.ApiCallback {
 		
 		if (PreferenceManager.getDefaultSharedPreferences(app).getBoolean(
 				"noty_quick_btn_enable", false)) {
-			final QuickButtonsNotification quickBtn = QuickButtonsNotification.Holder.instance;
+			final QuickButtonsNotification quickBtn = QuickButtonsNotification.Holder.INSTANCE;
 			// The quick buttons are hidden and then posted again only while they are active, so an
 			// inactive set stays hidden.
 			if (quickBtn.active) {

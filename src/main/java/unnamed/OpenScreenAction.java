@@ -120,7 +120,6 @@ public final class OpenScreenAction extends BaseAction {
                 break;
             }
 
-            int flags = OpenScreenDummyWnd.DEFAULT_STATE;
             Intent intent = new Intent(context, OpenScreenDummyWnd.class);
 
             // NEW_TASK is required because the application context is not an Activity.

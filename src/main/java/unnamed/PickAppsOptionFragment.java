@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * and label.
  */
 public final class PickAppsOptionFragment extends BaseSetting {
-    public static final PropertyRef<Object>[] PROPERTIES;
+    public static final ValueFuture<Object>[] PROPERTIES;
     public static final Companion COMPANION;
     public static final String PREFIX;
     public static final String STATE_KEY_OPTION;
@@ -35,12 +35,12 @@ public final class PickAppsOptionFragment extends BaseSetting {
     public final LazyFragmentView pickButtonDelegate = new LazyFragmentView<>(new FragmentViewLookup(2131297028));
 
     static {
-        PropertyRefImpl optionGroupProperty = new PropertyRefImpl(PickAppsOptionFragment.class, "m_rgOption",
+        PropertyAccessor optionGroupProperty = new PropertyAccessor(PickAppsOptionFragment.class, "m_rgOption",
                 "getM_rgOption()Lcom/lorsaza/gphone/base/widget/constraint/blRadioGroup;");
         // Index 0 is the option group and index 1 is the pick button; the code below indexes this
         // array by position.
-        PROPERTIES = new PropertyRef[]{optionGroupProperty,
-                new PropertyRefImpl(PickAppsOptionFragment.class, "m_btnPickApp", "getM_btnPickApp()Landroid/widget/Button;")};
+        PROPERTIES = new ValueFuture[]{optionGroupProperty,
+                new PropertyAccessor(PickAppsOptionFragment.class, "m_btnPickApp", "getM_btnPickApp()Landroid/widget/Button;")};
         COMPANION = new Companion();
         PREFIX = PickAppsOptionFragment.class.getName();
         // Argument keys: the ".p" key holds the package and the ".a" key holds the label.
@@ -68,7 +68,7 @@ public final class PickAppsOptionFragment extends BaseSetting {
                 if (preSelected != null && !preSelected.isEmpty() && picked != null && !picked.isEmpty()) {
                     this.pickedPackage = preSelected.get(0);
                     this.pickedLabel = picked.get(0);
-                    PropertyRef<Object> property = PROPERTIES[1];
+                    ValueFuture<Object> property = PROPERTIES[1];
                     ((Button) this.pickButtonDelegate.getView(this, property))
                             .setText(this.pickedLabel.length() > 0 ? this.pickedLabel : 鰣(2131887018));
                     Fragment targetFragment = 麠();
@@ -109,8 +109,8 @@ public final class PickAppsOptionFragment extends BaseSetting {
 
     @Override
     public final void 龤(View view, Bundle savedInstanceState) {
-        PropertyRef<Object>[] properties = PROPERTIES;
-        PropertyRef<Object> property = properties[0];
+        ValueFuture<Object>[] properties = PROPERTIES;
+        ValueFuture<Object> property = properties[0];
         blRadioGroup m_rgOption = (blRadioGroup) this.optionGroupDelegate.getView(this, property);
         // An empty package selects the first option; any picked package selects the other.
         m_rgOption.check(this.pickedPackage.length() == 0 ? 2131296365 : 2131296554);

@@ -204,7 +204,7 @@ public final class QuickButtonsNotification {
     }
 
     public static final class Holder {
-        public static final QuickButtonsNotification instance = new QuickButtonsNotification();
+        public static final QuickButtonsNotification INSTANCE = new QuickButtonsNotification();
     }
 
     public static final class Refresher {
@@ -214,7 +214,7 @@ public final class QuickButtonsNotification {
                 // Cancels any further pending copy so a redraw runs once.
                 BooleanFlag.DISABLED.removeCallbacks(QuickButtonsNotification.Refresher.this.task);
 
-                QuickButtonsNotification ctx = Holder.instance;
+                QuickButtonsNotification ctx = Holder.INSTANCE;
                 // When inactive, notification 205 is removed instead of rebuilt.
                 if (!ctx.active) {
                     NotificationHelper.hideNoty(205);

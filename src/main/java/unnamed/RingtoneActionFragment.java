@@ -79,7 +79,7 @@ public abstract class RingtoneActionFragment extends BaseFragment2 implements Li
                 this.ringtoneUri = "";
             }
             ((RingtoneConditionBase) ((ConfigActionWnd) requireActivity()).action).ringtoneUri = this.ringtoneUri;
-            this.pickerRow.setTitle(((RingtoneConditionBase) ((ConfigActionWnd) requireActivity()).action).getDisplayName());
+            this.pickerRow.setTitle(((RingtoneConditionBase) ((ConfigActionWnd) requireActivity()).action).getSummary());
         }
     }
 
@@ -89,7 +89,7 @@ public abstract class RingtoneActionFragment extends BaseFragment2 implements Li
         // The action, not saved fragment state, is the source of the URI whenever the view is
         // recreated.
         this.ringtoneUri = ((RingtoneConditionBase) ((ConfigActionWnd) requireActivity()).action).ringtoneUri;
-        this.pickerRow.setTitle(((RingtoneConditionBase) ((ConfigActionWnd) requireActivity()).action).getDisplayName());
+        this.pickerRow.setTitle(((RingtoneConditionBase) ((ConfigActionWnd) requireActivity()).action).getSummary());
     }
 
     @Override // androidx.fragment.app.Fragment

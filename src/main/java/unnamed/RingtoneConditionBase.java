@@ -36,7 +36,7 @@ public abstract class RingtoneConditionBase extends BaseAction {
     }
 
     @Override
-    final public String getDisplayName() {
+    final public String getSummary() {
         Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
         try {
@@ -63,7 +63,7 @@ public abstract class RingtoneConditionBase extends BaseAction {
     final public JSONObject toJson() {
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.put("t", getType());
+            jsonObj.put("t", getKey());
             // Only the type and URI are written; the silent flag is not saved in this JSON.
             jsonObj.put("su", ringtoneUri);
             return jsonObj;
@@ -78,19 +78,19 @@ public abstract class RingtoneConditionBase extends BaseAction {
 
     @Override
     final public void bindView(Context context, int position, LifecycleOwner owner, View view, Profile profile) {
-        index = position;
+        this.position = position;
         // The view holder is reused through the view tag, so a recycled view is bound again rather
         // than inflated.
         Object holder = view.getTag();
-        if ((holder instanceof ConditionViewHolder) == false) {
-            holder = new ConditionViewHolder(context, owner, view);
+        if ((holder instanceof ConfigActionHandler) == false) {
+            holder = new ConfigActionHandler(context, owner, view);
             view.setTag(holder);
         }
-        ((ConditionViewHolder) holder).bind(this, profile);
+        ((ConfigActionHandler) holder).bind(this, profile);
     }
 
     @Override
-    final public boolean validate() {
+    final public boolean apply() {
         boolean valid = isValidUri(ringtoneUri);
         Random random = CoreApp.random;
         CoreApp app = CoreApp.InstanceHolder.getInstance();
@@ -103,7 +103,7 @@ public abstract class RingtoneConditionBase extends BaseAction {
     }
 
     @Override
-    final public boolean isActive() {
+    final public boolean isConfigured() {
         // Active only when silent is set or a URI is present; otherwise nothing is configured.
         if (silent || !TextUtils.isEmpty(ringtoneUri)) {
             return isEnabled();

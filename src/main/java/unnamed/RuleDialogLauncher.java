@@ -93,9 +93,9 @@ public final class RuleDialogLauncher extends LifecycleAwareView {
             // Index 0 is the radio group and index 1 is the spinner; readUiState and onViewCreated
             // depend on this order.
             properties = new ValueFuture[]{
-                    new PropertyRef(RuleDialogFragment.class, "m_rgEnable",
+                    new PropertyAccessor(RuleDialogFragment.class, "m_rgEnable",
                             "getM_rgEnable()Lcom/lorsaza/gphone/base/widget/constraint/blRadioGroup;"),
-                    new PropertyRef(RuleDialogFragment.class, "m_spRules", "getM_spRules()Landroid/widget/Spinner;")};
+                    new PropertyAccessor(RuleDialogFragment.class, "m_spRules", "getM_spRules()Landroid/widget/Spinner;")};
             Companion = new Companion();
             TAG = RuleDialogFragment.class.getName();
         }

@@ -13,7 +13,7 @@ public final class SliderChangeListener implements BaseOnChangeListener<Object> 
 
     @Override
     public final void onValueChange(Object slider, float value, boolean fromUser) {
-        final PropertyRef<Object>[] props = AdaptiveBrightnessDialog.BrightnessDialogFragment.delegatedProperties;
+        final ValueFuture<Object>[] props = AdaptiveBrightnessDialog.BrightnessDialogFragment.delegatedProperties;
         final AdaptiveBrightnessDialog.BrightnessDialogFragment owner = this.owner;
         final ViewDelegate sliderDelegate = owner.sliderDelegate;
         // Only in auto mode is the adjustment updated; for example, a slider value of 75 gives 75

@@ -15,12 +15,11 @@ public final class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ModeSettingsFragment.Companion companion = ModeSettingsFragment.Companion;
         final var fragment2 = target;
         // Reads the switch through the property delegate at index 6. That index must match the
         // switch property's position in the delegated property list.
-        final var t = ((CompoundButton) fragment2.switchDelegate
-                .getValue(fragment2, ModeSettingsFragment.$$delegatedProperties[6]));
+        final var t = ((CompoundButton) fragment2.vibrationSwitch
+                .getView(fragment2, ModeSettingsFragment.PROPERTIES[6]));
         t.toggle();
     }
 }

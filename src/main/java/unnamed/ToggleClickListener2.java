@@ -15,10 +15,8 @@ public final class ToggleClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final ModeSettingsFragment.Companion companion = ModeSettingsFragment.Companion;
-
-        final KProperty p = ModeSettingsFragment.delegatedProperties[9];
-        final CompoundButton button = (CompoundButton) owner.toggleDelegate.getValue(owner, p);
+        final Object p = ModeSettingsFragment.PROPERTIES[9];
+        final CompoundButton button = (CompoundButton) owner.lightSwitch.getView(owner, p);
         button.toggle();
     }
 }

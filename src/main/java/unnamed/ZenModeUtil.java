@@ -13,7 +13,7 @@ import java.util.Map;
 public final class ZenModeUtil {
    public static NotificationManager.Policy getNotificationPolicy() {
       CoreApp app = CoreApp.InstanceHolder.getInstance();
-      if (hasPolicyAccess(app)) {
+      if (isPolicyAccessGranted(app)) {
          try {
             return app.getNotificationManager().getNotificationPolicy();
          } catch (Throwable e) {
@@ -86,7 +86,7 @@ public final class ZenModeUtil {
       CoreApp app = CoreApp.InstanceHolder.getInstance();
       // Errors from the direct call are logged, and the listener service is not tried as a
       // fallback.
-      if (hasPolicyAccess(app)) {
+      if (isPolicyAccessGranted(app)) {
          try {
             app.getNotificationManager().setInterruptionFilter(filter);
             return;
@@ -107,7 +107,7 @@ public final class ZenModeUtil {
       return Build.VERSION.SDK_INT >= 24;
    }
 
-   public static boolean hasPolicyAccess(Context context) {
+   public static boolean isPolicyAccessGranted(Context context) {
       if (!isPolicyApiAvailable()) {
          return false;
       }
@@ -118,12 +118,12 @@ public final class ZenModeUtil {
       return false;
    }
 
-   public static void dump(CoreApp app, StringBuilder builder) {
+   public static void dumpState(CoreApp app, StringBuilder builder) {
       DeviceInfoDumper.appendField(builder, "interrupt filter", getInterruptionFilterName(getCurrentInterruptionFilter()));
       if (DeviceChecks.isSdkAtLeast35()) {
          NotificationManager manager = CoreApp.InstanceHolder.getInstance().getNotificationManager();
          DeviceInfoDumper.appendValue(builder, "automatic zen rule user managed", manager.areAutomaticZenRulesUserManaged(), false, null);
-         if (hasPolicyAccess(app)) {
+         if (isPolicyAccessGranted(app)) {
             Map<String, AutomaticZenRule> rules = manager.getAutomaticZenRules();
             if (!rules.isEmpty()) {
                for (Map.Entry<String, AutomaticZenRule> entry : rules.entrySet()) {

@@ -432,7 +432,7 @@ public final class NotyListenerSrvc extends NotificationListenerService {
      * Returns only this app's snoozed notifications, or null when there are none, when access is
      * missing or when the listener is disconnected. It never returns an empty list.
      */
-    public static ArrayList<SimpleStatusBarNotification> getSnoozedAppNotifications(Context context) {
+    public static ArrayList<SimpleStatusBarNotification> readSnoozedNotificationsOfApp(Context context) {
         SimpleStatusBarNotification[] snoozed = null;
         if (NotifAccessUtil.supportsNotifications()) {
             CoreApp app = CoreApp.InstanceHolder.getInstance();
@@ -739,7 +739,7 @@ public final class NotyListenerSrvc extends NotificationListenerService {
                 NotificationManager.Policy p = (NotificationManager.Policy) policy;
                 // Setting the policy needs policy access and API 28 or later. Otherwise nothing is
                 // set, ok stays false, and the failure is only logged.
-                if (ZenModeUtil.hasPolicyAccess(app) && Build.VERSION.SDK_INT >= 28) {
+                if (ZenModeUtil.isPolicyAccessGranted(app) && Build.VERSION.SDK_INT >= 28) {
                     try {
                         CoreApp.InstanceHolder.getInstance().getNotificationManager().setNotificationPolicy(p);
                         ok = true;

@@ -48,7 +48,7 @@ import unnamed.AdContainer;
 import unnamed.DefaultAdManager;
 import unnamed.ViewUtils;
 import unnamed.GravityViewGroup;
-import unnamed.AdActivityHost;
+import unnamed.HostActivity;
 import unnamed.ProfileRule;
 import unnamed.ListItemHolder;
 import unnamed.MessageDialogFragment;
@@ -68,14 +68,14 @@ import unnamed.MessageDialog;
 import unnamed.ProfileIconDlg;
 import unnamed.ConfirmDialogFragment;
 import unnamed.LifecycleScopes;
-import unnamed.AdStateNotifier;
+import unnamed.AdActivityHost;
 import unnamed.StringConcat;
 import unnamed.DragController;
 import unnamed.StartTransitionTask;
 
-public final class EditProfileWnd extends AdActivityHost implements ListItemViewHolder.OnItemClickListener, ProfileIconDlg.Listener,
-        AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ConfirmDialog.Callback,
-        ShowcaseFragment.DisplayGate, RequiredPermissionsFrg.Listener, AdStateNotifier.Listener {
+public final class EditProfileWnd extends HostActivity implements ListItemViewHolder.OnItemClickListener, ProfileIconDlg.Listener,
+        AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ConfirmDialog.ConfirmCallback,
+        ShowcaseFragment.DisplayGate, RequiredPermissionsFrg.PermissionResultListener, AdActivityHost.InterstitialListener {
     public static final String EXTRA_PROFILE_ID = StringConcat.concat(EditProfileWnd.class.getName(), ".pid");
     public static final String EXTRA_TRANSITION_NAME = StringConcat.concat(EditProfileWnd.class.getName(), ".itn");
     public static final String STATE_LAST_ADDED_ACTION = StringConcat.concat(EditProfileWnd.class.getName(), ".laat");
@@ -256,7 +256,7 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
         if (vh instanceof ListItemHolder) {
             ListItemViewHolder.OnItemClickListener listener = vh.clickListener;
             if (null != listener) {
-                listener.onHeaderClick(vh);
+                listener.onItemClick(vh);
             }
         }
     }
@@ -363,7 +363,7 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
         headerView.setOrientation(LinearLayout.VERTICAL);
 
         nameField = new EditTextField(this, this, headerView);
-        nameField.setText3(getString(R.string.prof_name));
+        nameField.setTitle(getString(R.string.prof_name));
 
         headerView.addView(inflater.inflate(R.layout.divider, headerView, false));
 
@@ -384,7 +384,7 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
         headerView.addView(hiddenArea);
         txtView1.setText(getString(R.string.drop_area_label));
 
-        nameField.setText2(profile.name);
+        nameField.setText(profile.name);
         updateHeader();
         headerLayout = headerView;
         // The header is added before setAdapter(), and is not selectable; every list position
@@ -435,7 +435,7 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
     }
 
     @Override
-    public final String getScreenName() {
+    public final String getPagePath() {
         return "/Profile/" + "Edit";
     }
 
@@ -451,17 +451,17 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
     }
 
     @Override
-    public final void onDialogDismissed() {
+    public final void onFlowCompleted() {
 
     }
 
     @Override
-    public final void onDialogCancelled() {
+    public final void onResult(boolean hasAll) {
 
     }
 
     @Override
-    public final void onVisibilityChanged(boolean shown) {
+    public final void onAdDismissed() {
         // Refreshing is skipped while hidden and deferred through refreshPending to the next
         // onResumeFragments().
         if (IsVisible()) {
@@ -475,9 +475,9 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
     }
 
     @Override
-    public final void setAdEnabled(boolean enabled) {
+    public final void setAdActive(boolean enabled) {
         if (enabled) {
-            WindowRefreshHelper.getInstance().addListener(this);
+            WindowRefreshHelper.getInstance().register(this);
         }
     }
 
@@ -498,7 +498,7 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
         // A deleted profile is not saved, which would otherwise write it back after
         // deleteProfile() removed it.
         if (null != profile && !profileDeleted) {
-            String name = nameField.getText2().toString().trim();
+            String name = nameField.getText().toString().trim();
             // A name that is empty after trimming is replaced by the localized unnamed label
             // rather than saved blank.
             if (0 == name.length()) {
@@ -534,7 +534,7 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
         if (1 != GetResumeFragmentsCalledCount()) {
             return;
         }
-        SetAdScreenName("/Ad/Profile/Edit");
+        showAd("/Ad/Profile/Edit");
         WindowRefreshHelper.scheduleRefresh(this);
         if (null != profile) {
             // The help showcase starts on its own only after the app has been used at least twice.
@@ -546,12 +546,12 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
 
     @Override
     public final void onDestroy() {
-        WindowRefreshHelper.getInstance().removeListener(this);
+        WindowRefreshHelper.getInstance().unregister(this);
         super.onDestroy();
     }
 
     @Override
-    public final void onHeaderClick(ListItemViewHolder holder) {
+    public final void onItemClick(ListItemViewHolder holder) {
         if (holder == ruleHeader) {
             Profile prof = profile;
             ProfileIconDlg.show(this, prof.enabled, prof.iconRes, prof.color);
@@ -681,14 +681,14 @@ public final class EditProfileWnd extends AdActivityHost implements ListItemView
         PopupMenu menu = new PopupMenu(this, iview);
         menu.inflate(R.menu.edit_action_menu);
         Menu realMenu = menu.getMenu();
-        MenuCompat.蠲(realMenu);
+        MenuCompat.setGroupDividerEnabled(realMenu, true);
         realMenu.findItem(R.id.duplicate_item).setVisible(action.isRepeatable());
         long profileId = profile.id;
         CoreApp.InstanceHolder.getInstance();
         ProfileManager manager = ProfileManager.Holder.INSTANCE;
         int profileCount;
         // The profile count is read under the manager's lock.
-        synchronized (manager.lock) {
+        synchronized (manager.listLock) {
             profileCount = manager.profiles.size();
         }
         // Copying is offered only if another profile can still take this action

@@ -58,7 +58,7 @@ public final class FlashSettingsFragment extends BaseFragment2 implements ColorP
     public final LazyFragmentView testBtnDelegate = GeoUtils.createProducer(2131297240);
 
     public final blColorBtn getColorButton() {
-        return (blColorBtn) this.colorBtnDelegate.getValue(this, delegatedProperties[2]);
+        return (blColorBtn) this.colorBtnDelegate.getView(this, delegatedProperties[2]);
     }
 
     @Override
@@ -76,9 +76,9 @@ public final class FlashSettingsFragment extends BaseFragment2 implements ColorP
         FlashSettings settings = this.getSettings();
         // The spinner is zero-based while the stored count is one-based: position 0 saves 1,
         // position 9 saves 10.
-        settings.flashCount = ((Spinner) this.flashCountDelegate.getValue(this, delegatedProperties[0])).getSelectedItemPosition();
+        settings.flashCount = ((Spinner) this.flashCountDelegate.getView(this, delegatedProperties[0])).getSelectedItemPosition();
         ++settings.flashCount;
-        boolean repeatUntilStop = ((CheckBox) this.repeatDelegate.getValue(this, delegatedProperties[1])).isChecked();
+        boolean repeatUntilStop = ((CheckBox) this.repeatDelegate.getView(this, delegatedProperties[1])).isChecked();
         int repeatCount;
         // A checked box is stored as -1, meaning repeat until stopped; otherwise the sequence runs
         // once.
@@ -110,7 +110,7 @@ public final class FlashSettingsFragment extends BaseFragment2 implements ColorP
         int repeatCount = this.getSettings().repeatCount;
         int color = this.getSettings().color;
 
-        Spinner spinner = (Spinner) this.flashCountDelegate.getValue(this, delegatedProperties[0]);
+        Spinner spinner = (Spinner) this.flashCountDelegate.getView(this, delegatedProperties[0]);
         Locale locale = LocaleManager2.getAppLocale();
         // Ten entries cover flash counts 1 to 10, matching the +1 applied in saveSettings.
         String[] items = new String[10];
@@ -136,13 +136,13 @@ public final class FlashSettingsFragment extends BaseFragment2 implements ColorP
             repeatUntilStop = false;
         }
 
-        ((CheckBox) this.repeatDelegate.getValue(this, delegatedProperties[1])).setChecked(repeatUntilStop);
+        ((CheckBox) this.repeatDelegate.getView(this, delegatedProperties[1])).setChecked(repeatUntilStop);
         blColorBtn colorBtn = this.getColorButton();
         // The color button is initialised before its color is set and its listener attached.
         colorBtn.init();
         colorBtn.setColor(color);
         colorBtn.setOnClickListener(new ColorPickerClickListener(this));
-        ((Button) this.testBtnDelegate.getValue(this, delegatedProperties[3])).setOnClickListener(new ScreenFlashClickListener(this));
+        ((Button) this.testBtnDelegate.getView(this, delegatedProperties[3])).setOnClickListener(new ScreenFlashClickListener(this));
     }
 
     static {

@@ -19,7 +19,7 @@ import java.util.List;
 import unnamed.AbstractConditionFragment;
 import unnamed.CellTowerConnCond;
 import unnamed.LazyFragmentView;
-import unnamed.LazyFragmentViews;
+import unnamed.GeoUtils;
 import unnamed.PropertyAccessor;
 import unnamed.ValueFuture;
 
@@ -33,12 +33,12 @@ public final class ConnectionConditionFragment extends AbstractConditionFragment
      * Views are resolved lazily from the fragment's view through the delegates below.
      */
     public final LazyFragmentView
-            rbConnAny = LazyFragmentViews.createProducer(R.id.rb_conn_any),
-            rbConnSpecified = LazyFragmentViews.createProducer(R.id.rb_conn_specified),
-            rbDisconnSpecified = LazyFragmentViews.createProducer(R.id.rb_disconn_specified),
-            rbNotConn = LazyFragmentViews.createProducer(R.id.rb_not_conn),
-            btnConnDevices = LazyFragmentViews.createProducer(R.id.btn_conn_devices),
-            btnDisconnDevices = LazyFragmentViews.createProducer(R.id.btn_disconn_devices);
+            rbConnAny = GeoUtils.createProducer(R.id.rb_conn_any),
+            rbConnSpecified = GeoUtils.createProducer(R.id.rb_conn_specified),
+            rbDisconnSpecified = GeoUtils.createProducer(R.id.rb_disconn_specified),
+            rbNotConn = GeoUtils.createProducer(R.id.rb_not_conn),
+            btnConnDevices = GeoUtils.createProducer(R.id.btn_conn_devices),
+            btnDisconnDevices = GeoUtils.createProducer(R.id.btn_disconn_devices);
     public CellTowerConnCond config;
     /**
      * Set while setSelection changes the radio buttons, so the check callbacks it triggers are

@@ -155,7 +155,7 @@ class InitAppWorker(context: Context, workerParams: WorkerParameters) : blBaseCo
 			NotificationHelper.scheduleNoActiveCheck()
 			ProfileManager.postLastActivatedNotification(context)
 
-			val quickButtons = QuickButtonsNotification.Holder.instance
+			val quickButtons = QuickButtonsNotification.Holder.INSTANCE
 			val quickBtnEnabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("noty_quick_btn_enable", false)
 			// Listeners are only added or removed when the flag changes, which keeps the
 			// quick-button listener from being registered twice.
