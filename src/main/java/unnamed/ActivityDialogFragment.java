@@ -46,7 +46,7 @@ public abstract class ActivityDialogFragment extends ButtonDialogFragment {
      * the theme attribute's value instead, or 0 if the theme does not define it.
      */
     @Override
-    public void onCreate7(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         Context wrapper = requireContext();
         int[] iArr = ColorRes.attrBuffer;
         int n = 2131952450;
@@ -63,12 +63,12 @@ public abstract class ActivityDialogFragment extends ButtonDialogFragment {
                 n = 0;
             }
         }
-        setTargetRequest(n, savedInstanceState);
+        createWithTheme(n, savedInstanceState);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new SafeDialog(requireContext(), ج);
+        return new SafeDialog(requireContext(), getTheme());
     }
 
     /**
@@ -136,7 +136,7 @@ public abstract class ActivityDialogFragment extends ButtonDialogFragment {
                 Logger2.logText(activity, "CanCommit() return false for " + dlgFrg.getClass().getName() + " tag=" + tag);
                 return false;
             }
-            dlgFrg.籧(fragmentManager, tag);
+            dlgFrg.show(fragmentManager, tag);
             return true;
         }
     }

@@ -27,7 +27,7 @@ public final class AdaptiveBrightnessDialog extends LifecycleAwareView {
     }
 
     @Override
-    public final void onBind(ListItemViewHolder holder) {
+    public final void onItemClick(ListItemViewHolder holder) {
         // Nothing opens unless the host window is usable and the network check passes.
         if (!isHostWindowValid() || !checkNetworkOrWarn()) {
             return;
@@ -35,11 +35,11 @@ public final class AdaptiveBrightnessDialog extends LifecycleAwareView {
         final BrightnessSetting item = (BrightnessSetting) currentItem;
         // Keys "a", "ba" and "bp" carry adaptive flag, adjustment and brightness, and must match
         // the keys the fragment reads and returns.
-        ConfirmDialogBase.Companion.show((HostActivity) host, this, getText().toString(),
+        ConfirmDialogBase.Launcher.show((HostActivity) context, this, titleText.getText().toString(),
                 BrightnessDialogFragment.className, new BrightnessDialogFragment(), BundleKt.bundleOf(
-                        new Pair<>("a", item.auto),
-                        new Pair<>("ba", item.adjustment),
-                        new Pair<>("bp", item.brightness)));
+                        new kotlin.Pair<>("a", item.auto),
+                        new kotlin.Pair<>("ba", item.adjustment),
+                        new kotlin.Pair<>("bp", item.brightness)));
     }
 
     @Override
@@ -49,10 +49,10 @@ public final class AdaptiveBrightnessDialog extends LifecycleAwareView {
         if (item.auto) {
             // The adjustment is only taken when adaptive mode is on, and is held within -1 to 1;
             // otherwise the previous value stays.
-            item.adjustment = FloatUtils.clamp(b.getFloat("ba"), -1f, 1f);
+            item.adjustment = Math.max(-1f, Math.min(b.getFloat("ba"), 1f));
         }
         item.setBrightness(b.getFloat("bp"));
-        profile.dirty = true;
+        dataItem.dirty = true;
         setTitle(item.getSummary());
     }
 
@@ -87,14 +87,14 @@ public final class AdaptiveBrightnessDialog extends LifecycleAwareView {
         }
 
         @Override
-        public final void onViewCreated() {
+        public final void onButtonsReady() {
             // Each properties index names the view it resolves: 0 checkbox, 1 reason text, 2 level
             // text, 3 slider.
             CheckBox checkBox = (CheckBox) this.checkBoxAdaptive.resolveView(this, properties[0]);
             checkBox.setChecked(adaptiveEnabled);
             checkBox.setOnCheckedChangeListener(new ContrastSwitchListener(this));
             Slider seekBar = (Slider) this.slider.resolveView(this, properties[3]);
-            seekBar.鷛(new SliderChangeListener(this));
+            seekBar.addOnChangeListener(new SliderChangeListener(this));
             TextView summaryText = (TextView) this.tvNotSupportReason.resolveView(this, properties[1]);
             // The reason text shows only when a warning exists and is hidden otherwise.
             String warning = BrightnessSetting.getWarning(this.getContext());
@@ -107,7 +107,7 @@ public final class AdaptiveBrightnessDialog extends LifecycleAwareView {
             }
             // The stored percent is converted to the slider's scale before the label is updated
             // from the slider.
-            seekBar.setValue(BrightnessScale.toSliderValue(brightnessPercent));
+            seekBar.setValue(FloatToIntConverter.roundToInt(brightnessPercent));
             updateLevelText();
         }
 
@@ -121,8 +121,8 @@ public final class AdaptiveBrightnessDialog extends LifecycleAwareView {
 
         @Override
         public final void onClick(DialogInterface dialogInterface, int i) {
-            ListItemViewHolder.sendEvent(requestKey, BundleKt.bundleOf(new Pair<>("a", adaptiveEnabled),
-                    new Pair<>("bp", brightnessPercent), new Pair<>("ba", brightnessAdjust)));
+            ListItemViewHolder.sendEvent(requestKey, BundleKt.bundleOf(new kotlin.Pair<>("a", adaptiveEnabled),
+                    new kotlin.Pair<>("bp", brightnessPercent), new kotlin.Pair<>("ba", brightnessAdjust)));
         }
 
         public final void updateLevelText() {

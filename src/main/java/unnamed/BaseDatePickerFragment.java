@@ -232,6 +232,6 @@ public abstract class BaseDatePickerFragment extends PendingSession {
         }
         MaterialDatePicker picker = pickerBuilder.蠲();
         setupPicker(picker);
-        picker.籧(fm, TAG);
+        picker.show(fm, TAG);
     }
 }

@@ -28,7 +28,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         }
         if (activity != null) {
             if (ActivityHelper.isActivityUnusable(activity)) {
-                dialog.籧(fragmentManager, tag);
+                dialog.show(fragmentManager, tag);
                 return dialog;
             }
             return null;
@@ -44,9 +44,9 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
      * Only sets a flag; the saved state bundle is ignored.
      */
     @Override
-    public final void コ(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         try {
-            灦 = true;
+            super.onActivityCreated(savedInstanceState);
         } catch (Throwable th) {
         }
     }
@@ -55,9 +55,9 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
      * Any exception from showing is swallowed, so showing can fail silently.
      */
     @Override
-    public final void 籧(FragmentManager fragmentManager, String tag) {
+    public final void show(FragmentManager fragmentManager, String tag) {
         try {
-            super.籧(fragmentManager, tag);
+            super.show(fragmentManager, tag);
         } catch (Exception ex) {
         }
     }

@@ -15,7 +15,7 @@ public final class BottomSheetExpander extends BottomSheetBehavior.BottomSheetCa
     }
 
     @Override // com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
-    public final void 曫(View view) {
+    public final void onSlide(View view, float slideOffset) {
     }
 
     @Override // com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback

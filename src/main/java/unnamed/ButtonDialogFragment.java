@@ -27,9 +27,9 @@ public class ButtonDialogFragment extends DialogFragment implements DialogInterf
             return null;
         }
         if ((activity != null) &&
-                (ActivityHelper.isActivityAlive(activity))) {
+                (ActivityHelper.isActivityUnusable(activity))) {
             // Goes through the overridden show, which swallows exceptions from a late commit.
-            f.籧(fragmentManager, tag);
+            f.show(fragmentManager, tag);
             return f;
         }
         return null;
@@ -88,7 +88,7 @@ public class ButtonDialogFragment extends DialogFragment implements DialogInterf
 
     public void dismissSafely() {
         final FragmentActivity activity = getActivity();
-        if ((activity != null) && (ActivityHelper.isActivityAlive(activity))) {
+        if ((activity != null) && (ActivityHelper.isActivityUnusable(activity))) {
             try {
                 // Runs only while the host activity is alive; exceptions from the dismiss call are
                 // swallowed.
@@ -104,22 +104,22 @@ public class ButtonDialogFragment extends DialogFragment implements DialogInterf
         super.onCreate(savedInstanceState);
         // Zero or a negative id keeps the default theme.
         if (themeResId > 0) {
-            ك(0, themeResId);
+            setStyle(0, themeResId);
         }
     }
 
     @Override
-    public void コ(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         try {
-            灦 = true;
+            super.onActivityCreated(savedInstanceState);
         } catch (Throwable ignored) {
         }
     }
 
     @Override
-    public final void 籧(FragmentManager manager, String tag) {
+    public final void show(FragmentManager manager, String tag) {
         try {
-            super.籧(manager, tag);
+            super.show(manager, tag);
         } catch (Exception ignored) {
         }
     }

@@ -14,10 +14,9 @@ public final class CheckedVisibilityListener implements CompoundButton.OnChecked
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        ModeSettingsFragment.Companion companion = ModeSettingsFragment.Companion;
         ModeSettingsFragment modeSettingsFragment = this.host;
         ViewUtils.setEnabledDeep(
-            (ViewGroup) modeSettingsFragment.holder.find(modeSettingsFragment, ModeSettingsFragment.viewIds[8]),
+            (ViewGroup) modeSettingsFragment.lightGroup.getView(modeSettingsFragment, ModeSettingsFragment.PROPERTIES[8]),
             z
         );
     }

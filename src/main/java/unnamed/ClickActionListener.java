@@ -22,18 +22,18 @@ public final class ClickActionListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // Id 0 opens system settings from the brightness dialog; any other id opens the app picker,
-    // preselecting targetPackage unless it is empty.
+    // preselecting packageName unless it is empty.
     switch(this.id) {
     case 0:
-      Fragment brightnessFragment = (BrightnessDialog.BrightnessDialogFragment) this.fragment;
-      MenuItem2.sysSettingsItem().open(brightnessFragment.攦());
+      Fragment brightnessFragment = (AdaptiveBrightnessDialog.BrightnessDialogFragment) this.fragment;
+      MenuItem2.sysSettingsItem().open(brightnessFragment.requireActivity());
       break;
     default:
       ModeSettingsFragment modeFragment = (ModeSettingsFragment) this.fragment;
       ArrayList<String> packages = null;
-      if (modeFragment.targetPackage.length() != 0) {
+      if (modeFragment.packageName.length() != 0) {
         packages = new ArrayList<>();
-        packages.add(modeFragment.targetPackage);
+        packages.add(modeFragment.packageName);
       }
 
       PickAppsWnd.start(modeFragment, 100, true, false, true, packages);

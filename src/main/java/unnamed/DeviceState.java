@@ -74,4 +74,9 @@ public final class DeviceState {
     public static boolean isFastDevice() {
         return CpuInfo.CPU_COUNT >= 4;
     }
+
+    /** Ends the app's process (the exit that MainWnd schedules). */
+    public static void exitApp() {
+        Process.killProcess(Process.myPid());
+    }
 }

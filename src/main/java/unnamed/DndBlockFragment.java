@@ -20,7 +20,7 @@ import com.lorsaza.gphone.ap.mode.ui.EditDndBlockNotyWnd;
  * Bits: 1 wake, 2 lock, 4 secondary set, 8 primary set, 16 hide, 32 LED, 64 badge, 128 silent, 256
  * tertiary set.
  */
-public final class DndBlockFragment extends BaseFragment implements BaseView.ItemEventListener, BaseView.Listener{
+public final class DndBlockFragment extends BaseFragment2 implements ListItemViewHolder.ItemEventListener, ListItemViewHolder.OnItemClickListener{
     /**
      * Bundle keys are prefixed with the class name so they cannot collide with keys from other
      * fragments in the same saved state.
@@ -44,7 +44,7 @@ public final class DndBlockFragment extends BaseFragment implements BaseView.Ite
     public int blockType;
     public ChoicePreference2 primaryChoice, secondaryChoice;
     public ChoicePreference2 tertiaryChoice;
-    public EditorBase blockRow;
+    public AdBannerContainer blockRow;
 
     public DndBlockFragment(){
     }
@@ -59,18 +59,18 @@ public final class DndBlockFragment extends BaseFragment implements BaseView.Ite
             if(0 == blockType){
                 resId = 2131886567;
             }else {
-                if(ChannelUtils.FlagSet.hasAllFlags(blockType)){
+                if(NotificationHelper2.FlagSet.hasAllFlags(blockType)){
                     resId = 2131886565;
                 }else{
                     resId = 2131886564;
                 }
             }
-            blockRow.setTitle(resString(resId));
+            blockRow.setTitle(getString(resId));
         }
     }
 
     @Override
-    public final void onRowClicked(BaseView baseView) {
+    public final void onItemClick(ListItemViewHolder baseView) {
         // The block row is only created on SDK 29+, so the null and SDK checks keep clicks from
         // other rows from opening the editor.
         if(null != blockRow && baseView == blockRow && DeviceChecks.isSdkAtLeast29()) {
@@ -95,7 +95,7 @@ public final class DndBlockFragment extends BaseFragment implements BaseView.Ite
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState){
         // A live saved state wins over the fragment's stored state; with neither, every value
         // falls back to 0.
-        Bundle bundle = (null != savedInstanceState) ? savedInstanceState : getSavedState();
+        Bundle bundle = (null != savedInstanceState) ? savedInstanceState : getArguments();
 
         int flags = (null == bundle) ? 0 : bundle.getInt(KEY_FLAGS);
         int primary = (null == bundle) ? 0 : bundle.getInt(KEY_PRIMARY);
@@ -112,22 +112,22 @@ public final class DndBlockFragment extends BaseFragment implements BaseView.Ite
         View v; TextView title; TextView summary; View divider2;
         // section header
         v = LayoutInflater.from(activity).inflate(2131493018, container2, false);
-        title = ViewFinder.requireViewById(v, libResR.id.title);
-        summary = ViewFinder.requireViewById(v, R.id.summary);
-        divider2 = ViewFinder.requireViewById(v, R.id.divider3);
+        title = ViewUtils.requireViewById(v, R.id.title);
+        summary = ViewUtils.requireViewById(v, R.id.summary);
+        divider2 = ViewUtils.requireViewById(v, R.id.divider3);
         divider2.setVisibility(View.VISIBLE);
         container2.addView(v);
-        title.setText(resString(2131886638));
+        title.setText(getString(2131886638));
         divider2.setVisibility(View.GONE);
         primaryChoice = new ChoicePreference2(activity, owner, container2);
-        primaryChoice.setText3(resString(2131886181));
-        primaryChoice.setEntries(
+        primaryChoice.setText3(getString(2131886181));
+        primaryChoice.setEntries(new CharSequence[]{
                 activity.getString(2131886657),
                 activity.getString(2131886658),
                 activity.getString(2131886660),
                 activity.getString(2131886659)
-        );
-        primaryChoice.setListener(this);
+        });
+        primaryChoice.listener = this;
         int primaryIndex;
         // Bit 8 marks the primary code as valid. Codes 0..2 map to the same index; anything else,
         // or a missing bit, picks index 3. Example: flags=8, primary=1 gives index 1; flags=0
@@ -152,25 +152,25 @@ public final class DndBlockFragment extends BaseFragment implements BaseView.Ite
         }
         primaryChoice.setIndex(primaryIndex);
         hideSwitch = new CheckRow(activity, owner, container2);
-        hideSwitch.setText3(resString(2131886186));
+        hideSwitch.setSummary(getString(2131886186));
         // The extra argument 15 is formatted into the title string.
-        hideSwitch.setTitle(resString(2131887109, 15));
+        hideSwitch.setTitle(getString(2131887109, 15));
         hideSwitch.setChecked(0 != (flags&16));
         // section header
         v = LayoutInflater.from(activity).inflate(2131493018, container2, false);
-        title = ViewFinder.requireViewById(v, libResR.id.title);
-        summary = ViewFinder.requireViewById(v, R.id.summary);
-        divider2 = ViewFinder.requireViewById(v, R.id.divider3);
+        title = ViewUtils.requireViewById(v, R.id.title);
+        summary = ViewUtils.requireViewById(v, R.id.summary);
+        divider2 = ViewUtils.requireViewById(v, R.id.divider3);
         divider2.setVisibility(View.VISIBLE);
         container2.addView(v);
-        title.setText(resString(2131886323));
+        title.setText(getString(2131886323));
         secondaryChoice = new ChoicePreference2(activity, owner, container2);
-        secondaryChoice.setText3(resString(2131886184));
-        secondaryChoice.setEntries(
+        secondaryChoice.setText3(getString(2131886184));
+        secondaryChoice.setEntries(new CharSequence[]{
                 activity.getString(2131886657),
                 activity.getString(2131886658),
                 activity.getString(2131886660),
-                activity.getString(2131886659));
+                activity.getString(2131886659)});
         int secondaryIndex;
         // Same mapping as primary, gated by bit 4 instead of 8.
         if(4 == (flags&4)){
@@ -194,16 +194,16 @@ public final class DndBlockFragment extends BaseFragment implements BaseView.Ite
         secondaryChoice.setIndex(secondaryIndex);
 
         wakeSwitch = new CheckRow(activity, owner, container2);
-        wakeSwitch.setText3(resString(2131886185));
+        wakeSwitch.setSummary(getString(2131886185));
         wakeSwitch.setChecked(0 != (flags&1));
         lockSwitch = new CheckRow(activity, owner, container2);
-        lockSwitch.setText3(resString(2131886182));
+        lockSwitch.setSummary(getString(2131886182));
         lockSwitch.setChecked(0 != (flags&2));
         // The block-type row exists only on SDK 29+, so blockRow stays null on older devices and
         // every use checks for that.
         if(DeviceChecks.isSdkAtLeast29()){
-            blockRow = new EditorBase(activity, owner, container2);
-            blockRow.setText3(resString(2131886569));
+            blockRow = new AdBannerContainer(activity, owner, container2);
+            blockRow.setText3(getString(2131886569));
             blockRow.setClickListener(this);
             refreshBlockRow();
         }
@@ -211,19 +211,19 @@ public final class DndBlockFragment extends BaseFragment implements BaseView.Ite
         // otherwise.
         if(DeviceChecks.isTargetAtLeast30(activity)) {
             v = LayoutInflater.from(activity).inflate(2131493018, container2, false);
-            title = ViewFinder.requireViewById(v, libResR.id.title);
-            summary = ViewFinder.requireViewById(v, R.id.summary);
-            divider2 = ViewFinder.requireViewById(v, R.id.divider3);
+            title = ViewUtils.requireViewById(v, R.id.title);
+            summary = ViewUtils.requireViewById(v, R.id.summary);
+            divider2 = ViewUtils.requireViewById(v, R.id.divider3);
             divider2.setVisibility(View.VISIBLE);
             container2.addView(v);
-            title.setText(resString(2131886562));
+            title.setText(getString(2131886562));
             tertiaryChoice = new ChoicePreference2(activity, owner, container2);
-            tertiaryChoice.setText3(resString(2131886561));
-            tertiaryChoice.setEntries(
+            tertiaryChoice.setText3(getString(2131886561));
+            tertiaryChoice.setEntries(new CharSequence[]{
                     activity.getString(2131886551),
                     activity.getString(2131886563),
                     activity.getString(2131886659)
-            );
+            });
             int tertiaryIndex;
             // Tertiary codes are 1-based: 1 gives index 0, 2 gives index 1, anything else gives
             // the last entry (index 2).
@@ -246,23 +246,23 @@ public final class DndBlockFragment extends BaseFragment implements BaseView.Ite
         }
         // section header
         v = LayoutInflater.from(activity).inflate(2131493018, container2, false);
-        title = ViewFinder.requireViewById(v, libResR.id.title);
-        summary = ViewFinder.requireViewById(v, R.id.summary);
-        divider2 = ViewFinder.requireViewById(v, R.id.divider3);
+        title = ViewUtils.requireViewById(v, R.id.title);
+        summary = ViewUtils.requireViewById(v, R.id.summary);
+        divider2 = ViewUtils.requireViewById(v, R.id.divider3);
         divider2.setVisibility(View.VISIBLE);
         container2.addView(v);
-        title.setText(resString(2131886648));
+        title.setText(getString(2131886648));
         ledSwitch = new CheckRow(activity, owner, container2);
-        ledSwitch.setText3(resString(2131886180));
+        ledSwitch.setSummary(getString(2131886180));
         ledSwitch.setChecked(0 != (flags&32));
         badgeSwitch = new CheckRow(activity, owner, container2);
-        badgeSwitch.setText3(resString(2131886183));
+        badgeSwitch.setSummary(getString(2131886183));
         badgeSwitch.setChecked(0 != (flags&64));
         silentSwitch = new CheckRow(activity, owner, container2);
-        silentSwitch.setText3(resString(2131886187));
+        silentSwitch.setSummary(getString(2131886187));
         silentSwitch.setChecked(0 != (flags&128));
         // Applies the initial primary index so hideSwitch starts enabled or disabled to match it.
-        onSwitchChanged(primaryChoice, primaryChoice.getIndex());
+        onItemEvent(primaryChoice, primaryChoice.selectedIndex);
         return container2;
     }
 
@@ -272,14 +272,14 @@ public final class DndBlockFragment extends BaseFragment implements BaseView.Ite
      */
     public final int buildFlags(){
         if(null == primaryChoice) return 0;
-        int ret = (3 == primaryChoice.getIndex())?0:8;
-        if(hideSwitch.getChecked()) ret|=16;
-        if(3 != secondaryChoice.getIndex()) ret|=4;
-        if(wakeSwitch.getChecked()) ret|=1;
-        if(lockSwitch.getChecked()) ret|=2;
-        if(ledSwitch.getChecked()) ret|=32;
-        if(badgeSwitch.getChecked()) ret|=64;
-        if(silentSwitch.getChecked()) ret|=128;
+        int ret = (3 == primaryChoice.selectedIndex)?0:8;
+        if(hideSwitch.checkBox.isChecked()) ret|=16;
+        if(3 != secondaryChoice.selectedIndex) ret|=4;
+        if(wakeSwitch.checkBox.isChecked()) ret|=1;
+        if(lockSwitch.checkBox.isChecked()) ret|=2;
+        if(ledSwitch.checkBox.isChecked()) ret|=32;
+        if(badgeSwitch.checkBox.isChecked()) ret|=64;
+        if(silentSwitch.checkBox.isChecked()) ret|=128;
         // Bit 256 depends on the device SDK, while the tertiary row depends on target SDK; both
         // must hold for the tertiary value to be read back.
         if(DeviceChecks.isSdkAtLeast30()) ret|=256;
@@ -293,7 +293,7 @@ public final class DndBlockFragment extends BaseFragment implements BaseView.Ite
         if(null != primaryChoice){
             // Index 3 saves as primary 0, and on restore bit 8 is clear so it maps back to index
             // 3.
-            switch (primaryChoice.getIndex()){
+            switch (primaryChoice.selectedIndex){
                 case 1:
                     primary = 1;
                     break;
@@ -311,7 +311,7 @@ public final class DndBlockFragment extends BaseFragment implements BaseView.Ite
 
         int secondary;
         if(null != secondaryChoice){
-            switch (secondaryChoice.getIndex()){
+            switch (secondaryChoice.selectedIndex){
                 case 1:
                     secondary = 1;
                     break;
@@ -333,7 +333,7 @@ public final class DndBlockFragment extends BaseFragment implements BaseView.Ite
         // branch on restore.
         if(DeviceChecks.isTargetAtLeast30(requireContext())){
             if(null != tertiaryChoice) {
-                switch (tertiaryChoice.getIndex()) {
+                switch (tertiaryChoice.selectedIndex) {
                     default:
                         tertiary = 3;
                         break;
@@ -354,14 +354,14 @@ public final class DndBlockFragment extends BaseFragment implements BaseView.Ite
     }
 
     @Override
-    public final void onDataSelected(TitledView editor) {
+    public final void onTitleEvent(TitledView editor) {
     }
 
     @Override
-    public final void onSwitchChanged(BaseView baseView, int selectedIndex) {
+    public final void onItemEvent(ListItemViewHolder baseView, int selectedIndex) {
         // Index 0 of the primary choice disables the hide switch; any other index enables it.
         if(baseView == primaryChoice){
-            hideSwitch.setViewEnabled(0 != selectedIndex);
+            hideSwitch.setEnabled(0 != selectedIndex);
         }
     }
 }

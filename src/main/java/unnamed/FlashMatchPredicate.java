@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import com.lorsaza.gphone.ap.wnd.ScreenFlashWnd;
 
-public final class FlashMatchPredicate implements SingleArgFunction {
+public final class FlashMatchPredicate implements Function1<Object, Boolean> {
 
    public final String pattern;
 
@@ -15,7 +17,7 @@ public final class FlashMatchPredicate implements SingleArgFunction {
     * it matched.
     */
    @Override
-   public final Object invoke(Object flash) {
+   public final Boolean invoke(Object flash) {
       String current = ScreenFlashWnd.currentAppName;
       // Null-safe comparison, so a null name matches a null pattern.
       boolean matches = ValueUtils.equalsNullSafe(((ScreenFlashWnd.FlashTask) flash).name, this.pattern);

@@ -16,7 +16,7 @@ public final class ModeCheckedListener implements CompoundButton.OnCheckedChange
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         var fragment = owner;
         // The detail view follows the switch before the fragment state is recomputed.
-        fragment.getDetailView().setEnabled(isChecked);
-        fragment.updateState();
+        fragment.prioritySpinner().setEnabled(isChecked);
+        fragment.refreshDependentViews();
     }
 }

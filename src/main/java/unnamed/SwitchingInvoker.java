@@ -1,8 +1,10 @@
 package unnamed;
 
-import androidx.activity.OnBackPressedDispatcher;
+import kotlin.Unit;
 
-import com.lorsaza.gphone.ap.mode.ui.ActionConfigFragment;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.fragment.app.Fragment;
+
 import com.lorsaza.gphone.ap.mode.ui.ConfigActionWnd;
 
 /**
@@ -21,13 +23,13 @@ public final class SwitchingInvoker implements Producer {
     public Object invoke() {
         switch (kind) {
             case 0:
-                ActionConfigFragment fragment = (ActionConfigFragment) target;
+                Fragment fragment = (Fragment) target;
                 // Reads the action from the hosting window of the fragment.
-                return ((ConfiguredAction) ((ConfigActionWnd) fragment.攦()).action);
+                return ((ConfigActionWnd) fragment.requireActivity()).action;
             default:
-                ((OnBackPressedDispatcher) target).曫();
+                ((OnBackPressedDispatcher) target).onBackPressed();
                 // The back-press branch yields the shared unit value instead of a result.
-                return gzk.蠲;
+                return Unit.INSTANCE;
         }
     }
 }

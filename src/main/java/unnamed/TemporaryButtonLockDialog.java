@@ -14,7 +14,7 @@ public abstract class TemporaryButtonLockDialog extends BaseDialogFragment2 {
     public boolean firstEnabled;
 
     /**
-     * Runs restoreButtons when the delayed post fires; onDialogStop cancels it if the dialog stops
+     * Runs restoreButtons when the delayed post fires; onStop cancels it if the dialog stops
      * first.
      */
     public final DeferredRunnable restoreTask = new DeferredRunnable() {
@@ -29,28 +29,28 @@ public abstract class TemporaryButtonLockDialog extends BaseDialogFragment2 {
      * dialog.
      */
     @Override
-    public final void onDialogStop() {
+    public final void onStop() {
         // Cancel pending task.
         BooleanFlag.DISABLED.removeCallbacks(restoreTask);
         // Perform base implementation.
-        super.onDialogStop();
+        super.onStop();
     }
 
     @Override
-    public final void onDialogStart() {
+    public final void onStart() {
         // Perform base implementation.
-        super.onDialogStart();
+        super.onStart();
         // Disable the buttons for three seconds.
-        if (alertDialog instanceof AlertDialog) {
+        if (getDialog() instanceof AlertDialog) {
             // Disable them if they are enabled and save individual states to restore them later.
-            if (firstButton != null && (firstEnabled = firstButton.isEnabled())) {
-                firstButton.setEnabled(false);
+            if (positiveButton != null && (firstEnabled = positiveButton.isEnabled())) {
+                positiveButton.setEnabled(false);
             }
-            if (secondButton != null && (secondEnabled = secondButton.isEnabled())) {
-                secondButton.setEnabled(false);
+            if (negativeButton != null && (secondEnabled = negativeButton.isEnabled())) {
+                negativeButton.setEnabled(false);
             }
-            if (thirdButton != null && (thirdEnabled = thirdButton.isEnabled())) {
-                thirdButton.setEnabled(false);
+            if (neutralButton != null && (thirdEnabled = neutralButton.isEnabled())) {
+                neutralButton.setEnabled(false);
             }
             // Schedule a task to re-enable the buttons in the future.
             BooleanFlag.DISABLED.postDelayed(restoreTask, 3000L);
@@ -65,15 +65,15 @@ public abstract class TemporaryButtonLockDialog extends BaseDialogFragment2 {
         // Cancel pending task.
         BooleanFlag.DISABLED.removeCallbacks(restoreTask);
         // Re-enable only the buttons that were enabled before.
-        View view = firstButton;
+        View view = positiveButton;
         if (view != null && firstEnabled) {
             view.setEnabled(true);
         }
-        View view1 = secondButton;
+        View view1 = negativeButton;
         if (view1 != null && secondEnabled) {
             view1.setEnabled(true);
         }
-        View view2 = thirdButton;
+        View view2 = neutralButton;
         if (view2 != null && thirdEnabled) {
             view2.setEnabled(true);
         }

@@ -88,7 +88,7 @@ public abstract class TimePickerFragment extends PendingSession{
         pickerArgs.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0);
         newPicker.setArguments(pickerArgs);
         attachListeners(newPicker);
-        newPicker.籧(fm, TAG_PICKER);
+        newPicker.show(fm, TAG_PICKER);
     }
 
     public final void showAtSeconds(FragmentActivity activity, @NonNull FragmentManager fragmentManager, int seconds, @Nullable Bundle extra){

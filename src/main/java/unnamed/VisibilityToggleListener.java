@@ -18,10 +18,9 @@ public final class VisibilityToggleListener implements CompoundButton.OnCheckedC
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         final ModeSettingsFragment fragment = modeFragment;
-        ModeSettingsFragment.Companion companion = ModeSettingsFragment.Companion;
         // The checked state is passed straight through to the view group held in
-        // delegatedProperties[5].
-        ViewUtils.setEnabledDeep((ViewGroup) fragment.groupDelegate.getValue(fragment, ModeSettingsFragment.delegatedProperties[5]),
+        // PROPERTIES[5].
+        ViewUtils.setEnabledDeep((ViewGroup) fragment.vibrationGroup.getView(fragment, ModeSettingsFragment.PROPERTIES[5]),
                 isChecked);
     }
 }

@@ -8,7 +8,7 @@ import unnamed.DeviceState;
  */
 public final class ExitCallback extends ApiCallbacks.ApiCallback {
     @Override
-    public void invoke() {
+    public void start() {
         DeviceState.exitApp();
     }
 }

@@ -6,12 +6,13 @@ import com.lorsaza.gphone.ap.main.CoreApp
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import unnamed.CoroutineContexts
 
 @Suppress("DEPRECATION")
 internal suspend fun flashRequestCoroutine(flashRequest: ScreenFlashWnd.FlashTask) {
     val context = CoreApp.InstanceHolder.getInstance()
 
-    withContext(CoroutineContexts.default) {
+    withContext(CoroutineContexts.defaultContext) {
         val frames = flashRequest.frames
 
         while (true) {
@@ -23,7 +24,7 @@ internal suspend fun flashRequestCoroutine(flashRequest: ScreenFlashWnd.FlashTas
             // of delaying.
             val delay = frames[flashRequest.frameIndex].toInt()
             if (delay < 0) {
-                withContext(CoroutineContexts.main) {
+                withContext(CoroutineContexts.mainContext) {
                     flashRequest.cancel()
                     ScreenFlashWnd.ScreenFlashUtil.launchForApp(
                         context, flashRequest.name
@@ -32,7 +33,7 @@ internal suspend fun flashRequestCoroutine(flashRequest: ScreenFlashWnd.FlashTas
             } else {
                 // Even frames show the color, odd frames are transparent.
                 val isColor = flashRequest.frameIndex % 2 == 0
-                withContext(CoroutineContexts.main) {
+                withContext(CoroutineContexts.mainContext) {
                     if (isColor) {
                         if (flashRequest.active) {
                             // On a color frame while the task is active, the loop suspends until

@@ -767,7 +767,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                 // Below Android 10 the backup page needs both storage permissions; after they are
                 // granted, the result under request 13 opens the page.
                 final String[] perms = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                if (!PermissionUtils.hasPermissions(prefWnd, perms)) {
+                if (!PermissionUtils.allGranted(prefWnd, perms)) {
                     final Intent i = new Intent(prefWnd, RuntimePermissionsWnd.class);
                     i.putExtra(RuntimePermissionsWnd.EXTRA_PERMISSIONS, perms);
                     prefWnd.startActivityForResult(i, 13);

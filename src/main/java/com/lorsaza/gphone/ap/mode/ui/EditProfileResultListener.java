@@ -26,13 +26,13 @@ public final class EditProfileResultListener implements FragmentResultListener {
 
     @Override
     public final void onFragmentResult(String key, Bundle result) {
-        Profile profile = ExcludeAppsDialog.restoreProfile(result, EditProfileWnd.AddActionDlg.class, key);
+        Profile profile = ExcludeAppsDialog.restoreProfile(result, EditProfileWnd.cuz.class, key);
         if (profile != null) {
-            int requestCode = EditProfileWnd.AddActionDlg.REQUEST_CODE;
+            int requestCode = EditProfileWnd.cuz.NO_RESULT;
             Bundle bundle;
             // Action data is read only when the result key is the add-action dialog's class name;
             // any other key ends in the error message.
-            if (key.equals(EditProfileWnd.AddActionDlg.class.getName())) {
+            if (key.equals(EditProfileWnd.cuz.class.getName())) {
                 bundle = result.getBundle("a");
             } else {
                 bundle = null;
@@ -45,7 +45,7 @@ public final class EditProfileResultListener implements FragmentResultListener {
                     try {
                         // Malformed JSON leaves action null and falls through to the error dialog
                         // instead of throwing.
-                        action = BaseAction.fromJson(new JSONObject(json));
+                        action = BaseAction.parse(new JSONObject(json));
                     } catch (JSONException e) {
                         // invalid action data, reported below
                     }

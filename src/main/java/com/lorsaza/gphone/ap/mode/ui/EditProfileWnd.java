@@ -65,7 +65,7 @@ import unnamed.ListItemViewHolder;
 import unnamed.ProfileScrollListener;
 import unnamed.ViewUtils2;
 import unnamed.MessageDialog;
-import unnamed.ProfileIconDlg;
+import unnamed.IconColorPicker;
 import unnamed.ConfirmDialogFragment;
 import unnamed.LifecycleScopes;
 import unnamed.AdActivityHost;
@@ -73,7 +73,7 @@ import unnamed.StringConcat;
 import unnamed.DragController;
 import unnamed.StartTransitionTask;
 
-public final class EditProfileWnd extends HostActivity implements ListItemViewHolder.OnItemClickListener, ProfileIconDlg.Listener,
+public final class EditProfileWnd extends HostActivity implements ListItemViewHolder.OnItemClickListener, IconColorPicker.Callback,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ConfirmDialog.ConfirmCallback,
         ShowcaseFragment.DisplayGate, RequiredPermissionsFrg.PermissionResultListener, AdActivityHost.InterstitialListener {
     public static final String EXTRA_PROFILE_ID = StringConcat.concat(EditProfileWnd.class.getName(), ".pid");
@@ -369,8 +369,8 @@ public final class EditProfileWnd extends HostActivity implements ListItemViewHo
 
         ruleHeader = new CheckRowView(this, this, headerView);
         ruleHeader.setTitle(getString(R.string.rule_switch));
-        ruleHeader.setSummary(getString(R.string.rule_settings));
-        ruleHeader.setListener(EditProfileWnd.this);
+        ruleHeader.setText3(getString(R.string.rule_settings));
+        ruleHeader.setClickListener(EditProfileWnd.this);
         if (null != transitionName) {
             // The rule header row carries the shared transition name so it animates from the
             // matching row in the caller.
@@ -418,11 +418,11 @@ public final class EditProfileWnd extends HostActivity implements ListItemViewHo
 
         sheet = ShowcaseFragment.obtainFragment(this);
         getSupportFragmentManager().setFragmentResultListener(EditProfileWnd.cuz.class.getName(), this,
-                new CopyResultListener(this));
+                new EditProfileResultListener(this));
     }
 
     @Override
-    public final void onHeaderSettingsChanged(int iconId, boolean enabled, int color) {
+    public final void onPriorityChanged(int iconId, boolean enabled, int color) {
         // Each field is saved together with the modified flag so onPause() writes the profile
         // back.
         profile.enabled = enabled;
@@ -554,7 +554,7 @@ public final class EditProfileWnd extends HostActivity implements ListItemViewHo
     public final void onItemClick(ListItemViewHolder holder) {
         if (holder == ruleHeader) {
             Profile prof = profile;
-            ProfileIconDlg.show(this, prof.enabled, prof.iconRes, prof.color);
+            IconColorPicker.show(this, prof.enabled, prof.iconRes, prof.color);
         }
     }
 
@@ -616,9 +616,9 @@ public final class EditProfileWnd extends HostActivity implements ListItemViewHo
         boolean enabled = profile.enabled;
         header.checkBox.setChecked(enabled);
         header.container.setEnabled(enabled);
-        ruleHeader.iconView.setImageResource(profile.iconRes);
-        int color = ruleHeader.color = CoroutineUtils2.withAlpha(profile.color, 1.0F);
-        ruleHeader.colorView.setColorFilter(color);
+        ruleHeader.arrow.setImageResource(profile.iconRes);
+        int color = ruleHeader.tint = CoroutineUtils2.withAlpha(profile.color, 1.0F);
+        ruleHeader.icon.setColorFilter(color);
     }
 
     public final void refreshActions() {

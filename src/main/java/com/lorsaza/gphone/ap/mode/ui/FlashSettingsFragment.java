@@ -93,7 +93,7 @@ public final class FlashSettingsFragment extends BaseFragment2 implements ColorP
         // returned.
         settings.color = ColorUtils2.setAlpha(this.getColorButton().color, 255);
 
-        settingsChanged = true;
+        dirty = true;
     }
 
     @Override
@@ -104,7 +104,7 @@ public final class FlashSettingsFragment extends BaseFragment2 implements ColorP
 
     @Override
     public final void onViewCreated(View view, Bundle savedState) {
-        Context context = this.蠬();
+        Context context = this.requireContext();
 
         int flashCount = this.getSettings().flashCount;
         int repeatCount = this.getSettings().repeatCount;

@@ -31,19 +31,19 @@ import unnamed.CompanionDevices;
 import unnamed.LazyFragmentView;
 import unnamed.LazyProvider;
 import unnamed.LazyValue;
-import unnamed.LightCheckListener;
-import unnamed.LightGroupClickListener;
+import unnamed.CheckedVisibilityListener;
+import unnamed.ToggleClickListener2;
 import unnamed.ModeCheckedListener;
 import unnamed.NotyCategory;
 import unnamed.PropertyAccessor;
 import unnamed.Reflection;
-import unnamed.SettingsProducer;
+import unnamed.SwitchingInvoker;
 import unnamed.ToggleClickListener;
 import unnamed.ValueFuture;
 import unnamed.ValueUtils;
 import unnamed.ViewUtils;
 import unnamed.GeoUtils;
-import unnamed.VibrationCheckListener;
+import unnamed.VisibilityToggleListener;
 
 /**
  * Editor for notification settings of one app channel: priority, vibration and light, each applied
@@ -54,7 +54,7 @@ public final class ModeSettingsFragment extends BaseFragment2 {
 
 	public static final ValueFuture<Object>[] PROPERTIES;
 
-	public final LazyValue settings = new LazyValue(new SettingsProducer(this, 0));
+	public final LazyValue settings = new LazyValue(new SwitchingInvoker(0, this));
 
 	public String packageName = "";
 	public String appLabel = "";
@@ -67,7 +67,7 @@ public final class ModeSettingsFragment extends BaseFragment2 {
 	public final Integer[] priorityValues;
 
 	{
-		priorityLabels = new LazyValue(new LazyProvider(this, 1));
+		priorityLabels = new LazyValue(new LazyProvider(1, this));
 		// Spinner position maps to a stored priority value, for example position 0 gives 3 and
 		// position 4 gives 4; the order must match the priorityLabels list.
 		priorityValues = new Integer[]{3, 2, 1, 0, 4};
@@ -299,7 +299,7 @@ public final class ModeSettingsFragment extends BaseFragment2 {
 		});
 		CompoundButton editVibration = (CompoundButton) this.editVibrationCheck();
 		editVibration.setChecked(has2);
-		editVibration.setOnCheckedChangeListener(new VibrationCheckListener(this));
+		editVibration.setOnCheckedChangeListener(new VisibilityToggleListener(this));
 
 		ViewGroup vibrationGroup = (ViewGroup) this.vibrationGroup.getView(this, PROPERTIES[5]);
 		// Group enablement here follows only the stored flags; reloadChannels at the end then
@@ -311,10 +311,10 @@ public final class ModeSettingsFragment extends BaseFragment2 {
 		((CompoundButton) this.vibrationSwitch.getView(this, PROPERTIES[6])).setChecked(optBoolean);
 		CompoundButton editLight = (CompoundButton) this.editLightCheck();
 		editLight.setChecked(has3);
-		editLight.setOnCheckedChangeListener(new LightCheckListener(this));
+		editLight.setOnCheckedChangeListener(new CheckedVisibilityListener(this));
 		ViewGroup lightGroup = (ViewGroup) this.lightGroup.getView(this, PROPERTIES[8]);
 		ViewUtils.setEnabledDeep(lightGroup, has3);
-		lightGroup.setOnClickListener(new LightGroupClickListener(this));
+		lightGroup.setOnClickListener(new ToggleClickListener2(this));
 		((CompoundButton) this.lightSwitch.getView(this, PROPERTIES[9])).setChecked(optBoolean2);
 		// Must run last, because it overrides the enabled states set above from the current
 		// package and channels.
