@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Context element that holds its key; lookups, removal and merging use the standard
  * CoroutineContext behavior for one element.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlinx.coroutines.CompletableJob;
+import kotlin.coroutines.Continuation;
+
 import kotlinx.coroutines.CancellableContinuationImpl;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;

@@ -28,13 +28,13 @@ public abstract class AbstractMessageDialog extends BaseSetting {
     @Override
     public final void onCancel(DialogInterface dialog) {
         String key = message;
-        BusUtils.bus.post(new CancelEvent(key));
+        BusRegistry.INSTANCE.post(new DialogCancelEvent(key));
     }
 
     @Override
-    public void 鸄() {
+    public void onDestroy() {
         String key = message;
-        BusUtils.bus.post(new TagHolder(key));
-        灦 = true;
+        BusRegistry.INSTANCE.post(new TagHolder(key));
+        super.onDestroy();
     }
 }

@@ -14,8 +14,8 @@ public final class ActionProfileNotifier {
     }
 
     /**
-     * Registers the profile event and broadcasts the content change within this package. A null
-     * profile sends pid 0.
+     * Posts the profile event on the bus and broadcasts the content change within this package. A
+     * null profile sends pid 0.
      */
     public static final void notifyProfileChanged(Profile profile) {
         // The background check runs at most once per process, and only after more than 10
@@ -40,7 +40,7 @@ public final class ActionProfileNotifier {
             }
         }
 
-        BusRegistry.INSTANCE.register(new ActionProfileNotifier(profile));
+        BusRegistry.INSTANCE.post(new ActionProfileNotifier(profile));
 
         Context obj = CoreApp.InstanceHolder.getInstance();
         Intent postValue = new Intent("com.lorsaza.gphone.ap.evt.ActionProfileContentChanged");

@@ -7,7 +7,7 @@ import android.content.Context;
  * Handles one adapter broadcast off the receiver thread and hands the matching step to the
  * scanner.
  */
-public final class ActionTask extends ApiCallback {
+public final class ActionTask extends ApiCallbacks.ApiCallback {
     public final Context context;
     public final String action;
     public final BluetoothScanner scanner;
@@ -27,7 +27,7 @@ public final class ActionTask extends ApiCallback {
     }
 
     @Override
-    public final void run() {
+    public final void start() {
         String action = this.action;
         int i = -1;
         switch (action) {
@@ -52,7 +52,7 @@ public final class ActionTask extends ApiCallback {
                 ApiCallbacks.launchNow(new LatchReleaseCallback(scanner));
                 return;
             case 1:
-                if (BluetoothDevices.hasPermissions(context, false, true)) {
+                if (BluetoothDevices.hasBluetoothPermissions(context, false, true)) {
                     DiagnosticLog.logInfo(context, "bt_scan: discovery started");
                     ApiCallbacks.launchNow(new StartScanTask(scanner, context));
                     return;
@@ -63,7 +63,7 @@ public final class ActionTask extends ApiCallback {
                 // A FOUND result is kept only while started, with permissions, a non-null device
                 // and an address other than "unknown".
                 if (started) {
-                    if (BluetoothDevices.hasPermissions(context, true, true)) {
+                    if (BluetoothDevices.hasBluetoothPermissions(context, true, true)) {
                         BluetoothDevice device = this.device;
                         if (device != null) {
                             StringBuilder stringBuilder = new StringBuilder();

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.withContext
 import android.bluetooth.BluetoothProfile
 import android.content.Context
 
@@ -10,7 +11,7 @@ suspend fun activeHeadsetDeviceCoroutine(context: Context, callback: DeviceHandl
             state?.let {
                 // The connected-device lookup runs on the default context, off the caller's
                 // thread.
-                executeWithContext(CoroutineContexts.defaultContext) {
+                withContext(CoroutineContexts.defaultContext) {
                     BluetoothProfileHelper.getConnectedDevice(it)
                 }
             }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Looper;
 
+import java.util.concurrent.Executor;
+
 /**
  * Runs callbacks on the shared worker thread (WorkerHandler); complete() follows on the main
  * thread after start() returns or throws.
@@ -41,5 +43,38 @@ public final class ApiCallbacks {
 
     public static boolean postDelayed(ApiCallback callback, long ms) {
         return WorkerHandler.handler.postDelayed(callback, ms);
+    }
+
+    /**
+     * A step run by schedule(): onStart and onSuccess on the executor, onFailure when they throw,
+     * onComplete last.
+     */
+    public interface Callback {
+        void onStart();
+
+        void onSuccess();
+
+        void onFailure(Task2<Void> job, Exception e);
+
+        void onCancel();
+
+        void onComplete();
+    }
+
+    /**
+     * Runs the step on the executor once delay ms have passed (the wait is on the worker handler).
+     */
+    public static void schedule(final Executor executor,
+            final ActionExecutors.ActionExecutorsHolder.WorkerCallbackWrapper step, long delay) {
+        WorkerHandler.handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                executor.execute(step);
+            }
+        }, delay);
+    }
+
+    public static boolean schedule(ApiCallback callback) {
+        return post(callback);
     }
 }

@@ -19,7 +19,7 @@ import java.util.Iterator;
  * one of the registered files.
  */
 public final class AppBackupHelper extends FileBackupHelper {
-	public final MutableScatterSet<String> fileNames = ScatterSetKt.蠲();
+	public final MutableScatterSet<String> fileNames = ScatterSetKt.mutableScatterSetOf();
 
 	public AppBackupHelper(final MyBackupAgent backupAgent,
 			final String... files) {
@@ -27,7 +27,7 @@ public final class AppBackupHelper extends FileBackupHelper {
 		// not reach it.
 		super(backupAgent, Arrays.copyOf(files, files.length));
 		for (final String file : files) {
-			fileNames.屭(file);
+			fileNames.add(file);
 		}
 	}
 
@@ -35,8 +35,8 @@ public final class AppBackupHelper extends FileBackupHelper {
 	public void performBackup(final ParcelFileDescriptor oldState,
 			final BackupDataOutput data, final ParcelFileDescriptor newState) {
 		final ScatterSet<String> fileNames = this.fileNames;
-		final Object[] elements = fileNames.曫;
-		final long[] metadata = fileNames.蠲;
+		final Object[] elements = fileNames.elements;
+		final long[] metadata = fileNames.metadata;
 		// Walks the set's control bytes eight slots per long. The inner test skips groups that
 		// hold no full slot.
 		for (int i = 0, last = metadata.length - 2; i <= last; ++i) {

@@ -2,9 +2,14 @@ package unnamed;
 
 import android.content.Context;
 
+import com.airbnb.lottie.network.LottieNetworkCacheProvider;
+import com.airbnb.lottie.network.NetworkFetcher;
+
+import java.io.File;
+
 public final class AppComponentHolder {
   public static volatile AppComponent sInstance;
-  public static volatile OtherComponent sOtherInstance;
+  public static volatile NetworkFetcher sOtherInstance;
 
   public static int sCounter;
 
@@ -21,7 +26,11 @@ public final class AppComponentHolder {
     if ((appComponent = sInstance) == null) {
       synchronized (AppComponent.class) {
         if ((appComponent = sInstance) == null) {
-          appComponent = new AppComponent(new Object() {
+          appComponent = new AppComponent(new LottieNetworkCacheProvider() {
+            @Override
+            public File getCacheDir() {
+              return new File(appContext.getCacheDir(), "lottie_network_cache");
+            }
           });
 
           sInstance = appComponent;

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import com.lorsaza.gphone.ap.loc.ui.PlacePickerWnd;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.wnd.LicWnd;
 import com.lorsaza.gphone.playbilling.PlayBillingHelper;
@@ -66,7 +65,6 @@ public final class AppCreateInit extends SuspendLambda implements Function2<Obje
 
     LicWnd.updateLicenseState(this.app, null);
     Context ctx = this.app;
-    String placeExtra = PlacePickerWnd.EXTRA_PLACE;
     SharedPreferences prefs = ctx.getSharedPreferences("google_bug", 0);
     // One-time cleanup guarded by the fixed flag in these preferences.
     if (!prefs.contains("fixed")) {

@@ -27,7 +27,7 @@ public final class AppLaunchCallback implements ApiCallbacks.Callback {
     }
 
     @Override
-    public final void onFailure(Job<Void> job, Exception e) {
+    public final void onFailure(Task2<Void> job, Exception e) {
         // Only logs the failure; the chain still advances through onComplete.
         final Intent i = (Intent) intents.get(index);
         final ComponentName cn = i.getComponent();

@@ -27,7 +27,7 @@ public final class AppUsageTracker {
     }
 
     String proc = DeviceState.getProcessName(app);
-    if (!DeviceState.isProcessAllowed(app, proc)) {
+    if (!DeviceState.isOwnProcess(app, proc)) {
       prefs = null;
       return;
     }
@@ -219,7 +219,7 @@ public final class AppUsageTracker {
 
   public static long getCreatedTimeArr(Context ctx, String /*nullable*/ proc) {
     // A null process name means the current instance; a named one must be an allowed process.
-    if (proc == null || DeviceState.isProcessAllowed(ctx, proc)) {
+    if (proc == null || DeviceState.isOwnProcess(ctx, proc)) {
       if (!TextUtils.isEmpty(proc)) {
         return getLastInstanceTime(openPrefs(proc));
       }

@@ -30,7 +30,7 @@ public abstract class AutoCloseWnd extends blBaseGgFrgWnd {
         // The status bar color is cleared only when the transparent navigation bar applied and the
         // theme color is nonzero.
         if (ShowTransparentNavigationBar(v, v) && SolarUtils.getThemeColor(this) != 0) {
-            SystemBarUtils.setStatusBarColor(this, 0);
+            StatusBarCompat.setStatusBarColor(this, 0);
         }
         closeHandler = new CloseHandler(this);
 
@@ -45,7 +45,7 @@ public abstract class AutoCloseWnd extends blBaseGgFrgWnd {
     /**
      * 收到消息 100 时关闭窗口。
      */
-    public static final class CloseHandler extends Handlers.WeakHandler {
+    public static final class CloseHandler extends ActivityBase.WeakHandler {
         public CloseHandler(blBaseGgFrgWnd wnd) {
             super(wnd);
         }
@@ -66,7 +66,7 @@ public abstract class AutoCloseWnd extends blBaseGgFrgWnd {
         }
     }
 
-    public static abstract class BaseDelegate extends BaseBundleFragment {
+    public static abstract class BaseDelegate extends BaseFragment2 {
 
     }
 }

@@ -53,11 +53,11 @@ public final class AwAlarmRegistry {
             }
             // Ids are saved before the service is told, so the saved list already matches the new
             // state.
-            JsonPrefs prefs = JsonPrefsFactory.create(app, "jpref", "afa_mgr");
+            JsonPrefs prefs = ContextCache.getOrCreate(app, "jpref", "afa_mgr");
             JsonPrefs.Editor edit = prefs.new Editor();
             edit.putStringList("aids", this.alarmIds);
             edit.commit();
-            BgPlaySrvc.removeAlarms(app, arrayList);
+            BgPlaySrvc.requestRemoveFences(app, arrayList);
         }
         if (arrayList2.size() > 0) {
             CoreApp app2 = CoreApp.InstanceHolder.getInstance();
@@ -67,11 +67,11 @@ public final class AwAlarmRegistry {
                 this.alarmIds.add(str2);
                 DiagnosticLog.logInfo(app2, "to be add aw-alarm #" + str2);
             }
-            JsonPrefs prefs2 = JsonPrefsFactory.create(app2, "jpref", "afa_mgr");
+            JsonPrefs prefs2 = ContextCache.getOrCreate(app2, "jpref", "afa_mgr");
             JsonPrefs.Editor edit2 = prefs2.new Editor();
             edit2.putStringList("aids", this.alarmIds);
             edit2.commit();
-            BgPlaySrvc.addAlarms(app2, arrayList2);
+            BgPlaySrvc.requestAddFences(app2, arrayList2);
         }
     }
 
@@ -80,12 +80,12 @@ public final class AwAlarmRegistry {
      * update time and, for place fences, distance.
      */
     public final synchronized void dump(Context context, StringBuilder sb) {
-        DumpFormatter.appendSectionHeader("aw-alarms", sb);
-        JsonPrefs prefs = JsonPrefsFactory.create(context, "jpref", "afa_mgr");
+        DeviceInfoDumper.appendSectionHeader("aw-alarms", sb);
+        JsonPrefs prefs = ContextCache.getOrCreate(context, "jpref", "afa_mgr");
         Set<String> savedIds = new MutableScatterSet<String>().asMutableSet();
         prefs.fillStringList("aids", savedIds);
         Place place = null;
-        DumpFormatter.appendValue(sb, "saved", Integer.valueOf(savedIds.size()), false, null);
+        DeviceInfoDumper.appendValue(sb, "saved", Integer.valueOf(savedIds.size()), false, null);
         if (savedIds.size() > 0) {
             boolean z = false;
             for (String str2 : savedIds) {
@@ -100,13 +100,13 @@ public final class AwAlarmRegistry {
             sb.append((String) null);
         }
         sb.append("$\n");
-        Location location = BgPlaySrvc.getLastLocation(context);
+        Location location = BgPlaySrvc.loadLastLocation(context);
         if (location == null) {
-            DumpFormatter.appendField(sb, "cur place", null);
+            DeviceInfoDumper.appendField(sb, "cur place", null);
         } else {
-            DumpFormatter.appendValue(sb, "cur place", String.format(Locale.US, "%.6f,%.6f±%.0fm %s", Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()), Float.valueOf(location.getAccuracy()), location.getProvider()), false, null);
+            DeviceInfoDumper.appendValue(sb, "cur place", String.format(Locale.US, "%.6f,%.6f±%.0fm %s", Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()), Float.valueOf(location.getAccuracy()), location.getProvider()), false, null);
         }
-        DumpFormatter.appendValue(sb, "created alarms", Integer.valueOf(this.alarmIds.size()), false, null);
+        DeviceInfoDumper.appendValue(sb, "created alarms", Integer.valueOf(this.alarmIds.size()), false, null);
         if (this.alarmIds.size() > 0) {
             ArrayList arrayList = new ArrayList(this.alarmIds);
             // Sorted so the report order is stable.
@@ -116,18 +116,18 @@ public final class AwAlarmRegistry {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 String str3 = (String) it.next();
-                int state = BgPlaySrvc.getAlarmState(context, str3);
+                int state = BgPlaySrvc.getRequestCount(context, str3);
                 sb.append("  ");
                 sb.append(str3);
                 sb.append('(');
-                sb.append(BgPlaySrvc.stateToString(state));
+                sb.append(BgPlaySrvc.stateCode(state));
                 sb.append(")");
-                long updateTime = BgPlaySrvc.getAlarmUpdateTime(context, str3);
+                long updateTime = BgPlaySrvc.getUtTime(context, str3);
                 sb.append(" upd:");
-                sb.append(DurationFormatter.formatTimestamp(updateTime));
+                sb.append(DurationFormatter.formatDateTime(updateTime));
                 if (location != null && AlarmMatcher.match(PlaceFence.class, str3)) {
                     // The previous Place is passed back in on each lookup.
-                    place = Place.findForFence(str3, place);
+                    place = Place.parse(str3, place);
                     if (place != null) {
                         double distance = place.distanceTo(location.getLatitude(), location.getLongitude());
                         sb.append(String.format(Locale.US, ", dist %.1fm", Double.valueOf(distance)));
@@ -137,11 +137,11 @@ public final class AwAlarmRegistry {
                     FenceState fenceState = queryFenceStates.getFenceState(str3);
                     if (fenceState != null) {
                         sb.append(", state ");
-                        sb.append(BgPlaySrvc.stateToString(fenceState.getPreviousState()));
+                        sb.append(BgPlaySrvc.stateCode(fenceState.getPreviousState()));
                         sb.append(" -> ");
-                        sb.append(BgPlaySrvc.stateToString(fenceState.getCurrentState()));
+                        sb.append(BgPlaySrvc.stateCode(fenceState.getCurrentState()));
                         sb.append(", upd:");
-                        sb.append(DurationFormatter.formatTimestamp(fenceState.getLastFenceUpdateTimeMillis()));
+                        sb.append(DurationFormatter.formatDateTime(fenceState.getLastFenceUpdateTimeMillis()));
                     }
                 }
                 sb.append("$\n");

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withContext
 import kotlin.Unit
 
 import kotlinx.coroutines.TimeoutCancellationException
@@ -14,11 +17,11 @@ internal class AwaitUntilTrueCoroutine(
     suspend fun run() {
         try {
             // A negative timeout means wait indefinitely.
-            awaitWithTimeout(if (timeoutMillis < 0) Long.MAX_VALUE else timeoutMillis) {
-                while (isScopeActive(this)) {
+            withTimeout(if (timeoutMillis < 0) Long.MAX_VALUE else timeoutMillis) {
+                while (isActive) {
                     // The condition is checked on the main context between delays; the action runs
                     // there too, only when the timeout expires first.
-                    if (executeWithContext(mainNowContext) { condition() }) {
+                    if (withContext(CoroutineContexts.mainNowContext) { condition() }) {
                         break;
                     }
 
@@ -26,7 +29,7 @@ internal class AwaitUntilTrueCoroutine(
                 }
             }
         } catch (e: TimeoutCancellationException) {
-            executeWithContext(mainNowContext) { action() }
+            withContext(CoroutineContexts.mainNowContext) { action() }
         }
     }
 }

@@ -17,6 +17,7 @@ import com.google.android.material.datepicker.CompositeDateValidator;
 import com.google.android.material.datepicker.DateValidatorPointBackward;
 import com.google.android.material.datepicker.DateValidatorPointForward;
 import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 import com.google.android.material.datepicker.RangeDateSelector;
 import com.google.android.material.datepicker.SingleDateSelector;
 
@@ -95,23 +96,23 @@ public abstract class BaseDatePickerFragment extends PendingSession {
      * Listeners are cleared first so the closing picker cannot call back into this fragment again.
      */
     public final void dismissPicker(MaterialDatePicker<?> picker) {
-        picker.爟.clear();
-        picker.讅.clear();
-        picker.韅.clear();
+        picker.clearOnCancelListeners();
+        picker.clearOnNegativeButtonClickListeners();
+        picker.clearOnPositiveButtonClickListeners();
         // When a wrapper exists it owns the dialog; otherwise this fragment is removed by a
         // transaction.
-        if (getHostActivity().getSupportFragmentManager().findFragmentByTag(KEY_WRAPPER) != null) {
-            dismissDialog();
+        if (requireActivity().getSupportFragmentManager().findFragmentByTag(KEY_WRAPPER) != null) {
+            removeFragment();
         } else {
-            Fragment createWrapperFragment = createWrapperFragment();
-            FragmentActivity findActivity = findActivity();
+            Fragment createWrapperFragment = requireParentFragment();
+            FragmentActivity findActivity = getActivity();
             if (findActivity != null) {
-                FragmentTransaction transactionMgrWrapper = createWrapperFragment.getChildFragmentManager().羻();
-                transactionMgrWrapper.麜(this);
+                FragmentTransaction transactionMgrWrapper = createWrapperFragment.getChildFragmentManager().beginTransaction();
+                transactionMgrWrapper.remove(this);
                 // Committing on a finishing activity is skipped, and commit failures are ignored.
-                if (!ActivityUtils.isFinishing(findActivity)) {
+                if (!ActivityHelper.isWndInvalid(findActivity)) {
                     try {
-                        transactionMgrWrapper.羻();
+                        transactionMgrWrapper.commit();
                     } catch (Throwable th) {
                     }
                 }
@@ -119,29 +120,29 @@ public abstract class BaseDatePickerFragment extends PendingSession {
         }
     }
 
-    public abstract void onDateSelected(Bundle bundle, long date);
+    public abstract void onDateSet(Bundle bundle, long date);
 
     public final void setupPicker(final MaterialDatePicker<?> picker) {
-        picker.爟.add(new DatePickerCancelListener(this, picker));
-        picker.讅.add(new DatePickerClickListener(this, picker));
-        Action okAction = new Action() {
+        picker.addOnCancelListener(new DatePickerCancelListener(this, picker));
+        picker.addOnNegativeButtonClickListener(new DatePickerClickListener(this, picker));
+        MaterialPickerOnPositiveButtonClickListener okAction = new MaterialPickerOnPositiveButtonClickListener() {
             @Override
-            public final Object apply(Object o) {
+            public final void onPositiveButtonClick(Object o) {
                 BaseDatePickerFragment fragment = BaseDatePickerFragment.this;
                 // Ignores the click after state is saved, because the fragment transaction in
                 // dismissPicker would fail then.
                 if (!fragment.isStateSaved()) {
                     fragment.dismissPicker(picker);
-                    Object obj = picker.ث().灦();
+                    Object obj = picker.getSelection();
                     long selectedDate;
                     if (fragment.isRange) {
                         if (obj instanceof Pair) {
                             String str = BaseDatePickerFragment.KEY_RANGE;
                             Pair pair = (Pair) obj;
-                            selectedDate = BaseDatePickerFragment.DateUtils2.utcToLocal((Long) pair.蠲);
+                            selectedDate = BaseDatePickerFragment.DateUtils2.utcToLocal((Long) pair.first);
                             // The range end is converted but not used; only the start reaches
                             // onDateSelected.
-                            BaseDatePickerFragment.DateUtils2.utcToLocal((Long) pair.曫);
+                            BaseDatePickerFragment.DateUtils2.utcToLocal((Long) pair.second);
                         } else {
                             // A missing or unexpected selection is reported as 0, meaning no date.
                             selectedDate = 0L;
@@ -152,18 +153,17 @@ public abstract class BaseDatePickerFragment extends PendingSession {
                     } else {
                         selectedDate = 0L;
                     }
-                    fragment.onDateSelected(fragment.getArgs().getBundle(BaseDatePickerFragment.KEY_BOUNDS), selectedDate);
+                    fragment.onDateSet(fragment.requireArguments().getBundle(BaseDatePickerFragment.KEY_BOUNDS), selectedDate);
                 }
-                return Unit.INSTANCE;
             }
         };
-        picker.韅.add(new ActionClickListener(okAction));
+        picker.addOnPositiveButtonClickListener(okAction);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArgs();
+        Bundle args = requireArguments();
         this.isRange = args.getBoolean(KEY_RANGE, false);
         FragmentManager fm = getChildFragmentManager();
         // After recreation the system restores the picker, so only its listeners are reattached.
@@ -191,46 +191,46 @@ public abstract class BaseDatePickerFragment extends PendingSession {
             if (bndConstraints.containsKey("i")) {
                 long startDate = bndConstraints.getLong("i");
                 if (startDate != 0) {
-                    builder.蠲 = startDate;
-                    dvStart = new DateValidatorPointForward(startDate);
+                    builder.setStart(startDate);
+                    dvStart = DateValidatorPointForward.from(startDate);
                 }
             }
             if (bndConstraints.containsKey("a")) {
                 long endDate = bndConstraints.getLong("a");
                 if (endDate != 0) {
-                    builder.曫 = endDate;
-                    CalendarConstraints.DateValidator dvEnd = new DateValidatorPointBackward(endDate);
+                    builder.setEnd(endDate);
+                    CalendarConstraints.DateValidator dvEnd = DateValidatorPointBackward.before(endDate);
                     if (dvStart != null) {
                         List validators = CollectionsKt.listOf(new CalendarConstraints.DateValidator[]{dvStart, dvEnd});
                         // With both bounds set, both validators are combined so a date must pass
                         // both.
-                        dvEnd = new CompositeDateValidator(validators, CompositeDateValidator.矔);
+                        dvEnd = CompositeDateValidator.allOf(validators);
                     }
                     dvStart = dvEnd;
                 }
             }
             if (dvStart != null) {
-                builder.驁 = dvStart;
+                builder.setValidator(dvStart);
             }
             if (bndConstraints.containsKey("f")) {
                 int firstDayOfWeek = bndConstraints.getInt("f");
                 // Key "f" sets the first day of the week.
-                builder.羻 = firstDayOfWeek;
+                builder.setFirstDayOfWeek(firstDayOfWeek);
             }
         }
-        CalendarConstraints constraints = builder.蠲();
+        CalendarConstraints constraints = builder.build();
         MaterialDatePicker.Builder pickerBuilder;
         if (this.isRange) {
-            pickerBuilder = new MaterialDatePicker.Builder<>(new RangeDateSelector());
+            pickerBuilder = MaterialDatePicker.Builder.dateRangePicker();
             // In range mode an end of 0 is passed through unchanged.
-            pickerBuilder.羻 = new Pair<>(start, end);
-            pickerBuilder.曫 = constraints;
+            pickerBuilder.setSelection(new Pair<>(start, end));
+            pickerBuilder.setCalendarConstraints(constraints);
         } else {
-            pickerBuilder = new MaterialDatePicker.Builder<>(new SingleDateSelector());
-            pickerBuilder.羻 = start;
-            pickerBuilder.曫 = constraints;
+            pickerBuilder = MaterialDatePicker.Builder.datePicker();
+            pickerBuilder.setSelection(start);
+            pickerBuilder.setCalendarConstraints(constraints);
         }
-        MaterialDatePicker picker = pickerBuilder.蠲();
+        MaterialDatePicker picker = pickerBuilder.build();
         setupPicker(picker);
         picker.show(fm, TAG);
     }

@@ -54,16 +54,16 @@ public final class BatteryRangeListWnd extends BaseFragment2 implements AdapterV
         }
         final BatteryLevelCond.Range range = ranges.get(position);
         // Opens at most one edit dialog at a time, and only while the host window is valid.
-        if ((鱄.鷙(EditRangeDialog.TAG) == null) && (!BaseFragmentWnd.IsWndInvalid(getActivity()))) {
+        if ((getParentFragmentManager().findFragmentByTag(EditRangeDialog.TAG) == null) && (!BaseFragmentWnd.IsWndInvalid(getActivity()))) {
             final EditRangeDialog dialog = new EditRangeDialog();
             final Bundle args = new Bundle();
             args.putParcelable(EditRangeDialog.EXTRA_RANGE, range);
             args.putInt(EditRangeDialog.EXTRA_POS, position);
-            dialog.糲(args);
+            dialog.setArguments(args);
             // The fragment is set as target so the dialog's OK handler can write into the ranges
             // list.
-            dialog.ソ(0, this);
-            ActivityDialogFragment.FragmentLauncher.showDialog(getActivity(), dialog, 鱄, EditRangeDialog.TAG);
+            dialog.setTargetFragment(this, 0);
+            ActivityDialogFragment.FragmentLauncher.showDialog(getActivity(), dialog, getParentFragmentManager(), EditRangeDialog.TAG);
         }
     }
 
@@ -89,10 +89,10 @@ public final class BatteryRangeListWnd extends BaseFragment2 implements AdapterV
         enabledCheckBox.setChecked(condition.enabled);
         // A copy, so drags, adds and edits do not touch the condition until commit.
         ranges = new ArrayList<>(condition.ranges);
-        final DragSortListView listView = (DragSortListView) findViewById(R.id.range_list);
+        final DragSortListView listView = (DragSortListView) findView(R.id.range_list);
         listView.setFloatAlpha(0.8f);
         listView.setDivider(null);
-        listView.setEmptyView(ViewUtils.findViewByIdSafe(コ, 2131296640));
+        listView.setEmptyView(ViewUtils.findViewByIdSafe(getView(), 2131296640));
         blBaseGgFrgWnd.AddFooterViewForFab(activity, listView);
         listView.setAdapter(adapter = new RangeAdapter(activity));
         floatViewManager = new SortableAdapter(activity, listView, adapter);
@@ -102,7 +102,7 @@ public final class BatteryRangeListWnd extends BaseFragment2 implements AdapterV
         listView.setOnScrollListener(new ScrollStateListener2(dragController));
         listView.setOnTouchListener(new TouchForwarder2(this));
         listView.setOnItemClickListener(this);
-        findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.add).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 modified = true;
@@ -154,21 +154,21 @@ public final class BatteryRangeListWnd extends BaseFragment2 implements AdapterV
             label.setText(String.format(LocaleManager2.getAppLocale(), "%d%% - %d%%", low, high));
             final RangeSlider slider = (RangeSlider) ViewUtils.requireViewById(v, R.id.slider);
             SliderUtils.setRangeValuesSnapped(slider, low, high);
-            slider.鷛(new BaseOnChangeListener() {
+            slider.addOnChangeListener(new RangeSlider.OnChangeListener() {
                 @Override
-                public final void シ(Object source, float value, boolean fromUser) {
-                    final ArrayList<Integer> values = SliderUtils.getRangeValuesAsInts((RangeSlider) source);
+                public final void onValueChange(RangeSlider source, float value, boolean fromUser) {
+                    final ArrayList<Integer> values = SliderUtils.getIntValues(source);
                     final int lower = values.get(0), upper = values.get(1);
                     final String text = String.format(LocaleManager2.getAppLocale(), "%d%% - %d%%", lower, upper);
                     label.setText(text);
                 }
             });
-            return DialogFactory.createDialogBuilder(context).飋(2131886445).ジ(v).鐱(android.R.string.ok, new DialogInterface.OnClickListener() {
+            return DialogFactory.createDialogBuilder(context).setTitle(2131886445).setView(v).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
-                            final ArrayList<Integer> values = SliderUtils.getRangeValuesAsInts(slider);
+                            final ArrayList<Integer> values = SliderUtils.getIntValues(slider);
                             final int lower = values.get(0), upper = values.get(1);
-                            final BatteryRangeListWnd target = (BatteryRangeListWnd) getTargetFragment(true);
+                            final BatteryRangeListWnd target = (BatteryRangeListWnd) getTargetFragment();
                             if (target != null) {
                                 final int pos = position;
                                 final BatteryLevelCond.Range newRange = new BatteryLevelCond.Range(lower, upper);
@@ -186,8 +186,8 @@ public final class BatteryRangeListWnd extends BaseFragment2 implements AdapterV
                             }
                         }
                     })
-                    .鷐(android.R.string.cancel, null)
-                    .蠲();
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .create();
         }
     }
 

@@ -1,13 +1,20 @@
 package unnamed;
 
+import kotlin.collections.ArrayDeque;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineName;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Job;
+
 public class BlPausingController {
-    public final FunctionBase scope = ShowcaseUtils.createScope(
-            CoroutineContext.DefaultImpls.plus(
-                    ColorMath.createDefaultInfo(), CoroutineContexts.mainNowContext));
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(
+            ColorMath.createDefaultInfo().plus(CoroutineContexts.mainNowContext));
     public final QueuedDispatcher dispatcher = new QueuedDispatcher();
     public final CoroutineContext pausingContext =
-            ((dispatcher.plus(CoroutineContexts.exceptionHandler)).plus(new CoroutineNameContext("blPausing")));
-    public final ObjectList<Callback> listeners = new ObjectList<>();
+            ((dispatcher.plus(CoroutineContexts.exceptionHandler)).plus(new CoroutineName("blPausing")));
+    /** Jobs waiting to be started in batches by DrainPendingWorkersCoroutine. */
+    public final ArrayDeque<Job> listeners = new ArrayDeque<>();
     /**
      * At most 2 threads, and zero or less on devices with 2 or fewer processors.
      */
@@ -15,10 +22,10 @@ public class BlPausingController {
     public ErrorAwareTask pendingJob;
 
     public final void resume() {
-        PauseState ps = dispatcher.state;
-        // Resuming a stopped dispatcher does nothing; stop is final.
-        if (!ps.paused || ps.stopped) return;
-        ps.paused = false;
+        RunnableQueue ps = dispatcher.queue;
+        // Resuming a stopped dispatcher does nothing; stop is final. (enabled = paused, force = stopped)
+        if (!ps.enabled || ps.force) return;
+        ps.enabled = false;
         ps.drain();
     }
 
@@ -26,15 +33,15 @@ public class BlPausingController {
      * Stops the dispatcher for good, drops its listeners and cancels the scope if active.
      */
     public final void pause() {
-        if (!dispatcher.state.stopped) {
-            PauseState ps = dispatcher.state;
-            ps.stopped = true;
-            ps.paused = true;
-            ps.listeners.clear();
+        if (!dispatcher.queue.force) {
+            RunnableQueue ps = dispatcher.queue;
+            ps.force = true;
+            ps.enabled = true;
+            ps.tasks.clear();
         }
-        FunctionBase s = scope;
-        if (ShowcaseUtils.isActive(s)) {
-            ShowcaseUtils.cancel(s);
+        CoroutineScope s = scope;
+        if (CoroutineScopeKt.isActive(s)) {
+            CoroutineScopeKt.cancel(s, null);
         }
     }
 }

@@ -95,9 +95,9 @@ public class BtDeviceConditionFragment extends BaseFragment2 implements Compound
     }
 
     @Override
-    public final void onViewCreated(final Bundle savedInstanceState) {
-        initialized = true;
-        mCondition = (BluetoothConnectionCondition)((ConfigConditionWnd) requireHostActivity()).condition;
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mCondition = (BluetoothConnectionCondition)((ConfigConditionWnd) requireActivity()).condition;
         // With no condition the buttons keep their inflated state.
         if (mCondition == null) {
             return;

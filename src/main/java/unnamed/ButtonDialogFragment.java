@@ -38,6 +38,14 @@ public class ButtonDialogFragment extends DialogFragment implements DialogInterf
     public void onButtonsReady() {
     }
 
+    /** The fragment set with setTargetFragment, or null when there is none or (with onlyAdded) it is no longer added. */
+    @SuppressWarnings("deprecation")
+    public final Fragment findTargetFragment(boolean onlyAdded) {
+        Fragment target = getTargetFragment();
+        if (target == null || (onlyAdded && !target.isAdded())) return null;
+        return target;
+    }
+
     @Override
     public final void onShow(DialogInterface di) {
 

@@ -61,8 +61,8 @@ public final class CalendarEventsWnd extends BaseFragment2 implements AdapterVie
     }
 
     @Override
-    public final void onViewCreated(final Bundle savedInstanceState) {
-        created = true;
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         final FragmentActivity self = getActivity();
         condition = (CalendarEventCond) ((ConfigConditionWnd) getActivity()).
                 condition;
@@ -99,7 +99,7 @@ public final class CalendarEventsWnd extends BaseFragment2 implements AdapterVie
     }
 
     @Override
-    public final void saveChanges() {
+    public final void onPause() {
         condition.negated = enabledCheck.isChecked();
         // Resetting dirty first means a second save without edits leaves the condition list alone.
         if (dirty) {
@@ -108,7 +108,7 @@ public final class CalendarEventsWnd extends BaseFragment2 implements AdapterVie
             target.clear();
             target.addAll(events);
         }
-        created = true;
+        super.onPause();
     }
 
         @Override

@@ -1,6 +1,8 @@
 package unnamed
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 
 suspend fun callInBackgroundCoroutine(delayMillis: Long, callback: ApiCallbacks.ApiCallback) {
     try {
@@ -10,16 +12,16 @@ suspend fun callInBackgroundCoroutine(delayMillis: Long, callback: ApiCallbacks.
         }
         callback.start()
         // Only hops to the main dispatcher; nothing runs there.
-        executeWithContext(CoroutineDispatchers.mainDispatcher) { }
+        withContext(CoroutineDispatchers.mainDispatcher) { }
     } catch (e: CancellationException) {
         // Cancellation is caught here, so it does not propagate past this function.
-        executeWithContext(CoroutineDispatchers.mainDispatcher) { }
+        withContext(CoroutineDispatchers.mainDispatcher) { }
     } catch (e: Exception) {
         // The error task is built but never passed on.
-        val errorTask = BoltsTask.forError(e)
-        executeWithContext(CoroutineDispatchers.mainDispatcher) { }
+        val errorTask = Task2.forException<Any>(e)
+        withContext(CoroutineDispatchers.mainDispatcher) { }
     } finally {
         // complete() always runs on the main dispatcher, after success, cancellation or failure.
-        executeWithContext(CoroutineDispatchers.mainDispatcher) { callback.complete() }
+        withContext(CoroutineDispatchers.mainDispatcher) { callback.complete() }
     }
 }

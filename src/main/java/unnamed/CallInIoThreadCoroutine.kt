@@ -3,9 +3,9 @@ package unnamed
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
 
-suspend fun callInIoThread(source: BoltsTasksHelper.ApiCallback) {
+suspend fun callInIoThread(source: ApiCallbacks.ApiCallback) {
     try {
-        source.autoRun()
+        source.start()
         // the success, cancel and error steps switch to the main dispatcher but do no work of their own
         withContext(CoroutineDispatchers.mainDispatcher) {
         }
@@ -13,12 +13,12 @@ suspend fun callInIoThread(source: BoltsTasksHelper.ApiCallback) {
         withContext(CoroutineDispatchers.mainDispatcher) {
         }
     } catch (ex: Exception) {
-        axq.曫<Void>(ex)
+        Task2.forException<Void>(ex)
         withContext(CoroutineDispatchers.mainDispatcher) {
         }
     } finally {
         withContext(CoroutineDispatchers.mainDispatcher) {
-            source.onFinished()
+            source.complete()
         }
     }
 }

@@ -4,24 +4,24 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun callInMainImmediateThread(source: BoltsTasks.TaskCompletionSource) {
+internal suspend fun callInMainImmediateThread(source: ApiCallbacks.ApiCallback) {
     try {
         try {
-            source.reset()
+            source.start()
             withContext(Dispatchers.Main) {}
         } catch (ecll: CancellationException) {
             // Cancellation is caught apart from other exceptions, so it is not wrapped into an
             // error task.
             withContext(Dispatchers.Main) {}
         } catch (ex: Exception) {
-            val tk = Task2.forError(ex)
+            val tk = Task2.forException<Any>(ex)
             withContext(Dispatchers.Main) {}
         }
     } finally {
         // Runs on the main dispatcher in the finally block, so finish() runs even after a
         // cancellation or a failure.
         withContext(Dispatchers.Main) {
-            source.finish()
+            source.complete()
         }
     }
 }

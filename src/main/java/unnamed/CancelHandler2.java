@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 /**
  * Cancellation callback that clears the mutex owner and then releases the lock.
  */
-public final class CancelHandler2 implements TriArgFunction {
+public final class CancelHandler2 implements kotlin.jvm.functions.Function3 {
     public final SuspendMutex owner;
 
     public CancelHandler2(SuspendMutex mutex, SuspendMutex.Waiter unlockOwner) {

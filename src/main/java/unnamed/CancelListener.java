@@ -21,6 +21,6 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
     @Override  // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface it) {
         String key = TimePickerFragment.KEY_HOUR;
-        this.owner.onPickerCancelled(this.picker);
+        this.owner.dismissPicker(this.picker);
     }
 }

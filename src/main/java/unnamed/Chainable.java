@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface Chainable {
     /**
-     * @return The next item.
+     * @return The next item (the caller frame), or null.
      */
-    Chainable next();
+    Chainable getCallerFrame();
 }

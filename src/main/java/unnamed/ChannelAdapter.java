@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlinx.coroutines.channels.ChannelIterator;
+import kotlinx.coroutines.JobCancellationException;
+
 import java.util.concurrent.CancellationException;
 
 /**

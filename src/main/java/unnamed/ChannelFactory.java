@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.channels.BufferedChannel;
+
 public final class ChannelFactory {
     // bit 1 of mask selects the default capacity, bit 2 the default overflow strategy
     public static BufferedChannel createChannel(int capacity, Options onBufferOverflow, int mask) {

@@ -3,7 +3,6 @@ package unnamed;
 import android.os.Bundle;
 
 import com.google.android.gms.common.util.DefaultClock;
-import com.google.android.gms.internal.measurement.zzlm;
 
 public final class ClockUtil {
 
@@ -28,7 +27,17 @@ public final class ClockUtil {
     }
 
     public static int sumWithOffset(int total, int offset, int toAdd) {
-        int compute = zzlm.艫(total);
+        int compute = varintSize(total);
         return compute + offset + toAdd;
+    }
+
+    /** Bytes that value takes as an unsigned base-128 varint (1 to 5). */
+    public static int varintSize(int value) {
+        int size = 1;
+        while ((value & ~0x7F) != 0) {
+            value >>>= 7;
+            size++;
+        }
+        return size;
     }
 }

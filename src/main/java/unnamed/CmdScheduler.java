@@ -120,8 +120,8 @@ public final class CmdScheduler {
                     RuleManager ruleManager = RuleManager.Holder.INSTANCE;
                     CoreApp coreApp = CoreApp.InstanceHolder.getInstance();
                     if (PrefWnd.isEnableRule(coreApp)) {
-                        ProfileManager.Holder.INSTANCE.reload();
-                        ruleManager.loadRules();
+                        // Profiles and rules are loaded by the managers' constructors (the
+                        // Holder.INSTANCE reads above), so nothing is reloaded here.
                         MutableLongSet idsToBypass = new MutableLongSet();
                         SharedPreferences pref = coreApp.getSharedPreferences("rule_mgr_pref", 0);
                         Collection<Long> runningRuleIds = new LinkedList<>();
@@ -148,7 +148,7 @@ public final class CmdScheduler {
                         List<ProfileRule> otherRules = new ArrayList<>();
                         int limit;
                         ArrayList allRules;
-                        synchronized (ruleManager.lock) {
+                        synchronized (ruleManager.rules) {
                             limit = ruleManager.getProRuleLimit();
                             allRules = ruleManager.copyRules(true, true);
                         }
@@ -219,7 +219,7 @@ public final class CmdScheduler {
                     }
                     ProfileManager.runDueTasks();
                     ruleManager.updateAlarms();
-                    boolean clearDone = NfcTag.Companion.clear();
+                    boolean clearDone = NfcHelper.NfcTag.clear();
                     // Both calls run, so each one's side effect happens even when the other is
                     // true.
                     if (SysUtil.consumePending() || clearDone) {
@@ -233,7 +233,7 @@ public final class CmdScheduler {
                         }
                         // Message 101 goes to the rule handler after 3 seconds while a 10 second
                         // wake lock is held.
-                        HandlerUtils.sendEmptyDelayed(ruleHandler, 101, 3000L);
+                        HandlerUtils.postAsyncDelayed(ruleHandler, 101, 3000L);
                     }
                     // Released even when the wake lock was not acquired because of power saving.
                     TimedWakeLock timedWakeLock2 = scheduler;
@@ -259,7 +259,7 @@ public final class CmdScheduler {
                 Message msg = Message.obtain(handler, what, intent);
                 msg.setAsynchronous(true);
                 handler.sendMessageDelayed(msg, 0L);
-                HandlerUtils.sendEmptyDelayed(handler, 1, 3000L);
+                HandlerUtils.postAsyncDelayed(handler, 1, 3000L);
                 return true;
             }
         }

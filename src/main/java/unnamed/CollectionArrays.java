@@ -125,12 +125,12 @@ public final class CollectionArrays {
     }
 
     /**
-     * For SetClassMetadata the set it supplies is returned; otherwise a new set of argument names
+     * For StringSetSource the set it supplies is returned; otherwise a new set of argument names
      * is built, so duplicate names collapse.
      */
     public static final Set<Object> toSet(final ClassMetadata metadata) {
-        if (metadata instanceof SetClassMetadata) {
-            return ((SetClassMetadata)metadata).toSet();
+        if (metadata instanceof StringSetSource) {
+            return (Set) ((StringSetSource)metadata).getStrings();
         } else {
             final HashSet<Object> set = new HashSet<>(metadata.getArgumentCount());
             for (int i = 0, count = metadata.getArgumentCount(); i < count; ++i) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.lorsaza.gphone.ap.R;
 
 import afzkl.development.colorpickerview.view.ColorPanelView;
@@ -72,7 +74,7 @@ public class ColorPickerDialog extends ActivityDialogFragment implements ColorPi
             // A fragment parent becomes the target, so OK reports to it instead of to the
             // activity.
             if (frag != null) {
-                dialog.setTarget(0, frag);
+                dialog.setTargetFragment(frag, 0);
             }
             ActivityDialogFragment.FragmentLauncher.showDialog(parent, dialog, fm, id);
         }
@@ -82,9 +84,9 @@ public class ColorPickerDialog extends ActivityDialogFragment implements ColorPi
      * Keys are prefixed with the class name to keep them apart from other entries in the same
      * Bundle.
      */
-    public static final String KEY_INITIAL_COLOR = StringHelper.combine(ColorPickerDialog.class.getName(), ".oc");
-    public static final String KEY_SHOW_ALPHA = StringHelper.combine(ColorPickerDialog.class.getName(), ".sab");
-    public static final String KEY_CURRENT_COLOR = StringHelper.combine(ColorPickerDialog.class.getName(), ".nc");
+    public static final String KEY_INITIAL_COLOR = Intrinsics.stringPlus(ColorPickerDialog.class.getName(), ".oc");
+    public static final String KEY_SHOW_ALPHA = Intrinsics.stringPlus(ColorPickerDialog.class.getName(), ".sab");
+    public static final String KEY_CURRENT_COLOR = Intrinsics.stringPlus(ColorPickerDialog.class.getName(), ".nc");
     public ColorPanelView newColorPanel;
     public EditText hexInput;
     public ColorPickerView colorPicker;
@@ -93,14 +95,14 @@ public class ColorPickerDialog extends ActivityDialogFragment implements ColorPi
     }
 
     @Override
-    public final void onCreate7(@Nullable Bundle savedState) {
-        setStyle(2131952431, savedState);
+    public final void onCreate(@Nullable Bundle savedState) {
+        createWithTheme(2131952431, savedState);
     }
 
     @Override
     public final void onActivityCreated(@Nullable Bundle savedState) {
-        try { showsDialog = true; } catch (Throwable ignore) { }
-        final Dialog dialog = 鼷();
+        try { setShowsDialog(true); } catch (Throwable ignore) { }
+        final Dialog dialog = requireDialog();
         final Window wnd = dialog.getWindow();
         wnd.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         wnd.setAttributes(wnd.getAttributes());

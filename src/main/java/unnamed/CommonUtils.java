@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import kotlinx.coroutines.CancellableContinuationImpl;
 
 import android.content.ActivityNotFoundException;

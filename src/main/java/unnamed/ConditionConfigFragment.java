@@ -57,8 +57,8 @@ public class ConditionConfigFragment extends BaseFragment2 implements RadioGroup
                 }
 
                 // Empty selections are stored as null rather than as empty lists.
-                cond.packageNames = ListUtil2.isEmpty(preselectedNames) ? null : preselectedNames;
-                cond.otherNames = ListUtil2.isEmpty(otherNames) ? null : otherNames;
+                cond.packageNames = ListUtil2.isNullOrEmpty(preselectedNames) ? null : preselectedNames;
+                cond.otherNames = ListUtil2.isNullOrEmpty(otherNames) ? null : otherNames;
                 refreshAppLabel();
             }
         } else {
@@ -94,7 +94,7 @@ public class ConditionConfigFragment extends BaseFragment2 implements RadioGroup
         // Guards against being called before both the view and the condition exist.
         if (null != btnPickApps && null != cond) {
             final Context context = CoreApp.InstanceHolder.getInstance();
-            btnPickApps.setText(ListUtil2.isEmpty(cond.otherNames) ? context.getString(
+            btnPickApps.setText(ListUtil2.isNullOrEmpty(cond.otherNames) ? context.getString(
                     2131886951) : TextFormats.joinTruncated(cond.otherNames));
         }
     }

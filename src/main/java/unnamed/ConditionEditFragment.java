@@ -44,11 +44,11 @@ public final class ConditionEditFragment extends BaseFragment2 implements RadioG
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupViews();
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.frg_notf_condition_edit, container, false);
 
 		enabledBox = ViewUtils.findViewByIdSafe(root, R.id.notf_condition_box);
@@ -102,9 +102,9 @@ public final class ConditionEditFragment extends BaseFragment2 implements RadioG
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		dirty = true;
+		super.onActivityCreated(savedInstanceState);
 		// The condition belongs to the host window; edits here change it in place.
-		condition = (NotificationCondition)(((ConfigConditionWnd)getHostActivity()).condition);
+		condition = (NotificationCondition)(((ConfigConditionWnd)getActivity()).condition);
 		// The enabled box mirrors the negated field, matching saveState below.
 		enabledBox.setChecked(condition.negated);
 		updating = true;
@@ -130,10 +130,10 @@ public final class ConditionEditFragment extends BaseFragment2 implements RadioG
 			keywords = data.getStringArrayListExtra(EditKeywordListWnd.EXTRA_KEYWORDS);
 			if (keywords != null && keywords.size() != 0) {
 				condition.keywords = keywords;
-				condition.keywordPatterns = KeywordPatterns.compile(keywords);
+				condition.keywordPattern = ActivityHelper.compileAlternation(keywords);
 			} else {
 				condition.keywords = null;
-				condition.keywordPatterns = null;
+				condition.keywordPattern = null;
 			}
 			refreshKeywordsLabel();
 		} else if (requestCode == REQ_APP) {
@@ -163,15 +163,15 @@ public final class ConditionEditFragment extends BaseFragment2 implements RadioG
 	}
 
 	@Override
-	public void saveState() {
+	public void onPause() {
 		condition.negated = enabledBox.isChecked();
-		dirty = true;
+		super.onPause();
 	}
 
 	public void refreshKeywordsLabel() {
 		Context context = CoreApp.InstanceHolder.getInstance();
 		ArrayList<String> list = condition.keywords;
-		keywordButton.setText(list == null ? context.getString(R.string.unset) : StringLists.join(list));
+		keywordButton.setText(list == null ? context.getString(R.string.unset) : TextFormats.joinTruncated(list));
 	}
 
 	public void refreshAppsLabel() {
@@ -179,7 +179,7 @@ public final class ConditionEditFragment extends BaseFragment2 implements RadioG
 		ArrayList<String> list = condition.excludedPackages;
 		// The label lists excluded packages, showing "unset" when there are none.
 		appButton.setText(list != null && list.size() != 0 ?
-			StringLists.join(condition.excludedPackages) : context.getString(R.string.unset));
+			TextFormats.joinTruncated(condition.excludedPackages) : context.getString(R.string.unset));
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public final class ConditionEditFragment extends BaseFragment2 implements RadioG
 	}
 
 	private void startCurrentNotificationActivity() {
-		Activity act = getHostActivity();
+		Activity act = getActivity();
 		act.startActivity(new Intent(act, ListCurNotysWnd.class));
 	}
 }

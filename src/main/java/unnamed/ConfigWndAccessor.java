@@ -13,9 +13,9 @@ public final class ConfigWndAccessor implements Producer {
 
     @Override
     public final Object invoke() {
-        final FlashSettingsFragment.Companion companion = FlashSettingsFragment.Companion;
-        final ConfigActionWnd actionWnd = (ConfigActionWnd) owner.testBtnDelegate();
-        final ActionEntry actionRedRight = (ActionEntry) actionWnd.action;
+        final FlashSettingsFragment.Companion companion = FlashSettingsFragment.companion;
+        final ConfigActionWnd actionWnd = (ConfigActionWnd) owner.requireActivity();
+        final FlashSettings actionRedRight = (FlashSettings) actionWnd.action;
         return actionRedRight;
     }
 }

@@ -88,7 +88,7 @@ public class ConfirmDialog extends ButtonDialogFragment {
         // Only a fragment caller becomes the target; an activity caller is reached later through
         // getActivity().
         if (null != fragment) {
-            dlg.setTarget(0, fragment);
+            dlg.setTargetFragment(fragment, 0);
         }
         return (ConfirmDialog) ButtonDialogFragment.showSafely(caller, dlg, tag, fm);
     }
@@ -119,19 +119,19 @@ public class ConfirmDialog extends ButtonDialogFragment {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
                     // Without a caller tag no result and no callback are sent.
-                    if (null != callerTag) {
-                        sendResult(ConfirmDialog.this, callerTag, 1);
+                    if (null != getTag()) {
+                        sendResult(ConfirmDialog.this, getTag(), 1);
                         // The caller fragment takes priority; the activity is tried only when the
                         // fragment implements neither interface.
-                        final Fragment caller = findCaller(true);
+                        final Fragment caller = findTargetFragment(true);
                         if (caller instanceof ConfirmCallback) {
-                            ((ConfirmCallback)caller).onPositive(callerTag);
+                            ((ConfirmCallback)caller).onPositive(getTag());
                         } else if (caller instanceof DismissCallback) {
                             ((DismissCallback)caller).onConfirmed();
                         } else {
                             final FragmentActivity activity = getActivity();
                             if (activity instanceof ConfirmCallback) {
-                                ((ConfirmCallback)activity).onPositive(callerTag);
+                                ((ConfirmCallback)activity).onPositive(getTag());
                             } else if (activity instanceof DismissCallback) {
                                 ((DismissCallback)activity).onConfirmed();
                             }
@@ -144,19 +144,19 @@ public class ConfirmDialog extends ButtonDialogFragment {
             builder.setNeutralButton(neutral, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialogInterface, final int i) {
-                    if (null != callerTag) {
+                    if (null != getTag()) {
                         // The neutral code is 3, so receivers must handle values other than 1 and
                         // -1.
-                        sendResult(ConfirmDialog.this, callerTag, 3);
-                        final Fragment caller = findCaller(true);
+                        sendResult(ConfirmDialog.this, getTag(), 3);
+                        final Fragment caller = findTargetFragment(true);
                         if (caller instanceof ConfirmNeutralCallback) {
-                            ((ConfirmNeutralCallback)caller).onNeutralConfirmed(callerTag);
+                            ((ConfirmNeutralCallback)caller).onNeutralConfirmed(getTag());
                         } else if (caller instanceof NeutralDismissCallback) {
                             ((NeutralDismissCallback)caller).onNeutralDismissed();
                         } else {
                             final FragmentActivity activity = getActivity();
                             if (activity instanceof ConfirmNeutralCallback) {
-                                ((ConfirmNeutralCallback)activity).onNeutralConfirmed(callerTag);
+                                ((ConfirmNeutralCallback)activity).onNeutralConfirmed(getTag());
                             } else if (activity instanceof NeutralDismissCallback) {
                                 ((NeutralDismissCallback)activity).onNeutralDismissed();
                             }
@@ -185,17 +185,17 @@ public class ConfirmDialog extends ButtonDialogFragment {
      * onCancelled.
      */
     public final void cancel() {
-        if (null != callerTag) {
-            sendResult(this, callerTag, -1);
-            final Fragment caller = findCaller(true);
+        if (null != getTag()) {
+            sendResult(this, getTag(), -1);
+            final Fragment caller = findTargetFragment(true);
             if (caller instanceof ConfirmCallback) {
-                ((ConfirmCallback)caller).onNegative(callerTag);
+                ((ConfirmCallback)caller).onNegative(getTag());
             } else if (caller instanceof DismissCallback) {
                 ((DismissCallback)caller).onCancelled();
             } else {
                 final FragmentActivity activity = getActivity();
                 if (activity instanceof ConfirmCallback) {
-                    ((ConfirmCallback)activity).onNegative(callerTag);
+                    ((ConfirmCallback)activity).onNegative(getTag());
                 } else if (activity instanceof DismissCallback) {
                     ((DismissCallback)activity).onCancelled();
                 }

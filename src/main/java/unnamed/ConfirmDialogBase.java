@@ -19,6 +19,7 @@ public abstract class ConfirmDialogBase extends BaseDialogFragment2 {
     public static final String KEY_ARGS = ConfirmDialogBase.class.getName() + ".a";
     public CharSequence title;
     public String requestKey;
+    public boolean confirmed;
 
     public static final class Launcher{
         public static void show(@NonNull FragmentActivity activity, @NonNull ListItemViewHolder viewHolder, @NonNull CharSequence title, @NonNull String targetTag, @NonNull ConfirmDialogBase dialog, @NonNull Bundle args){
@@ -26,11 +27,11 @@ public abstract class ConfirmDialogBase extends BaseDialogFragment2 {
             // Does nothing when a dialog with this tag already exists or the window is invalid.
             if(fragmentManager.findFragmentByTag(targetTag) != null) return;
             if(blBaseGgFrgWnd.IsWndInvalid(activity)) return;
-            final var tagName = viewHolder.tagState.tagName;
+            final var tagName = viewHolder.tagState.key;
             // KEY_TEXT holds the view holder's tag name, read back later as requestKey.
-            Bundle bundle1 = BundleKt.蠲(new Pair2<>(KEY_TITLE, title), new Pair2<>(KEY_TEXT, tagName), new Pair2<>(KEY_ARGS, args));
+            Bundle bundle1 = BundleKt.bundleOf(new kotlin.Pair<>(KEY_TITLE, title), new kotlin.Pair<>(KEY_TEXT, tagName), new kotlin.Pair<>(KEY_ARGS, args));
             dialog.setArguments(bundle1);
-            ActivityDialogFragment.FragmentLauncher.show(activity, dialog, fragmentManager, targetTag);
+            ActivityDialogFragment.FragmentLauncher.showDialog(activity, dialog, fragmentManager, targetTag);
         }
     }
 
@@ -43,19 +44,18 @@ public abstract class ConfirmDialogBase extends BaseDialogFragment2 {
             obj = this.requestKey;
         }
 
-        int eventType = EventBase.TYPE;
         // On cancel, posts DialogCancelEvent with the request key.
         BusRegistry.INSTANCE.post(new DialogCancelEvent((String) obj));
     }
 
     @NonNull
     public final Bundle getRequiredArgs() {
-        var args = this.シ;
+        var args = getArguments();
         Bundle bundle;
         if (args == null) {
             bundle = null;
         } else {
-            bundle = ((Bundle) BundleCompat.蠲(args, Bundle.class, KEY_ARGS));
+            bundle = BundleCompat.getParcelable(args, KEY_ARGS, Bundle.class);
         }
 
         if (bundle == null) {
@@ -65,7 +65,6 @@ public abstract class ConfirmDialogBase extends BaseDialogFragment2 {
         return bundle;
     }
 
-    @Override
     public final void onConfirm() {
         String key;
         if (this.requestKey == null) {
@@ -74,7 +73,6 @@ public abstract class ConfirmDialogBase extends BaseDialogFragment2 {
             key = this.requestKey;
         }
 
-        int eventType = EventBase.TYPE;
         BusRegistry.INSTANCE.post(new TagHolder(key));
         // Marks the dialog confirmed after the event is posted.
         confirmed = true;

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 
-public class ConfirmDialogFragment extends BaseDialogFragment {
+public class ConfirmDialogFragment extends ConfirmDialog {
 
     /**
      * Shows a cancelable confirmation dialog; the created fragment is not returned.

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
 import kotlin.Unit
 
 import android.bluetooth.BluetoothDevice
@@ -18,7 +20,7 @@ internal class ContextDeviceCallbackCoroutine(
             this.callback(
                 bluetoothProfile
                     ?.run {
-                        executeWithContext(defaultContext, DisconnectHeadsetCoroutine(null, device, bluetoothProfile))
+                        withContext(CoroutineContexts.defaultContext, DisconnectHeadsetCoroutine(null, device, bluetoothProfile) as suspend CoroutineScope.() -> Boolean)
                     }
                     ?: false
             )

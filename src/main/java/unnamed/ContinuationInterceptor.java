@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CompletableJob;
+
 public interface ContinuationInterceptor extends CoroutineContext.Element {
     /**
      * Releases a continuation that this interceptor previously wrapped.

@@ -33,8 +33,8 @@ public final class ContrastPreferences {
                     // Without dynamic color support, the preference is turned off and handed to
                     // the click listener, and no change listener is registered.
                     if (!ContrastPreferences.useDynamicColors) {
-                        listPreference.灒(false);
-                        preferenceClickListener.onPreferenceSelected(listPreference);
+                        listPreference.setEnabled(false);
+                        preferenceClickListener.invoke(listPreference);
                         return;
                     }
                     sharedPreferences.registerOnSharedPreferenceChangeListener(this.changeListener);
@@ -44,7 +44,7 @@ public final class ContrastPreferences {
                     ListPreference listPreference2 = this.contrastPreference;
                     if (listPreference2 != null) {
                         // The contrast choice is enabled only while system colors are off.
-                        listPreference2.灒(!sysColors);
+                        listPreference2.setEnabled(!sysColors);
                     }
                     String contrast = "system_default";
                     SharedPreferences sharedPreferences2 = this.sharedPreferences;
@@ -55,7 +55,7 @@ public final class ContrastPreferences {
                         }
                     }
                     updateSummary(this.contrastPreference, contrast);
-                    this.contrastPreference.奲 = new ColorContrastPrefListener(this, fragmentActivity, this.contrastPreference);
+                    this.contrastPreference.setOnPreferenceChangeListener(new ColorContrastPrefListener(this, fragmentActivity, this.contrastPreference));
                     return;
                 }
                 Unit unit = Unit.INSTANCE;

@@ -7,7 +7,7 @@ public interface CoroutineContext {
 
         public static CoroutineContext plusContexts(CoroutineContext context, CoroutineContext newContext) {
             // Adding the empty context leaves the original unchanged without folding.
-            if (newContext == JobQueue.EMPTY) {
+            if (newContext == JobQueue.INSTANCE) {
                 return context;
             }
             // Each element of the new context is folded into the existing one, so new elements
@@ -35,7 +35,7 @@ public interface CoroutineContext {
                 if (ValueUtils.equalsNullSafe(element.getKey(), key)) {
                     // Removing an element's own key leaves the empty context; other keys leave it
                     // unchanged.
-                    return JobQueue.EMPTY;
+                    return JobQueue.INSTANCE;
                 }
                 return element;
             }

@@ -17,6 +17,6 @@ public final class DatePickerCancelListener implements DialogInterface.OnCancelL
     public final void onCancel(DialogInterface dialogInterface) {
         String str = BaseDatePickerFragment.TAG;
         // The picker goes back to the fragment so it can handle the cancel itself.
-        this.fragment.onPickerCancelled(this.picker);
+        this.fragment.dismissPicker(this.picker);
     }
 }

@@ -16,6 +16,6 @@ public final class DatePickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Hands the picker to the fragment when the confirm view is clicked.
-        fragment.onDateConfirmed(picker);
+        fragment.dismissPicker(picker);
     }
 }

@@ -20,7 +20,7 @@ implements Chainable {
     }
 
     @Override
-    public final Chainable unwrap() {
+    public final Chainable getCallerFrame() {
         Object object = this.source;
         if (object instanceof Chainable) {
             return (Chainable)object;

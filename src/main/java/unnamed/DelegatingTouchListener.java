@@ -15,8 +15,8 @@ public final class DelegatingTouchListener implements View.OnTouchListener {
         final TimeSchedulerFragment fragment = owner;
         // The sort controller sees each event first, so dragStarted already reflects this event
         // when checked below.
-        fragment.sortTouch.onTouch(view, motionEvent);
+        fragment.floatManager.onTouch(view, motionEvent);
         // the swipe listener only gets the event while no drag is running
-        return !fragment.sortTouch.dragStarted && fragment.swipeTouch.onTouch(view, motionEvent);
+        return !fragment.floatManager.dragStarted && fragment.sortTouch.onTouch(view, motionEvent);
     }
 }

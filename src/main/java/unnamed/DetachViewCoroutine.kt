@@ -13,17 +13,17 @@ class DetachViewCoroutine(
         delay(30L)
 
         if (view.isAttachedToWindow) {
-            val viewTag = ItemTagState.tagKey
+            val viewTag = ItemTagState.TAG_KEY
             if (view.isAttachedToWindow) {
                 // The current value moves to previous before being cleared, so the last value
                 // stays readable.
-                holder.previous = holder.current
-                holder.current = null
+                holder.pendingKey = holder.key
+                holder.key = null
 
                 // Unregistering only when registered keeps repeated detaches from unregistering
                 // twice.
-                if (BusRegistry.isRegistered(holder)) {
-                    BusRegistry.unregister(holder)
+                if (BusRegistry.INSTANCE.isRegistered(holder)) {
+                    BusRegistry.INSTANCE.unregister(holder)
                 }
             }
         }

@@ -79,4 +79,27 @@ public final class DeviceState {
     public static void exitApp() {
         Process.killProcess(Process.myPid());
     }
+
+    /** WebView data-directory suffix of this process (its process name), once computed. */
+    public static volatile String suffix;
+
+    /** A WebView suffix is set in the app's own processes; elsewhere WebView is disabled. */
+    public static boolean isSuffixEnabled(Context context) {
+        return isOwnProcess(context, getProcessName(context));
+    }
+
+    /** Computes the suffix from the process name once; later calls keep it. */
+    public static void computeSuffix(Context context) {
+        synchronized (DeviceState.class) {
+            if (suffix == null) {
+                suffix = getProcessName(context);
+            }
+        }
+    }
+
+    public static void clearSuffix() {
+        synchronized (DeviceState.class) {
+            suffix = null;
+        }
+    }
 }

@@ -28,7 +28,7 @@ public final class DispatchFunction implements Function1<Object, Object> {
         int kind = this.kind;
         Object captured = this.captured;
         // Kind 0 passes the captured watcher to the owner's lifecycle; 1 marks the picker layout
-        // ready; anything else selects flash items.
+        // ready; anything else cancels the flash task of the captured name.
         switch (kind) {
             case 0:
                 {
@@ -50,16 +50,16 @@ public final class DispatchFunction implements Function1<Object, Object> {
             default:
                 {
                     String key = (String) captured;
-                    ScreenFlashWnd.FlashItem item = (ScreenFlashWnd.FlashItem) o;
+                    ScreenFlashWnd.FlashTask item = (ScreenFlashWnd.FlashTask) o;
                     String tag = ScreenFlashWnd.TAG;
-                    boolean matches = Intrinsics.areEqual(item.key, key);
+                    boolean matches = Intrinsics.areEqual(item.name, key);
                     if (matches) {
-                        item.select();
+                        item.cancel();
                     } else {
-                        item.deselect();
+                        item.resume();
                     }
-                    // Every item is visited; only the one whose key equals the captured key stays
-                    // selected, and the match is returned.
+                    // Every task is visited; the one whose name equals the captured name is
+                    // cancelled, the others go on, and the match is returned.
                     return matches;
                 }
         }

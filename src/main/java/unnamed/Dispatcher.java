@@ -2,13 +2,13 @@ package unnamed;
 
 public class Dispatcher<T> {
     public final ResultHolder<T> holder = new ResultHolder<>();
-    public final Fallback fallback;
+    public final Object fallback;
 
     public Dispatcher() {
         fallback = null;
     }
 
-    public Dispatcher(Fallback fallback) {
+    public Dispatcher(Object fallback) {
         this.fallback = fallback;
     }
 

@@ -16,12 +16,12 @@ public final class DragReorderListener3 implements DragSortListView.DropListener
         }
         var fragment = owner;
 
-        var list = fragment.getRuleStates();
+        var list = fragment.ruleStates;
         final int size = list.size();
         // Out-of-range indices leave the list and the logic flag untouched, but the adapter is
         // still refreshed.
         if (0 <= from && from < size && 0 <= to && to < size && from != to) {
-            fragment.setNotLogicChanged(true);
+            fragment.notLogicChanged = true;
             list.add(to, list.remove(from));
         }
         fragment.getAdapter().notifyDataSetChanged();

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.lorsaza.gphone.ap.variable.EditTextWithPhraseWnd;
 
 /**
- * Dialog that edits the text of the current TextItem.
+ * Dialog that edits the text of the current ToastPreference.
  */
 public final class EditTextDialog extends LifecycleAwareView {
 
@@ -25,26 +25,26 @@ public final class EditTextDialog extends LifecycleAwareView {
 	}
 
 	@Override
-	public final void show(ListItemViewHolder viewHolder) {
-        // Does nothing unless the view is valid and has an item.
-        if (isValid() && hasItem()) {
+	public final void onItemClick(ListItemViewHolder viewHolder) {
+        // Does nothing unless the view is valid and has an currentItem.
+        if (isHostWindowValid() && currentItem != null) {
             Context context = this.context;
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             int i = 2131492962;
             View view5 = layoutInflater.inflate(i, null, false);
             this.editText = (EditText) ViewUtils.requireViewById(view5, 2131296631);
-            this.editText.setText(((TextItem) item).text);
+            this.editText.setText(((ToastPreference) currentItem).text);
             // The context must be a HostActivity, otherwise this cast throws.
             ViewUtils2.requestFocusWhenAttached(this.editText, (HostActivity) context);
-            Window window = DialogFactory.createDialogBuilder(context).setTitle(getTitleText()).setView(view5).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            Window window = DialogFactory.createDialogBuilder(context).setTitle(getText()).setView(view5).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override  // android.content.DialogInterface.OnClickListener
                 public final void onClick(DialogInterface dialog, int which) {
-                    // Checked again on click because the state or item may be gone by then; only
+                    // Checked again on click because the state or currentItem may be gone by then; only
                     // OK marks the state confirmed.
-                    if (dialogState != null && item != null && isValid()) {
-                        ((TextItem) item).setText(editText.getText().toString());
-                        dialogState.confirmed = true;
-                        applyTitle(item.getTitle());
+                    if (dataItem != null && currentItem != null && isHostWindowValid()) {
+                        ((ToastPreference) currentItem).setText(editText.getText().toString());
+                        dataItem.dirty = true;
+                        setTitle(currentItem.getTitle());
                     }
                 }
             }).setNegativeButton(android.R.string.cancel, null).setNeutralButton(2131887017, new DialogInterface.OnClickListener() {
@@ -52,12 +52,12 @@ public final class EditTextDialog extends LifecycleAwareView {
                 public final void onClick(DialogInterface dialog, int which) {
                     // Opens the phrase editor with the current, possibly unsaved text; its result
                     // goes to the host activity under request code 1002, and "cd" identifies the
-                    // item by prefKey.
-                    if (dialogState != null && item != null) {
+                    // currentItem by prefKey.
+                    if (dataItem != null && currentItem != null) {
                         ComponentActivity hostActivity = (HostActivity) EditTextDialog.this.context;
-                        String title = getTitleText().toString();
+                        String title = getText().toString();
                         String text = editText.getText().toString();
-                        String code = "tos@" + ((TextItem) item).prefKey;
+                        String code = "tos@" + ((ToastPreference) currentItem).position;
                         Intent intent = new Intent(hostActivity, EditTextWithPhraseWnd.class);
                         intent.putExtra("tit", title);
                         intent.putExtra("txt", text);

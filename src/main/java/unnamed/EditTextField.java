@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;

@@ -5,7 +5,7 @@ import kotlin.Unit;
 /**
  * Adapter that forwards any error callback to the listener; the throwable and context are ignored.
  */
-public final class ErrorHandler implements TriArgFunction {
+public final class ErrorHandler implements kotlin.jvm.functions.Function3 {
 
     public final ErrorListener owner;
 

@@ -4,7 +4,7 @@ package unnamed;
  * Adapts a one-argument error handler to a three-argument callback, forwarding only the first
  * argument.
  */
-public final class ExceptionReporter implements TriArgFunction {
+public final class ExceptionReporter implements kotlin.jvm.functions.Function3 {
     public final ErrorResultHandler reporter;
 
     public ExceptionReporter(ErrorResultHandler function2) {

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 public class ExitSection extends TitledView implements CompoundButton.OnCheckedChangeListener {
-  public final CompoundButton checkBox = (CompoundButton) findView(R.id.checkbox);
+  public final CompoundButton checkBox = (CompoundButton) inflateExtra(2131493012);
   public ListItemViewHolder.ItemActionListener listener;
 
   /**
@@ -15,7 +15,7 @@ public class ExitSection extends TitledView implements CompoundButton.OnCheckedC
    */
   public ExitSection(FragmentActivity activity, LifecycleOwner owner, ViewGroup view, boolean extra) {
     super(activity, owner, view, extra);
-    initView();
+    hideGrip();
     ViewStyler.applyStyle(checkBox, false, false, false);
   }
 
@@ -27,9 +27,9 @@ public class ExitSection extends TitledView implements CompoundButton.OnCheckedC
   }
 
   @Override
-  public final void setEnabled(boolean enabled) {
+  public final void setViewEnabled(boolean enabled) {
     // Keeps the checkbox enabled state in step with the whole view.
-    super.setEnabled(enabled);
+    super.setViewEnabled(enabled);
     checkBox.setEnabled(enabled);
   }
 

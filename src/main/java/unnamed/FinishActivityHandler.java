@@ -7,6 +7,9 @@ import android.os.Message;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.fragment.app.FragmentActivity;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -39,7 +42,7 @@ public final class FinishActivityHandler implements MessageCallback {
         } else {
             str = "Fields " + missing + " are required for type with serial name '" + serialName + "', but they were missing";
         }
-        throw new MissingFieldsException(missing, str, null);
+        throw new kotlinx.serialization.MissingFieldException(missing, str, null);
     }
 
     public static final BackPressCallback addBackPressCallback(FragmentActivity activity, boolean enabled, Availability onBackPressed) {
@@ -70,20 +73,18 @@ public final class FinishActivityHandler implements MessageCallback {
         return Integer.toHexString(System.identityHashCode(obj));
     }
 
-    public static final String safeToString(Resumable continuation) {
-        if (continuation instanceof DispatchedResumable) {
-            return ((DispatchedResumable) continuation).toString();
+    public static final String safeToString(Continuation<?> continuation) {
+        if (continuation instanceof DispatchedContinuation) {
+            return ((DispatchedContinuation<?>) continuation).toString();
         }
-        Object text;
         try {
-            // toString of the continuation may throw, so the failure is captured rather than
+            // toString of the continuation may throw, so the failure is caught rather than
             // propagated.
-            text = continuation + "@" + identityHex(continuation);
+            return continuation + "@" + identityHex(continuation);
         } catch (Throwable th) {
-            text = new Outcome.Failure(th);
+            // On failure fall back to class name plus identity hash, which cannot call user toString.
+            return continuation.getClass().getName() + "@" + identityHex(continuation);
         }
-        // On failure fall back to class name plus identity hash, which cannot call user toString.
-        return (String) (Outcome.exceptionOrNull(text) != null ? continuation.getClass().getName() + "@" + identityHex(continuation) : text);
     }
 
     @Override

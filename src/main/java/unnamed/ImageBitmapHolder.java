@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class IntRange extends IntProgression {
+public final class IntRange extends kotlin.ranges.IntProgression {
 
     /**
      * Représente l'intervalle d'entiers vide.
@@ -22,7 +22,7 @@ public final class IntRange extends IntProgression {
             return true;
         }
         IntRange intRange = (IntRange) o;
-        return this.first == intRange.first && this.last == intRange.last;
+        return this.getFirst() == intRange.getFirst() && this.getLast() == intRange.getLast();
     }
 
     @Override
@@ -31,14 +31,14 @@ public final class IntRange extends IntProgression {
         if (isEmpty()) {
             return -1;
         }
-        return (this.first * 31) + this.last;
+        return (this.getFirst() * 31) + this.getLast();
     }
 
     public final boolean isEmpty() {
-        return this.first > this.last;
+        return this.getFirst() > this.getLast();
     }
 
     public final String toString() {
-        return this.first + ".." + this.last;
+        return this.getFirst() + ".." + this.getLast();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+
 public final class IoDispatcher extends CoroutineDispatcher {
     public static final IoDispatcher instance = new IoDispatcher();
 

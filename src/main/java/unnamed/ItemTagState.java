@@ -10,12 +10,16 @@ import androidx.lifecycle.LifecycleOwner;
 
 import java.lang.ref.WeakReference;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Ties an item view to a key. It is registered on BusRegistry only while bound and attached, and
  * it ignores events carrying any other key.
  */
 public final class ItemTagState implements View.OnAttachStateChangeListener {
-    public static final int TAG_ID;
+    public static final int TAG_KEY;
     public boolean listening;
     public ListItemViewHolder binding;
     public LifecycleObserver lifecycleObserver;
@@ -23,9 +27,9 @@ public final class ItemTagState implements View.OnAttachStateChangeListener {
     public String pendingKey;
 
     static {
-        long[] emptyGroup = ScatterMapKt.蠲;
-        new MutableScatterMap<>(null);
-        TAG_ID = 2131296669;
+        long[] emptyGroup = ScatterMapKt.EmptyGroup;
+        new MutableScatterMap<>();
+        TAG_KEY = 2131296669;
     }
 
     public static final class LifecycleObserver implements DefaultLifecycleObserver {
@@ -35,53 +39,54 @@ public final class ItemTagState implements View.OnAttachStateChangeListener {
         public final WeakReference<ItemTagState> ref;
 
         @Override
-        public final void 曫(LifecycleOwner lifecycleOwner) {
+        public final void onCreate(LifecycleOwner lifecycleOwner) {
         }
 
         @Override
-        public final void 羻() {
+        public final void onStart(LifecycleOwner lifecycleOwner) {
         }
 
         @Override
-        public final void 蠲(LifecycleOwner lifecycleOwner) {
+        public final void onResume(LifecycleOwner lifecycleOwner) {
         }
 
         @Override
-        public final void 飋(LifecycleOwner lifecycleOwner) {
+        public final void onPause(LifecycleOwner lifecycleOwner) {
         }
 
         @Override
-        public final void 鰫(LifecycleOwner lifecycleOwner) {
+        public final void onStop(LifecycleOwner lifecycleOwner) {
         }
 
         /**
          * binding and its lifecycleOwner must be set before construction. The constructor passes
-         * this observer to the lifecycle's 蠲.
+         * this observer to the lifecycle's addObserver.
          */
         public LifecycleObserver(ItemTagState itemTagState) {
             this.ref = new WeakReference<>(itemTagState);
-            itemTagState.binding.lifecycleOwner.getLifecycle().蠲(this);
+            itemTagState.binding.lifecycleOwner.getLifecycle().addObserver(this);
         }
 
         /**
-         * Passes itself to the lifecycle's 屭, then starts DetachViewCoroutine if the view is still
-         * attached and clears the observer field and the TAG_ID tag. The reference is cleared
+         * Passes itself to the lifecycle's removeObserver, then starts DetachViewCoroutine if the view is still
+         * attached and clears the observer field and the TAG_KEY tag. The reference is cleared
          * last, so a repeated call finds nothing to do.
          */
         @Override
-        public final void 鐱(LifecycleOwner lifecycleOwner) {
-            lifecycleOwner.getLifecycle().屭(this);
+        public final void onDestroy(LifecycleOwner lifecycleOwner) {
+            lifecycleOwner.getLifecycle().removeObserver(this);
             WeakReference<ItemTagState> weakReference = this.ref;
             ItemTagState itemTagState = weakReference.get();
             if (itemTagState != null) {
                 View view = itemTagState.binding.itemView;
                 if (view.isAttachedToWindow()) {
-                    CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, null, null, new DetachViewCoroutine(view, itemTagState, null), 3);
+                    DetachViewCoroutine detach = new DetachViewCoroutine(view, itemTagState);
+                    CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, null, null, (Function2<Object, Object, Object>) (scope, continuation) -> detach.invoke((Continuation<? super Unit>) continuation), 3);
                 }
                 if (itemTagState.lifecycleObserver != null) {
                     itemTagState.lifecycleObserver = null;
                 }
-                itemTagState.binding.itemView.setTag(TAG_ID, null);
+                itemTagState.binding.itemView.setTag(TAG_KEY, null);
             }
             weakReference.clear();
         }
@@ -91,7 +96,7 @@ public final class ItemTagState implements View.OnAttachStateChangeListener {
      * Acts only when the key matches, the view is attached and VISIBLE (0), the lifecycle check
      * against STARTED passes and the window is valid.
      */
-    public final void onEventMainThread(RefreshEvent refreshEvent) {
+    public final void onEventMainThread(DialogCancelEvent refreshEvent) {
         if (!ValueUtils.equalsNullSafe(refreshEvent.key, this.key)) {
             return;
         }
@@ -101,7 +106,7 @@ public final class ItemTagState implements View.OnAttachStateChangeListener {
         if (this.binding.itemView.getVisibility() != 0) {
             return;
         }
-        if (this.binding.lifecycleOwner.getLifecycle().曫().蠲(Lifecycle.State.STARTED) && !((HostActivity) this.binding.context).IsWndInvalid()) {
+        if (this.binding.lifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED) && !((HostActivity) this.binding.context).IsWndInvalid()) {
             this.binding.onReset();
         }
     }
@@ -115,7 +120,7 @@ public final class ItemTagState implements View.OnAttachStateChangeListener {
         if (this.binding.itemView.getVisibility() != 0) {
             return;
         }
-        if (this.binding.lifecycleOwner.getLifecycle().曫().蠲(Lifecycle.State.STARTED) && !((HostActivity) this.binding.context).IsWndInvalid()) {
+        if (this.binding.lifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED) && !((HostActivity) this.binding.context).IsWndInvalid()) {
             this.binding.onRestoreState(bundleEvent.bundle);
         }
     }

@@ -26,7 +26,7 @@ public class KeyedSet implements ClassMetadata, StringSetSource {
 
     /**
      * Until all size names are added, names hold the "[UNINITIALIZED]" placeholder and
-     * nameIndexMap stays Scheduler2.EMPTY.
+     * nameIndexMap stays the empty map.
      */
     public KeyedSet(String name, ClassRef<?> containerClass, int size) {
         this.name = name;
@@ -40,7 +40,7 @@ public class KeyedSet implements ClassMetadata, StringSetSource {
         this.names = names;
         this.annotations = new List[size];
         this.optionalFlags = new boolean[size];
-        this.nameIndexMap = Scheduler2.EMPTY;
+        this.nameIndexMap = java.util.Collections.emptyMap();
         // PUBLICATION mode lets several threads compute a value concurrently; the first value
         // stored is the one every caller sees.
         this.parametersLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ProviderInvoker(this));

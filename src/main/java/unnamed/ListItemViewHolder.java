@@ -108,15 +108,15 @@ public abstract class ListItemViewHolder implements
         if (tag instanceof ItemTagState) {
             state = (ItemTagState) tag;
             // rebind if/when the row view is moved to a different holder
-            if (state.holder != this) {
+            if (state.binding != this) {
                 // The new holder takes over the state; boundView is cleared so nothing bound by
                 // the previous holder is treated as current.
-                state.holder = this;
-                state.boundView = null;
+                state.binding = this;
+                state.key = null;
             }
         } else {
             state = new ItemTagState();  // first binding for this view
-            state.holder = this;
+            state.binding = this;
             // Stored under TAG_KEY rather than the plain tag, so other users of View.setTag do not
             // overwrite it.
             itemView.setTag(ItemTagState.TAG_KEY, state);
@@ -187,16 +187,16 @@ public abstract class ListItemViewHolder implements
     /** Records {@code eventName} together with the holder class, unless that
      *  key is already the last one recorded. */
     public final void trackOnce(@NonNull String eventName) {
-        if (!Cf.eq(eventName + "@" + tagState.holder.getClass().getName(), tagState.trackedKey)) {
-            tagState.markTracked(eventName + "@" + tagState.holder.getClass().getName());
+        if (!ValueUtils.equalsNullSafe(eventName + "@" + tagState.binding.getClass().getName(), tagState.key)) {
+            tagState.bind(eventName + "@" + tagState.binding.getClass().getName());
         }
     }
 
     /** Like {@link #trackOnce}, but the key also carries {@code index}. */
     public final void trackOnceIndexed(int index, @NonNull String tag) {
-        final String key = tag + '#' + index + '@' + tagState.holder.getClass().getName();
-        if (!Cf.eq(key, tagState.trackedKey)) {
-            tagState.markTracked(key);
+        final String key = tag + '#' + index + '@' + tagState.binding.getClass().getName();
+        if (!ValueUtils.equalsNullSafe(key, tagState.key)) {
+            tagState.bind(key);
         }
     }
 

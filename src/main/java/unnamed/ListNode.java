@@ -16,8 +16,8 @@ public abstract class ListNode<N extends ListNode<N>> {
     private volatile Object _next$volatile;
     private volatile Object _prev$volatile;
 
-    public ListNode(ListHead listHead) {
-        this._prev$volatile = listHead;
+    public ListNode(N prev) {
+        this._prev$volatile = prev;
     }
 
     public final N next() {

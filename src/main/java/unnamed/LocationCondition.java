@@ -56,7 +56,7 @@ public final class LocationCondition extends Condition {
             int mode = LocationModeReader.getLocationMode(CoreApp.InstanceHolder.getInstance());
             if (mode == 3 || mode == 2) {
                int limit;
-               if (Features.instance.highPlaceLimit.get()) {
+               if (Features.instance.licenseActive.get()) {
                   limit = 50;
                } else {
                   limit = 10;
@@ -119,14 +119,14 @@ public final class LocationCondition extends Condition {
    public boolean isSupported() {
       Random random = CoreApp.random;
       CoreApp app = CoreApp.InstanceHolder.getInstance();
-      if (!CheckDailyWorker.ready.get()) {
+      if (!CheckDailyWorker.Companion.isRunning().get()) {
          int mode = LocationModeReader.getLocationMode(app);
          if (mode == 0 || mode == 1) {
             return false;
          }
       }
 
-      return LocationSettingsChecker.check(app);
+      return LocationSettingsChecker.hasLocationSupport(app);
    }
 
    @Override
@@ -372,7 +372,7 @@ public final class LocationCondition extends Condition {
             String source;
             if (location == null) {
                // When there is no fence location, the last known provider location is used.
-               location = LocationProviders.lastKnown();
+               location = LocationSelector.findBestLocation();
                source = "providers";
             } else {
                source = "placefence";
@@ -476,7 +476,7 @@ public final class LocationCondition extends Condition {
             keys.add(PlaceFence.encodePlace(place));
          }
 
-         String action = BgPlaySrvc.addGeofencesAction;
+         String action = BgPlaySrvc.ACTION_ADD_GEOFENCES;
          BgPlaySrvc.AwarenessManager manager = BgPlaySrvc.AwarenessManager.getInstance();
          FenceStateMap stateMap;
          if (manager != null) {

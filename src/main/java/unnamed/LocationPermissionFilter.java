@@ -19,7 +19,7 @@ public final class LocationPermissionFilter implements TemplateEngine.ValueResol
 			PermissionSet permissions = this.requiredPermissions;
 			permissions.addPermission("android.permission.ACCESS_FINE_LOCATION");
 			// From Android Q on, background access needs its own permission.
-			if (ApiLevel.isAtLeastQ()) {
+			if (DeviceChecks.isSdkAtLeast29()) {
 				permissions.addPermission("android.permission.ACCESS_BACKGROUND_LOCATION");
 			}
 		}

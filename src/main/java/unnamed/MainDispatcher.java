@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
+
 public abstract class MainDispatcher extends CoroutineDispatcher implements ContextElement2 {
     public abstract MainDispatcher getImmediate();
 

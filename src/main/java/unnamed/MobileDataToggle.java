@@ -10,7 +10,7 @@ public final class MobileDataToggle extends LabelledCondition {
     public static final LazyValue supported;
 
     static {
-        SupportCheck check = new SupportCheck(0);
+        ValueSupplier3 check = new ValueSupplier3(0);
         supported = new LazyValue<>(check);
     }
 
@@ -21,8 +21,8 @@ public final class MobileDataToggle extends LabelledCondition {
 
     @Override
     public final boolean isAvailable() {
-        // The cached support check runs first, so DeviceSupport is only asked when it passes.
-        return (Boolean) supported.getValue() && DeviceSupport.isAvailable();
+        // The cached support check runs first, so the network support is only asked when it passes.
+        return (Boolean) supported.getValue() && TelephonyUtil.hasNetworkSupport();
     }
 
     @Override

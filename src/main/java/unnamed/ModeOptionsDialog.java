@@ -74,7 +74,7 @@ public final class ModeOptionsDialog extends ActionSection implements CompoundBu
             ignoreChanges = false;
 
             DialogFactory.createDialogBuilder(ctx)
-                    .setHost(getHost())
+                    .setTitle(getText())
                     .setView(dlgView)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
@@ -90,7 +90,7 @@ public final class ModeOptionsDialog extends ActionSection implements CompoundBu
                             final boolean plugged = choiceGroup.getCheckedRadioButtonId() == R.id.any;
                             current.plugTypes = plugTypes;
                             current.plugged = plugged;
-                            dataItem.changed = true;
+                            dataItem.dirty = true;
                             setTitle(current.getSummary());
                         }
                     })

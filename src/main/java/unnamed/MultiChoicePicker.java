@@ -35,13 +35,13 @@ public final class MultiChoicePicker extends AdBannerContainer implements ListIt
 	}
 
 	@Override
-	public void setText(String text) {
+	public void setTitleText(String text) {
 		// Returning early when the text is unchanged skips re-tracking the same value.
 		if (TextFormats.nullSafeEquals(text, getText().toString())) return;
 
-		super.setText(text);
+		super.setTitleText(text);
 
-		trackSelection(getText().toString());
+		trackOnce(getText().toString());
 	}
 
 	@Override
@@ -53,10 +53,10 @@ public final class MultiChoicePicker extends AdBannerContainer implements ListIt
 			MutableScatterSet<Integer> positions = new MutableScatterSet<>();
 
 			for (Integer key : keysList) {
-				positions.屭(key);
+				positions.add(key);
 			}
 
-			applySelection(positions.蠲());
+			applySelection(positions.asSet());
 		}
 	}
 
@@ -68,15 +68,15 @@ public final class MultiChoicePicker extends AdBannerContainer implements ListIt
 		if (items == null) return;
 
 		MutableIntSet sel = selectedIds;
-		sel.曫();
+		sel.clear();
 
 		if (positions != null && positions.size() > 0) {
 			for (int id : positions) {
-				sel.蠲(id);
+				sel.add(id);
 			}
 		}
 
-		int size = sel.羻;
+		int size = sel._size;
 
 		String selectionText;
 
@@ -87,8 +87,8 @@ public final class MultiChoicePicker extends AdBannerContainer implements ListIt
 			ArrayList<String> topItems = new ArrayList<>();
 
 			// Walk the occupied slots of the set, collecting at most four item labels
-			int[] elements = sel.曫;
-			long[] metadata = sel.蠲;
+			int[] elements = sel.elements;
+			long[] metadata = sel.metadata;
 			// The last metadata word is not scanned as a group, so a two-word array gives
 			// lastGroup 0.
 			int lastGroup = metadata.length - 2;
@@ -163,8 +163,8 @@ public final class MultiChoicePicker extends AdBannerContainer implements ListIt
 		MutableScatterSet<Integer> numbers = new MutableScatterSet<>();
 
 		IntSet ids = selectedIds;
-		int[] elements = ids.曫;
-		long[] metadata = ids.蠲;
+		int[] elements = ids.elements;
+		long[] metadata = ids.metadata;
 		int lastGroup = metadata.length - 2;
 
 		if (lastGroup >= 0) {
@@ -178,7 +178,7 @@ public final class MultiChoicePicker extends AdBannerContainer implements ListIt
 
 					for (int slot = 0; slot < slotCount; slot++) {
 						if ((0xffL & slots) < 128L) {
-							numbers.屭(elements[(group << 3) + slot]);
+							numbers.add(elements[(group << 3) + slot]);
 						}
 
 						slots >>= 8;
@@ -197,11 +197,11 @@ public final class MultiChoicePicker extends AdBannerContainer implements ListIt
 			}
 		}
 
-		return numbers.蠲();
+		return numbers.asSet();
 	}
 
 	@Override
-	public void showPicker(ListItemViewHolder target) {
+	public void onItemClick(ListItemViewHolder target) {
 		// The dialog opens only when the context is a HostActivity; otherwise the call does
 		// nothing.
 		if (context instanceof HostActivity host) {
@@ -235,14 +235,14 @@ public final class MultiChoicePicker extends AdBannerContainer implements ListIt
 			ArrayList<Integer> checkedItems = Objects.requireNonNull(args.getIntegerArrayList("pos"));
 
 			// Convert to selectedIds
-			selectedIds.曫();
+			selectedIds.clear();
 
 			boolean[] checkedBooleans = new boolean[items.length];
 
 			// Every stored index must be below items.length, or the array write throws.
 			for (Integer checkedItem : checkedItems) {
 				checkedBooleans[checkedItem] = true;
-				selectedIds.蠲(checkedItem);
+				selectedIds.add(checkedItem);
 			}
 
 			return DialogFactory.createDialogBuilder(requireActivity())
@@ -258,7 +258,7 @@ public final class MultiChoicePicker extends AdBannerContainer implements ListIt
 			MutableIntSet ids = selectedIds;
 
 			if (isChecked) {
-				ids.蠲(which);
+				ids.add(which);
 				return;
 			}
 
@@ -266,12 +266,12 @@ public final class MultiChoicePicker extends AdBannerContainer implements ListIt
 			int hash = -862048943 * which;
 			hash ^= hash << 16;
 			int hashLow = hash & 0x7f;
-			int capacity = ids.屭;
+			int capacity = ids._capacity;
 			int probe = hash >>> 7 & capacity;
 			int probeOffset = 0;
 
 			while (true) {
-				long[] metadata = ids.蠲;
+				long[] metadata = ids.metadata;
 				int wordIndex = probe >> 3;
 				int shift = (probe & 7) << 3;
 				long low = metadata[wordIndex] >>> shift;
@@ -285,7 +285,7 @@ public final class MultiChoicePicker extends AdBannerContainer implements ListIt
 					if (candidates != 0L) {
 						index = (Long.numberOfTrailingZeros(candidates) >> 3) + probe & capacity;
 
-						if (ids.曫[index] != which) {
+						if (ids.elements[index] != which) {
 							candidates &= candidates - 1L;
 							continue;
 						}
@@ -301,9 +301,9 @@ public final class MultiChoicePicker extends AdBannerContainer implements ListIt
 					}
 
 					if (index >= 0) {
-						ids.羻--;
-						long[] table = ids.蠲;
-						int tableCapacity = ids.屭;
+						ids._size--;
+						long[] table = ids.metadata;
+						int tableCapacity = ids._capacity;
 						int word = index >> 3;
 						int bits = (index & 7) << 3;
 						// Flag the slot as deleted and copy the word to its mirrored position
@@ -326,8 +326,8 @@ public final class MultiChoicePicker extends AdBannerContainer implements ListIt
 			ArrayList<Integer> checkedItems = new ArrayList<>();
 
 			IntSet ids = selectedIds;
-			int[] elements = ids.曫;
-			long[] metadata = ids.蠲;
+			int[] elements = ids.elements;
+			long[] metadata = ids.metadata;
 			int lastGroup = metadata.length - 2;
 
 			if (lastGroup >= 0) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.setup.SetupSteps;
 import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorkers;
 

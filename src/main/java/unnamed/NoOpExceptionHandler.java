@@ -2,9 +2,12 @@ package unnamed;
 
 import org.jetbrains.annotations.NotNull;
 
-/** {@link ChildJob} whose {@link #childCancelled} always returns
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobImpl;
+
+/** Supervisor job (kotlinx JobImpl) whose {@link #childCancelled} always returns
  *  {@code false}. */
-public final class NoOpExceptionHandler extends ChildJob {
+public final class NoOpExceptionHandler extends JobImpl {
     @Override
     public final boolean childCancelled(@NotNull Throwable t) {
         // Returning false tells the parent this handler does not take over the child's
@@ -13,8 +16,8 @@ public final class NoOpExceptionHandler extends ChildJob {
     }
 
     /** Builds the handler on top of {@code childJob}. */
-    public NoOpExceptionHandler(@NotNull Callback childJob) {
-        // childJob is passed straight to the ChildJob constructor.
+    public NoOpExceptionHandler(Job childJob) {
+        // childJob (the parent, may be null) is passed straight to the JobImpl constructor.
         super(childJob);
     }
 }

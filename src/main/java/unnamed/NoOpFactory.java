@@ -3,17 +3,22 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+
+import kotlin.reflect.KClass;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Factory that never produces a payload; create always returns null whatever the type or input.
  */
 public final class NoOpFactory extends TypeFactory {
-    public final Scheduler2 scheduler = Scheduler2.INSTANCE;
+    public final Map<?, ?> scheduler = Collections.emptyMap();
 
     @Nullable
     @Override
-    public final <T> Payload<T> create(@NonNull TypeToken<T> type, @NonNull List<? extends Payload<?>> payload) {
+    public final <T> KSerializer<T> create(@NonNull KClass<T> type, @NonNull List<? extends KSerializer<?>> payload) {
         return null;
     }
 }

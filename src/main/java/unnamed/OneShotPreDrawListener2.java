@@ -3,6 +3,9 @@ package unnamed;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * A {@link android.view.ViewTreeObserver.OnPreDrawListener} that removes itself from the view's
  * tree observer the first time {@link #onPreDraw()} is called and then passes the view to the
@@ -11,12 +14,12 @@ import android.view.ViewTreeObserver;
 public final class OneShotPreDrawListener2 implements ViewTreeObserver.OnPreDrawListener {
   public final ViewTreeObserver observer;
   public final View view;
-  public final Function2<View, Boolean> callback;
+  public final Function1<View, Unit> callback;
 
-  public OneShotPreDrawListener2(View view, ViewTreeObserver observer, Function2<? super View, Boolean> callback) {
+  public OneShotPreDrawListener2(View view, ViewTreeObserver observer, Function1<? super View, Unit> callback) {
     this.view = view;
     this.observer = observer;
-    this.callback = (Function2<View, Boolean>) callback;
+    this.callback = (Function1<View, Unit>) callback;
   }
 
   @Override
@@ -34,7 +37,8 @@ public final class OneShotPreDrawListener2 implements ViewTreeObserver.OnPreDraw
       observer.removeOnPreDrawListener(this);
     }
 
-    // The callback's result is returned as onPreDraw's answer, so false cancels this frame's draw.
-    return callback.invoke(view);
+    // The frame's draw always goes ahead.
+    callback.invoke(view);
+    return true;
   }
 }

@@ -204,7 +204,7 @@ public final class OpenAppsAction extends BaseAction {
                     }
                 }
                 if (!launchIntents.isEmpty()) {
-                    ActionExecutors.Worker.startWorker();
+                    ActionExecutors.ActionExecutorsHolder.startWorker();
                     launch(appCtx, launchIntents, 0, 0);
                     // Success needs every package to have produced an intent; the size comparison
                     // is always true.
@@ -227,13 +227,13 @@ public final class OpenAppsAction extends BaseAction {
     public static void launch(CoreApp appCtx, ArrayList<Intent> launchIntents, int idx, long delay) {
         AppLaunchCallback callback = new AppLaunchCallback(launchIntents, idx, appCtx);
         if (delay <= 0) {
-            ActionExecutors.Worker.startWorker();
-            ApiCallbacks.schedule(ActionExecutors.Worker.getExecutor(),
-                    new ActionExecutors.Worker.WorkerCallbackWrapper(callback), 0);
+            ActionExecutors.ActionExecutorsHolder.startWorker();
+            ApiCallbacks.schedule(ActionExecutors.ActionExecutorsHolder.getExecutor(),
+                    new ActionExecutors.ActionExecutorsHolder.WorkerCallbackWrapper(callback), 0);
         } else {
-            ActionExecutors.Worker.startWorker();
-            ApiCallbacks.schedule(ActionExecutors.Worker.getExecutor(),
-                    new ActionExecutors.Worker.WorkerCallbackWrapper(callback), delay);
+            ActionExecutors.ActionExecutorsHolder.startWorker();
+            ApiCallbacks.schedule(ActionExecutors.ActionExecutorsHolder.getExecutor(),
+                    new ActionExecutors.ActionExecutorsHolder.WorkerCallbackWrapper(callback), delay);
         }
     }
 

@@ -139,7 +139,7 @@ public final class PeriodicTrigger extends TriggerBase {
                 // trigger becomes due at that start time.
                 timeInMillis2 -= this.intervalMs;
             }
-            this.keyTime = timeInMillis2;
+            this.lastTriggerTime = timeInMillis2;
             saveState();
         }
         return loadState;
@@ -148,7 +148,7 @@ public final class PeriodicTrigger extends TriggerBase {
     @Override
     public final boolean isActive() {
         // Due once a whole interval has passed since keyTime.
-        return System.currentTimeMillis() >= this.keyTime + this.intervalMs;
+        return System.currentTimeMillis() >= this.lastTriggerTime + this.intervalMs;
     }
 
     @Override
@@ -176,13 +176,13 @@ public final class PeriodicTrigger extends TriggerBase {
     public final void onStop(ObjectHolder objectHolder) {
         // Adds a wake-up time only when a collecting set was passed in and state has been loaded.
         if ((Set) objectHolder.value != null && this.loaded) {
-            long j = this.keyTime;
+            long j = this.lastTriggerTime;
             long currentTimeMillis = System.currentTimeMillis();
             // A keyTime in the future counts as zero elapsed, so the next alarm is keyTime plus
             // one interval.
             long elapsed = currentTimeMillis < j ? 0 : currentTimeMillis - j;
             // next interval boundary after now, counted from the key time
-            long alarmTime = FloatToIntConverter.toAlarmTime(CoreApp.InstanceHolder.getInstance(), (elapsed / this.intervalMs + 1) * this.intervalMs + j);
+            long alarmTime = FloatToIntConverter.scheduleAlarm(CoreApp.InstanceHolder.getInstance(), (elapsed / this.intervalMs + 1) * this.intervalMs + j);
             if (alarmTime != 0) {
                 ((Set) objectHolder.value).add(Long.valueOf(alarmTime));
             }
@@ -193,8 +193,8 @@ public final class PeriodicTrigger extends TriggerBase {
     public final void reset() {
         // Does nothing until the trigger is due, so repeated calls within one interval keep
         // keyTime.
-        if (System.currentTimeMillis() >= this.keyTime + this.intervalMs) {
-            long j = this.keyTime;
+        if (System.currentTimeMillis() >= this.lastTriggerTime + this.intervalMs) {
+            long j = this.lastTriggerTime;
             long currentTimeMillis = System.currentTimeMillis();
             // With a fixed start, keyTime moves in whole intervals to keep the time-of-day grid;
             // otherwise it restarts at now.
@@ -206,7 +206,7 @@ public final class PeriodicTrigger extends TriggerBase {
                     currentTimeMillis = j;
                 }
             }
-            this.keyTime = currentTimeMillis;
+            this.lastTriggerTime = currentTimeMillis;
             saveState();
         }
     }

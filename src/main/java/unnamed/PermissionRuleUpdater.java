@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
 import android.os.BaseBundle;
@@ -20,9 +21,9 @@ import java.util.Random;
  * 更新需求权限
  */
 public final class PermissionRuleUpdater extends DeferredRunnable {
-    public final PermissionFragment.PermissionHostView host;
+    public final RequiredPermissionsFrg.PermissionHostView host;
 
-    public PermissionRuleUpdater(PermissionFragment.PermissionHostView host) {
+    public PermissionRuleUpdater(RequiredPermissionsFrg.PermissionHostView host) {
         super();
         this.host = host;
     }
@@ -35,7 +36,7 @@ public final class PermissionRuleUpdater extends DeferredRunnable {
     @Override
     public final void doWork() {
         var host = this.host;
-        var fragment = (PermissionFragment) host.clearFragmentRunnable();
+        var fragment = (RequiredPermissionsFrg) host.getFragment();
         if (fragment == null) {
             return;
         }
@@ -44,13 +45,13 @@ public final class PermissionRuleUpdater extends DeferredRunnable {
         if (fragment.waitingForResult) {
             return;
         }
-        BaseBundle args = fragment.arguments;
+        BaseBundle args = fragment.getArguments();
         if (args != null) {
             // Precedence is rule id, then profile id, then an explicit string array. An absent key
             // or a value of 0 counts as unset.
-            var rid = args.containsKey(PermissionFragment.KEY_RID) ? args.getLong(PermissionFragment.KEY_RID) : 0L;
-            var pid = args.containsKey(PermissionFragment.KEY_PID) ? args.getLong(PermissionFragment.KEY_PID) : 0L;
-            var ps = args.containsKey(PermissionFragment.KEY_PS) ? args.getStringArray(PermissionFragment.KEY_PS) : null;
+            var rid = args.containsKey(RequiredPermissionsFrg.KEY_RID) ? args.getLong(RequiredPermissionsFrg.KEY_RID) : 0L;
+            var pid = args.containsKey(RequiredPermissionsFrg.KEY_PID) ? args.getLong(RequiredPermissionsFrg.KEY_PID) : 0L;
+            var ps = args.containsKey(RequiredPermissionsFrg.KEY_PS) ? args.getStringArray(RequiredPermissionsFrg.KEY_PS) : null;
             Random random = CoreApp.random;
             var app = CoreApp.InstanceHolder.getInstance();
             PermissionSet ruleSet;
@@ -65,7 +66,7 @@ public final class PermissionRuleUpdater extends DeferredRunnable {
                 // triggers count only when "enable_rule" is on (default false), and profile
                 // actions always count.
                 ruleSet = new PermissionSet();
-                Boolean flag = PrefWnd.cachedFlag;
+                Boolean flag = PrefWnd.rootAccessCache;
                 var spref = PreferenceManager.getDefaultSharedPreferences(app);
                 var enableRule = spref.getBoolean("enable_rule", false);
                 if (enableRule) {
@@ -75,22 +76,22 @@ public final class PermissionRuleUpdater extends DeferredRunnable {
                     if (DeviceChecks.isTargetAtLeast31(app)) {
                         ruleSet.addPermission("android.permission.SCHEDULE_EXACT_ALARM");
                     }
-                    for (var rule : (List<Rule>) rules) {
-                        for (RuleCondition con : Collections.unmodifiableList(rule.conditions)) {
-                            if (con.requiresPermissions()) {
-                                con.collectPermissions(ruleSet);
+                    for (var rule : (List<ProfileRule>) rules) {
+                        for (Condition con : Collections.unmodifiableList(rule.conditions)) {
+                            if (con.isSpecified()) {
+                                con.addPermissions(ruleSet);
                             }
                         }
-                        for (RuleTrigger trigger : Collections.unmodifiableList(rule.triggers)) {
+                        for (TriggerBase trigger : Collections.unmodifiableList(rule.triggers)) {
                             trigger.onStart(ruleSet);
                         }
                     }
                 }
                 Iterator iterator = CollectionsKt.toList(ProfileManager.Holder.INSTANCE.getProfiles()).iterator();
                 while (iterator.hasNext()) {
-                    for (ProfileAction action : Collections.unmodifiableList(((Profile) iterator.next()).actions)) {
-                        if (action.requiresPermissions()) {
-                            action.collectPermissions(ruleSet);
+                    for (BaseAction action : Collections.unmodifiableList(((Profile) iterator.next()).actions)) {
+                        if (action.isConfigured()) {
+                            action.addPermissions(ruleSet);
                         }
                     }
                 }
@@ -99,21 +100,20 @@ public final class PermissionRuleUpdater extends DeferredRunnable {
             ArraySet<String> set = ruleSet.permissions;
             // When coarse location is a separate permission, asking for fine location also asks
             // for coarse.
-            if (DeviceChecks.isCoarseLocationSeparate() && set.contains("android.permission.ACCESS_FINE_LOCATION")) {
+            if (DeviceChecks.isTargetAtLeast31(app) && set.contains("android.permission.ACCESS_FINE_LOCATION")) {
                 ruleSet.addPermission("android.permission.ACCESS_COARSE_LOCATION");
             }
             // 应用未声明精确闹钟权限时不请求它
             if (DeviceChecks.isTargetAtLeast31(app) && set.contains("android.permission.SCHEDULE_EXACT_ALARM")
                     && (DeviceChecks.isTargetAtLeast31(app)
-                        ? !ArrayChecks.contains("android.permission.SCHEDULE_EXACT_ALARM", PackageInfoUtils.getRequestedPermissions(app))
+                        ? !ArraysKt.contains(PackageInfoUtil.getRequestedPermissions(app, app.getPackageName()), "android.permission.SCHEDULE_EXACT_ALARM")
                         : true)) {
                 ruleSet.removePermission("android.permission.SCHEDULE_EXACT_ALARM");
             }
-            // Clearing checked and pendingRequest makes checkPermissions start over with the new
+            // Clearing the requester makes checkPermissions start over with the new
             // set.
-            fragment.checked = false;
-            fragment.requiredPermissions = ruleSet;
-            fragment.pendingRequest = null;
+            fragment.pendingPermissions = ruleSet;
+            fragment.permissionRequester = null;
         }
         // This runs even without arguments, using whatever set the fragment already holds.
         fragment.checkPermissions();

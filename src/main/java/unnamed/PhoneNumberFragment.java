@@ -20,21 +20,21 @@ import androidx.lifecycle.LifecycleOwner;
 import com.lorsaza.gphone.ap.mode.ui.ConfigActionWnd;
 import com.lorsaza.gphone.ap.wnd.PrefWnd;
 
-public final class PhoneNumberFragment extends BaseFragment2 implements ItemRow.ItemActionListener {
+public final class PhoneNumberFragment extends BaseFragment2 implements ListItemViewHolder.ItemActionListener {
    public SendSmsAction config;
    public EditTextField phoneRow;
    public RuleSwitchRow checkRow;
    public TextEditorPanel optionRow;
 
    @Override
-   public final boolean ウ(MenuItem item) {
+   public final boolean onOptionsItemSelected(MenuItem item) {
       // Menu item from the menu inflated in 鶭; any other item is left to other handlers.
       if (item.getItemId() == 2131296861) {
          // opens the settings screen
          Context context = this.getActivity();
          Intent intent = new Intent(context, PrefWnd.class);
          // Page 3 selects which settings page opens.
-         intent.putExtra(PrefWnd.EXTRA_PAGE, 3);
+         intent.putExtra(PrefWnd.pageExtraKey, 3);
          context.startActivity(intent);
          return true;
       } else {
@@ -55,10 +55,10 @@ public final class PhoneNumberFragment extends BaseFragment2 implements ItemRow.
    }
 
    @Override
-   public final void 瓙(Bundle bundle) {
-      super.瓙(bundle);
-      // Inputs are refreshed after the base setup runs, once the rows already exist.
-      this.refreshInputs();
+   public final void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
+      // The fragment adds a settings item to the options menu.
+      this.setHasOptionsMenu(true);
    }
 
    @Override
@@ -72,14 +72,14 @@ public final class PhoneNumberFragment extends BaseFragment2 implements ItemRow.
    }
 
    @Override
-   public final void 鶭(Menu menu, MenuInflater inflater) {
+   public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
       inflater.inflate(2131623946, menu);
    }
 
    @Override
-   public final void onResult(TitledView view) {
+   public final void onAction(TitledView view) {
       if (this.getActivity() != null) {
-         SwitchRowBase row = this.checkRow;
+         RuleSwitchRow row = this.checkRow;
          if (row == view) {
             // The phone number is only entered manually when the switch is off; when on, the
             // number comes from the last caller.
@@ -90,8 +90,8 @@ public final class PhoneNumberFragment extends BaseFragment2 implements ItemRow.
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-      FragmentActivity activity = this.攦();
-      LifecycleOwner owner = this.孌();
+      FragmentActivity activity = this.requireActivity();
+      LifecycleOwner owner = this.getViewLifecycleOwner();
       FocusableLinearLayout layout = new FocusableLinearLayout(activity);
       View header = LayoutInflater.from(activity).inflate(2131493018, layout, false);
       TextView titleView = (TextView) ViewUtils.requireViewById(header, 2131297241);
@@ -130,7 +130,7 @@ public final class PhoneNumberFragment extends BaseFragment2 implements ItemRow.
       });
       this.checkRow = new RuleSwitchRow(activity, owner, layout);
       this.checkRow.setTitle(this.getString(2131886715));
-      this.checkRow.setOnItemClickListener(this);
+      this.checkRow.setToggleListener(this);
       layout.addView(LayoutInflater.from(activity).inflate(2131493008, layout, false));
       this.optionRow = new TextEditorPanel(activity, owner, layout);
       this.optionRow.setTitle(this.getString(2131886629));

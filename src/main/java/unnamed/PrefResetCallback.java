@@ -3,7 +3,7 @@ package unnamed;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.wnd.PrefWnd;
 
-public final class PrefResetCallback implements TriArgFunction {
+public final class PrefResetCallback implements kotlin.jvm.functions.Function3 {
     public final CoreApp app;
 
     public PrefResetCallback(CoreApp app) {

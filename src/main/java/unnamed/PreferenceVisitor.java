@@ -13,7 +13,7 @@ import androidx.preference.PreferenceScreen;
 /**
  * Called once for each preference with its position and depth.
  */
-public final class PreferenceVisitor implements TriArgFunction {
+public final class PreferenceVisitor implements kotlin.jvm.functions.Function3 {
     public final boolean updateEnabled;
     public final boolean enabledValue;
     public final int categoryLimit;

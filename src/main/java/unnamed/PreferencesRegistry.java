@@ -17,8 +17,6 @@ import androidx.collection.ArraySet;
 import androidx.collection.MutableScatterMap;
 import androidx.collection.ScatterMap;
 
-import com.lorsaza.gphone.ap.util.MultiProcessPreferencesManager$StoreFactory;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -495,11 +493,32 @@ public abstract class PreferencesRegistry extends ContentProvider {
                 if (prefsEditor != null) {
                     prefsEditor.commit();
                 } else {
-                    ApiCallbacks.launchOnBackground(new EditorTask(this));
+                    ApiCallbacks.post(new EditorTask(this));
                 }
                 // Observers of this fixed URI are notified on every commit, in both modes.
                 owner.context.getContentResolver().notifyChange(PreferencesRegistry.buildKeyUri(owner.name, "key", "cec"), null);
             }
+        }
+    }
+
+    /**
+     * Sends an editor's collected values to the provider on the worker thread.
+     */
+    public static final class EditorTask extends ApiCallbacks.ApiCallback {
+        public final PreferencesHandle.ClientEditor editor;
+
+        public EditorTask(PreferencesHandle.ClientEditor editor) {
+            this.editor = editor;
+        }
+
+        @Override
+        public final void start() {
+            final ContentValues values;
+            synchronized (editor.owner) {
+                values = new ContentValues(editor.pendingValues);
+                editor.pendingValues.clear();
+            }
+            insertInChunks(editor.owner.context.getContentResolver(), buildKeyUri(editor.owner.name, "key", "cec"), values);
         }
     }
 
@@ -510,7 +529,7 @@ public abstract class PreferencesRegistry extends ContentProvider {
         }
         // If this authority cannot be resolved, the provider is taken to run in the main process.
         String providerAuthority = packageName.concat(".MultiProcessPreferencesProvider");
-        PackageManager manager = PackageUtils.getPackageManager(app);
+        PackageManager manager = app.getPackageManager();
         if (manager == null) {
             return;
         }
@@ -571,7 +590,7 @@ public abstract class PreferencesRegistry extends ContentProvider {
         }
     }
 
-    public static synchronized PreferencesHandle getInstance(Context context, String name, MultiProcessPreferencesManager$StoreFactory factory) {
+    public static synchronized PreferencesHandle getInstance(Context context, String name, PreferenceFactory factory) {
         // An empty name gets no handle.
         if (TextUtils.isEmpty(name)) {
             return null;

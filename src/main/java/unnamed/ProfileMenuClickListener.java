@@ -34,22 +34,22 @@ public final class ProfileMenuClickListener implements PopupMenu.OnMenuItemClick
                 Fragment fragment = this.fragment;
                 Profile profile = this.profile;
                 String str = ProfileListFragment.ConfirmRunDialogFragment.pidKey;
-                FragmentManager manager = fragment.攩();
+                FragmentManager manager = fragment.getParentFragmentManager();
                 // An existing dialog with this tag means a delete confirmation is already showing,
                 // so no second one is opened.
                 if (manager.findFragmentByTag("dlg_del_prf") != null) {
                     return true;
                 }
                 // No dialog is shown when the hosting window is no longer valid.
-                if (BaseFragmentWnd.IsWndInvalid(fragment.灒())) {
+                if (BaseFragmentWnd.IsWndInvalid(fragment.getActivity())) {
                     return true;
                 }
                 ProfileListFragment.ConfirmRunDialogFragment confirmRunDialogFragment = new ProfileListFragment.ConfirmRunDialogFragment();
                 Bundle args = new Bundle();
                 // The dialog receives only the profile id and looks the profile up itself.
                 args.putLong(ProfileListFragment.ConfirmRunDialogFragment.pidKey, profile.id);
-                confirmRunDialogFragment.糲(args);
-                FragmentLauncher.launch(fragment.灒(), confirmRunDialogFragment, manager, "dlg_del_prf");
+                confirmRunDialogFragment.setArguments(args);
+                ActivityDialogFragment.FragmentLauncher.showDialog(fragment.getActivity(), confirmRunDialogFragment, manager, "dlg_del_prf");
                 return true;
             }
             case R.id.mi_dup_prf: {

@@ -107,8 +107,8 @@ public final class ProfileStateFragment extends BaseFragment2 implements Adapter
             FragmentManager manager = getParentFragmentManager();
             if (manager.findFragmentByTag("gdx") == null) {
                 ProfileStateDialog dialog = new ProfileStateDialog();
-                dialog.讅 = true;
-                dialog.ソ(-1, this);
+                dialog.expanded = true;
+                dialog.setTargetFragment(this, -1);
                 // The dialog gets the state under "s" and its position under "p" so the result can
                 // be put back in place.
                 Bundle args = BundleKt.bundleOf(
@@ -129,7 +129,7 @@ public final class ProfileStateFragment extends BaseFragment2 implements Adapter
      * The not-flag is always saved; the state list is replaced only if it was edited.
      */
     @Override
-    public final void saveChanges() {
+    public final void onPause() {
         ProfileStateCond condition = (ProfileStateCond) this.condition.getValue();
         ValueFuture<Object> property = PROPERTIES[0];
         CheckBox cb = (CheckBox) cbNotLogic.getView(this, property);
@@ -140,7 +140,7 @@ public final class ProfileStateFragment extends BaseFragment2 implements Adapter
             condition.states.addAll(this.items);
         }
 
-        灦 = true;
+        super.onPause();
     }
 
     /**

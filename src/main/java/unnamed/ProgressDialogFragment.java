@@ -18,9 +18,9 @@ class ProgressDialogFragment extends ButtonDialogFragment {
     @Override
     public final
     Dialog onCreateDialog(Bundle savedInstanceState) {
-        final CharSequence title = args.getCharSequence(TITLE_KEY);
-        final CharSequence message = args.getCharSequence(MESSAGE_KEY);
-        FragmentActivity host = getHostActivity();
+        final CharSequence title = requireArguments().getCharSequence(TITLE_KEY);
+        final CharSequence message = requireArguments().getCharSequence(MESSAGE_KEY);
+        FragmentActivity host = getActivity();
         ProgressDialog dlg = new ProgressDialog(host);
         // Title is optional; the message is always set, even when null.
         if (title != null) {

@@ -7,13 +7,15 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.internal.ThemeEnforcement;
 
 /**
  * Progress dialog that stores progress, indeterminate state and message until its views have been
  * inflated.
  */
-public final class ProgressDialogFrg extends BaseAlertDialog {
+public final class ProgressDialogFrg extends AlertDialog {
 	public ProgressDialogFrg(ContextThemeWrapper context, int theme)
 	{
 		super(context, theme);
@@ -34,13 +36,12 @@ public final class ProgressDialogFrg extends BaseAlertDialog {
 		View view;
 
 		var context = getContext();
-		var style = ColorRes.attrs;
 		boolean m3 = ThemeEnforcement.isMaterial3Theme(context);
 
 		view = LayoutInflater.from(getContext()).inflate(m3 ? 2131493053 : 2131493061, null);
 		progressBar = (ProgressBar) view.findViewById(2131297059);
 		messageView = (TextView) view.findViewById(2131296875);
-		bindViews(view);
+		setView(view);
 
 		// Pending progress is applied as an increment, which works because a freshly inflated bar
 		// starts at zero.

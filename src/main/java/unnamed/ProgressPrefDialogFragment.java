@@ -22,7 +22,7 @@ public final class ProgressPrefDialogFragment extends PreferenceDialogFragmentCo
         if (dialogResult) {
             ProgressPref pref = (ProgressPref) getPreference();
 
-            int value = SliderUtils.getValueAsInt(slider);
+            int value = SliderUtils.getIntValue(slider);
             if (pref.canSetValue(value)) {
                 // Second argument false is passed through unchanged to setCurrentValue.
                 pref.setCurrentValue(value, false);
@@ -32,7 +32,7 @@ public final class ProgressPrefDialogFragment extends PreferenceDialogFragmentCo
 
     public void updateValueText() {
         ProgressPref df = (ProgressPref) getPreference();
-        int cur = SliderUtils.getValueAsInt(slider);
+        int cur = SliderUtils.getIntValue(slider);
         String valTxt;
 
         // Shows a plain number when prefSelf is set, otherwise a percentage, e.g. 40 becomes

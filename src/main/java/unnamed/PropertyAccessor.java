@@ -1,8 +1,12 @@
 package unnamed;
 
-public final class PropertyAccessor extends FunctionReference implements BoundCallback {
+import kotlin.jvm.internal.CallableReference;
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.reflect.KCallable;
+
+public final class PropertyAccessor extends PropertyReference1 implements BoundCallback {
     @Override
-    public final FunctionBase computeReflected() {
+    public final KCallable computeReflected() {
         // Only forces the null check on the reflection factory; the reflected object is this
         // instance itself.
         Reflection.factory.getClass();
@@ -19,7 +23,7 @@ public final class PropertyAccessor extends FunctionReference implements BoundCa
     }
 
     public PropertyAccessor(Class cls, String str, String str2) {
-        super(ReflectionReceiver.NO_RECEIVER, cls, str, str2, 0);
+        super(CallableReference.NO_RECEIVER, cls, str, str2, 0);
     }
 
     @Override
@@ -28,5 +32,15 @@ public final class PropertyAccessor extends FunctionReference implements BoundCa
         // never returns.
         onBind();
         throw null;
+    }
+
+    @Override
+    public final Object get(Object obj) {
+        return invoke(obj);
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        return invoke(obj);
     }
 }

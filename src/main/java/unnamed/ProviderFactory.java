@@ -33,8 +33,8 @@ public final class ProviderFactory implements Producer {
                 ComponentActivity activity = (ComponentActivity) arg;
                 return ComponentActivity.ァ(activity);
             case 2:
-                Fragment fragment = (ProfileStateCondFrg) arg;
-                ProfileStateCondFrg.Companion companion = ProfileStateCondFrg.Companion;
+                Fragment fragment = (ProfileStateFragment) arg;
+                ProfileStateFragment.Companion companion = ProfileStateFragment.Companion;
                 // Reads the condition from the fragment's host window, which must be a
                 // ConfigConditionWnd.
                 return (ProfileStateCond) ((ConfigConditionWnd) fragment.requireActivity()).condition;

@@ -1,19 +1,24 @@
 package unnamed;
 
-public final class QueuedDispatcher extends TaskDispatcher {
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
+public final class QueuedDispatcher extends CoroutineDispatcher {
     public final RunnableQueue queue;
 
     public QueuedDispatcher() {
         this.queue = new RunnableQueue();
     }
 
-    @Override // unnamed.TaskDispatcher
-    public final void dispatch(TaskContext context, Runnable block) {
+    @Override
+    public final void dispatch(CoroutineContext context, Runnable block) {
         RunnableQueue queue = this.queue;
         queue.getClass();
-        SchedulerDispatcher defaultDispatcher = DispatcherRegistry.defaultDispatcher;
-        TaskDispatcher immediate = DefaultValues.defaultSpec.getImmediate();
-        JobQueue emptyContext = JobQueue.DEFAULT;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        CoroutineDispatcher immediate = Dispatchers.getMain().getImmediate();
+        CoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
         // When the immediate dispatcher needs dispatching, the block is wrapped and handed over
         // instead of queued here.
         if (immediate.isDispatchNeeded(emptyContext)) {

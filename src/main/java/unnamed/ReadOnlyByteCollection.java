@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
@@ -8,7 +10,7 @@ import java.util.NoSuchElementException;
 /**
  * Read-only unsigned-byte collection; every mutator throws UnsupportedOperationException.
  */
-public final class ReadOnlyByteCollection implements Collection, LslKotlinKt {
+public final class ReadOnlyByteCollection implements Collection, KMappedMarker {
 	@Override
 	public final boolean add(Object obj) {
 		throw new UnsupportedOperationException("Operation is not supported for read-only collection");
@@ -108,7 +110,7 @@ public final class ReadOnlyByteCollection implements Collection, LslKotlinKt {
 	/**
 	 * An iterator over the stored bytes, returned as UnsignedByte values.
 	 */
-	public static final class ByteIterator implements Iterator, LslKotlinKt {
+	public static final class ByteIterator implements Iterator, KMappedMarker {
 		public int index;
 		public final byte[] storage;
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlinx.coroutines.channels.BufferedChannel;
+import kotlinx.coroutines.channels.ChannelResult;
+
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;

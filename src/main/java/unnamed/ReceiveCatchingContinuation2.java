@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlinx.coroutines.channels.BufferedChannel;
+import kotlinx.coroutines.channels.ChannelResult;
+
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Checks the permissions needed by the host window and asks the user for the missing ones. */
-public final class RequiredPermissionsFrg extends BaseFragment implements ConfirmDialogFragment.ConfirmCallback, PermissionRequester.PermissionCallbacks {
+public final class RequiredPermissionsFrg extends BaseFragment implements ConfirmDialog.ConfirmCallback, PermissionRequester.PermissionCallbacks {
 
     /** Callback interface for notifying the host activity. */
     public interface PermissionResultListener {
@@ -89,7 +89,7 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
         return dlgFrg;
     }
 
-    @EventHandler(-1)
+    @MethodIds(-1)
     public void OnRequiredPermissionsGranted() {
         // Reached once a request round finishes; each branch that calls checkPermissions again
         // drops the requester first so that a fresh one is built for the permissions that remain.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
 import android.app.PendingIntent;
 
 import com.lorsaza.gphone.ap.wnd.TopWnd;

@@ -19,7 +19,7 @@ public final class ResourceProvider implements Producer {
             default:
                 {
                     BaseApp app = BaseApp.instance;
-                    return BaseApp.AppAccess.getInstance().getResources().getStringArray(2130903041);
+                    return BaseApp.AppAccess.getInstance().getResources().getStringArray(com.lorsaza.gphone.ap.R.array.color_contrast_entries);
                 }
         }
     }

@@ -32,39 +32,39 @@ public final class RuleDialogLauncher extends LifecycleAwareView {
     @Override
     public final void onRestoreState(Bundle state) {
         // Keys "e" and "r" must match the ones RuleDialogFragment.onDismiss sends.
-        final EnableRule action = (EnableRule) this.action;
+        final EnableRule action = (EnableRule) this.currentItem;
         action.enabled = state.getBoolean("e");
         action.ruleId = state.getLong("r");
         // Marks the profile as changed on every result, even when the values equal the old ones.
-        profile.changed = true;
+        dataItem.dirty = true;
         setTitle(action.getSummary());
     }
 
     @Override
-    public final void onEvent(ListItemViewHolder evt) {
+    public final void onItemClick(ListItemViewHolder evt) {
         // Ignores taps while the window is invalid or the row is not ready, so no dialog is shown
         // on a dead activity.
-        if (!isWindowValid() || !isReady()) {
+        if (!isHostWindowValid() || !checkNetworkOrWarn()) {
             return;
         }
-        final EnableRule action = (EnableRule) this.action;
-        final FragmentActivity activity = (HostActivity) host;
-        final CharSequence displayTitle = getDisplayTitle();
+        final EnableRule action = (EnableRule) this.currentItem;
+        final FragmentActivity activity = (HostActivity) context;
+        final CharSequence displayTitle = titleText.getText().toString();
         final String tag = RuleDialogFragment.TAG;
         final RuleDialogFragment fg = new RuleDialogFragment();
         // Current values travel nested under ARG_KEY; the fragment reads them back from there in
         // onCreate.
-        final Bundle args = BundleKt.蠲(new KeyValue<>("r", action.ruleId), new KeyValue<>("e", action.enabled));
+        final Bundle args = BundleKt.bundleOf(new kotlin.Pair<>("r", action.ruleId), new kotlin.Pair<>("e", action.enabled));
         final FragmentManager fm = activity.getSupportFragmentManager();
         // The tag check keeps a second tap from stacking a duplicate dialog while one is already
         // showing.
         if (fm.findFragmentByTag(tag) == null && !blBaseGgFrgWnd.IsWndInvalid(activity)) {
-            final String flagText = DialogTexts.DEFAULT_TEXT;
-            fg.dialogFlag = true;
-            fg.setArguments(BundleKt.蠲(new KeyValue<>(AbstractMessageDialog.TEXT_KEY, displayTitle),
-                    new KeyValue<>(AbstractMessageDialog.FLAG_KEY, flagText),
-                    new KeyValue<>(AbstractMessageDialog.ARG_KEY, args)));
-            FragmentDialogs.show(activity, fg, fm, tag);
+            final String flagText = tagState.key;
+            fg.expanded = true;
+            fg.setArguments(BundleKt.bundleOf(new kotlin.Pair<>(AbstractMessageDialog.TEXT_KEY, displayTitle),
+                    new kotlin.Pair<>(AbstractMessageDialog.FLAG_KEY, flagText),
+                    new kotlin.Pair<>(AbstractMessageDialog.ARG_KEY, args)));
+            BaseDialogFragment.showIfAlive(activity, fg, fm, tag);
         }
     }
 
@@ -104,14 +104,14 @@ public final class RuleDialogLauncher extends LifecycleAwareView {
             CoreApp.InstanceHolder.getInstance();
             // Takes a copy of the rules when the fragment is built, so spinner positions stay
             // aligned with this list while the dialog lives.
-            rules = ListUtil.copyOf(RuleManager.Holder.INSTANCE.getRules());
+            rules = ListUtil.toList(RuleManager.Holder.INSTANCE.getRules());
         }
 
         /**
          * Reads the chosen state and rule from the views.
          */
         @Override
-        public final void readUiState() {
+        public final void onPause() {
             enabled = ((blRadioGroup) rgEnable.getView(this, properties[0])).checkedId == R.id.rbOn;
 
             final int pos = ((Spinner) spRules.getView(this, properties[1])).getSelectedItemPosition();
@@ -121,7 +121,7 @@ public final class RuleDialogLauncher extends LifecycleAwareView {
                 ruleId = rules.get(pos).ruleId;
             }
 
-            uiStateRead = true;
+            super.onPause();
         }
 
         @Override
@@ -147,11 +147,11 @@ public final class RuleDialogLauncher extends LifecycleAwareView {
         }
 
         @Override
-        public final void onDismiss() {
+        public final void onDestroy() {
             // Sends the result before the base dismiss runs, using the same "e"/"r" keys the
             // launcher restores.
-            ListItemViewHolder.sendEvent(message, BundleKt.蠲(new KeyValue<>("e", enabled), new KeyValue<>("r", ruleId)));
-            super.onDismiss();
+            ListItemViewHolder.sendEvent(message, BundleKt.bundleOf(new kotlin.Pair<>("e", enabled), new kotlin.Pair<>("r", ruleId)));
+            super.onDestroy();
         }
 
         @Override

@@ -20,6 +20,9 @@ import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
+import kotlin.Pair;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
 
 /**
  * Allow user to edit rule state group condition.
@@ -43,10 +46,10 @@ RuleStateCondFragment.StateChangeListener {
      * view exists.
      */
     public RuleEditorFragment() {
-        ruleState = new LazyValue<>(new RuleStateCondLoader(this));
-        cbNotLogic = FragmentViews.bind(2131296960);
-        listView = FragmentViews.bind(2131296790);
-        adapter = new LazyValue<>(new AdapterInitializer(this, 0));
+        ruleState = new LazyValue<>(new RuleStateSupplier(this));
+        cbNotLogic = GeoUtils.createProducer(2131296960);
+        listView = GeoUtils.createProducer(2131296790);
+        adapter = new LazyValue<>(() -> (RuleAdapter) ((DragSortListView) listView.getView(this, $$delegatedProperties[1])).getInputAdapter());
     }
 
     @Override
@@ -58,14 +61,14 @@ RuleStateCondFragment.StateChangeListener {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Reloads the working copy on every view creation, dropping unsaved edits to the list.
         ruleStates.clear();
-        ruleStates.addAll(((RuleStateCond) ruleState.getValue()).states);
+        ruleStates.addAll(((RuleStateCond) ruleState.getValue()).m_oRuleStates);
 
         final Context ctx = requireContext();
-        ((CheckBox) cbNotLogic.getView(this, $$delegatedProperties[0])).setChecked(((RuleStateCond) ruleState.getValue()).negated);
+        ((CheckBox) cbNotLogic.getView(this, $$delegatedProperties[0])).setChecked(((RuleStateCond) ruleState.getValue()).mUnNot);
         final DragSortListView dslv = (DragSortListView) listView.getView(this, $$delegatedProperties[1]);
         dslv.setFloatAlpha(0.8f);
         dslv.setDivider(null);
-        dslv.setEmptyView(ViewUtils.findViewByIdSafe(rootView, 2131296640));
+        dslv.setEmptyView(ViewUtils.findViewByIdSafe(getView(), 2131296640));
         blBaseGgFrgWnd.AddFooterViewForFab(ctx, dslv);
         dslv.setAdapter(new RuleAdapter(ctx));
         floatViewManager = new SortableAdapter(requireContext(), dslv, getAdapter()) ;
@@ -77,36 +80,35 @@ RuleStateCondFragment.StateChangeListener {
         dslv.setOnTouchListener(new DualTouchListener(this));
 
         dslv.setOnItemClickListener(this);
-        findViewById(2131296343).setOnClickListener(new RuleAddClickListener(this));
+        findView(2131296343).setOnClickListener(new RuleAddClickListener(this));
     }
 
     @Override
-    public void applyChanges() {
-        ((RuleStateCond) ruleState.getValue()).negated = ((CheckBox) cbNotLogic.getView(this, $$delegatedProperties[0])).isChecked();
+    public void onPause() {
+        ((RuleStateCond) ruleState.getValue()).mUnNot = ((CheckBox) cbNotLogic.getView(this, $$delegatedProperties[0])).isChecked();
         // The state list is replaced only when an entry was edited. The negation checkbox is
         // always copied.
         if (notLogicChanged) {
             notLogicChanged = false;
-            final ArrayList<RuleStateCond.RuleState> states = ((RuleStateCond) ruleState.getValue()).states;
+            final ArrayList<RuleStateCond.RuleState> states = ((RuleStateCond) ruleState.getValue()).m_oRuleStates;
             states.clear();
             states.addAll(ruleStates);
         }
-        // The fragment is marked dirty even when nothing changed.
-        dirty = true;
+        super.onPause();
     }
 
     public void editStateAt(int index) {
         if (index >= 0 && index < ruleStates.size()) {
             final RuleStateCond.RuleState item = ruleStates.get(index);
-            final FragmentManager fm = 攩();
+            final FragmentManager fm = getParentFragmentManager();
             // The "nq" tag guards against opening a second editor on double taps.
             if (null == fm.findFragmentByTag("nq")) { //NON-NLS
                 final RuleStateCondFragment dlgFrag = new RuleStateCondFragment();
                 dlgFrag.expanded = true;
-                dlgFrag.setTarget(-1, this);
+                dlgFrag.setTargetFragment(this, -1);
                 // "s" is the state to edit and "p" is its position, which comes back in
                 // onRuleStateChanged.
-                dlgFrag.setArguments(BundleKt.bundleOf(new Pair2<>("s", item), new Pair2<>("p", index))); //NON-NLS
+                dlgFrag.setArguments(BundleKt.bundleOf(new Pair<>("s", item), new Pair<>("p", index))); //NON-NLS
                 BaseDialogFragment.showIfAlive(this, dlgFrag, fm, "nq"); //NON-NLS
             }
         }
@@ -115,7 +117,7 @@ RuleStateCondFragment.StateChangeListener {
     @Override
     public void onRuleStateChanged(final int pos, final RuleStateCond.RuleState ruleState) {
         // Stores a fresh copy so the edited object from the dialog is not shared with the list.
-        final RuleStateCond.RuleState modified = new RuleStateCond.RuleState(ruleState.id, ruleState.state);
+        final RuleStateCond.RuleState modified = new RuleStateCond.RuleState(ruleState.m_lId, ruleState.m_nState);
         // A position that is out of range after the list changed is ignored, but the list still
         // refreshes.
         if (pos >= 0 && pos < ruleStates.size()) {
@@ -193,8 +195,8 @@ RuleStateCondFragment.StateChangeListener {
     public static final Companion COMPANION;
 
     static {
-        final PropertyReference1Impl cbNotLogicProperty = new PropertyReference1Impl(RuleEditorFragment.class, "m_cbNotLogic", "getM_cbNotLogic()Landroid/widget/CheckBox;");
-        $$delegatedProperties = new KProperty[]{cbNotLogicProperty, new PropertyReference1Impl(RuleEditorFragment.class, "m_lv", "getM_lv()Lcom/mobeta/android/dslv/DragSortListView;")};
+        final PropertyReference1Impl cbNotLogicProperty = new PropertyReference1Impl(RuleEditorFragment.class, "m_cbNotLogic", "getM_cbNotLogic()Landroid/widget/CheckBox;", 0);
+        $$delegatedProperties = new KProperty[]{cbNotLogicProperty, new PropertyReference1Impl(RuleEditorFragment.class, "m_lv", "getM_lv()Lcom/mobeta/android/dslv/DragSortListView;", 0)};
         COMPANION = new Companion();
     }
 

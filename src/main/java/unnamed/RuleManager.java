@@ -495,8 +495,7 @@ public final class RuleManager {
         // make sure the profiles are loaded
         ProfileManager pm = ProfileManager.Holder.INSTANCE;
         ProfileManager.scheduleNextWakeup(ctx);
-        RuleIdTracker.Holder.INSTANCE.update(flags.ruleIds);
-        EventTracker.Holder.INSTANCE.update(flags.alarmSet);
+        AwAlarmRegistry.Holder.INSTANCE.syncAlarms(flags.eventKeys);
         updateReceivers(ctx, flags);
     }
 

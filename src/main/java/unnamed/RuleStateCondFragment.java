@@ -48,7 +48,7 @@ public final class RuleStateCondFragment extends BaseSetting implements ListItem
         // Editing requires at least one rule, arguments, and a "p" index other than -1. Otherwise
         // the fallback below runs.
         if (!conditions.isEmpty()
-                && (args = シ) != null
+                && (args = getArguments()) != null
                 && (selectedIndex = args.getInt("p", -1)) != -1) {
             RuleStateCond.RuleState state = null;
             // Saved instance state wins over the original arguments, so edits survive recreation.
@@ -73,7 +73,7 @@ public final class RuleStateCondFragment extends BaseSetting implements ListItem
             }
         }
 
-        黂();
+        dismissSafely();
     }
 
     @Override
@@ -86,39 +86,39 @@ public final class RuleStateCondFragment extends BaseSetting implements ListItem
     }
 
     @Override
-    public void 鸄() {
+    public void onDestroy() {
         // The parent hears about the state only if it is complete and was actually changed, which
         // prevents no-op updates.
         if (!conditions.isEmpty()
                 && ruleState != null
                 && selectedIndex >= 0
                 && stateChanged) {
-            final var parent = findParentFragment(true);
-            if (parent instanceof StateChangeListener) {
+            final var parent = getTargetFragment();
+            if (parent instanceof StateChangeListener && parent.isAdded()) {
                 ((StateChangeListener) parent).onRuleStateChanged(selectedIndex, ruleState != null ?
                         ruleState : null);
             }
         }
-        super.灦 = true;
+        super.onDestroy();
     }
 
     @Override
-    public void onUpdate(TitledView item) {
+    public void onTitleEvent(TitledView item) {
 
     }
 
     @Override
-    public void onPickerItemSelected(ListItemViewHolder holder, int position) {
+    public void onItemEvent(ListItemViewHolder holder, int position) {
         if (holder == conditionPicker) {
             // Positions outside the rule list are ignored rather than throwing.
             if (position >= 0 && position < conditions.size()) {
-                ruleState.id = conditions.get(position).ruleId;
+                ruleState.m_lId = conditions.get(position).ruleId;
                 stateChanged = true;
             }
         } else if (holder == operatorPicker) {
             // The picker position is stored directly as the state value, so the order of the
             // operator entries below must match the state codes.
-            ruleState.state = position;
+            ruleState.m_nState = position;
             stateChanged = true;
         }
     }
@@ -160,7 +160,7 @@ public final class RuleStateCondFragment extends BaseSetting implements ListItem
         for (final var rule : conditions) {
             ++i;
             final var st = ruleState != null ? ruleState : null;
-            if (st.id == rule.ruleId) {
+            if (st.m_lId == rule.ruleId) {
                 which = i;
                 break;
             }
@@ -181,7 +181,7 @@ public final class RuleStateCondFragment extends BaseSetting implements ListItem
         };
         operatorPicker.setEntries(entries);
 
-        operatorPicker.setIndex((ruleState != null ? ruleState : null).state);
+        operatorPicker.setIndex((ruleState != null ? ruleState : null).m_nState);
         operatorPicker.listener = this;
 
         return layoutView;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.scheduling.Task;
+
 public final class RunnableTask2 extends ApiCallbacks.Task {
 	public final CacheHolder handler;
 	public final BaseApp payload;

@@ -82,12 +82,12 @@ public abstract class SingleChoiceDialog extends LifecycleAwareView {
      * Shows the choice dialog; the picked index comes back in onRestoreState.
      */
     public void showDialog() {
-        HostActivity dwq = (HostActivity) host;
-        String title = getDisplayTitle().toString();
+        HostActivity dwq = (HostActivity) context;
+        String title = getText().toString();
 
         ChoiceDialogFragment rb = new ChoiceDialogFragment();
         ConfirmDialogBase.Launcher.show(dwq, this, title, "ekl$rb", rb,
-                BundleKt.蠲(new KeyValue<>("ent", entries), new KeyValue<>("pos", selectedIndex)));
+                BundleKt.bundleOf(new kotlin.Pair<>("ent", entries), new kotlin.Pair<>("pos", selectedIndex)));
     }
 
     public final int indexOfValue(int value) {
@@ -103,8 +103,8 @@ public abstract class SingleChoiceDialog extends LifecycleAwareView {
     }
 
     @Override
-    public final void onEvent(ListItemViewHolder event) {
-        if (!isWindowValid() || !isReady()) {
+    public final void onItemClick(ListItemViewHolder event) {
+        if (!isHostWindowValid() || !checkNetworkOrWarn()) {
             return;
         }
         showDialog();
@@ -128,7 +128,7 @@ public abstract class SingleChoiceDialog extends LifecycleAwareView {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // Send back "pos" = clicked index
-            ListItemViewHolder.sendEvent(requestKey, BundleKt.蠲(new KeyValue<>("pos", which)));
+            ListItemViewHolder.sendEvent(requestKey, BundleKt.bundleOf(new kotlin.Pair<>("pos", which)));
             // Dismisses after sending, so the row already has the pick when the dialog closes.
             dialog.dismiss();
         }
@@ -144,9 +144,9 @@ public abstract class SingleChoiceDialog extends LifecycleAwareView {
                     requireContext());
 
             return builder
-                    .羉(title)
+                    .setTitle(title)
                     .setSingleChoiceItems(labels, selectedIndex, this)
-                    .蠲();
+                    .create();
         }
     }
 }

@@ -1,9 +1,8 @@
 package unnamed;
 
-import com.google.android.material.slider.BaseOnChangeListener;
 import com.google.android.material.slider.Slider;
 
-public final class SliderChangeListener implements BaseOnChangeListener<Object> {
+public final class SliderChangeListener implements Slider.OnChangeListener {
 
     public final AdaptiveBrightnessDialog.BrightnessDialogFragment owner;
 
@@ -12,18 +11,18 @@ public final class SliderChangeListener implements BaseOnChangeListener<Object> 
     }
 
     @Override
-    public final void onValueChange(Object slider, float value, boolean fromUser) {
-        final ValueFuture<Object>[] props = AdaptiveBrightnessDialog.BrightnessDialogFragment.delegatedProperties;
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
+        final ValueFuture<Object>[] props = AdaptiveBrightnessDialog.BrightnessDialogFragment.properties;
         final AdaptiveBrightnessDialog.BrightnessDialogFragment owner = this.owner;
-        final ViewDelegate sliderDelegate = owner.sliderDelegate;
+        final FragmentViewLazy sliderDelegate = owner.slider;
         // Only in auto mode is the adjustment updated; for example, a slider value of 75 gives 75
         // / 100 * 2 - 1 = 0.5.
-        if (owner.autoMode) {
+        if (owner.adaptiveEnabled) {
             // Map the 0..100 slider range to -1..1
-            owner.adjustment = ((Slider) sliderDelegate.getValue(owner, props[3])).getValue() / 100.0F * 2.0F + -1.0F;
+            owner.brightnessAdjust = ((Slider) sliderDelegate.resolveView(owner, props[3])).getValue() / 100.0F * 2.0F + -1.0F;
         }
         // The raw slider value is stored in every mode before the views refresh.
-        owner.sliderValue = ((Slider) sliderDelegate.getValue(owner, props[3])).getValue();
-        owner.updateViews();
+        owner.brightnessPercent = ((Slider) sliderDelegate.resolveView(owner, props[3])).getValue();
+        owner.updateLevelText();
     }
 }

@@ -27,7 +27,7 @@ public final class SliderDialog extends LifecycleAwareView {
     }
 
 	@Override
-	public void show(ListItemViewHolder hld) {
+	public void onItemClick(ListItemViewHolder hld) {
         // Shows nothing if the host window is gone or the network check fails.
         if (!isHostWindowValid() || !checkNetworkOrWarn()) {
 			return;
@@ -43,26 +43,26 @@ public final class SliderDialog extends LifecycleAwareView {
 		// The value is snapped to the slider's steps, so the label reads back from the slider
 		// rather than defaultVal.
 		SliderUtils.setValueSnapped(slider, defaultVal);
-		slider.addOnChangeListener(new BaseOnChangeListener() {
+		slider.addOnChangeListener(new Slider.OnChangeListener() {
 			@Override
-			public final void onValueChange(Object v, float v1, boolean v2) {
-				Slider sd = (Slider) v;
-				valueText.setText(Integer.toString(SliderUtils.getValueAsInt(slider)));
+			public final void onValueChange(Slider v, float v1, boolean v2) {
+				Slider sd = v;
+				valueText.setText(Integer.toString(SliderUtils.getIntValue(slider)));
 			}
 		});
 		ViewUtils.requireViewById(view, R.id.test_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View v) {
 				// Test vibrates the current value once without saving it.
-				int value = SliderUtils.getValueAsInt(slider);
+				int value = SliderUtils.getIntValue(slider);
 				ArrayList<Integer> values = new ArrayList<>();
 				values.add(value);
 				VibrateAction.vibrate(values);
 			}
 		});
-		valueText.setText(Integer.toString(SliderUtils.getValueAsInt(slider)));
+		valueText.setText(Integer.toString(SliderUtils.getIntValue(slider)));
 		DialogFactory.createDialogBuilder(hostCtx)
-			.setHost(getHostActivity())
+			.setTitle(getText())
 			.setView(view)
 			.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 				@Override
@@ -70,17 +70,17 @@ public final class SliderDialog extends LifecycleAwareView {
 					final SliderDialog slDialog = SliderDialog.this;
 					// The item or window may be gone by the time OK is pressed; then the value is
 					// dropped.
-					if (slDialog.holder == null || slDialog.currentItem == null ||
+					if (slDialog.dataItem == null || slDialog.currentItem == null ||
 							!slDialog.isHostWindowValid()) {
 						return;
 					}
 					// Saving replaces any multi-step pattern with the one slider value.
 					ArrayList<Integer> durations = new ArrayList<>(1);
-					durations.add(SliderUtils.getValueAsInt(slDialog.slider));
+					durations.add(SliderUtils.getIntValue(slDialog.slider));
 					BaseAction item = slDialog.currentItem;
 					((VibrateAction) item).durations = durations;
 					// Marks the row changed so the edit is saved later.
-					slDialog.holder.changed = true;
+					slDialog.dataItem.dirty = true;
 					slDialog.setTitle(item.getTitle());
 				}
 			})

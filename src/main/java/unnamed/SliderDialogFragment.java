@@ -48,18 +48,18 @@ public abstract class SliderDialogFragment extends BaseDialogFragment2 implement
         // Set maxValue before the dialog is created; later changes are not applied to the slider.
         this.slider.setValueTo(this.maxValue);
         this.slider.setStepSize(1.0f);
-        this.slider.addOnChangeListener(new BaseOnChangeListener() {
+        this.slider.addOnChangeListener(new Slider.OnChangeListener() {
             @Override
-            public final void onValueChange(Object obj, float f, boolean z) {
+            public final void onValueChange(Slider obj, float f, boolean z) {
                 final SliderDialogFragment abstractSliderSettingFragment = SliderDialogFragment.this;
-                abstractSliderSettingFragment.valueLabel.setText(SliderDialogFragment.this.formatValue(SliderUtils.getValueAsInt(abstractSliderSettingFragment.slider)));
+                abstractSliderSettingFragment.valueLabel.setText(SliderDialogFragment.this.formatValue(SliderUtils.getIntValue(abstractSliderSettingFragment.slider)));
             }
         });
         Bundle args = getArguments();
         // Initial value comes from argument "dv", defaulting to 0 when arguments or the key are
         // absent.
         SliderUtils.setValueSnapped(this.slider, args != null ? args.getInt("dv", 0) : 0);
-        this.valueLabel.setText(this.formatValue(SliderUtils.getValueAsInt(this.slider)));
+        this.valueLabel.setText(this.formatValue(SliderUtils.getIntValue(this.slider)));
         Bundle titleArgs = getArguments();
         // Title comes from argument "tt", empty when missing; only the positive button reports
         // back through onClick.
@@ -73,7 +73,7 @@ public abstract class SliderDialogFragment extends BaseDialogFragment2 implement
             ValueChangeListener valueChangeListener = null;
             // The target fragment wins over the activity; either must implement
             // ValueChangeListener or the cast throws.
-            Fragment findTarget = findTarget(true);
+            Fragment findTarget = findTargetFragment(true);
             if (findTarget != null) {
                 valueChangeListener = (ValueChangeListener) findTarget;
             } else {
@@ -83,7 +83,7 @@ public abstract class SliderDialogFragment extends BaseDialogFragment2 implement
                 }
             }
             if (valueChangeListener != null) {
-                valueChangeListener.onValueChanged(SliderUtils.getValueAsInt(this.slider), requestTag);
+                valueChangeListener.onValueChanged(SliderUtils.getIntValue(this.slider), getTag());
             }
         }
     }

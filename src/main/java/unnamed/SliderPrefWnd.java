@@ -76,7 +76,7 @@ public final class SliderPrefWnd extends LifecycleAwareView {
                 key = null;
             }
             final ValueFuture<Object> property = PROPERTIES[1];
-            Integer p = Integer.valueOf(SliderUtils.getValueAsInt((Slider) sliderView.resolveView(this, property)));
+            Integer p = Integer.valueOf(SliderUtils.getIntValue((Slider) sliderView.resolveView(this, property)));
             // Sends the slider value back under key "p", the key onRestoreState reads.
             ListItemViewHolder.sendEvent(key, BundleKt.蠲(new Pair2("p", p)));
         }
@@ -110,7 +110,7 @@ public final class SliderPrefWnd extends LifecycleAwareView {
             final ValueFuture<Object>[] properties = PROPERTIES;
             // The slider value is in seconds; it is multiplied by 1000 for the formatter, so 90
             // becomes 90000.
-            String s = DurationFormatter.format(context, SliderUtils.getValueAsInt((Slider) sliderView.resolveView(this, properties[1])) * 1000L, 0, Integer.MAX_VALUE);
+            String s = DurationFormatter.format(context, SliderUtils.getIntValue((Slider) sliderView.resolveView(this, properties[1])) * 1000L, 0, Integer.MAX_VALUE);
             ((TextView) labelView.resolveView(this, properties[0])).setText(భ(2131886138, s));
         }
 

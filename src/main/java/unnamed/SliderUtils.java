@@ -5,6 +5,8 @@ import com.google.android.material.slider.Slider;
 
 import java.util.ArrayList;
 
+import kotlin.math.MathKt;
+
 public final class SliderUtils {
     /**
      * Rounds toward valueFrom to the step grid and then clamps to the range. For example, from 0
@@ -25,7 +27,7 @@ public final class SliderUtils {
     public static final ArrayList getIntValues(RangeSlider rangeSlider) {
         ArrayList<Integer> list = new ArrayList<>();
         for (Float value : rangeSlider.getValues()) {
-            list.add(Integer.valueOf(MathUtils.roundToInt(value.floatValue())));
+            list.add(Integer.valueOf(MathKt.roundToInt(value.floatValue())));
         }
         return list;
     }
@@ -41,6 +43,6 @@ public final class SliderUtils {
     }
 
     public static final int getIntValue(Slider slider) {
-        return MathUtils.roundToInt(slider.getValue());
+        return MathKt.roundToInt(slider.getValue());
     }
 }

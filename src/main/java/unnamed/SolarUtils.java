@@ -98,28 +98,28 @@ public final class SolarUtils {
         final double cosHourAngle = (Math.sin(-0.10471975803375244) - Math.sin(declination) * Math.sin(latRad))
                 / (Math.cos(declination) * Math.cos(latRad));
         if (cosHourAngle >= 1.0) {
-            result.uiSunsetTimeSlot = -1L;
-            result.uiSunriseTimeSlot = -1L;
+            result.endTime = -1L;
+            result.startTime = -1L;
         } else if (cosHourAngle <= -1.0) {
-            result.uiSunsetTimeSlot = -1L;
-            result.uiSunriseTimeSlot = -1L;
+            result.endTime = -1L;
+            result.startTime = -1L;
         } else {
             // The hour angle is a fraction of a day, e.g. acos = pi gives 0.5 days.
             final double hourAngle = (float) (Math.acos(cosHourAngle) / (2 * Math.PI));
-            result.uiSunsetTimeSlot = Math.round((transitCorr + hourAngle) * 8.64E07) + 946728000000L;
-            result.uiSunriseTimeSlot = Math.round((transitCorr - hourAngle) * 8.64E07) + 946728000000L;
+            result.endTime = Math.round((transitCorr + hourAngle) * 8.64E07) + 946728000000L;
+            result.startTime = Math.round((transitCorr - hourAngle) * 8.64E07) + 946728000000L;
         }
 
-        if (result.uiSunriseTimeSlot == result.uiSunsetTimeSlot &&
-                result.uiSunriseTimeSlot != -1L) {
+        if (result.startTime == result.endTime &&
+                result.startTime != -1L) {
             return new long[]{
                     -1L,
                     -1L,
             };
         }
         return new long[]{
-                result.uiSunriseTimeSlot,
-                result.uiSunsetTimeSlot,
+                result.startTime,
+                result.endTime,
         };
     }
 
@@ -177,15 +177,15 @@ public final class SolarUtils {
     /**
      * Throws the job's cancellation exception if the context has a job that is no longer active.
      */
-    public final static void throwIfFailed(TaskContext coroutineContext) {
-        Task job = (Task)coroutineContext.get(Task.Key.KEY);
+    public final static void throwIfFailed(kotlin.coroutines.CoroutineContext coroutineContext) {
+        kotlinx.coroutines.Job job = coroutineContext.get(kotlinx.coroutines.Job.Key);
         if (job != null && !job.isActive()) {
             throw job.getCancellationException();
         }
     }
 
-    public static ChildJob createEmpty() {
-        return new ChildJob(null);
+    public static kotlinx.coroutines.JobImpl createEmpty() {
+        return new kotlinx.coroutines.JobImpl(null);
     }
 
 }

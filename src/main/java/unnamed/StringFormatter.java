@@ -1,9 +1,7 @@
 package unnamed;
 
 import android.app.LocaleManager;
-
-import com.google.android.gms.internal.ads.zzdt;
-import com.google.android.gms.internal.ads.zzhvt;
+import android.util.Log;
 
 public final class StringFormatter {
     public static Class getLocaleManagerClass() {
@@ -22,11 +20,11 @@ public final class StringFormatter {
     }
 
     public static int addCompat(int val1, int val2, int val3) {
-        return zzhvt.曫(val1) + val2 + val3;
+        return ClockUtil.varintSize(val1) + val2 + val3;
     }
 
     public static void logPrefixed(String message, String prefix) {
         // A null message becomes "null" through String.valueOf; the prefix must not be null.
-        zzdt.屭(prefix.concat(String.valueOf(message)));
+        Log.d("Ads", prefix.concat(String.valueOf(message)));
     }
 }

@@ -1,6 +1,16 @@
 package unnamed;
 
-public class StringUtil extends MccMncParser {
+public class StringUtil {
+    /** The key made of base followed by suffix, e.g. a class name and ".t". */
+    public static String keyFor(String base, String suffix) {
+        return base + suffix;
+    }
+
+    /** See TextFormats.nullSafeContentEquals. */
+    public static boolean nullSafeContentEquals(String str1, CharSequence str2) {
+        return TextFormats.nullSafeContentEquals(str1, str2);
+    }
+
     /** The value between prefix and suffix, e.g. "UNKNOWN(5)". */
     public static String enclose(int value, String prefix, String suffix) {
         return prefix + value + suffix;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.ranges.IntProgression;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -29,9 +31,9 @@ public class StringUtils extends StringUtil {
         }
         boolean isString = CharSequence instanceof String;
         boolean otherIsString = other instanceof String;
-        int step = range.step;
-        int last = range.last;
-        int first = range.first;
+        int step = range.getStep();
+        int last = range.getLast();
+        int first = range.getFirst();
         if (isString && otherIsString) {
             // A range that is empty in its own direction returns -1 without any comparison.
             if ((step > 0 && first <= last) || (step < 0 && last <= first)) {
@@ -208,7 +210,7 @@ public class StringUtils extends StringUtil {
         while (((ValueArrayIterator)iterator3).hasNext()) {
             final IntProgression range = (IntRange) ((ValueArrayIterator)iterator3).next();
             // Ranges include last, hence the +1 for the exclusive end of subSequence.
-            final String e = CharSequence.subSequence(range.first, range.last + 1).toString();
+            final String e = CharSequence.subSequence(range.getFirst(), range.getLast() + 1).toString();
             iterator2.add(e);
         }
         return iterator2;

@@ -121,10 +121,10 @@ public final class SunriseConditionFragment extends BaseFragment2 implements Ada
         enabledCheck.setChecked(condition.inverted);
         // Copy, so edits and reorders stay local until saving.
         schedulers = new ArrayList<>(condition.schedulers);
-        DragSortListView listView = (DragSortListView) ViewUtils.findViewByIdSafe(コ, R.id.schedulers);
+        DragSortListView listView = (DragSortListView) ViewUtils.findViewByIdSafe(getView(), R.id.schedulers);
         listView.setFloatAlpha(0.8f);
         listView.setDivider(null);
-        listView.setEmptyView(ViewUtils.findViewByIdSafe(コ, 2131296640));
+        listView.setEmptyView(ViewUtils.findViewByIdSafe(getView(), 2131296640));
         blBaseGgFrgWnd.AddFooterViewForFab(activity, listView);
         listView.setAdapter(adapter = new SchedulerAdapter(activity));
         listView.setFloatViewManager(floatManager = new SortableAdapter(activity, listView, adapter));
@@ -137,7 +137,7 @@ public final class SunriseConditionFragment extends BaseFragment2 implements Ada
         listView.setOnTouchListener(new TouchRouter(this));
         listView.setOnItemClickListener(this);
 
-        ViewUtils.findViewByIdSafe(コ, R.id.add).setOnClickListener(new View.OnClickListener() {
+        ViewUtils.findViewByIdSafe(getView(), R.id.add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The blank scheduler is added before the editor opens, so it stays in the list

@@ -7,8 +7,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.LifecycleOwnerKt;
-
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 import com.google.android.material.color.MaterialColors;
 import com.google.android.material.internal.ThemeEnforcement;
@@ -21,20 +21,21 @@ public final class TapTargetHelper {
      * Tap target overlay that, when drawing behind the status bar, also paints a scrim over the
      * status bar strip.
      */
-    public static final class BoundedTapTargetView extends DragView {
+    public static final class BoundedTapTargetView extends TapTargetView {
         public Field bfBottomBoundary;
+        public Field bfDismissing;
         public Field bfTopBoundary;
         public final Rect boundaryRect;
         public final Paint scrimPaint = new Paint();
 
-        public BoundedTapTargetView(blBaseGgFrgWnd wnd, ViewGroup viewGroup, ViewGroup viewGroup2, MessageConfig messageConfig, TapTargetListener tapTargetListener) {
+        public BoundedTapTargetView(blBaseGgFrgWnd wnd, ViewGroup viewGroup, ViewGroup viewGroup2, TapTarget messageConfig, TapTargetListener tapTargetListener) {
             super(wnd, viewGroup, viewGroup2, messageConfig, tapTargetListener);
             this.scrimPaint.setStyle(Paint.Style.FILL);
             // The scrim is transparent when the boolean attribute is set or the Material check
             // passes. Otherwise it is a translucent black.
-            this.scrimPaint.setColor((ColorRes.canResolveAttrs() ? ColorRes.getBoolean(wnd, 2130968714, false) : false) || ThemeEnforcement.羻(wnd) ? 0
+            this.scrimPaint.setColor(ColorRes.getBooleanAttr(wnd, 2130968714, false) || ThemeEnforcement.isMaterial3Theme(wnd) ? 0
                     : 855638016);
-            boolean behindStatusBar = StatusBarCompat.drawsBehindStatusBar(wnd);
+            boolean behindStatusBar = StatusBarCompat.isStatusBarTransparent(wnd);
             Rect rect = null;
             if (behindStatusBar) {
                 int statusBarHeight = StatusBarCompat.getStatusBarHeight(wnd);
@@ -46,22 +47,36 @@ public final class TapTargetHelper {
                 // The boundary fields are reached by reflection. If a lookup fails, the field
                 // stays null and the zero-and-restore steps in onDraw are skipped for it.
                 try {
-                    this.bfTopBoundary = DragView.class.getDeclaredField("topBoundary");
+                    this.bfTopBoundary = TapTargetView.class.getDeclaredField("topBoundary");
                     this.bfTopBoundary.setAccessible(true);
                 } catch (Exception unused) {
                 }
                 try {
-                    this.bfBottomBoundary = DragView.class.getDeclaredField("bottomBoundary");
+                    this.bfBottomBoundary = TapTargetView.class.getDeclaredField("bottomBoundary");
                     this.bfBottomBoundary.setAccessible(true);
                 } catch (Exception unused2) {
+                }
+                try {
+                    this.bfDismissing = TapTargetView.class.getDeclaredField("isDismissing");
+                    this.bfDismissing.setAccessible(true);
+                } catch (Exception unused3) {
                 }
             }
             this.boundaryRect = rect;
         }
 
+        /** The library's private dismissing flag, read like the boundary fields; false if unreadable. */
+        public final boolean isDismissing() {
+            try {
+                return this.bfDismissing != null && this.bfDismissing.getBoolean(this);
+            } catch (Exception unused) {
+                return false;
+            }
+        }
+
         @Override
         public final void onDraw(Canvas canvas) {
-            if (this.boundaryRect == null || this.dismissing || !this.visible) {
+            if (this.boundaryRect == null || isDismissing() || !isVisible()) {
                 super.onDraw(canvas);
                 return;
             }
@@ -110,53 +125,53 @@ public final class TapTargetHelper {
         }
     }
 
-    public static final class TapTargetListener extends DragView.DragListener {
+    public static final class TapTargetListener extends TapTargetView.Listener {
         public boolean completed;
-        public final ControlDispatcher scope;
+        public final ShowcaseFragment scope;
         public final String tutorialKey;
 
-        public TapTargetListener(String tutorialKey, ControlDispatcher controlDispatcher) {
+        public TapTargetListener(String tutorialKey, ShowcaseFragment controlDispatcher) {
             this.tutorialKey = tutorialKey;
             this.scope = controlDispatcher;
             this.completed = false;
         }
 
         @Override
-        public final void onTargetCancel(DragView dragView) {
+        public final void onTargetCancel(TapTargetView dragView) {
             this.completed = true;
             dragView.dismiss(true);
         }
 
         @Override
-        public final void onTargetClick(DragView dragView) {
+        public final void onTargetClick(TapTargetView dragView) {
             this.completed = true;
             dragView.dismiss(false);
         }
 
         @Override
-        public final void onTargetDismissed(DragView dragView) {
+        public final void onTargetDismissed(TapTargetView dragView, boolean userInitiated) {
             // Only dismissals from a cancel, click, long click or outer cancel mark the tutorial
             // as seen ("s" plus the key). The tutorial follow-up then runs on the background
             // dispatcher.
             if (this.completed) {
                 dragView.getContext();
-                SettingsItem cache = PrefCache.Holder.INSTANCE.getCache("TapTargetView");
-                PrefStore.Editor editor = cache.new Editor();
+                SettingsItem cache = CacheManager.InstanceHolder.INSTANCE.getOrCreateCache("TapTargetView");
+                MmkvPrefs.Editor editor = cache.new Editor();
                 editor.putBoolean("s".concat(this.tutorialKey), true);
-                editor.save(true);
-                ControlDispatcher owner = this.scope;
-                CommonActionsKt.letAsyncDefault(LifecycleOwnerKt.getLifecycleScope(owner), AppDispatchers.BACKGROUND, null, new TutorialController(owner, null), 2);
+                editor.commit(true);
+                ShowcaseFragment owner = this.scope;
+                owner.launchGoNextStep();
             }
         }
 
         @Override
-        public final void onTargetLongClick(DragView dragView) {
+        public final void onTargetLongClick(TapTargetView dragView) {
             this.completed = true;
             dragView.dismiss(false);
         }
 
         @Override
-        public final void onOuterCancel(DragView dragView) {
+        public final void onOuterCircleClick(TapTargetView dragView) {
             this.completed = true;
             onTargetCancel(dragView);
         }
@@ -170,8 +185,8 @@ public final class TapTargetHelper {
         return Math.max(Math.min(96, ScreenUtils.pxToDp(Math.max(i, i2) * 0.5f) / 8 * 8 + 8), 44);
     }
 
-    public static boolean showTapTarget(blBaseGgFrgWnd wnd, boolean onlyOnce, String str, View view, String str2, String str3, boolean forceTransparent, int i, ControlDispatcher controlDispatcher) {
-        if (WndUtils.IsWndInvalid(wnd) || view == null || !view.isShown()) {
+    public static boolean showTapTarget(blBaseGgFrgWnd wnd, boolean onlyOnce, String str, View view, String str2, String str3, boolean forceTransparent, int i, ShowcaseFragment controlDispatcher) {
+        if (BaseFragmentWnd.IsWndInvalid(wnd) || view == null || !view.isShown()) {
             return false;
         }
         Rect rect = new Rect();
@@ -188,17 +203,17 @@ public final class TapTargetHelper {
         // is visible.
         float f = (width == 0 || height == 0) ? 0.0f : (float) visibleWidth * visibleHeight / width / height;
         // With onlyOnce set, a tutorial already marked as seen is not shown again.
-        if (!(f < 0.8d) && (!onlyOnce || !PrefCache.Holder.INSTANCE.getCache("TapTargetView").decodeBool("s".concat(str)))) {
+        if (!(f < 0.8d) && (!onlyOnce || !CacheManager.InstanceHolder.INSTANCE.getOrCreateCache("TapTargetView").getBoolean("s".concat(str)))) {
             int tapTargetRadius = getTapTargetRadius(view.getWidth(), view.getHeight());
-            int[] attrs = ColorRes.attrs;
-            boolean isMaterial = ThemeEnforcement.羻(wnd);
+            int[] attrs = ColorRes.attrBuffer;
+            boolean isMaterial = ThemeEnforcement.isMaterial3Theme(wnd);
             int outerCircleColor;
             if (isMaterial) {
                 outerCircleColor = MaterialColors.getColor(wnd, 2130968936, -8355712);
             } else {
                 outerCircleColor = MaterialColors.getColor(wnd, 2130968873, -8355712);
             }
-            int targetCircleColor = ColorUtils.isDark(outerCircleColor) ? -1 : -16777216;
+            int targetCircleColor = ColorUtils2.isDark(outerCircleColor) ? -1 : -16777216;
             if (isMaterial) {
                 targetCircleColor = MaterialColors.getColor(wnd, 2130968903, targetCircleColor);
             }
@@ -206,9 +221,9 @@ public final class TapTargetHelper {
             // most 192 dp wide to the left or right edge.
             int gravity = i & 7;
             try {
-                MessageConfig tapTarget;
+                TapTarget tapTarget;
                 if (gravity == 1) {
-                    tapTarget = new ViewTapTarget(view, str2, str3);
+                    tapTarget = TapTarget.forView(view, str2, str3);
                 } else {
                     int viewWidth = view.getWidth();
                     int viewHeight = view.getHeight();
@@ -227,18 +242,17 @@ public final class TapTargetHelper {
                             bounds.left = bounds.right - viewWidth;
                         }
                     }
-                    tapTarget = new MessageConfig(str2, str3);
-                    tapTarget.bounds = bounds;
+                    tapTarget = TapTarget.forBounds(bounds, str2, str3);
                     // The radius is recomputed for the narrowed bounds.
                     tapTargetRadius = getTapTargetRadius(bounds.width(), bounds.height());
                 }
-                tapTarget.cancelable = true;
-                tapTarget.tintTarget = true;
-                tapTarget.outerCircleColor = outerCircleColor;
-                tapTarget.targetCircleColor = targetCircleColor;
-                tapTarget.outerCircleAlpha = 0.9f;
-                tapTarget.transparentTarget = isMaterial || forceTransparent;
-                tapTarget.targetRadius = tapTargetRadius;
+                tapTarget.cancelable(true)
+                        .tintTarget(true)
+                        .outerCircleColorInt(outerCircleColor)
+                        .targetCircleColorInt(targetCircleColor)
+                        .outerCircleAlpha(0.9f)
+                        .transparentTarget(isMaterial || forceTransparent)
+                        .targetRadius(tapTargetRadius);
                 TapTargetListener tapTargetListener = new TapTargetListener(str, controlDispatcher);
                 ViewGroup viewGroup = (ViewGroup) wnd.getWindow().getDecorView();
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);

@@ -21,7 +21,7 @@ public final class TimePickerConfirmListener2 implements View.OnClickListener {
         String str = TimePickerFragment.KEY_HOUR;
         TimePickerFragment timePickerFragment = owner;
         // Ignores repeated confirms once the fragment is done, so onTimeSet runs once.
-        if (timePickerFragment.isDone()) return;
+        if (timePickerFragment.isStateSaved()) return;
         MaterialTimePicker materialTimePicker = picker;
         // Closes the picker before reporting the time.
         timePickerFragment.dismissPicker(materialTimePicker);

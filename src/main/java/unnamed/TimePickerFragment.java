@@ -71,22 +71,11 @@ public abstract class TimePickerFragment extends PendingSession{
         else timeFormat = TimeFormat.CLOCK_12H;
 
         var builder = new MaterialTimePicker.Builder();
-        builder.屭(timeFormat);
-        builder.曫 = MaterialTimePicker.INPUT_MODE_CLOCK;
-        builder.蠲(hour);
-        builder.曫(minute);
-        var newPicker = new MaterialTimePicker();
-        Bundle pickerArgs = new Bundle();
-        // The picker is built with its arguments set by hand from the builder's fields instead of
-        // through build().
-        pickerArgs.putParcelable("TIME_PICKER_TIME_MODEL", builder.蠲);
-        Integer inputMode = builder.曫;
-        if(inputMode != null) pickerArgs.putInt("TIME_PICKER_INPUT_MODE", inputMode);
-        pickerArgs.putInt("TIME_PICKER_TITLE_RES", 0);
-        pickerArgs.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
-        pickerArgs.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0);
-        pickerArgs.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0);
-        newPicker.setArguments(pickerArgs);
+        builder.setTimeFormat(timeFormat);
+        builder.setInputMode(MaterialTimePicker.INPUT_MODE_CLOCK);
+        builder.setHour(hour);
+        builder.setMinute(minute);
+        var newPicker = builder.build();
         attachListeners(newPicker);
         newPicker.show(fm, TAG_PICKER);
     }
@@ -102,30 +91,30 @@ public abstract class TimePickerFragment extends PendingSession{
     }
 
     public final void attachListeners(@NonNull MaterialTimePicker picker){
-        var dismissListener = new TimePickerDismissListener(this, picker);
-        picker.爟.add(dismissListener);
+        var dismissListener = new CancelListener(this, picker);
+        picker.addOnCancelListener(dismissListener);
         var mListener = new TimePickerClickListener(this, picker);
-        picker.讅.add(mListener);
+        picker.addOnNegativeButtonClickListener(mListener);
         var outListener = new TimePickerConfirmListener2(this, picker);
-        picker.韅.add(outListener);
+        picker.addOnPositiveButtonClickListener(outListener);
     }
 
     public final void dismissPicker(MaterialTimePicker picker){
         // Listeners are cleared first so the removal below cannot call back into this fragment.
-        picker.爟.clear();
-        picker.讅.clear();
-        picker.韅.clear();
+        picker.clearOnCancelListeners();
+        picker.clearOnNegativeButtonClickListeners();
+        picker.clearOnPositiveButtonClickListeners();
 
         FragmentManager fragmentManager;
         boolean preservedState;
         fragmentManager = requireActivity().getSupportFragmentManager();
         preservedState = Util.isShowing(fragmentManager);
         if(preservedState){
-            籜();
+            removeFragment();
             return;
         }
 
-        Fragment fragment = 麠();
+        Fragment fragment = requireParentFragment();
         FragmentActivity activity = getActivity();
         if(activity == null) return;
         fragmentManager = fragment.getChildFragmentManager();

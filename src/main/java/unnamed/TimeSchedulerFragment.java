@@ -72,7 +72,7 @@ public final class TimeSchedulerFragment extends BaseFragment2 implements Adapte
             if (view == null) {
                 view = this.inflater.inflate(2131493197, viewGroup, false);
             }
-            FragmentActivity activity = TimeSchedulerFragment.this.getHostActivity();
+            FragmentActivity activity = TimeSchedulerFragment.this.getActivity();
             TimeSchedulerCond.Scheduler scheduler = null;
             // Same bound check as getItem; a recycled view for a missing row keeps its old text.
             if (i >= 0 && i < getCount()) {
@@ -96,7 +96,7 @@ public final class TimeSchedulerFragment extends BaseFragment2 implements Adapte
         if (i >= 0 && i < this.schedulers.size()) {
             TimeSchedulerCond.Scheduler scheduler = this.schedulers.get(i);
             String str = EditTimeSchedulerWnd.SCHEDULER_EXTRA_KEY;
-            Intent intent = new Intent(getHostActivity(), EditTimeSchedulerWnd.class);
+            Intent intent = new Intent(getActivity(), EditTimeSchedulerWnd.class);
             intent.putExtra(EditTimeSchedulerWnd.SCHEDULER_EXTRA_KEY, scheduler);
             // The index goes out and comes back so onActivityResult knows which row to replace.
             intent.putExtra(EditTimeSchedulerWnd.INDEX_EXTRA_KEY, i);
@@ -105,17 +105,17 @@ public final class TimeSchedulerFragment extends BaseFragment2 implements Adapte
     }
 
     @Override
-    public final void onViewCreated(Bundle bundle) {
-        this.initialized = true;
-        FragmentActivity activity = getHostActivity();
-        this.condition = (TimeSchedulerCond) ((ConfigConditionWnd) getHostActivity()).condition;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        FragmentActivity activity = getActivity();
+        this.condition = (TimeSchedulerCond) ((ConfigConditionWnd) getActivity()).condition;
         this.negateCheckBox.setChecked(this.condition.negated);
         // A copy, so reorder, removal and edits leave the condition untouched until saved.
         this.schedulers = new ArrayList<>(this.condition.schedulers);
-        DragSortListView findViewByIdSafe = (DragSortListView) ViewUtils.findViewByIdSafe(this.rootView, 2131296790);
+        DragSortListView findViewByIdSafe = (DragSortListView) ViewUtils.findViewByIdSafe(getView(), 2131296790);
         findViewByIdSafe.setFloatAlpha(0.8f);
         findViewByIdSafe.setDivider(null);
-        findViewByIdSafe.setEmptyView(ViewUtils.findViewByIdSafe(this.rootView, 2131296640));
+        findViewByIdSafe.setEmptyView(ViewUtils.findViewByIdSafe(getView(), 2131296640));
         blBaseGgFrgWnd.AddFooterViewForFab(activity, findViewByIdSafe);
         this.adapter = new SchedulerAdapter(activity);
         findViewByIdSafe.setAdapter(this.adapter);
@@ -125,9 +125,9 @@ public final class TimeSchedulerFragment extends BaseFragment2 implements Adapte
         findViewByIdSafe.setDropListener(new DropHandler(this));
         this.sortTouch = new DragController(findViewByIdSafe, new RemovalListener(this));
         findViewByIdSafe.setOnScrollListener(new ScrollStateListener2(this.sortTouch));
-        findViewByIdSafe.setOnTouchListener(new SchedulerListTouchListener(this));
+        findViewByIdSafe.setOnTouchListener(new DelegatingTouchListener(this));
         findViewByIdSafe.setOnItemClickListener(this);
-        ViewUtils.findViewByIdSafe(this.rootView, 2131296343).setOnClickListener(new View.OnClickListener() {
+        ViewUtils.findViewByIdSafe(getView(), 2131296343).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 TimeSchedulerFragment.this.isDirty = true;
@@ -166,7 +166,7 @@ public final class TimeSchedulerFragment extends BaseFragment2 implements Adapte
     }
 
     @Override
-    public final void saveChanges() {
+    public final void onPause() {
         // Negation is saved every time; the scheduler list only when marked dirty.
         this.condition.negated = this.negateCheckBox.isChecked();
         if (this.isDirty) {
@@ -178,7 +178,7 @@ public final class TimeSchedulerFragment extends BaseFragment2 implements Adapte
             cond.schedulers.clear();
             cond.schedulers.addAll(arrayList);
         }
-        this.initialized = true;
+        super.onPause();
     }
 
     @Override

@@ -78,12 +78,12 @@ public abstract class TitledView extends ListItemViewHolder {
      * inflated into the header first. Either way the result must be a TextView.
      */
     public final TextView findTextView() {
-        TextView textView = (TextView) lastContent();
+        TextView textView = (TextView) lastHeader();
         if (textView == null) {
-            if (lastContent() == null) {
+            if (lastHeader() == null) {
                 LayoutInflater.from(this.context).inflate(2131493020, this.headerContainer, true);
             }
-            return (TextView) lastContent();
+            return (TextView) lastHeader();
         }
         return textView;
     }

@@ -2,13 +2,15 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.reflect.KClass;
+import kotlinx.serialization.KSerializer;
+
 /**
  * All hooks default to no-ops, so subclasses override only what they need; channel is static and
  * shared by all instances.
  */
 public abstract class TypeFactory {
 
-    public static volatile EventChannel channel;
     /** The app-wide factory; CoreApp installs its default when none is set. */
     public static volatile TypeFactory instance;
 
@@ -24,11 +26,17 @@ public abstract class TypeFactory {
     public void onEvent(Object... e) {
     }
 
-    public abstract Payload createSerializer(TypeToken action, List trace);
+    /** The serializer registered for type, or null when there is none. */
+    public <T> KSerializer<T> create(KClass<T> type, List<? extends KSerializer<?>> payload) {
+        return null;
+    }
 
-    public abstract void write(Object value);
+    public void write(Object value) {
+    }
 
-    public abstract Object invoke(Object... args);
+    public Object invoke(Object... args) {
+        return null;
+    }
 
     public TypeFactory(int i) {
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * A marker type over FunctionBase that declares no members of its own.
+ * A marker type over Kotlin's KProperty (the delegated-property references) that declares no members of its own.
  */
-public interface ValueFuture<V> extends FunctionBase<V> {}
+public interface ValueFuture<V> extends kotlin.reflect.KProperty<V> {}

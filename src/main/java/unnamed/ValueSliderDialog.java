@@ -39,11 +39,11 @@ public final class ValueSliderDialog extends LifecycleAwareView //
     }
 
     @Override
-    public void showSliderDialog(final TitledView item) {
-        if (isHostValid() && isAttached()) {
+    public void onItemClick(final ListItemViewHolder item) {
+        if (isHostWindowValid() && checkNetworkOrWarn()) {
             final var ctx = context;
             final var autoOn = BrightnessUtils.isAutoBrightnessEnabled(ctx);
-            final var setting = (BrightnessSetting) currentAction;
+            final var setting = (BrightnessSetting) currentItem;
             final boolean autoBrightness = setting.auto;
             final float brightness = setting.brightness;
             View viewRoot = LayoutInflater.from(ctx).inflate(R.layout.brightness_dlg, null, false);
@@ -74,7 +74,7 @@ public final class ValueSliderDialog extends LifecycleAwareView //
             // The label is filled once here, since setValue ran before the change listener was
             // added.
             this.updateValueText();
-            DialogFactory.createDialogBuilder(ctx).setTitle(this.getBoundView()).setView(viewRoot).setPositiveButton(android.R.string.ok, new ApplySettingsClickListener(this)).setNegativeButton(android.R.string.cancel, null).show();
+            DialogFactory.createDialogBuilder(ctx).setTitle(this.getText()).setView(viewRoot).setPositiveButton(android.R.string.ok, new ApplySettingsClickListener(this)).setNegativeButton(android.R.string.cancel, null).show();
         }
     }
 

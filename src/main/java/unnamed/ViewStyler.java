@@ -5,12 +5,23 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 /**
  * Drawing helpers for shortcut icons.
  */
 public final class ViewStyler {
     private ViewStyler() {
+    }
+
+    /**
+     * Whether the view takes focus, clicks and long clicks itself; with all false a row's
+     * checkbox leaves them to the row.
+     */
+    public static void applyStyle(View view, boolean focusable, boolean clickable, boolean longClickable) {
+        view.setFocusable(focusable);
+        view.setClickable(clickable);
+        view.setLongClickable(longClickable);
     }
 
     /** Draws the drawable into a bitmap of the launcher's large icon size; null when that fails. */

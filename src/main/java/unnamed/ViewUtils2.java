@@ -6,6 +6,9 @@ import android.view.ViewTreeObserver;
 
 import androidx.core.view.WindowInsetsControllerCompat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 public final class ViewUtils2 {
 
     /**
@@ -37,7 +40,7 @@ public final class ViewUtils2 {
         });
     }
 
-    public static final void whenPreDrawn(View view, ViewCallback block) {
+    public static final void whenPreDrawn(View view, Function1<? super View, Unit> block) {
         ViewTreeObserver observer = view.getViewTreeObserver();
         // Registration is skipped when the observer is missing or already dead, so the block may
         // never run.
@@ -52,7 +55,7 @@ public final class ViewUtils2 {
     /**
      * Same as whenPreDrawn, but waits for the next global layout pass instead of a pre-draw.
      */
-    public static final void whenLaidOut(View view, ViewCallback block) {
+    public static final void whenLaidOut(View view, Function1<? super View, Unit> block) {
         ViewTreeObserver observer = view.getViewTreeObserver();
         if (observer != null) {
             GlobalLayoutOnce listener = new GlobalLayoutOnce(view, observer, block);

@@ -111,7 +111,7 @@ public final class VolumeRule extends BaseAction {
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isConfigured() {
         if (this.volumes.getSize() == 0) {
             return false;
         }
@@ -133,7 +133,7 @@ public final class VolumeRule extends BaseAction {
 
     @Override
     public final void addPermissions(final PermissionSet permissionSet) {
-        if (ZenModeUtil.isPolicySupported()) {
+        if (ZenModeUtil.isPolicyApiAvailable()) {
             permissionSet.addPermission("android.permission.ACCESS_NOTIFICATION_POLICY");
         }
         if (!DeviceChecks.isSdkAtLeast29()) {
@@ -182,7 +182,7 @@ public final class VolumeRule extends BaseAction {
                 catch (final JSONException ex) {
                     continue;
                 }
-                mutableScatterMap.ڨ(key, volume);
+                mutableScatterMap.set(key, volume);
             }
             return new VolumeRule(mutableScatterMap.asMutableMap());
         }
@@ -318,7 +318,7 @@ public final class VolumeRule extends BaseAction {
         }
         this.volumes.clear();
         for (final Map.Entry<String, Integer> entry : map.entrySet()) {
-            this.volumes.飋(entry.getKey(), entry.getValue());
+            this.volumes.set(entry.getKey(), entry.getValue());
         }
     }
 

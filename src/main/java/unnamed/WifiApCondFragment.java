@@ -98,7 +98,7 @@ public class WifiApCondFragment extends BaseFragment2 implements CompoundButton.
 
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
-        mActivityCreated = true;
+        super.onActivityCreated(savedInstanceState);
 
         // The hosting activity must be a ConfigConditionWnd whose condition is a
         // WifiScanCondition, or these casts throw.

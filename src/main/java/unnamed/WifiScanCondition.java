@@ -185,7 +185,7 @@ public final class WifiScanCondition extends Condition {
         CoreApp ctx = CoreApp.InstanceHolder.getInstance();
 
         // While CheckDailyWorker is running, scanning is always reported as available.
-        if (!CheckDailyWorker.running.get()) {
+        if (!CheckDailyWorker.Companion.isRunning().get()) {
             int locMode = LocationModeReader.getLocationMode(ctx);
             // Otherwise scanning counts only with location on: airplane mode on or switching, or
             // the scan-always setting.

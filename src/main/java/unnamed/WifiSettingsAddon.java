@@ -28,7 +28,7 @@ public final class WifiSettingsAddon extends BaseAddonSettings {
 		if (installChecked) {
 			return true;
 		}
-		if (BaseAddonSettings.isPackageInstalled("com.lorsaza.gphone.aprofile.addon.WiFiSettings")) {
+		if (BaseAddonSettings.isInstalled("com.lorsaza.gphone.aprofile.addon.WiFiSettings")) {
 			WifiSettingsAddon.installChecked = true;
 			return true;
 		}
@@ -40,9 +40,9 @@ public final class WifiSettingsAddon extends BaseAddonSettings {
 		if (!isInstalled()) {
 			return "not installed\n";
 		}
-		log = "app frozen: " + PackageStateUtils.describeFrozen(CoreApp.InstanceHolder.getInstance(), "com.lorsaza.gphone.aprofile.addon.WiFiSettings") + "\n";
-		Uri uri = AddonUris.uriFor("com.lorsaza.gphone.aprofile.addon.WiFiSettings");
-		Bundle arg = AddonUris.newArgs();
+		log = "app frozen: " + PackageUtils.versionOf(CoreApp.InstanceHolder.getInstance(), "com.lorsaza.gphone.aprofile.addon.WiFiSettings") + "\n";
+		Uri uri = IpcUtil.getIpcUri("com.lorsaza.gphone.aprofile.addon.WiFiSettings");
+		Bundle arg = IpcUtil.buildPackageBundle();
 		String addonLog = null;
 		Bundle rs = ColorUtils2.callProvider(context, uri, "GetLog", null, arg);
 		// The add-on log is used only when the provider reports success under ":rs"; otherwise

@@ -40,7 +40,7 @@ public final class WifiTetherSwitch2 extends SwitchAction {
             state = WifiUtil.getWifiApState(manager);
          }
 
-         if (state == WifiConstants.TETHER_ENABLED || state == WifiConstants.TETHER_ENABLING || state == 100) {
+         if (state == WifiApHelper.AP_ENABLED || state == WifiApHelper.AP_ENABLING || state == 100) {
             return true;
          }
       }
@@ -82,7 +82,7 @@ public final class WifiTetherSwitch2 extends SwitchAction {
 
                // Provisioning devices also need CONNECTIVITY_INTERNAL; a failing permission check
                // counts as not granted.
-               if (tetherSupported && WifiConstants.isProvisioningDevice(app)) {
+               if (tetherSupported && TetherProvisioning.isProvisioned(app)) {
                   boolean granted = false;
                   try {
                      granted = PermissionUtils.allGranted(app, "android.permission.CONNECTIVITY_INTERNAL");
@@ -106,7 +106,7 @@ public final class WifiTetherSwitch2 extends SwitchAction {
                // When interfaces exist and the settings add-on is supported, support also depends
                // on the add-on class being present.
                if (tetherHasInterfaces && WifiSettingsAddon.isSupported()) {
-                  return BaseAddonSettings.hasClass("com.lorsaza.gphone.aprofile.addon.WiFiSettings");
+                  return BaseAddonSettings.isInstalled("com.lorsaza.gphone.aprofile.addon.WiFiSettings");
                }
 
                return tetherSupported;
@@ -148,7 +148,7 @@ public final class WifiTetherSwitch2 extends SwitchAction {
                   return MenuItem2.plainItem();
                }
 
-               if (WifiConstants.isProvisioningDevice(app)) {
+               if (TetherProvisioning.isProvisioned(app)) {
                   boolean granted;
                   try {
                      granted = PermissionUtils.allGranted(app, "android.permission.CONNECTIVITY_INTERNAL");

@@ -22,7 +22,7 @@ public final class WifiToggleAction extends SwitchAction {
     public static boolean isWifiControllable() {
         if (hasWifiFeature()) {
             if (WifiSettingsAddon.isSupported()) {
-                return BaseAddonSettings.isAddonInstalled("com.lorsaza.gphone.aprofile.addon.WiFiSettings");
+                return BaseAddonSettings.isInstalled("com.lorsaza.gphone.aprofile.addon.WiFiSettings");
             }
 
             return true;

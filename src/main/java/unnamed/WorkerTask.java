@@ -25,13 +25,13 @@ public final class WorkerTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                final SerialExecutor serialExecutor = (SerialExecutor) first;
+                final RunnableQueue serialExecutor = (RunnableQueue) first;
                 final Runnable runnable = (Runnable) second;
                 final ArrayDeque arrayDeque = serialExecutor.tasks;
-                if (serialExecutor.shutdown || !arrayDeque.offerLast(runnable)) {
+                if (serialExecutor.running || !arrayDeque.offerLast(runnable)) {
                     return;
                 }
-                serialExecutor.scheduleNext();
+                serialExecutor.drain();
                 return;
             default:
                 final Processor processor = (Processor) first;

@@ -22,6 +22,15 @@ public final class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    public Task<Void> fetch() {
+        return Tasks.forResult(null);
+    }
+
+    /** Nothing was fetched, so nothing is activated. */
+    public Task<Boolean> activate() {
+        return Tasks.forResult(false);
+    }
+
     public String getString(String key) {
         return DEFAULT_VALUE_FOR_STRING;
     }

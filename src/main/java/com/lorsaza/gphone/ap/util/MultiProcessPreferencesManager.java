@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 
 import unnamed.ContextCache;
 import unnamed.JsonPrefs;
-import unnamed.PrefsProvider;
 import unnamed.PreferencesRegistry;
 import unnamed.VoiceReminderPrefs;
 
@@ -14,7 +13,7 @@ import unnamed.VoiceReminderPrefs;
  * Resolves preference files by name; "voice_reminder_global" always maps to one shared instance,
  * and any other name to an instance cached per context.
  */
-public final class MultiProcessPreferencesManager extends PrefsProvider {
+public final class MultiProcessPreferencesManager extends PreferencesRegistry {
     public static final int DEFAULT_INDEX = 0;
 
     /**
@@ -23,10 +22,10 @@ public final class MultiProcessPreferencesManager extends PrefsProvider {
     @NonNull
     public static synchronized PreferencesRegistry.PreferencesHandle openPreferences(@NonNull Context context,
                                                                                      @NonNull String name) {
-        return PreferencesRegistry.open(context, name,
+        return PreferencesRegistry.getInstance(context, name,
                 (ctx, prefName) -> {
                     if ("voice_reminder_global".equals(prefName)) {
-                        return VoiceReminderPrefs.INSTANCE;
+                        return VoiceReminderPrefs.prefs;
                     } else {
                         return ContextCache.getOrCreate(ctx,
                                 "jpref",
@@ -40,7 +39,7 @@ public final class MultiProcessPreferencesManager extends PrefsProvider {
     public JsonPrefs getPrefs(@NonNull String name) {
         Context context = getContext();
         if ("voice_reminder_global".equals(name)) {
-            return VoiceReminderPrefs.INSTANCE;
+            return VoiceReminderPrefs.prefs;
         } else {
             return ContextCache.getOrCreate(context,
                     "jpref",

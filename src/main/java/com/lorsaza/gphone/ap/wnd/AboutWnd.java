@@ -294,7 +294,7 @@ public final class AboutWnd extends HostActivity implements blNoLeakWebView.List
         super.onResumeFragments();
         // Counts the page only on the first resume, and never for the what's-new source.
         if (GetResumeFragmentsCalledCount() == 1 && sourceMode != 1) {
-            trackPage("/Ad/About");
+            showAd("/Ad/About");
         }
         if (pendingAnchorUrl != null && webView != null) {
             // Reloads the anchored URL after 300 ms so the page has time to lay out before the

@@ -1956,10 +1956,10 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
             if (BrightnessUtils.isAndroid11Adaptive()) {
                 DeviceInfoDumper.appendValue(inf, "use float brightness mode", Boolean.TRUE, false, null);
                 DeviceInfoDumper.appendFields(inf, "max/min float brightness",
-                        AppHolder.getMaxFloatBrightness(),
-                        '/', AppHolder.getMinFloatBrightness());
+                        AppHolder.getMaxTone(),
+                        '/', AppHolder.getMinTone());
                 DeviceInfoDumper.appendValue(inf, "default float brightness",
-                        ((Number) AppHolder.defaultFloatBrightness.getValue()).floatValue(), false, null);
+                        ((Number) AppHolder.upperBoundSpec.getValue()).floatValue(), false, null);
             } else {
                 DeviceInfoDumper.appendValue(inf, "use int brightness mode", Boolean.TRUE, false, null);
             }
@@ -1981,13 +1981,13 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
                 float f;
                 try {
                     f = Settings.System.getFloat(AppHolder.app.getValue().getContentResolver(),
-                            "screen_brightness_float", ((Number) AppHolder.defaultFloatBrightness.getValue()).floatValue());
+                            "screen_brightness_float", ((Number) AppHolder.upperBoundSpec.getValue()).floatValue());
                 } catch (Exception e) {
                     // A failed float read is recorded as NaN rather than the default, so the
                     // failure shows up in the log.
                     f = Float.NaN;
                 }
-                float fp = AppHolder.floatToPercent(f);
+                float fp = AppHolder.toTone(f);
                 DeviceInfoDumper.appendFields(inf, "cur float brightness", f, '(', fp, '%', ')');
             }
             DeviceInfoDumper.appendFields(inf, "cur int brightness", brightness, '(', p, '%', ')');

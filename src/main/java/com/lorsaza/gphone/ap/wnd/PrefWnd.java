@@ -96,7 +96,6 @@ import unnamed.PermissionUtils;
 import unnamed.PrefController;
 import unnamed.PrefStore;
 import unnamed.ProfileManager;
-import unnamed.ProgressDialogBase;
 import unnamed.ProgressDialogFragment;
 import unnamed.ProgressDialogFrg;
 import unnamed.QuickButtonsNotification;
@@ -1311,14 +1310,14 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
             final String msg = frag.getString(2131886373);
             final ProgressDialogFragment dlg = new ProgressDialogFragment();
             final FragmentManager fm = frag.getSupportFragmentManager();
-            final String tag = ProgressDialogBase.TAG;
+            final String tag = ProgressDialogFragment.TAG;
             final Fragment fragment = fm.findFragmentByTag(tag);
             // The tag check keeps a second progress dialog from stacking, for example after the
             // window is recreated.
             if ((fragment == null) && !BaseFragmentWnd.IsWndInvalid(frag)) {
                 final Bundle args = new Bundle();
-                args.putCharSequence(ProgressDialogBase.KEY_TITLE, title);
-                args.putCharSequence(ProgressDialogBase.KEY_MESSAGE, msg);
+                args.putCharSequence(ProgressDialogFragment.TITLE_KEY, title);
+                args.putCharSequence(ProgressDialogFragment.MESSAGE_KEY, msg);
                 dlg.setArguments(args);
                 FragmentShower.show(frag, dlg, tag, fm);
             }
@@ -1336,14 +1335,14 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                 return;
 
             frag.updateBackPressedCallback();
-            final ProgressDialogBase dlg = (ProgressDialogBase) frag.getSupportFragmentManager().findFragmentByTag(ProgressDialogBase.TAG);
+            final ProgressDialogFragment dlg = (ProgressDialogFragment) frag.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG);
             if (dlg != null) {
                 final FragmentActivity fa = dlg.getActivity();
                 // The dialog is dismissed only when its activity is gone or still usable; a
                 // failure to dismiss is ignored.
                 if ((fa == null) || !ActivityHelper.isActivityUnusable(fa)) {
                     try {
-                        dlg.dismissDialog(true, false);
+                        dlg.dismissAllowingStateLoss();
                     } catch (Exception ignored) {
                     }
                 }

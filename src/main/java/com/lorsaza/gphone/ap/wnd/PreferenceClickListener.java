@@ -2,9 +2,9 @@ package com.lorsaza.gphone.ap.wnd;
 
 import androidx.preference.Preference;
 
-import unnamed.PreferenceAction;
+import kotlin.jvm.functions.Function1;
 
-public final class PreferenceClickListener implements PreferenceAction {
+public final class PreferenceClickListener implements Function1<Object, Object> {
     public final PrefWnd.PrefsFragment owner;
 
     public PreferenceClickListener(PrefWnd.PrefsFragment owner) {
@@ -15,7 +15,7 @@ public final class PreferenceClickListener implements PreferenceAction {
      * Removes the selected preference from the owning fragment; the null result carries nothing.
      */
     @Override
-    public final Object onPreferenceSelected(Object pref) {
+    public final Object invoke(Object pref) {
         this.owner.removePreference((Preference) pref);
         return null;
     }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import unnamed.ProfileManager;
 import unnamed.BaseAction;
 import unnamed.Profile;
-import unnamed.DialogLauncher;
+import unnamed.ActivityDialogFragment;
 import unnamed.ExcludeAppsDialog;
 
 public final class ActionMenuListener implements PopupMenu.OnMenuItemClickListener {
@@ -74,7 +74,7 @@ public final class ActionMenuListener implements PopupMenu.OnMenuItemClickListen
                 // The action travels to the dialog as JSON text, since the dialog copies it into
                 // whichever profiles are chosen.
                 args.putString("a", json.toString());
-                args.putBoolean(ExcludeAppsDialog.ARG_COPY_MODE, true);
+                args.putBoolean(ExcludeAppsDialog.cancelKey, true);
                 // The current profile and those already holding this action are excluded as targets
                 ArrayList<Long> excludedIds = new ArrayList<>();
                 excludedIds.add(Long.valueOf(profileId));
@@ -95,10 +95,10 @@ public final class ActionMenuListener implements PopupMenu.OnMenuItemClickListen
                     ids[idx] = excludedId.longValue();
                     idx++;
                 }
-                args.putLongArray(ExcludeAppsDialog.ARG_EXCLUDED_IDS, Arrays.copyOf(ids, size));
+                args.putLongArray(ExcludeAppsDialog.excludedProfsKey, Arrays.copyOf(ids, size));
                 // The fragment tag matches the name EditProfileWnd registers its result listener
                 // under, so the dialog's result reaches that listener.
-                DialogLauncher.show(w, EditProfileWnd.cuz.class, "com.lorsaza.gphone.ap.mode.ui.EditProfileWnd$cuz", args);
+                ActivityDialogFragment.show(w, EditProfileWnd.cuz.class, "com.lorsaza.gphone.ap.mode.ui.EditProfileWnd$cuz", args);
             }
         }
         return true;

@@ -416,7 +416,7 @@ public final class EditProfileWnd extends HostActivity implements ListItemViewHo
             ViewUtils2.whenPreDrawn(getWindow().getDecorView(), new StartTransitionTask(this));
         }
 
-        sheet = ShowcaseFragment.obtainFragment(this);
+        sheet = ShowcaseFragment.Companion.obtainFragment(this);
         getSupportFragmentManager().setFragmentResultListener(EditProfileWnd.cuz.class.getName(), this,
                 new EditProfileResultListener(this));
     }

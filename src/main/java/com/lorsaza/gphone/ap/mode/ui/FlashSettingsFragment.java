@@ -18,7 +18,7 @@ import java.util.Locale;
 import unnamed.ScreenFlashClickListener;
 import unnamed.LazyFragmentView;
 import unnamed.LazyValue;
-import unnamed.FlashSettingsProducer;
+import unnamed.ConfigWndAccessor;
 import unnamed.ColorUtils2;
 import unnamed.ValueFuture;
 import unnamed.FlashSettings;
@@ -31,7 +31,7 @@ import unnamed.GeoUtils;
 
 /**
  * Settings page for a screen flash; the spinner, checkbox and color button it binds are written
- * back into the shared settings object by saveSettings.
+ * back into the shared settings object in onPause.
  */
 public final class FlashSettingsFragment extends BaseFragment2 implements ColorPickerDialog.ColorPickerListener {
 
@@ -42,7 +42,7 @@ public final class FlashSettingsFragment extends BaseFragment2 implements ColorP
      * Settings are resolved lazily on first access, so the fragment can be constructed before they
      * exist.
      */
-    public final LazyValue settingsDelegate = new LazyValue<>(new FlashSettingsProducer(this));
+    public final LazyValue settingsDelegate = new LazyValue<>(new ConfigWndAccessor(this));
 
     public final FlashSettings getSettings() {
         return (FlashSettings) this.settingsDelegate.getValue();
@@ -63,7 +63,7 @@ public final class FlashSettingsFragment extends BaseFragment2 implements ColorP
 
     @Override
     public final void onColorPicked(ColorPickerDialog dialog, int color) {
-        String tag = dialog.pickerTag;
+        String tag = dialog.getTag();
         // Only results from the dialog tagged "color_picker" change the button; other pickers
         // reporting here are ignored.
         if ("color_picker".equals(tag)) {
@@ -72,7 +72,7 @@ public final class FlashSettingsFragment extends BaseFragment2 implements ColorP
     }
 
     @Override
-    public final void saveSettings() {
+    public final void onPause() {
         FlashSettings settings = this.getSettings();
         // The spinner is zero-based while the stored count is one-based: position 0 saves 1,
         // position 9 saves 10.
@@ -91,9 +91,9 @@ public final class FlashSettingsFragment extends BaseFragment2 implements ColorP
         settings.repeatCount = repeatCount;
         // Alpha is forced to 255 so the saved color is always fully opaque whatever the picker
         // returned.
-        settings.color = ColorUtils2.setAlpha(this.getColorButton().color, 255);
+        settings.color = ColorUtils2.withAlpha(this.getColorButton().color, 255);
 
-        dirty = true;
+        super.onPause();
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class FlashSettingsFragment extends BaseFragment2 implements ColorP
 
         Spinner spinner = (Spinner) this.flashCountDelegate.getView(this, delegatedProperties[0]);
         Locale locale = LocaleManager2.getAppLocale();
-        // Ten entries cover flash counts 1 to 10, matching the +1 applied in saveSettings.
+        // Ten entries cover flash counts 1 to 10, matching the +1 applied in onPause.
         String[] items = new String[10];
 
         for (int i = 0; i < items.length; ++i) {

@@ -180,7 +180,7 @@ public final class ModeSettingsFragment extends BaseFragment2 {
 	}
 
 	@Override
-	public final void saveSettings() {
+	public final void onPause() {
 		try {
 			NotyCategory settings = (NotyCategory) this.settings.getValue();
 			String str = this.packageName;
@@ -217,7 +217,7 @@ public final class ModeSettingsFragment extends BaseFragment2 {
 				jSONObject.put("l", light);
 			}
 			settings.settingsJson = jSONObject.toString();
-			dirty = true;
+			super.onPause();
 		} catch (Throwable t) {
 			// Checked JSONException is rethrown unchanged without being declared.
 			throw sneakyThrow(t);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import unnamed.AbstractConditionFragment;
+import unnamed.BaseFragment2;
 import unnamed.CellTowerConnCond;
 import unnamed.LazyFragmentView;
 import unnamed.GeoUtils;
@@ -27,7 +27,7 @@ import unnamed.ValueFuture;
  * Edits a connection condition through four mutually exclusive radio choices and two buttons that
  * open the device list editor.
  */
-public final class ConnectionConditionFragment extends AbstractConditionFragment
+public final class ConnectionConditionFragment extends BaseFragment2
         implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
     /**
      * Views are resolved lazily from the fragment's view through the delegates below.

@@ -10,8 +10,8 @@ import unnamed.CalendarQuery;
 public final class EventItemComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
-        CalendarQuery.CalendarItem item1 = (CalendarQuery.CalendarItem) o1;
-        CalendarQuery.CalendarItem item2 = (CalendarQuery.CalendarItem) o2;
+        CalendarQuery.CalendarInfo item1 = (CalendarQuery.CalendarInfo) o1;
+        CalendarQuery.CalendarInfo item2 = (CalendarQuery.CalendarInfo) o2;
 
         int result = item1.accountName.compareToIgnoreCase(item2.accountName);
         // Items from different accounts are ordered by account alone.

@@ -185,14 +185,14 @@ public final class PickWifiApWnd extends HostActivity implements AdActivityHost.
                         // The receiver removes itself after the first result, so the list is
                         // loaded only once per scan.
                         if (scanReceiver != null) {
-                            IntentUtils.unregisterReceiver(requireActivity(), scanReceiver);
+                            IntentUtils.unregisterReceiverSafely(requireActivity(), scanReceiver);
                             scanReceiver = null;
                         }
                         loadSsids();
                     }
                 };
                 IntentFilter scanFilter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
-                IntentUtils.registerReceiver(requireActivity(), scanReceiver, scanFilter);
+                IntentUtils.registerReceiverSafely(requireActivity(), scanReceiver, scanFilter);
                 WifiUtil.scheduleWifiMessages(true);
             } else {
                 loadSsids();
@@ -203,7 +203,7 @@ public final class PickWifiApWnd extends HostActivity implements AdActivityHost.
         public final void onPause() {
             // A scan that finishes after pause is never delivered, so the list then stays hidden.
             if (scanReceiver != null) {
-                IntentUtils.unregisterReceiver(requireActivity(), scanReceiver);
+                IntentUtils.unregisterReceiverSafely(requireActivity(), scanReceiver);
                 scanReceiver = null;
             }
             super.onPause();
