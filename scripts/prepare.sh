@@ -62,6 +62,8 @@ case "$set_name" in
   /*) cp "$set_name" $excluded ;;  # a list of its own (scripts/count-errors.sh)
   *) grep -v '^\s*#' scripts/excluded.txt | sed '/^\s*$/d' > $excluded ;;
 esac
+# A class that stands twice is built from one copy; scripts/twins.txt lists the other copies.
+grep -v '^\s*#' scripts/twins.txt | sed '/^\s*$/d' >> $excluded
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./|src/main/java/|') \
   | { grep -vxF -f $excluded || true; } | sed 's|^src/main/java/||' | while read -r f; do
   case "$f" in */R\$*.java)

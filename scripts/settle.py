@@ -43,11 +43,12 @@ for f in files:
 CODE = re.compile(r'//[^\n]*|/\*.*?\*/|"(?:\\.|[^"\\\n])*"|\'(?:\\.|[^\'\\\n])*\'', re.S)
 tokens = {f: set(re.findall(r'\b[A-Za-z_][A-Za-z0-9_]*\b', CODE.sub(' ', open(f, errors='replace').read())))
           for f in files}
-out = {f for f in files if f in bad}
+twins = {l.strip() for l in open('scripts/twins.txt') if l.strip() and not l.startswith('#')}
+out = {f for f in files if f in bad or f in twins}
 changed = not os.environ.get('SETTLE_NO_CLOSURE')
 while changed:
     changed = False
-    gone = {n for n, fs in defines.items() if fs & out}
+    gone = {n for n, fs in defines.items() if fs <= out}
     for f in files:
         if f not in out and tokens[f] & gone - names(f):
             out.add(f)

@@ -49,12 +49,12 @@ public final class ActionTask extends ApiCallbacks.ApiCallback {
         switch (i) {
             case 0:
                 DiagnosticLog.logInfo(context, "bt_scan: discovery finished");
-                ApiCallbacks.launchNow(new LatchReleaseCallback(scanner));
+                ApiCallbacks.runOnMainThread(new LatchReleaseCallback(scanner));
                 return;
             case 1:
                 if (BluetoothDevices.hasBluetoothPermissions(context, false, true)) {
                     DiagnosticLog.logInfo(context, "bt_scan: discovery started");
-                    ApiCallbacks.launchNow(new StartScanTask(scanner, context));
+                    ApiCallbacks.runOnMainThread(new StartScanTask(scanner, context));
                     return;
                 }
                 DiagnosticLog.logInfo(context, "bt_scan: discovery started, ignored as no permissions!");
@@ -68,12 +68,12 @@ public final class ActionTask extends ApiCallbacks.ApiCallback {
                         if (device != null) {
                             StringBuilder stringBuilder = new StringBuilder();
                             stringBuilder.append("bt_scan: found [");
-                            stringBuilder.append(BluetoothDevices.getDeviceName(device));
+                            stringBuilder.append(BluetoothDevices.getDeviceIdentity(device));
                             stringBuilder.append("]");
                             DiagnosticLog.logInfo(context, stringBuilder.toString());
-                            String str = BluetoothDevices.getAddress(device);
+                            String str = BluetoothDevices.getDeviceAddress(device);
                             if (!"unknown".equals(str)) {
-                                ApiCallbacks.launchNow(new PendingAdd(scanner, str));
+                                ApiCallbacks.runOnMainThread(new PendingAdd(scanner, str));
                                 return;
                             }
                             return;

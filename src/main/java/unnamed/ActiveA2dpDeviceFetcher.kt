@@ -13,7 +13,7 @@ class blBluetoothProfile {
      */
     fun GetActiveA2dpDevice(
         context: Context,
-        callback: FindDeviceCallback
+        callback: (android.bluetooth.BluetoothDevice?) -> Unit
     ) = MainScope().launch {
         BluetoothProfileHelper.observeProfileState(context, BluetoothProfile.A2DP) { profile ->
             val device = profile?.let {
@@ -21,7 +21,7 @@ class blBluetoothProfile {
                     BluetoothProfileHelper.getActiveDevice(it)
                 }
             }
-            callback.onDeviceFound(device)
+            callback(device)
         }
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context
 suspend fun activeHeadsetDeviceCoroutine(context: Context, callback: DeviceHandler) {
     // A null state clears the active device; otherwise the connected device is looked up first.
     BluetoothProfileHelper.observeProfileState(context, BluetoothProfile.HEADSET) { state ->
-        callback.setActiveDevice(
+        callback.invoke(
             state?.let {
                 // The connected-device lookup runs on the default context, off the caller's
                 // thread.

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.app.Activity
@@ -7,10 +9,16 @@ import java.util.concurrent.CancellationException
 import java.util.regex.Pattern
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.FlowCollector as FlowEmitter
+import kotlinx.coroutines.flow.ThrowingCollector
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
 
 internal object ActivityHelper {
     @JvmStatic
@@ -23,8 +31,8 @@ internal object ActivityHelper {
     }
 
     @JvmStatic
-    fun launchInScope(block: ScopeTask) {
-        IoDispatchers.launch { GcRunner(block) }
+    fun launchInScope(block: Producer<*>) {
+        IoDispatchers.INSTANCE.launch { runGcAsync { block.invoke() } }
     }
 
     @JvmStatic
@@ -50,7 +58,7 @@ internal object ActivityHelper {
     // Emits every element of the channel; with close set, the channel is cancelled when done or on failure.
     @JvmStatic
     suspend fun <T> forwardAll(collector: FlowEmitter<T>, channel: Channel<T>, close: Boolean) {
-        (collector as? ThrowingCollector)?.cause?.let { throw it }
+        (collector as? ThrowingCollector)?.e?.let { throw it }
         try {
             for (t in channel) collector.emit(t)
         } catch (finalErr: Throwable) {
@@ -111,21 +119,14 @@ internal object ActivityHelper {
         context: CoroutineContext,
         value: R,
         countOrElement: Any?,
-        block: Function2<R, Continuation<T>, Any?>,
+        block: suspend (R) -> T,
         continuation: Continuation<T>
     ): Any? {
         val updateThreadContext = updateThreadContext(context, countOrElement)
         try {
-            val deleg = DelegatingContinuation(continuation, context)
-            // Blocks that are not base continuations are wrapped in a continuation that carries
-            // the given context.
-            val intercepted = if (!BannerViewChecker.isBaseContinuation(block)) {
-                val collectContext = deleg.context
-                if (collectContext === JobQueue.INSTANCE) ValidatingMapper(deleg)
-                else ContextContinuation(deleg, collectContext)
-            }
-            else deleg
-            return block.invoke(value, intercepted)
+            // Blocks that are not base continuations are wrapped by the start call in a
+            // continuation that carries the given context.
+            return block.startCoroutineUninterceptedOrReturn(value, StackFrameContinuation(continuation, context))
         }
         finally {
             // The previous thread context is restored even if block throws.
@@ -133,16 +134,26 @@ internal object ActivityHelper {
         }
     }
 
-    suspend fun runAndClose(producer: Producer?) {
+    suspend fun runAndClose(producer: Producer<*>?) {
         return withContext(Dispatchers.IO) {
-            ProducerTask(producer)
+            System.gc()
         }
         .also {
             if (producer != null) {
-                // When a producer is given, BlockInvoker runs on the main thread only after
-                // ProducerTask finishes on the IO dispatcher.
-                withContext(Dispatchers.Main) { BlockInvoker(producer, producer) }
+                // When a producer is given, it runs on the main thread only after the collection
+                // request on the IO dispatcher.
+                withContext(Dispatchers.Main) { producer.invoke() }
             }
         }
+    }
+
+    // The caller's continuation with the given context, kept as a stack frame for debuggers.
+    private class StackFrameContinuation<T>(
+        private val uCont: Continuation<T>,
+        override val context: CoroutineContext
+    ) : Continuation<T>, CoroutineStackFrame {
+        override val callerFrame: CoroutineStackFrame? get() = uCont as? CoroutineStackFrame
+        override fun resumeWith(result: kotlin.Result<T>) = uCont.resumeWith(result)
+        override fun getStackTraceElement(): StackTraceElement? = null
     }
 }

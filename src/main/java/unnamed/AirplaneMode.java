@@ -42,7 +42,7 @@ public final class AirplaneMode {
         boolean secureResult = false;
         // The global setting is written only when the write-secure-settings check passes;
         // otherwise the result is false.
-        if (SystemSettingsTasks.hasWriteSecureSettings(ctx)) {
+        if (SystemSettingsTasks.hasWssPermission(ctx)) {
             try {
                 ContentResolver resolver = ctx.getContentResolver();
                 String key = "airplane_mode_on";
@@ -80,7 +80,7 @@ public final class AirplaneMode {
 
     public static boolean isSupported() {
         CoreApp ctx = CoreApp.InstanceHolder.getInstance();
-        if (SystemSettingsTasks.hasWriteSecureSettings(ctx)) {
+        if (SystemSettingsTasks.hasWssPermission(ctx)) {
             // Support also requires root access to be enabled and available.
             if (PrefWnd.isRootAccessEnabled(ctx)) {
                 return PrefWnd.isRootAvailable();

@@ -21,7 +21,7 @@ public final class AirplaneSwitchAction extends SwitchAction {
 
     @Override
     public final MenuItem2 getMenuItem() {
-        return MenuItem2.toggleItem();
+        return MenuItem2.proItemOrSupport();
     }
 
     @Override
@@ -92,26 +92,26 @@ public final class AirplaneSwitchAction extends SwitchAction {
             } else {
                 // LOCK is held for the whole switch, including the sleep. The class monitor guards
                 // only the flag writes and is held briefly.
-                synchronized (AirplaneMode.LOCK) {
+                synchronized (AirplaneMode.lock) {
                     synchronized (AirplaneMode.class) {
                         if (air) {
-                            AirplaneMode.enabling = true;
+                            AirplaneMode.isSwitching = true;
                         } else {
-                            AirplaneMode.disabling = true;
+                            AirplaneMode.isPending = true;
                         }
                     }
                     succ = AirplaneMode.setAirplaneMode(air);
                     if (succ) {
                         // give the system time to switch before checking the state
-                        ThreadUtils.sleep(air ? 2000L : 5000L);
-                        AirplaneMode.confirmState(air);
+                        SysUtil.sleepIfNotMainThread(air ? 2000L : 5000L);
+                        AirplaneMode.waitForState(air);
                     }
                     // Cleared whether or not the switch succeeded.
                     synchronized (AirplaneMode.class) {
                         if (air) {
-                            AirplaneMode.enabling = false;
+                            AirplaneMode.isSwitching = false;
                         } else {
-                            AirplaneMode.disabling = false;
+                            AirplaneMode.isPending = false;
                         }
                     }
                 }

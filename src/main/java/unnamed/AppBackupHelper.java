@@ -56,7 +56,7 @@ public final class AppBackupHelper extends FileBackupHelper {
 						// The lookup runs under the cache lock. The wait happens after the lock is
 						// released, so the lock is not held while blocking.
 						synchronized (cache.lock) {
-							final Iterator<JsonPrefs> iterator = cache.prefsStore
+							final Iterator<JsonPrefs> iterator = cache.cache
 									.asMap().values().iterator();
 							do {
 								if (!iterator.hasNext()) {

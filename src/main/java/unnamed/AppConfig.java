@@ -21,6 +21,8 @@ public final class AppConfig {
     public String hostName;
     public String pathPrefix;
     public String tokenValue;
+    /** ro.build.version.emui, read once by NavigationBarUtils; "" when the property is absent. */
+    public String emuiVersion;
 
     /**
      * Integer.MIN_VALUE marks a version field that has not been set.

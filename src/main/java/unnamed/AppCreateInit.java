@@ -45,7 +45,7 @@ public final class AppCreateInit extends SuspendLambda implements Function2<Obje
     String className = PackageManager.class.getName();
     // The key is derived at runtime from a string resource and the PackageManager class name.
     // Changing either input gives the billing helper a different key.
-    String b64Key = KeyCodec.xorEncrypt(encoded, className);
+    String b64Key = DigestUtils.xorEncrypt(encoded, className);
     LicenseRefresher refresher = new LicenseRefresher(this.scope, this.context);
     InterruptUtils.launchUnconfined(new DelayedTaggedRunnable());
     if (PlayBillingHelper.instance != null) {

@@ -81,10 +81,10 @@ public abstract class AppListFragment extends AbstractNotyAction {
 		ensureListView();
 		BitmapCacheHolder h = new BitmapCacheHolder(this, BitmapCacheHolder.cache);
 		Context ctx = requireContext();
-		h.placeholder = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.no_image);
-		h.fallback = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.no_image);
+		h.thumbnail = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.no_image);
+		h.previewBitmap = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.no_image);
 		// Keeps a non-null placeholder when the first decode yields null.
-		if (h.placeholder == null) h.placeholder = h.fallback;
+		if (h.thumbnail == null) h.thumbnail = h.previewBitmap;
 		imageLoader = h;
 
 		items = new ArrayList<AppEntry>();
@@ -98,7 +98,7 @@ public abstract class AppListFragment extends AbstractNotyAction {
 		listView.setFastScrollEnabled(false);
 		listView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		listView.setOnScrollListener(new ScrollStateListener(this));
-		setTitle(getString(R.string.select_app));
+		setEmptyText(getString(R.string.select_app));
 
 		// The adapter shares the items list with this fragment, so the loader refills it in place
 		// rather than replacing it.
@@ -109,12 +109,12 @@ public abstract class AppListFragment extends AbstractNotyAction {
 
 		// The loader fragment is looked up by tag so a recreated view reuses finished results
 		// instead of querying the package manager again.
-		FragmentManager fm = this.fragmentManager;
+		FragmentManager fm = getFragmentManager();
 		if (fm == null) return;
 		Fragment f = fm.findFragmentByTag("BuildLaunchableAppsFrg");
 		if (f == null) {
 			f = new BuildLaunchableAppsFragment();
-			f.ソ(0, this);
+			f.setTargetFragment(this, 0);
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.add(0, f, "BuildLaunchableAppsFrg");
 			FragmentTransactions.commitSafelyForResult(requireActivity(), ft);
@@ -124,21 +124,21 @@ public abstract class AppListFragment extends AbstractNotyAction {
 	}
 
 	@Override
-	public final void onCreate5(Bundle savedInstanceState) {
-		super.onCreate5(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Defaults used when no arguments were attached: single choice, launchable apps only, no
 		// home entry.
 		singleChoice = true;
 		launchableOnly = true;
 		showHomeApp = false;
-		Bundle args = this.arguments;
+		Bundle args = getArguments();
 		if (args != null) {
 			// Single choice falls back to true even if the field were changed above.
 			singleChoice = args.getBoolean(KEY_SINGLE_CHOICE, true);
 			launchableOnly = args.getBoolean(KEY_LAUNCHABLE_ONLY, launchableOnly);
 			showHomeApp = args.getBoolean(KEY_SHOW_HOME, showHomeApp);
 		}
-		loadApps();
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -153,12 +153,12 @@ public abstract class AppListFragment extends AbstractNotyAction {
 	@Override
 	public void onPause() {
 		BitmapCacheHolder h = imageLoader;
-		PauseFlags lh = h.state.flags;
+		RunnableQueue lh = h.dispatcher.queue;
 		// Only a running loader is marked paused; a stopped one keeps its state.
-		if (!lh.stopped) {
-			lh.paused = true;
+		if (!lh.force) {
+			lh.enabled = true;
 		}
-		paused = true;
+		super.onPause();
 	}
 
 
@@ -337,7 +337,7 @@ public abstract class AppListFragment extends AbstractNotyAction {
 	}
 
 	@Override
-	public final void onItemClick(ListView list, View view, int position, long id) {
+	public final void onListItemClick(ListView list, View view, int position, long id) {
 		ListView lv = list;
 		if (items == null) return;
 		int n = items.size();
@@ -349,19 +349,27 @@ public abstract class AppListFragment extends AbstractNotyAction {
 
 	public abstract java.util.ArrayList getSavedSelection();
 
+	/** Orders app entries by label, ignoring case. */
+	public static final class LabelComparator implements java.util.Comparator<AppEntry> {
+		@Override
+		public int compare(AppEntry a, AppEntry b) {
+			return a.label.compareToIgnoreCase(b.label);
+		}
+	}
+
 	/**
 	 * Retained loader that builds the app list off the main thread and hands it to its target
 	 * fragment.
 	 */
-	public static final class BuildLaunchableAppsFragment extends AsyncFragment<Void, Void, Void> {
+	public static final class BuildLaunchableAppsFragment extends AsyncTaskActivity<Void, Void, Void> {
 		public ArrayList<AppEntry> apps;
 		public boolean launcherOnly;
 		public boolean includeHome;
 		public boolean loaded;
 
 		@Override
-		public final void onPrepare() {
-			AppListFragment owner = (AppListFragment)findTargetFragment(true);
+		public final void onPreExecute() {
+			AppListFragment owner = (AppListFragment)getTargetFragment();
 			// With no owner, it defaults to launchable apps only and no home entry.
 			this.launcherOnly = owner == null || owner.launchableOnly;
 			this.includeHome = owner != null && owner.showHomeApp;
@@ -370,7 +378,7 @@ public abstract class AppListFragment extends AbstractNotyAction {
 		}
 
 		@Override
-		public final Void doInBackground(Void[] input) {
+		public final Void doInBackground(Void... input) {
 			java.util.ArrayList<AppEntry> items = apps;
 			Context ctx = getContext();
 			if (ctx == null) return null;
@@ -450,9 +458,9 @@ public abstract class AppListFragment extends AbstractNotyAction {
 		}
 
 		@Override
-		public final void start() {
+		public final void onInit() {
 			Void[] input = new Void[0];
-			task.execute(input);
+			worker.execute(input);
 		}
 
 		@Override
@@ -464,7 +472,7 @@ public abstract class AppListFragment extends AbstractNotyAction {
 		public final void applySelection() {
 			// Nothing is applied before the background load finishes.
 			if (!loaded) return;
-			AppListFragment owner = (AppListFragment)findTargetFragment(true);
+			AppListFragment owner = (AppListFragment)getTargetFragment();
 			if (owner == null) return;
 			ArrayList<AppEntry> loaded = apps;
 			ArrayList<AppEntry> ownerItems = owner.items;

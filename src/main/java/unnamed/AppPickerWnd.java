@@ -45,7 +45,7 @@ public final class AppPickerWnd extends BaseFragment2 {
 	}
 
 	@Override
-	public final void onCreate(final Bundle savedInstanceState) {
+	public final void onActivityCreated(final Bundle savedInstanceState) {
 		// The host activity must be a ConfigActionWnd whose action is an OpenAppsAction, or this
 		// cast throws.
 		config = (OpenAppsAction) ((ConfigActionWnd) getActivity()).action;
@@ -59,10 +59,10 @@ public final class AppPickerWnd extends BaseFragment2 {
 
 		final FragmentActivity context = getActivity();
 
-		final DragSortListView listView = (DragSortListView) ViewUtils.findViewByIdSafe(rootView, R.id.list);
+		final DragSortListView listView = (DragSortListView) ViewUtils.findViewByIdSafe(requireView(), R.id.list);
 		listView.setFloatAlpha(0.8f);
 		listView.setDivider(null);
-		listView.setEmptyView(ViewUtils.findViewByIdSafe(rootView, R.id.empty_view));
+		listView.setEmptyView(ViewUtils.findViewByIdSafe(requireView(), R.id.empty_view));
 		blBaseGgFrgWnd.AddFooterViewForFab(context, listView);
 
 		this.adapter = new AppListAdapter(context);
@@ -76,7 +76,7 @@ public final class AppPickerWnd extends BaseFragment2 {
 		listView.setOnScrollListener(new ScrollStateListener2(touchHandler));
 		listView.setOnTouchListener(new TouchDispatcher2(this));
 
-		ViewUtils.findViewByIdSafe(rootView, R.id.button).setOnClickListener(new View.OnClickListener() {
+		ViewUtils.findViewByIdSafe(requireView(), R.id.button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(final View v) {
 				if (config != null) {
@@ -87,7 +87,7 @@ public final class AppPickerWnd extends BaseFragment2 {
 			}
 		});
 
-		initialized = true;
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public final class AppPickerWnd extends BaseFragment2 {
 					? null
 					: this.selectedLabels;
 		}
-		initialized = true;
+		super.onPause();
 	}
 
 	public final class AppListAdapter extends BaseAdapter {

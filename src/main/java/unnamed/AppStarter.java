@@ -7,13 +7,13 @@ import java.util.Random;
 public final class AppStarter {
 
     /**
-     * Registers a listener on the bus, touches the shared random and installer checker, then
+     * Registers a listener on the bus, touches the shared random and the app instance, then
      * schedules the no-active check.
      */
     public static final void start() {
         BusRegistry.INSTANCE.post(new AppStarter());
         Random random = CoreApp.random;
-        CoreApp.AppInstallerChecker.getInstance();
+        CoreApp.InstanceHolder.getInstance();
 
         NotificationHelper.scheduleNoActiveCheck();
     }

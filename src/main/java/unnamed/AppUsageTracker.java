@@ -38,15 +38,15 @@ public final class AppUsageTracker {
     // overwritten.
     boolean hasPrevStartTime = false;
     SettingsItem prefs = this.prefs;
-    MmkvStore storeInstance = prefs.storage;
+    MmkvStore storeInstance = prefs.store;
     if (storeInstance != null) {
       synchronized (prefs.lock) {
-        MmkvStore storage = prefs.storage;
-        String key = prefs.getString("ps");
+        MmkvStore storage = prefs.store;
+        String key = prefs.buildKey("ps");
         try {
           hasPrevStartTime = storage.mmkv.containsKey(key);
         } catch (Throwable e) {
-          storage.logError("ContainsKey()", e);
+          storage.reportError("ContainsKey()", e);
         }
       }
     }
@@ -309,7 +309,7 @@ public final class AppUsageTracker {
     // last time
     out.append(line2Prefix != null ? line2Prefix : "");
     out.append("last app created:");
-    out.append(TimeFormats.format(now)).append('$').append('\n');
+    out.append(DurationFormatter.formatDateTime(now)).append('$').append('\n');
 
     // count
     out.append(line2Prefix != null ? line2Prefix : "");

@@ -7,14 +7,14 @@ import android.content.pm.PackageInfo;
  * When the installed version code differs from the stored one, this stores the new code, clears
  * caches and reinitializes analytics.
  */
-public final class AppVersionCheck extends TaskQueue.ApiCallback {
+public final class AppVersionCheck extends ApiCallbacks.ApiCallback {
 
     @Override
-    public final void checkAppVersion() {
+    public final void start() {
         Context appCtx = BaseApp.AppAccess.getInstance();
         String pkgName = appCtx.getPackageName();
 
-        PackageInfo packageInfo = PackageHelper.getPackageInfo(PackageHelper.getPackageManager(appCtx), pkgName, PackageHelper.packageFlags);
+        PackageInfo packageInfo = PackageHelper.getPackageInfo(PackageHelper.getPackageManager(appCtx), pkgName, PackageHelper.PACKAGE_FLAGS);
         // Stays 0 when package info is unavailable.
         long versionCode = 0L;
         if (packageInfo != null) {
@@ -34,10 +34,10 @@ public final class AppVersionCheck extends TaskQueue.ApiCallback {
             // clear the old "lvc" entry
             synchronized (editor.lock) {
                 // The null value removes "lvc", so only "lvc2" is read afterwards. Writes to
-                // values happen under editor.lock.
-                editor.values.put("lvc", null);
+                // pending happen under editor.lock.
+                editor.pending.set("lvc", null);
             }
-            editor.apply(true);
+            editor.commit(true);
             PackageHelper.clearCaches(appCtx);
             Analytics.initialize(appCtx);
         }

@@ -6,6 +6,9 @@ import java.io.IOException;
 
 import java.util.Arrays;
 
+import kotlin.ULongArray;
+import kotlin.UShortArray;
+
 /**
  * Static array helpers; the shared instance also acts as an Interpolator3 that parses points.
  */

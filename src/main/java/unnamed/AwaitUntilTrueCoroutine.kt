@@ -8,7 +8,7 @@ import kotlin.Unit
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 
-internal class AwaitUntilTrueCoroutine(
+internal class AwaitUntilTrue(
     private val timeoutMillis: Long,
     private val intervalMillis: Long,
     private val condition: Producer<Boolean>,

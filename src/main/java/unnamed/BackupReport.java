@@ -13,7 +13,6 @@ public final class BackupReport {
      * counts from the backup agent's preferences.
      */
     public static final void appendBackupReport(Context context, StringBuilder builder) {
-        int level = ReportConfig.level;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
         SharedPreferences preferences = context.getSharedPreferences("_bl_backup_agent", 0);
         DeviceInfoDumper.appendSectionHeader("app backup/restore", builder);

@@ -38,19 +38,19 @@ public class BaseFragment extends BaseDialogFragment2 {
         super();
         rules = new ArrayList<ProfileRule>();
 
-        adapter = new LazyValue(new RuleAdapterProvider(this));
+        adapter = new LazyValue(new ObjectFactory(this));
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        Context context = getHostContext();
+        Context context = requireContext();
 
         // Cleared first because the dialog can be rebuilt on the same instance and the adapter
         // reads this list directly; without it rules would appear twice.
         this.rules.clear();
 
         Set<Long> excludedRuleIds = null;
-        BaseBundle args = arguments;
+        BaseBundle args = getArguments();
         if(args != null) {
             long[] ids = args.getLongArray(EXCLUDED_RULES_KEY);
             if(ids != null) {
@@ -60,7 +60,7 @@ public class BaseFragment extends BaseDialogFragment2 {
 
         Random random = CoreApp.random;
         CoreApp.InstanceHolder.getInstance();
-        List<ProfileRule> allRules = RuleMgr.Holder.INSTANCE.getRules();
+        List<ProfileRule> allRules = RuleManager.Holder.INSTANCE.getRules();
         // A missing or empty ID array means no filtering, so every rule is listed.
         if(excludedRuleIds == null || excludedRuleIds.isEmpty()) {
             this.rules.addAll(allRules);
@@ -72,7 +72,7 @@ public class BaseFragment extends BaseDialogFragment2 {
 
             FilteredSequence filtered = new FilteredSequence(ruleSequence, filter);
 
-            FilteredSequence.FilteredIterator it = new FilteredSequence.FilteredIterator(filtered);
+            java.util.Iterator it = filtered.iterator();
             while(it.hasNext()) {
                 this.rules.add(it.next());
             }
@@ -123,7 +123,7 @@ public class BaseFragment extends BaseDialogFragment2 {
 
         public RuleAdapter() {
             // Created on first use, so no inflater is obtained until a row is drawn.
-            inflater = new LazyValue(new LayoutInflaterProvider(0, BaseFragment.this));
+            inflater = new LazyValue(new ThunkSupplier(0, BaseFragment.this));
         }
 
         @Override  // android.widget.Adapter

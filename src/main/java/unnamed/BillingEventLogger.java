@@ -17,18 +17,18 @@ public final class BillingEventLogger
     {
         if(disabled)
         {
-            int j = zzc.蠲;
+            int j = zzc.zza;
             Log.isLoggable("BillingLogger", 5);
             return;
         }
         try
         {
-            transport.send(Event.羻(event));
+            transport.send(Event.ofData(event));
             return;
         }
         catch (Throwable throwable)
         {
-            int i = zzc.蠲;
+            int i = zzc.zza;
             Log.isLoggable("BillingLogger", 5);
         }
     }

@@ -19,7 +19,7 @@ public class BlPausingController {
      * At most 2 threads, and zero or less on devices with 2 or fewer processors.
      */
     public final int threadCount = Math.min(Runtime.getRuntime().availableProcessors() - 2, 2);
-    public ErrorAwareTask pendingJob;
+    public Job pendingJob;
 
     public final void resume() {
         RunnableQueue ps = dispatcher.queue;

@@ -9,6 +9,10 @@ import java.lang.reflect.Method;
 public final class BluetoothDeviceUtils {
     public static Method aliasMethod;
     public static boolean methodLoaded;
+    /** Set once the hidden removeBond/isConnected lookups for bonded devices have run. */
+    public static boolean methodsLoaded;
+    /** BluetoothDevice.isConnected(), or null when the lookup failed. */
+    public static Method isConnectedMethod;
 
     /**
      * Prefers the trimmed alias and falls back to the name when the alias is null or blank; errors

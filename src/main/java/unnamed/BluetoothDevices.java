@@ -36,7 +36,7 @@ public final class BluetoothDevices {
         if (name.equals(description)) {
             return name;
         }
-        return Joiner.join(name, "|", description);
+        return name + "|" + description;
     }
 
     public static String getDeviceDescription(final BluetoothDevice bd) {
@@ -202,8 +202,8 @@ public final class BluetoothDevices {
                 return false;
             } else {
                 final CoreApp app = CoreApp.InstanceHolder.getInstance();
-                boolean ok = ColorUtils2.callAddon(app, AddonUtils.target("com.lorsaza.gphone.aprofile.addon.BtSettings"),
-                        "SetBtEnabled", enabled ? "1" : "0", AddonUtils.options())
+                boolean ok = ColorUtils2.callProvider(app, IpcUtil.getIpcUri("com.lorsaza.gphone.aprofile.addon.BtSettings"),
+                        "SetBtEnabled", enabled ? "1" : "0", IpcUtil.buildPackageBundle())
                         .getBoolean(":rs", false);
                 if (!ok) {
                     DiagnosticLog.logWarn(app, "SetBtEnabled:(add-on) failed to set(" + enabled + ")");

@@ -7,6 +7,8 @@ import android.bluetooth.BluetoothProfile
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import java.lang.reflect.Method
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.withContext
 
 internal object BluetoothProfileHelper :
@@ -16,25 +18,34 @@ internal object BluetoothProfileHelper :
      * NullProfile means a proxy was never requested, while null means the service disconnected;
      * connectProfiles only skips the request when the value differs from NullProfile.
      */
-    private val a2dpProfile = MutableLiveData<BluetoothProfile?>(
+    @JvmField
+    val a2dpProfile = MutableLiveData<BluetoothProfile?>(
         NullProfile)
-    private val headsetProfile = MutableLiveData<BluetoothProfile?>(
+    @JvmField
+    val headsetProfile = MutableLiveData<BluetoothProfile?>(
         NullProfile)
     /**
      * Each reflective member resolves once on first use and may be null when unavailable.
      */
-    val connectMethod by lazy { BluetoothConnectProvider().invoke() }
-    val sequencer by lazy { ProfileSequencer().invoke() }
-    val deviceLister by lazy { SetActiveDeviceMethodProvider().invoke() }
-    private val getActiveDeviceMethod by lazy { A2dpActiveDeviceLookup().invoke() }
-    val profileBinder by lazy { ProfileBinderProvider().invoke() }
-    val serviceHolder by lazy { ServiceHolderProvider().invoke() }
-    val mainScheduler by lazy { MainSchedulerProvider().invoke() }
-    private val getConnectedDeviceMethod by lazy { ValueProvider().invoke() }
+    @JvmField
+    val connectMethod = lazy { BluetoothConnectProvider(1).invoke() as Method? }
+    @JvmField
+    val sequencer = lazy { HiddenMethodProvider(HiddenMethodProvider.A2DP_DISCONNECT).invoke() }
+    @JvmField
+    val deviceLister = lazy { SetActiveDeviceMethodProvider().invoke() as Method? }
+    private val getActiveDeviceMethod by lazy { A2dpActiveDeviceLookup().invoke() as Method? }
+    @JvmField
+    val profileBinder = lazy { BluetoothConnectMethodProvider().invoke() as Method? }
+    @JvmField
+    val disconnectMethod = lazy { HiddenMethodProvider(HiddenMethodProvider.HEADSET_DISCONNECT).invoke() }
+    @JvmField
+    val mainScheduler = lazy { BluetoothActiveDeviceFinder().invoke() }
+    private val getConnectedDeviceMethod by lazy { ValueProvider(2).invoke() as Method? }
 
     /**
      * A connecting device counts as connected; any error while querying counts as not connected.
      */
+    @JvmStatic
     fun isDeviceConnected(profile: BluetoothProfile, device: BluetoothDevice): Boolean {
         val connectionState = try {
             profile.getConnectionState(device)
@@ -49,6 +60,7 @@ internal object BluetoothProfileHelper :
      * Returns null when the lookup member is missing, the call throws, or the result is not a
      * device.
      */
+    @JvmStatic
     fun getActiveDevice(profile: BluetoothProfile): BluetoothDevice? {
         getActiveDeviceMethod?.let { method ->
             try {
@@ -58,6 +70,7 @@ internal object BluetoothProfileHelper :
         return null
     }
 
+    @JvmStatic
     fun getConnectedDevice(profile: BluetoothProfile): BluetoothDevice? {
         getConnectedDeviceMethod?.let { method ->
             try {
@@ -98,19 +111,20 @@ internal object BluetoothProfileHelper :
      */
     suspend fun syncProfileDevices(id: Int, profile: BluetoothProfile): Boolean {
         val connectedDevices = withContext(CoroutineContexts.defaultContext) {
-            getConnectedDevicesSuspend(profile)
+            // Any exception from the profile, for example a missing permission, gives null.
+            try { profile.connectedDevices } catch (e: Exception) { null }
         } ?: return false
         var result = true
         for (device in connectedDevices) {
             val addResult = when (id) {
                 BluetoothProfile.HEADSET -> {
                     withContext(CoroutineContexts.defaultContext) {
-                        disconnectHeadsetDevice(device, profile)
+                        disconnectDevice(device, profile, disconnectMethod.value)
                     }
                 }
                 BluetoothProfile.A2DP -> {
                     withContext(CoroutineContexts.defaultContext) {
-                        disconnectA2dpDevice(device, profile)
+                        disconnectDevice(device, profile, sequencer.value)
                     }
                 }
                 else -> false
@@ -136,14 +150,14 @@ internal object BluetoothProfileHelper :
             block(null)
             return
         }
-        val lifecycleOwner: LifecycleOwner = BaseApp.appScope.value
+        val lifecycleOwner: LifecycleOwner = BaseApp.appScope.getValue()
 
         when (id) {
             BluetoothProfile.HEADSET -> {
-                headsetProfile.observe(lifecycleOwner, BluetoothProfileObserver2(block))
+                headsetProfile.observe(lifecycleOwner, BluetoothProfileObserver2(block as (BluetoothProfile, Continuation<Unit>) -> Any?))
             }
             BluetoothProfile.A2DP -> {
-                a2dpProfile.observe(lifecycleOwner, BluetoothProfileObserver(block))
+                a2dpProfile.observe(lifecycleOwner, BluetoothProfileObserver(block as (BluetoothProfile, Continuation<Unit>) -> Any?))
             }
             else -> block(null)
         }
@@ -172,8 +186,42 @@ internal object BluetoothProfileHelper :
         // A thrown request is reported as failure rather than propagated.
         return try {
             withContext(CoroutineContexts.defaultContext) {
-                BluetoothUtils.requestProfileProxy(context, id, this@BluetoothProfileHelper)
+                // Without an adapter the result is false; the application context keeps the
+                // calling context from being held by the proxy.
+                BluetoothHelper.getAdapter()?.getProfileProxy(context.applicationContext, this@BluetoothProfileHelper, id) ?: false
             }
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    /**
+     * Makes the device the profile's active one (A2DP: getActiveDevice/deviceLister, headset:
+     * getConnectedDevice/mainScheduler). True when it already is (same address) or the reflective
+     * call returned true; a missing method or a thrown call gives false.
+     */
+    fun setActiveDevice(device: BluetoothDevice, profile: BluetoothProfile, a2dp: Boolean): Boolean {
+        val current = if (a2dp) getActiveDevice(profile) else getConnectedDevice(profile)
+        if (current != null && StringUtil.equalsWithCase(BluetoothDevices.getDeviceAddress(current), BluetoothDevices.getDeviceAddress(device), false)) {
+            return true
+        }
+        val method = (if (a2dp) deviceLister.value else mainScheduler.value) ?: return false
+        return try {
+            BooleanUtils.isTrue(method.invoke(profile, device) as Boolean?)
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    /**
+     * True when the device is not connected or the reflective disconnect call returned true; a
+     * missing method or a thrown call gives false.
+     */
+    private fun disconnectDevice(device: BluetoothDevice, profile: BluetoothProfile, method: Method?): Boolean {
+        if (!isDeviceConnected(profile, device)) return true
+        if (method == null) return false
+        return try {
+            method.invoke(profile, device) as? Boolean == true
         } catch (e: Exception) {
             false
         }
@@ -183,18 +231,23 @@ internal object BluetoothProfileHelper :
      * Placeholder profile with no devices that reports every device as disconnecting, so
      * isDeviceConnected is false for it.
      */
-    object NullProfile : BluetoothProfile {
+    object NullProfile : android.bluetooth.BluetoothProfile {
         override fun getConnectedDevices(): MutableList<BluetoothDevice> {
-            return DefaultInfo.empty
+            return ArrayList()
         }
 
         override fun getDevicesMatchingConnectionStates(states: IntArray?):
                 MutableList<BluetoothDevice> {
-            return DefaultInfo.empty
+            return ArrayList()
         }
 
         override fun getConnectionState(device: BluetoothDevice?): Int {
             return BluetoothProfile.STATE_DISCONNECTING
         }
+
+        // Hidden members of the interface in the android-all jar the build compiles against.
+        override fun onServiceConnected(service: android.os.IBinder?) = Unit
+        override fun onServiceDisconnected() = Unit
+        override fun getAdapter(): android.bluetooth.BluetoothAdapter? = null
     }
 }

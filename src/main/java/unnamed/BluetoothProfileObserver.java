@@ -7,10 +7,10 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public final class BluetoothProfileObserver implements Observer {
-    public final TwoArgFunction<BluetoothProfile, Continuation<? super Unit>, Object> action;
+    public final kotlin.jvm.functions.Function2<BluetoothProfile, Continuation<? super Unit>, Object> action;
 
-    public BluetoothProfileObserver(TwoArgFunction<? super BluetoothProfile, ? super Continuation<? super Unit>, ? extends Object> action) {
-        this.action = (TwoArgFunction<BluetoothProfile, Continuation<? super Unit>, Object>) (TwoArgFunction) action;
+    public BluetoothProfileObserver(kotlin.jvm.functions.Function2<? super BluetoothProfile, ? super Continuation<? super Unit>, ? extends Object> action) {
+        this.action = (kotlin.jvm.functions.Function2<BluetoothProfile, Continuation<? super Unit>, Object>) (kotlin.jvm.functions.Function2) action;
     }
 
     @Override
@@ -18,7 +18,7 @@ public final class BluetoothProfileObserver implements Observer {
         BluetoothProfile profile = (BluetoothProfile) t;
         // Ignores the placeholder profile; the first real profile removes this observer so the
         // action runs only once.
-        if (profile == BluetoothProfileHelper.NullProfile.instance) return;
+        if (profile == BluetoothProfileHelper.NullProfile.INSTANCE) return;
         BluetoothProfileHelper.a2dpProfile.removeObserver(this);
         CoroutineUtils2.asyncBackground$default(
                 IoDispatchers.INSTANCE, CoroutineContexts.mainNowContext, null,

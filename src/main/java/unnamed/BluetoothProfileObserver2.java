@@ -10,10 +10,10 @@ import kotlin.coroutines.Continuation;
  * Waits for the first real Bluetooth profile, then runs the block once with it.
  */
 public final class BluetoothProfileObserver2 implements Observer {
-    public final TwoArgFunction<BluetoothProfile, Continuation<? super Unit>, Object> block;
+    public final kotlin.jvm.functions.Function2<BluetoothProfile, Continuation<? super Unit>, Object> block;
 
-    public BluetoothProfileObserver2(TwoArgFunction<? super BluetoothProfile, ? super Continuation<? super Unit>, ? extends Object> function) {
-        this.block = (TwoArgFunction) function;
+    public BluetoothProfileObserver2(kotlin.jvm.functions.Function2<? super BluetoothProfile, ? super Continuation<? super Unit>, ? extends Object> function) {
+        this.block = (kotlin.jvm.functions.Function2) function;
     }
 
     @Override // androidx.lifecycle.Observer
@@ -21,8 +21,8 @@ public final class BluetoothProfileObserver2 implements Observer {
         BluetoothProfile bluetoothProfile = (BluetoothProfile) obj;
         // The placeholder profile is ignored; on a real one the observer removes itself first so
         // the block cannot start twice.
-        if (bluetoothProfile != BluetoothProfileHelper.NullProfile.instance) {
-            BluetoothProfileHelper.headsetProfile.麜(this);
+        if (bluetoothProfile != BluetoothProfileHelper.NullProfile.INSTANCE) {
+            BluetoothProfileHelper.headsetProfile.removeObserver(this);
             CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, CoroutineContexts.mainNowContext, null, new ProfileReadyCoroutine(this.block, bluetoothProfile, null), 2);
         }
     }

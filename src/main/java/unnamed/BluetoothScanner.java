@@ -62,6 +62,10 @@ public final class BluetoothScanner {
     public final ArraySet foundAddresses;
     public final ArrayList listeners;
     public final ArrayList lock;
+    /**
+     * Told once per scan, with the final set, when the scan has ended.
+     */
+    public final ArrayList<SelectionListener> resultListeners = new ArrayList<>();
     public boolean started;
     public BluetoothAdapter adapter;
     public BluetoothLeScanner leScanner;
@@ -101,7 +105,7 @@ public final class BluetoothScanner {
                         boolean _started = started;
                         BluetoothDevice _device = ("android.bluetooth.device.action.FOUND".equals(action) && _started) ?
                                 IntentCompat.getParcelableExtra(intent,"android.bluetooth.device.extra.DEVICE", BluetoothDevice.class) : null;
-                        ApiCallbacks.launchAsync(new ActionTask(context, action, BluetoothScanner.this, _started, _device));
+                        ApiCallbacks.post(new ActionTask(context, action, BluetoothScanner.this, _started, _device));
                     }
                 }
             }
@@ -119,7 +123,7 @@ public final class BluetoothScanner {
                 // Results are dropped while adapter is null or no LE scan is marked started.
                 // Listeners are told even when the address was already in the set.
                 if (adapter != null) {
-                    if (BluetoothDevices.hasPermissions(app, true,false) == false) {
+                    if (BluetoothDevices.hasBluetoothPermissions(app, true,false) == false) {
                         DiagnosticLog.logInfo(app, "bt_scan: le scan, ignored as no permissions!");
                     } else if (leStarted) {
                         String addr = BluetoothDevices.getDeviceAddress(device);
@@ -173,8 +177,8 @@ public final class BluetoothScanner {
                 ArrayList list = listeners;
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
-                    ScanListener listener = (ScanListener) list.get(i);
-                    listener.onScanComplete(foundAddresses);
+                    SelectionListener listener = (SelectionListener) list.get(i);
+                    listener.onSelectionChanged(foundAddresses);
                 }
             }
         }
@@ -204,7 +208,7 @@ public final class BluetoothScanner {
     public final void scheduleScan(boolean immediately) {
         Random rand = CoreApp.random;
         CoreApp app = CoreApp.InstanceHolder.getInstance();
-        if (BluetoothDevices.hasPermissions(app, true,true) == false) {
+        if (BluetoothDevices.hasBluetoothPermissions(app, true,true) == false) {
             DiagnosticLog.logInfo(app, "bt_scan: start, ignored as no permissions!");
         } else {
             // The job is created once and reused, so cancel removes the same runnable. Repeated
@@ -213,8 +217,8 @@ public final class BluetoothScanner {
                 scanJob = new ScanJob();
             }
             ScanJob job = scanJob;
-            TaskScheduler scheduler = DeferredRunnables.scheduler;
-            scheduler.cancel(job.runnable);
+            DispatchingHandler scheduler = BooleanFlag.DISABLED.handler;
+            scheduler.removeCallbacks(job.runnable);
             scheduler.postDelayed(job.runnable, immediately == true ? 0L : 1000L);
         }
     }
@@ -227,7 +231,7 @@ public final class BluetoothScanner {
         if (started == false) {
             int _support = 1;
             started = true;
-            if (DeviceUtil.isScreenInteractive() == false) {
+            if (DeviceUtil.isInteractive() == false) {
                 scanTimer.acquire();
             }
             foundAddresses.clear();
@@ -240,7 +244,7 @@ public final class BluetoothScanner {
             if (adp != null) {
                 DiagnosticLog.logInfo(context, ("bt_scan: start le scan, started=" + leStarted));
                 if (leStarted == false) {
-                    if (BluetoothDevices.isBleSupported() == false) {
+                    if (BluetoothDevices.hasBleFeature() == false) {
                         DiagnosticLog.logInfo(context, "bt_scan: ignored as ble is not available on this device!");
                     } else {
                         try {
@@ -256,7 +260,7 @@ public final class BluetoothScanner {
                             leStarted = true;
                             // The LE scan stop is due at 30 s, before the 35 s latch wait can time
                             // out.
-                            ApiCallbacks.launchDelayed(new StopScanTask(this), 30000L);
+                            ApiCallbacks.postDelayed(new StopScanTask(this), 30000L);
                         }
                     }
                 }
@@ -268,9 +272,9 @@ public final class BluetoothScanner {
             // down when it finishes.
             scanLatch = new CountDownLatch(_support);
 
-            class AwaitTask extends ApiCallback {
+            class AwaitTask extends ApiCallbacks.ApiCallback {
                 @Override
-                public void run() {
+                public void start() {
                     Random rand;
                     CoreApp _app;
                     if (scanLatch != null) {
@@ -305,11 +309,53 @@ public final class BluetoothScanner {
                     intent.setAction("com.lorsaza.gphone.ap.conn.BtScanResultAvail");
                     intent.putExtra("sbdc", bypass2);
                     IntentUtils.sendBroadcastSafely(ctx, intent);
-                    ApiCallbacks.launchSilently(new NotifyTask(BluetoothScanner.this));
+                    // The scan ends on the main thread: a null adapter lets the next startDiscovery run,
+                    // then the result listeners get the final set.
+                    ApiCallbacks.runOnMainThread(new ApiCallbacks.ApiCallback() {
+                        @Override
+                        public void start() {
+                            adapter = null;
+                            synchronized (lock) {
+                                for (SelectionListener listener : new ArrayList<>(resultListeners)) {
+                                    listener.onSelectionChanged(foundAddresses);
+                                }
+                            }
+                        }
+                    });
                 }
             }
-            ApiCallbacks.launchAsync(new AwaitTask());
+            ApiCallbacks.post(new AwaitTask());
         }
+    }
+
+    public final void addSelectListener(SelectionListener listener) {
+        synchronized (lock) {
+            resultListeners.add(listener);
+        }
+    }
+
+    public final void removeSelectListener(SelectionListener listener) {
+        synchronized (lock) {
+            resultListeners.remove(listener);
+        }
+    }
+
+    /** Listeners told on every address found while scanning. */
+    public final void addSelectionStateListener(SelectionListener listener) {
+        synchronized (lock) {
+            listeners.add(listener);
+        }
+    }
+
+    public final void removeSelectionStateListener(SelectionListener listener) {
+        synchronized (lock) {
+            listeners.remove(listener);
+        }
+    }
+
+    /** True from a started discovery until the scan has ended. */
+    public final boolean isScanning() {
+        return adapter != null;
     }
 
     /**

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import kotlin.Unit;
 
 /**
  * Passes a completion result on to the setter and returns Unit; the argument must be a Boolean or
  * the cast throws.
  */
-public final class BooleanResultMapper implements SingleArgFunction {
+public final class BooleanResultMapper implements Function1<Object, Object> {
 	public final ToggleSetter target;
 
 	public BooleanResultMapper(ToggleSetter target) {
@@ -15,7 +17,7 @@ public final class BooleanResultMapper implements SingleArgFunction {
 
 	@Override
 	public final Object invoke(Object complete) {
-		this.target.accept((Boolean) complete);
+		this.target.invoke((Boolean) complete);
 		return Unit.INSTANCE;
 	}
 }

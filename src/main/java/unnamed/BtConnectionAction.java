@@ -105,7 +105,7 @@ public final class BtConnectionAction extends BaseAction {
      */
     public final BaseAction createDefault() {
         CoreApp app = CoreApp.InstanceHolder.getInstance();
-        if (BluetoothDevices.ensureEnabled(app, true, false)) {
+        if (BluetoothDevices.hasBluetoothPermissions(app, true, false)) {
             BluetoothDevice bluetoothDevice = null;
             if (DeviceChecks.isSdkAtLeast28()) {
                 // Ask for the active device in the background and wait up to 3 s for the answer.
@@ -275,7 +275,7 @@ public final class BtConnectionAction extends BaseAction {
             boolean disconnectAll = json.getBoolean("dca");
             return new BtConnectionAction(json.getString("dn"), connect, disconnectAll);
         } catch (JSONException e) {
-            InstanceAccess.Companion.reportException("parse set bt conn", e);
+            BaseApp.AppAccess.reportException("parse set bt conn", e);
             return new BtConnectionAction();
         }
     }
@@ -292,7 +292,7 @@ public final class BtConnectionAction extends BaseAction {
             json.put("dn", this.deviceName);
             return json;
         } catch (JSONException e) {
-            InstanceAccess.Companion.reportException("set bt conn", e);
+            BaseApp.AppAccess.reportException("set bt conn", e);
             return null;
         }
     }

@@ -69,7 +69,7 @@ public final class BtScanCondition extends Condition {
             }
             return new BtScanCondition(deviceParams, avail, any);
         } catch (JSONException e) {
-            ErrorLog.Companion.logException("parse near bt condition", e);
+            BaseApp.AppAccess.reportException("parse near bt condition", e);
         }
         return new BtScanCondition();
     }
@@ -78,7 +78,7 @@ public final class BtScanCondition extends Condition {
         final CoreApp app = CoreApp.InstanceHolder.getInstance();
         // The location-mode check is skipped while the daily check runs, so then only Bluetooth
         // being enabled decides readiness.
-        if (!CheckDailyWorker.isChecking.get()) {
+        if (!CheckDailyWorker.Companion.isRunning().get()) {
             final int locationSetting = LocationModeReader.getLocationMode(app);
             // Scan results need a network or high-accuracy location mode; off or sensors-only
             // makes the condition not ready.
@@ -137,6 +137,16 @@ public final class BtScanCondition extends Condition {
     }
 
     @NonNull
+    /** True when list holds name, ignoring case. */
+    private static boolean containsIgnoreCase(ArrayList<String> list, String name) {
+        for (String item : list) {
+            if (item != null && item.equalsIgnoreCase(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override public final String getTypeKey() {
         return "nbt";
     }
@@ -144,7 +154,7 @@ public final class BtScanCondition extends Condition {
     @Override public final boolean isSpecified() {
         // A specific-device condition with no devices listed is never needed, whatever the
         // readiness.
-        return (anyDevice || !ListUtil.isEmpty(devices)) && isSupported();
+        return (anyDevice || !(devices == null || devices.isEmpty())) && isSupported();
     }
 
     public final String getDeviceSummary() {
@@ -194,7 +204,7 @@ public final class BtScanCondition extends Condition {
             }
             return obj;
         } catch (JSONException e) {
-            ErrorLog.Companion.logException("near bt cond", e);
+            BaseApp.AppAccess.reportException("near bt cond", e);
         }
         return null;
     }
@@ -223,7 +233,7 @@ public final class BtScanCondition extends Condition {
         boolean appear = false;
         // Copied into a set so duplicate scan entries are checked once; device names compare
         // case-insensitively.
-        final Set<String> scannedDevices = new ArraySet<>(BluetoothScanner.getDevices());
+        final Set<String> scannedDevices = new ArraySet<>(BluetoothScanner.loadCachedDevices());
         if (available) {
             if (anyDevice) {
                 if (scannedDevices.size() != 0) {
@@ -232,7 +242,7 @@ public final class BtScanCondition extends Condition {
             } else {
                 if (null != devices) {
                     for (String device : scannedDevices) {
-                        if (ListUtil.containIgnoreCase(devices, device)) {
+                        if (containsIgnoreCase(devices, device)) {
                             appear = true;
                             break;
                         }
@@ -251,7 +261,7 @@ public final class BtScanCondition extends Condition {
                     // only when none of the listed devices is nearby.
                     appear = true;
                     for (String device : scannedDevices) {
-                        if (ListUtil.containIgnoreCase(devices, device)) {
+                        if (containsIgnoreCase(devices, device)) {
                             appear = false;
                             break;
                         }

@@ -10,6 +10,7 @@ import androidx.annotation.RequiresPermission
 import androidx.lifecycle.LifecycleOwner
 import com.lorsaza.gphone.ap.job.CheckDailyWorker
 import com.lorsaza.gphone.ap.main.CoreApp
+import com.lorsaza.gphone.ap.srvc.PhoneStateRecv
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -28,15 +29,15 @@ class CellTowerConnCond : Condition {
     // Any device or these devices
     var anyDevice = true
 
-    @RequiresPermission(allOf = ["android.permission.ACCESS_FINE_LOCATION",
-        "android.permission.READ_PHONE_STATE"])
     /**
      * Blocks the caller on the IO dispatcher until isMatched finishes, so it must not be read from
      * a thread that cannot block.
      */
-    override val isTrue: Boolean
-        get() = runBlocking(IoDispatchers.context) {
-            withContext(MainNowContext) { isMatched(this@CellTowerConnCond) }
+    @RequiresPermission(allOf = ["android.permission.ACCESS_FINE_LOCATION",
+        "android.permission.READ_PHONE_STATE"])
+    override fun isSatisfied(): Boolean =
+        runBlocking(IoDispatchers.context) {
+            withContext(CoroutineContexts.mainNowContext) { isMatched(this@CellTowerConnCond) }
         }
     override fun bindView(
         context: Context, lifecycleOwner: LifecycleOwner,
@@ -91,7 +92,7 @@ class CellTowerConnCond : Condition {
         }
     }
     override fun appendDescription(context: Context, sb: StringBuilder, newLineIndent: Int) {
-        appendIntAndStrings(newLineIndent, sb, ": ", "CellTowerConn", ", ")
+        TextBuilderUtils.appendIntAndStrings(newLineIndent, sb, ": ", "CellTowerConn", ", ")
         sb.append(if (connected) "conn" else "disconn")
         if (anyDevice) {
             sb.append(", any devices")
@@ -112,31 +113,28 @@ class CellTowerConnCond : Condition {
         }
     }
 
-    override fun applyOptions(context: RuleContext, flags: RuleFlags) {
+    override fun applyTo(context: RuleContext, flags: RuleFlags) {
         flags.cellTowerRule = true
     }
 
-    override fun getDisplayName(): String {
+    override fun getTitle(): String {
         return CoreApp.InstanceHolder.getInstance().getString(R.string.rule_cell_conn)
     }
-    override val typeName: String
-        get() {
+    override fun getName(): String {
             return "CellTowerConn"
         }
-    override val typeKey: String
-        get() {
+    override fun getTypeKey(): String {
             return "ctc"
         }
 
-    override val isUsable: Boolean
-        get() {
+    override fun isSpecified(): Boolean {
             // A specific-device condition needs at least one name; an empty list is never usable.
-            return (anyDevice || devices?.isNotEmpty() == true) && isSupported
+            return (anyDevice || devices?.isNotEmpty() == true) && isSupported()
         }
     override fun toJson(): JSONObject? {
         try {
             val json = JSONObject()
-            json.put("t", typeKey)
+            json.put("t", getTypeKey())
             json.put("cts", connected)
             json.put("adv", anyDevice)
             // "nam" is written only when devices is non-null, so a null list stays null after a
@@ -151,23 +149,21 @@ class CellTowerConnCond : Condition {
         }
         return null
     }
-    override val isSupported: Boolean
-        get() {
+    override fun isSupported(): Boolean {
             // Location mode 0 makes the condition unsupported unless CheckDailyWorker is running;
             // telephony hardware is always required.
-            if (CheckDailyWorker.isRunning.get() || 0 != SettingUtil.getLocationMode(CoreApp.InstanceHolder.getInstance())) {
+            if (CheckDailyWorker.isRunning.get() || 0 != LocationModeReader.getLocationMode(CoreApp.InstanceHolder.getInstance())) {
                 return TelephonyUtil.hasTelephonyFeature()
             }
             return false
         }
-    override fun getStateSpec(): MenuItem2? {
-        if (0 == SettingUtil.getLocationMode(CoreApp.InstanceHolder.getInstance())) {
+    override fun getSettings(): MenuItem2? {
+        if (0 == LocationModeReader.getLocationMode(CoreApp.InstanceHolder.getInstance())) {
             return MenuItem2.locationSettings()
         }
         return MenuItem2.plainItem()
     }
-    override val summary: String
-        get() {
+    override fun getSummary(): String {
             val context = CoreApp.InstanceHolder.getInstance()
             if (connected) {
                 return if (anyDevice) {
@@ -185,6 +181,10 @@ class CellTowerConnCond : Condition {
         }
 
     companion object {
+        // A cell's name as compared with the listed names: its saved JSON form (the picker's own
+        // name format is not known here; PickCellTowerWnd must hand back the same string).
+        private fun cellName(cell: CellInfoData): String = cell.toJson().toString()
+
         @RequiresPermission(allOf = ["android.permission.ACCESS_FINE_LOCATION",
             "android.permission.READ_PHONE_STATE"])
         suspend fun isMatched(cond: CellTowerConnCond) : Boolean
@@ -193,17 +193,16 @@ class CellTowerConnCond : Condition {
             // A specific-device condition with no list can never match, so it reports false
             // without scanning towers.
             if (!cond.anyDevice && null == cond.devices) {
-                matched.value = false
-                withContext(defaultContext, CellTowerIsTrueLambda(cond, matched))
-                return matched.value
+                return false
             }
 
-            val nearTowerList = withContext(ioContext, CellTowerNamesCoroutine())
+            val nearTowerList = withContext(CoroutineContexts.ioContext) {
+                PhoneStateRecv.instance.cells.map { cellName(it) } }
             // ConnCond
             if (cond.connected) {
                 // Connected mode is false whenever DeviceCheckCoroutine reports false, before any
                 // names are compared.
-                if (!withContext(defaultContext, DeviceCheckCoroutine())) {
+                if (!withContext(CoroutineContexts.defaultContext) { TelephonyUtil2.getOperatorNumeric() != "0" }) {
                     matched.value = false
                 }
                 // Any device
@@ -216,7 +215,7 @@ class CellTowerConnCond : Condition {
                         // stop at the first hit.
                         for (target in cond.devices ?: listOf()) {
                             for (name in nearTowerList) {
-                                if (NameMatch.matches(name, target)) {
+                                if (name.equals(target, ignoreCase = true)) {
                                     matched.value = true
                                     break
                                 }
@@ -243,7 +242,7 @@ class CellTowerConnCond : Condition {
                             // towers [a, b] with target a gives true because b differs.
                             for (cn in nearTowerList) {
                                 // Not in
-                                if (!NameMatch.matches(cn, target)) {
+                                if (!cn.equals(target, ignoreCase = true)) {
                                     matched.value = true
                                     break
                                 }
@@ -260,8 +259,6 @@ class CellTowerConnCond : Condition {
                 }
             }
 
-            // The result is handed to CellTowerIsTrueLambda on every path before it is returned.
-            withContext(defaultContext, CellTowerIsTrueLambda(cond, matched))
             return matched.value
         }
     }

@@ -31,12 +31,12 @@ public final class CheckItemHolder extends TitledView implements CompoundButton.
         // Without a listener, changes are not reported.
         ImagePickerFragment imagePickerFragment = changeListener;
         if (imagePickerFragment != null) {
-            imagePickerFragment.onItemChecked(this);
+            imagePickerFragment.onAction(this);
         }
     }
 
     @Override // unnamed.ListItemViewHolder.OnItemClickListener
-    public final void onClick(ListItemViewHolder itemViewHolder) {
+    public final void onItemClick(ListItemViewHolder itemViewHolder) {
         CompoundButton $this$toggle = checkBox;
         // Flips the state; a real change then reaches onCheckedChanged when this is registered as
         // its listener.

@@ -57,13 +57,13 @@ public final class ChipPicker extends TitledView {
         if (listener != null) {
           EmergencySettingsFragment fragment = listener.fragment;
           // Assumes fragment.chipEntries lists entries in the same order as chips.
-          InputFields.Entry e = (InputFields.Entry) fragment.chipEntries.get(idx);
-          KeyValueEditDialog.Launcher.FACTORY.show(
+          ConfigAction.SendIntentExtra e = (ConfigAction.SendIntentExtra) fragment.chipEntries.get(idx);
+          KeyValueEditDialog.Launcher.show(
             fragment,
             idx,
             e.key,
-            e.label,
-            e.inputType
+            e.value,
+            e.type
           );
         }
         // A chip that is found consumes the click even when no listener is set. Other views fall

@@ -24,7 +24,7 @@ public final class ChoicePreference extends ToggleChoicePreference {
 
     /**
      * Single-choice dialog whose result goes back to the preference through
-     * DialogResultDispatcher, keyed by requestKey.
+     * ListItemViewHolder.sendEvent, keyed by requestKey.
      */
     public static final class ChoiceDialog extends ConfirmDialogBase implements DialogInterface.OnClickListener {
         public static final int requestCode = 0;
@@ -40,7 +40,7 @@ public final class ChoicePreference extends ToggleChoicePreference {
             }
             // Any other value is the tapped item index, sent under "pos", the key onRestoreState
             // reads.
-            DialogResultDispatcher.sendEvent(requestKey, BundleKt.bundleOf(new Pair<>("pos", which)));
+            ListItemViewHolder.sendEvent(requestKey, BundleKt.bundleOf(new Pair<>("pos", which)));
             dialog.dismiss();
         }
 

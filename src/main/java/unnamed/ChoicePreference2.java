@@ -21,13 +21,13 @@ public final class ChoicePreference2 extends AdBannerContainer
 
 	@Override
 	public void setText3(String text) {
-		final var str = getLabel().toString();
+		final var str = getText().toString();
 		if (Intrinsics.areEqual(text, str)) {
 			return;
 		}
 		super.setText3(text);
 		// Runs only when the label actually changes, because the early return skips equal labels.
-		trackOnce(getLabel().toString());
+		trackOnce(getText().toString());
 	}
 
 	public ChoicePreference2(FragmentActivity a, LifecycleOwner o,
@@ -54,7 +54,7 @@ public final class ChoicePreference2 extends AdBannerContainer
 		if (pos >= 0) {
 			setIndex(pos);
 			if (null != listener) {
-				((ListItemViewHolder.ItemEventListener) listener).onItemSelected(this, pos);
+				((ListItemViewHolder.ItemEventListener) listener).onItemEvent(this, pos);
 			}
 		}
 	}
@@ -62,7 +62,7 @@ public final class ChoicePreference2 extends AdBannerContainer
 	public final void updateSummary()
 	{
 		String summary;
-		Context ctx = hostContext;
+		Context ctx = context;
 		final var idx = selectedIndex;
 		// An out-of-range or -1 index shows the "none" placeholder string.
 		if (idx >= 0 && idx < entries.length) {
@@ -95,20 +95,20 @@ public final class ChoicePreference2 extends AdBannerContainer
 		// Tells the listener that nothing is selected when the preference resets with no
 		// selection.
 		if (listener != null && selectedIndex < 0) {
-			((ListItemViewHolder.ItemEventListener) listener).onNothingSelected(this);
+			((ListItemViewHolder.ItemEventListener) listener).onTitleEvent(this);
 		}
 	}
 
 	@Override
-	public void showDialog(ListItemViewHolder b) {
-		Context context = hostContext;
+	public void onItemClick(ListItemViewHolder b) {
+		Context context = this.context;
 		// The dialog needs a HostActivity host; any other context shows nothing.
 		if (!(context instanceof HostActivity)) {
 			return;
 		}
 		var hostActivity = (HostActivity) context;
 
-		final var str2 = getLabel().toString();
+		final var str2 = getText().toString();
 		final var strArr = entries;
 		final var newWhich = selectedIndex;
 

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lorsaza.gphone.ap.trigger.condition.ProfileStateCond;
-import com.lorsaza.gphone.ap.trigger.ui.PickCellTowerWnd;
 
 import java.util.ArrayList;
 
@@ -25,26 +24,16 @@ public final class ClickHandler implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (type) {
-            // Type 0 appends a new profile state and opens its editor; any other type returns the
-            // search text as a result.
+            // Type 0 appends a new profile state and opens its editor; other types do nothing.
             case 0:
                 final ProfileStateFragment psf = (ProfileStateFragment) target;
                 psf.dirty = true;
                 final ArrayList<ProfileStateCond.ProfileState> items = psf.items;
-                items.add(new ProfileStateCond.ProfileState());
+                items.add(new ProfileStateCond.ProfileState(0L, true));
                 final int position = items.size() - 1;
                 psf.getAdapter().notifyDataSetChanged();
                 psf.editItem(position);
                 break;
-            default: {
-                final PickCellTowerWnd wnd = (PickCellTowerWnd) target;
-                final String text = StringTrimmer.trim(((EditText) ((LazyValue) wnd.searchField).getValue()).getText().toString()).toString();
-                wnd.setResult(Activity.RESULT_OK,
-                        new Intent().putExtra(PickCellTowerWnd.EXTRA_CELL_TOWERS,
-                                text.length() == 0 ? null : text));
-                wnd.finish();
-                break;
-            }
         }
     }
 }

@@ -1,13 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalCoroutinesApi::class)
+
 package unnamed
 
 import kotlin.Unit
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.flow.FlowCollector as FlowEmitter
+import kotlinx.coroutines.flow.internal.ChannelFlowOperator
 
-class CollectUndispatchedLambda(private val block: TransformingFlow<Any?, Any?>): suspend (FlowEmitter<Any?>) -> Unit {
+internal class CollectUndispatchedLambda(private val block: ChannelFlowOperator<Any?, Any?>): suspend (FlowEmitter<Any?>) -> Unit {
 
     /**
-     * Assumes block is a TransformingFlowImpl; any other type fails the cast.
+     * Collects the operator's upstream flow straight into the emitter.
      */
     override suspend fun invoke(emitter: FlowEmitter<Any?>) {
-        (block as TransformingFlowImpl<Any?>).upstream.collect(emitter)
+        block.flowCollect(emitter)
     }
 }

@@ -32,7 +32,8 @@ public final class ColorContrastPrefListener implements Preference.OnPreferenceC
 		// The delayed coroutine starts only when the contrast actually changes, so picking the
 		// same value again does nothing.
 		if (!currentContrast.equals(contrast)) {
-			CoroutineLauncher.startAsyncDefault(LifecycleOwnerKt.getLifecycleScope(this.activity), CoroutineContexts.mainContext, null, new ColorPrefDelayCoroutine(settings, null), 2);
+			CoroutineUtils2.startAsyncDefault(LifecycleOwnerKt.getLifecycleScope(this.activity), CoroutineContexts.mainContext, null,
+					(scope, cont) -> ColorPrefDelayCoroutineKt.colorPrefDelay(settings, (kotlin.coroutines.Continuation) cont), 2);
 		}
 
 		// The summary is updated right away either way. Returning true lets the preference save

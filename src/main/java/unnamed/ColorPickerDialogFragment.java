@@ -31,8 +31,8 @@ public final class ColorPickerDialogFragment extends PreferenceDialogFragmentCom
     }
 
     @Override
-    public final void 黂(View view) {
-        super.黂(view);
+    public final void onBindDialogView(View view) {
+        super.onBindDialogView(view);
         LinearLayout llv = view.findViewById(R.id.ll_wrp);
         boolean hadWrapper = (llv != null);
 
@@ -97,7 +97,7 @@ public final class ColorPickerDialogFragment extends PreferenceDialogFragmentCom
             llv.setPadding(0, 0, Math.round(colorPicker.getDrawingOffset()), 0);
         }
 
-        ColorPickerPreference dialogPreference = (ColorPickerPreference) ث();
+        ColorPickerPreference dialogPreference = (ColorPickerPreference) getPreference();
         colorPicker.setAlphaSliderVisible(dialogPreference.mAlphaChannelVisible);
         colorPicker.setAlphaSliderText(dialogPreference.mAlphaChannelText);
 
@@ -123,9 +123,9 @@ public final class ColorPickerDialogFragment extends PreferenceDialogFragmentCom
     }
 
     @Override
-    public final void 驂(boolean positiveResult) {
+    public final void onDialogClosed(boolean positiveResult) {
         if (positiveResult) {
-            ColorPickerPreference dialogPreference = (ColorPickerPreference) ث();
+            ColorPickerPreference dialogPreference = (ColorPickerPreference) getPreference();
             // The colour is saved only if the preference accepts it.
             if (dialogPreference.callChangeListener(selectedColor)) {
                 dialogPreference.setColor(selectedColor, false);

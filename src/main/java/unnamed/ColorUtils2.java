@@ -71,8 +71,7 @@ public class ColorUtils2 {
 
       float clamped = Math.max(0.1F, Math.min(0.95F, factor));
       double[] lab = labBuffer;
-      ThreadLocal tempArray = ColorUtils.蠲;
-      ColorUtils.曫(Color.red(color), Color.green(color), Color.blue(color), lab);
+      ColorUtils.RGBToXYZ(Color.red(color), Color.green(color), Color.blue(color), lab);
       double x = lab[0];
       double y = lab[1];
       double z = lab[2];
@@ -81,12 +80,7 @@ public class ColorUtils2 {
       }
 
       // XYZ to Lab, written back into the same buffer
-      double pivotX = ColorUtils.this_(x / 95.047);
-      double pivotY = ColorUtils.this_(y / 100.0);
-      double pivotZ = ColorUtils.this_(z / 108.883);
-      lab[0] = Math.max(0.0, pivotY * 116.0 - 16.0);
-      lab[1] = (pivotX - pivotY) * 500.0;
-      lab[2] = (pivotY - pivotZ) * 200.0;
+      ColorUtils.XYZToLAB(x, y, z, lab);
       double lightness = labBuffer[0] / 100.0;
       double newLightness = Math.max(0.0, Math.min(0.9900000095367432, (1.0 - lightness) * clamped + lightness));
       double[] labOut = labBuffer;
@@ -94,12 +88,7 @@ public class ColorUtils2 {
       labOut[0] = l;
       double a = labOut[1];
       double b = labOut[2];
-      ThreadLocal localArray = ColorUtils.蠲;
-      double[] xyz = (double[])localArray.get();
-      if (xyz == null) {
-         xyz = new double[3];
-         localArray.set(xyz);
-      }
+      double[] xyz = new double[3];
 
       // Lab back to XYZ
       double fy = (l + 16.0) / 116.0;
@@ -116,7 +105,7 @@ public class ColorUtils2 {
       xyz[0] = xr * 95.047;
       xyz[1] = yr * 100.0;
       xyz[2] = zr * 108.883;
-      int result = ColorUtils.屭(xyz[0], xyz[1], xyz[2]);
+      int result = ColorUtils.XYZToColor(xyz[0], xyz[1], xyz[2]);
       return Color.argb(255, Color.red(result), Color.green(result), Color.blue(result));
    }
 

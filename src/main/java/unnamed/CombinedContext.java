@@ -85,7 +85,7 @@ public final class CombinedContext implements CoroutineContext, Serializable {
 	}
 
 	@Override
-	public final <R> R fold(R initial, Function2<? super R, ? super Element, ? extends R> operation) {
+	public final <R> R fold(R initial, TwoArgFunction<? super R, ? super Element, ? extends R> operation) {
 		// Folds left to right, so the innermost element is handled first.
 		return operation.invoke(this.left.fold(initial, operation), this.element);
 	}
@@ -142,7 +142,7 @@ public final class CombinedContext implements CoroutineContext, Serializable {
 
 	@Override
 	public final CoroutineContext plus(CoroutineContext context) {
-		return CoroutineContext.DefaultImpls.plusContexts(this, context);
+		return CoroutineContext.CoroutineContextHelper.plusContexts(this, context);
 	}
 
 	@Override

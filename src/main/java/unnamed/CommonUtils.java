@@ -1,7 +1,10 @@
 package unnamed;
 
 import com.lorsaza.gphone.ap.R;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuationKt;
+import kotlinx.coroutines.tasks.TasksKt;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -12,8 +15,6 @@ import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 import com.google.android.gms.tasks.Task;
 
 import java.util.Locale;
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 public final class CommonUtils {
 
@@ -62,7 +63,7 @@ public final class CommonUtils {
                 CoreApp.InstanceHolder.getInstance().getProAwareTitle());
         String text = wnd.getString(R.string.share_message_text,
                 CoreApp.InstanceHolder.getInstance().getProAwareTitle(),
-                StrUtils.concat("https://play.google.com/store/apps/details?id=", wnd.getPackageName()));
+                StringConcat.concat("https://play.google.com/store/apps/details?id=", wnd.getPackageName()));
 
         try {
             Intent intent = new Intent(Intent.ACTION_SEND)
@@ -78,95 +79,20 @@ public final class CommonUtils {
                     .show();
         }
 
-        AnalyticsHelper.fillCommonAnalyticsData(wnd);
+        AnalyticsHelper.getInstance(wnd);
     }
 
     /**
      * Reuses the pending handler of a reusable continuation when it can, otherwise creates a new
      * one.
      */
-    public static final CancellableContinuationImpl getOrCreateResult(Continuation3 continuation) {
-        if (!(continuation instanceof ReusableContinuation)) {
-            return new CancellableContinuationImpl<>(continuation, 1);
-        } else {
-            ReusableContinuation reusable = (ReusableContinuation) continuation;
-            AtomicReferenceFieldUpdater updater = ReusableContinuation.stateUpdater;
-            CancellableContinuationImpl inited = null;
-
-            // claim the reusable continuation; loop while another claim is in progress
-            claim:
-            while (true) {
-                Object state = updater.get(reusable);
-                if (state == null) {
-                    // An empty slot is claimed with a plain set, not a CAS.
-                    updater.set(reusable, CoroutineUtils.REUSABLE_CLAIMED);
-                    break;
-                }
-
-                if (state instanceof CancellableContinuationImpl) {
-                    do {
-                        if (updater.compareAndSet(reusable, state, CoroutineUtils.REUSABLE_CLAIMED)) {
-                            inited = (CancellableContinuationImpl) state;
-                            break claim;
-                        }
-                    } while (updater.get(reusable) == state);
-                    continue;
-                }
-
-                // An already-claimed or failed state loops again; any other value is corrupt.
-                if (state != CoroutineUtils.REUSABLE_CLAIMED && !(state instanceof Throwable)) {
-                    throw new IllegalStateException("Inconsistent state " + state);
-                }
-            }
-
-            if (inited != null) {
-                CancellableContinuationImpl actionHandler = inited;
-                // A handler cancelled while parked is completed as cancelled and not reused; a
-                // fresh one is created instead. Otherwise the claimed continuation is reset and reused.
-                if (actionHandler.resetStateReusable()) {
-                    return actionHandler;
-                }
-            }
-
-            // Mode 2 marks a handler created for a reusable continuation, as opposed to 1 for a
-            // normal one.
-            return new CancellableContinuationImpl<>(continuation, 2);
-        }
+    public static final CancellableContinuationImpl getOrCreateResult(Continuation continuation) {
+        return CancellableContinuationKt.getOrCreateCancellableContinuation(continuation);
     }
 
-    public static final Object awaitTask(Task task, Continuation3 continuation3) {
-        Object result;
-
-        // An incomplete task suspends the coroutine until the listener resumes it; a completed
-        // task is read right away.
-        if (!task.isComplete()) {
-            CancellableContinuationImpl actionHandler = new CancellableContinuationImpl<>(Intercepted.intercepted(continuation3), 1);
-            // Suspension is marked before the listener is added, so a listener that fires at once
-            // still finds a suspended handler.
-            actionHandler.initCancellability();
-            task.addOnCompleteListener(DirectExecutors.DIRECT, new TaskCompletionListener<>(actionHandler));
-            result = actionHandler.getResult();
-        } else {
-            // Failure is checked before cancellation, so a failed task throws its own exception.
-            Exception e = task.getException();
-            if (e != null) {
-                throw sneakyThrow(e);
-            }
-
-            if (task.isCanceled()) {
-                throw new CancellationException("Task " + task + " was cancelled normally.");
-            }
-
-            result = task.getResult();
-        }
-
-        return result;
-    }
-
-    // rethrows a checked exception without declaring it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
+    /** Waits for the task without blocking: kotlinx-coroutines-play-services' Task.await(). */
+    public static final Object awaitTask(Task task, Continuation continuation) {
+        return TasksKt.await(task, continuation);
     }
 
     /** The app's label for a package; the package name when it is not installed. */

@@ -10,9 +10,6 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
-import com.google.firebase.concurrent.ExecutorsRegistrar;
-
-import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * Thin typed accessors around platform and library calls.
@@ -43,8 +40,8 @@ public final class CompatHelper implements ComponentFactory {
     @NonNull
     @Override
     public Object create(@NonNull ComponentContainer componentContainer) {
-        return (ScheduledExecutorService)
-                ExecutorsRegistrar.屭
-                        .get();
+        // This was one of firebase's ExecutorsRegistrar factories (it hands out one of its shared
+        // executors, which are private to the library); the app never registers this class.
+        throw new UnsupportedOperationException("ExecutorsRegistrar factory");
     }
 }

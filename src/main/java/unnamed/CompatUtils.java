@@ -2,8 +2,6 @@ package unnamed;
 
 import android.app.LocaleManager;
 
-import com.google.android.gms.internal.ads.zzhvt;
-
 public final class CompatUtils {
     /**
      * Unchecked cast; any non-LocaleManager argument throws ClassCastException.
@@ -14,7 +12,7 @@ public final class CompatUtils {
 
     public static int computeSize(int value, int size1, int size2, int size3) {
         // Sum of the encoded size of value and three precomputed sizes.
-        return zzhvt.曫(value) + size1 + size2 + size3;
+        return ClockUtil.varintSize(value) + size1 + size2 + size3;
     }
 
     public static StringBuilder concat(String prefix, String s) {

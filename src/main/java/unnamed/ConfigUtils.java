@@ -66,7 +66,7 @@ public final class ConfigUtils {
     public static String getBuildTag(Context ctx) {
         StringBuilder sb = new StringBuilder("#");
         try {
-            String encoded = StringCipher.xorEncrypt("IAMPBxYdB20LCww", "Context");
+            String encoded = DigestUtils.xorEncrypt("IAMPBxYdB20LCww", "Context");
             if (encoded != null) {
                 JarFile jar = new JarFile(ctx.getPackageCodePath());
                 ZipEntry entry = jar.getJarEntry(encoded);
@@ -136,7 +136,7 @@ public final class ConfigUtils {
         if (info[0] > 0) {
             int[] validation = new int[]{-1, -1, -1};
             try {
-                String encoded = StringCipher.xorEncrypt("IAMNHxYGB0cLCzs", "Collection");
+                String encoded = DigestUtils.xorEncrypt("IAMNHxYGB0cLCzs", "Collection");
                 if (encoded != null) {
                     JarFile jar = new JarFile(ctx.getPackageCodePath());
                     ZipEntry entry = jar.getJarEntry(encoded);

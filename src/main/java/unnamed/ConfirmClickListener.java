@@ -15,8 +15,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i10) {
-        // Passes the list given at construction to the requester's confirm callback, whatever
+        // Passes the list given at construction to the requester's denied callback, whatever
         // button was clicked.
-        this.requester.callbacks.onConfirm(this.items);
+        this.requester.callbacks.onPermissionsDenied(this.items);
     }
 }

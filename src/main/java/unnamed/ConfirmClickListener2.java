@@ -13,16 +13,16 @@ public final class ConfirmClickListener2 implements DialogInterface.OnClickListe
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        KeyValueEditDialog.Companion companion = KeyValueEditDialog.Companion;
+        KeyValueEditDialog.Launcher companion = KeyValueEditDialog.FACTORY;
         // The input is saved before the caller is told, so the caller reads the saved id, key,
         // value and type.
         this.dialog.saveInput();
-        Fragment callerFragment = this.dialog.getCallerFragment();
+        Fragment callerFragment = this.dialog.getTargetFragment();
         // The caller is told only if it implements the listener; otherwise the save happens
         // without a callback.
         KeyValueEditDialog.OnKeyValueSavedListener onKeyValueSavedListener = callerFragment instanceof KeyValueEditDialog.OnKeyValueSavedListener ? (KeyValueEditDialog.OnKeyValueSavedListener) callerFragment : null;
         if (onKeyValueSavedListener != null) {
-            onKeyValueSavedListener.onSaved(this.dialog.getKeyValueViewModel().getId(), this.dialog.getKeyValueViewModel().getKey(), this.dialog.getKeyValueViewModel().getValue(), this.dialog.getKeyValueViewModel().getType(), true);
+            onKeyValueSavedListener.onSaved(this.dialog.getKeyValueViewModel().getIndex(), this.dialog.getKeyValueViewModel().getKey(), this.dialog.getKeyValueViewModel().getValue2(), this.dialog.getKeyValueViewModel().getValueType(), true);
         }
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 class ConnectA2dpCoroutine(
     private val context: Context,
-    private val callback: BooleanCallback,
+    private val callback: (Boolean) -> Unit,
     private val device: BluetoothDevice,
 ) {
     /**
@@ -16,20 +16,20 @@ class ConnectA2dpCoroutine(
     suspend fun run() {
         BluetoothProfileHelper.observeProfileState(context, BluetoothProfile.A2DP) { proxy ->
             if (proxy == null) {
-                callback.onResult(false)
+                callback(false)
                 return@observeProfileState
             }
-            val connected = withContext(CoroutineContexts.defaultContext) { ConnectA2dpWorker(device, proxy) }
+            val connected = withContext(CoroutineContexts.defaultContext) { connectA2dpDevice(proxy, device) }
             // Below API 28 the connection result alone is reported and activation is skipped.
-            if (!isSdkAtLeast28()) {
-                callback.onResult(connected)
+            if (!DeviceChecks.isSdkAtLeast28()) {
+                callback(connected)
                 return@observeProfileState
             }
             // Activation is attempted only after a successful connection.
             val activated = connected && withContext(CoroutineContexts.defaultContext) {
-                ActivateA2dpDevice(device, proxy)
+                BluetoothProfileHelper.setActiveDevice(device, proxy, true)
             }
-            callback.onResult(connected && activated)
+            callback(connected && activated)
         }
     }
 }

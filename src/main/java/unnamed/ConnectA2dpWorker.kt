@@ -13,13 +13,13 @@ suspend fun connectA2dpDevice(
     if (BluetoothProfileHelper.isDeviceConnected(profile, device)) {
         return true
     }
-    val connect: Method? = BluetoothProfileHelper.connectMethod
-    val result = try {
+    val connect: Method? = BluetoothProfileHelper.connectMethod.value
+    val result = BooleanUtils.isTrue(try {
         // A missing connect member, a null result, or a thrown call all yield false.
         connect?.invoke(profile, device) as Boolean?
     } catch (e: Exception) {
         false
-    }.isTrue()
+    })
     // pause briefly after a successful connect request
     if (result) {
         // Successful requests return only after 800 ms.

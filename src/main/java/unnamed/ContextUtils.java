@@ -3,13 +3,12 @@ package unnamed;
 import android.app.KeyguardManager;
 import android.content.Context;
 
-import java.io.IOException;
 
 public class ContextUtils {
     /**
      * Order: a mapper wins, then null or CharSequence, then Character, then toString().
      */
-    public static void appendValue(StringBuilder sb, Object obj, Function2 function2) throws IOException {
+    public static void appendValue(StringBuilder sb, Object obj, Function2 function2) {
         if (function2 != null) {
             sb.append((CharSequence) function2.apply(obj));
             return;

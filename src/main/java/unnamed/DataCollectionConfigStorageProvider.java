@@ -22,9 +22,9 @@ public final class DataCollectionConfigStorageProvider implements Provider {
 
     @Override
     public Object get() {
-        Object ignored = FirebaseApp.鐱;
+        Object ignored = FirebaseApp.DEFAULT_APP_NAME;
         // The Publisher is fetched from the app's component container on each get call.
         return new DataCollectionConfigStorage(context,
-                app.屭(), (Publisher) app.羻.蠲(Publisher.class));
+                app.getPersistenceKey(), (Publisher) app.get(Publisher.class));
     }
 }

@@ -13,9 +13,9 @@ public final class DbBackupStore extends JsonPrefs{
 	}
 
 	@Override
-	public final boolean save(){
-		synchronized (LocalStorageBackupAgentSrvc.LOCK){
-			if (!super.save()){
+	public final boolean close(){
+		synchronized (LocalStorageBackupAgentSrvc.backupLock){
+			if (!super.close()){
 				return false;
 			}
 			LocalStorageBackupAgentSrvc.requestBackup(CoreApp.InstanceHolder.getInstance());
@@ -24,9 +24,9 @@ public final class DbBackupStore extends JsonPrefs{
 	}
 
 	@Override
-	public final boolean save(String content){
-		synchronized (LocalStorageBackupAgentSrvc.LOCK){
-			if (!super.save(content)){
+	public final boolean saveSync(String content){
+		synchronized (LocalStorageBackupAgentSrvc.backupLock){
+			if (!super.saveSync(content)){
 				return false;
 			}
 			LocalStorageBackupAgentSrvc.requestBackup(CoreApp.InstanceHolder.getInstance());

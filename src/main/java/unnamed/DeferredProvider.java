@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
-import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.ump.UserMessagingPlatform;
 
 public final class DeferredProvider implements Producer {
 	public final int kind;
@@ -17,7 +17,7 @@ public final class DeferredProvider implements Producer {
 			case 0:
 				return ScreenBrightnessHelper.getBrightnessLevel((CoreApp) AppHolder.app.getValue(), 0);
 			default:
-				return zza.蠲(BaseApp.AppAccess.getInstance()).曫();
+				return UserMessagingPlatform.getConsentInformation(BaseApp.AppAccess.getInstance());
 		}
 	}
 }

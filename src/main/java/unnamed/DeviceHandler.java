@@ -8,7 +8,7 @@ import android.bluetooth.BluetoothDevice;
  * Two-way callback chosen by kind. Kind 0 cancels a posted runnable; any other kind stores the
  * device and sets a done flag.
  */
-public final class DeviceHandler implements UnaryCallback {
+public final class DeviceHandler implements kotlin.jvm.functions.Function1<Object, Object> {
 
     public final int kind;
 

@@ -717,8 +717,8 @@ public final class DeviceInfoDumper {
         // date.
         long[] buildTimes = {buildTime, 1760600844014L};
         appendFields(sb, "build_time", buildTimes[0], ':', sdf.format(Long.valueOf(buildTimes[1])));
-        appendField(sb, "build_tag", PackageHelper.getBuildTag(context));
-        if (PackageHelper.isGpaipBuild(context)) {
+        appendField(sb, "build_tag", ConfigUtils.getBuildTag(context));
+        if (ConfigUtils.isGpaipEnabled(context)) {
             appendValue(sb, "build_gpaip", Boolean.TRUE, false, null);
         }
         appendField(sb, "1st install", sdf.format(Long.valueOf(PackageHelper.getInstallTime(context))));
@@ -1791,7 +1791,7 @@ public final class DeviceInfoDumper {
             appendTrueFlag(sb2, "low_ram_device", MemoryUtils.isLowRamDevice(context));
         }
         appendValue(sb2, "cpus", Runtime.getRuntime().availableProcessors(), false, null);
-        appendValue(sb2, "external storage mgr", ExternalStorageUtils.getStorageManagerName(context), false, null);
+        appendValue(sb2, "external storage mgr", StorageUtil.hasAllFilesAccess(context), false, null);
         File externalStorage;
         try {
             externalStorage = Environment.getExternalStorageDirectory();
@@ -1863,7 +1863,7 @@ public final class DeviceInfoDumper {
             }
         } catch (Throwable unused6) {
         }
-        ExternalStorageUtils.refreshMounts();
+        StorageUtil.initLookupKeys();
         ArrayList<String> mountsLines;
         BufferedReader bufferedReader = null;
         try {
@@ -1871,7 +1871,7 @@ public final class DeviceInfoDumper {
             // The first entry records that the mount table was read from the file. If reading the
             // file fails, the mount command output is used instead.
             mountsLines.add("file");
-            bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(ExternalStorageUtils.MOUNTS_FILE)));
+            bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(StorageUtil.lookupKey5)));
             while (true) {
                 String line = bufferedReader.readLine();
                 if (line == null) {
@@ -1893,8 +1893,8 @@ public final class DeviceInfoDumper {
             }
         }
         if (mountsLines == null) {
-            ExternalStorageUtils.refreshMounts();
-            mountsLines = AppOpsHelper.runCommand(new String[]{ExternalStorageUtils.MOUNT_COMMAND});
+            StorageUtil.initLookupKeys();
+            mountsLines = AppOpsHelper.runCommand(new String[]{StorageUtil.lookupKey1});
         }
         Object[] asecInfo;
         if (mountsLines == null) {
@@ -1905,9 +1905,9 @@ public final class DeviceInfoDumper {
                 String line2 = mountsLines.get(i2);
                 mountsLines.set(i2, line2 == null ? "" : line2.trim());
             }
-            String asecPointString = ExternalStorageUtils.ASEC_MOUNT_POINT;
-            String devString = ExternalStorageUtils.DEV_PREFIX;
-            String voldString = ExternalStorageUtils.VOLD_PREFIX;
+            String asecPointString = StorageUtil.lookupKey3;
+            String devString = StorageUtil.lookupKey4;
+            String voldString = StorageUtil.lookupKey2;
             boolean useVold = false;
             String asecDevicePath = null;
             // the device mounted on the asec mount point, preferring a device node
@@ -2027,9 +2027,9 @@ public final class DeviceInfoDumper {
         // If no secondary storage list is available, the primary external path is used as the only
         // entry. The index and total are counted over all entries, including empty ones that are
         // skipped.
-        String[] secondaries = ExternalStorageUtils.getExternalDirs();
+        String[] secondaries = StorageUtil.getRemovableVolumePaths();
         if (secondaries == null) {
-            String primaryPath = ExternalStorageUtils.getPrimaryExternalPath(false);
+            String primaryPath = StorageUtil.getSdCardPath(false);
             if (primaryPath != null) {
                 secondaries = new String[]{primaryPath};
             } else {

@@ -8,13 +8,11 @@ import androidx.fragment.app.DialogFragment;
 
 import com.lorsaza.gphone.ap.wnd.PickAppsWnd;
 import com.lorsaza.gphone.base.widget.constraint.blRadioGroup;
-import com.google.android.material.datepicker.MaterialDatePicker;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
- * Action 0 is the date picker's negative button. Every other value opens the app picker.
+ * Opens the app picker (every action value; only 1 is used).
  */
 public final class DialogClickListener implements View.OnClickListener {
 	public final int action;
@@ -31,22 +29,10 @@ public final class DialogClickListener implements View.OnClickListener {
 		DialogFragment fragment = this.fragment;
 
 		switch (action) {
-			case 0: {
-				MaterialDatePicker picker = (MaterialDatePicker)fragment;
-				Iterator<View.OnClickListener> listeners = picker.onNegativeButtonClickListeners.iterator();
-
-				// Notifies every negative listener before dismissing.
-				while (listeners.hasNext()) {
-					((View.OnClickListener)listeners.next()).onClick(v);
-				}
-
-				picker.dismiss();
-				return;
-			}
 			default: {
 				PickAppsOptionFragment picker = (PickAppsOptionFragment)fragment;
 				PickAppsOptionFragment.Companion companion = PickAppsOptionFragment.COMPANION;
-				blRadioGroup radioGroup = (blRadioGroup)picker.optionGroupDelegate.resolveView(picker, PickAppsOptionFragment.PROPERTIES[0]);
+				blRadioGroup radioGroup = (blRadioGroup)picker.optionGroupDelegate.getView(picker, PickAppsOptionFragment.PROPERTIES[0]);
 				radioGroup.check(R.id.select_package_button);
 
 				ArrayList<String> selectedPackages = null;

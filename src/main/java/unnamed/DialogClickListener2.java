@@ -16,12 +16,12 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
         KeyValueEditDialog.Launcher launcher = KeyValueEditDialog.FACTORY;
         KeyValueEditDialog keyValueEditDialog = this.host;
         keyValueEditDialog.saveInput();
-        Fragment fragment = keyValueEditDialog.麠();
+        Fragment fragment = keyValueEditDialog.getTargetFragment();
         // Only a target fragment that implements the listener is told; any other target is ignored
         // silently.
         KeyValueEditDialog.OnKeyValueSavedListener onKeyValueSavedListener = fragment instanceof KeyValueEditDialog.OnKeyValueSavedListener ? (KeyValueEditDialog.OnKeyValueSavedListener) fragment : null;
         if (onKeyValueSavedListener != null) {
-            onKeyValueSavedListener.onSaved(keyValueEditDialog.getKeyValueViewModel().getOriginalKey(), keyValueEditDialog.getKeyValueViewModel().getKey(), keyValueEditDialog.getKeyValueViewModel().getValue(), keyValueEditDialog.getKeyValueViewModel().getExtra(), false);
+            onKeyValueSavedListener.onSaved(keyValueEditDialog.getKeyValueViewModel().getIndex(), keyValueEditDialog.getKeyValueViewModel().getKey(), keyValueEditDialog.getKeyValueViewModel().getValue2(), keyValueEditDialog.getKeyValueViewModel().getValueType(), false);
         }
     }
 }

@@ -15,12 +15,12 @@ public final class DialogOkListener implements DialogInterface.OnClickListener {
    public final void onClick(DialogInterface dialogInterface, int which) {
       KeyValueEditDialog dialog = this.host;
       dialog.saveInput();
-      Fragment fragment = dialog.getHostFragment();
+      Fragment fragment = dialog.getTargetFragment();
       // The hosting fragment is only notified when it implements the listener; otherwise the save
       // stays silent.
       KeyValueEditDialog.OnKeyValueSavedListener listener = fragment instanceof KeyValueEditDialog.OnKeyValueSavedListener ? (KeyValueEditDialog.OnKeyValueSavedListener) fragment : null;
       if (listener != null) {
-         listener.onSaved(dialog.getKeyValueViewModel().getId(), dialog.getKeyValueViewModel().getName(), dialog.getKeyValueViewModel().getValue(), dialog.getKeyValueViewModel().getValueTypeIndex(), false);
+         listener.onSaved(dialog.getKeyValueViewModel().getIndex(), dialog.getKeyValueViewModel().getKey(), dialog.getKeyValueViewModel().getValue2(), dialog.getKeyValueViewModel().getValueType(), false);
       }
 
    }

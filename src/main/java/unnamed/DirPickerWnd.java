@@ -156,7 +156,6 @@ public class DirPickerWnd extends blBaseGgFrgWnd {
         super.onCreate(bundle);
         setContentView(IsMaterialDesign3Theme() ? 2131493052 : 2131493060);
         ShowTransparentNavigationBar(requireView(2131297275), requireView(2131297277));
-        String internalRoot = ExternalStorageUtils.DEFAULT_ROOT;
         // Storage lookup failures are caught so the picker still opens, just without the primary
         // storage entry.
         try {
@@ -166,16 +165,16 @@ public class DirPickerWnd extends blBaseGgFrgWnd {
         }
         if (file != null) {
             absolutePath = file.getAbsolutePath();
-            this.pathMap.ڨ(absolutePath, absolutePath);
+            this.pathMap.set(absolutePath, absolutePath);
         } else {
             absolutePath = null;
         }
-        String defaultSdPath = ExternalStorageUtils.getStoragePath(true);
+        String defaultSdPath = StorageUtil.getSdCardPath(true);
         // The second storage is added only when it differs from primary storage, so the same root
         // is never listed twice.
         if (defaultSdPath != null && !defaultSdPath.equals(absolutePath)) {
             String defaultSdPathFull = defaultSdPath;
-            for (File file3 : ExternalStorageUtils.listVolumes(this)) {
+            for (File file3 : StorageUtil.getExternalAppDirs(this)) {
                 String absolutePath2 = file3.getAbsolutePath();
                 // The first mounted volume whose path starts with the storage path is used as that
                 // root's starting folder; with no match the plain path is used.
@@ -184,12 +183,12 @@ public class DirPickerWnd extends blBaseGgFrgWnd {
                     break;
                 }
             }
-            this.pathMap.ڨ(defaultSdPath, defaultSdPathFull);
+            this.pathMap.set(defaultSdPath, defaultSdPathFull);
         }
         SetSupportActionBar(2131297276);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.飋(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         String stringExtra = getIntent().getStringExtra("init_dir");
         if (stringExtra != null) {
@@ -208,7 +207,7 @@ public class DirPickerWnd extends blBaseGgFrgWnd {
         this.okButton = (Button) getView(2131296460);
         this.cancelButton = (Button) getView(2131296459);
         this.upButton = (ImageButton) requireView(2131296461);
-        this.upButton.setImageResource(ThemeAttributes.isDarkTheme(this) ? 2131230906 : 2131230907);
+        this.upButton.setImageResource(ThemeUtils.isNightMode(this) ? 2131230906 : 2131230907);
         this.pathLabel = (TextView) getView(2131297298);
         this.listView = (ListView) getView(2131296595);
         requireView(2131296689).setVisibility(0);
@@ -280,7 +279,6 @@ public class DirPickerWnd extends blBaseGgFrgWnd {
         this.adapter = new ArrayAdapter<>(this, 17367043, this.listNames);
         this.listView.setAdapter(this.adapter);
         if (this.currentDir == null) {
-            String internalRoot2 = ExternalStorageUtils.DEFAULT_ROOT;
             try {
                 file2 = Environment.getExternalStorageDirectory();
             } catch (Throwable th2) {
@@ -309,18 +307,18 @@ public class DirPickerWnd extends blBaseGgFrgWnd {
             // The icon follows the action bar's themed context; when there is none, a theme color
             // or the activity theme decides light or dark.
             if (supportActionBar != null && (context = supportActionBar.getThemedContext()) != null) {
-                isDark = ThemeAttributes.isDarkTheme(context);
+                isDark = ThemeUtils.isNightMode(context);
             } else {
                 int themeColor = 0;
                 try {
-                    int[] themeAttrs = ThemeAttributes.THEME_ATTRS;
+                    int[] themeAttrs = ThemeAttrIds.THEME_ATTRS;
                     themeColor = MaterialColors.getColor(this, 2130969243, 0);
                 } catch (Exception e) {
                 }
                 if (themeColor != 0) {
-                    isDark = !ColorUtils2.isLight(themeColor);
+                    isDark = ColorUtils2.isDark(themeColor);
                 } else {
-                    isDark = ThemeAttributes.isDarkTheme(this);
+                    isDark = ThemeUtils.isNightMode(this);
                 }
             }
             findItem.setIcon(isDark ? 2131230894 : 2131230895);
@@ -328,8 +326,8 @@ public class DirPickerWnd extends blBaseGgFrgWnd {
         int titleId = 100;
         // Root switching items appear only with two or more roots; their IDs start at 100 and
         // their titles are the root paths, which later serve as lookup keys.
-        if (this.pathMap.驁 >= 2) {
-            this.menuItems = new ArrayList<>(this.pathMap.驁);
+        if (this.pathMap.getSize() >= 2) {
+            this.menuItems = new ArrayList<>(this.pathMap.getSize());
             for (String str : this.pathMap.asMap().keySet()) {
                 MenuItem add = menu.add(0, titleId, 999, str);
                 add.setCheckable(true);
@@ -361,7 +359,7 @@ public class DirPickerWnd extends blBaseGgFrgWnd {
             Bundle bundle = new Bundle();
             bundle.putString("n", str);
             newDirDialog.setArguments(bundle);
-            ActivityDialogFragment.FragmentLauncher.show(this, newDirDialog, supportFragmentManager, "egw$dao");
+            ActivityDialogFragment.FragmentLauncher.showDialog(this, newDirDialog, supportFragmentManager, "egw$dao");
             return true;
         } else if (this.menuItems != null) {
             for (MenuItem menuItem2 : this.menuItems) {
@@ -371,10 +369,10 @@ public class DirPickerWnd extends blBaseGgFrgWnd {
                     if (this.currentDir != null) {
                         String findMatchingRoot = findMatchingRoot();
                         if (findMatchingRoot != null) {
-                            this.pathMap.ڨ(findMatchingRoot, this.currentDir.getAbsolutePath());
+                            this.pathMap.set(findMatchingRoot, this.currentDir.getAbsolutePath());
                         }
                     }
-                    String str2 = this.pathMap.驁(menuItem2.getTitle().toString());
+                    String str2 = this.pathMap.get(menuItem2.getTitle().toString());
                     if (str2 != null) {
                         navigateTo(new File(str2));
                         return true;

@@ -19,7 +19,7 @@ class DisconnectA2dpCoroutine(
             } else {
                 BluetoothProfileHelper.syncProfileDevices(BluetoothProfile.A2DP, proxy)
             }
-            resultCallback.onResult(success)
+            resultCallback.invoke(success)
         }
     }
 }

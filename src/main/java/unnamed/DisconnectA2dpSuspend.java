@@ -33,7 +33,7 @@ public final class DisconnectA2dpSuspend extends SuspendBlock implements TwoArgF
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        BluetoothProfileHelper helper = BluetoothProfileHelper.instance;
+        BluetoothProfileHelper helper = BluetoothProfileHelper.INSTANCE;
         BluetoothProfile profile = this.profile;
         BluetoothDevice device = this.device;
         boolean connected = BluetoothProfileHelper.isDeviceConnected(profile, device);

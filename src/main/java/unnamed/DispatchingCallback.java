@@ -2,15 +2,13 @@ package unnamed;
 
 import kotlin.Unit;
 
-import com.lorsaza.gphone.ap.trigger.ui.PickCellTowerWnd;
-
-import java.util.Set;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs one of two actions chosen by kind; target must be of the type that kind expects, or the
  * cast throws ClassCastException.
  */
-public final class DispatchingCallback implements SingleArgFunction {
+public final class DispatchingCallback implements Function1<Object, Object> {
 
     public final int kind;
     public final Object target;
@@ -29,15 +27,9 @@ public final class DispatchingCallback implements SingleArgFunction {
     public final Object invoke(Object arg) {
         switch (kind) {
             case 0:
-                PickCellTowerWnd.TowerListFragment listFragment = (PickCellTowerWnd.TowerListFragment) target;
-                // The integer argument is only cast, not used; a non-Integer argument throws
-                // ClassCastException.
-                Integer ignored = (Integer) arg;
-                PickCellTowerWnd.TowerListFragment.TowerAdapter adapter = listFragment.adapter;
-                (adapter == null ? null : adapter).setItems(listFragment.sortCellTowers(
-                        (Set) listFragment.getCellTowerViewModel().towers.get()
-                ));
-                return Unit.INSTANCE;
+                // Kind 0 was the cell tower list's sort-mode observer of PickCellTowerWnd, merged
+                // into this class; PickCellTowerWnd.kt keeps that lambda itself and never builds it.
+                throw new UnsupportedOperationException("kind 0");
 
             default:
                 FlagPairSetter flagSetter = (FlagPairSetter) target;
@@ -45,7 +37,7 @@ public final class DispatchingCallback implements SingleArgFunction {
                 // Fails fast with a NullPointerException when the argument is null, before the
                 // flag is set.
                 bit.getClass();
-                flagSetter.set(bit);
+                flagSetter.invoke(bit);
                 return Unit.INSTANCE;
         }
     }

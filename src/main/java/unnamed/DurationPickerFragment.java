@@ -17,7 +17,7 @@ public final class DurationPickerFragment extends SliderDialogFragment {
      * Shows the picker only if no fragment already has the tag and the activity window is valid.
      */
     public static void showDialogFragment(BaseFragment2 baseFragment2, String str, int i, String str2) {
-        FragmentManager fragmentManager = baseFragment2.fragmentManager;
+        FragmentManager fragmentManager = baseFragment2.getParentFragmentManager();
         FragmentActivity activity = baseFragment2.getActivity();
         if (fragmentManager.findFragmentByTag(str2) != null || BaseFragmentWnd.IsWndInvalid(activity)) {
             return;
@@ -28,8 +28,8 @@ public final class DurationPickerFragment extends SliderDialogFragment {
             bundle.putString("tt", str);
             bundle.putInt("dv", i);
             durationPickerFragment.setArguments(bundle);
-            durationPickerFragment.setTarget(-1, baseFragment2);
-            FragmentLauncher.Companion.show(activity, durationPickerFragment, fragmentManager, str2);
+            durationPickerFragment.setTargetFragment(baseFragment2, -1);
+            FragmentLauncher.showDialog(activity, durationPickerFragment, fragmentManager, str2);
         } catch (Exception unused) {
         }
     }
@@ -37,6 +37,6 @@ public final class DurationPickerFragment extends SliderDialogFragment {
     @Override
     public final String formatValue(int i) {
         // Minutes become milliseconds: 5 becomes 300000.
-        return DurationFormatter.format(getActivity(), i * 60000L, 0, Integer.MAX_VALUE);
+        return DurationFormatter.formatDuration(getActivity(), i * 60000L, 0, Integer.MAX_VALUE);
     }
 }

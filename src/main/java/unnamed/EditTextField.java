@@ -27,8 +27,8 @@ public class EditTextField extends TitledView {
     public EditTextField(Context ctx, LifecycleOwner lco, ViewGroup attachTo) {
         super(ctx, lco, attachTo, true);
 
-        setupRoot();
-        setupViews();
+        hideGrip();
+        hideExtra();
 
         ViewGroup content = (ViewGroup) inflateContent(2131493010);
         labelView = (TextView) ViewUtils.requireViewById(content, R.id.field_label);
@@ -43,9 +43,9 @@ public class EditTextField extends TitledView {
         // Applies the hint rule once for the initial focus state.
         updateHint(editText, editText.hasFocus());
 
-        headerView.setVisibility(View.GONE);
-        footerView.setVisibility(View.GONE);
-        ItemContainer.setPadding(0, 0, 0, 0);
+        headerContainer.setVisibility(View.GONE);
+        bottomView.setVisibility(View.GONE);
+        itemView.setPadding(0, 0, 0, 0);
     }
 
     @Override

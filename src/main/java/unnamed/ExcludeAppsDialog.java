@@ -37,7 +37,7 @@ public class ExcludeAppsDialog extends BaseDialogFragment2 {
     /**
      * Built on first use, so an empty list never creates an adapter.
      */
-    public final LazyValue<ItemAdapter> adapter = new LazyValue<>(new AdapterFactory(this, 1));
+    public final LazyValue<ItemAdapter> adapter = new LazyValue<>(() -> new ItemAdapter());
 
     public final class ItemAdapter extends BaseAdapter {
         public final LazyValue<LayoutInflater> inflater =
@@ -118,7 +118,7 @@ public class ExcludeAppsDialog extends BaseDialogFragment2 {
                 // Called before the registry lookup so the app singleton exists; the result is not
                 // used.
                 CoreApp.InstanceHolder.getInstance();
-                profile = ProfileRegistry.Holder.manager.findProfileById(profId);
+                profile = ProfileManager.Holder.INSTANCE.findProfileById(profId);
             }
         }
         return profile;
@@ -126,7 +126,8 @@ public class ExcludeAppsDialog extends BaseDialogFragment2 {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Context context = getHostContext();
+        Context context = requireContext();
+        Bundle args = getArguments();
         items.clear();
         // Without arguments or without the key nothing is excluded.
         long[] excludedIds = args != null ? args.getLongArray(excludedProfsKey) : null;
@@ -134,7 +135,7 @@ public class ExcludeAppsDialog extends BaseDialogFragment2 {
                 ? CollectionUtil.toLongSet(excludedIds)
                 : null;
         CoreApp.InstanceHolder.getInstance();
-        List<Profile> profiles = ProfileRegistry.Holder.manager.getProfiles();
+        List<Profile> profiles = ProfileManager.Holder.INSTANCE.getProfiles();
         for (Profile p : profiles) {
             // An empty or missing exclusion set keeps every profile.
             if (excludedProfIds == null || excludedProfIds.isEmpty()

@@ -15,7 +15,7 @@ public class ExpandableListWnd extends ResultListFragment implements ExpandableL
      */
     @Override
     public final boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        ensureListAdapter();
+        ensureListView();
         ExpandableListAdapter adapter = ((ExpandableListView) listView).getExpandableListAdapter();
         if (adapter != null) {
             var childrenCount = adapter.getChildrenCount(groupPosition);
@@ -28,7 +28,7 @@ public class ExpandableListWnd extends ResultListFragment implements ExpandableL
     @Override
     public final ListView onCreateListView() {
         // The list is always an ExpandableListView, which the casts in this class rely on.
-        return new TouchExpandableListView(requireContext());
+        return new TouchExpandableListView(requireActivity());
     }
 
     /**
@@ -40,11 +40,11 @@ public class ExpandableListWnd extends ResultListFragment implements ExpandableL
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        // The group click listener is attached only after the list is marked ready and its adapter
-        // ensured.
-        listReady = true;
-        ensureListAdapter();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        // The group click listener is attached only after the superclass step and once the list
+        // view is ensured.
+        super.onActivityCreated(savedInstanceState);
+        ensureListView();
         ((ExpandableListView) listView).setOnGroupClickListener(this);
     }
 }

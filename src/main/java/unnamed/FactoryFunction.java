@@ -28,7 +28,7 @@ public final class FactoryFunction implements Producer {
       case 0: {
         Context context = (Context) this.factory;
         File file = DataStoreFile.dataStoreFile(context, "firebaseSessions/sessionConfigsDataStore.data");
-        FirebaseSessionsComponent.MainModule.Companion.曫(file);
+        FirebaseSessionsComponent.MainModule.Companion.prepDataStoreFile(file);
         return file;
       }
       default: {

@@ -26,12 +26,12 @@ public final class FilterTextWatcher implements TextWatcher {
         CharSequence trimmed;
         // Null input or a null trim result becomes an empty key, so validation always gets a
         // non-null string.
-        if (!(str == null || (trimmed = CharSequenceUtils.trim(str)) == null || (str3 = trimmed.toString()) == null)) {
+        if (!(str == null || (trimmed = kotlin.text.StringsKt.trim(str)) == null || (str3 = trimmed.toString()) == null)) {
             str2 = str3;
         } else {
             str2 = "";
         }
-        KeyValueEditDialog.Companion companion = KeyValueEditDialog.Companion;
+        KeyValueEditDialog.Launcher companion = KeyValueEditDialog.FACTORY;
         KeyValueEditDialog kwFilterKeyValueParamFrg = this.editor;
         String value = kwFilterKeyValueParamFrg.getEditValue().getText().toString();
         // Validation uses the trimmed key but the value text exactly as typed.

@@ -38,10 +38,10 @@ public final class FloatToIntConverter implements MessageCallback {
     if (delayMs <= 59999L) {
       Random random = CoreApp.random;
       CoreApp.InstanceHolder.getInstance();
-      AlarmScheduler scheduler = AlarmScheduler.Holder.INSTANCE;
+      LocalAlarmManager scheduler = LocalAlarmManager.SingletonHolder.INSTANCE;
       int id;
       synchronized (scheduler) {
-        id = scheduler.nextAlarmId;
+        id = scheduler.nextId;
       }
       Intent intent = new Intent(host, SysRecv.class);
       intent.setAction("com.lorsaza.gphone.ap.srvc.LocalTimeAlarm");
@@ -65,13 +65,13 @@ public final class FloatToIntConverter implements MessageCallback {
     }
   }
 
-  public static HttpConnectionWrapper openConnection2(String url) throws IOException {
+  public static HttpURLConnection openConnection2(String url) throws IOException {
     URL urlObj = new URL(url);
     HttpURLConnection connection = (HttpURLConnection) urlObj.openConnection();
     connection.setRequestMethod("GET");
     // Connects immediately. Connection failures surface here as IOException.
     connection.connect();
-    return new HttpConnectionWrapper(connection);
+    return connection;
   }
 
   /**
@@ -112,15 +112,15 @@ public final class FloatToIntConverter implements MessageCallback {
   }
 
   @Override
-  public void onStart(Message msg) {
+  public void onCancel(Message msg) {
   }
 
   @Override
-  public void onFinish(Message msg) {
+  public void onProgress(Message msg) {
   }
 
   @Override
-  public void onMessage(Message msg) {
+  public void onSuccess(Message msg) {
   }
 
 }

@@ -28,21 +28,21 @@ public final class FragmentResultHandler implements FragmentResultListener {
                 target = new ArrayList<>();
                 return;
             default:
-                target = new TaskState<>();
+                target = new Task2<>();
                 return;
         }
     }
 
     public void setException(Exception e) {
-        TaskState state = (TaskState) target;
+        Task2 state = (Task2) target;
         synchronized (state.lock) {
             // Only the first completion wins; waiters are woken and listeners run while the lock
             // is held.
-            if (!state.complete) {
-                state.complete = true;
-                state.exception = e;
+            if (!state.completed) {
+                state.completed = true;
+                state.error = e;
                 state.lock.notifyAll();
-                state.notifyListeners();
+                state.runContinuations();
                 return;
             }
         }
@@ -72,7 +72,7 @@ public final class FragmentResultHandler implements FragmentResultListener {
         if (int2 != -1) {
             if (int2 == 1) {
                 LicWnd.launch(configWnd);
-                Launcher.launch(LifecycleOwnerKt.getLifecycleScope(configWnd), null, null, new OpenLicWndAndCloseCoroutine(configWnd, null), 3);
+                configWnd.finish();
                 return;
             }
             return;

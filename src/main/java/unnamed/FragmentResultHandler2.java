@@ -6,12 +6,12 @@ import androidx.fragment.app.Fragment;
  * When a pending permission result arrives, this closes the open dialog and rechecks permissions
  * for that request code.
  */
-public final class FragmentResultHandler2 extends ResultRunnable {
+public final class FragmentResultHandler2 extends ResultRunnable<Object> {
 	public final RequiredPermissionsFrg.PermissionHostView owner;
 
 	public FragmentResultHandler2(RequiredPermissionsFrg.PermissionHostView permissionHostView) {
-		this.owner = permissionHostView;
 		super();
+		this.owner = permissionHostView;
 	}
 
 	@Override
@@ -20,13 +20,13 @@ public final class FragmentResultHandler2 extends ResultRunnable {
 		if (res != null) {
 			var host = owner;
 			// No owner fragment means the result is dropped.
-			var frg = (RequiredPermissionsFrg) host.getOwnerFragment();
+			var frg = (RequiredPermissionsFrg) host.getFragment();
 			if (frg == null) {
 				return;
 			}
 			ButtonDialogFragment frg2 = null;
-			if (host.dialogTag != null) {
-				Fragment f = frg.getParentFragmentManager().findFragmentByTag(host.dialogTag);
+			if (host.pendingFragmentTag != null) {
+				Fragment f = frg.getParentFragmentManager().findFragmentByTag(host.pendingFragmentTag);
 				if (f instanceof ButtonDialogFragment) {
 					frg2 = (ButtonDialogFragment) f;
 				}
@@ -36,7 +36,7 @@ public final class FragmentResultHandler2 extends ResultRunnable {
 			}
 			// The tag is cleared even if no dialog was found, so a stale tag is never looked up
 			// again.
-			host.dialogTag = null;
+			host.pendingFragmentTag = null;
 			var pr = frg.permissionRequester;
 			if (pr != null) {
 				pr.recheckPermissions(res.requestCode);

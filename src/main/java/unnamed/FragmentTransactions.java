@@ -104,7 +104,7 @@ public final class FragmentTransactions {
         if ((i & 1) != 0) {
             j = 100;
         }
-        Producer producer3 = (i & 4) != 0 ? new NoOpProducer() : producer;
+        Producer producer3 = (i & 4) != 0 ? () -> kotlin.Unit.INSTANCE : producer;
         if (!((Boolean) producer2.invoke()).booleanValue()) {
             // Negative j2 means no timeout.
             long elapsedRealtime = j2 < 0 ? Long.MAX_VALUE : SystemClock.elapsedRealtime() + j2;

@@ -1,13 +1,10 @@
 package unnamed;
 
-import kotlin.Unit;
-
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import java.io.IOException;
 
 import com.google.android.gms.maps.model.LatLng;
-import kotlin.coroutines.Continuation;
 
 public final class GeoUtils {
     public GeoUtils() {
@@ -52,67 +49,10 @@ public final class GeoUtils {
     }
 
     /**
-     * Passes the task's state to delegate as a failure outcome or a success value.
-     */
-    public static final void resume(QueuedTask task, Continuation delegate, boolean undispatched) {
-        Object state = QueuedTask.STATE.get(task);
-        Throwable exception = task.getExceptionalResult(state);
-        Object result;
-        if (exception != null) {
-            result = new Outcome.Failure(exception);
-        } else {
-            result = task.getSuccessfulResult(state);
-        }
-        // Undispatched resumption runs in the caller's thread under the delegate's context, so the
-        // thread context is swapped in first.
-        if (undispatched) {
-            DelegatingContinuation continuation = (DelegatingContinuation) delegate;
-            Continuation target = continuation.delegate;
-            Object threadState = continuation.threadState;
-            TaskContext context = target.getContext();
-            Object oldValue = ThreadContexts.update(context, threadState);
-            UndispatchedTask undispatchedTask;
-            // NO_ELEMENTS means no context was changed, so no completion tracking is needed.
-            if (oldValue != ThreadContexts.NO_ELEMENTS) {
-                undispatchedTask = UndispatchedSupport.updateCompletion(target, context, oldValue);
-            } else {
-                undispatchedTask = null;
-            }
-            try {
-                continuation.delegate.resumeWith(result);
-                Unit unit = Unit.INSTANCE;
-            } catch (Throwable e) {
-                // On failure the context is put back unless an undispatched completion keeps it,
-                // and then the error is rethrown.
-                if (undispatchedTask == null || undispatchedTask.clearThreadContext()) {
-                    ThreadContexts.restore(context, oldValue);
-                }
-                throw e;
-            }
-            // an undispatched completion that keeps the context restores it itself
-            if (undispatchedTask != null && !undispatchedTask.clearThreadContext()) {
-                return;
-            }
-            ThreadContexts.restore(context, oldValue);
-            return;
-        }
-        delegate.resumeWith(result);
-    }
-
-    /**
      * Scaled specs take the display scale; otherwise they use 1.0.
      */
     public static FloatKeyframeList measuredSpec(JsonReader entity, FlowOptions placement, boolean scaled) throws IOException {
         return new FloatKeyframeList(FlowFactory.parseSegments(entity, placement, scaled ? PathUtils.getDensity() : 1.0F,
                 ScaleEvaluator.INSTANCE, false));
-    }
-
-    public static FlatSpec flatSpec(EntityGroup group, Placement placement) {
-        return new FlatSpec(ScaledSpecs.build(group, placement, 1.0F, FlatEvaluator.INSTANCE, false));
-    }
-
-    public static DensitySpec densitySpec(EntityGroup group, Placement placement) {
-        // The only builder here that passes true and the current display scale.
-        return new DensitySpec(ScaledSpecs.build(group, placement, DisplayScale.get(), DensityEvaluator.INSTANCE, true));
     }
 }

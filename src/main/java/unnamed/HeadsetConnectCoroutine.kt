@@ -16,7 +16,7 @@ internal suspend fun headsetConnect(context: Context, callback: (Boolean) -> Uni
             return@listener
         }
         val result = withContext(Dispatchers.Default) {
-            ConnectHeadsetCoroutine(device, it)
+            ConnectHeadsetCoroutine(device, it)()
         }
         // Below SDK 28 only the connect result is reported.
         if (!DeviceChecks.isSdkAtLeast28()) {
@@ -26,7 +26,7 @@ internal suspend fun headsetConnect(context: Context, callback: (Boolean) -> Uni
         // SetActiveHeadsetDevice is called only after a successful connect, and the callback gets
         // its result in place of the connect result.
         callback(if (result) withContext(Dispatchers.Default) {
-            SetActiveHeadsetDevice(device, it)
+            BluetoothProfileHelper.setActiveDevice(device, it, false)
         } else result)
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Set;
 
-public final class IdWhitelistFilter implements ItemMapper {
+public final class IdWhitelistFilter implements Function2 {
   public final Set allowedKeys;
 
   public IdWhitelistFilter(Set set) {
@@ -12,7 +12,6 @@ public final class IdWhitelistFilter implements ItemMapper {
   @Override
   public final Object apply(Object o) {
     ProfileRule profileRule = (ProfileRule) o;
-    String key = RuleConstants.KEY;
     Long ruleId = profileRule.ruleId;
 
     // Returns true for rules whose id is not in the set, so those rules are kept.

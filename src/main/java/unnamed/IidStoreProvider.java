@@ -10,7 +10,6 @@ public final class IidStoreProvider implements Provider {
 
    @Override
    public final Object get() {
-      Object value = FirebaseInstallations.鸓;
       // Every call builds a new IidStore for the app, and nothing is cached.
       return new IidStore(this.app);
    }

@@ -17,9 +17,9 @@ public class ImageBitmapHolder extends BlPausingController {
 	public ImageBitmapHolder(AppListFragment view, BitmapWeigher model) {
 		// Both observers are added to the fragment's lifecycle, so this holder lives as long as
 		// that registry keeps them.
-		view.lifecycleRegistry.addObserver(new LifecycleStopObserver(this));
+		view.getLifecycle().addObserver(new LifecycleStopObserver(this));
 		this.model = model;
-		view.lifecycleRegistry.addObserver(new ImageHolderObserver(this));
+		view.getLifecycle().addObserver(new LifecycleStopListener(this));
 	}
 
 	/**

@@ -28,7 +28,7 @@ public final class ImagePickerFragment extends BaseFragment2 implements ListItem
 	public Uri imageUri;
 	public String realPath;
 	public AdBannerContainer pathWidget;
-	public UriPathWidget uriWidget;
+	public ImageLoadView uriWidget;
 	public CheckItemHolder firstSwitch;
 	public CheckItemHolder secondSwitch;
 	public final ActivityResultLauncher<Intent> openDocumentLauncher;
@@ -36,15 +36,8 @@ public final class ImagePickerFragment extends BaseFragment2 implements ListItem
 	public ImagePickerFragment() {
 		// Launchers are registered in the constructor, since result registration has to happen
 		// before the fragment is started.
-		registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new VisualMediaCallback(this));
-		ActivityResultCallback<ActivityResult> openDocumentCallback = new ActivityResultCallback<ActivityResult>() {
-			@Override
-			public final void onActivityResult(ActivityResult result) {
-				// The result is applied through a lifecycle observer, so the fragment state is
-				// updated once the lifecycle allows it rather than right away.
-				ImagePickerFragment.this.getLifecycle().addObserver(new DocumentResultObserver(this, result));
-			}
-		};
+		registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new UriResultCallback(this));
+		ActivityResultCallback<ActivityResult> openDocumentCallback = new ResultHandler(this);
 		openDocumentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
 				openDocumentCallback);
 	}
@@ -57,24 +50,24 @@ public final class ImagePickerFragment extends BaseFragment2 implements ListItem
 
 		pathWidget = new AdBannerContainer(activity, owner, layout);
 		pathWidget.setTitle(getString(R.string.img_path_title));
-		pathWidget.setListener(this);
+		pathWidget.setClickListener(this);
 
-		uriWidget = new UriPathWidget(activity, owner, layout);
+		uriWidget = new ImageLoadView(activity, owner, layout);
 		uriWidget.setTitle(getString(R.string.img_path_title1));
-		uriWidget.setListener(this);
-		uriWidget.load();
+		uriWidget.setClickListener(this);
+		uriWidget.showDivider();
 
 		// The desktop and lock screen switches exist only when wallpaper files can be used; the
 		// other methods check both switches for null.
 		if (WallpaperHelper.canUseWallpaperFile()) {
 			firstSwitch = new CheckItemHolder(activity, owner, layout);
 			firstSwitch.setTitle(getString(R.string.wp_desktop_screen));
-			firstSwitch.listener = this;
+			firstSwitch.changeListener = this;
 			firstSwitch.checkBox.setOnCheckedChangeListener(firstSwitch);
 
 			secondSwitch = new CheckItemHolder(activity, owner, layout);
 			secondSwitch.setTitle(getString(R.string.wp_lock_screen));
-			secondSwitch.listener = this;
+			secondSwitch.changeListener = this;
 			secondSwitch.checkBox.setOnCheckedChangeListener(secondSwitch);
 		}
 
@@ -96,18 +89,18 @@ public final class ImagePickerFragment extends BaseFragment2 implements ListItem
 		WallpaperAction pickerState;
 		String imagePath = imageUri.toString();
 		if (TextUtils.isEmpty(imagePath)) {
-			pathWidget.setText(getString(R.string.wp_path_ph));
-			uriWidget.setImageInfo(null, null, 0);
-			uriWidget.setActive(false);
+			pathWidget.setText3(getString(R.string.wp_path_ph));
+			uriWidget.loadImage(null, null, 0);
+			uriWidget.setViewEnabled(false);
 		} else {
 			if (null != realPath) {
-				pathWidget.setText(CompatUtils.concat(imagePath, "\n(").append(realPath).append(")").toString());
+				pathWidget.setText3(CompatUtils.concat(imagePath, "\n(").append(realPath).append(")").toString());
 			} else {
-				pathWidget.setText(imagePath);
+				pathWidget.setText3(imagePath);
 			}
-			uriWidget.setImageInfo(imageUri, realPath, 200);
-			uriWidget.setActive(true);
-			uriWidget.setText(String.format(Locale.US, "%dx%d", uriWidget.width, uriWidget.height));
+			uriWidget.loadImage(imageUri, realPath, 200);
+			uriWidget.setViewEnabled(true);
+			uriWidget.setTitleText(String.format(Locale.US, "%dx%d", uriWidget.width, uriWidget.height));
 		}
 		if ((null != firstSwitch) && (null != secondSwitch)) {
 			pickerState = this.pickerState;
@@ -121,7 +114,7 @@ public final class ImagePickerFragment extends BaseFragment2 implements ListItem
 	}
 
 	@Override
-	public final void applyState() {
+	public final void saveSettings() {
 		int screen;
 		String path = imageUri.toString();
 		boolean checked;
@@ -151,7 +144,7 @@ public final class ImagePickerFragment extends BaseFragment2 implements ListItem
 			}
 			pickerState.screen = ((1 == screen) || (2 == screen) || (3 == screen)) ? screen : 3;
 		}
-		modified = true;
+		dirty = true;
 	}
 
 	@Override
@@ -169,7 +162,7 @@ public final class ImagePickerFragment extends BaseFragment2 implements ListItem
 	}
 
 	@Override
-	public final void onItemToggled(TitledView item) {
+	public final void onAction(TitledView item) {
 		boolean isChecked1;
 		boolean isChecked2;
 		if ((null != getActivity()) && (null != firstSwitch) && (null != secondSwitch)
@@ -182,6 +175,21 @@ public final class ImagePickerFragment extends BaseFragment2 implements ListItem
 				firstSwitch.checkBox.setChecked(true);
 				secondSwitch.checkBox.setChecked(true);
 			}
+		}
+	}
+
+	/** Takes the open-document result; it is applied through a lifecycle observer, so the
+	 *  fragment state is updated once the lifecycle allows it rather than right away. */
+	public static final class ResultHandler implements ActivityResultCallback<ActivityResult> {
+		public final ImagePickerFragment outer;
+
+		public ResultHandler(ImagePickerFragment outer) {
+			this.outer = outer;
+		}
+
+		@Override
+		public final void onActivityResult(ActivityResult result) {
+			outer.getLifecycle().addObserver(new PickerResultObserver(this, result));
 		}
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.widget.EditText;
 
-import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 public final class InstallerExtractor implements LibraryVersionComponent.VersionExtractor<Context> {
@@ -14,7 +13,8 @@ public final class InstallerExtractor implements LibraryVersionComponent.Version
         // Returns null for sideloaded apps, and that case maps to an empty string.
         String packageName = pm.getInstallerPackageName(context.getPackageName());
         if (packageName != null) {
-            return FirebaseCommonRegistrar.曫(packageName);
+            // firebase-common's safeValue: spaces and slashes become underscores.
+            return packageName.replace(' ', '_').replace('/', '_');
         } else {
             return "";
         }

@@ -35,11 +35,10 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
             onProfileClick(di, i);
             return;
         }
-        String tag = BaseFragment.TAG;
         var fragment = this.fragment;
-        Rule item = ((BaseFragment.RuleAdapter) fragment.adapterLazy.getValue()).getItem(i);
+        ProfileRule item = ((BaseFragment.RuleAdapter) fragment.adapter.getValue()).getItem(i);
         if (item != null) {
-            Bundle args = fragment.arguments;
+            Bundle args = fragment.getArguments();
             Pair argsPair = new Pair<>("a", args);
             Long ruleId = item.ruleId;
             fragment.setResultBundle(BundleKt.bundleOf(argsPair, new Pair<>("r", ruleId)));
@@ -53,9 +52,9 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
         Profile item = itemAdapter.getItem(i);
         // A position without a profile sends no result.
         if (item != null) {
-            Bundle bundle = excludeAppsDialog.args;
+            Bundle bundle = excludeAppsDialog.getArguments();
             // Result keys: "a" carries the original args bundle, "p" the picked profile id.
-            excludeAppsDialog.sendResult(BundleKt.bundleOf(
+            excludeAppsDialog.setResultBundle(BundleKt.bundleOf(
                     new Pair<>("a", bundle), new Pair<>("p", item.id)));
         }
     }

@@ -282,6 +282,15 @@ public class JsonFileStore {
     }
 
     /**
+     * The live (marked) file as a name relative to the app's files directory, the form
+     * FileBackupHelper takes: the store's directory is a sibling of files/.
+     */
+    public final String getFileName() {
+        File markedFile = ScratchFile.markedFile(this.scratchFile.file);
+        return "../" + markedFile.getParentFile().getName() + "/" + markedFile.getName();
+    }
+
+    /**
      * Writes to a temp file beside the target, then renames it over the target. If the rename
      * fails, deletes the target and renames again, and as a last resort copies the file. The temp
      * file is removed only when saving fails.

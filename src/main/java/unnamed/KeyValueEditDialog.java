@@ -5,6 +5,13 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.MutablePropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Pair;
+import kotlin.text.StringsKt;
 
 import com.lorsaza.gphone.ap.R;
 
@@ -27,7 +34,6 @@ import androidx.lifecycle.ViewModelLazy;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.lifecycle.internal.SavedStateHandleImpl;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
@@ -62,11 +68,11 @@ public final class KeyValueEditDialog extends BaseDialogFragment2 {
     public final FragmentViewLazy rgValueTypeDelegate = GeoUtils.createValueHolder(R.id.rgValueType);
     public static final KProperty<Object>[] $$delegatedProperties = new KProperty[]{
             new PropertyReference1Impl(KeyValueEditDialog.class, "m_edKey",
-                    "getM_edKey()Landroid/widget/EditText;"),
+                    "getM_edKey()Landroid/widget/EditText;", 0),
             new PropertyReference1Impl(KeyValueEditDialog.class, "m_edValue",
-                    "getM_edValue()Landroid/widget/EditText;"),
+                    "getM_edValue()Landroid/widget/EditText;", 0),
             new PropertyReference1Impl(KeyValueEditDialog.class, "m_rgValueType",
-                    "getM_rgValueType()Lcom/lorsaza/gphone/base/widget/constraint/blRadioGroup;")};
+                    "getM_rgValueType()Lcom/lorsaza/gphone/base/widget/constraint/blRadioGroup;", 0)};
 
     public KeyValueEditDialog() {
         super();
@@ -86,8 +92,8 @@ public final class KeyValueEditDialog extends BaseDialogFragment2 {
         final OwnerProvider ownerProvider = new OwnerProvider();
         // NONE skips synchronisation; the owner is only resolved from the thread that touches the
         // view model.
-        final ValueSource ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, ownerProvider);
-        final KClass modelClass = Reflection.classOf(KeyValueViewModel.class);
+        final Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, ownerProvider);
+        final KClass modelClass = Reflection.getOrCreateKotlinClass(KeyValueViewModel.class);
 
         final class ViewModelStoreProvider extends Lambda implements Function0 {
             ViewModelStoreProvider() { super(0); }
@@ -137,7 +143,7 @@ public final class KeyValueEditDialog extends BaseDialogFragment2 {
 
     @Override @NotNull
     public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        final Context ctx = this.getHostContext();
+        final Context ctx = this.requireContext();
         // attachToRoot is false and the root is null because the AlertDialog owns the view's
         // parent.
         final View view = LayoutInflater.from(ctx).inflate(2131492990, null, false);
@@ -168,7 +174,7 @@ public final class KeyValueEditDialog extends BaseDialogFragment2 {
     /** Fills the views from the view model, runs a first validation and
      *  installs the change listeners. */
     @Override
-    public final void setupViews() {
+    public final void onButtonsReady() {
         this.getEditKey().setText(this.getKeyValueViewModel().getKey());
         this.getEditValue().setText(this.getKeyValueViewModel().getValue2());
         final int rt = this.getKeyValueViewModel().getValueType();
@@ -197,10 +203,12 @@ public final class KeyValueEditDialog extends BaseDialogFragment2 {
         this.getEditValue().addTextChangedListener(new ValueTextWatcher(this));
         // Installed last so the check calls above do not fire the listener while the views are
         // being filled.
-        this.getRgValueType().checkedChangeListener = new RadioChangeListener(this);
+        this.getRgValueType().onCheckedChangeListener = new RadioChangeListener(this);
     }
 
-    @Override
+    /** Set once the entry has been saved by onConfirm. */
+    public boolean saved;
+
     public final void onConfirm() {
         // Saving happens before saved is set, so the flag is never true with stale state.
         this.saveInput();
@@ -211,25 +219,25 @@ public final class KeyValueEditDialog extends BaseDialogFragment2 {
      *  view model's saved state. */
     public final void saveInput() {
         final KeyValueViewModel vm = this.getKeyValueViewModel();
-        final String k = Strings.trimmed(this.getEditKey().getText()).toString();
-        final PropertyDelegate keyProp = vm.keyProp;
+        final String k = StringsKt.trim(this.getEditKey().getText()).toString();
+        final SavedStateProperty keyProp = vm.keyProp;
         final KProperty<Object>[] props = KeyValueViewModel.$$delegatedProperties;
         final String keyName = keyProp.key;
         // The handle key is the delegate's key when set, otherwise the property name; the trimmed
         // text is stored, so "  a " is saved as "a".
-        keyProp.handle.set(k, keyName == null ? props[1].getName() : keyName);
+        keyProp.handle.set(keyName == null ? props[1].getName() : keyName, k);
         final KeyValueViewModel vm2 = this.getKeyValueViewModel();
-        final String v = Strings.trimmed(this.getEditValue().getText()).toString();
-        final PropertyDelegate valueProp = vm2.valueProp;
+        final String v = StringsKt.trim(this.getEditValue().getText()).toString();
+        final SavedStateProperty valueProp = vm2.valueProp;
         final String valueName = valueProp.key;
-        valueProp.handle.set(v, valueName == null ? props[2].getName() : valueName);
+        valueProp.handle.set(valueName == null ? props[2].getName() : valueName, v);
         final KeyValueViewModel vm3 = this.getKeyValueViewModel();
         // Unknown ids come back as 1, the string type.
         final int vt = valueTypeFromId(this.getRgValueType().checkedId);
-        final PropertyDelegate valueTypeProp = vm3.valueTypeProp;
+        final SavedStateProperty valueTypeProp = vm3.valueTypeProp;
         final Integer boxedType = vt;
         final String valueTypeName = valueTypeProp.key;
-        valueTypeProp.handle.set(boxedType, valueTypeName == null ? props[3].getName() : valueTypeName);
+        valueTypeProp.handle.set(valueTypeName == null ? props[3].getName() : valueTypeName, boxedType);
     }
 
     public final EditText getEditKey() {
@@ -244,7 +252,7 @@ public final class KeyValueEditDialog extends BaseDialogFragment2 {
      *  value is valid for {@code valueType}. */
     public final void validateInput(int valueType, @NotNull String k, @NotNull String v) {
         boolean valid = false;
-        final View btn = this.okButton;
+        final View btn = this.positiveButton;
         // Before the dialog has its button nothing happens, so the button state waits for the next
         // call.
         if (btn != null) {
@@ -333,11 +341,13 @@ public final class KeyValueEditDialog extends BaseDialogFragment2 {
                 return true;
             }
             final KeyValueEditDialog dlg = new KeyValueEditDialog();
+            // The opening fragment is the one told of the saved entry (see the button listeners).
+            dlg.setTargetFragment(fragment, 0);
             dlg.setArguments(BundleKt.bundleOf(
-                    new Pair2(ARG_INDEX, index),
-                    new Pair2(ARG_KEY, key),
-                    new Pair2(ARG_VALUE, value),
-                    new Pair2(ARG_VALUE_TYPE, valueType)));
+                    new Pair(ARG_INDEX, index),
+                    new Pair(ARG_KEY, key),
+                    new Pair(ARG_VALUE, value),
+                    new Pair(ARG_VALUE_TYPE, valueType)));
             // Arguments are set before showing, so the view model's SavedStateHandle sees them as
             // initial values.
             return ActivityDialogFragment.FragmentLauncher.showDialog(
@@ -352,19 +362,19 @@ public final class KeyValueEditDialog extends BaseDialogFragment2 {
         static {
             final KProperty<Object>[] arr = new KProperty[4];
             arr[0] = new PropertyReference1Impl(
-                    KeyValueViewModel.class, "m_nIdx", "getM_nIdx()I");
+                    KeyValueViewModel.class, "m_nIdx", "getM_nIdx()I", 0);
             arr[1] = new MutablePropertyReference0Impl(
-                    "m_strKey", "getM_strKey()Ljava/lang/String;");
+                    KeyValueViewModel.class, "m_strKey", "getM_strKey()Ljava/lang/String;", 0);
             arr[2] = new MutablePropertyReference0Impl(
-                    "m_strValue", "getM_strValue()Ljava/lang/String;");
+                    KeyValueViewModel.class, "m_strValue", "getM_strValue()Ljava/lang/String;", 0);
             arr[3] = new MutablePropertyReference0Impl(
-                    "m_nValueType", "getM_nValueType()I");
+                    KeyValueViewModel.class, "m_nValueType", "getM_nValueType()I", 0);
             $$delegatedProperties = arr;
         }
-        public final PropertyDelegate keyProp;
-        public final PropertyDelegate valueProp;
-        public final PropertyDelegate valueTypeProp;
-        public final PropertyDelegate indexProp;
+        public final SavedStateProperty keyProp;
+        public final SavedStateProperty valueProp;
+        public final SavedStateProperty valueTypeProp;
+        public final SavedStateProperty indexProp;
 
         /**
          * Values already in the handle, such as the launch arguments or restored state, win over
@@ -381,31 +391,30 @@ public final class KeyValueEditDialog extends BaseDialogFragment2 {
                 indexId = idxRef.getName();
             }
             Integer defIdx = defaultIndex;
-            SavedStateHandleImpl handle = savedStateHandle.impl;
-            if (!handle.regular.containsKey(indexId)) {
-                savedStateHandle.set(defIdx, indexId);
+            if (!savedStateHandle.contains(indexId)) {
+                savedStateHandle.set(indexId, defIdx);
             }
-            this.indexProp = new PropertyDelegate(savedStateHandle, indexId);
+            this.indexProp = new SavedStateProperty<>(savedStateHandle, indexId);
 
             String key = ARG_KEY;
             final KProperty<Object> keyRef = $$delegatedProperties[1];
             if (key == null) {
                 key = keyRef.getName();
             }
-            if (!handle.regular.containsKey(key)) {
-                savedStateHandle.set("", key);
+            if (!savedStateHandle.contains(key)) {
+                savedStateHandle.set(key, "");
             }
-            this.keyProp = new PropertyDelegate(savedStateHandle, key);
+            this.keyProp = new SavedStateProperty<>(savedStateHandle, key);
 
             String value = ARG_VALUE;
             final KProperty<Object> valueRef = $$delegatedProperties[2];
             if (value == null) {
                 value = valueRef.getName();
             }
-            if (!handle.regular.containsKey(value)) {
-                savedStateHandle.set("", value);
+            if (!savedStateHandle.contains(value)) {
+                savedStateHandle.set(value, "");
             }
-            this.valueProp = new PropertyDelegate(savedStateHandle, value);
+            this.valueProp = new SavedStateProperty<>(savedStateHandle, value);
 
             String valueType = ARG_VALUE_TYPE;
             // The default value type is 1, the string type.
@@ -414,10 +423,10 @@ public final class KeyValueEditDialog extends BaseDialogFragment2 {
             if (valueType == null) {
                 valueType = valueRef2.getName();
             }
-            if (!handle.regular.containsKey(valueType)) {
-                savedStateHandle.set(defIdx, valueType);
+            if (!savedStateHandle.contains(valueType)) {
+                savedStateHandle.set(valueType, defIdx);
             }
-            this.valueTypeProp = new PropertyDelegate(savedStateHandle, valueType);
+            this.valueTypeProp = new SavedStateProperty<>(savedStateHandle, valueType);
         }
 
         public final int getIndex() {

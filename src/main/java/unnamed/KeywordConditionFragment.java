@@ -37,10 +37,10 @@ public final class KeywordConditionFragment extends BaseFragment2 implements Vie
 
     @Override
     public final void onActivityCreated(Bundle bundle) {
-        this.called = true;
+        super.onActivityCreated(bundle);
         // The host must be a ConfigConditionWnd holding an OperatorNameCondition, or the casts
         // throw.
-        OperatorNameCondition operatorNameCondition = (OperatorNameCondition) ((ConfigConditionWnd) getHostActivity()).condition;
+        OperatorNameCondition operatorNameCondition = (OperatorNameCondition) ((ConfigConditionWnd) getActivity()).condition;
         this.keywordConfig = operatorNameCondition;
         // The checkbox shows the negated flag, and saveSettings writes it back.
         this.enabledCheckBox.setChecked(operatorNameCondition.negated);
@@ -95,10 +95,10 @@ public final class KeywordConditionFragment extends BaseFragment2 implements Vie
     }
 
     @Override
-    public final void saveSettings() {
+    public final void onPause() {
         // Only the negation flag is saved here; keywords were already written on activity result.
         this.keywordConfig.negated = this.enabledCheckBox.isChecked();
-        this.called = true;
+        super.onPause();
     }
 
     @Override

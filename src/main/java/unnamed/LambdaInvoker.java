@@ -24,13 +24,13 @@ public final class LambdaInvoker implements Producer {
                 return new DelayProvider.Impl(150L, (DelayProvider) target);
             case 1:
                 ProfileStateFragment outerInstance = (ProfileStateFragment) target;
-                return (ProfileStateFragment.ProfileListAdapter) ((DragSortListView) outerInstance.listView.getValue(outerInstance, ProfileStateFragment.PROPERTIES[1])).getInputAdapter();
+                return (ProfileStateFragment.ProfileListAdapter) ((DragSortListView) outerInstance.listView.getView(outerInstance, ProfileStateFragment.PROPERTIES[1])).getInputAdapter();
             case 2:
                 return ((UuidGenerator) target).next().toString();
             // Every kind other than 0..2 casts target to SerializableBoolean and sets it to true.
             default:
                 ((SerializableBoolean) target).value = true;
-                return gzk.蠲;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

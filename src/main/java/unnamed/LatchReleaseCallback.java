@@ -10,15 +10,15 @@ public final class LatchReleaseCallback extends ApiCallbacks.ApiCallback {
     }
 
     @Override
-    public final void release() {
+    public final void start() {
         BluetoothScanner scanner = this.owner;
         // The latch is counted down at most once per hold, even if release is called again.
-        if (scanner.latchHeld) {
-            CountDownLatch latch = scanner.latch;
+        if (scanner.started) {
+            CountDownLatch latch = scanner.scanLatch;
             if (latch != null) {
                 latch.countDown();
             }
-            scanner.latchHeld = false;
+            scanner.started = false;
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 /**
  * Supplies an inflater bound to the dialog's context on each invoke.
  */
-public final class LayoutInflaterProvider implements ValueSupplier {
+public final class LayoutInflaterProvider implements Producer {
     public final ExcludeAppsDialog activity;
 
     public LayoutInflaterProvider(ExcludeAppsDialog activity) {

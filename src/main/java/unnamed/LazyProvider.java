@@ -36,16 +36,17 @@ implements Producer {
             case 2: {
                 Context context = (Context)object;
                 object = DataStoreFile.dataStoreFile(context, "firebaseSessions/sessionDataStore.data");
-                FirebaseSessionsComponent.MainModule.Companion.曫((File)object);
+                FirebaseSessionsComponent.MainModule.Companion.prepDataStoreFile((File)object);
                 return object;
             }
             case 1: {
                 Fragment fragment = (ModeSettingsFragment)object;
-                return Strings.listOf(fragment.getString(2131886958), fragment.getString(2131887172), fragment.getString(2131887173), fragment.getString(2131886940), fragment.getString(2131887025));
+                return kotlin.collections.CollectionsKt.listOf(fragment.getString(2131886958), fragment.getString(2131887172), fragment.getString(2131887173), fragment.getString(2131886940), fragment.getString(2131887025));
             }
             // Case 0 falls out of the switch to the call below.
             case 0: 
         }
-        return ComponentActivity.灦((ComponentActivity)object);
+        ((ComponentActivity)object).reportFullyDrawn();
+        return kotlin.Unit.INSTANCE;
     }
 }

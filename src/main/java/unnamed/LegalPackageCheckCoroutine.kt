@@ -13,6 +13,6 @@ internal suspend fun legalPackageCheck(delayBase: Int, app: CoreApp) {
 
     val checker = ClassChecker(app)
     withContext(Dispatchers.IO) {
-        Dex3ClassCheckCoroutine(app, checker)
+        Dex3ClassCheckCoroutine(app, checker).run()
     }
 }

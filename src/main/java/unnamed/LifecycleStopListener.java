@@ -9,37 +9,15 @@ import androidx.lifecycle.LifecycleOwner;
 public final class LifecycleStopListener implements DefaultLifecycleObserver {
     public final ImageBitmapHolder listener;
 
-
     public LifecycleStopListener(ImageBitmapHolder imageBitmapHolder) {
         this.listener = imageBitmapHolder;
     }
 
-
-    @Override
-    public final void 曫(LifecycleOwner owner) {
-    }
-
-    @Override
-    public final void 羻() {
-    }
-
-    @Override
-    public final void 蠲(LifecycleOwner owner) {
-    }
-
     /**
-     * This is the only callback that acts: it calls stop on the holder.
+     * This is the only callback that acts: it stops the holder for good (pause).
      */
     @Override
-    public final void 鐱(LifecycleOwner owner) {
-        this.listener.stop();
-    }
-
-    @Override
-    public final void 飋(LifecycleOwner owner) {
-    }
-
-    @Override
-    public final void 鰫(LifecycleOwner owner) {
+    public final void onDestroy(LifecycleOwner owner) {
+        this.listener.pause();
     }
 }

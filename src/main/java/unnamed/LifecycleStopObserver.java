@@ -4,8 +4,8 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Observer whose only active callback releases the holder's bitmap; every other lifecycle callback
- * is left empty.
+ * Observer whose only callback, onDestroy, stops the holder's work for good; the other lifecycle
+ * callbacks keep DefaultLifecycleObserver's empty defaults.
  */
 public final class LifecycleStopObserver implements DefaultLifecycleObserver {
     public final ImageBitmapHolder host;
@@ -15,28 +15,8 @@ public final class LifecycleStopObserver implements DefaultLifecycleObserver {
     }
 
     @Override
-    public final void 曫(LifecycleOwner owner) {
-    }
-
-    @Override
-    public final void 羻() {
-    }
-
-    @Override
-    public final void 蠲(LifecycleOwner owner) {
-    }
-
-    @Override
-    public final void 鐱(LifecycleOwner owner) {
-        // Frees the image held by host so it is not kept past this lifecycle event.
-        host.release();
-    }
-
-    @Override
-    public final void 飋(LifecycleOwner owner) {
-    }
-
-    @Override
-    public final void 鰫(LifecycleOwner owner) {
+    public final void onDestroy(LifecycleOwner owner) {
+        // Drops the holder's queued work and cancels its scope, so nothing outlives the fragment.
+        host.pause();
     }
 }

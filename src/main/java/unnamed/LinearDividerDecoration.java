@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -20,21 +19,15 @@ public final class LinearDividerDecoration extends DividerItemDecoration {
      * (vertical).
      */
     public LinearDividerDecoration(FragmentActivity fragmentActivity, int i) {
-        new Rect();
-        TypedArray array = fragmentActivity.obtainStyledAttributes(DividerItemDecoration.屭);
-        this.蠲 = array.getDrawable(0);
-        array.recycle();
-        if (i != 0 && i != 1) {
-            throw new IllegalArgumentException("Invalid orientation. It should be either HORIZONTAL or VERTICAL");
-        }
-        this.曫 = i;
+        // DividerItemDecoration reads android:listDivider and rejects other orientations.
+        super(fragmentActivity, i);
         this.orientation = i;
         this.bounds = new Rect();
     }
 
     @Override
-    public final void 羻(Canvas canvas, RecyclerView recyclerView) {
-        Drawable drawable = this.蠲;
+    public final void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
+        Drawable drawable = getDrawable();
         // Nothing is drawn without a layout manager or a divider drawable.
         if (recyclerView.getLayoutManager() == null || drawable == null) {
             return;
@@ -61,10 +54,10 @@ public final class LinearDividerDecoration extends DividerItemDecoration {
             if (lastIndex >= 0) {
                 while (true) {
                     View childAt = recyclerView.getChildAt(index);
-                    RecyclerView.鑞(rect, childAt);
+                    recyclerView.getDecoratedBoundsWithMargins(childAt, rect);
                     // The divider sits inside the bottom edge of the child's decorated bounds and
                     // moves with its translation so it follows animations.
-                    int bottom = FloatToIntConverter.round(childAt.getTranslationY()) + rect.bottom;
+                    int bottom = FloatToIntConverter.roundToInt(childAt.getTranslationY()) + rect.bottom;
                     drawable.setBounds(left, bottom - drawable.getIntrinsicHeight(), right, bottom);
                     drawable.draw(canvas);
                     if (index == lastIndex) {
@@ -91,8 +84,8 @@ public final class LinearDividerDecoration extends DividerItemDecoration {
         if (lastIndex2 >= 0) {
             while (true) {
                 View childAt2 = recyclerView.getChildAt(index);
-                RecyclerView.鑞(rect, childAt2);
-                int right2 = FloatToIntConverter.round(childAt2.getTranslationX()) + rect.right;
+                recyclerView.getDecoratedBoundsWithMargins(childAt2, rect);
+                int right2 = FloatToIntConverter.roundToInt(childAt2.getTranslationX()) + rect.right;
                 drawable.setBounds(right2 - drawable.getIntrinsicWidth(), top, right2, bottom);
                 drawable.draw(canvas);
                 if (index == lastIndex2) {

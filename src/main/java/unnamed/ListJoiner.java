@@ -8,7 +8,7 @@ public final class ListJoiner implements TwoArgFunction {
     @Override
     public final Object invoke(Object acc, Object elem) {
         String str = (String) acc;
-        ElementContainer.Element element = (ElementContainer.Element) elem;
+        CoroutineContext.Element element = (CoroutineContext.Element) elem;
         if (str.length() == 0) {
             return element.toString();
         }

@@ -23,7 +23,7 @@ public abstract class ListNode<N extends ListNode<N>> {
     public final N next() {
         Object next = nextUpdater.get(this);
         // The closedList marker in next means the list is closed, and next() reports it as null.
-        if (next == ColorUtils2.closedList) {
+        if (next == ColorUtils2.closedSentinel) {
             return null;
         }
         return (N) next;

@@ -18,7 +18,7 @@ public final class ListSelectionCallback implements DragController.RemoveListene
         if (indices.length > 0) {
             ShortcutListFragment wnd = this.fragment;
             for (int i : indices) {
-                ArrayList<ShortcutItem> list = wnd.shortcuts;
+                ArrayList<Deeplink> list = wnd.shortcuts;
                 int size = list.size();
                 if (i >= 0 && i < size) {
                     list.remove(i);

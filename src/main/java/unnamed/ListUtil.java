@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+
 import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,10 +16,10 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
-public class ListUtil extends MutableCollectionsKt {
+public class ListUtil {
 
     // Bits of the mask select the default value of the matching argument.
-    public static String joinToString$default(Iterable iterable, String str, String str2, String str3, ElementTransform transform, int i) {
+    public static String joinToString$default(Iterable iterable, String str, String str2, String str3, Function2 transform, int i) {
         if ((i & 1) != 0) {
             str = ", ";
         }
@@ -88,7 +92,7 @@ public class ListUtil extends MutableCollectionsKt {
     public static List sorted(Collection sorted, Comparator comparator) {
         // Random-access input is sorted through an array copy. The result comes from
         // Arrays.asList, so it is fixed-size and add or remove on it throws.
-        if (BannerViewChecker.isRandomAccess(sorted)) {
+        if (BannerViewChecker.canAddAllDirectly(sorted)) {
             // Zero or one element needs no sort; toList gives the shared empty list or a
             // singleton.
             if (sorted.size() <= 1) {
@@ -111,7 +115,7 @@ public class ListUtil extends MutableCollectionsKt {
     /** Returns the last element of the list; throws if the list is empty. */
     public static <T> T first(List<? extends T> list) {
         if (!list.isEmpty()) {
-            return list.get(Strings.lastIndex(list));
+            return list.get(CollectionsKt.getLastIndex(list));
         }
         throw new NoSuchElementException("List is empty.");
     }
@@ -134,7 +138,7 @@ public class ListUtil extends MutableCollectionsKt {
      * Prefix and postfix are written even when there are no elements, so empty input yields just
      * prefix followed by postfix. The separator goes only between elements.
      */
-    public static final void joinTo(Iterable iterable, StringBuilder sb, CharSequence separator, CharSequence prefix, CharSequence postfix, ElementTransform transform) {
+    public static final void joinTo(Iterable iterable, StringBuilder sb, CharSequence separator, CharSequence prefix, CharSequence postfix, Function2 transform) {
         sb.append(prefix);
         int count = 0;
         for (Object element : iterable) {
@@ -155,7 +159,7 @@ public class ListUtil extends MutableCollectionsKt {
     }
 
     /**
-     * Size 0 returns the shared DefaultInfo.EMPTY, size 1 an immutable singleton, and larger sizes
+     * Size 0 returns the shared CollectionsKt.emptyList(), size 1 an immutable singleton, and larger sizes
      * a new ArrayList.
      */
     public static <T> List<T> toList(Iterable<? extends T> iterable) {
@@ -163,7 +167,7 @@ public class ListUtil extends MutableCollectionsKt {
             List list = toMutableList(iterable);
             int size = list.size();
             if (size == 0) {
-                return DefaultInfo.EMPTY;
+                return CollectionsKt.emptyList();
             }
             if (size != 1) {
                 return list;
@@ -174,7 +178,7 @@ public class ListUtil extends MutableCollectionsKt {
         Collection collection = (Collection) iterable;
         int size = collection.size();
         if (size == 0) {
-            return DefaultInfo.EMPTY;
+            return CollectionsKt.emptyList();
         }
         if (size != 1) {
             return new ArrayList(collection);
@@ -198,10 +202,10 @@ public class ListUtil extends MutableCollectionsKt {
             Collection collection = (Collection) iterable;
             int size = collection.size();
             if (size == 0) {
-                return EmptySetHolder.EMPTY;
+                return SetsKt.emptySet();
             }
             if (size != 1) {
-                LinkedHashSet set = new LinkedHashSet(GenericTypeInfo1.capacity(collection.size()));
+                LinkedHashSet set = new LinkedHashSet(MapsKt.mapCapacity(collection.size()));
                 addAllTo(iterable, set);
                 return set;
             }
@@ -220,7 +224,7 @@ public class ListUtil extends MutableCollectionsKt {
         addAllTo(iterable, destination);
         int size2 = destination.size();
         if (size2 == 0) {
-            return EmptySetHolder.EMPTY;
+            return SetsKt.emptySet();
         }
         if (size2 != 1) {
             return destination;
@@ -234,7 +238,7 @@ public class ListUtil extends MutableCollectionsKt {
     public static List take(ArrayList arrayList) {
         List obj;
         // A random-access list with four or fewer elements is returned whole through toList.
-        if (BannerViewChecker.isRandomAccess(arrayList) && 4 >= arrayList.size()) {
+        if (BannerViewChecker.canAddAllDirectly(arrayList) && 4 >= arrayList.size()) {
             return toList(arrayList);
         }
         ArrayList list = new ArrayList(4);
@@ -249,7 +253,7 @@ public class ListUtil extends MutableCollectionsKt {
         }
         int size = list.size();
         if (size == 0) {
-            obj = DefaultInfo.EMPTY;
+            obj = CollectionsKt.emptyList();
         } else if (size != 1) {
             obj = list;
         } else {

@@ -38,7 +38,7 @@ public final class LocalAlarmManager {
 
     public final TypedCallback firedCallback = new TypedCallback() {
         @Override
-        public final void onCallback(Object o) {
+        public final void onResult(Object o) {
             Integer id = (Integer) o;
             if (id == null) {
                 return;
@@ -71,7 +71,7 @@ public final class LocalAlarmManager {
 
     public final BaseComponent expireTask = new BaseComponent() {
         @Override
-        public void run() {
+        public void doWork() {
             synchronized (LocalAlarmManager.this) {
                 if (timer != null) {
                     timer.release();
@@ -168,7 +168,7 @@ public final class LocalAlarmManager {
         pendingIntents.put(id, pi);
         triggerTimes.put(id, targetTime);
         if (isWakeup) {
-            pendingSet.items.put(id, pendingSet);
+            pendingSet.children.put(id, pendingSet);
         }
 
         DiagnosticLog.logDuration(CoreApp.InstanceHolder.getInstance(), "add lt-alarm #" + toHexId(id), targetTime);
@@ -189,7 +189,7 @@ public final class LocalAlarmManager {
         for (int idx = 0; idx < size; idx++) {
             int id = pendingIntents.keyAt(idx);
             // Keeps listed ids and wakeup alarms; everything else is cancelled.
-            if (keepIds.contains(id) || pendingSet.items.indexOfKey(id) >= 0) {
+            if (keepIds.contains(id) || pendingSet.children.indexOfKey(id) >= 0) {
                 continue;
             }
 
@@ -230,7 +230,7 @@ public final class LocalAlarmManager {
     public final synchronized void removeAlarmById(int id) {
         pendingIntents.remove(id);
         triggerTimes.remove(id);
-        pendingSet.items.remove(id);
+        pendingSet.children.remove(id);
         releaseId(id);
     }
 

@@ -36,7 +36,7 @@ public final class LocationSettingsChecker {
         JsonPrefs.Editor editor = backupStore.new Editor();
         // Everything is cleared first, so places that have been removed do not stay stored.
         editor.clearAll();
-        int i = this.places.驁;
+        int i = this.places.getSize();
         if (i > 0) {
             ArrayList arrayList = new ArrayList<>(i);
             LongObjectMap map = this.places;
@@ -84,14 +84,14 @@ public final class LocationSettingsChecker {
             editor.putStringList("pids", arrayList);
         }
         editor.putLong(this.nextPid, "npid");
-        editor.apply();
+        editor.commit();
     }
 
     public final boolean removePlace(long pid) {
-        if (this.places.屭(pid) == null) {
+        if (this.places.get(pid) == null) {
             return false;
         }
-        this.places.鷐(pid);
+        this.places.remove(pid);
         // the most recently issued id can be handed out again
         long lastPid = this.nextPid - 1L;
         // For example, with nextPid 6, removing 5 sets it to 5, while removing 3 leaves it at 6.
@@ -115,7 +115,7 @@ public final class LocationSettingsChecker {
             MutableLongObjectMap<Place> mutableLongObjectMap = new MutableLongObjectMap<>();
             JsonPrefs prefs = locationSettingsChecker.store;
             ArrayList list = new ArrayList<>();
-            prefs.getStringList("pids", list);
+            prefs.fillLongList("pids", list);
             if (list.size() > 0) {
                 int size = list.size();
                 int i = 0;
@@ -125,16 +125,16 @@ public final class LocationSettingsChecker {
                     long longValue = (Long) o;
                     JsonPrefs placePrefs = locationSettingsChecker.store;
                     String key = LocationSettingsChecker.pidKey(longValue);
-                    placePrefs.ensureLoaded();
+                    placePrefs.awaitLoaded();
                     JSONObject json;
-                    synchronized (placePrefs.lock) {
-                        json = placePrefs.data.optJSONObject(key);
+                    synchronized (placePrefs.jsonLock) {
+                        json = placePrefs.json.optJSONObject(key);
                     }
                     // Ids whose entry is missing or does not parse are dropped silently.
                     if (json != null) {
-                        Place place = Place.parse(json);
+                        Place place = Place.fromJson(json);
                         if (place != null) {
-                            mutableLongObjectMap.鰫(longValue, place);
+                            mutableLongObjectMap.set(longValue, place);
                         }
                     }
                 }

@@ -20,7 +20,7 @@ public final class MainHandler2 extends Handler
   @Override
   public final void handleMessage(Message msg)
   {
-    PendingAction paction = (PendingAction)msg.obj;
+    Object paction = msg.obj;
     int what = msg.what;
     if (what == -1040157475) {
       throw null;
@@ -38,7 +38,7 @@ public final class MainHandler2 extends Handler
       return;
     }
     // Hands the next queued action on as a new message.
-    PendingAction next = (PendingAction) pending.peek();
+    Object next = pending.peek();
     pending.poll();
     Message message = obtainMessage(-1040157475);
     message.obj = next;

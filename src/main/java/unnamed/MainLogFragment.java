@@ -200,7 +200,7 @@ public final class MainLogFragment extends BaseAction2 implements ViewActionList
      * Loader fragment without a view, found by a fixed tag. It keeps the last result in
      * cachedGroups so a recreated host can show it without reloading.
      */
-    public static final class LogLoaderFragment extends BaseAsyncFragment {
+    public static final class LogLoaderFragment extends AsyncTaskActivity<Object, Void, Object> {
         public ArrayList<ArrayList<Toaster.LogLine>> cachedGroups;
 
         /**
@@ -209,11 +209,11 @@ public final class MainLogFragment extends BaseAction2 implements ViewActionList
          * An IllegalStateException from the transaction is swallowed, and then nothing loads.
          */
         public static void loadLogs(MainLogFragment host, boolean force) {
-            final FragmentActivity activity = host.getHostActivity();
+            final FragmentActivity activity = host.getActivity();
             if (null == activity)
                 return;
 
-            FragmentManager fm = host.fragmentManager;
+            FragmentManager fm = host.getFragmentManager();
             if (null == fm)
                 return;
             try {
@@ -221,15 +221,15 @@ public final class MainLogFragment extends BaseAction2 implements ViewActionList
                 LogLoaderFragment fragment = (LogLoaderFragment) fm.findFragmentByTag(tag);
                 if (null == fragment) {
                     Fragment created = new LogLoaderFragment();
-                    created.ソ(0, host);
+                    created.setTargetFragment(host, 0);
                     FragmentTransaction ft = fm.beginTransaction();
                     ft.add(0, created, tag);
                     FragmentTransactions.commitSafelyForResult(activity, ft);
                 } else if (force) {
-                    final boolean removeOld = host.currentState >= 7 ? true : false;
+                    final boolean removeOld = host.isResumed();
                     if (removeOld) {
                         Fragment created = new LogLoaderFragment();
-                        created.ソ(0, host);
+                        created.setTargetFragment(host, 0);
                         FragmentTransaction ft = fm.beginTransaction();
                         ft.remove(fragment);
                         ft.add(0, created, tag);
@@ -252,14 +252,14 @@ public final class MainLogFragment extends BaseAction2 implements ViewActionList
             // The log store is read under the Toaster class lock, the same lock taken when the
             // menu reads Toaster state.
             synchronized (Toaster.class) {
-                Toaster.Holder.INSTANCE.logStore.dumpLogs(app, new GroupParser(groups));
+                Toaster.Holder.INSTANCE.handler.readLines(app, new GroupParser(groups));
             }
             return groups;
         }
 
         @Override
-        public void onPreExecute() {
-            task.execute();
+        public void onInit() {
+            worker.execute();
         }
 
         @Override
@@ -267,7 +267,7 @@ public final class MainLogFragment extends BaseAction2 implements ViewActionList
             // The result is cached before updating so a later non-forced loadLogs can reuse it,
             // even when no host is attached now.
             cachedGroups = (ArrayList<ArrayList<Toaster.LogLine>>) obj;
-            MainLogFragment main = (MainLogFragment) getHostFragment(true);
+            MainLogFragment main = (MainLogFragment) getTargetFragment();
             if (null != main) {
                 updateLogs(main, cachedGroups);
             }
@@ -283,7 +283,7 @@ public final class MainLogFragment extends BaseAction2 implements ViewActionList
             lgList.clear();
             lgList.addAll(groups);
             main.adapter.notifyDataSetChanged();
-            main.updateExpandState(true, true);
+            main.setListShown(true, true);
 
             final int cc = groups.size();
             // Selects the last group so the newest entries are in view.
@@ -292,7 +292,7 @@ public final class MainLogFragment extends BaseAction2 implements ViewActionList
             }
         }
 
-        final Activity activity = main.getHostActivity();
+        final Activity activity = main.getActivity();
         if (null != activity) {
             activity.invalidateOptionsMenu();
         }
@@ -340,7 +340,7 @@ public final class MainLogFragment extends BaseAction2 implements ViewActionList
             final boolean verboseLog;
             final Toaster toaster = Toaster.Holder.INSTANCE;
             synchronized (Toaster.class) {
-                verboseLog = toaster.enabled;
+                verboseLog = toaster.fbkT;
             }
             if (verboseLog) {
                 mi.setVisible(false);
@@ -355,7 +355,7 @@ public final class MainLogFragment extends BaseAction2 implements ViewActionList
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        final FragmentActivity activity = getHostActivity();
+        final FragmentActivity activity = getActivity();
         if (null == activity)
             return false;
 
@@ -363,7 +363,7 @@ public final class MainLogFragment extends BaseAction2 implements ViewActionList
             case R.id.mi_expand:
                 expanded = !expanded;
                 applyExpandState(expanded);
-                getHostActivity().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
                 return false;
             case R.id.mi_view_log:
                 final Intent intent = new Intent(activity, AppLogWnd.class);
@@ -392,7 +392,7 @@ public final class MainLogFragment extends BaseAction2 implements ViewActionList
                 try {
                     // Refresh only when currentState is at least 7 and the window is still valid.
                     // Any exception is dropped.
-                    if (currentState >= 7 && !BaseFragmentWnd.IsWndInvalid(getHostActivity())) {
+                    if (isResumed() && !BaseFragmentWnd.IsWndInvalid(getActivity())) {
                         LogLoaderFragment.loadLogs(this, true);
                     }
                 } catch (Exception ignore) {
@@ -409,12 +409,12 @@ public final class MainLogFragment extends BaseAction2 implements ViewActionList
      * differs.
      */
     private void applyExpandState(boolean ea) {
-        ensureAttached();
-        ExpandableListAdapter adp = ((ExpandableListView) mainView).getExpandableListAdapter();
+        ensureListView();
+        ExpandableListAdapter adp = ((ExpandableListView) super.listView).getExpandableListAdapter();
         if (null == adp)
             return;
-        ensureAttached();
-        ExpandableListView elv = (ExpandableListView) mainView;
+        ensureListView();
+        ExpandableListView elv = (ExpandableListView) super.listView;
         int cc = adp.getGroupCount();
         for (int i = 0; i < cc; ++i) {
             if (adp.getChildrenCount(i) <= 0)
@@ -439,7 +439,7 @@ public final class MainLogFragment extends BaseAction2 implements ViewActionList
             public void run() {
                 final MainLogFragment main = MainLogFragment.this;
                 try {
-                    if (main.currentState >= 7 && !BaseFragmentWnd.IsWndInvalid(main.getHostActivity())) {
+                    if (main.isResumed() && !BaseFragmentWnd.IsWndInvalid(main.getActivity())) {
                         LogLoaderFragment.loadLogs(main, true);
                     }
                 } catch (Exception ignore) {
@@ -447,7 +447,7 @@ public final class MainLogFragment extends BaseAction2 implements ViewActionList
             }
         };
 
-        setupMenu();
+        setHasOptionsMenu(true);
         BusRegistry.registerLifecycle(this);
     }
 
@@ -460,8 +460,8 @@ public final class MainLogFragment extends BaseAction2 implements ViewActionList
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ensureAttached();
-        ViewCompat.鷙(listView = (ExpandableListView) mainView);
+        ensureListView();
+        ViewCompat.setNestedScrollingEnabled(listView = (ExpandableListView) super.listView, true);
         // 16 dp of bottom padding with clipToPadding off lets the last row scroll clear of the
         // padding.
         listView.setPadding(0, 0, 0, ScreenUtils.dpToPxInt(16));
@@ -473,13 +473,12 @@ public final class MainLogFragment extends BaseAction2 implements ViewActionList
         listView.setFastScrollEnabled(true);
         listView.setScrollBarStyle(ExpandableListView.SCROLLBARS_OUTSIDE_OVERLAY);
 
-        listView.setEmptyView(ViewUtils.findViewByIdSafe(rootView, R.id.tv_empty_log));
-        setTitle(getString(R.string.diagnostic_log));
+        listView.setEmptyView(ViewUtils.findViewByIdSafe(getView(), R.id.tv_empty_log));
 
-        adapter = new LogExpandableAdapter(getHostActivity());
-        ensureAttached();
-        ((ExpandableListView) mainView).setAdapter(adapter);
-        updateExpandState(false, true);
+        adapter = new LogExpandableAdapter(getActivity());
+        ensureListView();
+        ((ExpandableListView) super.listView).setAdapter(adapter);
+        setListShown(false, true);
 
         com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addWhenStarted(this, com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(listView));
 
@@ -504,6 +503,6 @@ public final class MainLogFragment extends BaseAction2 implements ViewActionList
             listView = null;
         }
 
-        destroyed = true;
+        super.onDestroyView();
     }
 }

@@ -22,18 +22,18 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.mode.ui.ConfigActionWnd;
 
 public class MediaPickerFragment extends BaseFragment2
-    implements ItemHolder.OnItemClickListener {
+    implements ListItemViewHolder.OnItemClickListener {
     public AdBannerContainer pickButton;
     public AdBannerContainer okButton;
     public MusicNoty config;
     public String path;
     @Override
-    public void onCreateState( @Nullable Bundle savedInstanceState ) {
-        this.ready = true;
+    public void onViewStateRestored( @Nullable Bundle savedInstanceState ) {
+        super.onViewStateRestored( savedInstanceState );
         // The hosting context must be a ConfigActionWnd whose action is a MusicNoty.
         this.config = (MusicNoty) ((ConfigActionWnd)getContext()).action;
         this.path = this.config.subtitle;
-        pickButton.setSummary( this.config.getFullText() );
+        pickButton.setText3( this.config.getFullText() );
     }
 
     @Override
@@ -83,7 +83,7 @@ public class MediaPickerFragment extends BaseFragment2
                     }
 
                     this.config.title = fullText;
-                    pickButton.setSummary( this.config.getFullText() );
+                    pickButton.setText3( this.config.getFullText() );
                 }
                 break;
             default:
@@ -92,22 +92,22 @@ public class MediaPickerFragment extends BaseFragment2
     }
 
     @Override
-    public void onStopPlayback() {
+    public void onPause() {
         final MusicPlayer player = MusicPlayer.InstanceHolder.INSTANCE;
         if ( player.mediaPlayer != null ) {
-            final MusicPlayer.Controller controller = player.controller;
-            final TaskHandler handler = WorkerThreads.audio;
-            final MusicPlayer.Controller.StopTask stopTask = controller.stopTask;
+            final MusicPlayer.PlayerGroup controller = player.players;
+            final BooleanFlag handler = BooleanFlag.DISABLED;
+            final MusicStopper stopTask = controller.musicStopper;
             // Removing the stop task before posting it keeps at most one of them queued.
-            handler.remove( stopTask );
+            handler.removeCallbacks( stopTask );
             handler.post( stopTask );
         }
         // Playback is marked stopped even when no player existed.
-        this.ready = true;
+        super.onPause();
     }
 
     @Override
-    public void onClick( ItemHolder holder ) {
+    public void onItemClick( ListItemViewHolder holder ) {
         final Context ctx = getContext();
         // Clicks are ignored once the fragment is detached.
         if ( ctx == null ) return;
@@ -129,10 +129,10 @@ public class MediaPickerFragment extends BaseFragment2
             if ( !TextUtils.isEmpty( path ) ) {
                 final MusicPlayer player = MusicPlayer.InstanceHolder.INSTANCE;
                 if ( !TextUtils.isEmpty( path ) ) {
-                    final MusicPlayer.Controller controller = player.controller;
+                    final MusicPlayer.PlayerGroup controller = player.players;
                     // The path is the message token, and the zero delay queues playback
                     // immediately on the audio thread.
-                    HandlerCompat.postDelayed( WorkerThreads.audio.handler, controller.playTask, path, 0L );
+                    HandlerCompat.postDelayed( BooleanFlag.DISABLED.handler, controller.musicPlayer, path, 0L );
                 }
             }
 
@@ -145,7 +145,7 @@ public class MediaPickerFragment extends BaseFragment2
         FragmentActivity ctx = getActivity();
         LifecycleOwner lco = getViewLifecycleOwner();
         // View Holders
-        final ItemListLayout parent = new ItemListLayout( ctx );
+        final FocusableLinearLayout parent = new FocusableLinearLayout( ctx );
         {
             // select sound
             AdBannerContainer holder = new AdBannerContainer( ctx, lco, parent );
@@ -154,9 +154,9 @@ public class MediaPickerFragment extends BaseFragment2
             pickButton = holder;
             // play button
             holder = new AdBannerContainer( ctx, lco, parent );
-            holder.setTitle( getString( R.string.play ) );
+            holder.setText3( getString( R.string.play ) );
             // The play row shows no title.
-            holder.setTitleVisible( false );
+            holder.setVisible( false );
             holder.setClickListener( this );
             holder.showDivider();
             okButton = holder;

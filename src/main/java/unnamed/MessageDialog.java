@@ -96,8 +96,8 @@ public class MessageDialog extends ButtonDialogFragment {
     public void onCancel(DialogInterface dialog) {
         // The fragment result is sent first; then the target fragment is notified if it listens,
         // otherwise the activity.
-        MessageDialog.sendResult(this, 鷛, -1);
-        Fragment parent = resolveTargetFragment(true);
+        MessageDialog.sendResult(this, getTag(), -1);
+        Fragment parent = findTargetFragment(true);
         if (parent instanceof ResultListener) {
             ResultListener p = (ResultListener) parent;
             p.onCancelled();
@@ -112,7 +112,7 @@ public class MessageDialog extends ButtonDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle args = シ;
+        Bundle args = getArguments();
         CharSequence title = args.getCharSequence(ARG_TITLE);
         CharSequence message = args.getCharSequence(ARG_MESSAGE);
         FragmentActivity act = getActivity();
@@ -123,7 +123,7 @@ public class MessageDialog extends ButtonDialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         sendResult(MessageDialog.this, MessageDialog.this.getTag(), 1);
-                        Fragment parent = resolveTargetFragment(true);
+                        Fragment parent = findTargetFragment(true);
                         if (parent instanceof ResultListener) {
                             ResultListener p = (ResultListener) parent;
                             p.onConfirmed();

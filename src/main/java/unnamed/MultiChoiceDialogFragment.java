@@ -42,7 +42,7 @@ public abstract class MultiChoiceDialogFragment extends ActionSection {
 
         @Override
         public final Dialog onCreateDialog(Bundle savedInstanceState) {
-            Bundle args = requireArguments();
+            Bundle args = getRequiredArgs();
             final CharSequence message = args.getCharSequence("m");
             final CharSequence[] entries = args.getCharSequenceArray("e");
             // After recreation, checked flags come from saved state, but message and entries
@@ -56,7 +56,7 @@ public abstract class MultiChoiceDialogFragment extends ActionSection {
             LayoutInflater inflater = LayoutInflater.from(ctx);
             View root = inflater.inflate(2131493140, null, false);
 
-            TextView messageView = (TextView) ViewUtil.requireView(root, 2131297241);
+            TextView messageView = (TextView) ViewUtils.requireViewById(root, 2131297241);
             // An empty or absent message hides the text view.
             if (message != null && message.length() != 0) {
                 messageView.setText(message);
@@ -64,7 +64,7 @@ public abstract class MultiChoiceDialogFragment extends ActionSection {
                 messageView.setVisibility(View.GONE);
             }
 
-            final ListView listView = (ListView) ViewUtil.requireView(root, 2131296790);
+            final ListView listView = (ListView) ViewUtils.requireViewById(root, 2131296790);
             this.listView = listView;
 
             listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -82,10 +82,10 @@ public abstract class MultiChoiceDialogFragment extends ActionSection {
 
             AlertDialog.Builder builder = DialogFactory.createDialogBuilder(requireContext());
             return builder
-                    .羉(title)
-                    .ジ(root)
-                    .鐱(2131886269, null)
-                    .蠲();
+                    .setTitle(title)
+                    .setView(root)
+                    .setPositiveButton(2131886269, null)
+                    .create();
         }
 
     }

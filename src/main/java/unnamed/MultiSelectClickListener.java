@@ -7,10 +7,10 @@ import androidx.preference.MultiSelectListPreference;
 import java.util.LinkedHashSet;
 
 public final class MultiSelectClickListener implements DialogInterface.OnClickListener {
-    public final MultiSelectPrefDialog dialog;
+    public final MultiSelectPreferenceDialog dialog;
     public final MultiSelectListPreference preference;
 
-    public MultiSelectClickListener(MultiSelectPrefDialog dialog, MultiSelectListPreference preference) {
+    public MultiSelectClickListener(MultiSelectPreferenceDialog dialog, MultiSelectListPreference preference) {
         this.dialog = dialog;
         this.preference = preference;
     }
@@ -23,10 +23,10 @@ public final class MultiSelectClickListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int button) {
         var dialog2 = this.dialog;
         if (dialog2.changed) {
-            LinkedHashSet values = dialog2.selectedValues;
+            LinkedHashSet values = dialog2.pendingValues;
             var pref = preference;
             if (pref.callChangeListener(values)) {
-                pref.攩(values);
+                pref.setValues(values);
             }
         }
     }

@@ -1,8 +1,6 @@
 package unnamed;
 
 import com.lorsaza.gphone.ap.R;
-import com.lorsaza.gphone.ap.setup.SetupSteps;
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorkers;
 
 public final class MultiSupplier implements Producer {
 
@@ -18,10 +16,10 @@ public final class MultiSupplier implements Producer {
         // the gamepad button label array.
         switch (this.index) {
             case 0:
-                SetupSteps.Companion.getClass();
-                return SetupSteps.Companion.getItems();
             case 1:
-                return CrashlyticsWorkers.Companion.曫();
+                // Kinds 0 and 1 were other lazy values merged into this class (the setup steps list,
+                // a crash-report worker); nothing in the app builds these kinds.
+                throw new UnsupportedOperationException("kind " + index);
             default:
                 BaseApp baseApp = BaseApp.instance;
                 return BaseApp.AppAccess.getInstance().getResources().getStringArray(R.array.ui_gamepad_profile_btn);

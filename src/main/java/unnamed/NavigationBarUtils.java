@@ -45,12 +45,12 @@ public final class NavigationBarUtils {
         }
         int safeInset = 0;
         if (DeviceChecks.isSdkAtLeast29()) {
-            DisplayCutout cutout = DisplayUtils.getDisplay(ctx).getCutout();
+            DisplayCutout cutout = ScreenUtils.getDisplay(ctx).getCutout();
             if (cutout != null) {
                 if (StatusBarCompat.isTablet(ctx)) {
                     safeInset = cutout.getSafeInsetBottom();
                 } else {
-                    int rotation = DisplayUtils.getDisplay(ctx).getRotation();
+                    int rotation = ScreenUtils.getDisplay(ctx).getRotation();
                     // Rotation 1 and 3 are Surface.ROTATION_90 and ROTATION_270. On non-tablets
                     // these read the right and left insets; tablets always use the bottom one.
                     if (rotation == 1) {

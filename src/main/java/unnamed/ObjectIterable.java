@@ -4,12 +4,12 @@ import java.util.Iterator;
 import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
- * Exposes the items of a ValueArray as an Iterable of Object.
+ * Exposes the items of a sequence as an Iterable of Object.
  */
 public final class ObjectIterable implements Iterable<Object>, KMappedMarker {
-    public final ValueArray source;
+    public final kotlin.sequences.Sequence source;
 
-    public ObjectIterable(ValueArray source) {
+    public ObjectIterable(kotlin.sequences.Sequence source) {
         this.source = source;
     }
 
@@ -17,6 +17,6 @@ public final class ObjectIterable implements Iterable<Object>, KMappedMarker {
     public final Iterator<Object> iterator() {
         // The double cast only changes the generic element type; the iterator is not copied or
         // wrapped.
-        return (Iterator<Object>) (Iterator) new ValueArray.ItemIterator(source);
+        return (Iterator<Object>) (Iterator) source.iterator();
     }
 }

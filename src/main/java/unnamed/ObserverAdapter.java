@@ -2,11 +2,13 @@ package unnamed;
 
 import androidx.lifecycle.Observer;
 
+import kotlin.jvm.internal.FunctionAdapter;
+
 /**
  * Observer that forwards changes to a dispatch function; two adapters are equal when they wrap
  * equal delegates.
  */
-public final class ObserverAdapter implements Observer, DelegateProvider {
+public final class ObserverAdapter implements Observer, FunctionAdapter {
     public final DispatchFunction dispatch;
 
     public ObserverAdapter(DispatchFunction func) {
@@ -17,8 +19,8 @@ public final class ObserverAdapter implements Observer, DelegateProvider {
     public final boolean equals(Object obj) {
         // Compares against any Observer that exposes a delegate, keeping equals in step with
         // hashCode.
-        if (obj instanceof Observer && obj instanceof DelegateProvider)
-            return dispatch.equals(((DelegateProvider)obj).getDelegate());
+        if (obj instanceof Observer && obj instanceof FunctionAdapter)
+            return dispatch.equals(((FunctionAdapter)obj).getFunctionDelegate());
         return false;
     }
 
@@ -33,7 +35,7 @@ public final class ObserverAdapter implements Observer, DelegateProvider {
     }
 
     @Override
-    public final ResultCarrier<?> getDelegate() {
+    public final kotlin.Function<?> getFunctionDelegate() {
         return dispatch;
     }
 }

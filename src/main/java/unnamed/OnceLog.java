@@ -7,10 +7,10 @@ import java.util.HashSet;
  * written.
  */
 public final class OnceLog {
-    public static final OnceLogState dedupHelper = new OnceLogState();
+    public static final RegisteredItems dedupHelper = new RegisteredItems();
 
     public static void logOnce(String id) {
-        HashSet set = OnceLogState.loggedIds;
+        HashSet set = RegisteredItems.REGISTERED_SET;
         if (set.contains(id)) {
             return;
         }
@@ -20,7 +20,7 @@ public final class OnceLog {
      * The throwable is not used; only the id is recorded.
      */
     public static void logOnceWithError(String id, Throwable stack) {
-        HashSet set = OnceLogState.loggedIds;
+        HashSet set = RegisteredItems.REGISTERED_SET;
         if (set.contains(id)) {
             return;
         }

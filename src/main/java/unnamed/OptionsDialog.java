@@ -46,13 +46,13 @@ public final class OptionsDialog extends ActionSection implements CompoundButton
         InternetCondition conn = (InternetCondition)currentItem;
         final Context ctx = context;
         @SuppressLint("InflateParams") View v = LayoutInflater.from(ctx).inflate(2131492952, null, false);
-        sideGroup = ViewFinder.findViewByIdSafe(v, R.id.radioGroup1);
-        secondOptionBox = ViewFinder.findViewByIdSafe(v, R.id.checkBox2);
-        firstOptionBox = ViewFinder.findViewByIdSafe(v, R.id.checkBox1);
+        sideGroup = ViewUtils.findViewByIdSafe(v, R.id.radioGroup1);
+        secondOptionBox = ViewUtils.findViewByIdSafe(v, R.id.checkBox2);
+        firstOptionBox = ViewUtils.findViewByIdSafe(v, R.id.checkBox1);
         secondOptionBox.setOnCheckedChangeListener(this);
         firstOptionBox.setOnCheckedChangeListener(this);
-        int networkTypes = conn.getNetworkTypes();
-        boolean wantConn = conn.getWantConnected();
+        int networkTypes = conn.networkTypes;
+        boolean wantConn = conn.wantConnected;
         // Setting initial states with updating raised keeps onCheckedChanged from reacting to
         // them.
         updating = true;
@@ -62,7 +62,7 @@ public final class OptionsDialog extends ActionSection implements CompoundButton
         secondOptionBox.setChecked(1 == (networkTypes&1));
         firstOptionBox.setChecked(2 == (networkTypes&2));
         updating = false;
-        AlertBuilders.createDialogBuilder(ctx)
+        DialogFactory.createDialogBuilder(ctx)
                 .setTitle(getText())
                 .setView(v)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -70,14 +70,14 @@ public final class OptionsDialog extends ActionSection implements CompoundButton
                     public void onClick(DialogInterface dlg, int id) {
                         // The dialog may outlive the binding, so the click is dropped if the state
                         // or binding is gone.
-                        if(null == state || !isBound()) return;
+                        if(null == dataItem || !isHostWindowValid()) return;
                         InternetCondition conn = (InternetCondition)currentItem;
                         int flags = (secondOptionBox.isChecked()?1:0);
                         if(firstOptionBox.isChecked()) flags|=2;
                         boolean wantConn = (sideGroup.getCheckedRadioButtonId() == R.id.radioButton1);
-                        conn.setNetworkTypes(flags);
-                        conn.setWantConnected(wantConn);
-                        state.dirty = true;
+                        conn.networkTypes = flags;
+                        conn.wantConnected = wantConn;
+                        dataItem.dirty = true;
                         setTitle(conn.getSummary());
                     }
                 })

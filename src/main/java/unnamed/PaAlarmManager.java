@@ -58,6 +58,20 @@ public final class PaAlarmManager {
     }
 
     /**
+     * Writes the "p-alarms" report section: the ids saved under "aids" and the alarms created in
+     * this process. Added for AppLogWnd's log, after AwAlarmRegistry.dump.
+     */
+    public final synchronized void appendSummary(StringBuilder sb) {
+        DeviceInfoDumper.appendSectionHeader("p-alarms", sb);
+        String stored = CoreApp.InstanceHolder.getInstance().getSharedPreferences("pa_mgr", 0).getString("aids", null);
+        DeviceInfoDumper.appendField(sb, "saved", stored);
+        DeviceInfoDumper.appendValue(sb, "created alarms", Integer.valueOf(this.alarmIds.size()), false, null);
+        for (String id : this.alarmIds) {
+            sb.append("  ").append(id).append("$\n");
+        }
+    }
+
+    /**
      * INSTANCE is created when this holder class is first initialized.
      */
     public static final class InstanceHolder {

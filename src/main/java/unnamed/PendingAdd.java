@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Posted callback that adds one item to the scanner's list and then notifies it.
  */
-public final class PendingAdd extends CvEventsWnd.ApiCallback {
+public final class PendingAdd extends ApiCallbacks.ApiCallback {
     public final BluetoothScanner owner;
     public final String item;
 
@@ -13,10 +13,10 @@ public final class PendingAdd extends CvEventsWnd.ApiCallback {
     }
 
     @Override
-    public final void run() {
+    public final void start() {
         BluetoothScanner adapter = this.owner;
         // The item is added before onItemsChanged so that the notification sees the new entry.
-        adapter.items.add(this.item);
-        adapter.onItemsChanged();
+        adapter.foundAddresses.add(this.item);
+        adapter.notifyListeners();
     }
 }

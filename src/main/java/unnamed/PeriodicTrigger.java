@@ -41,9 +41,9 @@ public final class PeriodicTrigger extends TriggerBase {
         TriggerItemHolder holder = (TriggerItemHolder) tag;
         holder.trigger = this;
         holder.rule = profileRule;
-        holder.listener = holder;
-        holder.editView.setEnabled(true);
-        holder.removeView.setEnabled(true);
+        holder.clickListener = holder;
+        holder.setViewEnabled(true);
+        holder.titleText.setEnabled(true);
         String describe = describe();
         holder.setTitle(describe);
         // Finds this trigger's index in the rule by identity, not equals; stays -1 if the rule
@@ -61,9 +61,9 @@ public final class PeriodicTrigger extends TriggerBase {
                 i2++;
             }
         }
-        holder.setPosition(i, describe);
+        holder.trackOnceIndexed(i, describe);
         holder.setSummary(DurationFormatter.formatDuration(CoreApp.InstanceHolder.getInstance(), intervalMs, 0, Integer.MAX_VALUE));
-        holder.setHighlighted(false);
+        holder.setFlagged(false);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.PorterDuff
+import com.lorsaza.gphone.ap.R
 import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
@@ -20,16 +21,16 @@ abstract class PermissionManageWnd : blBaseGgFrgWnd() {
      * skips locking, so use these only on the main thread.
      */
     val mainLayoutLazy = lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<blGrayableLinearLayout>(R.id.main_layout)
+        requireView<blGrayableLinearLayout>(R.id.main_layout)
     }
     val checkBoxLazy = lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<CheckBox>(R.id.check_box)
+        requireView<CheckBox>(R.id.check_box)
     }
     val iconLazy = lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<ImageView>(R.id.icon)
+        requireView<ImageView>(R.id.icon)
     }
 
-    final override fun CreateAdManager(): AdManager? = null
+    final override fun CreateAdManager(): AdContainer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,7 +39,7 @@ abstract class PermissionManageWnd : blBaseGgFrgWnd() {
             com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addSpace(this, com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(mainLayout))
         }
         SetSupportActionBar(R.id.tool_bar)
-        supportActionBar?.飋(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val fragmentMgr = supportFragmentManager
         // Adds the list fragment only when none with this tag exists yet, so a recreated window
         // keeps the restored fragment instead of stacking a second one.
@@ -46,7 +47,7 @@ abstract class PermissionManageWnd : blBaseGgFrgWnd() {
             val newFragment = PermissionsListFragment()
             val transaction = fragmentMgr.beginTransaction()
             transaction.add(R.id.frame_layout, newFragment, PermissionsListFragment.TAG)
-            commitSafelyForResult(this, transaction)
+            FragmentTransactions.commitSafelyForResult(this, transaction)
         }
         mainLayout.setOnClickListener(SetupClickListener(this, 1))
         lifecycleScope.launch {
@@ -56,7 +57,7 @@ abstract class PermissionManageWnd : blBaseGgFrgWnd() {
                 // The flag lookup runs off the main thread; only the view updates below switch
                 // back to it.
                 val status = withContext(CoroutineContexts.defaultContext) {
-                    FutureFlagHelper.instance.getFutureFlag(this@PermissionManageWnd)
+                    FutureFlagHelper.fetchFlag(this@PermissionManageWnd)
                 }
                 withContext(CoroutineContexts.mainNowContext) {
                     applyStatus(status)
@@ -80,7 +81,7 @@ abstract class PermissionManageWnd : blBaseGgFrgWnd() {
         iconLazy.value.setImageResource(if (checked) R.drawable.ic_fluent_checkmark_24_filled else R.drawable.ic_fluent_dismiss_circle_24_filled)
         // The icon tint follows the checked state and the dark-colour choice: blue when checked,
         // red when not.
-        val blueColorDark = ColorRes.useDarkColors(this)
+        val blueColorDark = ColorRes.isLightTheme(this)
         val color = resources.getColor(
             if (checked) if (blueColorDark) R.color.HoloBlue else R.color.HoloBlue_Light
             else if (blueColorDark) R.color.Red else R.color.Red_Light, null
@@ -94,11 +95,11 @@ abstract class PermissionManageWnd : blBaseGgFrgWnd() {
     open fun getPermissionLabel(pi: PermissionItem): String? = null
 
     data class PermissionItem(
-        val Permission: String,
-        val Description: CharSequence,
-        val MinSdk: Int,
-        val MaxSdk: Int,
-        val IsOptional: Boolean
+        val permission: String,
+        val description: CharSequence,
+        val minSdk: Int,
+        val maxSdk: Int,
+        val optional: Boolean
     )
 
     object PermissionItemAdder {
@@ -111,11 +112,11 @@ abstract class PermissionManageWnd : blBaseGgFrgWnd() {
             isOptional: Boolean = true
         ) {
             permissionItems += PermissionItem(
-                Permission = permission,
-                Description = description,
-                MinSdk = minSdk,
-                MaxSdk = maxSdk,
-                IsOptional = isOptional
+                permission = permission,
+                description = description,
+                minSdk = minSdk,
+                maxSdk = maxSdk,
+                optional = isOptional
             )
         }
     }
@@ -125,6 +126,7 @@ abstract class PermissionManageWnd : blBaseGgFrgWnd() {
          * Shared by every window and never cleared here, so each call to addPermissionItem appends
          * another entry, duplicates included.
          */
+        @JvmField
         val permissionItems = arrayListOf<PermissionItem>()
     }
 }

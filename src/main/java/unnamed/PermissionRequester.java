@@ -167,8 +167,8 @@ public final class PermissionRequester {
         // requestPermissionsCompat synthesises an empty result below API 33. When this requester
         // asked for it, its status is checked directly instead. That check applies only when the
         // target SDK is below 33.
-        if (!ArrayUtils.containsElement("android.permission.POST_NOTIFICATIONS", permissions) &&
-                ArrayUtils.containsElement("android.permission.POST_NOTIFICATIONS", this.permissions)) {
+        if (!FragmentTransactions.containsElement("android.permission.POST_NOTIFICATIONS", permissions) &&
+                FragmentTransactions.containsElement("android.permission.POST_NOTIFICATIONS", this.permissions)) {
 
             Context context = getContext(callbacks);
             if (context != null) {
@@ -221,10 +221,9 @@ public final class PermissionRequester {
                             null, false);
 
                     AlertDialog dialog = DialogFactory.createDialogBuilder(activity)
-                            .鐱(android.R.string.cancel, new ConfirmClickListener(this, denied))
-                            .屭()
-                            .ジ(dialogView)
-                            .蠲();
+                            .setNegativeButton(android.R.string.cancel, new ConfirmClickListener(this, denied))
+                            .setView(dialogView)
+                            .create();
 
                     ((TextView) ViewUtils.requireViewById(dialogView, 2131297241)).setText(2131886214);
                     ListView listView = (ListView) ViewUtils.requireViewById(dialogView, 2131296790);
@@ -262,8 +261,8 @@ public final class PermissionRequester {
         if (activity == null) return false;
 
         if (isApproximateLocation && locationAccuracyAllowed &&
-                ArrayUtils.containsElement("android.permission.ACCESS_COARSE_LOCATION", permissions) &&
-                ArrayUtils.containsElement("android.permission.ACCESS_FINE_LOCATION", permissions) &&
+                FragmentTransactions.containsElement("android.permission.ACCESS_COARSE_LOCATION", permissions) &&
+                FragmentTransactions.containsElement("android.permission.ACCESS_FINE_LOCATION", permissions) &&
                 PermissionUtils.allGranted(activity, "android.permission.ACCESS_COARSE_LOCATION") &&
                 !PermissionUtils.allGranted(activity, "android.permission.ACCESS_FINE_LOCATION")) {
 
@@ -339,7 +338,7 @@ public final class PermissionRequester {
                         fragment.startActivityForResult(intent, requestCode, null);
                     } catch (Throwable e) {
                         MessageDialog.showIfAbsent(fragment, null,
-                                fragment.鰣(2131886318), new MessageDialog());
+                                fragment.getString(2131886318), new MessageDialog());
                     }
                     return true;
                 }
@@ -358,15 +357,15 @@ public final class PermissionRequester {
                     try {
                         if (callbacks instanceof Activity) {
                             Activity activity = (Activity) callbacks;
-                            return NotificationSettingsHelper.openChannelSettings(activity, activity, null, requestCode);
+                            return NotificationHelper2.openChannelSettings(activity, activity, null, requestCode);
                         }
                         if (callbacks instanceof Fragment) {
                             Fragment fragment = (Fragment) callbacks;
-                            return NotificationSettingsHelper.openChannelSettings(fragment.requireContext(), fragment, null, requestCode);
+                            return NotificationHelper2.openChannelSettings(fragment.requireContext(), fragment, null, requestCode);
                         }
                         if (callbacks instanceof android.app.Fragment) {
                             android.app.Fragment fragment = (android.app.Fragment) callbacks;
-                            return NotificationSettingsHelper.openChannelSettings(fragment.getContext(), fragment, null, requestCode);
+                            return NotificationHelper2.openChannelSettings(fragment.getContext(), fragment, null, requestCode);
                         }
                         return false;
                     } catch (Exception e) {
@@ -404,8 +403,7 @@ public final class PermissionRequester {
                     // the app details settings screen is opened.
                     handled = ActivityCompat.shouldShowRequestPermissionRationale((Activity) callbacks, permission);
                 } else if (callbacks instanceof Fragment) {
-                    FragmentHostCallback host = ((Fragment) callbacks).爣;
-                    if (host != null) handled = host.onShouldShowRequestPermissionRationale(permission);
+                    handled = ((Fragment) callbacks).shouldShowRequestPermissionRationale(permission);
                 } else if (callbacks instanceof android.app.Fragment) {
                     handled = ((android.app.Fragment) callbacks).shouldShowRequestPermissionRationale(permission);
                 }
@@ -461,7 +459,7 @@ public final class PermissionRequester {
 
     public static Context getContext(Object caller) {
         if (caller instanceof Activity) return (Context) caller;
-        if (caller instanceof Fragment) return ((Fragment) caller).鱄();
+        if (caller instanceof Fragment) return ((Fragment) caller).getContext();
         if (caller instanceof android.app.Fragment) return ((android.app.Fragment) caller).getContext();
         return null;
     }
@@ -545,7 +543,7 @@ public final class PermissionRequester {
         // onRequestPermissionsResult then checks the real status.
         if (DeviceChecks.isSdkAtMost32() &&
                 permissions.length == 1 &&
-                ArrayUtils.containsElement("android.permission.POST_NOTIFICATIONS", permissions)) {
+                FragmentTransactions.containsElement("android.permission.POST_NOTIFICATIONS", permissions)) {
 
             BooleanFlag.DISABLED.post(new DeferredRunnable() {
                 @Override
@@ -564,7 +562,7 @@ public final class PermissionRequester {
                 if (caller instanceof Activity) {
                     ActivityCompat.requestPermissions((Activity) caller, permissions, callbackCode);
                 } else if (caller instanceof Fragment) {
-                    ((Fragment) caller).穱(callbackCode, permissions);
+                    ((Fragment) caller).requestPermissions(permissions, callbackCode);
                 } else if (caller instanceof android.app.Fragment) {
                     ((android.app.Fragment) caller).requestPermissions(permissions, callbackCode);
                 }
@@ -582,8 +580,8 @@ public final class PermissionRequester {
     // =========================================================================
 
     public interface PermissionCallbacks {
-        void onPermissionsGranted(ArrayList granted);
-        void onPermissionsDenied(List denied);
+        void onPermissionsGranted(ArrayList<String> granted);
+        void onPermissionsDenied(List<String> denied);
     }
 
     // =========================================================================

@@ -85,13 +85,13 @@ public final class PermissionSet {
             }
         }
         if (permissions.contains("android.permission.ACCESS_NOTIFICATION_POLICY")) {
-            if (ZenModeUtil.isPolicySupported() && !ZenModeUtil.isPolicyAccessGranted(context)) {
+            if (ZenModeUtil.isPolicyApiAvailable() && !ZenModeUtil.isPolicyAccessGranted(context)) {
                 return false;
             }
         }
         // Companion association counts as granted only when at least one device is associated,
         // where supported.
-        if (permissions.contains("com.lorsaza.gphone.ap.permission.AssociateCompanionDevice") && CompanionDevices.isSupported() && CompanionDevices.getDeviceCount(context) <= 0) {
+        if (permissions.contains("com.lorsaza.gphone.ap.permission.AssociateCompanionDevice") && CompanionDevices.isSupported() && CompanionDevices.getAssociationCount(context) <= 0) {
             return false;
         }
         return PermissionUtils.allGranted(context, getPermissionsToRequest(context));

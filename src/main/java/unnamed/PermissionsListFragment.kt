@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.lorsaza.gphone.ap.R
 import android.content.Intent
 import android.graphics.PorterDuff
 import android.os.Build
@@ -30,22 +31,22 @@ class PermissionsListFragment : PendingSession(), PermissionRequester.Permission
     private lateinit var labels: ArrayMap<String, CharSequence>
     private var awaiting: Boolean = false
     private lateinit var items: ArrayList<PermissionManageWnd.PermissionItem>
-    val m_rv: RecyclerView by ViewBinders.bind(R.id.recycler_view)
-    private val m_vEmpty: View by ViewBinders.bind(R.id.empty_view)
+    val m_rv: RecyclerView get() = ViewUtils.requireViewById(requireView(), R.id.recycler_view)
+    private val m_vEmpty: View get() = ViewUtils.requireViewById(requireView(), R.id.empty_view)
     private val adapter: PermissionsAdapter by lazy { PermissionsAdapter(requireContext()) }
 
     class PermissionItemHolder internal constructor(itemView: View, listener: PermissionsAdapter) : RecyclerView.ViewHolder(itemView) {
-        val titleView: TextView = ViewFinder.require(itemView, R.id.title) as TextView
-        val summaryView: TextView = ViewFinder.require(itemView, R.id.summary) as TextView
-        val iconView: ImageView = ViewFinder.require(itemView, R.id.icon) as ImageView
-        val actionButton: Button = ViewFinder.require(itemView, R.id.action_button) as Button
+        val titleView: TextView = ViewUtils.requireViewById<View>(itemView, R.id.title) as TextView
+        val summaryView: TextView = ViewUtils.requireViewById<View>(itemView, R.id.summary) as TextView
+        val iconView: ImageView = ViewUtils.requireViewById<View>(itemView, R.id.icon) as ImageView
+        val actionButton: Button = ViewUtils.requireViewById<View>(itemView, R.id.action_button) as Button
 
         init {
             itemView.setOnClickListener(listener)
         }
     }
 
-    @PermissionsGrantedCallback(255)
+    @MethodIds(255)
     fun OnRequiredPermissionsGranted() {
     }
 
@@ -70,12 +71,12 @@ class PermissionsListFragment : PendingSession(), PermissionRequester.Permission
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String?>, grantResults: IntArray) {
-        permissionHelper?.onRequestPermissionsResult3(requestCode, permissions, grantResults)
+        permissionHelper?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
-    override fun 蠵() {
-        super.蠵()
-        adapter.itemCount.takeIf { it > 0 }?.let { adapter.麜(it) }
+    override fun onResume() {
+        super.onResume()
+        adapter.itemCount.takeIf { it > 0 }?.let { adapter.notifyItemRangeChanged(0, it) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -99,7 +100,7 @@ class PermissionsListFragment : PendingSession(), PermissionRequester.Permission
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.addWhenStarted(this, com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(m_rv))
-        val activity = 攦()
+        val activity = requireActivity()
         activity as PermissionManageWnd
         val items = PermissionManageWnd.permissionItems
         val sdkInt = Build.VERSION.SDK_INT
@@ -124,7 +125,7 @@ class PermissionsListFragment : PendingSession(), PermissionRequester.Permission
         recyclerView.layoutManager = layoutManager
         val dividerItemDecoration = LinearDividerDecoration(activity, layoutManager.orientation)
         dividerItemDecoration.reverseLayout = true
-        recyclerView.麜(dividerItemDecoration)
+        recyclerView.addItemDecoration(dividerItemDecoration)
         recyclerView.adapter = adapter
         
         if (this.items.isEmpty()) {
@@ -137,7 +138,7 @@ class PermissionsListFragment : PendingSession(), PermissionRequester.Permission
     }
     
     inner class PermissionsAdapter internal constructor(private val context: Context) : RecyclerView.Adapter<PermissionItemHolder>(), android.view.View.OnClickListener {
-        private val isLightTheme: Boolean = !ThemeAttributes.isNightMode(context)
+        private val isLightTheme: Boolean = !ThemeUtils.isNightMode(context)
         private val isMaterialTheme: Boolean = ThemeEnforcement.isMaterial3Theme(context)
         private val inflater: LayoutInflater = LayoutInflater.from(context)
 
@@ -152,8 +153,8 @@ class PermissionsListFragment : PendingSession(), PermissionRequester.Permission
         override fun onClick(v: View?) {
             val recyclerView = m_rv
             val itemView = recyclerView.findContainingItemView(v!!)
-            val holder = if (itemView == null) null else recyclerView.爣(itemView)
-            val position = if (holder == null) -1 else holder.曫()
+            val holder = if (itemView == null) null else recyclerView.getChildViewHolder(itemView)
+            val position = if (holder == null) -1 else holder.bindingAdapterPosition
             if (position >= 0) {
                 getItem(position)?.let {
                     val context = requireContext()
@@ -188,7 +189,7 @@ class PermissionsListFragment : PendingSession(), PermissionRequester.Permission
             val permission = getItem(position)?.permission
             // Strings of 384 characters or more are hashed directly instead of going through the
             // cache.
-            return if (permission == null) 0L else if (permission.length >= 384) ItemIds.Hasher.hashString(permission) else ItemIds.Hasher.CACHE.computeValue384(permission) as Long
+            return if (permission == null) 0L else if (permission.length >= 384) TextFormats.StringHashCache.hashString(permission) else TextFormats.StringHashCache.instance.get(permission) as Long
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PermissionItemHolder {
@@ -224,7 +225,7 @@ class PermissionsListFragment : PendingSession(), PermissionRequester.Permission
             holder.itemView.isClickable = actionable
             holder.actionButton.visibility = if (actionable) View.VISIBLE else View.GONE
             
-            holder.iconView.setImageResource(if (allGranted) 2131230896 else 2131230897)
+            holder.iconView.setImageResource(if (allGranted) R.drawable.ic_fluent_checkmark_24_filled else R.drawable.ic_fluent_dismiss_circle_24_filled)
             // Granted rows are green; missing rows are red when required and blue-gray when
             // optional, with a different shade per theme.
             val color = context.resources.getColor(if (allGranted) if (isLightTheme) R.color.green_900 else R.color.green_A400 else if (isLightTheme) if (item.optional) R.color.blue_gray_900 else R.color.red_900 else if (item.optional) R.color.blue_gray_A200 else R.color.red_A700, null)

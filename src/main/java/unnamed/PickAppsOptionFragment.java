@@ -56,7 +56,7 @@ public final class PickAppsOptionFragment extends BaseSetting {
     }
 
     @Override
-    public final void 欏(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 100 is the app picker; any other code goes to the superclass.
         if (requestCode == 100) {
             // Only a result of -1 with data is used; a cancelled or empty result leaves the
@@ -70,8 +70,8 @@ public final class PickAppsOptionFragment extends BaseSetting {
                     this.pickedLabel = picked.get(0);
                     ValueFuture<Object> property = PROPERTIES[1];
                     ((Button) this.pickButtonDelegate.getView(this, property))
-                            .setText(this.pickedLabel.length() > 0 ? this.pickedLabel : 鰣(2131887018));
-                    Fragment targetFragment = 麠();
+                            .setText(this.pickedLabel.length() > 0 ? this.pickedLabel : getString(2131887018));
+                    Fragment targetFragment = getTargetFragment();
                     OnAppsPickedListener onAppsPickedListener;
                     // Only a target fragment that implements the listener is notified.
                     if (targetFragment instanceof OnAppsPickedListener) {
@@ -86,29 +86,28 @@ public final class PickAppsOptionFragment extends BaseSetting {
             }
             return;
         }
-        super.欏(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaseBundle args = シ;
+        BaseBundle args = getArguments();
         // Without arguments the strings stay empty.
         if (args != null) {
             this.pickedPackage = args.getString(STATE_KEY_OPTION, "");
             this.pickedLabel = args.getString(STATE_KEY_APP, "");
             return;
         }
-        黂();
     }
 
     @Override
-    public final View 鸒(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(2131493194, container, false);
     }
 
     @Override
-    public final void 龤(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         ValueFuture<Object>[] properties = PROPERTIES;
         ValueFuture<Object> property = properties[0];
         blRadioGroup m_rgOption = (blRadioGroup) this.optionGroupDelegate.getView(this, property);
@@ -119,6 +118,6 @@ public final class PickAppsOptionFragment extends BaseSetting {
         LazyFragmentView buttonDelegate = this.pickButtonDelegate;
         ((Button) buttonDelegate.getView(this, property)).setOnClickListener(new DialogClickListener(this, 1));
         ((Button) buttonDelegate.getView(this, properties[1]))
-                .setText(this.pickedLabel.length() > 0 ? this.pickedLabel : 鰣(2131887018));
+                .setText(this.pickedLabel.length() > 0 ? this.pickedLabel : getString(2131887018));
     }
 }

@@ -18,26 +18,17 @@ public final class PickerResultObserver implements DefaultLifecycleObserver {
     }
 
     @Override
-    public void 曫(LifecycleOwner owner) {
-
-    }
-
-    @Override
-    public void 羻() {
-    }
-
-    @Override
-    public void 蠲(LifecycleOwner owner) {
+    public void onResume(LifecycleOwner owner) {
         // Removes itself first so the result is handled once.
         var fragment = this.owner.outer;
-        fragment.lifecycle.removeObserver(this);
+        fragment.getLifecycle().removeObserver(this);
         var result = this.result;
         // Cancelled or data-less results leave the fragment unchanged.
-        if (result.resultCode != Activity.RESULT_OK) {
+        if (result.getResultCode() != Activity.RESULT_OK) {
             return;
         }
 
-        var data = result.data;
+        var data = result.getData();
         if (data == null) {
             return;
         }
@@ -47,7 +38,7 @@ public final class PickerResultObserver implements DefaultLifecycleObserver {
             return;
         }
 
-        var context = fragment.getHostContext();
+        var context = fragment.requireContext();
         // Persistable permission may be refused for some providers; failure is ignored and the uri
         // is still used.
         try {
@@ -56,24 +47,9 @@ public final class PickerResultObserver implements DefaultLifecycleObserver {
         } catch (Throwable ignore) {
         }
 
-        var displayName = DocumentUtils.resolveName(context, uri);
+        var path = UriPathResolver.getPath(context, uri);
         fragment.imageUri = uri;
-        fragment.realPath = displayName;
+        fragment.realPath = path;
         fragment.refreshPreview();
-    }
-
-    @Override
-    public void 鐱(LifecycleOwner owner) {
-
-    }
-
-    @Override
-    public void 飋(LifecycleOwner owner) {
-
-    }
-
-    @Override
-    public void 鰫(LifecycleOwner owner) {
-
     }
 }

@@ -73,14 +73,14 @@ public class PrefController {
                 // is cleared afterwards so the next destroy does not request it again. Any
                 // exception from BackupManager is ignored, so a backup request never blocks
                 // teardown.
-                if (prefsFragment.backupDataChanged) {
+                if (prefsFragment.prefChangePending) {
                     FragmentActivity activity = prefsFragment.getActivity();
-                    Object[] lock = MyBackupAgent.DATA_LOCK;
+                    Object[] lock = MyBackupAgent.BACKUP_LOCK;
                     try {
                         new BackupManager(activity).dataChanged();
                     } catch (Exception e) {
                     }
-                    prefsFragment.backupDataChanged = false;
+                    prefsFragment.prefChangePending = false;
                 }
             }
             super.onDestroy();
@@ -108,7 +108,7 @@ public class PrefController {
                     // A missing EXTRA_PAGE counts as page 1, which shows the full tree with no
                     // target key. Pages 2 and 3 also set the activity title. Any other value is
                     // treated like page 1.
-                    int page = extras.getInt(PrefWnd.EXTRA_PAGE, 1);
+                    int page = extras.getInt(PrefWnd.pageExtraKey, 1);
                     if (page != 1) {
                         if (page == 2) {
                             activity.setTitle(R.string.backup_title);
@@ -136,7 +136,7 @@ public class PrefController {
                         BaseBundle intentExtras;
                         String screenKey;
                         if (intent != null && (intentExtras = intent.getExtras()) != null) {
-                            screenKey = intentExtras.getString(PrefNavigator.EXTRA_SCREEN_KEY);
+                            screenKey = intentExtras.getString(PrefIntentExtras.EXTRA_SCREEN_KEY);
                         } else {
                             screenKey = null;
                         }
@@ -151,11 +151,9 @@ public class PrefController {
                             if (preference instanceof PreferenceScreen) {
                                 // rootKey is set before the screen is swapped, so it always names
                                 // the screen that is now shown.
-                                fragment.rootKey = targetKey;
+                                fragment.targetKey = targetKey;
                                 PreferenceScreen screen = (PreferenceScreen) preference;
-                                screen.onPrepareForRemoval();
-                                screen.鸏 = null;
-                                screen.壧();
+                                screen.getParent().removePreference(screen);
                                 fragment.setPreferenceScreen(screen);
                                 hostActivity.setTitle(screen.getTitle());
                             }
@@ -169,7 +167,7 @@ public class PrefController {
                 // screen. onDetach makes the same root check before unregistering, so registration
                 // and unregistration stay paired. Changing the root key after onCreate would break
                 // that pairing.
-                Preference root = ((PrefFragment) prefsFragment.getFragment()).preferenceManager.getPreferenceScreen();
+                Preference root = ((PrefFragment) prefsFragment.getFragment()).getPreferenceManager().getPreferenceScreen();
                 if (root != null && "backup_group".equals(root.getKey())) {
                     BusRegistry.INSTANCE.register(prefsFragment);
                 }
@@ -223,12 +221,25 @@ public class PrefController {
                 PrefWnd.PrefsFragment prefsFragment = (PrefWnd.PrefsFragment) controller;
                 // Uses the same "backup_group" root check as onCreate, so only a fragment that
                 // registered is unregistered.
-                Preference root = ((PrefFragment) prefsFragment.getFragment()).preferenceManager.getPreferenceScreen();
+                Preference root = ((PrefFragment) prefsFragment.getFragment()).getPreferenceManager().getPreferenceScreen();
                 if (root != null && "backup_group".equals(root.getKey())) {
                     BusRegistry.INSTANCE.unregister(prefsFragment);
                 }
             }
             super.onDetach();
+        }
+
+        /**
+         * The preference tree is added by the controller (addPreferenceResource in onCreate),
+         * so nothing is inflated here.
+         */
+        @Override
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        }
+
+        /** Inflates the settings tree into this fragment's preference screen. */
+        public final void addPreferenceResource() {
+            addPreferencesFromResource(R.xml.preferences);
         }
 
         /**
@@ -299,21 +310,21 @@ public class PrefController {
                 }
                 preference = preferenceManager.findPreference("profile_noty_bundle");
                 if (preference != null) {
-                    if (!ColorMathHelper.isGroupSupported()) {
+                    if (!NotificationHelper.isGroupSupported()) {
                         preference.setEnabled(false);
                         prefsFragment.removePreference(preference);
                     }
                 }
                 preference = preferenceManager.findPreference("noty_quick_btn_bundle");
                 if (preference != null) {
-                    if (!ColorMathHelper.isGroupSupported()) {
+                    if (!NotificationHelper.isGroupSupported()) {
                         preference.setEnabled(false);
                         prefsFragment.removePreference(preference);
                     }
                 }
                 preference = preferenceManager.findPreference("noty_quick_btn_tap_action");
                 if (preference != null) {
-                    Boolean cached = PrefWnd.cachedState;
+                    Boolean cached = PrefWnd.rootAccessCache;
                     // The tap-action setting is offered only while "enable_rule" is true, and a
                     // missing value counts as false. Turning the rule on later does not add it
                     // back until the view is created again.
@@ -353,7 +364,7 @@ public class PrefController {
                 }
                 preference = preferenceManager.findPreference("noty_last_activated_profile_bundle");
                 if (preference != null) {
-                    if (!ColorMathHelper.isGroupSupported()) {
+                    if (!NotificationHelper.isGroupSupported()) {
                         preference.setEnabled(false);
                         prefsFragment.removePreference(preference);
                     }
@@ -416,8 +427,6 @@ public class PrefController {
                 // disabled.
                 preference = preferenceManager.findPreference("sync_storage");
                 if (preference != null) {
-                    Object storageService = LocalStorageBackupAgentSrvc.storageService;
-                    String tag = StorageState.TAG;
                     String storage = "unknown";
                     try {
                         storage = Environment.getExternalStorageState();
@@ -443,7 +452,7 @@ public class PrefController {
                 }
                 preference = (ProgressPref) preferenceManager.findPreference("max_backup_storage");
                 if (preference != null) {
-                    Boolean cached = PrefWnd.cachedState;
+                    Boolean cached = PrefWnd.rootAccessCache;
                     // When nothing is stored, the summary shows the default of 30.
                     int max = PreferenceManager.getDefaultSharedPreferences(activity).getInt("max_backup_storage", 30);
                     preference.setSummary(activity.getString(R.string.max_backup_storage_summary, max));
@@ -457,8 +466,8 @@ public class PrefController {
                 // checked value cannot remain.
                 TwoStatePreference rootAccess = (TwoStatePreference) preferenceManager.findPreference("root_access");
                 if (rootAccess != null) {
-                    Boolean cached = PrefWnd.cachedState;
-                    if (RootShell.isRootAvailable()) {
+                    Boolean cached = PrefWnd.rootAccessCache;
+                    if (PrefWnd.isRootAvailable()) {
                         rootAccess.setEnabled(true);
                     } else {
                         rootAccess.setChecked(false);
@@ -467,7 +476,7 @@ public class PrefController {
                 }
                 preference = preferenceManager.findPreference("use_alarm_clock");
                 if (preference != null) {
-                    Boolean cached = PrefWnd.cachedState;
+                    Boolean cached = PrefWnd.rootAccessCache;
                     preference.setEnabled(true);
                 }
                 // remove speak noty stuff when the device does not support it
@@ -547,7 +556,7 @@ public class PrefController {
                         // The switch shows the opposite of the opt-out flag: checked means
                         // diagnostics are sent. When reporting is not allowed at all, the switch
                         // is removed.
-                        usageDiagnostics.setChecked(!UsageDiagnostics.isOptedOut());
+                        usageDiagnostics.setChecked(!CrashlyticsHelper.isOptedOut());
                         usageDiagnostics.setOnPreferenceChangeListener(new UploadCriticalSection(crashlyticConfig, remoteConfigSwitch));
                     } else {
                         usageDiagnostics.setEnabled(false);
@@ -627,7 +636,7 @@ public class PrefController {
                 if (preference != null) {
                     preference.setOnPreferenceClickListener(prefsFragment);
                     Random random = CoreApp.random;
-                    LocaleManager2 localeManager = CoreApp.InstanceHolder.getInstance().localeManager;
+                    LocaleManager2 localeManager = LocaleManager2.localeManagerInstance;
                     Locale effectiveLocale = localeManager.getEffectiveLocale();
                     // Without an effective locale, the generic summary is shown instead of a
                     // language name.
@@ -666,7 +675,7 @@ public class PrefController {
                     preference.setOnPreferenceClickListener(prefsFragment);
                     // A purchase summary is shown only when billing is enabled and a best purchase
                     // exists. Otherwise the summary from the resource is kept.
-                    if (Features.billing.enabled.get()) {
+                    if (Features.instance.licenseValid.get()) {
                         PurchaseWrapper lpw = LicWnd.pickBestPurchase(LicWnd.getPurchases());
                         if (lpw != null) {
                             preference.setSummary(activity.getString(R.string.purchased_lic_summary, new Object[]{LicWnd.getSkuTitle(lpw.getPurchaseDataOrNil()), DateUtils.formatDateTime(activity, lpw.purchase.getPurchaseTime(), 524309)}));
@@ -685,19 +694,19 @@ public class PrefController {
             }
             // apply the layout settings to the whole preference tree
             FragmentActivity hostActivity = this.requireActivity();
-            PreferenceScreen screen = this.preferenceManager.getPreferenceScreen();
+            PreferenceScreen screen = this.getPreferenceManager().getPreferenceScreen();
             if (screen != null) {
                 boolean twoPane = hostActivity.getResources().getBoolean(R.bool.pref_two_pane);
                 // changed is true when the two-pane resource differs from the state stored on the
                 // screen. It is passed to the visitor together with the column count.
-                boolean changed = twoPane != screen.蘱;
+                boolean changed = twoPane != screen.isIconSpaceReserved();
                 int columns = hostActivity.getResources().getInteger(R.integer.pref_columns);
-                PreferenceLayoutVisitor visitor = new PreferenceLayoutVisitor(changed, twoPane, columns, hostActivity);
+                PreferenceVisitor visitor = new PreferenceVisitor(changed, twoPane, columns, hostActivity);
                 Integer zero = 0;
                 // The root is visited first at position (0, 0), and then the rest of the tree is
                 // walked starting at depth 1.
-                visitor.visit(screen, zero, zero);
-                PrefNavigator.walk(visitor, screen, 1);
+                visitor.invoke(screen, zero, zero);
+                PreferenceTreeWalker.walkPreferences(visitor, screen, 1);
             }
             // The super call comes last, so every preference change above is made before the base
             // fragment finishes its view setup.
@@ -727,7 +736,7 @@ public class PrefController {
 
     public final PreferenceManager getPreferenceManager() {
         FragmentSource fragment = this.getFragment();
-        return ((PrefFragment) fragment).preferenceManager;
+        return ((PrefFragment) fragment).getPreferenceManager();
     }
 
     /**
@@ -741,7 +750,7 @@ public class PrefController {
             return;
         }
         FragmentSource fragment = this.getFragment();
-        PreferenceManager manager = ((PrefFragment) fragment).preferenceManager;
+        PreferenceManager manager = ((PrefFragment) fragment).getPreferenceManager();
         PreferenceScreen screen = manager.getPreferenceScreen();
         if (screen != null) {
             parent = preference.getParent();

@@ -13,6 +13,8 @@ import androidx.preference.MultiSelectListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import afzkl.development.colorpickerview.preference.ColorPickerPreference;
+
 import com.google.android.material.internal.ThemeEnforcement;
 
 import java.util.LinkedHashMap;
@@ -69,13 +71,13 @@ public abstract class PrefDialogFragment extends PreferenceFragmentCompat {
 		// otherwise only the registered factory map is consulted.
 		if (ThemeEnforcement.isMaterial3Theme(this.requireContext())) {
 			if (preference instanceof EditTextPreference) {
-				dialogFragment = new EditTextPrefDialog();
+				dialogFragment = new TextDialogFragment();
 			}
 			else if (preference instanceof ListPreference) {
-				dialogFragment = new ListPrefDialog();
+				dialogFragment = new androidx.preference.ListPreferenceDialogFragmentCompat();
 			}
 			else if (preference instanceof MultiSelectListPreference) {
-				dialogFragment = new MultiSelectPrefDialog();
+				dialogFragment = new MultiSelectPreferenceDialog();
 			}
 			else {
 				dialogFragment = DialogFactory.createFragment((DialogPreference) preference);
@@ -113,5 +115,6 @@ public abstract class PrefDialogFragment extends PreferenceFragmentCompat {
 
 	static {
 		dialogFragmentMap = new LinkedHashMap();
+		dialogFragmentMap.put(ColorPickerPreference.class, ColorPickerDialogFragment.class);
 	}
 }

@@ -27,7 +27,7 @@ public abstract class PrefScreenFragment extends PrefDialogFragment {
 
 		// A missing activity, intent or extras leaves targetKey as null.
 		if (activity != null && (intent = activity.getIntent()) != null && (extras = intent.getExtras()) != null) {
-			targetKey = extras.getString(PrefIntentExtras.EXTRA_TARGET_KEY);
+			targetKey = extras.getString(PrefIntentExtras.EXTRA_SCREEN_KEY);
 		} else {
 			targetKey = null;
 		}

@@ -15,10 +15,10 @@ public final class PreferenceTreeWalker {
      * group.
      */
     public static final void walkPreferences(PreferenceVisitor visitor, PreferenceGroup group, int depth) {
-        int count = group.鸄.size();
+        int count = group.getPreferenceCount();
         for (int i = 0; i < count; i++) {
-            Preference pref = group.鑞(i);
-            visitor.visitPreference(pref, i, depth);
+            Preference pref = group.getPreference(i);
+            visitor.invoke(pref, i, depth);
             if (pref instanceof PreferenceGroup && !(pref instanceof PreferenceScreen)) {
                 walkPreferences(visitor, (PreferenceGroup) pref, depth + 1);
             }

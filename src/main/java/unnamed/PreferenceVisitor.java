@@ -66,7 +66,7 @@ public final class PreferenceVisitor implements kotlin.jvm.functions.Function3 {
                 String key = screen.getKey();
                 if (key != null && key.length() != 0) {
                     Intent intent = new Intent(this.activity, this.activity.getClass());
-                    intent.putExtra(PreferenceUtils.EXTRA_SCREEN_KEY, key);
+                    intent.putExtra(PrefIntentExtras.EXTRA_SCREEN_KEY, key);
                     screen.setIntent(intent);
                 }
             }

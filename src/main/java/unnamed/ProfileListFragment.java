@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * active one in bold. A tap opens the profile's editor, a long tap its menu (start or stop, edit,
  * duplicate, delete; see ProfileMenuClickListener).
  */
-public final class ProfileListFragment extends BaseFragment2 {
+public final class ProfileListFragment extends BaseFragment2 implements ViewActionListener {
     public final ProfileManager profileStore = ProfileManager.Holder.INSTANCE;
     public ProfileAdapter adapter;
     public ListView listView;
@@ -73,6 +73,16 @@ public final class ProfileListFragment extends BaseFragment2 {
         // Profiles may have been edited, started or stopped elsewhere meanwhile (also on return
         // from the editor).
         adapter.rebuildItems(profileStore.getProfiles().size());
+    }
+
+    /** The profiles page has no bottom-bar action. */
+    @Override
+    public final void onAttach(View view) {
+    }
+
+    @Override
+    public final boolean canDismiss() {
+        return false;
     }
 
     public final void showMenu(Profile profile, View anchor) {

@@ -351,6 +351,24 @@ public final class ProfileRule {
     }
 
     /**
+     * One line per condition with its cell name, title and current value; ShowCondsValueDialog
+     * shows it. Runs isSatisfied on every condition, so call it off the main thread.
+     */
+    public String evaluatedValueMessage() {
+        StringBuilder sb = new StringBuilder();
+        int index = 0;
+        for (Condition condition : conditions) {
+            if (index > 0) {
+                sb.append('\n');
+            }
+            sb.append(VarCatalog.cellName(index)).append(": ").append(condition.getTitle())
+                    .append(" = ").append(condition.isSatisfied());
+            index++;
+        }
+        return sb.toString();
+    }
+
+    /**
      * No conditions never match. Without an expression, or while expressions are off, all
      * conditions must hold; otherwise the expression result decides, and an empty or non-boolean
      * result counts as no match.

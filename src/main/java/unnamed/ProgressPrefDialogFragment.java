@@ -23,7 +23,7 @@ public final class ProgressPrefDialogFragment extends PreferenceDialogFragmentCo
             ProgressPref pref = (ProgressPref) getPreference();
 
             int value = SliderUtils.getIntValue(slider);
-            if (pref.canSetValue(value)) {
+            if (pref.callChangeListener(value)) {
                 // Second argument false is passed through unchanged to setCurrentValue.
                 pref.setCurrentValue(value, false);
             }
@@ -69,7 +69,7 @@ public final class ProgressPrefDialogFragment extends PreferenceDialogFragmentCo
         });
         // Set after the listener is attached so the label tracks it; updateValueText then covers
         // the case where no change fires.
-        SliderUtils.setValueSnapped(slider, df.currentValue);
+        SliderUtils.setValueSnapped(slider, df.current);
         updateValueText();
     }
 }

@@ -1,12 +1,10 @@
 package unnamed;
 
-import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 
 import com.lorsaza.gphone.ap.trigger.condition.ProfileStateCond;
 import com.lorsaza.gphone.ap.trigger.ui.ConfigConditionWnd;
 import com.google.firebase.sessions.ProcessDataManagerImpl;
-import com.google.firebase.sessions.ProcessDetails;
 
 /**
  * Producer that casts arg according to kind, so arg must match the type that kind expects or the
@@ -26,12 +24,11 @@ public final class ProviderFactory implements Producer {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                RefreshScheduler scheduler = (RefreshScheduler) arg;
-                // Refresh delayed by 150 ms.
-                return new RefreshScheduler.DelayedRefresh(150L, scheduler);
             case 1:
-                ComponentActivity activity = (ComponentActivity) arg;
-                return ComponentActivity.ァ(activity);
+                // Kinds 0 and 1 were lambdas of library classes (a 150 ms delayed refresh, a lazy
+                // value of ComponentActivity) merged into this class; the app never builds them and
+                // the real libraries keep their own.
+                throw new UnsupportedOperationException("kind " + kind);
             case 2:
                 Fragment fragment = (ProfileStateFragment) arg;
                 ProfileStateFragment.Companion companion = ProfileStateFragment.Companion;
@@ -41,8 +38,7 @@ public final class ProviderFactory implements Producer {
             default:
                 // Any kind above 2 takes this branch.
                 ProcessDataManagerImpl manager = (ProcessDataManagerImpl) arg;
-                ProcessDetails currentProcessDetails = (ProcessDetails) manager.驁.getValue();
-                return currentProcessDetails.蠲;
+                return manager.getMyProcessDetails().getProcessName();
         }
     }
 }

@@ -42,7 +42,7 @@ public final class ReflectionUtils {
   public static void ensureExemptions() {
     // The lock plus the flag make the registration run at most once per process.
     synchronized (sLock) {
-      AtomicBoolean requested = HiddenApiState.exemptionsRequested;
+      AtomicBoolean requested = HiddenApiExemptions.exemptionsRequested;
       if (!requested.get()) {
         boolean isAccessible = true;
         // compareAndSet lets only the first caller register, and registration is attempted only on
@@ -52,7 +52,7 @@ public final class ReflectionUtils {
             // Register an empty-prefix exemption together with the known ones
             String[] newPrefixes = {""};
             Property accessor = HiddenApiExemptions.accessor;
-            HashSet prefixes = ExemptionPrefixes.prefixes;
+            HashSet prefixes = HiddenApiExemptions.prefixes;
             // The prefix set is shared, so the empty prefix stays in it for later calls.
             prefixes.addAll(Arrays.asList(newPrefixes));
             String[] allPrefixes = new String[prefixes.size()];
@@ -70,10 +70,10 @@ public final class ReflectionUtils {
             isAccessible = false;
           }
         } catch (Throwable e) {
-          ErrorReporter defaultReporter = ErrorReporter.DEFAULT;
-          ErrorReporter reporter = ErrorReporter.Provider.get();
+          BaseApp defaultReporter = BaseApp.instance;
+          BaseApp reporter = BaseApp.AppAccess.getInstance();
           if (reporter != null) {
-            reporter.report(new NoSuchMethodError("Error when accessing dark APIs"));
+            reporter.reportError(new NoSuchMethodError("Error when accessing dark APIs"));
           }
           isAccessible = false;
         }

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Checks the permissions needed by the host window and asks the user for the missing ones. */
-public final class RequiredPermissionsFrg extends BaseFragment implements ConfirmDialog.ConfirmCallback, PermissionRequester.PermissionCallbacks {
+public final class RequiredPermissionsFrg extends BaseFragment2 implements ConfirmDialog.ConfirmCallback, PermissionRequester.PermissionCallbacks {
 
     /** Callback interface for notifying the host activity. */
     public interface PermissionResultListener {
@@ -53,7 +53,7 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
     public static final String KEY_PID = Intrinsics.stringPlus(RequiredPermissionsFrg.class.getName(), ".pid");
     public static final String KEY_PS = Intrinsics.stringPlus(RequiredPermissionsFrg.class.getName(), ".ps");
 
-    public final Map<String, CharSequence> permissionLabels = new MutableScatterMap<String, CharSequence>().鷐();
+    public final Map<String, CharSequence> permissionLabels = new MutableScatterMap<String, CharSequence>().asMutableMap();
     public PermissionResultListener resultListener;
     public PermissionRequester permissionRequester;
     public PermissionSet pendingPermissions;
@@ -140,15 +140,11 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
     @Override
     public final void onCreate(Bundle state) {
         super.onCreate(state);
-        // State is restored before anything else, so the dialog-shown flags read later keep their
-        // restored values.
-        restoreState();
-
         hostView = new PermissionHostView(this);
 
         // labels of the permissions, shown by the permission requester
         for (PermissionManageWnd.PermissionItem item : PermissionManageWnd.permissionItems) {
-            permissionLabels.put(item.permission, item.description);
+            permissionLabels.put(item.getPermission(), item.getDescription());
         }
 
         // A new empty set is created on every onCreate; with no permissions added,
@@ -294,7 +290,7 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
 
         // notification policy access
         if (pending.contains(Manifest.permission.ACCESS_NOTIFICATION_POLICY)
-                && ZenModeUtil.isPolicySupported()
+                && ZenModeUtil.isPolicyApiAvailable()
                 && !ZenModeUtil.isPolicyAccessGranted(context)) {
             DialogFragment dlgFrg = ConfirmDialogFragment.create(this, "noty_policy_access_dlg",
                     null, getString(R.string.hint_grant_noty_policy),
@@ -327,15 +323,14 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
                         return;
                     }
                 } else {
-                    final ResultCallback callback = new ResultCallback() {
+                    final CompanionDeviceHelper.DeviceFailureListener callback = new CompanionDeviceHelper.DeviceFailureListener() {
                         @Override
-                        public final Object onResult(Object result) {
+                        public final void onFailure(CharSequence error) {
                             // Clearing the flag makes the explanation show again if the
                             // association ended without a device.
                             associateDialogShown = false;
                             waitingForResult = false;
                             checkPermissions(); // recursive call
-                            return null;
                         }
                     };
                     if (CompanionDevices.isAvailable()
@@ -436,7 +431,7 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
         for (BaseAction action : (List<BaseAction>) ActionRegistry.listActions(true)) {
             scan.permissions.clear();
             action.addPermissions(scan);
-            CoreApp.appendIfListed(scan, requested, summary, action.getLabel());
+            CoreApp.appendIfListed(scan, requested, summary, action.getTitle());
         }
         CharSequence message = getString(R.string.perm_request_location, summary.toString());
 
@@ -468,8 +463,7 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
         for (Profile profile : ProfileManager.Holder.INSTANCE.getProfiles()) {
             if (null != profile.findAction("bts")) {
                 final EnableCallback callback = new EnableCallback(this);
-                if (FeatureGate.isEnabled()
-                        && FrozenAppReporter.isDeviceSupported()
+                if (FrozenAppReporter.isDeviceSupported()
                         && FrozenAppReporter.isAddonInstalled()) {
                     CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, CoroutineContexts.defaultContext, null, new EnableCoroutine(app, callback, null), 2);
                 } else {
@@ -484,7 +478,7 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (null != permissionRequester) {
-            permissionRequester.onRequestPermissionsResult3(requestCode, permissions, grantResults);
+            permissionRequester.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -557,7 +551,7 @@ public final class RequiredPermissionsFrg extends BaseFragment implements Confir
                 break;
             case "noty_policy_access_dlg":
                 boolean launched = false;
-                if (ZenModeUtil.isPolicySupported()) {
+                if (ZenModeUtil.isPolicyApiAvailable()) {
                     launched = NotifAccessUtil.launchNotificationPolicySettings(RC_GRANT_NOTY_POLICY, this);
                 }
                 if (!launched) {

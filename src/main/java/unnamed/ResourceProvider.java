@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorkers;
-
 public final class ResourceProvider implements Producer {
     public final int kind;
 
@@ -11,11 +9,12 @@ public final class ResourceProvider implements Producer {
 
     @Override
     public Object invoke() {
-        // Kind 0 yields the Crashlytics worker value; any other kind yields a string array
-        // resource.
+        // Any kind other than 0 yields a string array resource.
         switch (kind) {
             case 0:
-                return CrashlyticsWorkers.Companion.蠲();
+                // Kind 0 was a crash-report worker value merged into this class; nothing in the
+                // app builds this kind.
+                throw new UnsupportedOperationException("kind 0");
             default:
                 {
                     BaseApp app = BaseApp.instance;

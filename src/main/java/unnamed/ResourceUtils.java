@@ -103,13 +103,13 @@ public final class ResourceUtils {
     public static Resources getLocalizedResources() {
         Resources sysResources = Resources.getSystem();
         Context ctx = BaseApp.AppAccess.getInstance();
-        if (ctx != null && LocaleSupport.isSupported(ctx)) {
+        if (ctx != null && LocaleSupport.isLocaleConfigEnabled(ctx)) {
             // Double-checked locking: cachedResources is volatile, so a value built by one thread
             // is fully visible to others.
             if (cachedResources == null) {
                 synchronized (lock) {
                     if (cachedResources == null) {
-                        Object lmObj = ctx.getSystemService(StringFormatter.getLocaleServiceName());
+                        Object lmObj = ctx.getSystemService(StringFormatter.getLocaleManagerClass());
                         LocaleManager lm = CompatUtils.toLocaleManager(lmObj);
                         // Without a LocaleManager, the plain system resources are cached and used
                         // from then on.
@@ -131,11 +131,11 @@ public final class ResourceUtils {
 
     public static int getDisabledAlpha(Context context) {
         float disabledAlpha =
-                ResourcesCompat.屭(
-                        context.getResources());
+                ResourcesCompat.getFloat(
+                        context.getResources(), androidx.appcompat.R.dimen.abc_disabled_alpha_material_light);
 
         // the theme's own disabled alpha takes precedence
-        TintTypedArray appearance = ThemeHelper.obtainStyledAttributes(context, android.R.attr.disabledAlpha);
+        TintTypedArray appearance = ColorRes.obtainTypedArray(context, android.R.attr.disabledAlpha);
         if (appearance != null) {
             try {
                 disabledAlpha = appearance.getWrappedTypeArray().getFloat(0, disabledAlpha);

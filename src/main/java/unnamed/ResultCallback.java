@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback reporting success with a result or failure with a throwable.
  */
-public interface ResultCallback<TResult> extends Callback {
+public interface ResultCallback<TResult> {
 
     boolean onSuccess(TResult result);
 

@@ -224,13 +224,12 @@ public final class RuleListFragment2 extends BaseFragment2 {
                 // The circled-plus prefix goes on any rule that ignores priority. When
                 // "rule_priority" is off, every rule gets it.
                 if (!item.ignorePriority) {
-                    Boolean cachedFlag = PrefWnd.cachedFlag;
                     SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(app);
                     if (!pref.getBoolean("rule_priority", true)) {
-                        title = TextUtils2.concat("\u2295 ", title);
+                        title = InstallerExtractor.concat("\u2295 ", title);
                     }
                 } else {
-                    title = TextUtils2.concat("\u2295 ", title);
+                    title = InstallerExtractor.concat("\u2295 ", title);
                 }
                 titleView.setText(title);
 

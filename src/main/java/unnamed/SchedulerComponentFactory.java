@@ -6,7 +6,8 @@ import android.window.OnBackInvokedDispatcher;
 
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
-import com.google.firebase.concurrent.ExecutorsRegistrar;
+import com.google.firebase.annotations.concurrent.Background;
+import com.google.firebase.components.Qualified;
 
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -14,8 +15,8 @@ public final class SchedulerComponentFactory implements ComponentFactory {
     @Override // com.google.firebase.components.ComponentFactory
     public Object create(ComponentContainer components) {
         // Hands back the shared scheduled executor held by ExecutorsRegistrar, so no new instance
-        // is made on each call.
-        return (ScheduledExecutorService) ExecutorsRegistrar.蠲.get();
+        // is made on each call (its field is package-private: asked through the container).
+        return components.get(Qualified.qualified(Background.class, ScheduledExecutorService.class));
     }
 
     /**

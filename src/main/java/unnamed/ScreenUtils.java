@@ -14,7 +14,6 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.view.WindowMetrics;
 
-import androidx.window.core.Bounds;
 import androidx.window.layout.WindowMetricsCalculator;
 
 public final class ScreenUtils {
@@ -39,7 +38,7 @@ public final class ScreenUtils {
         int type = WindowInsets.Type.navigationBars() | WindowInsets.Type.displayCutout();
         Insets insets = metrics.getWindowInsets().getInsetsIgnoringVisibility(type);
         int width = insets.left + CompatHelper.getRightInset(insets);
-        int height = SchedulerComponentFactory.getTop(insets) + InsetsCompatHelper.getBottomInset(insets);
+        int height = SchedulerComponentFactory.getTop(insets) + insets.bottom;
         Rect window = metrics.getBounds();
         point.x = window.width() - width;
         point.y = window.height() - height;
@@ -110,10 +109,8 @@ public final class ScreenUtils {
             final Display display = getDisplay(context);
             display.getRealSize(point);
         } else {
-            WindowMetricsCalculator calculator = WindowMetricsCalculator.Companion.屭;
-            Bounds window = calculator.蠲((Activity) context).蠲;
-            Rect bounds = new Rect(
-                    window.蠲, window.曫, window.屭, window.羻);
+            WindowMetricsCalculator calculator = WindowMetricsCalculator.Companion.getOrCreate();
+            Rect bounds = calculator.computeCurrentWindowMetrics((Activity) context).getBounds();
             point.x = bounds.width();
             point.y = bounds.height();
         }
@@ -130,7 +127,7 @@ public final class ScreenUtils {
             case Surface.ROTATION_270:
                 return "R_270";
             default:
-                return StringFormatter.wrap(rotation, "R_unknown(", ")");
+                return StringFormatter.joinWithNumber(rotation, "R_unknown(", ")");
         }
     }
 

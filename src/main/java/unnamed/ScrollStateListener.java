@@ -21,18 +21,18 @@ public final class ScrollStateListener implements AbsListView.OnScrollListener {
         // Scroll state 0 is SCROLL_STATE_IDLE; pending images are flushed only while the fragment
         // is at least resumed, otherwise the idle transition is ignored.
         if (scrollState == 0) {
-            if (fragment.lifecycleRegistry.state.isAtLeast(Lifecycle.State.RESUMED)) {
-                fragment.imageLoader.flush();
+            if (fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                fragment.imageLoader.resume();
                 return;
             }
             return;
         }
         // While scrolling, flag the loader unless it is already paused
-        LoaderState state = fragment.imageLoader.holder.state;
+        RunnableQueue state = fragment.imageLoader.dispatcher.queue;
         // A paused loader keeps its own state, so the scrolling flag is set only when it is not
         // already paused.
-        if (!state.paused) {
-            state.scrolling = true;
+        if (!state.force) {
+            state.enabled = true;
         }
     }
 }

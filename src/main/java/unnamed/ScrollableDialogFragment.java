@@ -26,7 +26,7 @@ public abstract class ScrollableDialogFragment extends ActivityDialogFragment {
      */
     public static void setDontAskAgain(String prefKey, boolean yes) {
         final MmkvPrefs prefs = CacheManager.InstanceHolder.INSTANCE.getOrCreateCache("DontAskAgainDlgs");
-        final PrefsStore.Editor ed = prefs.new Editor();
+        final MmkvPrefs.Editor ed = prefs.new Editor();
         ed.putBoolean(prefKey, yes);
         prefKey = prefKey.concat("_lct");
         ed.putLong(yes ? System.currentTimeMillis() : 0L, prefKey);
@@ -47,8 +47,8 @@ public abstract class ScrollableDialogFragment extends ActivityDialogFragment {
     }
 
     @Override
-    public void onStart2() {
-        super.onStart2();
+    public void onStart() {
+        super.onStart();
 
         // Non-null means setup already ran; it is marked before the early exits so a missing view
         // doesn't retry on every start.
@@ -65,7 +65,7 @@ public abstract class ScrollableDialogFragment extends ActivityDialogFragment {
         if (null == scrollView) {
             return;
         }
-        final Dialog dialog = currentDialog;
+        final Dialog dialog = getDialog();
         if (null == dialog) {
             return;
         }

@@ -33,23 +33,34 @@ public final class SearchMenuHelper implements MenuItem.OnActionExpandListener, 
     public final boolean onMenuItemActionCollapse(MenuItem menuItem) {
         SearchViewListener listener = this.callback;
         // The callback can veto collapse; returning false keeps the search view open.
-        if (!listener.canCollapse()) {
+        if (!listener.isSearchActive()) {
             return false;
         }
         if (this.searchView != null) {
             // Clears the query before notifying, so the next expansion starts empty.
             this.searchView.setQuery(null, false);
         }
-        listener.onCollapsed();
+        listener.onSearchClosed();
         setOtherItemsVisible(true);
         return true;
     }
 
     @Override // android.view.MenuItem.OnActionExpandListener
     public final boolean onMenuItemActionExpand(MenuItem menuItem) {
-        this.callback.onExpanded();
+        this.callback.onSearchCleared();
         setOtherItemsVisible(false);
         return true;
+    }
+
+    @Override // androidx.appcompat.widget.SearchView.OnQueryTextListener
+    public final boolean onQueryTextChange(String query) {
+        this.callback.onQueryChanged(query);
+        return true;
+    }
+
+    @Override // androidx.appcompat.widget.SearchView.OnQueryTextListener
+    public final boolean onQueryTextSubmit(String query) {
+        return false;
     }
 
     // Hides every other visible item while searching and restores them afterwards

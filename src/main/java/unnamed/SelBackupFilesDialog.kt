@@ -12,6 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
+import com.google.android.material.snackbar.Snackbar
 import com.lorsaza.gphone.ap.io.LocalStorageBackupAgentSrvc
 import com.lorsaza.gphone.ap.main.CoreApp
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +23,7 @@ class SelBackupFilesDialog : BaseDialogFragment2() {
         const val NO_POSITION = 0
     }
 
-    class FilesViewModel: ViewModel() {
+    class BackupFilesViewModel: ViewModel() {
         /**
          * The liveData block runs once while it has an active observer, so the file lookup is not
          * repeated on rotation while the ViewModel lives.
@@ -58,9 +59,10 @@ class SelBackupFilesDialog : BaseDialogFragment2() {
      * Starts at -1 so no row counts as selected until the file list arrives, after which it is set
      * to 0.
      */
-    private var selectedIndex = NO_POSITION - 1
+    @JvmField
+    var selectedIndex = NO_POSITION - 1
 
-    private val viewModel: FilesViewModel by viewModels()
+    val viewModel: BackupFilesViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -112,15 +114,15 @@ class SelBackupFilesDialog : BaseDialogFragment2() {
      */
     fun updateButtonState() {
         if (!buttonsEnabled) {
-            progressView?.isEnabled = false
-            contentView?.isEnabled = false
+            positiveButton?.isEnabled = false
+            negativeButton?.isEnabled = false
         } else {
-            progressView?.isEnabled = true
-            contentView?.isEnabled = true
+            positiveButton?.isEnabled = true
+            negativeButton?.isEnabled = true
         }
 
-        progressView?.visibility = View.GONE
-        contentView?.visibility = View.VISIBLE
+        positiveButton?.visibility = View.GONE
+        negativeButton?.visibility = View.VISIBLE
     }
 
     object MessageHelper {
@@ -128,14 +130,15 @@ class SelBackupFilesDialog : BaseDialogFragment2() {
          * Uses a snackbar on the activity's content view when an activity exists, otherwise falls
          * back to a long toast on the application context.
          */
+        @JvmStatic
         fun show(activity: FragmentActivity?) {
             if (activity != null) {
                 val txt = activity.getText(R.string.no_files_found)
                 activity.findViewById<View>(android.R.id.content)?.let {
-                    TextSnackbar(activity, it, txt).snackbar.show()
+                    Snackbar.make(it, txt, Snackbar.LENGTH_LONG).show()
                 }
             } else {
-                showToastRes(CoreApp.InstanceHolder.getInstance(), R.string.no_files_found, Toast.LENGTH_LONG)
+                SolarUtils.showToastRes(CoreApp.InstanceHolder.getInstance(), R.string.no_files_found, Toast.LENGTH_LONG)
             }
         }
     }

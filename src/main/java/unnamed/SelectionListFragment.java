@@ -20,7 +20,7 @@ public final class SelectionListFragment extends AppListFragment {
     public CloseAppsAction listState;
 
     @Override
-    public void 躕() {
+    public void onPause() {
         if(listState != null) {
             final ArrayList<AppEntry> items = getCheckedItems();
             ArrayList<String> packageNames = null;
@@ -38,7 +38,7 @@ public final class SelectionListFragment extends AppListFragment {
             listState.packageNames = packageNames != null && packageNames.size() != 0 ? packageNames : null;
             listState.activityNames = labels != null && labels.size() != 0 ? labels : null;
         }
-        super.躕();
+        super.onPause();
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class SelectionListFragment extends AppListFragment {
             ActionBar ab = ((HostActivity) a).getSupportActionBar();
             if(ab != null) {
                 String str = String.format(LocaleManager2.getAppLocale(), "%d/%d", checkedCount, totalCount);
-                ab.矔(str);
+                ab.setSubtitle(str);
             }
         }
     }

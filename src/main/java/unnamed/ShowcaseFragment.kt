@@ -22,6 +22,7 @@ open class ShowcaseFragment() : PendingSession() {
         private val KEY_HT_FLAG = TAG + ".ht"
         private val KEY_REQUEST_FLAG = TAG + ".ra"
 
+        @JvmStatic
         fun obtainFragment(wnd: blBaseGgFrgWnd): ShowcaseFragment {
             val fm = wnd.supportFragmentManager
             return when (val fragment = fm.findFragmentByTag(TAG)) {
@@ -66,7 +67,7 @@ open class ShowcaseFragment() : PendingSession() {
             }
         }
 
-        private fun displayIfReady(fragment: ShowcaseFragment) {
+        internal fun displayIfReady(fragment: ShowcaseFragment) {
             val activity = fragment.activity
             // 1 resets the request, 2 shows the showcase, any other value leaves it pending
             val allow = if (fragment.isRemoving || activity == null || !activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
@@ -87,7 +88,7 @@ open class ShowcaseFragment() : PendingSession() {
                 }
                 2 -> {
                     fragment.lifecycleScope.launch(CoroutineContexts.mainContext) {
-                        ShowTutorialCoroutine(fragment)
+                        fragment.goNextStep()
                     }
                 }
             }
@@ -95,13 +96,9 @@ open class ShowcaseFragment() : PendingSession() {
     }
 
     private var pendingRequest = false
-    private var displayStep = 0
+    internal var displayStep = 0
     private var displayRequested = false
     private var transitionListener: Transition.TransitionListener? = null
-
-    init {
-        setUp()
-    }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -194,6 +191,11 @@ open class ShowcaseFragment() : PendingSession() {
                 }
             }
         }
+    }
+
+    /** Moves on to the next step once this fragment is resumed (after a tip was dismissed). */
+    fun launchGoNextStep() {
+        lifecycleScope.launch { goNextStep() }
     }
 
     interface DisplayGate {

@@ -50,7 +50,6 @@ public abstract class SingleChoiceDialog2 extends ActionSection {
         String charSequence = getTitle().toString();
         CharSequence[] charSequenceArr = this.items;
         int i = this.selectedIndex;
-        String tag = ConfirmDialogBase.TAG;
         ChoiceDialogFragment dialog = new ChoiceDialogFragment();
         kotlin.Pair entries = new kotlin.Pair<>("ent", charSequenceArr);
         // The item labels and the current index go in as arguments so the dialog can be rebuilt

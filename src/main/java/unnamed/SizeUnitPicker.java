@@ -15,16 +15,16 @@ public final class SizeUnitPicker extends SingleChoiceDialog {
 	public static CharSequence[] getUnitLabels(Context context) {
 		// Only the final unit string differs between the branches; phone type 2 picks the other
 		// resource.
-		if (PhoneInfo.getPhoneType2() == 2) {
+		if (TelephonyUtil2.getPhoneType() == 2) {
 			Locale locale = Locale.US;
 			String first = context.getString(2131887093);
 			String second = context.getString(2131887092);
 			String third = context.getString(2131887091);
 			String unit = context.getString(2131887089);
 			return new CharSequence[] {
-				StringBuilderUtils.appendToString(new StringBuilder().append(first).append("/").append(second).append("/").append(third), "/", unit), 
+				StringConcat.build(new StringBuilder().append(first).append("/").append(second).append("/").append(third), "/", unit), 
 				context.getString(2131887092) + "/" + context.getString(2131887091) + "/" + context.getString(2131887089), 
-				ConcatUtils.concat(context.getString(2131887091), "/", context.getString(2131887089)), 
+				StringConcat.concat(context.getString(2131887091), "/", context.getString(2131887089)), 
 				context.getString(2131887089)
 			};
 		} else {
@@ -34,9 +34,9 @@ public final class SizeUnitPicker extends SingleChoiceDialog {
 			String third = context.getString(2131887091);
 			String unit = context.getString(2131887090);
 			return new CharSequence[] {
-				StringBuilderUtils.appendToString(new StringBuilder().append(first).append("/").append(second).append("/").append(third), "/", unit), 
+				StringConcat.build(new StringBuilder().append(first).append("/").append(second).append("/").append(third), "/", unit), 
 				context.getString(2131887092) + "/" + context.getString(2131887091) + "/" + context.getString(2131887090), 
-				ConcatUtils.concat(context.getString(2131887091), "/", context.getString(2131887090)), 
+				StringConcat.concat(context.getString(2131887091), "/", context.getString(2131887090)), 
 				context.getString(2131887090)
 			};
 		}

@@ -48,7 +48,7 @@ public final class SleepTimeoutRule extends BaseAction {
     public String getSummary() {
         long time = this.timeoutMillis;
         Context ctx = CoreApp.InstanceHolder.getInstance();
-        return DurationFormatter.format(ctx, time, 0, Integer.MAX_VALUE);
+        return DurationFormatter.formatDuration(ctx, time, 0, Integer.MAX_VALUE);
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class SleepTimeoutRule extends BaseAction {
         long duration = this.timeoutMillis;
         int minUnit = 0;
         int precision = Integer.MAX_VALUE;
-        String formatted = DurationFormatter.format(
+        String formatted = DurationFormatter.formatDuration(
                 CoreApp.InstanceHolder.getInstance(), duration, minUnit, precision);
         msgBuilder.append(formatted);
 
@@ -163,7 +163,7 @@ public final class SleepTimeoutRule extends BaseAction {
 
     @Override
     public void bindView(Context context, int position, LifecycleOwner lifecycleOwner, View view, Profile profile) {
-        this.index = position;
+        this.position = position;
         View viewObj = view;
 
         Object tag = viewObj.getTag();
@@ -186,7 +186,7 @@ public final class SleepTimeoutRule extends BaseAction {
                 Context viewContext = context;
                 long time = options[index];
                 int minUnit = 0;
-                String formatted = DurationFormatter.format(viewContext, time, minUnit, precision);
+                String formatted = DurationFormatter.formatDuration(viewContext, time, minUnit, precision);
                 labels[index] = formatted;
                 index++;
             }

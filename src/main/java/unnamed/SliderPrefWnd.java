@@ -20,34 +20,34 @@ public final class SliderPrefWnd extends LifecycleAwareView {
     @Override
     public final void onRestoreState(Bundle state) {
         int sec = state.getInt("p");
-        BaseAction item = action;
+        BaseAction item = currentItem;
         final PauseAction pauseAction = (PauseAction) (item == null ? null : item);
         // Clamps to 2..180 seconds; 1 becomes 2, and 0 or negative becomes 3. Example: 500 becomes
         // 180.
         sec = sec < 2 ? (sec > 0 ? 2 : 3) : sec;
         sec = sec > 180 ? 180 : sec;
         pauseAction.seconds = sec;
-        Profile profile2 = profile;
+        Profile profile2 = dataItem;
         if (profile2 == null) {
             profile2 = null;
         }
         // Marks the profile for saving after the restored value is applied.
         profile2.dirty = true;
-        setTitle(pauseAction.getDuration());
+        setTitle(pauseAction.getSummary());
     }
 
     @Override
-    public final void show(ListItemViewHolder holder) {
+    public final void onItemClick(ListItemViewHolder holder) {
         // Needs a valid host window and passes the network check before the dialog is launched.
         if (!isHostWindowValid() || !checkNetworkOrWarn()) {
             return;
         }
-        String title = getTitle().toString();
-        final BaseAction c = action;
+        String title = getText().toString();
+        final BaseAction c = currentItem;
         final int seconds = ((PauseAction) (c == null ? null : c)).seconds;
         final HostActivity host = (HostActivity) context;
         // The current seconds go out under key "p", which onRestoreState reads back.
-        ConfirmDialogBase.Launcher.show(host, this, title, SliderDialog.TAG, new SliderDialog(), BundleKt.蠲(new Pair2[]{new Pair2("p", Integer.valueOf(seconds))}));
+        ConfirmDialogBase.Launcher.show(host, this, title, SliderDialog.TAG, new SliderDialog(), BundleKt.bundleOf(new kotlin.Pair<>("p", Integer.valueOf(seconds))));
     }
 
     public SliderPrefWnd(Context context, LifecycleOwner lifecycleOwner, View itemView) {
@@ -78,7 +78,7 @@ public final class SliderPrefWnd extends LifecycleAwareView {
             final ValueFuture<Object> property = PROPERTIES[1];
             Integer p = Integer.valueOf(SliderUtils.getIntValue((Slider) sliderView.resolveView(this, property)));
             // Sends the slider value back under key "p", the key onRestoreState reads.
-            ListItemViewHolder.sendEvent(key, BundleKt.蠲(new Pair2("p", p)));
+            ListItemViewHolder.sendEvent(key, BundleKt.bundleOf(new kotlin.Pair<>("p", p)));
         }
 
         @Override
@@ -86,7 +86,7 @@ public final class SliderPrefWnd extends LifecycleAwareView {
             final ValueFuture<Object> property = PROPERTIES[1];
             final Slider slider = (Slider) sliderView.resolveView(this, property);
             slider.setLabelFormatter(new ConfigFetchContinuation2(this));
-            slider.addOnChangeListener(new SliderChangeListener(this));
+            slider.addOnChangeListener((changed, value, fromUser) -> updateLabel());
             // After a state restore the slider already holds its value, so the argument is not
             // reapplied.
             if (!mHasSavedState) {
@@ -110,8 +110,8 @@ public final class SliderPrefWnd extends LifecycleAwareView {
             final ValueFuture<Object>[] properties = PROPERTIES;
             // The slider value is in seconds; it is multiplied by 1000 for the formatter, so 90
             // becomes 90000.
-            String s = DurationFormatter.format(context, SliderUtils.getIntValue((Slider) sliderView.resolveView(this, properties[1])) * 1000L, 0, Integer.MAX_VALUE);
-            ((TextView) labelView.resolveView(this, properties[0])).setText(భ(2131886138, s));
+            String s = DurationFormatter.formatDuration(context, SliderUtils.getIntValue((Slider) sliderView.resolveView(this, properties[1])) * 1000L, 0, Integer.MAX_VALUE);
+            ((TextView) labelView.resolveView(this, properties[0])).setText(getString(2131886138, s));
         }
 
         public static final class Companion {

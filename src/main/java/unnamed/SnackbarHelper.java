@@ -32,13 +32,13 @@ public final class SnackbarHelper {
                 break;
         }
         Snackbar snackbar = Snackbar.make(view, view.getResources().getText(resId), duration);
-        View snackbarView = snackbar.麜;
+        View snackbarView = snackbar.getView();
         Context context = snackbarView.getContext();
         boolean success = (type == 1);
         if (success) {
             int bgColor = CoroutineUtils2.getSurfaceColor(context);
             snackbarView.setBackgroundColor(bgColor);
         }
-        snackbar.鐱();
+        snackbar.show();
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class StringBuilderFormatter implements SingleArgFunction {
+import kotlin.jvm.functions.Function1;
+
+public final class StringBuilderFormatter implements Function1<Object, Object> {
 	public final StringBuilder builder;
 
 	public StringBuilderFormatter(StringBuilder builder) {

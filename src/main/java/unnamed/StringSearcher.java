@@ -4,6 +4,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
+import kotlin.Pair;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
+
 public final class StringSearcher implements TwoArgFunction{
 
     public final List words;
@@ -18,7 +22,7 @@ public final class StringSearcher implements TwoArgFunction{
         CharSequence sequence = (CharSequence)text;
         int startIndex = (Integer)start;
         List strings = words;
-        ValuePair found;
+        Pair found;
         search:
         {
             // With a single word a direct index search is used; the size checks below cannot fail
@@ -32,10 +36,10 @@ public final class StringSearcher implements TwoArgFunction{
                     throw new IllegalArgumentException("List has more than one element.");
                 }
                 String string = (String)strings.get(0);
-                int index = TextSearchUtils.indexOf(sequence, string, startIndex, 4);
+                int index = StringsKt.indexOf(sequence, string, startIndex, false);
                 if (index >= 0){
                     Integer position = index;
-                    found = new ValuePair<>(position, string);
+                    found = new Pair<>(position, string);
                 }else{
                     found = null;
                 }
@@ -44,9 +48,9 @@ public final class StringSearcher implements TwoArgFunction{
                 startIndex = startIndex < 0 ? 0 : startIndex;
                 // The range runs from start to the text length inclusive, so the last tried index
                 // equals length, where only an empty word can match.
-                ContextHelpersKt progression = new IntProgressionImpl(startIndex, sequence.length(), 1);
+                IntRange progression = new IntRange(startIndex, sequence.length());
                 boolean isString = sequence instanceof String;
-                int last = progression.last;
+                int last = progression.getLast();
                 // A String gets the built-in region match; other sequences use the helper, with
                 // the final argument false, which the single-word path does not share.
                 if (isString){
@@ -65,7 +69,7 @@ public final class StringSearcher implements TwoArgFunction{
                             }
                             if (match != null){
                                 Integer position = startIndex;
-                                found = new ValuePair<>(position, match);
+                                found = new Pair<>(position, match);
                                 break search;
                             }
                             if (startIndex == last){
@@ -83,14 +87,14 @@ public final class StringSearcher implements TwoArgFunction{
                         String match = null;
                         while(iterator.hasNext()){
                             String candidate = (String)iterator.next();
-                            if (TextSearchUtils.regionMatches(candidate, 0, sequence, startIndex, candidate.length(), false)){
+                            if (StringsKt.regionMatchesImpl(candidate, 0, sequence, startIndex, candidate.length(), false)){
                                 match = candidate;
                                 break;
                             }
                         }
                         if (match != null){
                             Integer position = startIndex;
-                            found = new ValuePair<>(position, match);
+                            found = new Pair<>(position, match);
                             break search;
                         }
                         if (startIndex == last){
@@ -107,9 +111,9 @@ public final class StringSearcher implements TwoArgFunction{
 
         // The result holds the index and the word's length, e.g. "cat" found at 5 yields (5, 3).
         if (found != null){
-            Object position = found.first;
-            Integer length = ((String)found.second).length();
-            return new ValuePair<>(position, length);
+            Object position = found.getFirst();
+            Integer length = ((String)found.getSecond()).length();
+            return new Pair<>(position, length);
         }
         return null;
     }

@@ -201,19 +201,8 @@ public class StringUtils extends StringUtil {
             }
         }
 
-        final java.util.List delims = Arrays.asList(delimiters);
-        final StringSearcher searcher = new StringSearcher(delims);
-        final ValueArray iterableValueArray = new ValueArray(CharSequence, searcher);
-        final ObjectIterable iterator = new ObjectIterable(iterableValueArray);
-        final ArrayList iterator2 = new ArrayList(CollectionUtils.sizeOrDefault(iterator, 10));
-        final java.util.Iterator iterator3 = iterator.iterator();
-        while (((ValueArrayIterator)iterator3).hasNext()) {
-            final IntProgression range = (IntRange) ((ValueArrayIterator)iterator3).next();
-            // Ranges include last, hence the +1 for the exclusive end of subSequence.
-            final String e = CharSequence.subSequence(range.getFirst(), range.getLast() + 1).toString();
-            iterator2.add(e);
-        }
-        return iterator2;
+        // Several delimiters: kotlin's own split (its range sequence is private to the library).
+        return kotlin.text.StringsKt.split(CharSequence, delimiters, false, 0);
     }
 
     public static boolean contains(String Str, CharSequence CharSequence) {

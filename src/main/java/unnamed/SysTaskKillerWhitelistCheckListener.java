@@ -5,6 +5,6 @@ import android.widget.CompoundButton;
 public final class SysTaskKillerWhitelistCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean z) {
-        DialogPrefs.setDontAskAgain("RequestAddToSysTaskKillerWhitelistDlgFrg2", z);
+        ScrollableDialogFragment.setDontAskAgain("RequestAddToSysTaskKillerWhitelistDlgFrg2", z);
     }
 }

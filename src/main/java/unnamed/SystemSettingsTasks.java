@@ -277,5 +277,5 @@ public final class SystemSettingsTasks {
 		return "'" + value.replace("'", "'\\''") + "'";
 	}
 
-	public static String cachedName, cachedFormat, cachedValue;
+	public static String cachedName, cachedFormat, cachedValue, airplaneTemplate, wifiToggleFormat;
 }

@@ -1,8 +1,6 @@
 package unnamed;
 
-import com.google.android.material.shape.MaterialShapeDrawable;
-
-public final class TargetedChangeListener implements ListItemViewHolder.OnItemClickListener, MaterialShapeDrawable.OnCornerSizeChangeListener {
+public final class TargetedChangeListener implements ListItemViewHolder.OnItemClickListener {
     public final Object target;
 
     public TargetedChangeListener(Object target) {
@@ -10,7 +8,7 @@ public final class TargetedChangeListener implements ListItemViewHolder.OnItemCl
     }
 
     @Override
-    public void onChanged(ListItemViewHolder listItemViewHolder) {
+    public void onItemClick(ListItemViewHolder listItemViewHolder) {
         // The target must be an EmergencySettingsFragment. It opens an empty key/value editor with
         // index -1.
         EmergencySettingsFragment emergencySettingsFragment = (EmergencySettingsFragment) this.target;

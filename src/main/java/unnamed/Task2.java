@@ -95,7 +95,7 @@ public final class Task2<TResult> {
                 taskCompletionSource.setException(new ExecutorException(e));
             }
         }
-        return (Task2) taskCompletionSource.task;
+        return (Task2) taskCompletionSource.target;
     }
 
     /**

@@ -5,36 +5,25 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
-
-import java.util.concurrent.Callable;
 
 /**
- * Serves two roles; target is a Callable for the task continuation or an EmergencySettingsFragment
- * for item clicks.
+ * Item click of EmergencySettingsFragment (the target): opens the app option picker.
  */
-public final class TaskDialogHandler implements ListItemViewHolder.OnItemClickListener, Continuation {
+public final class TaskDialogHandler implements ListItemViewHolder.OnItemClickListener {
     public final Object target;
 
     public TaskDialogHandler(Object obj) {
         this.target = obj;
     }
 
-    @Override // com.google.android.gms.tasks.Continuation
-    public Object then(Task task) {
-        return CrashlyticsWorker.釂((Callable) this.target, task);
-    }
-
     @Override // unnamed.ListItemViewHolder.OnItemClickListener
-    public void launch(ListItemViewHolder holder) {
+    public void onItemClick(ListItemViewHolder holder) {
         EmergencySettingsFragment fragment = (EmergencySettingsFragment) this.target;
         String detail = fragment.detailText;
         String title = fragment.titleText;
         FragmentManager fragmentManager = fragment.getFragmentManager();
         boolean alive = false;
-        FragmentActivity hostActivity = fragment.getHostActivity();
+        FragmentActivity hostActivity = fragment.getActivity();
         // Without a host activity nothing is shown; with an invalid window the click is dropped.
         if (hostActivity != null) {
             if (!blBaseGgFrgWnd.IsWndInvalid(hostActivity)) {

@@ -75,7 +75,7 @@ public final class TelephonyUtil2 {
     public static String phoneTypeName(int phoneType) {
         switch (phoneType) {
             default:
-                return ConvertUtils.format(phoneType, "UNKNOWN(", ")");
+                return "UNKNOWN(" + phoneType + ")";
             case TelephonyManager.PHONE_TYPE_NONE:
                 return "NONE";
             case TelephonyManager.PHONE_TYPE_GSM:
@@ -94,7 +94,7 @@ public final class TelephonyUtil2 {
     public static String networkTypeName(int networkType) {
         switch (networkType) {
             default:
-                return ConvertUtils.format(networkType, "UNKNOWN(", ")");
+                return "UNKNOWN(" + networkType + ")";
             case -1:
                 return "UNKNOWN";
             case 0:
@@ -270,15 +270,15 @@ public final class TelephonyUtil2 {
         }
         var context = CoreApp.InstanceHolder.getInstance();
         boolean tdscdmaSupported;
-        Boolean cached = PhoneConfig.tdscdmaSupported;
+        Boolean cached = CoroutineUtils2.tdscdmaSupported;
         if (cached != null) {
             tdscdmaSupported = cached;
         } else {
-            Boolean value = ExternalResources.getBoolean(context, "com.android.phone", "config_support_tdscdma", true);
+            Boolean value = ResourceUtils.getBooleanResource(context, "com.android.phone", "config_support_tdscdma", true);
             // A null lookup result is cached as FALSE, so the external resource is queried at most
             // once per process.
-            PhoneConfig.tdscdmaSupported = value != null ? value : Boolean.FALSE;
-            tdscdmaSupported = PhoneConfig.tdscdmaSupported;
+            CoroutineUtils2.tdscdmaSupported = value != null ? value : Boolean.FALSE;
+            tdscdmaSupported = CoroutineUtils2.tdscdmaSupported;
         }
         if (tdscdmaSupported) {
             switch (generation) {
@@ -432,10 +432,10 @@ public final class TelephonyUtil2 {
         }
         var context = CoreApp.InstanceHolder.getInstance();
         if (Build.VERSION.SDK_INT >= 29) {
-            cachedFlag = !(SystemSettingsTasks.hasModifyPhoneState(context)
+            cachedFlag = !(SystemSettingsTasks.hasSystemPermission(context)
                     && PermissionUtils.allGranted(context, "android.permission.READ_PRIVILEGED_PHONE_STATE"));
         } else {
-            cachedFlag = !SystemSettingsTasks.hasModifyPhoneState(context);
+            cachedFlag = !SystemSettingsTasks.hasSystemPermission(context);
         }
         return cachedFlag;
     }
@@ -447,7 +447,7 @@ public final class TelephonyUtil2 {
             if (TelephonyUtil.hasNetworkSupport()) {
                 var context = CoreApp.InstanceHolder.getInstance();
                 if (!canUseTelephony()) {
-                    return SystemSettingsTasks.hasModifyPhoneState(context);
+                    return SystemSettingsTasks.hasSystemPermission(context);
                 } else {
                     return PrefWnd.isRootAccessEnabled(context) && PrefWnd.isRootAvailable();
                 }

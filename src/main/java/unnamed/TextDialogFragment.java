@@ -28,7 +28,7 @@ public final class TextDialogFragment extends EditTextPreferenceDialogFragmentCo
         var dialogLayout = themeInflater.inflate(R.layout.preference_dialog_edittext_labeled, null, false);
         final var txtMsgView = dialogLayout.findViewById(android.R.id.message);
         if(txtMsgView != null){
-            CharSequence dialogMessage = pref.鸒;
+            CharSequence dialogMessage = pref.getDialogMessage();
             // The values 0 and 8 are View.VISIBLE and View.GONE, so the message view is hidden
             // when the preference has no message.
             int visibility = 0;
@@ -48,10 +48,10 @@ public final class TextDialogFragment extends EditTextPreferenceDialogFragmentCo
         // The inflated root may itself be the EditText, so it is checked before searching its
         // children.
         final EditText editText = dialogLayout instanceof EditText ? (EditText) dialogLayout : dialogLayout.findViewById(android.R.id.edit);
-        return AlertDialogs.builder(context)
-                  .羉(getPreference().鐼)
-                  .ジ(dialogLayout)
-                  .鐱(android.R.string.ok, new TextConfirmListener(editText, this)).鷐(android.R.string.cancel, null)
-                  .蠲();
+        return DialogFactory.createDialogBuilder(context)
+                  .setTitle(getPreference().getDialogTitle())
+                  .setView(dialogLayout)
+                  .setPositiveButton(android.R.string.ok, new TextConfirmListener(editText, this)).setNegativeButton(android.R.string.cancel, null)
+                  .create();
     }
 }

@@ -17,7 +17,14 @@ public final class ThunkInvoker implements Producer {
       // boolean's value.
       switch (this.kind) {
          case 0:
-            ((CoroutineLiveData)this.target).鸓 = null;
+            // The live data's block runner field is private in the library: cleared by reflection.
+            try {
+               java.lang.reflect.Field runner = CoroutineLiveData.class.getDeclaredField("blockRunner");
+               runner.setAccessible(true);
+               runner.set(this.target, null);
+            } catch (ReflectiveOperationException e) {
+               throw new IllegalStateException(e);
+            }
             return Unit.UNIT;
          default:
             return ((SerializableBoolean)this.target).value;

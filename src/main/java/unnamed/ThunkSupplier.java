@@ -19,7 +19,7 @@ public final class ThunkSupplier implements Producer {
         // flag on the logger.
         switch (this.kind) {
             case 0:
-                return LayoutInflater.from(((BaseFragment) this.target).getHostContext());
+                return LayoutInflater.from(((BaseFragment) this.target).requireContext());
             default:
                 ((SimpleLogger) this.target).requiresThumbnailOnBitmap = true;
 

@@ -55,8 +55,7 @@ public final class TimeEventListWnd extends BaseFragment2 implements AdapterView
 
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
-        // Sets the Fragment superclass flag directly instead of calling super.
-        this.mCalled = true;
+        super.onActivityCreated(savedInstanceState);
         FragmentActivity activity = this.getActivity();
 
         ConfigConditionWnd configWnd = (ConfigConditionWnd)this.getActivity();
@@ -146,7 +145,7 @@ public final class TimeEventListWnd extends BaseFragment2 implements AdapterView
             condEvents.clear();
             condEvents.addAll(editedEvents);
         }
-        mCalled = true;
+        super.onPause();
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.lorsaza.gphone.ap.main.CoreApp
 import kotlinx.coroutines.delay
 
 suspend fun monitorTopApp() {
-    if (!UsageStatsMgr.TopAppChangedMonitor.active) {
+    if (!UsageStatsHelper.TopAppTracker.active) {
         return
     }
 
@@ -13,20 +13,20 @@ suspend fun monitorTopApp() {
     val usm = app.getSystemService(UsageStatsManager::class.java)
     var time = System.currentTimeMillis()
     // Widen the searched period until some usage data is found
-    var data = UsageStatsMgr.findMostUsedApp(app, usm, time - 60000L, time)
+    var data = UsageStatsHelper.findMostUsedApp(app, usm, time - 60000L, time)
     if (data == null) {
-        data = UsageStatsMgr.findMostUsedApp(app, usm, time - 86400000L, time)
+        data = UsageStatsHelper.findMostUsedApp(app, usm, time - 86400000L, time)
         if (data == null) {
-            data = UsageStatsMgr.findMostUsedApp(app, usm, time - 2592000000L, time)
+            data = UsageStatsHelper.findMostUsedApp(app, usm, time - 2592000000L, time)
         }
     }
 
     // When updateTopApp returns false, the current package is broadcast explicitly so listeners
     // get an initial value.
-    if (!UsageStatsMgr.TopAppChangedMonitor.updateTopApp(data)) {
-        UsageStatsMgr.TopAppChangedMonitor.sendTopAppChanged(UsageStatsMgr.TopAppChangedMonitor.currentPackage)
+    if (!UsageStatsHelper.TopAppTracker.updateTopApp(data)) {
+        UsageStatsHelper.TopAppTracker.sendTopAppChanged(UsageStatsHelper.TopAppTracker.currentPackage)
     }
-    if (!UsageStatsMgr.TopAppChangedMonitor.active) {
+    if (!UsageStatsHelper.TopAppTracker.active) {
         return
     }
     delay(500L)
@@ -36,11 +36,11 @@ suspend fun monitorTopApp() {
         time = System.currentTimeMillis()
         // Each poll queries from the previous poll's time to 20 s past now, so no events between
         // polls are missed.
-        UsageStatsMgr.TopAppChangedMonitor.updateTopApp(UsageStatsMgr.findMostUsedApp(app, usm, startTime, time + 20000L))
+        UsageStatsHelper.TopAppTracker.updateTopApp(UsageStatsHelper.findMostUsedApp(app, usm, startTime, time + 20000L))
 
         // active is rechecked after every query, so the loop stops within one 500 ms cycle of
         // deactivation.
-        if (!UsageStatsMgr.TopAppChangedMonitor.active) {
+        if (!UsageStatsHelper.TopAppTracker.active) {
             return
         }
         delay(500L)

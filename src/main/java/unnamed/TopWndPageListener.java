@@ -15,11 +15,11 @@ public final class TopWndPageListener implements ViewPager.OnPageChangeListener 
 	}
 
 	@Override
-	public final void 蠲(float positionOffset, int positionOffsetPixels, int position) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public final void 屭(int position) {
+	public final void onPageSelected(int position) {
 		// reading the field makes sure TopWnd is initialized
 		int page = TopWnd.defaultPage;
 		// The options menu is rebuilt on each page selection so its items match the page now
@@ -28,6 +28,6 @@ public final class TopWndPageListener implements ViewPager.OnPageChangeListener 
 	}
 
 	@Override
-	public final void 曫(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 }

@@ -57,7 +57,7 @@ object TopWndTracker {
         override fun onActivityPaused(activity: Activity) {
             if (!reported) {
                 val appAccess = BaseApp.AppAccess.getInstance()
-                appAccess.ensureSession()
+                appAccess.loadSession()
                 // At most once per process, after enough sessions and for about half of the pauses
                 if (appAccess.sessionCount >= 20 && SystemClock.elapsedRealtime() % 100 <= 50) {
                     reported = true

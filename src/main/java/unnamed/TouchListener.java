@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public final class TouchListener implements View.OnTouchListener {
-    public final GestureHost owner;
+    public final ShortcutListFragment owner;
 
-    public TouchListener(GestureHost host) {
+    public TouchListener(ShortcutListFragment host) {
         owner = host;
     }
 
@@ -15,7 +15,7 @@ public final class TouchListener implements View.OnTouchListener {
         final var host = owner;
         // The primary listener always sees the event; the secondary one only if the primary did
         // not consume it.
-        host.primaryListener.onTouch(v, event);
-        return !host.primaryListener.consumed && host.secondaryListener.onTouch(v, event);
+        final boolean consumed = host.floatManager.onTouch(v, event);
+        return !consumed && host.dragController.onTouch(v, event);
     }
 }

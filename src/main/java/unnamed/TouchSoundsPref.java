@@ -16,7 +16,7 @@ public final class TouchSoundsPref extends SwitchAction {
     /**
      * Support is worked out once on first use and reused by isEnabled, apply and checkChanged.
      */
-    public static final LazyValue<Boolean> supported = new LazyValue<>(new TouchSoundsSupportedProvider());
+    public static final LazyValue<Boolean> supported = new LazyValue<>(new TouchSoundsProvider());
 
     public TouchSoundsPref(boolean on) {
         this.on = on;
@@ -59,7 +59,7 @@ public final class TouchSoundsPref extends SwitchAction {
             DiagnosticLog.logInfo(app, "touch sounds: system not support");
         }
 
-        ResultLog.appendAndShow(new StringBuilder("set touch sounds ").append(on ? "on" : "off"),
+        ReportTextUtil.appendAndShow(new StringBuilder("set touch sounds ").append(on ? "on" : "off"),
                 ok ? ", ok" : ", error", app);
         return ok;
     }

@@ -25,7 +25,7 @@ public final class TracedComponentFactory implements ComponentFactory {
         String name = this.name;
         try {
             Trace.beginSection(name);
-            return this.component.factory.create(componentContainer);
+            return this.component.getFactory().create(componentContainer);
         } finally {
             Trace.endSection();
         }

@@ -48,11 +48,10 @@ public class TrimmableLruCache<K, V> extends LruCache<K, V> {
                     } catch (Throwable e) { }
                     // Unregistering is deferred to a scoped task rather than done inside the
                     // callback that is iterating the listeners.
-                    ActivityHelper.launchInScope(new Producer() {
+                    ApiCallbacks.post(new ApiCallbacks.ApiCallback() {
                         @Override
-                        public final Object invoke() {
+                        public final void start() {
                             unregister();
-                            return null;
                         }
                     });
                 }

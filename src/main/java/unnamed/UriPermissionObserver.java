@@ -8,8 +8,8 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Applies a picked document URI once the fragment reaches the lifecycle point handled by the third
- * callback, and removes itself first so it runs only once.
+ * Applies a picked document URI once the fragment reaches the resumed state (onResume),
+ * and removes itself first so it runs only once.
  */
 public final class UriPermissionObserver implements DefaultLifecycleObserver {
 	public final ImagePickerFragment fragment;
@@ -21,15 +21,7 @@ public final class UriPermissionObserver implements DefaultLifecycleObserver {
 	}
 
 	@Override
-	public final void 曫(LifecycleOwner owner) {
-	}
-
-	@Override
-	public final void 羻() {
-	}
-
-	@Override
-	public final void 蠲(LifecycleOwner owner) {
+	public final void onResume(LifecycleOwner owner) {
 		ImagePickerFragment fragment = this.fragment;
 		fragment.getLifecycle().removeObserver(this);
 		Uri uri = this.uri;
@@ -42,22 +34,10 @@ public final class UriPermissionObserver implements DefaultLifecycleObserver {
 			} catch (Throwable e) {
 			}
 			// The resolved file path may be null, which refreshPreview shows as the URI alone.
-			String path = UriUtils.getFilePath(context, uri);
+			String path = UriPathResolver.getPath(context, uri);
 			fragment.imageUri = uri;
 			fragment.realPath = path;
 			fragment.refreshPreview();
 		}
-	}
-
-	@Override
-	public final void 鐱(LifecycleOwner owner) {
-	}
-
-	@Override
-	public final void 飋(LifecycleOwner owner) {
-	}
-
-	@Override
-	public final void 鰫(LifecycleOwner owner) {
 	}
 }

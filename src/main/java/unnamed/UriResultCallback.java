@@ -6,7 +6,6 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
 
 import java.util.concurrent.Callable;
 
@@ -18,15 +17,16 @@ public final class UriResultCallback implements ActivityResultCallback, Continua
    public final Object target;
 
    @Override
-   public Object then(Task task) {
-      return CrashlyticsWorker.蠲((Callable)this.target, task);
+   public Object then(Task task) throws Exception {
+      // Crashlytics' worker step: the next queued callable runs once the previous task is done.
+      return ((Callable)this.target).call();
    }
 
    @Override
    public void onActivityResult(Object result) {
       ImagePickerFragment fragment = (ImagePickerFragment)this.target;
       Uri uri = (Uri)result;
-      fragment.uriHandler.handle(new UriPermissionObserver(fragment, uri));
+      fragment.getLifecycle().addObserver(new UriPermissionObserver(fragment, uri));
    }
 
    public UriResultCallback(Object target) {

@@ -29,13 +29,13 @@ public final class UsageStatsHelper {
             final Intent intent = new Intent("com.lorsaza.gphone.aprofile.ActionTopAppChanged",
                     Uri.fromParts("package", pkg, null));
             intent.setPackage(app.getPackageName());
-            IntentUtils.sendBroadcast(app, intent);
+            IntentUtils.sendBroadcastSafely(app, intent);
         }
 
         public static final void checkTopApp() {
             // States 17 and 18 stop tracking; tracking starts only in state 33, when enabled and
             // not already active.
-            int state = DeviceUtil.getState();
+            int state = DeviceUtil.getScreenState();
             if (state == 17 || state == 18) {
                 if (active) {
                     setTracking(false);
@@ -59,7 +59,7 @@ public final class UsageStatsHelper {
          * Cancels the running job and clears the current package.
          */
         public static void cancelJob() {
-            Cancellable tmp = job;
+            ErrorAwareTask tmp = job;
             if (tmp != null) {
                 tmp.cancel(null);
             }
@@ -85,7 +85,13 @@ public final class UsageStatsHelper {
                 cancelJob();
                 job = CoroutineUtils2.startAsyncDefault(
                         IoDispatchers.INSTANCE, CoroutineContexts.defaultContext, null,
-                        new TopAppMonitorCoroutine(2, null), 2);
+                        new kotlin.jvm.functions.Function2<Object, Object, Object>() {
+                            // The job's body is the suspend function monitorTopApp.
+                            @Override
+                            public Object invoke(Object scope, Object continuation) {
+                                return TopAppMonitorCoroutineKt.monitorTopApp((kotlin.coroutines.Continuation) continuation);
+                            }
+                        }, 2);
             } else {
                 active = false;
                 cancelJob();
@@ -112,7 +118,7 @@ public final class UsageStatsHelper {
             synchronized (TopAppTracker.class) {
                 top = currentPackage;
             }
-            if (EqualityUtil.equalsNullSafe(top, latestTopApp)) {
+            if (ValueUtils.equalsNullSafe(top, latestTopApp)) {
                 return false;
             }
             synchronized (TopAppTracker.class) {

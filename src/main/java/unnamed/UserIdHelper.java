@@ -47,8 +47,9 @@ public final class UserIdHelper {
   public static void waitForJobs(JsonFileStore jsonFileStore) {
     try {
       CoroutineUtils2.runBlocking(
-          JobQueue.INSTANCE,
-          new JobWaiter(jsonFileStore, null));
+          kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+          (kotlin.jvm.functions.Function2<Object, Object, Object>) (scope, continuation) ->
+              new WaitForJobsCoroutine(jsonFileStore).run((kotlin.coroutines.Continuation<? super kotlin.Unit>) continuation));
     } catch (Throwable e) {
       // A failure is reported but not rethrown, so the caller returns normally.
       BaseApp.AppAccess.reportException("WaitUntilAllJobsHandled: " + jsonFileStore.getPath(), e);
@@ -61,8 +62,7 @@ public final class UserIdHelper {
     // is changed elsewhere.
     switch (variant) {
       case 1:
-        return "JsonConfiguration(encodeDefaults=false, ignoreUnknownKeys=false, isLenient=false, allowStructuredMapKeys=false, prettyPrint=false, explicitNulls=true, prettyPrintIndent='    ', coerceInputValues=false, useArrayPolymorphism=false, classDiscriminator='type', allowSpecialFloatingPointValues=false, useAlternativeNames=true, namingStrategy=null, decodeEnumsCaseInsensitive=false, allowTrailingComma=false, allowComments=false, classDiscriminatorMode="
-            + ClassDiscriminatorMode.POLYMORPHIC + ")";
+        return "JsonConfiguration(encodeDefaults=false, ignoreUnknownKeys=false, isLenient=false, allowStructuredMapKeys=false, prettyPrint=false, explicitNulls=true, prettyPrintIndent='    ', coerceInputValues=false, useArrayPolymorphism=false, classDiscriminator='type', allowSpecialFloatingPointValues=false, useAlternativeNames=true, namingStrategy=null, decodeEnumsCaseInsensitive=false, allowTrailingComma=false, allowComments=false, classDiscriminatorMode=POLYMORPHIC)";
       default:
         return super.toString();
     }

@@ -60,8 +60,8 @@ public final class ValueSliderDialog extends LifecycleAwareView //
             customRadio.setOnCheckedChangeListener(this);
             valueText = (TextView) ViewUtils.requireViewById(viewRoot, R.id.brightness_value);
             final Slider newSlider = (Slider) ViewUtils.requireViewById(viewRoot, R.id.slider1);
-            newSlider.setValue(FloatToIntConverter.toSliderValue(brightness));
-            newSlider.addOnChangeListener(new ValueSliderListener(this));
+            newSlider.setValue(FloatToIntConverter.roundToInt(brightness));
+            newSlider.addOnChangeListener((changed, value, fromUser) -> updateValueText());
             // The slider is assigned before the radios are checked, because their listener calls
             // slider.setEnabled.
             slider = newSlider;

@@ -15,7 +15,7 @@ public final class ValueSupplier implements Producer {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return new ProviderHost.Value();
+                return new ClientFactories.IntHolder();
             default: {
                 BaseApp current = BaseApp.instance;
                 BaseApp app = BaseApp.AppAccess.getInstance();
@@ -25,7 +25,7 @@ public final class ValueSupplier implements Producer {
                 if (DeviceChecks.isMinimumFixed()) {
                     value = 1;
                 } else {
-                    ScreenBrightnessHelper.ensureReflection();
+                    ScreenBrightnessHelper.initMethods();
                     if (ScreenBrightnessHelper.minBrightnessMethod != null) {
                         PowerManager manager = ScreenBrightnessHelper.getPowerManager(app);
                         try {

@@ -19,7 +19,7 @@ public final class ViewUtils {
 
     public static void setEnabledDeep(ViewGroup vg, boolean enabled) {
         // Children are changed only for banner groups; the group itself is always changed.
-        if (BannerViewChecker.isBanner(vg)) {
+        if (BannerViewChecker.isUsable(vg)) {
             setChildrenEnabled(vg, enabled);
         }
 

@@ -22,10 +22,10 @@ public abstract class WeekDayPickerDialog extends BaseDialogFragment2
 
     public static boolean showWeekDayPicker(BaseFragment2 owner, int repeatDays, Class clazz)
     {
-        final FragmentManager fm = owner.鼜();
+        final FragmentManager fm = owner.getParentFragmentManager();
 
         // Returns true without adding a second dialog when one with this tag is already shown.
-        if (fm.鷙("RepeatWeekDayPickerDlgFrg") != null)
+        if (fm.findFragmentByTag("RepeatWeekDayPickerDlgFrg") != null)
             return true;
 
         Fragment fragment;
@@ -40,8 +40,10 @@ public abstract class WeekDayPickerDialog extends BaseDialogFragment2
         }
         Bundle args = new Bundle();
         args.putInt("rd", repeatDays);
-        fragment.糲(args);
-        return ActivityDialogFragment.INSTANCE.showDialog(owner.getActivity(), (BaseDialogFragment2)fragment, fm, "RepeatWeekDayPickerDlgFrg");
+        fragment.setArguments(args);
+        // The chosen days go back to the owner through getTargetFragment().
+        fragment.setTargetFragment(owner, 0);
+        return ActivityDialogFragment.FragmentLauncher.showDialog(owner.getActivity(), (BaseDialogFragment2)fragment, fm, "RepeatWeekDayPickerDlgFrg");
     }
 
     @Override
@@ -60,7 +62,7 @@ public abstract class WeekDayPickerDialog extends BaseDialogFragment2
         if (savedInstanceState != null)
             repeatDays = savedInstanceState.getInt("rd", 127);
         else
-            repeatDays = シ.getInt("rd", 127);
+            repeatDays = requireArguments().getInt("rd", 127);
 
         final boolean[] checkedDays = new boolean[7];
         final int[] daysOfWeek = new int[]{Calendar.SUNDAY, Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY, Calendar.SATURDAY};
@@ -71,21 +73,22 @@ public abstract class WeekDayPickerDialog extends BaseDialogFragment2
             checkedDays[i] = (repeatDays & (1 << i)) == (1 << i);
 
         AlertDialog.Builder builder = DialogFactory.createDialogBuilder(activity)
-                .飋(R.string.repeat_on)
-                .鐱(android.R.string.ok, new DialogInterface.OnClickListener()
+                .setTitle(R.string.repeat_on)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        // The callback is skipped when 鑞 is null.
-                        if (鑞 != null)
-                            onWeekDaysSelected(repeatDays, 鑞);
+                        // The callback is skipped when there is no target fragment.
+                        Fragment target = getTargetFragment();
+                        if (target != null)
+                            onWeekDaysSelected(repeatDays, target);
                     }
                 })
-                .鷐(android.R.string.cancel, null);
+                .setNegativeButton(android.R.string.cancel, null);
 
         final Calendar c = Calendar.getInstance();
-        final Locale locale = LocaleManager.getAppLocale();
+        final Locale locale = LocaleManager2.getAppLocale();
         final DateFormat df = new SimpleDateFormat("EEEE", locale);
         final String[] weekDays = new String[7];
 
@@ -108,7 +111,7 @@ public abstract class WeekDayPickerDialog extends BaseDialogFragment2
                 else
                     repeatDays &= ~(1 << which);
             }
-        }).蠲();
+        }).create();
     }
 
     public abstract void onWeekDaysSelected(int days, Fragment target);

@@ -39,9 +39,9 @@ public class WifiApListFragment extends BaseFragment2 implements RadioButton.OnC
 		}
 		int id = compoundButton.getId();
 		// Example: checking rbNone gives listEnabled false and matchAll true.
-		state.listEnabled = (id == rbAll.getId() || id == rbSome.getId());
-		state.matchAll = (id == rbAll.getId() || id == rbNone.getId());
-		updateRadioButtons(state.listEnabled, state.matchAll);
+		state.connected = (id == rbAll.getId() || id == rbSome.getId());
+		state.anyDevice = (id == rbAll.getId() || id == rbNone.getId());
+		updateRadioButtons(state.connected, state.anyDevice);
 	}
 
 	@Override
@@ -51,8 +51,8 @@ public class WifiApListFragment extends BaseFragment2 implements RadioButton.OnC
 		// Both buttons open the SSID editor; btnSelect turns the list on, btnEdit turns it off,
 		// and both clear matchAll.
 		if(pick || id == btnEdit.getId()){
-			state.listEnabled = pick;
-			state.matchAll = false;
+			state.connected = pick;
+			state.anyDevice = false;
 			updateRadioButtons(pick, false);
 			ArrayList<String> ssids = state.ssids;
 			Intent intent = new Intent(getActivity(), EditWifiApListWnd.class);
@@ -93,14 +93,14 @@ public class WifiApListFragment extends BaseFragment2 implements RadioButton.OnC
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		initialized = true;
+		super.onActivityCreated(savedInstanceState);
 		// The host activity must be a ConfigConditionWnd whose condition is a WifiApState, or this
 		// cast throws.
 		state = (WifiApState)((ConfigConditionWnd)getActivity()).condition;
 		final String summary = state.getSummary();
 		btnSelect.setText(summary);
 		btnEdit.setText(summary);
-		updateRadioButtons(state.listEnabled, state.matchAll);
+		updateRadioButtons(state.connected, state.anyDevice);
 	}
 
 	@Override

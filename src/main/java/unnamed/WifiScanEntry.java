@@ -85,7 +85,7 @@ public final class WifiScanEntry {
      * Writes one info line of name(level) pairs, or a "no ssids" line when the list is empty, and
      * always appends the Wi-Fi enabled state.
      */
-    public static void logScans(Context context, ArrayList<WifiScanEntry> scans) {
+    public static void logScans(Context context, List<WifiScanEntry> scans) {
         final boolean wifiOn = WifiToggleAction.isWifiEnabled();
 
         final Iterator<WifiScanEntry> iterator = scans.iterator();

@@ -16,8 +16,10 @@ public final class WifiTetherAvailability implements Producer {
          PackageManager packageManager = CoreApp.InstanceHolder.getInstance().getPackageManager();
          // These factories are tried in array order and are ordered by preference. Each one builds
          // a candidate intent for the tethering settings.
-         KotlinFunctionDescriptor[] factories = new KotlinFunctionDescriptor[]{new WifiTetherIntentRef1(0, intents, WifiTetherSwitch.WifiTetherIntents.class, "_CreateIntent1", "_CreateIntent1()Landroid/content/Intent;", 0), new WifiTetherIntentProvider(0, intents, WifiTetherSwitch.WifiTetherIntents.class, "_CreateIntent2", "_CreateIntent2()Landroid/content/Intent;", 0), new WifiTetherIntentRef3(0, intents, WifiTetherSwitch.WifiTetherIntents.class, "_CreateIntent3", "_CreateIntent3()Landroid/content/Intent;", 0), new WifiTetherIntentRef4(0, intents, WifiTetherSwitch.WifiTetherIntents.class, "_CreateIntent4", "_CreateIntent4()Landroid/content/Intent;", 0), new WifiTetherIntentFactory(0, intents, WifiTetherSwitch.WifiTetherIntents.class, "_CreateIntent5", "_CreateIntent5()Landroid/content/Intent;", 0), new WirelessSettingsAction(0, intents, WifiTetherSwitch.WifiTetherIntents.class, "_CreateIntent6", "_CreateIntent6()Landroid/content/Intent;", 0)};
-         Iterator iterator = Strings.asList(factories).iterator();
+         // _CreateIntent3 and _CreateIntent4 have no counterpart in the sources, so only the four
+         // known candidates are tried.
+         Producer[] factories = new Producer[]{new TetherSettingsAction(0, intents, WifiTetherSwitch.WifiTetherIntents.class, "_CreateIntent1", "_CreateIntent1()Landroid/content/Intent;", 0), new WifiTetherIntentProvider(0, intents, WifiTetherSwitch.WifiTetherIntents.class, "_CreateIntent2", "_CreateIntent2()Landroid/content/Intent;", 0), new WifiTetherIntentFactory(0, intents, WifiTetherSwitch.WifiTetherIntents.class, "_CreateIntent5", "_CreateIntent5()Landroid/content/Intent;", 0), new WirelessSettingsAction(0, intents, WifiTetherSwitch.WifiTetherIntents.class, "_CreateIntent6", "_CreateIntent6()Landroid/content/Intent;", 0)};
+         Iterator iterator = java.util.Arrays.asList(factories).iterator();
 
          // available as soon as one of the intents resolves to an activity
          do {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 
-public final class WifiTetherIntentFactory extends ReceiverlessRequest implements kotlin.jvm.functions.Function0 {
+public final class WifiTetherIntentFactory extends ReceiverlessRequest implements Producer {
    public WifiTetherIntentFactory(int arity, Object receiver, Class owner, String name, String signature, int flags) {
       super(arity, receiver, owner, name, signature, flags);
    }

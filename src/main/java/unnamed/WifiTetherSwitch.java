@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public final class WifiTetherSwitch extends LabelledCondition {
     public static final WifiTetherIntents intents = new WifiTetherIntents();
-    public static final Lazy available = new Lazy(new HasResolvableIntent());
+    public static final LazyValue available = new LazyValue(new WifiTetherAvailability());
 
     public static final class WifiTetherIntents {
     }
@@ -53,10 +53,12 @@ public final class WifiTetherSwitch extends LabelledCondition {
     public final boolean checkState(CoreApp coreApp) {
         WifiTetherIntents intents2 = intents;
         intents2.getClass();
-        KotlinFunctionDescriptor[] kotlinFunctionDescriptorArr = {new TetherSettingsAction(0, intents2, WifiTetherIntents.class, "_CreateIntent1", "_CreateIntent1()Landroid/content/Intent;", 0), new IntentFunction1Ref(0, intents2, WifiTetherIntents.class, "_CreateIntent2", "_CreateIntent2()Landroid/content/Intent;", 0), new IntentFunction2Ref(0, intents2, WifiTetherIntents.class, "_CreateIntent3", "_CreateIntent3()Landroid/content/Intent;", 0), new IntentFunction3Ref(0, intents2, WifiTetherIntents.class, "_CreateIntent4", "_CreateIntent4()Landroid/content/Intent;", 0), new IntentFunction4Ref(0, intents2, WifiTetherIntents.class, "_CreateIntent5", "_CreateIntent5()Landroid/content/Intent;", 0), new WirelessSettingsAction2(0, intents2, WifiTetherIntents.class, "_CreateIntent6", "_CreateIntent6()Landroid/content/Intent;", 0)};
+        // _CreateIntent3 and _CreateIntent4 have no counterpart in the sources, so only the four
+        // known candidates are tried, in their original order.
+        Producer[] kotlinFunctionDescriptorArr = {new TetherSettingsAction(0, intents2, WifiTetherIntents.class, "_CreateIntent1", "_CreateIntent1()Landroid/content/Intent;", 0), new WifiTetherIntentProvider(0, intents2, WifiTetherIntents.class, "_CreateIntent2", "_CreateIntent2()Landroid/content/Intent;", 0), new WifiTetherIntentFactory(0, intents2, WifiTetherIntents.class, "_CreateIntent5", "_CreateIntent5()Landroid/content/Intent;", 0), new WirelessSettingsAction2(0, intents2, WifiTetherIntents.class, "_CreateIntent6", "_CreateIntent6()Landroid/content/Intent;", 0)};
         boolean z2 = false;
         // Try each settings screen in turn and stop at the first one that opens
-        for (KotlinFunctionDescriptor kotlinFunctionDescriptor : ArraysKt.asList(kotlinFunctionDescriptorArr)) {
+        for (Producer kotlinFunctionDescriptor : ArraysKt.asList(kotlinFunctionDescriptorArr)) {
             try {
                 coreApp.startActivity((Intent) ((Producer) kotlinFunctionDescriptor).invoke());
                 z2 = true;

@@ -104,11 +104,11 @@ public final class WifiUtil {
 
             if (null != result && !result) {
                 CoreApp ctx = CoreApp.InstanceHolder.getInstance();
-                BaseAction.showMessage(ctx, ctx.getString(R.string.auto_set_wifi_failed));
+                BaseAction.notifyError(ctx, ctx.getString(R.string.auto_set_wifi_failed));
             }
             if (null != result2 && !result2) {
                 CoreApp ctx = CoreApp.InstanceHolder.getInstance();
-                BaseAction.showMessage(ctx, ctx.getString(R.string.auto_toggle_wifi_tether_failed));
+                BaseAction.notifyError(ctx, ctx.getString(R.string.auto_toggle_wifi_tether_failed));
             }
         }
 
@@ -166,7 +166,7 @@ public final class WifiUtil {
                 DiagnosticLog.logInfo(ctx, "auto turn off wifi, " + (ok ? "ok" : "fail"));
                 // The "wft" flag records that wifi was turned off to make room for the tether;
                 // turnOffWifiTether reads it to turn wifi back on.
-                JsonPrefs prefs = ContextCache.get(CoreApp.InstanceHolder.getInstance(), "jpref", "wifi_util");
+                JsonPrefs prefs = ContextCache.getOrCreate(CoreApp.InstanceHolder.getInstance(), "jpref", "wifi_util");
                 JsonPrefs.Editor ed = prefs.new Editor();
                 ed.putBoolean("wft", true);
                 ed.commit();
@@ -210,7 +210,7 @@ public final class WifiUtil {
             DiagnosticLog.logInfo(ctx, "turn off wifi tether, " + (ok ? "ok" : "fail"));
             waitForTetherState(wm, WifiApHelper.AP_DISABLED);
             tetherDisabling.set(false);
-            JsonPrefs prefs = ContextCache.get(CoreApp.InstanceHolder.getInstance(), "jpref", "wifi_util");
+            JsonPrefs prefs = ContextCache.getOrCreate(CoreApp.InstanceHolder.getInstance(), "jpref", "wifi_util");
             // Wifi is restored only when the tether start turned it off; the flag is cleared
             // before the retries, so a later tether stop will not try again.
             if (prefs.getBoolean("wft", false)) {
@@ -304,7 +304,7 @@ public final class WifiUtil {
      */
     public static WifiHandler getWifiHandler() {
         if (null == wifiHandler) {
-            wifiHandler = new WifiHandler(Loopers.INSTANCE.get());
+            wifiHandler = new WifiHandler(BlockWorkerThread.GLOBAL_HOLDER.getWorkerLooper());
         }
         return wifiHandler;
     }
@@ -348,7 +348,7 @@ public final class WifiUtil {
         }
         // Anything else, including WIFI_STATE_UNKNOWN, is shown with its number, as in
         // "UNKNOWN(4)".
-        return StringFormatter.format(state, "UNKNOWN(", ")");
+        return StringFormatter.joinWithNumber(state, "UNKNOWN(", ")");
     }
 
     public static boolean setWifiEnabled(WifiManager wm, boolean b) {
@@ -361,7 +361,7 @@ public final class WifiUtil {
                 if (null == SystemSettingsTasks.wifiToggleFormat) {
                     String fmt = null;
                     try {
-                        fmt = StrDecoder.decode("c3ZjIHdpZmkgJXM=");
+                        fmt = StringCodec.decode("c3ZjIHdpZmkgJXM=");
                     } catch (Exception ignore) {
                     }
                     // The decoded format is cached; an empty string records a failed decode so it
@@ -389,9 +389,9 @@ public final class WifiUtil {
         if (!WifiSettingsAddon.isInstalled())
             return false;
         CoreApp ctx = CoreApp.InstanceHolder.getInstance();
-        final Bundle ret = ColorUtils2.invokeAddon(ctx,
-                AddonSpec.classOf("com.lorsaza.gphone.aprofile.addon.WiFiSettings"), "SetWiFiEnabled",
-                b ? "1" : "0", AddonSpec.emptyBundle());
+        final Bundle ret = ColorUtils2.callProvider(ctx,
+                IpcUtil.getIpcUri("com.lorsaza.gphone.aprofile.addon.WiFiSettings"), "SetWiFiEnabled",
+                b ? "1" : "0", IpcUtil.buildPackageBundle());
         // A missing ":rs" result key counts as failure.
         final boolean b2 = ret.getBoolean(":rs", false);
         if (!b2) {
@@ -430,7 +430,7 @@ public final class WifiUtil {
                 BaseApp.AppAccess.reportException("get wifi ap status", ex);
             }
         } else {
-            Logger2.logText(ErrorReporter.Companion.get(), "no getWifiApState method");
+            Logger2.logText(BaseApp.AppAccess.getInstance(), "no getWifiApState method");
         }
         return WifiApHelper.UNKNOWN_STATE;
     }
@@ -448,7 +448,7 @@ public final class WifiUtil {
             return "DELAY_ENABLING";
         else if (state == 101)
             return "DELAY_DISABLING";
-        return StringFormatter.format(state, "UNKNOWN(", ")");
+        return StringFormatter.joinWithNumber(state, "UNKNOWN(", ")");
     }
 
     public static boolean updateWifiScanData(Context ctx, boolean shouldLog) {
@@ -462,7 +462,7 @@ public final class WifiUtil {
         // Locking on WifiScanEntry.class keeps the prefs read-compare-write in one step against
         // other users of the same lock.
         synchronized (WifiScanEntry.class) {
-            JsonPrefs prefs = ContextCache.get(CoreApp.InstanceHolder.getInstance(), "jpref", "wifi_scan");
+            JsonPrefs prefs = ContextCache.getOrCreate(CoreApp.InstanceHolder.getInstance(), "jpref", "wifi_scan");
             String ah = prefs.getString("ah", "");
             String ah2 = "";
             JSONArray arr = new JSONArray();
@@ -492,7 +492,7 @@ public final class WifiUtil {
                 if (ssids.size() > 0) {
                     // The names are sorted before hashing so the same set in any scan order gives
                     // the same "ah" hash.
-                    Collections.sort(ssids, new SsidComparator());
+                    Collections.sort(ssids);
                     ah2 = DigestUtils.md5String(ssids.toString());
                     if (null == ah2)
                         ah2 = "";

@@ -36,8 +36,21 @@ public final class WorkerTask implements Runnable {
             default:
                 final Processor processor = (Processor) first;
                 final WorkGenerationalId workGenerationalId = (WorkGenerationalId) second;
-                synchronized (processor.mLock) {
-                    final List<ExecutionListener> listeners = processor.mOuterListeners;
+                // Processor keeps both fields private in the library, so they are read by reflection.
+                final Object lock;
+                final List<ExecutionListener> outerListeners;
+                try {
+                    java.lang.reflect.Field lockField = Processor.class.getDeclaredField("mLock");
+                    java.lang.reflect.Field listenersField = Processor.class.getDeclaredField("mOuterListeners");
+                    lockField.setAccessible(true);
+                    listenersField.setAccessible(true);
+                    lock = lockField.get(processor);
+                    outerListeners = (List<ExecutionListener>) listenersField.get(processor);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                synchronized (lock) {
+                    final List<ExecutionListener> listeners = outerListeners;
                     final int size = listeners.size();
                     int i = 0;
                     while (i < size) {

@@ -46,7 +46,6 @@ import java.util.TimeZone;
 import unnamed.ProfileManager;
 import unnamed.IntentWorkerService;
 import unnamed.Pair2;
-import unnamed.StorageUtil;
 import unnamed.SharedInstance;
 import unnamed.RuleManager;
 import unnamed.ClientFactories;
@@ -64,9 +63,10 @@ import unnamed.MediaSource;
 import unnamed.DiagnosticLog;
 import unnamed.FileUtils;
 import unnamed.CachedTimeComparator;
-import unnamed.BackupDataWriter;
+import unnamed.VersionedDataWriter;
 import unnamed.BusRegistry;
-import unnamed.CoroutineDispatchers;
+import unnamed.CoroutineContexts;
+import unnamed.IoDispatchers;
 import unnamed.ContextCache;
 import unnamed.CallInBackgroundCoroutine;
 import unnamed.AppRestartAction;
@@ -120,17 +120,17 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 					Data.Builder dataBuilder = new Data.Builder();
 					Pair2 pair = pairs[0];
 					String key = (String) pair.first;
-					dataBuilder.曫(pair.second, key);
+					dataBuilder.put(key, pair.second);
 					Data data = dataBuilder.build();
 					Constraints constraints = new Constraints.Builder().build();
 					WorkRequest.Builder requestBuilder = (OneTimeWorkRequest.Builder) ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(AutoBackupWorker.class)
-							.蠲("AutoBackupWorker")).蠲(WorkerNameFormatter.format(data));
-					requestBuilder.曫.驁 = data;
+							.addTag("AutoBackupWorker")).addTag(WorkerNameFormatter.dataToJson(data));
+					requestBuilder.setInputData(data);
 					OneTimeWorkRequest request = (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) requestBuilder.setConstraints(constraints))
 							.build();
 					// REPLACE drops any pending request with this name, so calling this repeatedly
 					// never queues duplicates.
-					WorkManagerHelper.enqueueUniqueWork(WorkManagerHelper.getWorkManager(ctx), "AutoBackupWorker",
+					WorkManagerHelper.enqueueUniqueWork(WorkManagerHelper.getWorkManagerImpl(ctx), "AutoBackupWorker",
 							ExistingWorkPolicy.REPLACE, request);
 				} catch (Throwable ex) {
 					// Scheduling errors are only logged; the caller gets no result.
@@ -140,7 +140,7 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 				// try to disable any job
 				final WorkManagerImpl workManager;
 				try {
-					workManager = WorkManagerHelper.getWorkManager(ctx);
+					workManager = WorkManagerHelper.getWorkManagerImpl(ctx);
 				} catch (Throwable ex) {
 					DiagnosticLog.logError(ctx, "AutoBackupWorker cancel err", ex);
 					return;
@@ -148,7 +148,7 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 				try {
 					// A failed cancel is ignored. Only a failure to obtain the work manager is
 					// logged.
-					CancelWorkRunnable.羻(workManager);
+					CancelWorkRunnable.forName("AutoBackupWorker", workManager);
 				} catch (Throwable ex) {
 					// ignore
 				}
@@ -156,13 +156,13 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 		} else {
 			final WorkManagerImpl workManager;
 			try {
-				workManager = WorkManagerHelper.getWorkManager(ctx);
+				workManager = WorkManagerHelper.getWorkManagerImpl(ctx);
 			} catch (Throwable ex) {
 				DiagnosticLog.logError(ctx, "AutoBackupWorker cancel err", ex);
 				return;
 			}
 			try {
-				CancelWorkRunnable.羻(workManager);
+				CancelWorkRunnable.forName("AutoBackupWorker", workManager);
 			} catch (Throwable ex) {
 				// ignore
 			}
@@ -215,7 +215,7 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 
 		// it's a content uri
 		try {
-			final DocumentFile docFile = DocumentFile.鷐(ctx, uri);
+			final DocumentFile docFile = DocumentFile.fromTreeUri(ctx, uri);
 			return new DocumentFileEntry(docFile);
 		} catch (final Throwable ex) {
 			return null;
@@ -283,7 +283,6 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 					folder = ctx.getFilesDir();
 				}
 			} else {
-				String storageTag = StorageUtil.TAG;
 				File root = null;
 				try {
 					root = Environment.getExternalStorageDirectory();
@@ -357,12 +356,12 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 		DocumentFileEntry targetFile = null;
 		final DocumentFile parent = pickedDir.file;
 
-		if (parent.羻() && !parent.this_()) {
+		if (parent.exists() && !parent.isDirectory()) {
 			targetFile = null;
 		} else {
 			if (pickedDir.exists()) {
-				if (parent.羻()) {
-					parent.this_();
+				if (parent.exists()) {
+					parent.isDirectory();
 				} else if (pickedDir.exists()) {
 					final String parentPath = parent.getUri().getPath();
 					if (parentPath != null) {
@@ -373,10 +372,10 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 			} else {
 				// reuse an existing file with the same name
 				for (final DocumentFileEntry child : pickedDir.listFiles()) {
-					if (!child.file.鐱()) {
+					if (!child.file.isFile()) {
 						continue;
 					}
-					if (fileName.equals(child.file.釂())) {
+					if (fileName.equals(child.file.getName())) {
 						targetFile = child;
 						break;
 					}
@@ -401,11 +400,11 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 
 		// reset
 		LazyValue esc = SharedRegistry.sharedCache;
-		BusRegistry.INSTANCE.post(SharedRegistry.ResetProgress.INSTANCE);
+		BusRegistry.INSTANCE.post(SharedRegistry.EmptyHolder.INSTANCE);
 
 		// create
 		synchronized (backupLock) {
-			final BackupDataWriter dcx = new BackupDataWriter(ctx, targetFile);
+			final VersionedDataWriter dcx = new VersionedDataWriter(ctx, targetFile);
 
 			// insert files
 			File[] files = null;
@@ -495,7 +494,7 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 		int removedFiles = 0;
 		for (final Iterator<DocumentFileEntry> it = filteredDocs.listIterator(); it.hasNext(); ) {
 			final DocumentFileEntry doc = it.next();
-			final String name = doc.file.釂();
+			final String name = doc.file.getName();
 			if (name == null || !name.endsWith(".ap")) {
 				it.remove();
 				++removedFiles;
@@ -548,7 +547,7 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 		Object[] lock = MyBackupAgent.BACKUP_LOCK;
 		DiagnosticLog.logInfo(app, "restart for applying restored data");
 		final AppRestartAction restart = new AppRestartAction();
-		CoroutineUtils2.launch(CoroutineDispatchers.SCOPE, CoroutineDispatchers.DISPATCHER, null,
+		CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, CoroutineContexts.ioContext, null,
 				new CallInBackgroundCoroutine(250L, restart, null), 2);
 	}
 
@@ -556,14 +555,14 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 	 * A negative count marks a failed restore, and nothing is reloaded then. The "lupdt" values
 	 * are zeroed before SharedInstance is posted, because that event triggers the restart.
 	 */
-	public void onEventMainThread(final ClientFactories.Counter ev) {
-		if (ev.count >= 0) {
+	public void onEventMainThread(final ClientFactories.IntHolder ev) {
+		if (ev.value >= 0) {
 			Object[] lock = MyBackupAgent.BACKUP_LOCK;
 			Random random = CoreApp.random;
 			final Context ctx = CoreApp.InstanceHolder.getInstance();
 			final RuleManager ruleManager = RuleManager.Holder.INSTANCE;
 			ProfileManager.Holder.INSTANCE.resumeActiveProfile();
-			RuleManager.initAsync();
+			RuleManager.startRuleService();
 
 			// reset the last update times
 			PrefsEditorUtil.applyOrCommit(ctx.getSharedPreferences("prof_mgr_pref", 0)
@@ -602,12 +601,12 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 			}
 
 			// reset
-			LazyValue esc = ClientFactories.factory;
+			LazyValue esc = ClientFactories.FACTORY;
 			final EventBus bus = BusRegistry.INSTANCE;
-			bus.post(ClientFactories.ResetProgress.INSTANCE);
+			bus.post(ClientFactories.Marker.INSTANCE);
 
 			// restore
-			final ClientFactories.Counter counter;
+			final ClientFactories.IntHolder counter;
 			final int fileCount;
 			synchronized (backupLock) {
 				// create restore files from backup
@@ -619,8 +618,8 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 			// completed
 			if (fileCount < 0) {
 				DiagnosticLog.logInfo(this, "error when restoring data from " + src.getName());
-				counter = (ClientFactories.Counter) esc.getValue();
-				counter.count = -1;
+				counter = (ClientFactories.IntHolder) esc.getValue();
+				counter.value = -1;
 				bus.post(counter);
 			} else {
 				final JsonPrefs prefs = getStoragePrefs(this);
@@ -629,11 +628,11 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 				e.commit();
 
 				DiagnosticLog.logInfo(this, fileCount + " files restored from " + src.getName());
-				counter = (ClientFactories.Counter) esc.getValue();
-				counter.count = fileCount;
+				counter = (ClientFactories.IntHolder) esc.getValue();
+				counter.value = fileCount;
 				bus.post(counter);
 			}
-			bus.post(ClientFactories.InstanceHolder.INSTANCE);
+			bus.post(ClientFactories.EmptyMarker.INSTANCE);
 		}
 	}
 
@@ -645,7 +644,7 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 	 * are skipped.
 	 */
 	public final int restoreFiles(final BackupDataReader src) {
-		if (src.failed) {
+		if (src.invalid) {
 			return -1;
 		}
 
@@ -673,12 +672,12 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 		final byte[] tmpBuf = new byte[tmpBufSize];
 		// extract file entries
 		while (src.readEntryHeader()) {
-			if (!src.entryName.startsWith("file#")) {
+			if (!src.key.startsWith("file#")) {
 				continue;
 			}
 
 			// "file#" is 5 characters, so "file#a/b.dat" becomes "a/b.dat".
-			final String fileName = src.entryName.substring(5);
+			final String fileName = src.key.substring(5);
 			file = new File(restoreTmpFolder, fileName);
 			tmpFile = new File(dataFolder, fileName);
 			// Entries whose names resolve outside the temp folder or the data folder, for example

@@ -45,10 +45,10 @@ public final class MyBackupAgent extends PrefsBackupAgent {
                 getPackageName() + "_preferences");
         addHelper("prefs", helper);
         AppBackupHelper helper2 = new AppBackupHelper(this,
-                ContextCache.getOrCreate(this, "jpref", "widget_last_activated_profile").getFile(),
-                ContextCache.getOrCreate(this, "jpref", "widget_profile").getFile(),
-                ContextCache.getOrCreate(this, "jpref", "widget_quick_profile_switch").getFile(),
-                ContextCache.getOrCreate(this, "jpref", "tile_quick_profile_switch").getFile());
+                ContextCache.getOrCreate(this, "jpref", "widget_last_activated_profile").getFileName(),
+                ContextCache.getOrCreate(this, "jpref", "widget_profile").getFileName(),
+                ContextCache.getOrCreate(this, "jpref", "widget_quick_profile_switch").getFileName(),
+                ContextCache.getOrCreate(this, "jpref", "tile_quick_profile_switch").getFileName());
         addHelper("json_prefs", helper2);
     }
 

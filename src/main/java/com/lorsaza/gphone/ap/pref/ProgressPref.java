@@ -23,14 +23,14 @@ public class ProgressPref extends DialogPreference {
      * afterwards.
      */
     public final void initDefaults() {
-        super.襺 = 2131493184;
-        Context ctx = super.ジ;
-        super.欓 = ctx.getString(android.R.string.ok);
-        super.躩 = ctx.getString(android.R.string.cancel);
+        setDialogLayoutResource(2131493184);
+        Context ctx = getContext();
+        setPositiveButtonText(ctx.getString(android.R.string.ok));
+        setNegativeButtonText(ctx.getString(android.R.string.cancel));
         this.minValue = 10;
         this.maxValue = 100;
         this.current = 100;
-        super.鱄 = defaultMax;
+        setDefaultValue(defaultMax);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class ProgressPref extends DialogPreference {
         // Persisting and notifying are skipped when the value is unchanged, unless force is set.
         if (this.current != value || force) {
             this.current = value;
-            this.艫(value);
-            this.羉();
+            this.persistInt(value);
+            this.notifyChanged();
         }
     }
 
@@ -67,7 +67,7 @@ public class ProgressPref extends DialogPreference {
         AbsSavedState state = AbsSavedState.EMPTY_STATE;
         // Current value is saved only under that flag; otherwise the empty state is returned and
         // the super state is dropped.
-        if (!super.鼜) {
+        if (!isPersistent()) {
             SavedState savedState = new SavedState();
             savedState.value = this.current;
             state = savedState;
@@ -89,7 +89,7 @@ public class ProgressPref extends DialogPreference {
             value = defaultMax;
         }
 
-        this.setCurrentValue(this.鐱(value), true);
+        this.setCurrentValue(this.getPersistedInt(value), true);
     }
 
     /**

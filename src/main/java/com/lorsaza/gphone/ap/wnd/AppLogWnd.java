@@ -27,6 +27,7 @@ import android.view.View;
 import androidx.collection.ArrayMap;
 import androidx.collection.ArraySet;
 import androidx.collection.MutableScatterSet;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -55,7 +56,7 @@ import com.lorsaza.gphone.ap.util.MultiProcessPreferencesManager;
 import com.lorsaza.gphone.ap.util.SimpleStatusBarNotification;
 import com.lorsaza.gphone.base.gab.wnd.PageHost;
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
-import com.lorsaza.gphone.base.work.WorkDumper;
+import com.lorsaza.gphone.base.work.WorkerNameFormatter;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.BufferedOutputStream;
@@ -86,7 +87,6 @@ import unnamed.ConditionRegistry;
 import unnamed.TelephonyUtil;
 import unnamed.LocationMode;
 import unnamed.BrightnessUtils;
-import unnamed.ConversationPolicyHelper;
 import unnamed.BluetoothDevices;
 import unnamed.ValueUtils;
 import unnamed.BluetoothUtils;
@@ -108,6 +108,7 @@ import unnamed.DurationFormatter;
 import unnamed.ReflectiveSystemProperties;
 import unnamed.DefaultAdManager;
 import unnamed.MmkvPrefs;
+import unnamed.SettingsItem;
 import unnamed.HeadsetState;
 import unnamed.WifiSettingsAddon;
 import unnamed.ProcessReasonDump;
@@ -127,7 +128,7 @@ import unnamed.ColorRes;
 import unnamed.SystemSettingsTasks;
 import unnamed.ShutdownState;
 import unnamed.CellInfoCollector;
-import unnamed.BluetoothToggle;
+import unnamed.BluetoothSwitch;
 import unnamed.CoroutineUtils2;
 import unnamed.ColorMath;
 import unnamed.NotificationUtils2;
@@ -144,7 +145,6 @@ import unnamed.WindowRefreshHelper;
 import unnamed.LocationModeReader;
 import unnamed.SilentVibrateCheck;
 import unnamed.FieldCache;
-import unnamed.NotificationPolicyHelper;
 import unnamed.DiagnosticLog;
 import unnamed.AirplaneMode;
 import unnamed.LocaleManager2;
@@ -160,7 +160,6 @@ import unnamed.WidgetSettings;
 import unnamed.BackupReport;
 import unnamed.ZenModeUtil;
 import unnamed.AppHolder;
-import unnamed.DigitUtils;
 import unnamed.ResourceUtils;
 import unnamed.ContextCache;
 import unnamed.ByteCipher;
@@ -173,7 +172,7 @@ import unnamed.WifiToggleAction;
 import unnamed.StringDecoder;
 import unnamed.DeviceChecks;
 import unnamed.NotifAccessUtil;
-import unnamed.FeatureLogger;
+import unnamed.PaAlarmManager;
 import unnamed.MobileDataSwitchAction;
 import unnamed.PurchaseWrapper;
 import unnamed.AlarmInfo;
@@ -191,6 +190,11 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
     public static final class LogPageHost extends PageHost {
         public LogPageHost(AppLogWnd dest) {
             super(dest);
+        }
+
+        @Override
+        public Fragment createPage(int position) {
+            return new LogFileSource();
         }
     }
 
@@ -298,7 +302,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
     }
 
     @Override
-    public final void onVisibilityChanged(boolean visible) {
+    public final void setAdActive(boolean visible) {
         // Registration happens on every visible transition, and unregistration happens only in
         // onDestroy.
         if (visible) {
@@ -312,7 +316,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         // This runs only on the first resume of the activity instance, so the screen path and
         // refresh are not repeated when returning from other screens.
         if (GetResumeFragmentsCalledCount() == 1) {
-            setScreenPath("/Ad/Log");
+            showAd("/Ad/Log");
             WindowRefreshHelper.scheduleRefresh(this);
         }
     }
@@ -324,11 +328,11 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
     public static File writeLogFile(Context ctx, StringBuilder log, String filePath) {
         BufferedOutputStream bo = null;
         Context app = CoreApp.InstanceHolder.getInstance();
-        DeviceInfoDumper.listDirectory(ctx, app.getResources().getString(R.string.path_store),
+        DeviceInfoDumper.appendPackageInfo(ctx, app.getResources().getString(R.string.path_store),
                 Integer.toString(Integer.parseInt(app.getResources().getString(R.string.maverick_server))), log, filePath);
 
         if (NotifAccessUtil.supportsNotifications()) {
-            DeviceInfoDumper.appendFalseFlag(log, "noty access granted", NotyListenerSrvc.isAccessGranted(ctx));
+            DeviceInfoDumper.appendFalseFlag(log, "noty access granted", NotyListenerSrvc.hasNotificationAccess(ctx));
             DeviceInfoDumper.appendFalseFlag(log, "noty srvc connected", NotyListenerSrvc.isConnected());
             DeviceInfoDumper.appendValue(log, "noty srvc in main process", Boolean.TRUE, false, null);
         } else {
@@ -338,18 +342,18 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         DeviceInfoDumper.appendFalseFlag(log, "do not disturb access", ZenModeUtil.isPolicyAccessGranted(ctx));
 
         appendLicenseInfo(ctx, log);
-        AppUsageTracker tracker = AppUsageTracker.Holder.instance;
-        MmkvPrefs usagePrefs = tracker.prefs;
+        AppUsageTracker tracker = AppUsageTracker.AppTrackerHolder.INSTANCE;
+        SettingsItem usagePrefs = tracker.prefs;
         long activeCount = usagePrefs == null ? 0L : usagePrefs.getLong("ac");
-        Object[] usageEntries = usagePrefs == null ? null : AppUsageTracker.getEntries(usagePrefs);
-        AppUsageTracker.appendUsage(activeCount, usageEntries,
-                usagePrefs == null ? new ArrayList<>() : AppUsageTracker.getEventList(usagePrefs), null, log);
+        Object[] usageEntries = usagePrefs == null ? null : AppUsageTracker.collectDailyCounts(usagePrefs);
+        AppUsageTracker.appendReport(activeCount, usageEntries,
+                usagePrefs == null ? new ArrayList<>() : AppUsageTracker.loadHeartbeats(usagePrefs), null, log);
         if (!TextUtils.isEmpty(null)) {
-            AppUsageTracker.appendUsage(AppUsageTracker.getPrefs(null).getLong("ac"),
-                    AppUsageTracker.getEntries(AppUsageTracker.getPrefs(null)),
-                    AppUsageTracker.getEventList(AppUsageTracker.getPrefs(null)), "bg ", log);
+            AppUsageTracker.appendReport(AppUsageTracker.openPrefs(null).getLong("ac"),
+                    AppUsageTracker.collectDailyCounts(AppUsageTracker.openPrefs(null)),
+                    AppUsageTracker.loadHeartbeats(AppUsageTracker.openPrefs(null)), "bg ", log);
         }
-        float[] percent = AppUsageTracker.getAppKillRates(ctx);
+        float[] percent = AppUsageTracker.computeRetention(ctx);
         // Rates are fractions, rounded to the nearest whole percent by adding 0.5 before
         // truncation. For example, 0.126 becomes 12.6 + 0.5 = 13.1, which is 13. Negative values
         // truncate toward zero.
@@ -386,7 +390,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
                     str = "HIGH";
                     break;
                 default:
-                    str = DigitUtils.format(level, "UNKNOWN(", ")");
+                    str = "UNKNOWN(" + level + ")";
             }
         } else {
             str = "not available";
@@ -486,7 +490,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
             DeviceInfoDumper.appendValue(log, "root user", PrefWnd.isRootAvailable(), false, null);
 
             StringBuilder rte = new StringBuilder(128);
-            RootUtils.runRootCommand(rte);
+            RootUtils.checkRootPermission(rte);
             DeviceInfoDumper.appendField(log, "root_env", rte.toString());
 
             DeviceInfoDumper.appendFields(log, "su version", RootUtils.getSuVersion(true), '(', RootUtils.getSuVersion(false), ')');
@@ -499,7 +503,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
 
         DeviceInfoDumper.appendValue(log, "max send sms per day", PrefWnd.getSendSmsMaxLimit(ctx), false, null);
         final long INIT_TIME = 0;
-        long todayStart = DurationFormatter.dayStart(System.currentTimeMillis());
+        long todayStart = DurationFormatter.startOfDay(System.currentTimeMillis());
         JsonPrefs sp = ContextCache.getOrCreate(ctx, "misc", "sms");
         long today = sp.getLong(INIT_TIME, "today");
         int sentCount = 0;
@@ -566,7 +570,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
             DeviceInfoDumper.appendValue(log, "external storage permission",
                     RuntimePermissionsWnd.hasStoragePermissions(ctx), false, null);
         }
-        String storePath = LocalStorageBackupAgentSrvc.getStoragePath(ctx, false);
+        String storePath = LocalStorageBackupAgentSrvc.getBackupPath(ctx, false);
         DeviceInfoDumper.appendField(log, "path", storePath);
         final String MAX_BACKUP_STORAGE = "max_backup_storage";
         final int MAX_BACKUP_COUNT = 30;
@@ -574,15 +578,15 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
                 PreferenceManager.getDefaultSharedPreferences(ctx).getInt(MAX_BACKUP_STORAGE, MAX_BACKUP_COUNT), false, null);
         SimpleDateFormat sdf = new SimpleDateFormat("yy/MM/dd HH:mm:ss", Locale.US);
         final String LAST_BACKUP_TIME = "auto_backup_time";
-        long autoBackupTime = LocalStorageBackupAgentSrvc.getPrefs(ctx).getLong(0L, LAST_BACKUP_TIME);
+        long autoBackupTime = LocalStorageBackupAgentSrvc.getStoragePrefs(ctx).getLong(0L, LAST_BACKUP_TIME);
         // A stored time of 0 means the event never happened and prints as null. Other values use a
         // fixed two-digit-year format in US locale.
         DeviceInfoDumper.appendField(log, "last auto backup", autoBackupTime == 0 ? null : sdf.format(autoBackupTime));
         final String LAST_BACKUP_TIME1 = "backup_time";
-        autoBackupTime = LocalStorageBackupAgentSrvc.getPrefs(ctx).getLong(0L, LAST_BACKUP_TIME1);
+        autoBackupTime = LocalStorageBackupAgentSrvc.getStoragePrefs(ctx).getLong(0L, LAST_BACKUP_TIME1);
         DeviceInfoDumper.appendField(log, "last backup", autoBackupTime == 0 ? null : sdf.format(autoBackupTime));
         final String LAST_RESTORE_TIME = "restore_time";
-        autoBackupTime = LocalStorageBackupAgentSrvc.getPrefs(ctx).getLong(0L, LAST_RESTORE_TIME);
+        autoBackupTime = LocalStorageBackupAgentSrvc.getStoragePrefs(ctx).getLong(0L, LAST_RESTORE_TIME);
         DeviceInfoDumper.appendField(log, "last restore", autoBackupTime == 0 ? null : sdf.format(autoBackupTime));
 
         DeviceInfoDumper.appendSectionHeader("tts", log);
@@ -615,22 +619,22 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         boolean any = VoiceReminderPrefs.getPrefs().getBoolean("apns", true);
         DeviceInfoDumper.appendValue(log, "any apps", any, false, null);
         if (!any) {
-            ArrayList<String> apps = VoiceReminderPrefs.getAppList();
+            ArrayList<String> apps = VoiceReminderPrefs.getPhoneNumbers();
             DeviceInfoDumper.appendValue(log, "apps", apps != null ? apps.size() : 0, false, null);
         }
         any = VoiceReminderPrefs.getPrefs().getBoolean("akws", true);
         DeviceInfoDumper.appendValue(log, "any keywords", any, false, null);
         if (!any) {
-            ArrayList<String> kws = VoiceReminderPrefs.getKeywordList();
+            ArrayList<String> kws = VoiceReminderPrefs.getKeywords();
             DeviceInfoDumper.appendValue(log, "keywords", kws != null ? kws.size() : 0, false, null);
         }
-        final int alarmStream = VoiceReminderPrefs.getAudioStream();
-        DeviceInfoDumper.appendFields(log, "audio stream", HeadsetState.streamName(alarmStream),
+        final int alarmStream = VoiceReminderPrefs.getReminderMinutes();
+        DeviceInfoDumper.appendFields(log, "audio stream", HeadsetState.getDescription(alarmStream),
                 " (", alarmStream, ')');
         DeviceInfoDumper.appendField(log, "lang", LocaleManager2.getDisplayName(VoiceReminderPrefs.getLocale()));
         appendAlarmAndWidgetInfo(ctx, log);
         DeviceInfoDumper.appendSectionHeader("system notification policy", log);
-        NotificationManager.Policy zp = ZenModeUtil.getZenPolicy();
+        NotificationManager.Policy zp = ZenModeUtil.getNotificationPolicy();
         if (zp == null) {
             DeviceInfoDumper.appendFalseFlag(log, "not available", false);
         } else {
@@ -640,10 +644,10 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
             DeviceInfoDumper.appendField(log, "priority_message_senders", NotificationManager.Policy.prioritySendersToString(zp.priorityMessageSenders));
             if (DeviceChecks.isSdkAtLeast24()) {
                 DeviceInfoDumper.appendField(log, "suppressed_visual_effects",
-                        NotificationManager.Policy.suppressedEffectsToString(NotificationPolicyHelper.getSuppressedVisualEffects(zp)));
+                        NotificationManager.Policy.suppressedEffectsToString(zp.suppressedVisualEffects));
             }
             if (DeviceChecks.isTargetAtLeast30(ctx)) {
-                int ct = ConversationPolicyHelper.getPriorityConversationSenders(zp);
+                int ct = zp.priorityConversationSenders;
                 String ps = null;
                 // Conversation senders are read only for apps targeting 30 or later. An
                 // unrecognized value keeps its number inside "invalidConversationType{…}".
@@ -656,7 +660,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
                 } else if (ct == NotificationManager.Policy.CONVERSATION_SENDERS_NONE) {
                     ps = "none";
                 } else {
-                    ps = DigitUtils.format(ct, "invalidConversationType{", "}");
+                    ps = "invalidConversationType{" + ct + "}";
                 }
                 DeviceInfoDumper.appendField(log, "priority_conversation_senders", ps);
             }
@@ -681,7 +685,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         }
         DeviceInfoDumper.appendSystemReport(ctx, log);
         DeviceInfoDumper.appendValue(log, "can switch wifi tether", WifiTetherSwitch2.isWifiTetherSupported(), false, null);
-        DeviceInfoDumper.appendValue(log, "can switch noty light", NotyLightToggle.isSupported(), false, null);
+        DeviceInfoDumper.appendValue(log, "can switch noty light", NotyLightToggle.isSystemSupported(), false, null);
         DeviceInfoDumper.appendValue(log, "wrong battery level device", BatteryUtil.hasChargeCounter(), false, null);
 
         // -1 is the value used when an intensity key is missing, and it is also the value passed
@@ -745,7 +749,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
                 zenModeUn = "XIAOMI_MUTE_OR_VIBRATE";
                 break;
             default:
-                zenModeUn = DigitUtils.format(zenMode, "UNKNOWN(", ")");
+                zenModeUn = "UNKNOWN(" + zenMode + ")";
         }
         DeviceInfoDumper.appendField(log, "zen mode", zenModeUn);
         ZenModeUtil.dumpState(coreApp, log);
@@ -767,12 +771,12 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         }
 
         VolumeSupport vs = VolumeSupport.getInstance();
-        DeviceInfoDumper.appendFalseFlag(log, "vol_show_supported_settings", vs.showSupportedSettings);
+        DeviceInfoDumper.appendFalseFlag(log, "vol_show_supported_settings", vs.showSupported);
 
         final String[] XXVOL_NAMES = new String[]{"ring", "system", "notification", "voice_call"};
         // When showSupportedSettings is false, the system and notification streams count as
         // configurable. Ring and voice_call both use ringConfigurable.
-        final boolean[] XXVOL_VALUES = new boolean[]{vs.ringConfigurable(), vs.showSupportedSettings ? vs.systemConfigurable : true, vs.showSupportedSettings ? vs.notificationConfigurable : true, vs.ringConfigurable()};
+        final boolean[] XXVOL_VALUES = new boolean[]{vs.isVolumeSupported(), vs.showSupported ? vs.volumeChanged : true, vs.showSupported ? vs.hasSupport : true, vs.isVolumeSupported()};
 
         for (int i = 0; i < XXVOL_NAMES.length; ++i) {
             // A leading "*" marks a stream that cannot be configured, so it stands out in the log.
@@ -810,7 +814,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         }
 
         BackupReport.appendBackupReport(ctx, log);
-        WorkDumper.dumpWorks(ctx, log);
+        WorkerNameFormatter.dumpWorks(ctx, log);
         appendBrightnessInfo(ctx, log);
         appendSubscriptionInfo(ctx, log);
         appendNetworkInfo(ctx, log);
@@ -879,13 +883,13 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
                     bo.write(ProcessReasonDump.dumpProcessStartReasons(ctx).getBytes());
                 }
 
-                ActionRegistry.appendSummary(sb);
+                ActionRegistry.appendActionLog(sb);
                 bo.write(sb.toString().getBytes());
                 sb.setLength(0);
                 ConditionRegistry.appendSummary(sb);
                 bo.write(sb.toString().getBytes());
                 sb.setLength(0);
-                LogTriggerRegistry.appendSummary(sb);
+                LogTriggerRegistry.appendSystemLog(sb);
                 bo.write(sb.toString().getBytes());
                 sb.setLength(0);
 
@@ -1066,7 +1070,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
     }
 
     public static void appendLicenseInfo(Context ctx, StringBuilder log) {
-        final boolean pro = Features.flags.enabled.get();
+        final boolean pro = Features.instance.licenseActive.get();
         // A pro license short-circuits the rest of this method. Purchase order ids are listed, and
         // no "na" line is written.
         if (pro) {
@@ -1088,7 +1092,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
             byte[] encoded = "L2V0Yy9ob3N0cw==".getBytes();
             path = new String(ByteCipher.applyKey(encoded, encoded.length, ByteCipher.keyBytes));
             for (int i = 0; i < 4; ++i) {
-                kws[i] = new String(ByteCipher.applyDefaultKey(ShutdownState.hostsKeywords[i]));
+                kws[i] = new String(ByteCipher.applyDefaultKey(ShutdownState.secondaryEncodedKeys[i].getBytes()));
             }
         } catch (DecodeException e) {
             path = null;
@@ -1154,7 +1158,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
             for (int i = 0; i < 5; ++i) {
                 String pkg;
                 try {
-                    pkg = new String(ByteCipher.applyDefaultKey(ShutdownState.packageKeys[i]));
+                    pkg = new String(ByteCipher.applyDefaultKey(ShutdownState.primaryEncodedKeys[i].getBytes()));
                 } catch (DecodeException e) {
                     continue;
                 }
@@ -1185,7 +1189,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         }
         DeviceInfoDumper.appendTrueFlag(log, "wifi-only device", noMobile);
         String SIM_OPERATOR_UN;
-        int phoneType = TelephonyUtil2.getPhoneType2();
+        int phoneType = TelephonyUtil2.getPhoneType();
         DeviceInfoDumper.appendField(log, "phone type", TelephonyUtil2.phoneTypeName(phoneType));
         String simOperator = null;
         try {
@@ -1211,7 +1215,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         String netOp = null;
         try {
             TelephonyManager mgr = CoreApp.InstanceHolder.getInstance().getTelephonyManager();
-            int type = TelephonyUtil2.getPhoneType2();
+            int type = TelephonyUtil2.getPhoneType();
             switch (type) {
                 case TelephonyManager.PHONE_TYPE_GSM:
                     netOp = mgr.getNetworkOperatorName();
@@ -1317,7 +1321,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         }
         DeviceInfoDumper.appendField(log, "network type", netType);
 
-        int regType = TelephonyUtil2.getPhoneType2();
+        int regType = TelephonyUtil2.getPhoneType();
         TelephonyManager regMgr = CoreApp.InstanceHolder.getInstance().getTelephonyManager();
         boolean netReg = false;
         if (regMgr != null) {
@@ -1363,7 +1367,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         if (CoroutineUtils2.lteEnabled != null) {
             lteEnabled = CoroutineUtils2.lteEnabled;
         } else {
-            Boolean res = ResourceUtils.getBoolean(ctx, "com.android.phone", "config_enabled_lte", true);
+            Boolean res = ResourceUtils.getBooleanResource(ctx, "com.android.phone", "config_enabled_lte", true);
             CoroutineUtils2.lteEnabled = res != null ? res : Boolean.FALSE;
             lteEnabled = CoroutineUtils2.lteEnabled;
         }
@@ -1372,7 +1376,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         if (CoroutineUtils2.tdscdmaSupported != null) {
             tdscdmaSupported = CoroutineUtils2.tdscdmaSupported;
         } else {
-            Boolean res = ResourceUtils.getBoolean(ctx, "com.android.phone", "config_support_tdscdma", true);
+            Boolean res = ResourceUtils.getBooleanResource(ctx, "com.android.phone", "config_support_tdscdma", true);
             CoroutineUtils2.tdscdmaSupported = res != null ? res : Boolean.FALSE;
             tdscdmaSupported = CoroutineUtils2.tdscdmaSupported;
         }
@@ -1397,9 +1401,9 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         CoreApp app = CoreApp.InstanceHolder.getInstance();
         // NFC counts as switchable only when NFC exists and the write-secure-settings check
         // passes. The permission check is skipped on devices without NFC.
-        boolean canChgNfc = !NfcHelper.isNfcSupported() ? false : SystemSettingsTasks.hasWriteSecureSettings(app);
+        boolean canChgNfc = !NfcHelper.isNfcSupported() ? false : SystemSettingsTasks.hasWssPermission(app);
         DeviceInfoDumper.appendValue(log, "can switch nfc", canChgNfc, false, null);
-        DeviceInfoDumper.appendValue(log, "nfc enabled", NfcSwitch.isEnabled(), false, null);
+        DeviceInfoDumper.appendValue(log, "nfc enabled", NfcSwitch.isNfcEnabled(), false, null);
         DeviceInfoDumper.appendValue(log, "can switch location mode", LocationMode.isLocationSupported(), false, null);
 
         // wifi
@@ -1488,9 +1492,9 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         // bluetooth
         DeviceInfoDumper.appendSectionHeader("bluetooth", log);
         DeviceInfoDumper.appendValue(log, "bt supported", BluetoothUtils.hasBluetoothFeature(), false, null);
-        DeviceInfoDumper.appendValue(log, "ble supported", BluetoothDevices.isBleSupported(), false, null);
-        DeviceInfoDumper.appendValue(log, "enabled", BluetoothToggle.isEnabled(), false, null);
-        DeviceInfoDumper.appendValue(log, "can switch bt", BluetoothToggle.canSwitch(), false, null);
+        DeviceInfoDumper.appendValue(log, "ble supported", BluetoothDevices.hasBleFeature(), false, null);
+        DeviceInfoDumper.appendValue(log, "enabled", BluetoothUtils.isBluetoothEnabled(), false, null);
+        DeviceInfoDumper.appendValue(log, "can switch bt", new BluetoothSwitch(false).isSupported(), false, null);
         Set<String> btConn = BtRecv.loadConnectedDevices();
         if (btConn != null && !btConn.isEmpty()) {
             final String KEY_BT_CONN_CACHE = "connected devices(cached)";
@@ -1523,17 +1527,17 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
             final String KEY_BT_CONN_CACHE_ADDR = "connected devices addr(cached)";
             DeviceInfoDumper.appendValue(log, KEY_BT_CONN_CACHE_ADDR, "none", false, null);
         }
-        boolean hasBtPerm = BluetoothDevices.hasPermission(CoreApp.InstanceHolder.getInstance(), true, false);
+        boolean hasBtPerm = BluetoothDevices.hasBluetoothPermissions(CoreApp.InstanceHolder.getInstance(), true, false);
         // Without Bluetooth permission, both the system-connected list and the paired list print
         // "no permission" and are not queried.
         if (hasBtPerm) {
-            ArraySet<BluetoothDevice> devs = BluetoothDevices.getSysConnected();
+            ArraySet<BluetoothDevice> devs = BluetoothDevices.getConnectedDevices();
             if (devs != null && !devs.isEmpty()) {
                 final String CONN_SYS = "connected devices(sys)";
                 DeviceInfoDumper.appendValue(log, CONN_SYS, devs.size(), false, null);
                 for (BluetoothDevice dev : devs) {
-                    log.append(' ').append(BluetoothDevices.deviceLabel(dev));
-                    String a = BluetoothDevices.deviceAddress(dev);
+                    log.append(' ').append(BluetoothDevices.getDeviceIdentity(dev));
+                    String a = BluetoothDevices.getDeviceAddress(dev);
                     // An address equal to this placeholder is left out and only the label is
                     // printed.
                     if (!"00:00:00:00".equals(a)) {
@@ -1545,12 +1549,12 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
                 final String KEY_XESIS = "connected devices(sys)";
                 DeviceInfoDumper.appendValue(log, KEY_XESIS, "none", false, null);
             }
-            Set<BluetoothDevice> paired = BluetoothDevices.getPairedDevices();
+            Set<BluetoothDevice> paired = BluetoothDevices.getBondedDevices();
             if (paired != null && !paired.isEmpty()) {
                 final String KEY_YO = "paired devices";
                 DeviceInfoDumper.appendValue(log, KEY_YO, paired.size(), false, null);
                 for (BluetoothDevice p : paired) {
-                    log.append(' ').append(BluetoothDevices.deviceLabel(p)).append('(');
+                    log.append(' ').append(BluetoothDevices.getDeviceIdentity(p)).append('(');
                     ParcelUuid[] uuids = null;
                     try {
                         uuids = p.getUuids();
@@ -1629,7 +1633,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         boolean supported = TetheringHelper.isTetheringAvailable(cm);
         DeviceInfoDumper.appendValue(log, "tethering supported", supported, false, null);
 
-        TetheringHelper.initMethods();
+        TetheringHelper.resolveTetheringMethods();
         Method method = TetheringHelper.getTetheredIfacesMethod;
         String[] tediffs = null;
         if (method != null) {
@@ -1651,7 +1655,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
             log.append(".no ifaces").append('$').append('\n');
         }
 
-        TetheringHelper.initMethods();
+        TetheringHelper.resolveTetheringMethods();
         method = TetheringHelper.getTetherableIfacesMethod;
         tediffs = null;
         if (method != null) {
@@ -1685,11 +1689,11 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         // From SDK 24 the Bluetooth and USB regex lists come from initRegexs. Older versions call
         // the ConnectivityManager method via reflection.
         if (Build.VERSION.SDK_INT >= 24) {
-            TetheringHelper.initRegexs();
-            tediffs = TetheringHelper.bluetoothRegexs;
+            TetheringHelper.resolveTetherRegexes();
+            tediffs = TetheringHelper.tetherBluetoothRegexs;
         } else {
-            TetheringHelper.initMethods();
-            method = TetheringHelper.getBluetoothRegexsMethod;
+            TetheringHelper.resolveTetheringMethods();
+            method = TetheringHelper.getTetherableBluetoothRegexsMethod;
             tediffs = null;
             if (method != null) {
                 try {
@@ -1710,11 +1714,11 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         }
 
         if (Build.VERSION.SDK_INT >= 24) {
-            TetheringHelper.initRegexs();
-            tediffs = TetheringHelper.usbRegexs;
+            TetheringHelper.resolveTetherRegexes();
+            tediffs = TetheringHelper.tetherUsbRegexs;
         } else {
-            TetheringHelper.initMethods();
-            method = TetheringHelper.getUsbRegexsMethod;
+            TetheringHelper.resolveTetheringMethods();
+            method = TetheringHelper.getTetherableUsbRegexsMethod;
             tediffs = null;
             if (method != null) {
                 try {
@@ -1734,8 +1738,8 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
             log.append(".no ifaces").append('$').append('\n');
         }
 
-        TetheringHelper.initMethods();
-        method = TetheringHelper.getErroredIfacesMethod;
+        TetheringHelper.resolveTetheringMethods();
+        method = TetheringHelper.getTetheringErroredIfacesMethod;
         tediffs = null;
         if (method != null) {
             try {
@@ -1777,7 +1781,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
             }
             JsonPrefs prefs = AlarmExtras.getPrefs(ctx);
             Set<Long> loaded = new MutableScatterSet<Long>().asMutableSet();
-            prefs.fillLongSet("aids", loaded);
+            prefs.fillLongList("aids", loaded);
             boolean firstId = true;
             log.append("saved:");
             if (loaded.size() > 0) {
@@ -1802,8 +1806,8 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
             DeviceInfoDumper.appendField(log, "updated", update == 0 ? null : DurationFormatter.formatDateTime(update));
         }
 
-        FeatureLogger.Holder.instance.appendSummary(log);
-        AwAlarmRegistry.Holder.instance.dump(ctx, log);
+        PaAlarmManager.InstanceHolder.INSTANCE.appendSummary(log);
+        AwAlarmRegistry.Holder.INSTANCE.dump(ctx, log);
         int widgetCount = 0;
         int[] ids;
         ids = Profile1x1WidgetProvider.getWidgetIds(ctx);
@@ -1844,7 +1848,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
     }
 
     public static void appendLocationInfo(Context ctx, StringBuilder log) {
-        DeviceInfoDumper.appendLocationSettings(ctx, log);
+        DeviceInfoDumper.appendLocationInfo(ctx, log);
         SimpleDateFormat locSdf = new SimpleDateFormat("yy/MM/dd HH:mm:ssZ", Locale.US);
         long now = System.currentTimeMillis();
 
@@ -1909,7 +1913,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
             }
         }
 
-        Location awareLoc = BgPlaySrvc.getLastLocation(ctx);
+        Location awareLoc = BgPlaySrvc.loadLastLocation(ctx);
         DeviceInfoDumper.appendField(log, "awareness", awareLoc != null ? "" : null);
         if (awareLoc != null) {
             appendLocation(awareLoc, log, locSdf);
@@ -1938,14 +1942,14 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
     }
 
     public static void appendBrightnessInfo(Context ctx, StringBuilder inf) {
-        DeviceInfoDumper.appendScreenInfo(ctx, inf);
+        DeviceInfoDumper.appendDisplayInfo(ctx, inf);
         final int SYS_MAX_BRIGHTNESS = 255;
         int cpuMax = ScreenBrightnessHelper.getConstraintValue();
         // The device maximum is printed only when it differs from the system scale of 255.
         if (cpuMax != SYS_MAX_BRIGHTNESS) {
             DeviceInfoDumper.appendIntegerIfDiffers(inf, "device max brightness", cpuMax, SYS_MAX_BRIGHTNESS);
         }
-        DeviceInfoDumper.appendValue(inf, "use_gamma_algorithm", BrightnessUtils.useGammaAlgorithm(), false, null);
+        DeviceInfoDumper.appendValue(inf, "use_gamma_algorithm", BrightnessUtils.isExtendedBrightness(), false, null);
         if (BrightnessUtils.hasHighPrecisionBrightness()) {
             DeviceInfoDumper.appendValue(inf, "use gamma brightness mode", Boolean.TRUE, false, null);
             DeviceInfoDumper.appendFields(inf, "max/min gamma brightness",
@@ -2010,7 +2014,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         int loMod = LocationModeReader.getLocationMode(ctx);
         // A "*" prefix flags location modes that are off or sensors-only.
         String locModeKey = (loMod == Settings.Secure.LOCATION_MODE_OFF || loMod == Settings.Secure.LOCATION_MODE_SENSORS_ONLY) ? "*location_mode" : "location_mode";
-        DeviceInfoDumper.appendValue(log, locModeKey, LocationModeReader.modeName(loMod), false, null);
+        DeviceInfoDumper.appendValue(log, locModeKey, LocationModeReader.describeLocationMode(loMod), false, null);
 
         DeviceInfoDumper.appendFalseFlag(log, "coarse_loc_perm", PermissionUtils.allGranted(ctx, "android.permission.ACCESS_COARSE_LOCATION"));
         DeviceInfoDumper.appendFalseFlag(log, "fine_loc_perm", PermissionUtils.allGranted(ctx, "android.permission.ACCESS_FINE_LOCATION"));
@@ -2027,7 +2031,7 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
                 Settings.Global.getInt(ctx.getContentResolver(), "wifi_scan_always_enabled", 0) != 0, false, null);
         BluetoothAdapter bluetoothAdapter = BluetoothHelper.getAdapter();
         if (bluetoothAdapter != null) {
-            if (!BluetoothDevices.hasPermission(ctx, false, true)) {
+            if (!BluetoothDevices.hasBluetoothPermissions(ctx, false, true)) {
                 DeviceInfoDumper.appendValue(log, "bt scan mode", "no permission", false, null);
             } else {
                 int mode = bluetoothAdapter.getScanMode();
@@ -2043,12 +2047,12 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
                         modeUName = "CONNECTABLE_DISCOVERABLE";
                         break;
                     default:
-                        modeUName = DigitUtils.format(mode, "UNKNOWN(", ")");
+                        modeUName = "UNKNOWN(" + mode + ")";
                         break;
                 }
                 DeviceInfoDumper.appendField(log, "bt scan mode", modeUName);
             }
-            if (!BluetoothDevices.hasPermission(ctx, true, false)) {
+            if (!BluetoothDevices.hasBluetoothPermissions(ctx, true, false)) {
                 DeviceInfoDumper.appendValue(log, "ble scan always avail", "no permission", false, null);
             } else {
                 // The reflective lookups run once per process under the class lock. A missing
@@ -2087,10 +2091,10 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         DeviceInfoDumper.appendValue(log, "ble always scan location",
                 Settings.Global.getInt(ctx.getContentResolver(), "ble_scan_always_enabled", 0) != 0, false, null);
 
-        DeviceInfoDumper.appendField(log, "activity", DetectedTransition.activityType(BgPlaySrvc.getLastActivityType(ctx)));
+        DeviceInfoDumper.appendField(log, "activity", DetectedTransition.activityName(BgPlaySrvc.getLastActivityType(ctx)));
         SimpleDateFormat locSdf = new SimpleDateFormat("yy/MM/dd HH:mm:ssZ", Locale.US);
         DeviceInfoDumper.appendField(log, "update time", locSdf.format(BgPlaySrvc.getLastActivityTime(ctx)));
-        Location awareLoc = BgPlaySrvc.getLastLocation(ctx);
+        Location awareLoc = BgPlaySrvc.loadLastLocation(ctx);
         DeviceInfoDumper.appendField(log, "place", awareLoc != null ? "" : null);
         if (awareLoc != null) {
             appendLocation(awareLoc, log, locSdf);
@@ -2132,14 +2136,14 @@ public final class AppLogWnd extends HostActivity implements AdActivityHost.Inte
         if (subInfos != null) {
             int i = 0;
             for (TelephonyUtil2.SubInfo info : subInfos) {
-                DeviceInfoDumper.appendField(log, Strings2.indexKey(i, "#"), info.toString());
+                DeviceInfoDumper.appendField(log, Strings2.concat(i, "#"), info.toString());
                 ++i;
             }
         }
     }
 
     @Override
-    public final void onDetach() {
+    public final void onAdDismissed() {
     }
 
     @Override

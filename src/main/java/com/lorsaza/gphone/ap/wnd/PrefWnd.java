@@ -32,6 +32,7 @@ import androidx.preference.TwoStatePreference;
 
 import com.lorsaza.gphone.ap.io.LocalStorageBackupAgentSrvc;
 import com.lorsaza.gphone.ap.main.CoreApp;
+import com.lorsaza.gphone.ap.util.MultiProcessPreferencesManager;
 import com.lorsaza.gphone.ap.setup.AppSetupWnd;
 import com.lorsaza.gphone.ap.setup.SetupState;
 import com.lorsaza.gphone.ap.srvc.BgPlaySrvc;
@@ -46,55 +47,55 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import unnamed.AdActivityHost;
 import unnamed.ActivityDialogFragment;
 import unnamed.ActivityHelper;
-import unnamed.AdManager;
+import unnamed.AdActivityHost;
+import unnamed.AdContainer;
 import unnamed.AlarmClockSupport;
-import unnamed.AppRestarter;
-import unnamed.AppScopes;
+import unnamed.AppRestartAction;
 import unnamed.AsyncRunner;
 import unnamed.Availability;
-import unnamed.BackupEvents;
 import unnamed.BannerViewChecker;
 import unnamed.BaseApp;
 import unnamed.BaseFragmentWnd;
 import unnamed.BooleanUtils;
 import unnamed.BusRegistry;
+import unnamed.CallInBackgroundCoroutine;
+import unnamed.ClientFactories;
+import unnamed.ColorRes;
+import unnamed.CommonUtils;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmDialogFragment;
-import unnamed.CoroutineLauncher;
+import unnamed.CoroutineContexts;
+import unnamed.CoroutineUtils2;
+import unnamed.CustomTabsHelper;
 import unnamed.DefaultAdManager;
-import unnamed.DelayedRunBlock;
 import unnamed.DiagnosticLog;
 import unnamed.DialogFactory;
+import unnamed.DirPickerWnd;
 import unnamed.DocumentFileEntry;
-import unnamed.ColorRes;
-import unnamed.PrefsEditorUtil;
 import unnamed.EmailFeedbackListener;
 import unnamed.EnableRuleChangedEvent;
-import unnamed.ExternalStorageUtils;
 import unnamed.Features;
 import unnamed.FileIntents;
-import unnamed.FragmentShower;
 import unnamed.HostActivity;
 import unnamed.IntentUtils;
+import unnamed.IoDispatchers;
 import unnamed.JsonPrefs;
 import unnamed.LicenseDialogListener;
-import unnamed.LocaleChoiceListener;
+import unnamed.LocaleClickListener;
 import unnamed.LocaleManager2;
 import unnamed.LocalePref;
+import unnamed.LocaleSupport;
 import unnamed.MediaSource;
 import unnamed.MessageDialog;
 import unnamed.MessageDialogFragment;
-import unnamed.MoreAppsHelper;
-import unnamed.NotificationHelper;
 import unnamed.NotificationHelper2;
-import unnamed.NotyFeatures;
-import unnamed.LocaleSupport;
+import unnamed.NotificationHelper;
 import unnamed.PermissionUtils;
 import unnamed.PrefController;
-import unnamed.PrefStore;
+import unnamed.PreferencesRegistry;
+import unnamed.PrefsEditorUtil;
 import unnamed.ProfileManager;
 import unnamed.ProgressDialogFragment;
 import unnamed.ProgressDialogFrg;
@@ -106,10 +107,8 @@ import unnamed.RootUtils;
 import unnamed.RuleManager;
 import unnamed.RulePriorityChangedEvent;
 import unnamed.SelBackupFilesDialog;
-import unnamed.ShareHelper;
-import unnamed.SnoozeState;
-import unnamed.StorageBackupEvents;
-import unnamed.StringBuilders;
+import unnamed.SharedRegistry;
+import unnamed.StorageUtil;
 import unnamed.StringConcat;
 import unnamed.SystemSettingsTasks;
 import unnamed.ThemeModes;
@@ -148,7 +147,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
      * preference the default is whether the secure-settings permission is held.
      */
     public static boolean isRootAccessEnabled(Context context) {
-        boolean enabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("root_access", SystemSettingsTasks.hasWriteSecureSettings(context));
+        boolean enabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("root_access", SystemSettingsTasks.hasWssPermission(context));
 
         if (!enabled) {
             return false;
@@ -422,9 +421,9 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                 DiagnosticLog.logInfo(prefWnd, "\"Rule priority\" " + (enabled ? "checked" : "unchecked"));
 
                 if (enabled)
-                    Toaster.show(prefWnd, 2131886768, prefWnd.getString(2131887077));
+                    Toaster.logInfo(prefWnd, 2131886768, prefWnd.getString(2131887077));
                 else
-                    Toaster.show(prefWnd, 2131886771, prefWnd.getString(2131887077));
+                    Toaster.logInfo(prefWnd, 2131886771, prefWnd.getString(2131887077));
 
                 // The event is posted sticky so subscribers that register later still see the
                 // priority change.
@@ -524,7 +523,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                     } else {
                         BusRegistry.INSTANCE.unregister(quickBtnNoty);
                     }
-                    quickBtnNoty.refresher.refresh();
+                    quickBtnNoty.refresher.schedule();
                 }
 
                 // Same rule as the last-activated branch: turning quick buttons off while rules
@@ -565,7 +564,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                     // rebuilt from scratch rather than applied as an update to the existing
                     // notification.
                     NotificationHelper.hideNoty(205);
-                    quickBtnNoty.refresher.refresh();
+                    quickBtnNoty.refresher.schedule();
                 }
                 return;
             }
@@ -582,7 +581,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
 
                 if (quickBtnNoty.active) {
                     NotificationHelper.hideNoty(205);
-                    quickBtnNoty.refresher.refresh();
+                    quickBtnNoty.refresher.schedule();
                 }
                 return;
             }
@@ -631,7 +630,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                 // Turning auto backup off does not cancel an already scheduled backup here; only
                 // turning it on schedules one.
                 if (isAutoBackupStorage(prefWnd)) {
-                    LocalStorageBackupAgentSrvc.scheduleAutoBackup(prefWnd);
+                    LocalStorageBackupAgentSrvc.updateAutoBackupSchedule(prefWnd);
                 }
                 return;
             }
@@ -651,7 +650,11 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
             }
 
             final BaseApp aApp = CoreApp.InstanceHolder.getInstance();
-            aApp.themeHelper.apply(aApp, false);
+            // Re-applies the app-context theme, as BaseApp does for activities (0 keeps the current one).
+            final int themeResId = aApp.getAppThemeResId(aApp, false);
+            if (themeResId != 0) {
+                aApp.setTheme(themeResId);
+            }
 
             final Intent intent = new Intent(prefWnd, TopWnd.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -688,14 +691,14 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
 
                 // Only the free "show_opts" tap action is allowed without the pro feature.
                 if (!"show_opts".equals(tapAction)) {
-                    if (!Features.pro.enabled.get()) {
+                    if (!Features.instance.licenseActive.get()) {
                         showPurchaseDialog(prefWnd);
                         return false;
                     }
                 }
 
             } else if ("auto_backup_storage".equals(key)) {
-                if (!Features.pro.enabled.get()) {
+                if (!Features.instance.licenseActive.get()) {
                     showPurchaseDialog(prefWnd);
                     return false;
                 }
@@ -703,10 +706,10 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                 // The value is written to the voice reminder store too, keeping the two stores in
                 // step; onCreate copies the store value back on each start.
                 final boolean enabled = (Boolean) newValue;
-                final PrefStore.Prefs prefs = VoiceReminderPrefs.getPrefs();
-                final PrefStore.Prefs.Editor editor = new PrefStore.Prefs.Editor(prefs);
+                final PreferencesRegistry.PreferencesHandle prefs = VoiceReminderPrefs.getPrefs();
+                final PreferencesRegistry.PreferencesHandle.ClientEditor editor = new PreferencesRegistry.PreferencesHandle.ClientEditor(prefs);
                 editor.putBoolean("sn", enabled);
-                editor.apply();
+                editor.commit();
                 return true;
             } else {
                 return false;
@@ -734,27 +737,27 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
             }
 
             if ("noty_quick_btn_addl_settings_v26".equals(key)) {
-                NotificationHelper2.openChannelSettings(prefWnd, prefWnd, NotificationHelper.Channels.create(prefWnd, "quick_btns"), -1);
+                NotificationHelper2.openChannelSettings(prefWnd, prefWnd, NotificationHelper.NotificationChannels.createChannel(prefWnd, "quick_btns"), -1);
                 return true;
             }
 
             if ("noty_last_activated_profile_addl_settings_v26".equals(key)) {
-                NotificationHelper2.openChannelSettings(prefWnd, prefWnd, NotificationHelper.Channels.create(prefWnd, "profile_last_activated"), -1);
+                NotificationHelper2.openChannelSettings(prefWnd, prefWnd, NotificationHelper.NotificationChannels.createChannel(prefWnd, "profile_last_activated"), -1);
                 return true;
             }
 
             if ("profile_noty_addl_settings_v26".equals(key)) {
-                NotificationHelper2.openChannelSettings(prefWnd, prefWnd, NotificationHelper.Channels.create(prefWnd, "profile_and_rule"), -1);
+                NotificationHelper2.openChannelSettings(prefWnd, prefWnd, NotificationHelper.NotificationChannels.createChannel(prefWnd, "profile_and_rule"), -1);
                 return true;
             }
 
             if ("notify_rule_disabled_addl_settings_v26".equals(key)) {
-                NotificationHelper2.openChannelSettings(prefWnd, prefWnd, NotificationHelper.Channels.create(prefWnd, "enable_rule_disabled"), -1);
+                NotificationHelper2.openChannelSettings(prefWnd, prefWnd, NotificationHelper.NotificationChannels.createChannel(prefWnd, "enable_rule_disabled"), -1);
                 return true;
             }
 
             if ("notify_no_active_rule_addl_settings_v26".equals(key)) {
-                NotificationHelper2.openChannelSettings(prefWnd, prefWnd, NotificationHelper.Channels.create(prefWnd, "no_active_rule"), -1);
+                NotificationHelper2.openChannelSettings(prefWnd, prefWnd, NotificationHelper.NotificationChannels.createChannel(prefWnd, "no_active_rule"), -1);
                 return true;
             }
 
@@ -777,7 +780,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                 // On Android 10 and later a folder is chosen through the system document picker,
                 // seeded with the current folder; the result arrives under request 12.
                 if (isAndroid10OrLater()) {
-                    final DocumentFileEntry oldFolder = LocalStorageBackupAgentSrvc.getBackupEntry(prefWnd, true);
+                    final DocumentFileEntry oldFolder = LocalStorageBackupAgentSrvc.getBackupFolder(prefWnd, true);
 
                     final Intent i = FileIntents.buildDirectoryIntent(prefWnd, (oldFolder == null) ? null : oldFolder.file.getUri());
                     try {
@@ -792,7 +795,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                     final ComponentActivity activity = getActivity();
                     final String oldPath = LocalStorageBackupAgentSrvc.getBackupPath(prefWnd, true);
                     if (RuntimePermissionsWnd.hasStoragePermissions(activity)) {
-                        final Intent i = new Intent(activity, MySelectDirWnd.class);
+                        final Intent i = new Intent(activity, DirPickerWnd.class);
                         i.putExtra("init_dir", oldPath);
                         i.putExtra("new_dir_name", "backup");
                         activity.startActivityForResult(i, 11);
@@ -814,7 +817,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                         // requests with the same content resolve to equal intents.
                         intent.setData(Uri.parse(intent.toUri(1)));
                         intent.setAction(LocalStorageBackupAgentSrvc.BACKUP_ACTION);
-                        IntentUtils.startService(prefWnd, intent);
+                        IntentUtils.startServiceSafely(prefWnd, intent);
                         return false;
                     }
                 }
@@ -824,7 +827,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                     // The tag guard keeps a second backup file dialog from stacking on one that is
                     // already showing.
                     if ((fm.findFragmentByTag("bjp") == null) && !BaseFragmentWnd.IsWndInvalid(prefWnd)) {
-                        ActivityDialogFragment.FragmentLauncher.show(prefWnd, new SelBackupFilesDialog(), fm, "bjp");
+                        ActivityDialogFragment.FragmentLauncher.showDialog(prefWnd, new SelBackupFilesDialog(), fm, "bjp");
                         return false;
                     }
                 }
@@ -910,7 +913,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                                 locales[i] = locale;
                             } else {
                                 names[i] = sysDefaultLabel;
-                                Locale sysLocale = LocaleManager2.getConfigLocale(ResourceUtils.getSystemResources().getConfiguration());
+                                Locale sysLocale = LocaleManager2.getConfigLocale(ResourceUtils.getLocalizedResources().getConfiguration());
                                 if (sysLocale == null) {
                                     sysLocale = Locale.getDefault();
                                 }
@@ -929,15 +932,15 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                         final int checkedIdx = ((selIdx == -1) && (sysDefaultIdx >= 0)
                                 && LocaleManager2.isSameLanguage(LocaleManager2.toLocaleTag(locales[sysDefaultIdx]), curTag)) ? sysDefaultIdx : selIdx;
                         DialogFactory.createDialogBuilder(prefWnd).setTitle(title)
-                                .setSingleChoiceItems(names, checkedIdx, new LocaleChoiceListener(pref, prefWnd, locales, langs))
+                                .setSingleChoiceItems(names, checkedIdx, new LocaleClickListener(pref, prefWnd, locales, langs))
                                 .setNegativeButton(android.R.string.cancel, null).show();
                     }
                 }
             } else if (key.equals("share_app")) {
-                ShareHelper.shareApp(prefWnd, 10);
+                CommonUtils.shareApp(prefWnd, 10);
                 return true;
             } else if (key.equals("more_apps")) {
-                MoreAppsHelper.open(prefWnd);
+                CustomTabsHelper.openMoreApps(prefWnd);
                 return true;
             } else if (key.equals("view_on_market")) {
                 openMarketDetails(-1, prefWnd, prefWnd.getPackageName());
@@ -1008,13 +1011,13 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                     final CoreApp app = CoreApp.InstanceHolder.getInstance();
                     if (PreferenceManager.getDefaultSharedPreferences(app).getBoolean("enable_rule", false)) {
                         DiagnosticLog.logInfo(app, "\"Enable rule\" manually checked");
-                        Toaster.show(app, 2131886769, app.getString(2131887051));
-                        BgSrvc.start(app);
-                        BgPlaySrvc.update(app);
+                        Toaster.logInfo(app, 2131886769, app.getString(2131887051));
+                        BgSrvc.startService(app);
+                        BgPlaySrvc.startIfAllowed(app);
                         RuleManager.scheduleCommand();
                     } else {
                         DiagnosticLog.logInfo(app, "\"Enable rule\" manually unchecked");
-                        Toaster.show(app, 2131886770, app.getString(2131887051));
+                        Toaster.logInfo(app, 2131886770, app.getString(2131887051));
                         // State 0 means the service is not running, so no stop is attempted in
                         // that state; a failed stop is logged rather than thrown.
                         if (BgSrvc.serviceState.get() != 0) {
@@ -1028,12 +1031,12 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                         // Snoozed notifications are restored only on API 26 and later, and only
                         // with notification listener access.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            if (NotyFeatures.isSnoozeAvailable() && SnoozeState.isActive()) {
-                                if (NotyListenerSrvc.isAccessAllowed(app)) {
+                            if (MultiProcessPreferencesManager.openPreferences(app, "noty_listener_srvc").getBoolean("slapn", false)) {
+                                if (NotyListenerSrvc.hasNotificationAccess(app)) {
                                     final Intent intent = new Intent(app, NotyListenerSrvc.class);
-                                    intent.setAction(NotyListenerSrvc.ACTION_SNOOZE);
+                                    intent.setAction(NotyListenerSrvc.SNOOZE_LAST_ACTIVATED_PROFILE_ACTION);
                                     intent.putExtra("s", false);
-                                    IntentUtils.startService(app, intent);
+                                    IntentUtils.startServiceSafely(app, intent);
                                 } else {
                                     DiagnosticLog.logInfo(app, "unsnooze last activated noty: noty access is not allowed!");
                                 }
@@ -1050,7 +1053,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                     final Intent intent = new Intent("com.lorsaza.gphone.ap.ActionEnableRuleOptionChanged");
                     // The broadcast is limited to this package so other apps do not receive it.
                     intent.setPackage(appContext.getPackageName());
-                    IntentUtils.sendBroadcast(appContext, intent);
+                    IntentUtils.sendBroadcastSafely(appContext, intent);
                 }
             });
         }
@@ -1122,11 +1125,11 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
          * Returns null when no backup folder is set.
          */
         public static String getBackupPath(Context context) {
-            final DocumentFileEntry backupDir = LocalStorageBackupAgentSrvc.getBackupEntry(context, false);
+            final DocumentFileEntry backupDir = LocalStorageBackupAgentSrvc.getBackupFolder(context, false);
 
             if (backupDir != null) {
                 String ret = backupDir.getName();
-                if (!backupDir.isFile()) {
+                if (!backupDir.file.isFile()) {
                     ret = Uri.decode(ret);
                     final DocumentFile file = backupDir.file;
 
@@ -1143,7 +1146,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                     backupDirPathName = backupDirPath.getAbsolutePath();
                 }
 
-                final ArrayList<File> roots = ExternalStorageUtils.getStorageRoots(context);
+                final ArrayList<File> roots = StorageUtil.getExternalAppDirs(context);
                 for (File node : roots) {
                     String removableStoragePath;
                     try {
@@ -1155,7 +1158,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                     // A plain prefix match, so a path like /storage/ab also matches a root of
                     // /storage/a.
                     if (backupDirPathName.startsWith(removableStoragePath)) {
-                        ret = StringBuilders.start(ret, "\n").append(context.getString(2131886285)).toString();
+                        ret = new StringBuilder(ret).append("\n").append(context.getString(2131886285)).toString();
                         break;
                     }
                 }
@@ -1170,7 +1173,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
             final Preference restore_data_storage = getPreferenceManager().findPreference("restore_data_storage");
 
             if (restore_data_storage != null) {
-                final long restoreTime = LocalStorageBackupAgentSrvc.getPrefs(fa).getLong(0L, "restore_time");
+                final long restoreTime = LocalStorageBackupAgentSrvc.getStoragePrefs(fa).getLong(0L, "restore_time");
                 // A stored time of 0 means the action has never run.
                 if (restoreTime == 0L) {
                     restore_data_storage.setSummary(2131887042);
@@ -1184,7 +1187,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
             final Preference backup_data_storage = getPreferenceManager().findPreference("backup_data_storage");
 
             if (backup_data_storage != null) {
-                final long backupTime = LocalStorageBackupAgentSrvc.getPrefs(fa).getLong(0L, "backup_time");
+                final long backupTime = LocalStorageBackupAgentSrvc.getStoragePrefs(fa).getLong(0L, "backup_time");
                 if (backupTime == 0L) {
                     backup_data_storage.setSummary(2131887038);
                 } else {
@@ -1197,7 +1200,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
             final Preference auto_backup = getPreferenceManager().findPreference("auto_backup_storage");
 
             if (auto_backup != null) {
-                final long nextTm = LocalStorageBackupAgentSrvc.getPrefs(fa).getLong(0L, "auto_backup_time");
+                final long nextTm = LocalStorageBackupAgentSrvc.getStoragePrefs(fa).getLong(0L, "auto_backup_time");
                 if (nextTm == 0L) {
                     auto_backup.setSummary(2131887031);
                 } else {
@@ -1247,13 +1250,13 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
             }
         }
 
-        public void onEventMainThread(BackupEvents.Result result) {
-            if (result.code < 0) {
-                SelBackupFilesDialog.MessageHelper.show(getActivity());
+        public void onEventMainThread(ClientFactories.IntHolder result) {
+            if (result.value < 0) {
+                SelBackupFilesDialog.MessageHelper.INSTANCE.show(getActivity());
             }
         }
 
-        public void onEventMainThread(StorageBackupEvents.Selection selection) {
+        public void onEventMainThread(SharedRegistry.SelectionState selection) {
             final int backupIndex = selection.index;
             final PrefWnd frag = (PrefWnd) getActivity();
             if (frag == null)
@@ -1267,7 +1270,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
             }
         }
 
-        public void onEventMainThread(StorageBackupEvents.Started started) {
+        public void onEventMainThread(SharedRegistry.EmptyHolder started) {
             backupInProgress = true;
             final PrefWnd frag = (PrefWnd) getActivity();
             if (frag == null)
@@ -1282,7 +1285,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
             }
         }
 
-        public void onEventMainThread(StorageBackupEvents.Finished finished) {
+        public void onEventMainThread(SharedRegistry.SingletonHolder finished) {
             backupInProgress = false;
             final PrefWnd frag = (PrefWnd) getActivity();
             if (frag == null)
@@ -1298,7 +1301,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
             }
         }
 
-        public void onEventMainThread(BackupEvents.RestoreStarted started) {
+        public void onEventMainThread(ClientFactories.Marker started) {
             restoreInProgress = true;
             final PrefWnd frag = (PrefWnd) getActivity();
             if (frag == null)
@@ -1319,7 +1322,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                 args.putCharSequence(ProgressDialogFragment.TITLE_KEY, title);
                 args.putCharSequence(ProgressDialogFragment.MESSAGE_KEY, msg);
                 dlg.setArguments(args);
-                FragmentShower.show(frag, dlg, tag, fm);
+                dlg.show(fm, tag);
             }
 
             Preference restore_data_storage = getPreferenceManager().findPreference("restore_data_storage");
@@ -1328,7 +1331,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
             }
         }
 
-        public void onEventMainThread(BackupEvents.RestoreFinished finished) {
+        public void onEventMainThread(ClientFactories.EmptyMarker finished) {
             restoreInProgress = false;
             final PrefWnd frag = (PrefWnd) getActivity();
             if (frag == null)
@@ -1394,7 +1397,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                 if (bar != null) {
                     bar.setIndeterminate(true);
                 } else {
-                    dlg.pendingIndeterminate = true;
+                    dlg.indeterminate = true;
                 }
                 dlg.setCancelable(true);
                 dlg.setOnCancelListener(null);
@@ -1402,9 +1405,9 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
 
                 DiagnosticLog.logInfo(this, "restart for applying restored data");
 
-                final AppRestarter restarter = new AppRestarter();
+                final AppRestartAction restarter = new AppRestartAction();
                 // The restart runs after a 500 ms delay so the progress dialog can appear first.
-                CoroutineLauncher.launch(AppScopes.scope, AppScopes.dispatcher, null, new DelayedRunBlock(500L, restarter, null), 2);
+                CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, CoroutineContexts.ioContext, null, new CallInBackgroundCoroutine(500L, restarter, null), 2);
             }
         } else if ("show_purchase_dlg".equals(tag)) {
             LicWnd.launch(this);
@@ -1438,7 +1441,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
         // Tracking and the refresh are done on the first resume only; the back callback is
         // refreshed on every resume.
         if (GetResumeFragmentsCalledCount() == 1) {
-            trackScreen("/Ad/Settings");
+            showAd("/Ad/Settings");
 
             WindowRefreshHelper.scheduleRefresh(this);
         }
@@ -1467,14 +1470,14 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                 if ((resultCode == 1) && (data != null)) {
                     final String selectedDir = data.getStringExtra("selected_dir");
                     if (!TextUtils.isEmpty(selectedDir)) {
-                        JsonPrefs pref = LocalStorageBackupAgentSrvc.getPrefs(this);
+                        JsonPrefs pref = LocalStorageBackupAgentSrvc.getStoragePrefs(this);
                         JsonPrefs.Editor editor = pref.new Editor();
 
                         editor.putObject(selectedDir, "backup_path");
                         editor.commit();
 
                         if (PrefWnd.isAutoBackupStorage(this)) {
-                            LocalStorageBackupAgentSrvc.scheduleAutoBackup(this);
+                            LocalStorageBackupAgentSrvc.updateAutoBackupSchedule(this);
                         }
 
                         PrefsFragment prefs = prefsFragment;
@@ -1496,14 +1499,14 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
 
                             String selectedDir = uri.toString();
 
-                            JsonPrefs pref = LocalStorageBackupAgentSrvc.getPrefs(this);
+                            JsonPrefs pref = LocalStorageBackupAgentSrvc.getStoragePrefs(this);
                             JsonPrefs.Editor editor = pref.new Editor();
 
                             editor.putObject(selectedDir, "backup_path");
                             editor.commit();
 
                             if (PrefWnd.isAutoBackupStorage(this)) {
-                                LocalStorageBackupAgentSrvc.scheduleAutoBackup(this);
+                                LocalStorageBackupAgentSrvc.updateAutoBackupSchedule(this);
                             }
 
                             PrefsFragment prefs = prefsFragment;
@@ -1535,7 +1538,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                             // Only a MIME type ending in ".ap" is treated as a backup; any other
                             // type, a null source or a failed restore shows the failure message.
                             if ((mimeType != null) && mimeType.endsWith(".ap")) {
-                                result = LocalStorageBackupAgentSrvc.restore(this, src);
+                                result = LocalStorageBackupAgentSrvc.requestRestoreFromStorage(this, src);
                             } else {
                                 DiagnosticLog.logInfo(this, "error when restoring data from " + mimeType);
                             }
@@ -1543,7 +1546,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                     }
 
                     if (!result) {
-                        SelBackupFilesDialog.MessageHelper.show(this);
+                        SelBackupFilesDialog.MessageHelper.INSTANCE.show(this);
                     }
                 }
                 break;
@@ -1579,7 +1582,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
             return;
         }
 
-        if (Features.pro.enabled.get()) {
+        if (Features.instance.licenseActive.get()) {
             return;
         }
 
@@ -1592,7 +1595,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
     }
 
     @Override
-    public final AdManager CreateAdManager() {
+    public final AdContainer CreateAdManager() {
         return new DefaultAdManager();
     }
 
@@ -1603,7 +1606,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
         setContentView(2131493164);
 
         if (ShowTransparentNavigationBar(requireView(2131297275), null)) {
-            blBaseGgFrgWnd.NavBarSpace.add(this, blBaseGgFrgWnd.NavBarSpace.create(requireView(2131296337)));
+            blBaseGgFrgWnd.ExtraSpace.addSpace(this, blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(requireView(2131296337)));
         }
 
         SetSupportActionBar(2131297276);
@@ -1634,7 +1637,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
             }
 
             if (RootUtils.isRooted()) {
-                medit.putBoolean("root_access", SystemSettingsTasks.hasWriteSecureSettings(this));
+                medit.putBoolean("root_access", SystemSettingsTasks.hasWssPermission(this));
             } else {
                 medit.putBoolean("root_access", false);
             }
@@ -1645,7 +1648,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
             // The voice reminder store owns this value; the preference screen copy is overwritten
             // whenever the two differ, and onPreferenceChange writes user changes back to the
             // store.
-            final PrefStore.Prefs pref = VoiceReminderPrefs.getPrefs();
+            final PreferencesRegistry.PreferencesHandle pref = VoiceReminderPrefs.getPrefs();
             final boolean enabled = pref.getBoolean("sn", false);
 
             if (enabled != settings.getBoolean("speak_noty_enable", false)) {
@@ -1739,7 +1742,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
 
         final PrefController ctrl = prefsFragment;
         final PrefController.FragmentSource source = ctrl.getFragment();
-        final FragmentActivity activity = ctrl.activity;
+        final FragmentActivity activity = ctrl.prefWnd;
         final PrefController.PrefFragment fragment = (PrefController.PrefFragment) source;
         final FragmentManager fm = activity.getSupportFragmentManager();
         // After a configuration change the fragment manager already holds the restored preference

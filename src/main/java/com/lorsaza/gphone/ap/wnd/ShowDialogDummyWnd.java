@@ -32,8 +32,7 @@ import unnamed.ProfileManager;
 import unnamed.RuleManager;
 import unnamed.RunDialogUtils;
 import unnamed.RunProfileQuestionFragment;
-import unnamed.StringUtils;
-import unnamed.ViewStyler;
+import unnamed.StringConcat;
 import unnamed.WidgetSettings;
 
 /**
@@ -151,7 +150,7 @@ public final class ShowDialogDummyWnd extends BaseAdActivity
         // An intent with no or an unknown action goes to the final else and just finishes.
         int action = intent.getIntExtra(EXTRA_ACTION, 0);
         if (action == ACTION_DLG) {
-            ViewStyler.applyStyle();
+            CoreApp.InstanceHolder.getInstance();
             long profileId = intent.getLongExtra(EXTRA_PROFILE_ID, 0L);
             // A missing fromWidget extra counts as true, so the widget id path is taken by
             // default.
@@ -188,7 +187,7 @@ public final class ShowDialogDummyWnd extends BaseAdActivity
                     // failure is ignored.
                     if (!DeviceChecks.isTargetAtLeast31(this)) {
                         try { // Close Notifications, Android Recents, etc to avoid blocking our UI.
-                            IntentUtils.sendBroadcast(this, new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+                            IntentUtils.sendBroadcastSafely(this, new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                         } catch (Throwable e) {}
                     }
                 }
@@ -211,7 +210,7 @@ public final class ShowDialogDummyWnd extends BaseAdActivity
                     // taps use the per-widget setting.
                     durationText = prefs.getString("noty_quick_btn_tap_action", "show_opts");
                 }
-                int action2 = PrefWnd.parseDurationSeconds(durationText);
+                int action2 = PrefWnd.parseDuration(durationText);
                 // Stop is handled before the running-rule check, so it never shows the rule
                 // dialog.
                 if (action2 == -2) { // Stop
@@ -241,7 +240,7 @@ public final class ShowDialogDummyWnd extends BaseAdActivity
                 CoreApp.InstanceHolder.getInstance();
                 ProfileManager pm = ProfileManager.Holder.INSTANCE;
                 int profileCount;
-                synchronized (pm.lock) {
+                synchronized (pm.listLock) {
                     profileCount = pm.profiles.size();
                 }
                 // The list dialog is only shown when at least one profile exists; otherwise it
@@ -249,7 +248,7 @@ public final class ShowDialogDummyWnd extends BaseAdActivity
                 if (profileCount > 0 && actionId != -1) {
                     Bundle fragArgs = new Bundle();
                     fragArgs.putInt(EXTRA_ACTION_ID, actionId);
-                    finish = !ActivityDialogFragment.showDialogFragment(
+                    finish = !ActivityDialogFragment.show(
                         this, DialogHostFrg.class, "show_profile_list", fragArgs);
                 }
                 if (!finish) {
@@ -332,22 +331,22 @@ public final class ShowDialogDummyWnd extends BaseAdActivity
     /**
      * Which action to perform; one of the ACTION_* values.
      */
-    public static final String EXTRA_ACTION = StringUtils.concat(ShowDialogDummyWnd.class.getName(), ".dlg");
+    public static final String EXTRA_ACTION = StringConcat.concat(ShowDialogDummyWnd.class.getName(), ".dlg");
 
     /**
      * Id of the profile to act on.
      */
-    public static final String EXTRA_PROFILE_ID = StringUtils.concat(ShowDialogDummyWnd.class.getName(), ".pid");
+    public static final String EXTRA_PROFILE_ID = StringConcat.concat(ShowDialogDummyWnd.class.getName(), ".pid");
 
     /**
      * Whether the request comes from a widget.
      */
-    public static final String EXTRA_FROM_WIDGET = StringUtils.concat(ShowDialogDummyWnd.class.getName(), ".sbw");
+    public static final String EXTRA_FROM_WIDGET = StringConcat.concat(ShowDialogDummyWnd.class.getName(), ".sbw");
 
     /**
      * Int value passed on to the profile list dialog.
      */
-    public static final String EXTRA_ACTION_ID = StringUtils.concat(ShowDialogDummyWnd.class.getName(), ".ta");
+    public static final String EXTRA_ACTION_ID = StringConcat.concat(ShowDialogDummyWnd.class.getName(), ".ta");
 
     /**
      * Perform the tap action on a profile.

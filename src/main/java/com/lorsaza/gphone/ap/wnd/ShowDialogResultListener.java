@@ -6,10 +6,11 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentResultListener;
 import androidx.preference.PreferenceManager;
 
+import com.lorsaza.gphone.ap.main.CoreApp;
+
 import unnamed.ExcludeAppsDialog;
 import unnamed.Profile;
 import unnamed.RunProfileQuestionFragment;
-import unnamed.ViewTouchUtils;
 
 /**
  * Handles the dialog host's result: a missing profile leaves the window open, an action id of -1
@@ -35,7 +36,7 @@ public final class ShowDialogResultListener implements FragmentResultListener {
             if (actionId == -1) {
                 wnd.finish();
             } else {
-                ViewTouchUtils.prepare();
+                CoreApp.InstanceHolder.getInstance();
                 long profileId = profile.id;
                 Boolean bool = PrefWnd.rootAccessCache;
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(wnd);

@@ -62,36 +62,29 @@ import unnamed.ConfirmDialog;
 import unnamed.ConfirmDialogFragment;
 import unnamed.CustomTabsHelper;
 import unnamed.DefaultAdManager;
-import unnamed.DefaultCondition;
 import unnamed.DiagnosticLog;
 import unnamed.DialogFactory;
-import unnamed.DontAskAgainFlags;
-import unnamed.DontAskCheckListener;
 import unnamed.Features;
-import unnamed.ListCondition;
-import unnamed.LogListFragment;
+import unnamed.DeviceChecks;
+import unnamed.LocationCondition;
+import unnamed.MainLogFragment;
+import unnamed.ContextCache;
 import unnamed.MenuActivity;
 import unnamed.MessageDialogFragment;
 import unnamed.MmkvPrefs;
-import unnamed.PermissionEvents;
-import unnamed.PermissionRequest;
 import unnamed.PlayLocationClient;
-import unnamed.PrefStore;
 import unnamed.ProfileListFragment;
 import unnamed.ProfileRule;
-import unnamed.QsTileSupport;
-import unnamed.RequestCallbackAdapter;
 import unnamed.RequiredPermissionsFrg;
 import unnamed.ResolutionCallback;
-import unnamed.RootCheckCallback;
-import unnamed.RootUtils;
+import unnamed.RootCheckTask;
 import unnamed.RuleListFragment;
 import unnamed.RuleManager;
 import unnamed.RulesReloadEvent;
 import unnamed.ScreenBrightnessHelper;
 import unnamed.ScrollableDialogFragment;
 import unnamed.ShowcaseFragment;
-import unnamed.SystemSettingsTasks;
+import unnamed.SysTaskKillerWhitelistCheckListener;
 import unnamed.TapTargetHelper;
 import unnamed.TopWndPageListener;
 import unnamed.UpperCaseTitlePagerAdapter;
@@ -99,14 +92,15 @@ import unnamed.ViewActionListener;
 import unnamed.ViewUtils;
 import unnamed.WindowRefreshHelper;
 import unnamed.WndPagerAdapter;
-import unnamed.WriteSecureSettingsHelper;
 
 public final class TopWnd extends MenuActivity implements AdActivityHost.InterstitialListener, ShowcaseFragment.DisplayGate, ConfirmDialog.ConfirmNeutralCallback,
 		Animator.AnimatorListener, RequiredPermissionsFrg.PermissionResultListener {
 	public static final int defaultPage = 0;
 
-	public static final class WhitelistDialogFragment extends DefaultCondition implements DialogInterface.OnClickListener {
+	public static final class WhitelistDialogFragment extends ScrollableDialogFragment implements DialogInterface.OnClickListener {
 		public static final int dialogCode = 0;
+		/** Shows after which the "don't ask again" box is offered. */
+		public static final int maxDontAskCount = 1;
 
 		public WhitelistDialogFragment() {
 		}
@@ -148,17 +142,17 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 				contentView = LayoutInflater.from(context).inflate(R.layout.two_button_dialog, null);
 				final CheckBox dontAskCb = (CheckBox) ViewUtils.requireViewById(contentView, R.id.dontAsk);
 				dontAskCb.setText(R.string.dont_ask_again);
-				dontAskCb.setOnCheckedChangeListener(new DontAskCheckListener());
+				dontAskCb.setOnCheckedChangeListener(new SysTaskKillerWhitelistCheckListener());
 			}
 			// customView is set even when it is null, so a later recreation without the checkbox
 			// does not keep a stale view from an earlier build.
-			customView = contentView;
+			anchorView = contentView;
 			if (null != contentView) {
 				final TextView messageTv = (TextView) ViewUtils.requireViewById(contentView, android.R.id.message);
 				messageTv.setText(msg);
 				// The message is cleared on the builder because it is shown inside the custom
 				// layout; setting both would show the text twice.
-				builder.setMessage(null).setView(customView);
+				builder.setMessage(null).setView(anchorView);
 			} else builder.setMessage(msg);
 			return builder.create();
 		}
@@ -196,7 +190,7 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 			Fragment fragment = null;
 			if (id == 0) fragment = new ProfileListFragment();
 			else if (id == 1) fragment = new RuleListFragment();
-			else if (id == 2) fragment = new LogListFragment();
+			else if (id == 2) fragment = new MainLogFragment();
 			return fragment;
 		}
 
@@ -309,20 +303,9 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 
 		RequiredPermissionsFrg.show(this, 0L, 0L);
 		if (PrefWnd.isRootAccessEnabled(this)) {
-			final EventBus bus = BusRegistry.INSTANCE;
-			// A stale PermissionEvent is dropped before the su request is posted, so
-			// onEventMainThread reacts only to the result of this request.
-			bus.removeStickyEvent(PermissionEvents.PermissionEvent.class);
-			bus.post(PermissionEvents.SuRequest.INSTANCE);
-			final RootUtils.RootCheckTask task = new RootUtils.RootCheckTask(new RootCheckCallback());
-			task.execute();
+			RootCheckTask.show(this);
 		} else PrefWnd.setRootAccessCache(false);
 		tutorial = ShowcaseFragment.obtainFragment(this);
-		final Object requestCallback = new Object() {
-		};
-		final PermissionRequest.Builder builder = PermissionRequest.Builder.create(this);
-		builder.requestCode = 1;
-		builder.request.start(this, new RequestCallbackAdapter(requestCallback));
 	}
 
 	@Override
@@ -343,13 +326,8 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 	@Override
 	public void onDestroy() {
 		final WindowRefreshHelper refreshHelper = WindowRefreshHelper.getInstance();
-		refreshHelper.cancel(this);
+		refreshHelper.unregister(this);
 		super.onDestroy();
-	}
-
-	public void onEventMainThread(PermissionEvents.PermissionEvent event) {
-		if (event.granted && !SystemSettingsTasks.hasWriteSecureSettings(TopWnd.this))
-			WriteSecureSettingsHelper.showGrantDialog(TopWnd.this);
 	}
 
 	@Override
@@ -421,15 +399,15 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 			int val = pref.getInt("app_use_count", 0);
 			// The tutorial appears from the second use onward, and the tile offer from the fifth.
 			if (val >= 2) tutorial.requestDisplay(false);
-			if (val >= 5 && QsTileSupport.isSupported()) {
+			if (val >= 5 && DeviceChecks.isSdkAtLeast33()) {
 				// offer the quick settings tile only if it was never used or offered before
-				if (QsTileSupport.isSupported()) {
-					PrefStore.open(this, "jpref", "tile_quick_profile_switch").getString("tat", "show_opts");
-					final long createTime = PrefStore.open(this, "jpref", "tile_quick_profile_switch").getLong(0L, "ct");
+				if (DeviceChecks.isSdkAtLeast33()) {
+					ContextCache.getOrCreate(this, "jpref", "tile_quick_profile_switch").getString("tat", "show_opts");
+					final long createTime = ContextCache.getOrCreate(this, "jpref", "tile_quick_profile_switch").getLong(0L, "ct");
 					// The tile is added only if it was never created or offered, and only for
 					// users of the quick button notification or the 1x1 widget.
-					if (!PrefStore.open(this, "jpref", "tile_quick_profile_switch").getBoolean("ct", false)
-							&& null == PrefStore.open(this, "jpref", "tile_quick_profile_switch").getString("tat", null)
+					if (!ContextCache.getOrCreate(this, "jpref", "tile_quick_profile_switch").getBoolean("ct", false)
+							&& null == ContextCache.getOrCreate(this, "jpref", "tile_quick_profile_switch").getString("tat", null)
 							&& createTime == 0L
 							&& (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("noty_quick_btn_enable", false)
 							|| null != QuickProfileSwitch1x1WidgetProvider.getWidgetIds(this))) {
@@ -444,7 +422,7 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 		final View root = GetRootView();
 		if (root instanceof ViewGroup) {
 			final Rect margin = new Rect();
-			ViewUtils.setViewMargins((ViewGroup) root, bottomBar, margin);
+			ViewUtils.getRelativeRect((ViewGroup) root, bottomBar, margin);
 			// The bar starts below the bottom of the root view and slides to 0. When hiding, the
 			// start and end are swapped.
 			float srcY = root.getHeight() - margin.top;
@@ -475,7 +453,7 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 		super.onStart();
 		final RuleManager ruleManager = RuleManager.Holder.INSTANCE;
 		// The location client is connected only while some rule or item needs it.
-		if (ruleManager.buildStatusSnapshot(false).active || CoreApp.collectAllItems().enabled) {
+		if (ruleManager.buildStatusSnapshot(false).locationRule || CoreApp.collectAllItems().enabled) {
 			if (null != helper && null != helper.client) helper.connection.connect();
 		}
 		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("enable_rule", false)) {
@@ -489,12 +467,12 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 			if (!dialogShown) {
 				// The task-killer whitelist prompt is skipped on Google-branded devices and when
 				// the first usage ratio is 0.5 or lower.
-				if (!"google".equals(Build.BRAND.toLowerCase(Locale.US)) && !(AppUsageTracker.getUsageRatios(this)[0] <= 0.5)) {
+				if (!"google".equals(Build.BRAND.toLowerCase(Locale.US)) && !(AppUsageTracker.computeRetention(this)[0] <= 0.5)) {
 					final CacheManager cacheManager = CacheManager.InstanceHolder.INSTANCE;
 					final long lastCheckTime = cacheManager.getOrCreateCache("DontAskAgainDlgs").getLong("RequestAddToSysTaskKillerWhitelistDlgFrg2_lct");
 					// the "don't ask again" choice expires after 8 days
 					if (lastCheckTime != 0L && 8 * 86400000L + lastCheckTime < System.currentTimeMillis())
-						DontAskAgainFlags.setChecked("RequestAddToSysTaskKillerWhitelistDlgFrg2", false);
+						ScrollableDialogFragment.setDontAskAgain("RequestAddToSysTaskKillerWhitelistDlgFrg2", false);
 					if (!cacheManager.getOrCreateCache("DontAskAgainDlgs").getBoolean("RequestAddToSysTaskKillerWhitelistDlgFrg2")) {
 						final FragmentManager fragmentManager = getSupportFragmentManager();
 						// An existing fragment with this tag means the dialog is already up, so it
@@ -502,7 +480,7 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 						if (null != fragmentManager.findFragmentByTag("com.lorsaza.gphone.ap.wnd.TopWnd$gyw")) {
 							dialogShown = true;
 						} else if (!BaseFragmentWnd.IsWndInvalid(this)) {
-							dialogShown = ScrollableDialogFragment.FragmentLauncher.show(this, new WhitelistDialogFragment(),
+							dialogShown = ScrollableDialogFragment.FragmentLauncher.showDialog(this, new WhitelistDialogFragment(),
 									fragmentManager, "com.lorsaza.gphone.ap.wnd.TopWnd$gyw");
 						}
 					}
@@ -516,8 +494,8 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 				int itemCount = 0;
 				for (Object rule : ruleManager.copyRules(false, true)) {
 					for (Condition condition : Collections.unmodifiableList(((ProfileRule) rule).conditions)) {
-						if (condition instanceof ListCondition) {
-							final List<?> items = ((ListCondition) condition).items;
+						if (condition instanceof LocationCondition) {
+							final List<?> items = ((LocationCondition) condition).places;
 							if (null != items) itemCount += items.size();
 						}
 					}

@@ -118,7 +118,7 @@ public class NativeAdIconView extends AppCompatImageView {
 			applyPaletteColor();
 		} else if (!layoutListenerAdded) {
 			layoutListenerAdded = true;
-			ViewUtils2.whenPreDrawn(this, new DispatchFunction3(0, this));
+			ViewUtils2.whenPreDrawn(this, (kotlin.jvm.functions.Function1) new DispatchFunction3(0, this));
 		}
 	}
 

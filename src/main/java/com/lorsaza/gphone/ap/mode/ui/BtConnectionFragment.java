@@ -12,8 +12,7 @@ import com.lorsaza.gphone.ap.trigger.ui.PickBtDeviceDialogFragment;
 import com.lorsaza.gphone.base.widget.constraint.blRadioGroup;
 
 import unnamed.BaseFragment2;
-import unnamed.BtSettings;
-import unnamed.DeviceClickListener;
+import unnamed.BtConnectionAction;
 import unnamed.GeoUtils;
 import unnamed.LazyFragmentView;
 import unnamed.LazyValue;
@@ -24,7 +23,7 @@ import unnamed.SwitchingInvoker;
 import unnamed.ValueFuture;
 
 /**
- * Settings screen for a Bluetooth connect or disconnect condition; it reads BtSettings into radio
+ * Settings screen for a Bluetooth connect or disconnect condition; it reads BtConnectionAction into radio
  * groups and device-name buttons, and writes them back on save.
  */
 public final class BtConnectionFragment extends BaseFragment2 implements PickBtDeviceDialogFragment.Callback
@@ -76,11 +75,11 @@ public final class BtConnectionFragment extends BaseFragment2 implements PickBtD
 	@Override
 	public final void saveSettings()
 	{
-		BtSettings btSettings = (BtSettings)settings.getValue();
+		BtConnectionAction btSettings = (BtConnectionAction)settings.getValue();
 		// Any checked id other than the connect radio, including none checked, is saved as
 		// disconnect.
 		int nId = ((blRadioGroup) this.connDisconnOpts.getView(this, PROPERTIES[0])).checkedId;
-		btSettings.connectSelected = nId == ((RadioButton) rbConn.getView(this, PROPERTIES[1])).getId();
+		btSettings.connect = nId == ((RadioButton) rbConn.getView(this, PROPERTIES[1])).getId();
 		int i = ((blRadioGroup)disconnOpts.getView(this, PROPERTIES[4])).checkedId;
 		// Any checked id other than the all-devices radio is saved as a single-device disconnect.
 		btSettings.disconnectAll = i == ((RadioButton) rbDisconnAll.getView(this, PROPERTIES[7])).getId();
@@ -102,20 +101,20 @@ public final class BtConnectionFragment extends BaseFragment2 implements PickBtD
 		((blRadioGroup) connDisconnOpts.getView(this, PROPERTIES[0])).onCheckedChangeListener = new OptionCheckedListener(this);
 		blRadioGroup radioGroup = (blRadioGroup) connDisconnOpts.getView(this, PROPERTIES[0]);
 		blRadioGroup connGroup = radioGroup;
-		int id = ((BtSettings) settings.getValue()).connectSelected ?
+		int id = ((BtConnectionAction) settings.getValue()).connect ?
 				((RadioButton) rbConn.getView(this, PROPERTIES[1])).getId() :
 				((RadioButton) rbDisconn.getView(this, PROPERTIES[3])).getId();
 		connGroup.check(id);
 
 		blRadioGroup disconnGroup = ((blRadioGroup) disconnOpts.getView(this, PROPERTIES[4]));
-		int disconnId = ((BtSettings) settings.getValue()).disconnectAll ?
+		int disconnId = ((BtConnectionAction) settings.getValue()).disconnectAll ?
 				((RadioButton) rbDisconnAll.getView(this, PROPERTIES[7])).getId() :
 				((RadioButton) rbDisconnDevice.getView(this, PROPERTIES[5])).getId();
 		disconnGroup.check(disconnId);
 
 		// The same empty-to-placeholder rule as onDevicePicked applies, so a restored empty name
 		// and a cleared pick look alike.
-		String name = ((BtSettings) settings.getValue()).deviceName;
+		String name = ((BtConnectionAction) settings.getValue()).deviceName;
 		this.deviceName = name;
 		if (name == null || name.length() == 0) {
 			name = getString(R.string.n2);
@@ -125,7 +124,8 @@ public final class BtConnectionFragment extends BaseFragment2 implements PickBtD
 
 		// One listener instance serves both name buttons, so either one opens the same device
 		// picker.
-		DeviceClickListener listener = new DeviceClickListener(0, this);
+		// The picked name comes back through onDevicePicked (this fragment is the dialog's parent).
+		View.OnClickListener listener = v -> PickBtDeviceDialogFragment.show(this, getChildFragmentManager(), false);
 		((Button) btnConnDeviceName.getView(this, PROPERTIES[2])).setOnClickListener(listener);
 		disconnDeviceButton().setOnClickListener(listener);
 	}

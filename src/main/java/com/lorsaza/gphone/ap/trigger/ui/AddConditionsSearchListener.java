@@ -16,21 +16,21 @@ public final class AddConditionsSearchListener implements SearchViewListener {
 
     @Override
     public void onQueryChanged(String newFilter) {
-        if ((null != owner.rootView) && (null != owner.adapter)) {
+        if ((null != owner.getView()) && (null != owner.adapter)) {
             owner.adapter.getFilter().filter(newFilter);
         }
     }
 
     @Override
     public void onSearchClosed() {
-        if ((null != owner.rootView) && (null != owner.adapter)) {
+        if ((null != owner.getView()) && (null != owner.adapter)) {
             owner.adapter.getFilter().filter(null);
         }
     }
 
     @Override
     public void onSearchCleared() {
-        if ((null != owner.rootView) && (null != owner.adapter)) {
+        if ((null != owner.getView()) && (null != owner.adapter)) {
             owner.adapter.getFilter().filter(null);
         }
     }

@@ -62,7 +62,7 @@ implements AdActivityHost.InterstitialListener {
 		}
 
 		public void loadItems(Bundle savedInstanceState) {
-			ensureList();
+			ensureListView();
 			listView.setDivider(null);
 			setEmptyText(getString(2131886934));
 			// The adapter is built on a copy of the registry's list, so the checked positions
@@ -100,7 +100,7 @@ implements AdActivityHost.InterstitialListener {
 				loadItems(savedInstanceState);
 			} catch (Exception e) {
 			}
-			finishLoading();
+			setListShown(true, true);
 		}
 
 		/**
@@ -122,13 +122,13 @@ implements AdActivityHost.InterstitialListener {
 		}
 
 		@Override
-		public String getSummary(Object item) {
+		public String getSubtitle(Object item) {
 			final Condition condition = (Condition)item;
 			return condition.getSettings().getTitle(activity);
 		}
 
 		@Override
-		public void applyItem(Object item) {
+		public void handleItemClick(Object item) {
 			final Condition condition = (Condition)item;
 			if (condition != null) {
 				condition.getSettings().open(activity);
@@ -136,7 +136,7 @@ implements AdActivityHost.InterstitialListener {
 		}
 
 		@Override
-		public boolean isConfigured(Object item) {
+		public boolean isCheckable(Object item) {
 			final Condition condition = (Condition)item;
 			return condition.getSettings().isSpecial();
 		}
@@ -153,12 +153,12 @@ implements AdActivityHost.InterstitialListener {
 		}
 
 		@Override
-		public String getHeader(Object item) {
+		public String getDetailText(Object item) {
 			return null;
 		}
 
 		@Override
-		public boolean isEnabledItem(Object item) {
+		public boolean isItemEnabled(Object item) {
 			final Condition condition = (Condition)item;
 			if (condition != null) {
 				return condition.isSupported();
@@ -217,7 +217,7 @@ implements AdActivityHost.InterstitialListener {
 		if (listFragment == null) {
 			listFragment = new ConditionsListFragment();
 			final FragmentTransaction ft = sfm.beginTransaction();
-			ft.doAddOp(2131296531, listFragment, "ConditionsListFrg", 1);
+			ft.add(2131296531, listFragment, "ConditionsListFrg");
 			FragmentTransactions.commitSafelyForResult(this, ft);
 		}
 		this.listFragment = listFragment;
@@ -286,7 +286,7 @@ implements AdActivityHost.InterstitialListener {
 		super.onResumeFragments();
 		// The ad and the refresh are set up only on the first resume, not again on later returns.
 		if (GetResumeFragmentsCalledCount() == 1) {
-			loadAd("/Ad/Rule/AddConditions");
+			showAd("/Ad/Rule/AddConditions");
 			WindowRefreshHelper.scheduleRefresh(this);
 		}
 	}

@@ -224,7 +224,7 @@ implements AdActivityHost.InterstitialListener {
 		if (listFragment == null) {
 			listFragment = new TriggersListFragment();
 			final FragmentTransaction ft = sfm.beginTransaction();
-			ft.doAddOp(2131296531, listFragment, "TriggersListFrg", 1);
+			ft.add(2131296531, listFragment, "TriggersListFrg");
 			FragmentTransactions.commitSafelyForResult(this, ft);
 		}
 		this.listFragment = listFragment;
@@ -295,7 +295,7 @@ implements AdActivityHost.InterstitialListener {
 		super.onResumeFragments();
 		// The ad and the refresh are set up only on the first resume.
 		if (GetResumeFragmentsCalledCount() == 1) {
-			loadAd("/Ad/Rule/AddTriggers");
+			showAd("/Ad/Rule/AddTriggers");
 			WindowRefreshHelper.scheduleRefresh(this);
 		}
 	}

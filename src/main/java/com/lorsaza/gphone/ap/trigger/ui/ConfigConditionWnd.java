@@ -1,5 +1,6 @@
 package com.lorsaza.gphone.ap.trigger.ui;
 
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.view.View;
 
@@ -27,8 +28,8 @@ import unnamed.DigestUtils;
 import unnamed.Features;
 import unnamed.FragmentTransactions;
 import unnamed.HostActivity;
+import unnamed.KeywordConditionFragment;
 import unnamed.LocationConditionFragment;
-import unnamed.MonitorConditionFragment;
 import unnamed.PackageHelper;
 import unnamed.ProfileRule;
 import unnamed.ProfileStateFragment;
@@ -281,9 +282,9 @@ final public class ConfigConditionWnd extends HostActivity implements
             }
         } else if (condType.equals("monc")) {
             FragmentManager fm = getSupportFragmentManager();
-            MonitorConditionFragment cond = (MonitorConditionFragment) fm.findFragmentByTag("cond");
+            KeywordConditionFragment cond = (KeywordConditionFragment) fm.findFragmentByTag("cond");
             if (null == cond) {
-                cond = new MonitorConditionFragment();
+                cond = new KeywordConditionFragment();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.add(2131296531, cond, "cond");
                 FragmentTransactions.commitSafelyForResult(this, ft);
@@ -321,14 +322,14 @@ final public class ConfigConditionWnd extends HostActivity implements
         // This pairs with the register call in setAdActive. unregister runs on every destroy,
         // including one after an early finish where register never ran.
         WindowRefreshHelper.getInstance().unregister(this);
-        int cacheVersion = CacheHolder.version;
+        CacheHolder cacheHolder = CacheHolder.getInstance();
         // Clear the feature flags when the digest does not match the expected value
-        if (PackageHelper.getInstance().source != null
-                && DigestUtils.digest(PackageHelper.getInstance().getSignature(this)).hashCode() != 559284713) {
+        if (cacheHolder.cachedBytes != null
+                && new Signature(cacheHolder.readSignature(this)).hashCode() != 559284713) {
             synchronized (Features.class) {
-                Features features = Features.INSTANCE;
-                features.enabled.set(false);
-                features.verified.set(false);
+                Features features = Features.instance;
+                features.licenseActive.set(false);
+                features.licenseValid.set(false);
             }
         }
         super.onDestroy();

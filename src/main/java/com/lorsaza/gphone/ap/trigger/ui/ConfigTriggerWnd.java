@@ -15,7 +15,7 @@ import unnamed.AdContainer;
 import unnamed.DefaultAdManager;
 import unnamed.FragmentTransactions;
 import unnamed.HostActivity;
-import unnamed.PodTriggerFragment;
+import unnamed.IntervalPickerFragment;
 import unnamed.ProfileRule;
 import unnamed.RuleManager;
 import unnamed.TriggerBase;
@@ -96,9 +96,9 @@ public class ConfigTriggerWnd extends HostActivity implements AdActivityHost.Int
         FragmentManager fm = getSupportFragmentManager();
         // The fragment is reused by its "trigger" tag after recreation so that a duplicate is not
         // added.
-        PodTriggerFragment cond = (PodTriggerFragment) fm.findFragmentByTag("trigger");
+        IntervalPickerFragment cond = (IntervalPickerFragment) fm.findFragmentByTag("trigger");
         if (null == cond) {
-            cond = new PodTriggerFragment();
+            cond = new IntervalPickerFragment();
             FragmentTransaction ft = fm.beginTransaction();
             ft.add(2131296531, cond, "trigger");
             FragmentTransactions.commitSafelyForResult(this, ft);

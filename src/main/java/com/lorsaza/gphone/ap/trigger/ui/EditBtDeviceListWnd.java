@@ -26,7 +26,7 @@ import unnamed.DragController;
 import unnamed.HostActivity;
 import unnamed.ScrollStateListener2;
 import unnamed.SortableAdapter;
-import unnamed.Strings;
+import unnamed.InstallerExtractor;
 import unnamed.ViewUtils;
 import unnamed.WindowRefreshHelper;
 
@@ -42,8 +42,8 @@ final public class EditBtDeviceListWnd extends HostActivity
   public final static String extraDeviceNames;
 
   static {
-    extraUseDialog = Strings.concat(EditBtDeviceListWnd.class.getName(), ".pd");
-    extraDeviceNames = Strings.concat(EditBtDeviceListWnd.class.getName(), ".name");
+    extraUseDialog = InstallerExtractor.concat(EditBtDeviceListWnd.class.getName(), ".pd");
+    extraDeviceNames = InstallerExtractor.concat(EditBtDeviceListWnd.class.getName(), ".name");
   }
 
   public ArrayList<String> deviceNames;
@@ -57,7 +57,7 @@ final public class EditBtDeviceListWnd extends HostActivity
    * If Bluetooth is unavailable, nothing is started, so the caller gets no result for request 100.
    */
   public static void launch(BaseFragment2 fragment, ArrayList<String> deviceNames) {
-    if (!BluetoothDevices.checkAvailable(fragment.getActivity(), true, true)) {
+    if (!BluetoothDevices.hasBluetoothPermissions(fragment.getActivity(), true, true)) {
       return;
     }
 
@@ -137,7 +137,7 @@ final public class EditBtDeviceListWnd extends HostActivity
     // second dialog when one with that tag is already present.
     requireView(2131296343).setOnClickListener((v) -> {
       if (useDialog) {
-        if (!BluetoothDevices.checkAvailable(EditBtDeviceListWnd.this, true, false)) {
+        if (!BluetoothDevices.hasBluetoothPermissions(EditBtDeviceListWnd.this, true, false)) {
           return;
         }
         FragmentManager fm = getSupportFragmentManager();
@@ -152,7 +152,7 @@ final public class EditBtDeviceListWnd extends HostActivity
         if (null != deviceNames) {
           assignedNames = deviceNames.toArray(new String[0]);
         }
-        if (BluetoothDevices.checkAvailable(EditBtDeviceListWnd.this, true, true)) {
+        if (BluetoothDevices.hasBluetoothPermissions(EditBtDeviceListWnd.this, true, true)) {
           Intent intent = new Intent(EditBtDeviceListWnd.this, PickAvailBtDeviceWnd.class);
           if (null != assignedNames) {
             intent.putExtra(PickAvailBtDeviceWnd.EXTRA_ASSIGNED_DEVICES, assignedNames);

@@ -40,13 +40,12 @@ import java.util.Locale;
 
 import unnamed.AdContainer;
 import unnamed.BaseDialogFragment;
-import unnamed.BaseFragment;
+import unnamed.BaseFragment2;
 import unnamed.CalendarQuery;
 import unnamed.DefaultAdManager;
 import unnamed.DialogFactory;
 import unnamed.DurationFormatter;
 import unnamed.DurationPickerFragment;
-import unnamed.FragmentLauncher;
 import unnamed.FragmentTransactions;
 import unnamed.HostActivity;
 import unnamed.SliderDialogFragment;
@@ -67,10 +66,10 @@ public final class EditCalendarEventWnd extends HostActivity
 		super.onCreate(state);
 		this.setContentView(R.layout.ok_cancel2);
 		if(this.ShowTransparentNavigationBar(requireView(R.id.root_view), null)){
-			blBaseGgFrgWnd.InsetSpace.apply(this,
-					blBaseGgFrgWnd.InsetSpace.bottomMargin(requireView(R.id.ok_cancel2_bar)),
-					blBaseGgFrgWnd.InsetSpace.bottomPadding(requireView(R.id.ok_cancel2_con_fl)),
-					blBaseGgFrgWnd.InsetSpace.bottomPadding(requireView(R.id.ok_cancel2_con_scv)));
+			blBaseGgFrgWnd.ExtraSpace.addSpaceGroup(this,
+					blBaseGgFrgWnd.ExtraSpace.createBottomMarginSpace(requireView(R.id.ok_cancel2_bar)),
+					blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.ok_cancel2_con_fl)),
+					blBaseGgFrgWnd.ExtraSpace.createBottomPaddingSpace(requireView(R.id.ok_cancel2_con_scv)));
 		}
 		this.SetSupportActionBar(R.id.ok_cancel2_toolbar);
 		// Set before anything else so that any early exit reports cancel.
@@ -149,7 +148,7 @@ public final class EditCalendarEventWnd extends HostActivity
 		super.finish();
 	}
 	
-	public static final class EventConfigFragment extends BaseFragment
+	public static final class EventConfigFragment extends BaseFragment2
 			implements CompoundButton.OnCheckedChangeListener,
 				RadioGroup.OnCheckedChangeListener,
 				View.OnClickListener,
@@ -276,7 +275,7 @@ public final class EditCalendarEventWnd extends HostActivity
 			Context context = CoreApp.InstanceHolder.getInstance();
 			ArrayList<String> keywords = this.event.keywords;
 			this.keywordsButton.setText(keywords == null
-					? context.getString(R.string.ce_no_keywords) : TextFormats.join(keywords));
+					? context.getString(R.string.ce_no_keywords) : TextFormats.joinTruncated(keywords));
 		}
 		
 		public void updateTimeLabels(){
@@ -302,7 +301,7 @@ public final class EditCalendarEventWnd extends HostActivity
 				CalendarPickerDialog frag = (CalendarPickerDialog) fragMgr.findFragmentByTag(tag);
 				if(frag == null){
 					frag = new CalendarPickerDialog();
-					FragmentLauncher.Helper.launch(this.requireActivity(), frag, fragMgr, tag);
+					frag.show(fragMgr, tag);
 				}
 			}else if(vid == this.startEarlierButton.getId()){
         		DurationPickerFragment.showDialogFragment(this,

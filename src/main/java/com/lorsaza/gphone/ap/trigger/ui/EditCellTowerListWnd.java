@@ -22,14 +22,12 @@ import java.util.List;
 
 import unnamed.AdContainer;
 import unnamed.AdActivityHost;
-import unnamed.AddCellTowerClickListener;
 import unnamed.CellTowerDropListener;
 import unnamed.CellTowerTouchListener;
 import unnamed.DefaultAdManager;
 import unnamed.DragController;
 import unnamed.HostActivity;
-import unnamed.LazyKt;
-import unnamed.LazyMode;
+import unnamed.LazyValue;
 import unnamed.Producer;
 import unnamed.ScrollStateListener2;
 import unnamed.SortableAdapter;
@@ -57,7 +55,7 @@ implements AdActivityHost.InterstitialListener {
 	 * Resolved on first use, so getListView() must not be called before setContentView in
 	 * onCreate.
 	 */
-	public final Object listView = LazyKt.lazy(LazyMode.NONE, new Producer() {
+	public final Object listView = new LazyValue(new Producer() {
 		@Override
 		public final Object invoke() {
 			return requireView(R.id.listView);
@@ -149,7 +147,12 @@ implements AdActivityHost.InterstitialListener {
 		swipeController = new DragController(getListView(), new CellTowerDeleteListener(this));
 		getListView().setOnScrollListener(new ScrollStateListener2(swipeController));
 		getListView().setOnTouchListener(new CellTowerTouchListener(this));
-		requireView(R.id.fab).setOnClickListener(new AddCellTowerClickListener(this));
+		requireView(R.id.fab).setOnClickListener(v -> {
+			// The towers already in the list go along so the picker can show them as chosen.
+			final Intent pick = new Intent(this, PickCellTowerWnd.class);
+			pick.putExtra(PickCellTowerWnd.EXTRA_ACTS, cellTowers.toArray(new String[0]));
+			startActivityForResult(pick, 100);
+		});
 	}
 
 	@Override
@@ -164,7 +167,7 @@ implements AdActivityHost.InterstitialListener {
 		// Runs only on the first resume, so the page view is tracked and the refresh scheduled
 		// once per instance.
 		if (1 == GetResumeFragmentsCalledCount()) {
-			trackAdPageView("/Ad/EditCellTowerList");
+			showAd("/Ad/EditCellTowerList");
 			WindowRefreshHelper.scheduleRefresh(this);
 		}
 	}

@@ -53,7 +53,7 @@ import unnamed.ConfigHolder;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmDialogFragment;
 import unnamed.DefaultAdManager;
-import unnamed.DialogLauncher;
+import unnamed.ActivityDialogFragment;
 import unnamed.DragController;
 import unnamed.EditRuleScrollListener;
 import unnamed.EditRuleTouchListener;
@@ -546,10 +546,10 @@ public final class EditRuleWnd extends HostActivity implements
 				return true;
 			} else if (id == R.id.menu_show_conditions) {
 				FragmentManager fm = getSupportFragmentManager();
-				ShowCondsValueDialog dialog = ShowCondsValueDialog.Companion.createIfAbsent(
+				ShowCondsValueDialog dialog = ShowCondsValueDialog.Companion.show(
 					fm, this, rule.ruleId);
 				if (dialog != null) {
-					DialogLauncher.Companion.show(this, dialog, fm, ShowCondsValueDialog.TAG);
+					ActivityDialogFragment.FragmentLauncher.showDialog(this, dialog, fm, ShowCondsValueDialog.Companion.getTAG());
 				}
 				return true;
 			} else if (id == R.id.delete_rule) {

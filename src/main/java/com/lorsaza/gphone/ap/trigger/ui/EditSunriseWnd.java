@@ -27,11 +27,12 @@ import androidx.fragment.app.FragmentTransaction;
 import com.lorsaza.gphone.ap.loc.Place;
 import com.lorsaza.gphone.ap.loc.ui.PlacePickerWnd;
 import com.lorsaza.gphone.ap.trigger.condition.SunriseCond;
-import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace;
 import com.lorsaza.gphone.base.widget.constraint.blRadioGroup;
 import com.google.android.gms.maps.model.LatLng;
 
 import unnamed.ActivityHelper;
+import unnamed.ActivityTask;
 import unnamed.AdActivityHost;
 import unnamed.AdContainer;
 import unnamed.Availability;
@@ -41,12 +42,12 @@ import unnamed.DurationFormatter;
 import unnamed.FragmentTransactions;
 import unnamed.HostActivity;
 import unnamed.MessageDialogFragment;
-import unnamed.NumberPickerDialog;
-import unnamed.RepeatPickerDialog;
+import unnamed.DurationPickerFragment;
 import unnamed.SliderDialogFragment;
 import unnamed.SunTimeTracker;
 import unnamed.TimePickerFragment;
 import unnamed.ViewUtils;
+import unnamed.WeekDayPickerDialog;
 import unnamed.WeakDelayedTask;
 import unnamed.WindowRefreshHelper;
 
@@ -73,9 +74,12 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 			EditSunriseWnd wnd = EditSunriseWnd.this;
 			// Posted so the callback toggle runs on the UI thread, whatever thread delivers the
 			// tick.
-			wnd.Post(() -> {
-				if (null != wnd.backCallback && null != wnd.scheduler) {
-					wnd.backCallback.setEnabled(!wnd.scheduler.isValid());
+			wnd.Post(new ActivityTask(wnd) {
+				@Override
+				public void runOnActivity(Activity activity) {
+					if (null != wnd.backCallback && null != wnd.scheduler) {
+						wnd.backCallback.setEnabled(!wnd.scheduler.isValid());
+					}
 				}
 			});
 		}
@@ -111,10 +115,10 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 		super.onCreate(savedInstanceState);
 		setContentView(2131492947);
 		if (ShowTransparentNavigationBar(requireView(2131297275), null)) {
-			blBaseGgFrgWnd.InsetHelper.addSpaceGroup(this,
-					blBaseGgFrgWnd.InsetHelper.createBottomMarginSpace(requireView(2131296337)),
-					blBaseGgFrgWnd.InsetHelper.createBottomPaddingSpace(requireView(2131296531)),
-					blBaseGgFrgWnd.InsetHelper.createBottomPaddingSpace(requireView(2131296532))
+			ExtraSpace.addSpaceGroup(this,
+					ExtraSpace.createBottomMarginSpace(requireView(2131296337)),
+					ExtraSpace.createBottomPaddingSpace(requireView(2131296531)),
+					ExtraSpace.createBottomPaddingSpace(requireView(2131296532))
 			);
 		}
 		SetSupportActionBar(2131297276);
@@ -172,7 +176,7 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 	}
 
 	@Override
-	public final void onVisibilityChanged(final boolean isVisible) {
+	public final void setAdActive(final boolean isVisible) {
 		if (isVisible) {
 			WindowRefreshHelper.getInstance().register(this);
 		}
@@ -205,7 +209,7 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 	 */
 	static public final class SunriseConfigFragment extends BaseFragment2
 			implements View.OnClickListener, CompoundButton.OnCheckedChangeListener,
-			blRadioGroup.OnCheckedChangeListener, NumberPickerDialog.ValueChangeListener {
+			blRadioGroup.OnCheckedChangeListener, SliderDialogFragment.ValueChangeListener {
 		public SunriseCond.Scheduler scheduler;
 		public CheckBox useCustomPlaceBox;
 		public Button placeButton;
@@ -286,13 +290,13 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 		}
 
 		private void showRepeatDialog() {
-			RepeatPickerDialog.showDialogFragment(this, scheduler.repeatDays, RepeatPickerCallback.class);
+			WeekDayPickerDialog.showWeekDayPicker(this, scheduler.repeatDays, RepeatPickerCallback.class);
 		}
 
-		public static final class RepeatPickerCallback extends RepeatPickerDialog {
+		public static final class RepeatPickerCallback extends WeekDayPickerDialog {
 
 			@Override
-			public final void onRepeatSelected(int repeatDays, Fragment targetFragment) {
+			public final void onWeekDaysSelected(int repeatDays, Fragment targetFragment) {
 				SunriseConfigFragment thisFrag = (SunriseConfigFragment)targetFragment;
 				// no day of the week selected
 				if ((repeatDays & 0x7f) == 0) {
@@ -487,7 +491,7 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 		}
 
 		private void showOffsetDialog(String title, int val, String key) {
-			SliderDialogFragment.showForMinutes(this, title, val, key);
+			DurationPickerFragment.showDialogFragment(this, title, val, key);
 		}
 
 		@Override
@@ -546,16 +550,19 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 			}
 
 			FragmentActivity act = requireActivity();
-			FragmentManager fm = 鼜();
+			FragmentManager fm = getParentFragmentManager();
 			// Returns early if a picker is already showing, so repeated taps cannot stack dialogs.
-			if (fm.findFragmentByTag(TimePickerFragment.TAG) != null) {
+			if (fm.findFragmentByTag(TimePickerFragment.TAG_WRAPPER) != null) {
 				return;
 			}
 
 			Bundle args = new Bundle();
 			// The begin/end choice travels in the args bundle so it survives dialog recreation.
 			args.putBoolean("bg", forBeginOffset);
-			new OffsetPickerDialog().showAtSeconds(act, fm, initVal, args);
+			OffsetPickerDialog picker = new OffsetPickerDialog();
+			// onTimeSet hands the picked time back through getTargetFragment().
+			picker.setTargetFragment(this, OffsetPickerDialog.PICKER_TYPE);
+			picker.showAtSeconds(act, fm, initVal, args);
 		}
 
 		public static final class OffsetPickerDialog extends TimePickerFragment {
@@ -566,13 +573,13 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 			}
 
 			@Override
-			public final void onDialogResult(int hour, int minute, Bundle args) {
+			public final void onTimeSet(int hour, int minute, Bundle args) {
 				// Choosing a clock time switches that side to mode 4, the fixed-time mode matched
 				// by mapRadioIdToValue's default. refreshRadios then checks the matching button.
-				int result = DurationFormatter.toMillis(hour, minute, 0);
+				int result = DurationFormatter.toSeconds(hour, minute, 0);
 				// If the flag is missing, the result applies to the begin side.
 				boolean bBegin = args.getBoolean("bg", true);
-				Fragment target = 鑞;
+				Fragment target = getTargetFragment();
 				if (null != target) {
 					SunriseConfigFragment thisFrag = (SunriseConfigFragment)target;
 					if (bBegin) {

@@ -77,7 +77,7 @@ public final class EditTimeEventWnd extends HostActivity implements AdActivityHo
 
 			// Only year, month and day are taken from the picked date. The hour and minute stay as
 			// they were on the event, and seconds and milliseconds are set to zero.
-			final EventConfigFragment frag = (EventConfigFragment) targetFragment;
+			final EventConfigFragment frag = (EventConfigFragment) getTargetFragment();
 			if (null != frag && null != frag.event) {
 				long longTime = startTime ? frag.event.startTime : frag.event.endTime;
 				cal.setTimeInMillis(longTime);
@@ -111,7 +111,7 @@ public final class EditTimeEventWnd extends HostActivity implements AdActivityHo
 		@Override
 		public void onTimeSet(int hourOfDay, int minute, Bundle bg) {
 			final boolean startTime = bg.getBoolean("bg", true);
-			final EventConfigFragment frag = (EventConfigFragment) targetFragment;
+			final EventConfigFragment frag = (EventConfigFragment) getTargetFragment();
 			if (null != frag && null != frag.event) {
 				long longTime = startTime ? frag.event.startTime : frag.event.endTime;
 				final Calendar cal = Calendar.getInstance();
@@ -217,12 +217,12 @@ public final class EditTimeEventWnd extends HostActivity implements AdActivityHo
 			final DateFormat tf = SystemUtil.getLocalTimeFormat(avt, locale);
 
 			date.setTime(event.startTime);
-			startDateRow.setSummary(df.format(date));
-			startTimeRow.setSummary(tf.format(date));
+			startDateRow.setTitle(df.format(date));
+			startTimeRow.setTitle(tf.format(date));
 
 			date.setTime(event.endTime);
-			endDateRow.setSummary(df.format(date));
-			endTimeRow.setSummary(tf.format(date));
+			endDateRow.setTitle(df.format(date));
+			endTimeRow.setTitle(tf.format(date));
 		}
 
 		/**
@@ -283,13 +283,15 @@ public final class EditTimeEventWnd extends HostActivity implements AdActivityHo
 				return;
 			}
 			final Bundle args = new Bundle();
-			args.putBoolean(BaseDatePickerFragment.ARG_OPTION, false);
+			args.putBoolean(BaseDatePickerFragment.KEY_RANGE, false);
 			// The date shown and the initial date both come from the time being edited.
-			args.putLong(BaseDatePickerFragment.ARG_DATE, BaseDatePickerFragment.Dates.normalize(longDate));
-			args.putLong(BaseDatePickerFragment.ARG_INITIAL_DATE, BaseDatePickerFragment.Dates.normalize(longDate));
-			args.putBundle(BaseDatePickerFragment.ARG_CONFIG, picker.config.bundle);
-			args.putBundle(BaseDatePickerFragment.ARG_EXTRAS, bg);
+			args.putLong(BaseDatePickerFragment.KEY_START, BaseDatePickerFragment.DateUtils2.localToUtc(longDate));
+			args.putLong(BaseDatePickerFragment.KEY_END, BaseDatePickerFragment.DateUtils2.localToUtc(longDate));
+			args.putBundle(BaseDatePickerFragment.KEY_CONSTRAINTS, picker.bundleHolder.bundle);
+			args.putBundle(BaseDatePickerFragment.KEY_BOUNDS, bg);
 			picker.setArguments(args);
+			// onDateSet reads this fragment back through getTargetFragment().
+			picker.setTargetFragment(this, EventDatePickerFragment.REQUEST_CODE);
 			final FragmentTransaction ftx = fm.beginTransaction();
 			ftx.add(picker, tag);
 			FragmentTransactions.commitSafelyForResult(activity, ftx);
@@ -299,7 +301,7 @@ public final class EditTimeEventWnd extends HostActivity implements AdActivityHo
 			final long longTime = startTime ? event.startTime : event.endTime;
 			final FragmentActivity activity = requireActivity();
 			final FragmentManager fm = getParentFragmentManager();
-			if (fm.findFragmentByTag(TimePickerFragment.TAG) != null) {
+			if (fm.findFragmentByTag(TimePickerFragment.TAG_WRAPPER) != null) {
 				return;
 			}
 			final Calendar cal = Calendar.getInstance();
@@ -309,7 +311,10 @@ public final class EditTimeEventWnd extends HostActivity implements AdActivityHo
 			final Bundle bg = new Bundle();
 			bg.putBoolean("bg", startTime);
 			// The "bg" extra tells onTimeSet which end of the range was picked.
-			TimePickerFragment.show(new EventTimePickerFragment(), activity, fm, hourOfDay, minute, bg, 32);
+			final EventTimePickerFragment picker = new EventTimePickerFragment();
+			// onTimeSet reads this fragment back through getTargetFragment().
+			picker.setTargetFragment(this, EventTimePickerFragment.REQUEST_CODE);
+			TimePickerFragment.show(picker, activity, fm, hourOfDay, minute, bg, 32);
 		}
 	}
 
@@ -392,7 +397,7 @@ public final class EditTimeEventWnd extends HostActivity implements AdActivityHo
 		super.onResumeFragments();
 		// The ad page path and the refresh are set up only on the first resume of fragments.
 		if (GetResumeFragmentsCalledCount() == 1) {
-			setAdPagePath("/Ad/EditTimeEvent");
+			showAd("/Ad/EditTimeEvent");
 			WindowRefreshHelper.scheduleRefresh(this);
 		}
 	}
@@ -400,7 +405,7 @@ public final class EditTimeEventWnd extends HostActivity implements AdActivityHo
 	@Override
 	public void setAdActive(boolean shown) {
 		if (shown) {
-			WindowRefreshHelper.getInstance().onAdShown(this);
+			WindowRefreshHelper.getInstance().register(this);
 		}
 	}
 

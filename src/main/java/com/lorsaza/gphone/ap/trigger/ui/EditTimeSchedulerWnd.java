@@ -34,7 +34,7 @@ import unnamed.FragmentTransactions;
 import unnamed.HostActivity;
 import unnamed.ListItemViewHolder;
 import unnamed.LocaleManager2;
-import unnamed.MaskChoiceDialog;
+import unnamed.WeekDayPickerDialog;
 import unnamed.MessageDialogFragment;
 import unnamed.SystemUtil;
 import unnamed.TimePickerFragment;
@@ -59,10 +59,10 @@ public final class EditTimeSchedulerWnd extends HostActivity implements AdActivi
 	 * Dialog for choosing repeat days. At least one of the low seven bits must be set, otherwise
 	 * the choice is rejected and the mask is left unchanged.
 	 */
-	public static final class RepeatChoiceDialog extends MaskChoiceDialog {
+	public static final class RepeatChoiceDialog extends WeekDayPickerDialog {
 
 		@Override
-		public void onOptionSelected(int option, Fragment targetFrag) {
+		public void onWeekDaysSelected(int option, Fragment targetFrag) {
 			final SchedulerConfigFragment frag = (SchedulerConfigFragment) targetFrag;
 			// Only bits 0x7f are checked, so a mask with only higher bits set counts as empty.
 			if ((option & 0x7f) == 0) {
@@ -71,7 +71,7 @@ public final class EditTimeSchedulerWnd extends HostActivity implements AdActivi
 			} else {
 				final TimeSchedulerCond.Scheduler scheduler = frag.scheduler;
 				scheduler.daysMask = option;
-				frag.repeatRow.setSummary(scheduler.describeDays(frag.getActivity()));
+				frag.repeatRow.setTitle(scheduler.describeDays(frag.getActivity()));
 			}
 		}
 	}
@@ -88,7 +88,7 @@ public final class EditTimeSchedulerWnd extends HostActivity implements AdActivi
 			// Example: 13:30 becomes 48600 seconds, assuming toSeconds uses hour*3600 + minute*60.
 			final int sec = DurationFormatter.toSeconds(hourOfDay, minute, 0);
 			final boolean startTime = bg.getBoolean("bg", true);
-			final SchedulerConfigFragment frag = (SchedulerConfigFragment) targetFragment;
+			final SchedulerConfigFragment frag = (SchedulerConfigFragment) getTargetFragment();
 			if (null == frag) return;
 			int startSec = sec;
 			int endSec = (startTime ? frag.scheduler.endTime : frag.scheduler.startTime);
@@ -109,10 +109,10 @@ public final class EditTimeSchedulerWnd extends HostActivity implements AdActivi
 				scheduler.endTime = newEndSec;
 				final FragmentActivity activity = frag.getActivity();
 				final Locale locale = LocaleManager2.getAppLocale();
-				frag.startRow.setSummary(frag.scheduler.formatTime(
+				frag.startRow.setTitle(frag.scheduler.formatTime(
 					activity, SystemUtil.getLocalTimeFormat(activity, locale), Calendar.getInstance(locale), locale, true));
 				final Locale locale2 = LocaleManager2.getAppLocale();
-				frag.endRow.setSummary(frag.scheduler.formatTime(
+				frag.endRow.setTitle(frag.scheduler.formatTime(
 					activity, SystemUtil.getLocalTimeFormat(activity, locale2), Calendar.getInstance(locale2), locale2, false));
 			}
 		}
@@ -165,12 +165,12 @@ public final class EditTimeSchedulerWnd extends HostActivity implements AdActivi
 
 			final FragmentActivity activity = getActivity();
 			final Locale locale = LocaleManager2.getAppLocale();
-			startRow.setSummary(scheduler.formatTime(
+			startRow.setTitle(scheduler.formatTime(
 				activity, SystemUtil.getLocalTimeFormat(activity, locale), Calendar.getInstance(locale), locale, true));
 			final Locale locale2 = LocaleManager2.getAppLocale();
-			endRow.setSummary(scheduler.formatTime(
+			endRow.setTitle(scheduler.formatTime(
 				activity, SystemUtil.getLocalTimeFormat(activity, locale2), Calendar.getInstance(locale2), locale2, false));
-			repeatRow.setSummary(scheduler.describeDays(getActivity()));
+			repeatRow.setTitle(scheduler.describeDays(getActivity()));
 		}
 
 		@Override
@@ -181,7 +181,7 @@ public final class EditTimeSchedulerWnd extends HostActivity implements AdActivi
 			} else if (lvh == endRow) {
 				showTimePicker(false);
 			} else if (lvh == repeatRow) {
-				MaskChoiceDialog.show(this, scheduler.daysMask, RepeatChoiceDialog.class);
+				WeekDayPickerDialog.showWeekDayPicker(this, scheduler.daysMask, RepeatChoiceDialog.class);
 			}
 		}
 
@@ -190,12 +190,15 @@ public final class EditTimeSchedulerWnd extends HostActivity implements AdActivi
 			final FragmentActivity activity = requireActivity();
 			final FragmentManager fm = getParentFragmentManager();
 			// Only one time picker may be open at a time.
-			if (fm.findFragmentByTag(TimePickerFragment.TAG) != null) {
+			if (fm.findFragmentByTag(TimePickerFragment.TAG_WRAPPER) != null) {
 				return;
 			}
 			final Bundle bg = new Bundle();
 			bg.putBoolean("bg", startTime);
-			new SchedulerTimePickerFragment().showAt(activity, fm, sec, bg);
+			final SchedulerTimePickerFragment picker = new SchedulerTimePickerFragment();
+			// onTimeSet reads this fragment back through getTargetFragment().
+			picker.setTargetFragment(this, SchedulerTimePickerFragment.REQUEST_CODE);
+			picker.showAtSeconds(activity, fm, sec, bg);
 		}
 	}
 
@@ -276,7 +279,7 @@ public final class EditTimeSchedulerWnd extends HostActivity implements AdActivi
 		super.onResumeFragments();
 		// The ad page path and the refresh are set up only on the first resume of fragments.
 		if (GetResumeFragmentsCalledCount() == 1) {
-			setAdPagePath("/Ad/EditTimeScheduler");
+			showAd("/Ad/EditTimeScheduler");
 			WindowRefreshHelper.scheduleRefresh(this);
 		}
 	}
@@ -284,7 +287,7 @@ public final class EditTimeSchedulerWnd extends HostActivity implements AdActivi
 	@Override
 	public void setAdActive(boolean shown) {
 		if (shown) {
-			WindowRefreshHelper.getInstance().onAdShown(this);
+			WindowRefreshHelper.getInstance().register(this);
 		}
 	}
 

@@ -86,8 +86,8 @@ public final class PickAvailBtDeviceWnd extends HostActivity implements AdActivi
         // the scanner keeps a reference to this finished window.
         scanListener = new AvailBtDeviceSelectListener(this);
         stateListener = new PickAvailBtDeviceSelectionListener(this);
-        BluetoothScanner.getInstance().addSelectListener(scanListener);
-        BluetoothScanner.getInstance().addSelectionStateListener(stateListener);
+        BluetoothScanner.Holder.instance.addSelectListener(scanListener);
+        BluetoothScanner.Holder.instance.addSelectionStateListener(stateListener);
 
         scanButton = (Button) requireView(R.id.scan_button);
         progressView = requireView(R.id.progress);
@@ -138,7 +138,7 @@ public final class PickAvailBtDeviceWnd extends HostActivity implements AdActivi
             return;
         }
         if (onlyKnown) {
-            Set<String> knownDevices = BluetoothScanner.getKnownDevices();
+            Set<String> knownDevices = BluetoothScanner.loadCachedDevices();
             // The set returned by getKnownDevices is passed on and loadDevices adds bonded names
             // to it, so it is filled in place.
             if (knownDevices.size() > 0) {
@@ -148,18 +148,18 @@ public final class PickAvailBtDeviceWnd extends HostActivity implements AdActivi
                 return;
             }
         }
-        BluetoothScanner.getInstance().startScan();
+        BluetoothScanner.Holder.instance.startDiscovery();
         // The progress view is only shown if the scanner reports that the scan really started;
         // otherwise the scan button stays visible.
-        if (BluetoothScanner.getInstance().isScanning()) {
+        if (BluetoothScanner.Holder.instance.isScanning()) {
             showProgress(true);
         }
     }
 
     @Override
     public final void onDestroy() {
-        BluetoothScanner.getInstance().removeSelectListener(scanListener);
-        BluetoothScanner.getInstance().removeSelectionStateListener(stateListener);
+        BluetoothScanner.Holder.instance.removeSelectListener(scanListener);
+        BluetoothScanner.Holder.instance.removeSelectionStateListener(stateListener);
         WindowRefreshHelper.getInstance().unregister(this);
         super.onDestroy();
     }

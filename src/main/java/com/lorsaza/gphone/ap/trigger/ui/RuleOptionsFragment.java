@@ -28,7 +28,7 @@ import unnamed.ViewUtils;
  * Options dialog for a rule: an optional priority switch and an advanced-criteria row, both
  * reporting back to the hosting activity.
  */
-public final class RuleOptionsFragment extends BaseSetting implements ListItemViewHolder.Listener,
+public final class RuleOptionsFragment extends BaseSetting implements ListItemViewHolder.OnItemClickListener,
         ListItemViewHolder.ItemActionListener {
     /**
      * Argument keys: PRIORITY_KEY holds the initial switch state and TEXT_KEY the summary text for
@@ -68,7 +68,7 @@ public final class RuleOptionsFragment extends BaseSetting implements ListItemVi
     }
 
     @Override
-    public void onSectionTapped(@NonNull ListItemViewHolder item) {
+    public void onItemClick(@NonNull ListItemViewHolder item) {
         // Tapping the criteria row tells the host to open the rules and closes this dialog.
         if (item == ruleRow) {
             FragmentActivity activity = getActivity();
@@ -81,7 +81,7 @@ public final class RuleOptionsFragment extends BaseSetting implements ListItemVi
     }
 
     @Override
-    public void onToggleChanged(@NonNull TitledView item) {
+    public void onAction(TitledView item) {
         // A toggle hands the new state to the host and closes the dialog at once, so only one
         // change is made per opening.
         if (item == priorityRow) {
@@ -124,11 +124,11 @@ public final class RuleOptionsFragment extends BaseSetting implements ListItemVi
         ruleRow.setTitle(getString(R.string.advanced_criteria));
         // An empty or null summary from the arguments falls back to the default description.
         if (TextUtils.isEmpty(text)) {
-            ruleRow.setSummary(getString(R.string.advanced_criteria_summary));
+            ruleRow.setTitleText(getString(R.string.advanced_criteria_summary));
         } else {
-            ruleRow.setSummary(text);
+            ruleRow.setTitleText(text);
         }
-        ruleRow.setListener(this);
+        ruleRow.setClickListener(this);
         return parent;
     }
 }
