@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Unit
+
 import android.bluetooth.BluetoothProfile
 import android.content.Context
 import kotlinx.coroutines.MainScope

@@ -53,8 +53,8 @@ public final class AppAccessFragment extends BaseFragment2 implements View.OnCli
                 final EditNameDialog dlg = (EditNameDialog) fm.findFragmentByTag("hyv");
                 if (null == dlg) {
                     final EditNameDialog fragment = new EditNameDialog();
-                    fragment.setTarget(REQ_NFC_ADD, this);
-                    FragmentLauncher.launch(this, fragment, fm,
+                    fragment.setTargetFragment(this, REQ_NFC_ADD);
+                    ActivityDialogFragment.FragmentLauncher.showDialog(this, fragment, fm,
                             "hyv");
                 }
             }
@@ -81,7 +81,7 @@ public final class AppAccessFragment extends BaseFragment2 implements View.OnCli
         if (null == tagInfo) {
             return;
         }
-        String name = tagInfo.name;
+        String name = tagInfo.displayName;
         emptyView.setVisibility(View.GONE);
         contentView.setVisibility(View.VISIBLE);
         titleText.setText(name);

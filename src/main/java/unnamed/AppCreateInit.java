@@ -47,7 +47,11 @@ public final class AppCreateInit extends SuspendLambda implements Function2<Obje
     // Changing either input gives the billing helper a different key.
     String b64Key = DigestUtils.xorEncrypt(encoded, className);
     LicenseRefresher refresher = new LicenseRefresher(this.scope, this.context);
-    InterruptUtils.launchUnconfined(new DelayedTaggedRunnable());
+    // Loads the stored purchases (the billing helper's fallback) on this thread before the
+    // helper exists; complete() follows on the main thread.
+    ApiCallbacks.ApiCallback cacheLoad = new DelayedRefreshTask();
+    CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, CoroutineContexts.unconfinedContext, null,
+        (scope, cont) -> new CallInUnconfinedCoroutine(cacheLoad).invoke((Continuation) cont), 2);
     if (PlayBillingHelper.instance != null) {
       // A helper already exists: record a result with code 5, then refresh the license state
       // instead of creating another helper.

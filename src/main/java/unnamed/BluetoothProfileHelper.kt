@@ -217,7 +217,7 @@ internal object BluetoothProfileHelper :
      * True when the device is not connected or the reflective disconnect call returned true; a
      * missing method or a thrown call gives false.
      */
-    private fun disconnectDevice(device: BluetoothDevice, profile: BluetoothProfile, method: Method?): Boolean {
+    fun disconnectDevice(device: BluetoothDevice, profile: BluetoothProfile, method: Method?): Boolean {
         if (!isDeviceConnected(profile, device)) return true
         if (method == null) return false
         return try {

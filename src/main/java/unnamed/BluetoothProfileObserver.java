@@ -20,8 +20,8 @@ public final class BluetoothProfileObserver implements Observer {
         // action runs only once.
         if (profile == BluetoothProfileHelper.NullProfile.INSTANCE) return;
         BluetoothProfileHelper.a2dpProfile.removeObserver(this);
-        CoroutineUtils2.asyncBackground$default(
+        CoroutineUtils2.startAsyncDefault(
                 IoDispatchers.INSTANCE, CoroutineContexts.mainNowContext, null,
-                new ProfileChangedCoroutine(action, profile, null), 2);
+                (scope, continuation) -> action.invoke(profile, (Continuation) continuation), 2);
     }
 }

@@ -23,7 +23,7 @@ public final class BluetoothProfileObserver2 implements Observer {
         // the block cannot start twice.
         if (bluetoothProfile != BluetoothProfileHelper.NullProfile.INSTANCE) {
             BluetoothProfileHelper.headsetProfile.removeObserver(this);
-            CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, CoroutineContexts.mainNowContext, null, new ProfileReadyCoroutine(this.block, bluetoothProfile, null), 2);
+            CoroutineUtils2.startAsyncDefault(IoDispatchers.INSTANCE, CoroutineContexts.mainNowContext, null, (scope, continuation) -> this.block.invoke(bluetoothProfile, (Continuation) continuation), 2);
         }
     }
 }

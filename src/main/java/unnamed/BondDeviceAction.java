@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -11,7 +12,7 @@ import com.lorsaza.gphone.ap.main.CoreApp;
  * Boolean callback: true is passed straight to the setter, while false first tries to connect the
  * device.
  */
-public final class BondDeviceAction implements SingleArgFunction {
+public final class BondDeviceAction implements Function1<Object, Object> {
    public final FlagPairSetter enabledRef;
    public final BluetoothDevice device;
    public final Context context;
@@ -23,23 +24,21 @@ public final class BondDeviceAction implements SingleArgFunction {
    }
 
    @Override
-   public final Object apply(Object value) {
+   public final Object invoke(Object value) {
       Boolean result = (Boolean)value;
       boolean isSet = result;
       FlagPairSetter setter = this.enabledRef;
       if (isSet) {
-         setter.set(result);
+         setter.invoke(result);
       } else {
          BluetoothDevice device = this.device;
-         if (BluetoothDeviceUtils.canConnect(device)) {
-            BluetoothProfileHelper helper = BluetoothProfileHelper.INSTANCE;
-            BooleanCallbackAdapter callback = new BooleanCallbackAdapter(setter);
-            // The connect task runs on the background dispatcher in the app scope, and the
-            // callback adapter reports its outcome to the setter.
-            CoroutineLauncher.launch(AppScope.INSTANCE, TaskDispatchers.BACKGROUND, null, new DeviceConnectTask(this.context, callback, device, null), 2);
+         if (BluetoothDeviceUtils.hasUuidTwo(device)) {
+            // The headset connect task runs in the app scope and reports its outcome to the
+            // setter.
+            BtConnectionTasks.connectHeadset(this.context, setter, device);
          } else {
             // The device cannot connect, so false is reported immediately.
-            setter.set(Boolean.FALSE);
+            setter.invoke(Boolean.FALSE);
          }
       }
 

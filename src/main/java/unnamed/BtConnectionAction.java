@@ -6,12 +6,13 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.view.View;
 
-import androidx.collection.ArraySet;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
 import java.util.Set;
+
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,15 +29,15 @@ public final class BtConnectionAction extends BaseAction {
     /**
      * Written as "t" by toJson. Changing it changes saved data.
      */
-    public final String getTypeId() {
+    public final String getKey() {
         return "btc";
     }
 
-    public final String getTypeName() {
+    public final String getName() {
         return "SetBtConn";
     }
 
-    public final String getLabel() {
+    public final String getTitle() {
         return CoreApp.InstanceHolder.getInstance().getString(R.string.bt_conn);
     }
 
@@ -71,15 +72,15 @@ public final class BtConnectionAction extends BaseAction {
         return sb2.toString();
     }
 
-    public final boolean isEditable() {
+    public final boolean isRepeatable() {
         return true;
     }
 
     public final boolean isSupported() {
-        return BluetoothUtils.hasBluetoothFeature() && DeviceSecret.shouldBypass();
+        return BluetoothUtils.hasBluetoothFeature() && ReflectionUtils.shouldBypass();
     }
 
-    public final void requestPermissions(PermissionSet permissions) {
+    public final void addPermissions(PermissionSet permissions) {
         // From target SDK 31 the runtime BLUETOOTH_CONNECT and BLUETOOTH_SCAN permissions are
         // used. Older targets use the legacy BLUETOOTH and BLUETOOTH_ADMIN pair.
         if (DeviceChecks.isTargetAtLeast31(CoreApp.InstanceHolder.getInstance())) {
@@ -92,7 +93,7 @@ public final class BtConnectionAction extends BaseAction {
     }
 
     public final void appendDescription(Context context, StringBuilder result) {
-        result.append(getTypeName());
+        result.append(getName());
         result.append(", ");
         result.append(describeAction());
         result.append("$\n");
@@ -103,41 +104,39 @@ public final class BtConnectionAction extends BaseAction {
      * device, then the active headset. Earlier SDKs use the first paired classic device, else the
      * first paired LE device.
      */
-    public final BaseAction createDefault() {
+    public final BaseAction getFallback() {
         CoreApp app = CoreApp.InstanceHolder.getInstance();
         if (BluetoothDevices.hasBluetoothPermissions(app, true, false)) {
             BluetoothDevice bluetoothDevice = null;
             if (DeviceChecks.isSdkAtLeast28()) {
-                // Ask for the active device in the background and wait up to 3 s for the answer.
-                ValueHolder deviceHolder = new ValueHolder<>();
+                // Ask for the active device in a coroutine and wait up to 3 s for the answer.
+                Box<BluetoothDevice> deviceHolder = new Box<>();
                 SerializableBoolean done = new SerializableBoolean();
-                ActiveA2dpResultSetter a2dpSetter = new ActiveA2dpResultSetter(deviceHolder, done);
-                AppScope scope = AppScope.INSTANCE;
-                CoroutineContext dispatcher = AppDispatchers.BACKGROUND;
-                CoroutineLauncher.launch(scope, dispatcher, null, new ActiveA2dpDeviceTask(app, a2dpSetter, null), 2);
-                FragmentTransactions.waitUntil$default(0L, 3000L, new ActiveA2dpDoneRef(1, done), new ActiveA2dpDoneCheck(3, done), 1);
+                DeviceHandler a2dpSetter = new DeviceHandler(1, deviceHolder, done);
+                new blBluetoothProfile().GetActiveA2dpDevice(app, (Function1) a2dpSetter);
+                FragmentTransactions.waitUntil(0L, 3000L, new LambdaInvoker(3, done), new FieldSupplier(done), 1);
                 // After a timeout the holder may still be empty, and the headset lookup runs next.
-                bluetoothDevice = (BluetoothDevice) deviceHolder.value;
+                bluetoothDevice = deviceHolder.value;
                 if (bluetoothDevice == null) {
-                    ValueHolder deviceHolder2 = new ValueHolder<>();
+                    Box<BluetoothDevice> deviceHolder2 = new Box<>();
                     SerializableBoolean done2 = new SerializableBoolean();
-                    DeviceResultSetter headsetSetter = new DeviceResultSetter(1, deviceHolder2, done2);
-                    CoroutineLauncher.launch(scope, dispatcher, null, new ActiveHeadsetDeviceTask(app, headsetSetter, null), 2);
-                    FragmentTransactions.waitUntil$default(0L, 3000L, new ActiveHeadsetDoneRef(done2), new ActiveHeadsetDoneCheck(1, done2), 1);
-                    bluetoothDevice = (BluetoothDevice) deviceHolder2.value;
+                    DeviceHandler headsetSetter = new DeviceHandler(1, deviceHolder2, done2);
+                    BtConnectionTasks.activeHeadsetDevice(app, headsetSetter);
+                    FragmentTransactions.waitUntil(0L, 3000L, new LambdaInvoker(3, done2), new FieldSupplier(done2), 1);
+                    bluetoothDevice = deviceHolder2.value;
                 }
             } else {
-                ArraySet pairedDevices = BluetoothDevices.getPairedDeviceSet();
+                Set<BluetoothDevice> pairedDevices = BluetoothDevices.getBondedDevices();
                 if (pairedDevices != null) {
                     for (Object element : pairedDevices) {
-                        if (BluetoothDeviceUtils.isClassicDevice((BluetoothDevice) element)) {
+                        if (BluetoothDeviceUtils.hasUuidOne((BluetoothDevice) element)) {
                             bluetoothDevice = (BluetoothDevice) element;
                             break;
                         }
                     }
                     if (bluetoothDevice == null) {
                         for (Object element : pairedDevices) {
-                            if (BluetoothDeviceUtils.isLeDevice((BluetoothDevice) element)) {
+                            if (BluetoothDeviceUtils.hasUuidTwo((BluetoothDevice) element)) {
                                 bluetoothDevice = (BluetoothDevice) element;
                                 break;
                             }
@@ -146,7 +145,7 @@ public final class BtConnectionAction extends BaseAction {
                 }
             }
             if (bluetoothDevice != null) {
-                return new BtConnectionAction(BluetoothDevices.getDeviceAddress(bluetoothDevice), true, false);
+                return new BtConnectionAction(BluetoothDevices.getDeviceIdentity(bluetoothDevice), true, false);
             }
             // With no device found, a connect action falls back to disconnect-all. A disconnect
             // action returns null.
@@ -161,7 +160,7 @@ public final class BtConnectionAction extends BaseAction {
      * Returns false when unsupported, when Bluetooth is off, or when permissions are missing.
      * Every outcome is still reported through appendAndShow.
      */
-    public final boolean execute() {
+    public final boolean apply() {
         boolean success = false;
         if (isSupported()) {
             CoreApp app = CoreApp.InstanceHolder.getInstance();
@@ -169,38 +168,36 @@ public final class BtConnectionAction extends BaseAction {
                 DiagnosticLog.logInfo(app, "set bt conn: abort as bt option is off");
             } else {
                 PermissionSet permSet = new PermissionSet();
-                requestPermissions(permSet);
+                addPermissions(permSet);
                 if (!permSet.hasAll(app)) {
                     DiagnosticLog.logInfo(app, "set bt conn: abort as no permissions");
                 } else if (!this.connect && this.disconnectAll) {
-                    // Run each disconnect in the background and wait up to 3 s for it.
+                    // Run each disconnect in a coroutine and wait up to 3 s for it.
                     SerializableBoolean value = new SerializableBoolean();
                     SerializableBoolean done = new SerializableBoolean();
                     SetFlagsAction a2dpSetter = new SetFlagsAction(value, done);
-                    AppScope scope = AppScope.INSTANCE;
-                    CoroutineContext dispatcher = AppDispatchers.BACKGROUND;
-                    CoroutineLauncher.launch(scope, dispatcher, null, new DisconnectA2dpTask(app, a2dpSetter, null), 2);
-                    FragmentTransactions.waitUntil$default(0L, 3000L, new A2dpDisconnectDoneRef(done), new ThunkInvoker(1, done), 1);
+                    BtConnectionTasks.disconnectAllA2dp(app, a2dpSetter);
+                    FragmentTransactions.waitUntil(0L, 3000L, new LambdaInvoker(3, done), new ThunkInvoker(1, done), 1);
                     // The two waits run one after the other, so disconnect-all can take about 6 s.
                     // It succeeds only if both the A2DP and the headset disconnects report true.
                     boolean success2 = value.value;
                     SerializableBoolean value2 = new SerializableBoolean();
                     SerializableBoolean done2 = new SerializableBoolean();
                     SetFlagsAction headsetSetter = new SetFlagsAction(value2, done2);
-                    CoroutineLauncher.launch(scope, dispatcher, null, new DisconnectHeadsetTask(app, headsetSetter, null), 2);
-                    FragmentTransactions.waitUntil$default(0L, 3000L, new LambdaInvoker(3, done2), new SwitchingSupplier(2, done2), 1);
+                    BtConnectionTasks.disconnectAllHeadset(app, headsetSetter);
+                    FragmentTransactions.waitUntil(0L, 3000L, new LambdaInvoker(3, done2), new SwitchingSupplier(2, done2), 1);
                     boolean success22 = value2.value;
                     if (success2 && success22) {
                         success = true;
                     }
                 } else {
-                    Set<BluetoothDevice> pairedDevices = BluetoothDevices.getPairedDevices();
+                    Set<BluetoothDevice> pairedDevices = BluetoothDevices.getBondedDevices();
                     BluetoothDevice device = null;
                     if (pairedDevices != null) {
                         for (BluetoothDevice candidate : pairedDevices) {
                             // The first paired device whose name matches is used. Later devices
                             // with the same name are ignored.
-                            if (TextCompare.equals(BluetoothDevices.getDeviceIdentity(candidate), this.deviceName, true)) {
+                            if (StringUtil.equalsWithCase(BluetoothDevices.getDeviceIdentity(candidate), this.deviceName, true)) {
                                 device = candidate;
                                 break;
                             }
@@ -214,32 +211,30 @@ public final class BtConnectionAction extends BaseAction {
                         FlagPairSetter resultSetter = new FlagPairSetter(result, done);
                         // Classic and LE devices need different tasks. A device of neither kind
                         // reports failure directly.
-                        if (BluetoothDeviceUtils.isClassicDevice(device)) {
-                            DisconnectClassicCallback callback = new DisconnectClassicCallback(resultSetter, device, app);
-                            CoroutineLauncher.launch(AppScope.INSTANCE, AppDispatchers.BACKGROUND, null, new DisconnectClassicTask(app, callback, device, null), 2);
-                        } else if (BluetoothDeviceUtils.isLeDevice(device)) {
-                            DispatchingCallback callback = new DispatchingCallback(resultSetter);
-                            CoroutineLauncher.launch(AppScope.INSTANCE, AppDispatchers.BACKGROUND, null, new DisconnectLeTask(app, callback, device, null), 2);
+                        if (BluetoothDeviceUtils.hasUuidOne(device)) {
+                            BtConnectionTasks.disconnectA2dp(app, resultSetter, device);
+                        } else if (BluetoothDeviceUtils.hasUuidTwo(device)) {
+                            DispatchingCallback callback = new DispatchingCallback(1, resultSetter);
+                            BtConnectionTasks.disconnectHeadset(app, callback, device);
                         } else {
-                            resultSetter.setResult(Boolean.FALSE);
+                            resultSetter.invoke(Boolean.FALSE);
                         }
                         // After up to 3000 ms, result holds whatever the callback had set by then.
-                        FragmentTransactions.waitUntil$default(0L, 3000L, new DisconnectDoneRef(1, done), new FieldSupplier(done), 1);
+                        FragmentTransactions.waitUntil(0L, 3000L, new LambdaInvoker(3, done), new FieldSupplier(done), 1);
                         success = result.value;
                     } else {
                         SerializableBoolean result = new SerializableBoolean();
                         SerializableBoolean done = new SerializableBoolean();
-                        ConnectResultSetter resultSetter = new ConnectResultSetter(result, done);
-                        if (BluetoothDeviceUtils.isClassicDevice(device)) {
-                            BluetoothConnectCallback callback = new BluetoothConnectCallback(resultSetter, device, app);
-                            CoroutineLauncher.launch(AppScope.INSTANCE, AppDispatchers.BACKGROUND, null, new ConnectClassicTask(app, callback, device, null), 2);
-                        } else if (BluetoothDeviceUtils.isLeDevice(device)) {
-                            BooleanResultMapper callback = new BooleanResultMapper(1, resultSetter);
-                            CoroutineLauncher.launch(AppScope.INSTANCE, AppDispatchers.BACKGROUND, null, new ConnectLeTask(app, callback, device, null), 2);
+                        FlagPairSetter resultSetter = new FlagPairSetter(result, done);
+                        if (BluetoothDeviceUtils.hasUuidOne(device)) {
+                            BondDeviceAction callback = new BondDeviceAction(resultSetter, device, app);
+                            BtConnectionTasks.connectA2dp(app, callback, device);
+                        } else if (BluetoothDeviceUtils.hasUuidTwo(device)) {
+                            BtConnectionTasks.connectHeadset(app, resultSetter, device);
                         } else {
-                            resultSetter.setResult(Boolean.FALSE);
+                            resultSetter.invoke(Boolean.FALSE);
                         }
-                        FragmentTransactions.waitUntil$default(0L, 3000L, new ConnectDoneRef(done), new ThunkSupplier(done), 1);
+                        FragmentTransactions.waitUntil(0L, 3000L, new LambdaInvoker(3, done), new FieldSupplier(done), 1);
                         success = result.value;
                         // On SDK 31 and later a connect is reported as a success whatever the
                         // callback returned.
@@ -256,7 +251,7 @@ public final class BtConnectionAction extends BaseAction {
         return success;
     }
 
-    public final boolean isValid() {
+    public final boolean isConfigured() {
         // Valid when a name is set or the action is disconnect-all, and only if supported. A
         // connect with an empty name is never valid.
         return (this.deviceName.length() > 0 || (!this.connect && this.disconnectAll)) && isSupported();
@@ -286,7 +281,7 @@ public final class BtConnectionAction extends BaseAction {
     public final JSONObject toJson() {
         try {
             JSONObject json = new JSONObject();
-            json.put("t", getTypeId());
+            json.put("t", getKey());
             json.put("cn", this.connect);
             json.put("dca", this.disconnectAll);
             json.put("dn", this.deviceName);
@@ -297,7 +292,7 @@ public final class BtConnectionAction extends BaseAction {
         }
     }
 
-    public final void bind(Context context, int position, LifecycleOwner owner, View view, Profile profile) {
+    public final void bindView(Context context, int position, LifecycleOwner owner, View view, Profile profile) {
         this.position = position;
         Object tag = view.getTag();
         // The handler is cached in the view's tag, so a reused view keeps its handler instead of
@@ -308,7 +303,7 @@ public final class BtConnectionAction extends BaseAction {
             view.setTag(configActionHandler2);
             configActionHandler = configActionHandler2;
         }
-        configActionHandler.bindAction(this, profile);
+        configActionHandler.bind(this, profile);
     }
 
     public BtConnectionAction() {

@@ -16,8 +16,8 @@ public final class CacheManager {
     public CacheManager(){
         entries = new MutableScatterMap<>();
         BaseApp logger = BaseApp.instance;
-        // Trimming only runs when remote data exists and is enabled.
-        if(null == AppLogger.Holder.getRemoteData() || !AppLogger.Holder.getRemoteData().getEnabled()) return;
+        // Trimming only runs in the app's main process.
+        if(null == BaseApp.AppAccess.getInstance() || !BaseApp.AppAccess.getInstance().isMainProcess) return;
         SettingsItem cache = getOrCreateCache("1");
         long lastCheck = cache.getLong("t");
         long now = System.currentTimeMillis();

@@ -38,9 +38,9 @@ public final class CellTowerComparator implements TwoArgFunction {
                 return distCmp;
             }
             // The arguments are swapped, so a later timestamp sorts before an earlier one.
-            return CompatUtils.compare(m2Time, m1Time);
+            return Long.compare(m2Time, m1Time);
         } else {
-            final int tCmp = CompatUtils.compare(m2Time, m1Time);
+            final int tCmp = Long.compare(m2Time, m1Time);
             if (tCmp != 0) {
                 return tCmp;
             }

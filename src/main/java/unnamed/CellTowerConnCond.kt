@@ -23,10 +23,13 @@ import org.json.JSONObject
  */
 class CellTowerConnCond : Condition {
     // cell tower names to match
+    @JvmField
     var devices: List<String>? = null
     // device connect or disconnect
+    @JvmField
     var connected = true
     // Any device or these devices
+    @JvmField
     var anyDevice = true
 
     /**
@@ -121,16 +124,16 @@ class CellTowerConnCond : Condition {
         return CoreApp.InstanceHolder.getInstance().getString(R.string.rule_cell_conn)
     }
     override fun getName(): String {
-            return "CellTowerConn"
-        }
+        return "CellTowerConn"
+    }
     override fun getTypeKey(): String {
-            return "ctc"
-        }
+        return "ctc"
+    }
 
     override fun isSpecified(): Boolean {
-            // A specific-device condition needs at least one name; an empty list is never usable.
-            return (anyDevice || devices?.isNotEmpty() == true) && isSupported()
-        }
+        // A specific-device condition needs at least one name; an empty list is never usable.
+        return (anyDevice || devices?.isNotEmpty() == true) && isSupported()
+    }
     override fun toJson(): JSONObject? {
         try {
             val json = JSONObject()
@@ -150,13 +153,13 @@ class CellTowerConnCond : Condition {
         return null
     }
     override fun isSupported(): Boolean {
-            // Location mode 0 makes the condition unsupported unless CheckDailyWorker is running;
-            // telephony hardware is always required.
-            if (CheckDailyWorker.isRunning.get() || 0 != LocationModeReader.getLocationMode(CoreApp.InstanceHolder.getInstance())) {
-                return TelephonyUtil.hasTelephonyFeature()
-            }
-            return false
+        // Location mode 0 makes the condition unsupported unless CheckDailyWorker is running;
+        // telephony hardware is always required.
+        if (CheckDailyWorker.isRunning.get() || 0 != LocationModeReader.getLocationMode(CoreApp.InstanceHolder.getInstance())) {
+            return TelephonyUtil.hasTelephonyFeature()
         }
+        return false
+    }
     override fun getSettings(): MenuItem2? {
         if (0 == LocationModeReader.getLocationMode(CoreApp.InstanceHolder.getInstance())) {
             return MenuItem2.locationSettings()
@@ -164,21 +167,21 @@ class CellTowerConnCond : Condition {
         return MenuItem2.plainItem()
     }
     override fun getSummary(): String {
-            val context = CoreApp.InstanceHolder.getInstance()
-            if (connected) {
-                return if (anyDevice) {
-                    context.getString(R.string.conn)
-                } else {
-                    String.format("%s %s", context.getString(R.string.conn_to), deviceSummary)
-                }
+        val context = CoreApp.InstanceHolder.getInstance()
+        if (connected) {
+            return if (anyDevice) {
+                context.getString(R.string.conn)
             } else {
-                if (anyDevice) {
-                    return context.getString(R.string.disconn)
-                } else {
-                    return String.format("%s %s", context.getString(R.string.disconn_from), deviceSummary)
-                }
+                String.format("%s %s", context.getString(R.string.conn_to), deviceSummary)
+            }
+        } else {
+            if (anyDevice) {
+                return context.getString(R.string.disconn)
+            } else {
+                return String.format("%s %s", context.getString(R.string.disconn_from), deviceSummary)
             }
         }
+    }
 
     companion object {
         // A cell's name as compared with the listed names: its saved JSON form (the picker's own
@@ -200,7 +203,7 @@ class CellTowerConnCond : Condition {
                 PhoneStateRecv.instance.cells.map { cellName(it) } }
             // ConnCond
             if (cond.connected) {
-                // Connected mode is false whenever DeviceCheckCoroutine reports false, before any
+                // Connected mode is false whenever no operator is registered (as CellRegisteredCheck), before any
                 // names are compared.
                 if (!withContext(CoroutineContexts.defaultContext) { TelephonyUtil2.getOperatorNumeric() != "0" }) {
                     matched.value = false

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentResultListener;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lorsaza.gphone.ap.trigger.ui.PickCellTowerWnd;
 
@@ -20,12 +21,12 @@ public final class CellTowerResultListener implements FragmentResultListener {
 		// value, gives sort order 0.
 		final int u = str.equals(PickCellTowerWnd.SortOrderDialog.class.getName())?
 			bundle.getInt("s", 0): 0;
-		LiveData sortingOrderData = owner.getCellTowerViewModel().sortOrder;
-		Integer oldSortOrder = (Integer)sortingOrderData.羻();
+		LiveData sortingOrderData = owner.getViewModel().getSortMode();
+		Integer oldSortOrder = (Integer)sortingOrderData.getValue();
 		// Writes only when the order changed or was unset, so observers are not told about an
 		// equal value.
 		if(oldSortOrder == null || u != oldSortOrder){
-			sortingOrderData.this_(u);
+			((MutableLiveData) sortingOrderData).setValue(u);
 		}
 	}
 }

@@ -18,6 +18,7 @@ public final class ChoicePreference2 extends AdBannerContainer
 	public int selectedIndex = -1;
 	public Object listener;
 	public int summaryResId = 0;
+	public int defaultSummaryResId = 2131886951;
 
 	@Override
 	public void setText3(String text) {
@@ -75,10 +76,15 @@ public final class ChoicePreference2 extends AdBannerContainer
 				summary = ctx.getString(summaryResId, summary);
 			}
 		} else {
-			summary = ctx.getString(2131886951);
+			summary = ctx.getString(defaultSummaryResId);
 		}
 
 		setTitle(summary);
+	}
+
+	public final void setDefaultSummary(int resId) {
+		defaultSummaryResId = resId;
+		updateSummary();
 	}
 
 	public final void setIndex(int index) {

@@ -28,7 +28,7 @@ public final class ConditionRegistry {
         register("srs", new SunriseCond());
         register("tec", new TimeEventCond());
         register("sof", new ScreenOnOffCondition());
-        register("arso", new AppRunningStateCond());
+        register("arso", new AutoRotateCond());
         register("vlc", new VolumeChangedCond());
         register("cag", new ChargerCondition());
         register("btl", new BatteryLevelCond());

@@ -223,20 +223,4 @@ public final class ConfigUtils {
         }
         return ctx.getPackageManager();
     }
-
-    /**
-     * Returns without locking once instance is set. Otherwise it checks again under the lock
-     * before launching the init task.
-     */
-    public static void scheduleInit(AppLogger appLogger) {
-        PrefsUtils prefsUtils = PrefsUtils.getInstance();
-        if (prefsUtils.instance != null) {
-            return;
-        }
-        synchronized (prefsUtils.lock) {
-            if (prefsUtils.instance == null) {
-                HandlerUtils.launchAsync(new PrefsInitTask(prefsUtils, appLogger));
-            }
-        }
-    }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Unit
+
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothProfile
 import android.content.Context

@@ -100,11 +100,11 @@ public final class CountdownFragment extends BaseDialogFragment2 implements View
         final int id = v.getId();
         if (id == R.id.yes) {
             notifyListener(true);
-            dismissDialog();
+            dismissSafely();
             return;
         }
         if (id == R.id.no) {
-            dismissDialog();
+            dismissSafely();
             return;
         }
         if (id == R.id.delete) {
@@ -218,7 +218,7 @@ public final class CountdownFragment extends BaseDialogFragment2 implements View
         final View content = inflater.inflate(R.layout.set_alarm_timer, container, false);
         final Button yes = (Button) ViewUtils.requireViewById(content, R.id.yes);
         final Button no = (Button) ViewUtils.requireViewById(content, R.id.no);
-        if (editable) {
+        if (getShowsDialog()) {
             yes.setOnClickListener(this);
             no.setOnClickListener(this);
         } else {

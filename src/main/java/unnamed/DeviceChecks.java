@@ -254,4 +254,12 @@ public final class DeviceChecks {
         }
         return deviceInfo.oppoFlag == 'y';
     }
+
+    /**
+     * Whether the device's minimum brightness is fixed at 1 (ValueSupplier). The device rule is not
+     * among the app's files, so the minimum is always read from the system.
+     */
+    static public final boolean isMinimumFixed() {
+        return false;
+    }
 }

@@ -5,8 +5,8 @@ import kotlin.Unit;
 import android.bluetooth.BluetoothDevice;
 
 /**
- * Two-way callback chosen by kind. Kind 0 cancels a posted runnable; any other kind stores the
- * device and sets a done flag.
+ * Two-way callback chosen by kind. Kind 0 (a merged library lambda) is not built by the app; any
+ * other kind stores the device and sets a done flag.
  */
 public final class DeviceHandler implements kotlin.jvm.functions.Function1<Object, Object> {
 
@@ -26,10 +26,9 @@ public final class DeviceHandler implements kotlin.jvm.functions.Function1<Objec
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                Job2 job = (Job2) this.first;
-                ActionRunnable runnable = (ActionRunnable) this.second;
-                job.handler.removeCallbacks(runnable);
-                return Unit.INSTANCE;
+                // Kind 0 was kotlinx's Handler dispatcher cancel hook (its handler is private there)
+                // merged into this class; nothing in the app builds this kind.
+                throw new UnsupportedOperationException("kind " + kind);
             default:
                 ((Box) this.first).value = (BluetoothDevice) obj;
                 ((SerializableBoolean) this.second).value = true;

@@ -10,7 +10,7 @@ internal class Dex3ClassCheckCoroutine(
     private val callback: Function3<Int, Int, Int, Unit>,
 ) {
     suspend fun run() {
-        val apiCounts: IntArray = PackageHelper.getDexCounts(context)
+        val apiCounts: IntArray = ConfigUtils.getSignatureBits(context)
         // The three counts are read off the main context, then delivered to the callback on it.
         withContext(CoroutineContexts.mainContext) {
             callback(apiCounts[0], apiCounts[1], apiCounts[2])

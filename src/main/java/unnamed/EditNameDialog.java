@@ -30,18 +30,18 @@ public final class EditNameDialog extends BaseDialogFragment2 {
 		v.setCounterMaxLength(24);
 		var p = ScreenUtils.dpToPxInt(16);
 		v.setPadding(p, p, p, 0);
-		final EditText editText = (EditText) ViewLookup.requireViewById(v, 2131296631);
+		final EditText editText = (EditText) ViewUtils.requireViewById(v, 2131296631);
 		editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(24)});
-		EditTextHelper.setup(editText, activity);
+		editText.post(new FocusRunnable(editText));
 
 		var bd = DialogFactory.createDialogBuilder(activity);
-		bd.ジ(v);
-		bd.鐱(android.R.string.ok, new DialogInterface.OnClickListener() {
+		bd.setView(v);
+		bd.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
 				// If the target fragment is gone, the entry is dropped without any result being
 				// delivered.
-				var tgtFrg = EditNameDialog.this.鷛(true);
+				var tgtFrg = EditNameDialog.this.getTargetFragment();
 				if (null != tgtFrg) {
 					var str = editText.getText().toString();
 					str = str.trim();
@@ -52,7 +52,7 @@ public final class EditNameDialog extends BaseDialogFragment2 {
 				}
 			}
 		});
-		bd.鷐(android.R.string.cancel, null);
+		bd.setNegativeButton(android.R.string.cancel, null);
 
 		var dlg = bd.create();
 		var w = dlg.getWindow();

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.graphics.PointF;
 
-import java.util.ArrayList;
 
 public final class GeometryUtils {
     public static final PointF SHARED_POINT = new PointF();
@@ -40,21 +39,5 @@ public final class GeometryUtils {
 
     public static PointF add(final PointF first, final PointF second) {
         return new PointF(first.x + second.x, first.y + second.y);
-    }
-
-    /**
-     * Adds one result per matching content. It copies the partial path, appends the name and
-     * records the content as the target.
-     */
-    public static void resolveKeyPath(final ContentPath path, final int depth, final ArrayList accumulator,
-            final ContentPath partialPath, final NamedContent content) {
-        if (path.matches(depth, content.getName())) {
-            final String name = content.getName();
-            final ContentPath extended = new ContentPath(partialPath);
-            extended.segments.add(name);
-            final ContentPath result = new ContentPath(extended);
-            result.target = content;
-            accumulator.add(result);
-        }
     }
 }

@@ -24,9 +24,9 @@ public final class ImageLoadView extends TitledView {
 
     public ImageLoadView(FragmentActivity baseView, LifecycleOwner colorInfo, FocusableLinearLayout callback) {
         super(baseView, colorInfo, callback, true);
-        imageView = (ImageView) findViewById(R.id.image_preview);
+        imageView = (ImageView) inflateContent(R.layout.image_load_view);
         imageView.setVisibility(View.GONE);
-        initViews();
+        hideGrip();
     }
 
     /**

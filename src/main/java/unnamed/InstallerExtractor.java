@@ -20,22 +20,6 @@ public final class InstallerExtractor implements LibraryVersionComponent.Version
         }
     }
     
-    public static void setFocusListenersForAvoidItemViewSelector(EditText... editTextArr) {
-        // An empty argument does nothing, and the postDelayed call below needs at least one
-        // element.
-        if (editTextArr.length == 0) {
-            return;
-        }
-        // All fields share one listener so that focus is tracked across the whole group.
-        FocusGroupListener listener = new FocusGroupListener(editTextArr);
-        for (EditText editText : editTextArr) {
-            editText.setOnFocusChangeListener(listener);
-        }
-        EditText first = editTextArr[0];
-        // After 100 ms the first field runs its focus task, once layout has settled.
-        first.postDelayed(new FocusRunnable(first), 100L);
-    }
-    
     public static int sum(int a, int b, int c, int d) {
         return a + b + c + d;
     }

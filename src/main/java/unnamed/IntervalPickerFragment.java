@@ -17,15 +17,14 @@ public class IntervalPickerFragment extends BaseFragment2 implements View.OnClic
     public Button pickerButton;
 
     @Override
-    public void コ(Bundle state) {
-        // Marks the lifecycle callback as handled by the base implementation.
-        mCalled = true;
+    public void onActivityCreated(Bundle state) {
+        super.onActivityCreated(state);
 
         // With no trigger, the button keeps its layout text and onTimeSet does nothing.
         if ((triggerConfig = (PeriodicTrigger) ((ConfigTriggerWnd) getActivity()).trigger) == null) return;
 
         final FragmentActivity ctx = getActivity();
-        pickerButton.setText(DurationFormatter.formatDuration(ctx, triggerConfig.intervalMillis, 0, Integer.MAX_VALUE));
+        pickerButton.setText(DurationFormatter.formatDuration(ctx, triggerConfig.intervalMs, 0, Integer.MAX_VALUE));
     }
 
     @Override
@@ -41,7 +40,7 @@ public class IntervalPickerFragment extends BaseFragment2 implements View.OnClic
     @Override
     public void onClick(View view) {
         if (view.getId() == pickerButton.getId()) {
-            long timeSet = triggerConfig.intervalMillis;
+            long timeSet = triggerConfig.intervalMs;
             FragmentManager fm = getChildFragmentManager();
             CountdownFragment dialog;
             // If a picker with this tag is already showing, no second one is opened.
@@ -57,7 +56,7 @@ public class IntervalPickerFragment extends BaseFragment2 implements View.OnClic
                 dialog.setArguments(args);
             }
             if (dialog != null) {
-                FragmentLauncher.Companion.showDialog(this, dialog, fm, "HmsTimePickerDlgFrg");
+                ActivityDialogFragment.FragmentLauncher.showDialog(this, dialog, fm, "HmsTimePickerDlgFrg");
             }
         }
     }
@@ -71,9 +70,9 @@ public class IntervalPickerFragment extends BaseFragment2 implements View.OnClic
         // Clamped to 5,000 to 86,400,000 ms, the same bounds the picker was given.
         if (val < 5 * 1000) val = 5 * 1000;
         else if (val > 86400 * 1000L) val = 86400 * 1000L;
-        triggerConfig.intervalMillis = val;
+        triggerConfig.intervalMs = val;
 
         final FragmentActivity ctx = getActivity();
-        pickerButton.setText(DurationFormatter.formatDuration(ctx, triggerConfig.intervalMillis, 0, Integer.MAX_VALUE));
+        pickerButton.setText(DurationFormatter.formatDuration(ctx, triggerConfig.intervalMs, 0, Integer.MAX_VALUE));
     }
 }

@@ -20,8 +20,9 @@ public final class LambdaInvoker implements Producer {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                // Kind 0 wraps target with a fixed 150 ms delay.
-                return new DelayProvider.Impl(150L, (DelayProvider) target);
+                // Kind 0 wrapped target with a fixed 150 ms delay; its delay class is not among the
+                // files, and the app creates no kind 0.
+                throw new UnsupportedOperationException("kind 0");
             case 1:
                 ProfileStateFragment outerInstance = (ProfileStateFragment) target;
                 return (ProfileStateFragment.ProfileListAdapter) ((DragSortListView) outerInstance.listView.getView(outerInstance, ProfileStateFragment.PROPERTIES[1])).getInputAdapter();

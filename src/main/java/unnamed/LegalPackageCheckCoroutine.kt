@@ -11,7 +11,8 @@ internal suspend fun legalPackageCheck(delayBase: Int, app: CoreApp) {
     // 17 seconds; a negative base can go down to 10 - 19 = -9, which delay treats as no wait.
     delay(((delayBase % 20) + 10) * 1000L)
 
-    val checker = ClassChecker(app)
+    @Suppress("UNCHECKED_CAST")
+    val checker = TriArgAction(app) as Function3<Int, Int, Int, kotlin.Unit>
     withContext(Dispatchers.IO) {
         Dex3ClassCheckCoroutine(app, checker).run()
     }

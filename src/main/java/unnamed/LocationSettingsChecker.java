@@ -101,6 +101,31 @@ public final class LocationSettingsChecker {
         return true;
     }
 
+    public final Place getPlace(long pid) {
+        return this.places.get(pid);
+    }
+
+    /** Stores place under pid, replacing the place stored there. */
+    public final void putPlace(long pid, Place place) {
+        this.places.set(pid, place);
+    }
+
+    /** Stores place under a new id, the highest so far, so it comes last in loadSortedPlaceIds. */
+    public final void addPlaceToLast(Place place) {
+        this.places.set(this.nextPid, place);
+        this.nextPid++;
+    }
+
+    /** Fills out with the stored place ids in ascending order (the order they were added). */
+    public final void loadSortedPlaceIds(ArrayList<Long> out) {
+        out.clear();
+        this.places.forEachKey(pid -> {
+            out.add(pid);
+            return kotlin.Unit.INSTANCE;
+        });
+        java.util.Collections.sort(out);
+    }
+
     public static final class Holder {
         public static final LocationSettingsChecker INSTANCE;
 

@@ -44,4 +44,8 @@ public final class PackageHelper {
         PackageInfo pi = getPackageInfo(context.getPackageManager(), context.getPackageName(), PACKAGE_FLAGS);
         return pi != null ? pi.firstInstallTime : 0L;
     }
+
+    /** The cache clearing that AppVersionCheck runs after an update; its body is not among the app's files, so nothing is cleared. */
+    public static void clearCaches(Context context) {
+    }
 }

@@ -406,6 +406,15 @@ public final class ProfileRule {
     /**
      * Indices out of range or equal leave the list and the dirty flag untouched.
      */
+    public void moveTrigger(int from, int to) {
+        List<TriggerBase> list = triggers;
+        if (from < 0 || from >= list.size() || to < 0 || to >= list.size() || from == to) {
+            return;
+        }
+        list.add(to, list.remove(from));
+        dirty = true;
+    }
+
     public void moveCondition(int from, int to) {
         List<Condition> conds = conditions;
         int count = conds.size();
@@ -418,6 +427,17 @@ public final class ProfileRule {
         // the result is [b,c,a].
         Condition c = conds.remove(from);
         conds.add(to, c);
+        dirty = true;
+    }
+
+    public void setStartProfile(Profile prof) {
+        startProfileId = prof == null ? 0L : prof.id;
+        dirty = true;
+    }
+
+    public void setUseExpression(boolean use, String expr) {
+        useExpression = use;
+        expression = expr;
         dirty = true;
     }
 

@@ -18,11 +18,11 @@ public final class ReorderListener2 implements DragSortListView.DropListener {
 		if (srcIdx != dstIdx) {
 			ReorderListFragment.ItemAdapter adapter = f.adapter;
 			if (null != adapter) {
-				ItemRegistry registry = adapter.registry;
+				ProfileManager registry = adapter.registry;
 				// Indices are checked again under the lock because the list size can change after
 				// the drag started.
-				synchronized (registry.lock) {
-					int size = registry.items.size();
+				synchronized (registry.listLock) {
+					int size = registry.profiles.size();
 					if (srcIdx < 0 || srcIdx >= size) {
 						return;
 					}
@@ -32,12 +32,12 @@ public final class ReorderListener2 implements DragSortListView.DropListener {
 					if (srcIdx == dstIdx) {
 						return;
 					}
-					RegistryItem item = registry.items.remove(srcIdx);
-					registry.items.add(dstIdx, item);
+					Profile item = registry.profiles.remove(srcIdx);
+					registry.profiles.add(dstIdx, item);
 				}
 				CoreApp.InstanceHolder.getInstance();
 				// Listeners are notified outside the lock and only after an actual move.
-				registry.notifyChanged(null);
+				registry.saveProfileIds(null);
 				return;
 			}
 		}

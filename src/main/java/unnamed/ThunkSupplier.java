@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.LayoutInflater;
-import kotlin.Unit;
 
 public final class ThunkSupplier implements Producer {
 
@@ -15,15 +14,14 @@ public final class ThunkSupplier implements Producer {
 
     @Override
     public final Object invoke() {
-        // kind 0 returns an inflater for the fragment's context; any other kind sets the thumbnail
-        // flag on the logger.
+        // kind 0 returns an inflater for the fragment's context.
         switch (this.kind) {
             case 0:
                 return LayoutInflater.from(((BaseFragment) this.target).requireContext());
             default:
-                ((SimpleLogger) this.target).requiresThumbnailOnBitmap = true;
-
-                return Unit.INSTANCE;
+                // The other kind set the thumbnail flag of a logger class that is not among the
+                // files; the app creates only kind 0.
+                throw new UnsupportedOperationException("kind " + this.kind);
         }
     }
 }

@@ -52,7 +52,7 @@ public abstract class TitledView extends ListItemViewHolder {
      * With no stored text, falls back to the view text and strips one leading ❗ so the mark never
      * leaks into the value.
      */
-    public final CharSequence getText() {
+    public CharSequence getText() {
         String str = this.text;
         if (str != null) {
             return str;

@@ -35,7 +35,7 @@ import unnamed.BaseDialogFragment2;
 import unnamed.DefaultAdManager;
 import unnamed.DialogFactory;
 import unnamed.HostActivity;
-import unnamed.ListTouchListener;
+import unnamed.PlaceManagerTouchListener;
 import unnamed.LocationSettingsChecker;
 import unnamed.SortableAdapter;
 import unnamed.StringHelper;
@@ -46,8 +46,8 @@ import unnamed.WindowRefreshHelper;
 public final class PlaceManagerWnd extends HostActivity implements AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener, AdActivityHost.InterstitialListener {
 
-    public static final String EXTRA_PLACE = StringHelper.concat(PlaceManagerWnd.class.getName(), ".place");
-    public static final String PICKING_KEY = StringHelper.concat(PlaceManagerWnd.class.getName(), ".asf");
+    public static final String EXTRA_PLACE = PlaceManagerWnd.class.getName() + ".place";
+    public static final String PICKING_KEY = PlaceManagerWnd.class.getName() + ".asf";
 
     public static class DeleteConfirmDialog extends BaseDialogFragment2 {
         public static final String ARG_PLACE = PlaceManagerWnd.DeleteConfirmDialog.class.getName()
@@ -195,7 +195,7 @@ public final class PlaceManagerWnd extends HostActivity implements AdapterView.O
 
         SetSupportActionBar(R.id.toolbar);
 
-        placeStore = CoreApp.InstanceHolder.getInstance().getLocationSettingsChecker();
+        placeStore = LocationSettingsChecker.Holder.INSTANCE;
         // Ids are loaded into a local list first so placeIds is never seen half-filled.
         ArrayList<Long> tmpIds = new ArrayList<>();
         placeStore.loadSortedPlaceIds(tmpIds);
@@ -214,7 +214,7 @@ public final class PlaceManagerWnd extends HostActivity implements AdapterView.O
 
         dragController = new SortableAdapter(this, listView, adapter);
 
-        listView.setOnTouchListener(new ListTouchListener(this));
+        listView.setOnTouchListener(new PlaceManagerTouchListener(this));
 
         getView(R.id.add_fab).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -396,8 +396,8 @@ public final class PlaceManagerWnd extends HostActivity implements AdapterView.O
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        if (visible) {
+    public void setAdActive(boolean active) {
+        if (active) {
             // Registers for refreshes when visible; the matching unregister happens only in
             // onDestroy.
             WindowRefreshHelper.getInstance().register(this);
@@ -405,6 +405,6 @@ public final class PlaceManagerWnd extends HostActivity implements AdapterView.O
     }
 
     @Override
-    public void onStopped() {
+    public void onAdDismissed() {
     }
 }

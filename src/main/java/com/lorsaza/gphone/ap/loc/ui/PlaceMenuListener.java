@@ -54,7 +54,7 @@ public final class PlaceMenuListener implements PopupMenu.OnMenuItemClickListene
                 args.putParcelable(PlaceManagerWnd.DeleteConfirmDialog.ARG_PLACE, place);
                 args.putLong(PlaceManagerWnd.DeleteConfirmDialog.ARG_PID, placeId);
                 dlg.setArguments(args);
-                ActivityDialogFragment.FragmentLauncher.launch(owner, dlg, mgr, PlaceManagerWnd.DeleteConfirmDialog.TAG);
+                ActivityDialogFragment.FragmentLauncher.showDialog(owner, dlg, mgr, PlaceManagerWnd.DeleteConfirmDialog.TAG);
             }
         }
         // Always returns false whichever item was chosen.

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.core.content.IntentCompat;
+import androidx.core.view.ViewKt;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -17,8 +18,11 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.lorsaza.gphone.ap.loc.Place;
 
+import kotlin.jvm.functions.Function1;
+
 import unnamed.AdContainer;
 import unnamed.DefaultAdManager;
+import unnamed.DispatchFunction;
 import unnamed.HostActivity;
 import unnamed.LocationSettingsChecker;
 
@@ -40,6 +44,8 @@ public final class PlacePickerWnd extends HostActivity {
     /** True while a finger is on the map, as reported by MyPlacePickerMapFrg. */
     public boolean pinPressed;
     public boolean moved;
+    public boolean layoutReady;
+    public boolean mapReady;
 
     /** Starts the picker from fragment for a result under requestCode. */
     public static void launch(Fragment fragment, Place place, String label, boolean flag, int requestCode) {
@@ -100,11 +106,20 @@ public final class PlacePickerWnd extends HostActivity {
             if (frg.mapContainer != null) {
                 frg.mapContainer.pickerWnd = this;
             }
-            if (place != null) {
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(place.latitude, place.longitude), 15f));
-            }
             map.setOnCameraMoveStartedListener(reason -> moved = true);
+            mapReady = true;
+            if (layoutReady) {
+                onMapAndLayoutReady();
+            }
         });
+        ViewKt.doOnLayout(root, (Function1) new DispatchFunction(1, this));
+    }
+
+    /** Once both the map and the layout are ready, the camera moves to the place being edited. */
+    public final void onMapAndLayoutReady() {
+        if (place != null) {
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(place.latitude, place.longitude), 15f));
+        }
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class AddTriggersSearchListener implements SearchViewListener {
     public void onQueryChanged(String query) {
         final AddTriggersWnd.TriggersListFragment host = this.host;
         // Queries that arrive before the search view or adapter exist are ignored.
-        if (host.searchView == null || host.adapter == null)
+        if (host.getView() == null || host.adapter == null)
             return;
         host.adapter.getFilter().filter(query);
     }
@@ -25,7 +25,7 @@ public final class AddTriggersSearchListener implements SearchViewListener {
     public void onSearchCleared() {
         final AddTriggersWnd.TriggersListFragment host = this.host;
         // Filtering with null resets the list to show all items.
-        if (host.searchView != null && host.adapter != null)
+        if (host.getView() != null && host.adapter != null)
             host.adapter.getFilter().filter(null);
     }
 
@@ -33,13 +33,13 @@ public final class AddTriggersSearchListener implements SearchViewListener {
     public void onSearchClosed() {
         final AddTriggersWnd.TriggersListFragment host = this.host;
         // Closing the search resets the filter the same way clearing does.
-        if (host.searchView != null && host.adapter != null)
+        if (host.getView() != null && host.adapter != null)
             host.adapter.getFilter().filter(null);
     }
 
     @Override
     public boolean isSearchActive() {
         // Search counts as active while an action mode is showing.
-        return host.actionMode.activeMode != null;
+        return host.actionMode.callback != null;
     }
 }

@@ -62,7 +62,7 @@ implements AdActivityHost.InterstitialListener {
 		}
 
 		public void loadItems(Bundle savedInstanceState) {
-			ensureList();
+			ensureListView();
 			listView.setDivider(null);
 			setEmptyText(getString(2131886934));
 			// Items are filtered per trigger, so the positions saved in "srp" index into this
@@ -70,7 +70,7 @@ implements AdActivityHost.InterstitialListener {
 			items = new ArrayList<TriggerBase>();
 			final AddTriggersWnd addWnd = (AddTriggersWnd)getActivity();
 			final ProfileRule rule = addWnd.rule;
-			final List<TriggerBase> triggers = LogTriggerRegistry.loadTriggers(false);
+			final List<TriggerBase> triggers = LogTriggerRegistry.getTriggers(false);
 			for (TriggerBase trigger : triggers) {
 				// only the first trigger of the rule is looked at
 				boolean isInRules = false;
@@ -113,7 +113,7 @@ implements AdActivityHost.InterstitialListener {
 				loadItems(savedInstanceState);
 			} catch (Exception e) {
 			}
-			finishLoading();
+			setListShown(true, true);
 		}
 
 		@Override
@@ -132,23 +132,23 @@ implements AdActivityHost.InterstitialListener {
 		}
 
 		@Override
-		public String getSummary(Object item) {
-			MenuItem2.getInstance();
+		public String getSubtitle(Object item) {
+			MenuItem2.plainItem();
 			// Every item shows the same fixed summary string.
 			return activity.getString(2131887188);
 		}
 
 		@Override
-		public void applyItem(Object item) {
+		public void handleItemClick(Object item) {
 			final TriggerBase trigger = (TriggerBase)item;
 			if (trigger != null) {
-				MenuItem2.getInstance();
+				MenuItem2.plainItem();
 			}
 		}
 
 		@Override
-		public boolean isConfigured(Object item) {
-			MenuItem2.getInstance();
+		public boolean isCheckable(Object item) {
+			MenuItem2.plainItem();
 			// No trigger is ever reported as configured.
 			return false;
 		}
@@ -165,12 +165,12 @@ implements AdActivityHost.InterstitialListener {
 		}
 
 		@Override
-		public String getHeader(Object item) {
+		public String getDetailText(Object item) {
 			return null;
 		}
 
 		@Override
-		public boolean isEnabledItem(Object item) {
+		public boolean isItemEnabled(Object item) {
 			// Every non-null trigger is selectable.
 			return (TriggerBase)item != null;
 		}

@@ -35,7 +35,7 @@ import unnamed.ProfileRule;
 import unnamed.ProfileStateFragment;
 import unnamed.RuleEditorFragment;
 import unnamed.RuleManager;
-import unnamed.SortableList;
+import unnamed.NfcTagListFragment;
 import unnamed.SunriseConditionFragment;
 import unnamed.TimeEventListWnd;
 import unnamed.TimeSchedulerFragment;
@@ -273,9 +273,9 @@ final public class ConfigConditionWnd extends HostActivity implements
             requireView(2131296531).setVisibility(View.GONE);
             requireView(2131296532).setVisibility(View.VISIBLE);
             FragmentManager fm = getSupportFragmentManager();
-            SortableList cond = (SortableList) fm.findFragmentByTag("cond");
+            NfcTagListFragment cond = (NfcTagListFragment) fm.findFragmentByTag("cond");
             if (null == cond) {
-                cond = new SortableList();
+                cond = new NfcTagListFragment();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.add(2131296532, cond, "cond");
                 FragmentTransactions.commitSafelyForResult(this, ft);

@@ -47,7 +47,7 @@ import unnamed.BaseFragment;
 import unnamed.BusRegistry;
 import unnamed.CheckRowView;
 import unnamed.ChoicePreference2;
-import unnamed.ColorHelper;
+import unnamed.CoroutineUtils2;
 import unnamed.Condition;
 import unnamed.ConfigHolder;
 import unnamed.ConfirmDialog;
@@ -60,11 +60,11 @@ import unnamed.EditRuleTouchListener;
 import unnamed.EditTextField;
 import unnamed.ExitSection;
 import unnamed.Features;
-import unnamed.FragmentLauncher;
+import unnamed.BaseDialogFragment;
 import unnamed.GravityViewGroup;
 import unnamed.HostActivity;
 import unnamed.IconColorPicker;
-import unnamed.InterstitialHelper;
+import unnamed.AdActivityHost;
 import unnamed.LifecycleScopes;
 import unnamed.ListItemViewHolder;
 import unnamed.MenuItem2;
@@ -80,6 +80,7 @@ import unnamed.RuleManager;
 import unnamed.ScrollToLastConditionCoroutine;
 import unnamed.ShowCondsValueDialog;
 import unnamed.ShowcaseFragment;
+import unnamed.StartTransitionTask;
 import unnamed.SortableAdapter;
 import unnamed.TapTargetHelper;
 import unnamed.TextFormats;
@@ -94,7 +95,7 @@ public final class EditRuleWnd extends HostActivity implements
 	RuleOptionsFragment.OwnerCallbacks, ListItemViewHolder.ItemActionListener,
 	ListItemViewHolder.ItemEventListener, AdapterView.OnItemClickListener,
 	AdapterView.OnItemLongClickListener, ConfirmDialog.ConfirmCallback, ShowcaseFragment.DisplayGate,
-	RequiredPermissionsFrg.PermissionResultListener, InterstitialHelper.InterstitialListener {
+	RequiredPermissionsFrg.PermissionResultListener, AdActivityHost.InterstitialListener {
 
 	public static final String KEY_RULE_ID = InstallerExtractor.concat(EditRuleWnd.class.getName(), ".rid");
 	public static final String KEY_IS_NEW = InstallerExtractor.concat(EditRuleWnd.class.getName(), ".euwf");
@@ -166,7 +167,7 @@ public final class EditRuleWnd extends HostActivity implements
 		final String expression = rule.expression;
 		conditionPicker.setDefaultSummary(useExpression ? 2131886605 : 2131886604);
 		actionPicker.setDefaultSummary(useExpression ? 2131886615 : 2131886614);
-		exitSection.setUseExpression(useExpression);
+		exitSection.setChecked(useExpression);
 		if (!useExpression) {
 			exitSection.setTitle(this.getString(2131886410));
 		} else {
@@ -186,7 +187,7 @@ public final class EditRuleWnd extends HostActivity implements
 			// toDisplayNames marks invalid profiles.
 			s1 = '\u2757' + s1;
 		}
-		exitSection.setText3(s1);
+		exitSection.setTitleText(s1);
 	}
 
 	public static void selectRuleItem(EditRuleWnd wnd, Condition s, View view, int itemPickIndex) {
@@ -195,7 +196,7 @@ public final class EditRuleWnd extends HostActivity implements
 		if (hki instanceof ActionSection) {
 			ActionSection as = (ActionSection) hki;
 			if (as.clickListener != null) {
-				as.clickListener.onSectionTapped(as);
+				as.clickListener.onItemClick(as);
 			}
 		}
 	}
@@ -218,7 +219,7 @@ public final class EditRuleWnd extends HostActivity implements
 		} else {
 			priorityHint = null;
 		}
-		nameSection.setInforText(priorityHint);
+		nameSection.labelView.setText(priorityHint);
 	}
 
 	@Override
@@ -315,7 +316,7 @@ public final class EditRuleWnd extends HostActivity implements
 		LinearLayout header = new LinearLayout(this);
 		header.setOrientation(LinearLayout.VERTICAL);
 		nameSection = new EditTextField(this, this, header);
-		nameSection.setText3(getString(2131886631));
+		nameSection.setTitle(getString(2131886631));
 		updatePriorityHint();
 		{
 			conditionPicker = new ChoicePreference2(this, this, header);
@@ -327,7 +328,7 @@ public final class EditRuleWnd extends HostActivity implements
 			// the listed profiles.
 			conditionPicker.setIndex(startProfile == null ? ListView.INVALID_POSITION
 				: conditionOptions.indexOf(startProfile));
-			conditionPicker.setListener(this);
+			conditionPicker.listener = this;
 			conditionPicker.refresh();
 			//
 			updatePickerState(conditionPicker, rule, true);
@@ -347,7 +348,7 @@ public final class EditRuleWnd extends HostActivity implements
 			actionPicker.setEnabledState(rule.hasEndProfile());
 			actionPicker.setOwner(this);
 			final boolean checked = actionPicker.checkBox.isChecked();
-			final View v = actionPicker.lastContent();
+			final View v = actionPicker.lastHeader();
 			if (v != null) {
 				v.setEnabled(checked);
 			}
@@ -385,9 +386,9 @@ public final class EditRuleWnd extends HostActivity implements
 			exitSection.setClickListener(this);
 			exitSection.checkBox.setClickable(false);
 		}
-		nameSection.setText2(rule.name);
+		nameSection.setText(rule.name);
 		if (rule.name.trim().length() == 0) {
-			nameSection.startEditor();
+			nameSection.editText.requestFocus();
 		}
 		updateOptionsView();
 		updateActionLabels();
@@ -420,7 +421,7 @@ public final class EditRuleWnd extends HostActivity implements
 		RequiredPermissionsFrg.show(this, ruleId, 0L);
 		if (firstTrans != null) {
 			ViewUtils2.whenPreDrawn(this.getWindow().getDecorView(),
-				decorView -> startPostponedEnterTransition());
+				new StartTransitionTask(this));
 		}
 		// tutorial
 		tutorialHelper = ShowcaseFragment.obtainFragment(this);
@@ -609,9 +610,8 @@ public final class EditRuleWnd extends HostActivity implements
 		if (rule != null) {
 			rule.editing = false;
 		}
-		// The rule is written only when the window is finishing: a new rule is registered through
-		// createRule and an existing one is saved along with all the others. An ordinary pause
-		// only saves the name.
+		// Every pause saves the rule through saveName(); when the window is finishing, a new rule's
+		// id order is stored and the alarms are updated for the edited triggers and conditions.
 		if (rule != null && !loading) {
 			final boolean finishing = isFinishing();
 
@@ -620,10 +620,9 @@ public final class EditRuleWnd extends HostActivity implements
 				CoreApp app = CoreApp.InstanceHolder.getInstance();
 				RuleManager ruleMgr = RuleManager.Holder.INSTANCE;
 				if (isNewRule) {
-					ruleMgr.createRule(rule, true);
-				} else {
-					ruleMgr.saveAll();
+					ruleMgr.notifyRulesChanged(rule);
 				}
+				ruleMgr.updateAlarms();
 			}
 		}
 		// Clears the header sections when the window is torn down or recreated, so the old views
@@ -667,7 +666,7 @@ public final class EditRuleWnd extends HostActivity implements
 		// Runs only on the first fragment resume of this activity; the tutorial is offered once
 		// the app has been used at least twice.
 		if (GetResumeFragmentsCalledCount() == 1) {
-			trackPage("/Ad/Rule/Edit");
+			showAd("/Ad/Rule/Edit");
 			WindowRefreshHelper.scheduleRefresh(this);
 			if (rule != null
 				&& PreferenceManager.getDefaultSharedPreferences(this).getInt("app_use_count", 0) >= 2) {
@@ -690,11 +689,11 @@ public final class EditRuleWnd extends HostActivity implements
 	}
 
 	@Override
-	public final void onNothing() {
+	public final void onFlowCompleted() {
 	}
 
 	@Override
-	public final void onDismissed() {
+	public final void onResult(boolean hasAll) {
 	}
 
 	@Override
@@ -713,7 +712,7 @@ public final class EditRuleWnd extends HostActivity implements
 	 * Analytics screen name.
 	 */
 	@Override
-	public final String getScreenName() {
+	public final String getPagePath() {
 		return "/Rule/Edit";
 	}
 
@@ -759,7 +758,7 @@ public final class EditRuleWnd extends HostActivity implements
 		section.container.setEnabled(showNotification);
 		section = priorityBlock;
 		section.arrow.setImageResource(rule.iconRes);
-		priorityBlock.tint = ColorHelper.withAlpha(rule.color, 1.0f);
+		priorityBlock.tint = CoroutineUtils2.withAlpha(rule.color, 1.0f);
 		priorityBlock.icon.setColorFilter(priorityBlock.tint);
 	}
 
@@ -790,7 +789,7 @@ public final class EditRuleWnd extends HostActivity implements
 	}
 
 	@Override
-	public final void onSectionChanged(TitledView des) {
+	public final void onTitleEvent(TitledView des) {
 		if (des == actionPicker) {
 			if (!rule.hasEndProfile()) {
 				actionPicker.setEnabledState(false);
@@ -799,7 +798,7 @@ public final class EditRuleWnd extends HostActivity implements
 	}
 
 	@Override
-	public final void onChoicePicked(ListItemViewHolder section, int index) {
+	public final void onItemEvent(ListItemViewHolder section, int index) {
 		if (section == conditionPicker) {
 			// Index i picks the i-th profile from the same list that was given to setEntries for
 			// that picker.
@@ -819,7 +818,7 @@ public final class EditRuleWnd extends HostActivity implements
 	}
 
 	@Override
-	public final void onOpenTriggers() {
+	public final void onRulesChanged() {
 		if (rule != null) {
 			long ruleId = rule.ruleId;
 			Intent intent = new Intent(this, EditTriggersWnd.class);
@@ -829,14 +828,14 @@ public final class EditRuleWnd extends HostActivity implements
 	}
 
 	@Override
-	public final void onEnabledChanged(boolean enableSchedule) {
+	public final void onPriorityChanged(boolean enableSchedule) {
 		rule.ignorePriority = enableSchedule;
 		rule.dirty = true;
 		updatePriorityHint();
 	}
 
 	@Override
-	public final void onVisibilityChanged(boolean visible) {
+	public final void onAdDismissed() {
 		if (this.IsVisible()) {
 			reloadAll();
 			if (pendingCondition != null && listView != null) {
@@ -848,14 +847,14 @@ public final class EditRuleWnd extends HostActivity implements
 	}
 
 	@Override
-	public final void onSaveRequested(boolean hidePromoteDialog) {
+	public final void setAdActive(boolean hidePromoteDialog) {
 		if (hidePromoteDialog) {
 			WindowRefreshHelper.getInstance().register(this);
 		}
 	}
 
 	@Override
-	public final void onSectionTapped(ListItemViewHolder section) {
+	public final void onItemClick(ListItemViewHolder section) {
 		if (section == priorityBlock) {
 			IconColorPicker.show(this, rule.notify, rule.iconRes, rule.color);
 			return;
@@ -866,11 +865,11 @@ public final class EditRuleWnd extends HostActivity implements
 			if (rule.triggers.size() != 0) {
 				List<TriggerBase> triggers = rule.triggers;
 				if (triggers.size() != 0) {
-					ArrayList keys = new ArrayList();
+					ArrayList<String> keys = new ArrayList<>();
 					for (TriggerBase trigger : triggers) {
-						keys.add(trigger.getKey());
+						keys.add(trigger.describe());
 					}
-					triggerKeys = TextFormats.join(keys);
+					triggerKeys = TextFormats.joinTruncated(keys);
 				}
 			}
 			FragmentManager fm = getSupportFragmentManager();
@@ -879,23 +878,23 @@ public final class EditRuleWnd extends HostActivity implements
 			if (fm.findFragmentByTag("com.lorsaza.gphone.ap.trigger.ui.ivi") == null) {
 				RuleOptionsFragment fragment = new RuleOptionsFragment();
 				Bundle args = new Bundle();
-				args.putBoolean(RuleOptionsFragment.ARG_IGNORE_PRIORITY, ignorePriority);
-				args.putString(RuleOptionsFragment.ARG_TRIGGERS, triggerKeys);
+				args.putBoolean(RuleOptionsFragment.PRIORITY_KEY, ignorePriority);
+				args.putString(RuleOptionsFragment.TEXT_KEY, triggerKeys);
 				fragment.setArguments(args);
-				FragmentLauncher.show(this, fragment, fm, "com.lorsaza.gphone.ap.trigger.ui.ivi");
+				BaseDialogFragment.showIfAlive(this, fragment, fm, "com.lorsaza.gphone.ap.trigger.ui.ivi");
 				return;
 			}
 		} else if (section == exitSection) {
 			// Without the unlocked feature, a rule that uses an expression is turned back to the
 			// default action and saved before the upgrade screen opens.
-			if (!Features.INSTANCE.unlocked.get()) {
+			if (!Features.instance.licenseActive.get()) {
 				// expressions are not available, fall back to the default action
 				if (rule.useExpression) {
 					rule.setUseExpression(false, rule.expression);
 					saveName();
 					updateActionLabels();
 				}
-				PrefWnd.showProVersion(this);
+				PrefWnd.showPurchaseDialog(this);
 				return;
 			}
 			long ruleId = rule.ruleId;
@@ -909,7 +908,7 @@ public final class EditRuleWnd extends HostActivity implements
 	 * Saves rule name.
 	 */
 	public final void saveName() {
-		CharSequence t = nameSection.getText2();
+		CharSequence t = nameSection.getText();
 		String title = t.toString().trim();
 		// An empty or blank name is replaced with the default string before it is saved.
 		if (title.length() == 0) {
@@ -918,7 +917,7 @@ public final class EditRuleWnd extends HostActivity implements
 		rule.name = title;
 		rule.dirty = true;
 		rule.save();
-		BusRegistry.BUS.post(new ConfigHolder(this.rule));
+		BusRegistry.INSTANCE.post(new ConfigHolder(this.rule));
 	}
 
 	public final void deleteRule(boolean interactive) {
@@ -938,15 +937,14 @@ public final class EditRuleWnd extends HostActivity implements
 			RuleManager ruleMgr = RuleManager.Holder.INSTANCE;
 
 			ruleMgr.deleteRule(rule);
-			ruleMgr.saveAll();
 		}
 	}
 
 	@Override
-	public final void onToggleChanged(TitledView section2) {
+	public final void onAction(TitledView section2) {
 		if (section2 == actionPicker) {
 			final boolean checked = actionPicker.checkBox.isChecked();
-			final View v = actionPicker.lastContent();
+			final View v = actionPicker.lastHeader();
 			if (v != null) {
 				v.setEnabled(checked);
 			}
@@ -981,15 +979,15 @@ public final class EditRuleWnd extends HostActivity implements
 	 * 3 when shown and 2 otherwise.
 	 */
 	@Override
-	public final int onShowcaseStep(ShowcaseFragment helper, int step, boolean force) {
+	public final int decideDisplay(ShowcaseFragment helper, int step, boolean force) {
 		boolean shown;
 		if (step == 0) {
-			shown = TapTargetHelper.show(this, force, "add_condition", getView(R.id.fab),
+			shown = TapTargetHelper.showTapTarget(this, force, "add_condition", getView(R.id.fab),
 				getString(2131887139), getString(2131887138), true, 17, helper);
 		} else if (step == 1) {
 			View rowView = findVisibleRowView();
 			if (rowView != null) {
-				shown = TapTargetHelper.show(this, force, "reorder_action",
+				shown = TapTargetHelper.showTapTarget(this, force, "reorder_action",
 					rowView.findViewById(R.id.gravity_view_group), getString(2131887155),
 					getString(2131887154), true, 17, helper);
 			} else {
@@ -1003,7 +1001,7 @@ public final class EditRuleWnd extends HostActivity implements
 			}
 			View rowView = findVisibleRowView();
 			if (rowView != null) {
-				shown = TapTargetHelper.show(this, force, "remove_condition",
+				shown = TapTargetHelper.showTapTarget(this, force, "remove_condition",
 					rowView.findViewById(2131297269), getString(2131887151),
 					getString(2131887150), true, 8388627, helper);
 			} else {
@@ -1049,7 +1047,7 @@ public final class EditRuleWnd extends HostActivity implements
 				) {
 					enabledFlags[i] = false;
 				} else
-				if (cond.isHeader()) {
+				if (cond.isSupported()) {
 					enabledFlags[i] = true;
 				} else {
 					MenuItem2 mi = cond.getSettings();

@@ -2,6 +2,7 @@ package com.lorsaza.gphone.ap.trigger.ui
 
 import android.app.Dialog
 import android.content.Context
+import android.content.Intent
 import android.location.Geocoder
 import android.location.Location
 import android.os.Bundle
@@ -23,6 +24,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.collection.mutableScatterSetOf
 import androidx.core.os.bundleOf
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
@@ -46,28 +48,28 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AdEventHub
-import unnamed.AdEvents
-import unnamed.AdManager
-import unnamed.AlertDialogs
-import unnamed.BaseAdWnd
-import unnamed.BaseDialogFrg
-import unnamed.BaseListFrg
-import unnamed.CellHistory
-import unnamed.CellId
+import unnamed.AbstractNotyAction
+import unnamed.AdActivityHost
+import unnamed.AdContainer
+import unnamed.BaseDialogFragment
+import unnamed.BlPausingController
+import unnamed.CellCache
+import unnamed.CellInfoCollector
+import unnamed.CellInfoData
 import unnamed.CellPrefs
-import unnamed.CurrentCells
+import unnamed.CoroutineContexts
 import unnamed.DefaultAdManager
-import unnamed.DeferredLoader
-import unnamed.DialogShower
-import unnamed.FrgTransactions
+import unnamed.DialogFactory
 import unnamed.DispatcherSet
+import unnamed.FragmentTransactions
+import unnamed.HostActivity
 import unnamed.PlayLocationClient
-import unnamed.deu
-import unnamed.efc
-import unnamed.requireChild
+import unnamed.WindowRefreshHelper
 
-class PickCellTowerWnd: BaseAdWnd(), AdEvents.Listener {
+// A cell's name as the rules compare it: its saved JSON form (as CellTowerConnCond.cellName).
+internal fun CellInfoData.getKey(): String = toJson().toString()
+
+class PickCellTowerWnd: HostActivity(), AdActivityHost.InterstitialListener {
 
     companion object {
         @JvmField
@@ -80,7 +82,7 @@ class PickCellTowerWnd: BaseAdWnd(), AdEvents.Listener {
     private val viewModel by viewModels<CellTowerViewModel>()
     private val searchField by lazy(LazyThreadSafetyMode.NONE) { requireView<EditText>(R.id.travel_page_fav_qf) }
 
-    override fun CreateAdManager(): AdManager = DefaultAdManager()
+    override fun CreateAdManager(): AdContainer = DefaultAdManager()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -101,7 +103,7 @@ class PickCellTowerWnd: BaseAdWnd(), AdEvents.Listener {
         // reused instead of adding a second one under the same tag.
         val fragment = supportFragmentManager.findFragmentByTag(CellTowerListFragment.TAG)
             .let { it as? CellTowerListFragment ?: CellTowerListFragment().apply {
-                FrgTransactions.commit(this@PickCellTowerWnd, supportFragmentManager
+                FragmentTransactions.commitSafelyForResult(this@PickCellTowerWnd, supportFragmentManager
                     .beginTransaction()
                     .add(R.id.feedList, this, CellTowerListFragment.TAG))
             } }
@@ -130,12 +132,17 @@ class PickCellTowerWnd: BaseAdWnd(), AdEvents.Listener {
         })
 
         requireView<View>(R.id.travel_page_fav_close).setOnClickListener { finish() }
+        // The key in the search field goes back to the caller, which treats a blank one as a cancel.
+        requireView<View>(R.id.ttt_ac_fab).setOnClickListener {
+            setResult(RESULT_OK, Intent().putExtra(EXTRA_CELL_TOWERS, searchField.text.toString().trim()))
+            finish()
+        }
     }
 
     override fun onDestroy() {
         // The listener is removed here because setAdActive(true) registers it, and
         // setAdActive(false) never removes it.
-        AdEventHub.getInstance().removeListener(this)
+        WindowRefreshHelper.getInstance().unregister(this)
         super.onDestroy()
     }
 
@@ -144,23 +151,23 @@ class PickCellTowerWnd: BaseAdWnd(), AdEvents.Listener {
         // Tracking and the resume notice fire only on the first resume of this window.
         if (GetResumeFragmentsCalledCount() == 1) {
             showAd("/Ad/PickCellTower")
-            AdEventHub.onWndResumed(this)
+            WindowRefreshHelper.scheduleRefresh(this)
         }
     }
 
     override fun setAdActive(active: Boolean) {
         if (active) {
-            AdEventHub.getInstance().addListener(this)
+            WindowRefreshHelper.getInstance().register(this)
         }
     }
 
-    override fun getScreenName(): String = "/PickCellTower"
+    override fun getPagePath(): String = "/PickCellTower"
 
-    override fun onAdReset() = Unit
+    override fun onAdDismissed() = Unit
 
     lateinit var listFragment: CellTowerListFragment
 
-    class CellTowerListFragment: BaseListFrg() {
+    class CellTowerListFragment: AbstractNotyAction() {
 
         companion object {
             const val TAG = "com.lorsaza.gphone.ap.trigger.ui.PickCellTowerWnd\$rb"
@@ -173,9 +180,9 @@ class PickCellTowerWnd: BaseAdWnd(), AdEvents.Listener {
         var filter: CellTowerAdapter.CellTowerFilter? = null
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-            ensureList()
-            setTitle(getString(R.string.ttt_history))
-            setProgress(false, true)
+            ensureListView()
+            requireActivity().setTitle(getString(R.string.ttt_history))
+            setListShown(true, true)
             CellTowerAdapter(requireContext(), lifecycle).let {
                 adapter = it
                 filter = it.itemFilter
@@ -211,7 +218,7 @@ class PickCellTowerWnd: BaseAdWnd(), AdEvents.Listener {
                         if (manager.findFragmentByTag(tag) !is SortOrderDialog) {
                             val dialog = SortOrderDialog()
                             dialog.arguments = bundleOf("so" to selected)
-                            DialogShower.show(this, dialog, manager, tag)
+                            dialog.show(manager, tag)
                         }
                     }
                     true
@@ -266,36 +273,36 @@ class PickCellTowerWnd: BaseAdWnd(), AdEvents.Listener {
         inner class CellTowerAdapter(ctx: Context, lifecycle: Lifecycle): BaseAdapter(), Filterable {
             val lock = Any()
             val visibleItems = ArrayList<CellTower>()
-            var items: List<CellTower>? = null
+            var allItems: List<CellTower>? = null
             private val inflater = LayoutInflater.from(ctx)
             private val labelHelper = PickCellTowerWnd.PlaceLabelHelper(ctx)
             val itemFilter = CellTowerFilter()
 
             init {
                 lifecycle.addObserver(object : DefaultLifecycleObserver {
-                    override fun 曫(owner: LifecycleOwner) = Unit
+                    override fun onCreate(owner: LifecycleOwner) = Unit
 
                     // While paused, lookups hold off only if the loader has not already been
                     // stopped.
-                    override fun 羻() {
-                        val flags = labelHelper.control.flags
-                        if (flags.stopped) {
+                    override fun onPause(owner: LifecycleOwner) {
+                        val flags = labelHelper.dispatcher.queue
+                        if (flags.force) {
                             return
                         }
-                        flags.paused = true
+                        flags.enabled = true
                     }
 
-                    override fun 蠲(owner: LifecycleOwner) {
+                    override fun onResume(owner: LifecycleOwner) {
                         labelHelper.resume()
                     }
 
-                    override fun 鐱(owner: LifecycleOwner) {
-                        labelHelper.release()
+                    override fun onDestroy(owner: LifecycleOwner) {
+                        labelHelper.pause()
                     }
 
-                    override fun 飋(owner: LifecycleOwner) = Unit
+                    override fun onStart(owner: LifecycleOwner) = Unit
 
-                    override fun 鰫(owner: LifecycleOwner) = Unit
+                    override fun onStop(owner: LifecycleOwner) = Unit
                 })
             }
 
@@ -321,12 +328,12 @@ class PickCellTowerWnd: BaseAdWnd(), AdEvents.Listener {
                 // A "(V) " prefix marks towers whose key is among the keys passed in by the
                 // caller.
                 val picked = cellTower.info.getKey() in viewModel.selectedActs
-                rv.requireChild<TextView>(R.id.exOptMsg).let { textView ->
+                ViewCompat.requireViewById<TextView>(rv, R.id.exOptMsg).let { textView ->
                     textView.text =
                         "${if (picked) "(V) " else ""}${cellTower.info.getKey()}"
                 }
 
-                val locationView = rv.requireChild<TextView>(R.id.additionalInfoText)
+                val locationView = ViewCompat.requireViewById<TextView>(rv, R.id.additionalInfoText)
                 val scope = labelHelper.scope
                 // cancel a lookup still pending for the recycled view
                 val task = locationView.getTag(R.id.tag_deferload) as? Job
@@ -363,17 +370,17 @@ class PickCellTowerWnd: BaseAdWnd(), AdEvents.Listener {
                     wr.get()?.setTag(R.id.tag_deferload, job)
                     // Adding to the front means the rows bound most recently, usually the ones on
                     // screen, are resolved first.
-                    labelHelper.pendingJobs.addFirst(job)
+                    labelHelper.listeners.addFirst(job)
                     // Each binding starts another drain loop; the loops share one queue, so each
                     // job is taken out and awaited only once.
-                    scope.launch(deu.羻) {
+                    scope.launch(CoroutineContexts.mainContext) {
                         // run the queued lookups one by one, newest first
-                        while (labelHelper.pendingJobs.isNotEmpty()) {
-                            labelHelper.pendingJobs.removeFirst().await()
+                        while (labelHelper.listeners.isNotEmpty()) {
+                            labelHelper.listeners.removeFirst().join()
                         }
                     }
                 }
-                rv.requireChild<TextView>(R.id.dateTime).text = DateUtils.formatDateTime(rv.context, cellTower.timestamp,
+                ViewCompat.requireViewById<TextView>(rv, R.id.dateTime).text = DateUtils.formatDateTime(rv.context, cellTower.timestamp,
                     DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_YEAR or DateUtils.FORMAT_SHOW_TIME
                             or DateUtils.FORMAT_ABBREV_ALL)
 
@@ -381,14 +388,14 @@ class PickCellTowerWnd: BaseAdWnd(), AdEvents.Listener {
             }
 
             /**
-             * The unfiltered snapshot (items) is reset to null, so the next filter pass copies it
+             * The unfiltered snapshot (allItems) is reset to null, so the next filter pass copies it
              * again from the new visible list.
              */
             fun setItems(items: List<CellTower>) {
                 synchronized(lock) {
                     visibleItems.clear()
                     visibleItems += items
-                    this.items = null
+                    this.allItems = null
                 }
                 // Rerunning with no constraint shows the new list unfiltered, even if the search
                 // field still holds text.
@@ -403,8 +410,8 @@ class PickCellTowerWnd: BaseAdWnd(), AdEvents.Listener {
                     // narrowing the query later still searches every tower and not just the rows
                     // shown now.
                     val snapshot = synchronized(lock) {
-                        items?.toList() ?: visibleItems.toList().also {
-                            items = it
+                        allItems?.toList() ?: visibleItems.toList().also {
+                            allItems = it
                         }
                     }
                     // An empty constraint returns the whole snapshot; otherwise the match is a
@@ -447,7 +454,7 @@ class PickCellTowerWnd: BaseAdWnd(), AdEvents.Listener {
         }
     }
 
-    class PlaceLabelHelper(ctx: Context): DeferredLoader() {
+    class PlaceLabelHelper(ctx: Context): BlPausingController() {
         val geocoder = Geocoder(ctx)
         val geocoderPresent = Geocoder.isPresent()
 
@@ -471,22 +478,22 @@ class PickCellTowerWnd: BaseAdWnd(), AdEvents.Listener {
     }
 
     class CellTower(
-        val info: CellId,
-        val fromHistory: Boolean,
-        val timestamp: Long,
+        val info: CellInfoData,
+        @JvmField val fromHistory: Boolean,
+        @JvmField val timestamp: Long,
         latitude: Double,
         longitude: Double,
         radius: Int
     ) {
         // 500.0 marks a position that is not known yet
-        constructor(info: CellId, fromHistory: Boolean, timestamp: Long):
+        constructor(info: CellInfoData, fromHistory: Boolean, timestamp: Long):
                 this(info, fromHistory, timestamp, 500.0, 500.0, Int.MAX_VALUE)
 
         var selected: Boolean = false
 
         val place = Place(CoreApp.InstanceHolder.getInstance())
 
-        var distance: Float = Float.MAX_VALUE
+        @JvmField var distance: Float = Float.MAX_VALUE
 
         init {
             place.latitude = latitude
@@ -515,11 +522,11 @@ class PickCellTowerWnd: BaseAdWnd(), AdEvents.Listener {
         val sortMode = MutableLiveData<Int>(CellTowerListFragment.SORT_MODE_DEFAULT)
         val selectedActs: MutableSet<String> = mutableScatterSetOf<String>().asMutableSet()
         val cellTowers: LiveData<Set<CellTower>> = liveData {
-            val facts = withContext(deu.屭) {
+            val facts = withContext(CoroutineContexts.ioContext) {
                 val facts = mutableScatterSetOf<CellTower>().asMutableSet()
-                val holder = PhoneStateRecv.Companion.getInstance()
-                val ts = holder.prefs.let { CellPrefs.getStore().getLong(0L, "u") }
-                holder.load()
+                val holder = PhoneStateRecv.instance
+                val ts = CellPrefs.getPrefs().getLong(0L, "u")
+                holder.ensureLoaded()
                 for (info in holder.cells) {
                     val fact = CellTower(info, false, ts)
                     // Each source replaces any earlier entry with an equal CellId (equality is by
@@ -530,13 +537,13 @@ class PickCellTowerWnd: BaseAdWnd(), AdEvents.Listener {
                 }
                 // History records keep their own time and position, so these entries skip the
                 // later fill-in of the device location.
-                for (record in efc.彏(CellHistory().store.getAll().values)) {
-                    val fact = CellTower(record.cell, false, record.time, record.latitude, record.longitude,
-                        record.radius)
+                for (record in CellCache().cells.asMap().values) {
+                    val fact = CellTower(record.source, false, record.updatedAt, record.alpha, record.noiseLevel,
+                        record.retries)
                     facts.remove(fact)
                     facts.add(fact)
                 }
-                for (info in CurrentCells.list()) {
+                for (info in CellInfoCollector.collectCells()) {
                     // Entries marked fromHistory are stamped with the current time; the sort puts
                     // them before all other entries when ascending.
                     val fact = CellTower(info, true, System.currentTimeMillis())
@@ -557,7 +564,7 @@ class PickCellTowerWnd: BaseAdWnd(), AdEvents.Listener {
             val client = PlayLocationClient(app, DispatcherSet())
             val location = client.awaitCurrentLocation()
             if (location != null) {
-                withContext(deu.曫) {
+                withContext(CoroutineContexts.defaultContext) {
                     facts.forEach {
                         // Only towers still holding the 500.0 placeholder take the device
                         // position; with the device's own accuracy as radius their distance then
@@ -582,7 +589,7 @@ class PickCellTowerWnd: BaseAdWnd(), AdEvents.Listener {
         }
     }
 
-    class SortOrderDialog: BaseDialogFrg() {
+    class SortOrderDialog: BaseDialogFragment() {
         companion object {
             const val DEFAULT_CHOICE = 0
         }
@@ -591,7 +598,7 @@ class PickCellTowerWnd: BaseAdWnd(), AdEvents.Listener {
             val selected = requireArguments().getInt("so", CellTowerListFragment.SORT_MODE_DEFAULT)
             val items = arrayOf<String>(getString(R.string.ttt_asc), getString(R.string.ttt_desc))
 
-            return AlertDialogs.builder(requireContext())
+            return DialogFactory.createDialogBuilder(requireContext())
                 .setTitle(R.string.ttt_so)
                 .setSingleChoiceItems(items, selected) { dialog, which ->
                     parentFragmentManager.setFragmentResult(SortOrderDialog::class.java.name,

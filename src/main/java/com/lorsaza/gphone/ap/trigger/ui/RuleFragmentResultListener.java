@@ -29,7 +29,6 @@ public final class RuleFragmentResultListener implements FragmentResultListener 
 
     @Override
     public void onFragmentResult(String requestKey, Bundle result) {
-        final String TAG = BaseFragment.tag;
         ProfileRule rule = null;
         // A rule is looked up only for this request key and a nonzero id under "r". An id of 0
         // means no rule.

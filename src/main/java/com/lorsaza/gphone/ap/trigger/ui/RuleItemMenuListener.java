@@ -45,7 +45,7 @@ public final class RuleItemMenuListener implements PopupMenu.OnMenuItemClickList
             Condition clone = rule.fromJson(rule.toJson());
             editWnd.rule.addCondition(clone);
             editWnd.rule.dirty = true;
-            editWnd.adapter.refresh();
+            editWnd.adapter.rebuildItems();
             // The copy is appended last, so selecting the final row scrolls it into view; an empty
             // list skips the selection.
             final int count = editWnd.listView.getCount();
@@ -59,13 +59,13 @@ public final class RuleItemMenuListener implements PopupMenu.OnMenuItemClickList
             if (null != json) {
                 final Bundle args = new Bundle();
                 args.putString("c", json.toString());
-                args.putBoolean(BaseFragment.KEY_IS_NEW, true);
+                args.putBoolean(BaseFragment.CANCEL_KEY, true);
                 // The owning rule's id travels as a one-element array under the shared rule-ids
                 // key.
-                args.putLongArray(BaseFragment.KEY_RULE_IDS, new long[]{
+                args.putLongArray(BaseFragment.EXCLUDED_RULES_KEY, new long[]{
                         editWnd.rule.ruleId});
                 ActivityDialogFragment.show(editWnd,
-                        EditRuleWnd.gua.class, "com.lorsaza.gphone.ap.trigger.ui.EditRuleWnd$gua", args);
+                        EditRuleWnd.ResultFragment.class, EditRuleWnd.ResultFragment.class.getName(), args);
             }
         } else {
             return false;

@@ -20,7 +20,7 @@ public final class TriggerListDeleteListener implements DragController.RemoveLis
             return;
         }
         for (int taskId : taskIds) {
-            EditTriggersWnd.TriggerAdapter adapter = triggerWnd.adapter;
+            EditTriggersWnd.TriggerListAdapter adapter = triggerWnd.adapter;
             if (taskId >= 0 && taskId < adapter.items.size()) {
                 ProfileRule rule = adapter.rule;
                 List<TriggerBase> triggers = rule.triggers;

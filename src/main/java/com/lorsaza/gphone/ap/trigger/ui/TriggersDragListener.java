@@ -24,8 +24,8 @@ public final class TriggersDragListener implements DragSortListView.DropListener
         // Only the source index is range-checked here; an out-of-range source skips the move but
         // still refreshes the list.
         if (from >= 0 && from < adapter.items.size()) {
-            adapter.triggerList.moveItem(from, to);
-            adapter.onItemsChanged();
+            adapter.rule.moveTrigger(from, to);
+            adapter.refresh();
         }
         host.adapter.notifyDataSetChanged();
     }
