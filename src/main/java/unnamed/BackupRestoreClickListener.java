@@ -19,13 +19,12 @@ public final class BackupRestoreClickListener implements DialogInterface.OnClick
         // Any item other than selectedIndex restores that backup file. The item equal to
         // selectedIndex opens the system document picker instead.
         if (which != this._this.selectedIndex) {
-            final var it = (List) ((SelBackupFilesDialog.BackupFilesViewModel) _this.viewModel.getValue())
-                    .filesLiveData.getValue();
+            final var it = (List) _this.getViewModel().getFilesLiveData().getValue();
             // Out-of-range or missing file lists do nothing, which guards against the list
             // changing while the dialog is open.
             if (it != null && !it.isEmpty() &&
                 (which >= 0 && which < it.size())) {
-                LocalStorageBackupAgentSrvc.restoreBackup(_this.requireContext(), (MediaSource) it.get(which));
+                LocalStorageBackupAgentSrvc.requestRestoreFromStorage(_this.requireContext(), (MediaSource) it.get(which));
                 return;
             }
             return;
@@ -34,6 +33,6 @@ public final class BackupRestoreClickListener implements DialogInterface.OnClick
         action.addCategory("android.intent.category.OPENABLE");
         action.setType("application/octet-stream");
         // Request code 14 must match the result handler that receives the picked document.
-        _this.攦().startActivityForResult(action, 14);
+        _this.requireActivity().startActivityForResult(action, 14);
     }
 }

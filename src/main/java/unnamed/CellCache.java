@@ -14,7 +14,7 @@ public final class CellCache {
 	public final MutableScatterMap<SignalSample, SignalSample> cells;
 
 	public CellCache() {
-		cells = new MutableScatterMap<>(null);
+		cells = new MutableScatterMap<>();
 
 		final var jpref = ContextCache.getOrCreate(CoreApp.InstanceHolder.getInstance(),
 		 "jpref", "cells_db");
@@ -28,7 +28,7 @@ public final class CellCache {
 				if (null != jcell) {
 					final var cell = SignalSample.Parser2.fromJson(jcell);
 					if (null != cell) {
-						this.cells.飋(cell, cell);
+						this.cells.set(cell, cell);
 					}
 				}
 			}
@@ -38,19 +38,19 @@ public final class CellCache {
 	public final void saveCells() {
 		synchronized (cells) {
 			// Nothing is written when the map is empty or unchanged.
-			if (cells.鰫() || !dirty) {
+			if (cells.isEmpty() || !dirty) {
 				return;
 			}
 			dirty = false;
 
 			// over 100 cells: drop the one with the oldest update time
-			if (cells.驁 - 100 > 0) {
+			if (cells.getSize() - 100 > 0) {
 				SignalSample mark = null;
 
 				// Walks the scatter map's control bytes 8 slots per word; a byte below 128 marks a
 				// full slot whose element is at (word×8)+i.
-				final Object[] elements = cells.屭;
-				final long[] metadata = cells.蠲;
+				final Object[] elements = cells.keys;
+				final long[] metadata = cells.metadata;
 				final int index = metadata.length - 2;
 
 				if (index >= 0) {
@@ -84,13 +84,13 @@ public final class CellCache {
 					}
 				}
 				if (null != mark) {
-					cells.鸓(mark);
+					cells.remove(mark);
 				}
 			}
 
 			final var jcells = new JSONArray();
-			final Object[] elements = cells.屭;
-			final long[] metadata = cells.蠲;
+			final Object[] elements = cells.keys;
+			final long[] metadata = cells.metadata;
 			final int index = metadata.length - 2;
 
 			if (index >= 0) {

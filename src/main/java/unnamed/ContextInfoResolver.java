@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class ContextInfoResolver implements ValueMapper {
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+
+public final class ContextInfoResolver implements Function1<Object, Object> {
     /**
-     * Every input maps to the same default info.
+     * Every input maps to the same empty list (no data migrations).
      */
     @Override
-    public final Object resolveInfo(Object obj) {
-        return DefaultInfo.INSTANCE;
+    public final Object invoke(Object obj) {
+        return CollectionsKt.emptyList();
     }
 }

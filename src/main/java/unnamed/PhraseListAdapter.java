@@ -9,14 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.core.view.ViewCompat;
-import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.variable.EditTextWithPhraseWnd;
-
-import java.util.WeakHashMap;
 
 /**
  * Item positions are headers first (none at present), then phrases, then anything else typed 1000.
@@ -53,8 +49,8 @@ public abstract class PhraseListAdapter<VH extends PhraseListAdapter.SectionView
         // bound gives null and the click is ignored.
         SectionViewHolder sectionViewHolder = (SectionViewHolder)view.getTag(2131296426);
         if (sectionViewHolder != null) {
-            int itemViewType = sectionViewHolder.ؠ;
-            int adapterPosition = sectionViewHolder.曫();
+            int itemViewType = sectionViewHolder.getItemViewType();
+            int adapterPosition = sectionViewHolder.getAdapterPosition();
             // Only types 2000 to 2999 are phrases; the position must fall inside the current
             // phrase count.
             if (adapterPosition >= 0 && this.phraseSource != null && itemViewType >= 2000 && itemViewType < 3000 && adapterPosition >= 0 && adapterPosition < this.getPhraseCount() && this.phraseSource.locationDetector != null) {
@@ -84,18 +80,18 @@ public abstract class PhraseListAdapter<VH extends PhraseListAdapter.SectionView
     }
 
     @Override
-    public final void ジ(RecyclerView.ViewHolder holder) {
-        ((SectionViewHolder)holder).曫();
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
+        ((SectionViewHolder)holder).getAdapterPosition();
     }
 
     @Override
-    public final void 飋(RecyclerView.ViewHolder holder) {
-        ((SectionViewHolder)holder).曫();
+    public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        ((SectionViewHolder)holder).getAdapterPosition();
     }
 
     @Override
-    public final void 鱎(RecyclerView.ViewHolder holder) {
-        ((SectionViewHolder)holder).曫();
+    public final void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        ((SectionViewHolder)holder).getAdapterPosition();
     }
 
     public abstract EditTextWithPhraseWnd.PhraseItemHolder createPhraseHolder(ViewGroup parent);
@@ -160,7 +156,7 @@ public abstract class PhraseListAdapter<VH extends PhraseListAdapter.SectionView
         }
 
         @Override
-        public final void 屭(Rect rect, View view, RecyclerView recyclerView) {
+        public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
             if (this.orientation == LinearLayout.VERTICAL) {
                 rect.set(0, 0, 0, this.divider.getIntrinsicHeight());
             } else {
@@ -169,7 +165,7 @@ public abstract class PhraseListAdapter<VH extends PhraseListAdapter.SectionView
         }
 
         @Override
-        public final void 羻(Canvas canvas, RecyclerView parent) {
+        public final void onDraw(Canvas canvas, RecyclerView parent) {
             if (parent.getLayoutManager() != null) {
                 PhraseListAdapter adapter = (PhraseListAdapter) parent.getAdapter();
                 if (adapter != null) {
@@ -204,8 +200,7 @@ public abstract class PhraseListAdapter<VH extends PhraseListAdapter.SectionView
                             // No divider after the last item; with skipTrailing, none past the
                             // phrase rows. The loop stops at the first such child.
                             if (childAdapterPosition != childCount - 1 && (!this.skipTrailing || childAdapterPosition < phraseCount)) {
-                                RecyclerView.鑞(this.bounds, childAt);
-                                WeakHashMap<View, ViewPropertyAnimatorCompat> animatorMap = ViewCompat.蠲;
+                                parent.getDecoratedBoundsWithMargins(childAt, this.bounds);
                                 // Adds translation so the divider follows item animations.
                                 paddingRight = this.bounds.bottom + Math.round(childAt.getTranslationY());
                                 this.divider.setBounds(width, paddingRight - this.divider.getIntrinsicHeight(), paddingLeft, paddingRight);
@@ -234,8 +229,7 @@ public abstract class PhraseListAdapter<VH extends PhraseListAdapter.SectionView
                             childAt = parent.getChildAt(i);
                             childAdapterPosition = parent.getChildAdapterPosition(childAt);
                             if (childAdapterPosition != childCount - 1 && (!this.skipTrailing || childAdapterPosition < phraseCount)) {
-                                parent.getLayoutManager().顳(this.bounds, childAt);
-                                WeakHashMap<View, ViewPropertyAnimatorCompat> animatorMap = ViewCompat.蠲;
+                                parent.getLayoutManager().getDecoratedBoundsWithMargins(childAt, this.bounds);
                                 // Horizontal version of the same rule: the divider ends at the
                                 // item's right edge.
                                 paddingRight = this.bounds.right + Math.round(childAt.getTranslationX());

@@ -33,11 +33,11 @@ public final class PlaceMenuListener implements PopupMenu.OnMenuItemClickListene
         }
         if (id == 2131296844) {
             final String TAG = PlaceListFrg.PlaceActionDlg.KEY_PLACE;
-            final FragmentManager fm = fragment.鱄;
+            final FragmentManager fm = fragment.getParentFragmentManager();
             final String tag = PlaceListFrg.PlaceActionDlg.TAG;
             // If a dialog with this tag is already showing, no second dialog is opened. This
             // guards against double taps.
-            if (fm.鷙(tag) != null) {
+            if (fm.findFragmentByTag(tag) != null) {
                 return false;
             }
 
@@ -48,9 +48,9 @@ public final class PlaceMenuListener implements PopupMenu.OnMenuItemClickListene
             final Bundle extras = new Bundle();
             extras.putParcelable(PlaceListFrg.PlaceActionDlg.KEY_PLACE, this.place);
 
-            f.糲(extras);
+            f.setArguments(extras);
             // The fragment is set as the target, so the dialog can report back to it.
-            f.ソ(0, fragment);
+            f.setTargetFragment(fragment, 0);
             ActivityDialogFragment.FragmentLauncher.showDialog(fragment.getActivity(), f, fm, tag);
         }
 

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorkers;
-
 public final class ValueProvider3 implements Producer {
     public final int which;
 
@@ -14,7 +12,8 @@ public final class ValueProvider3 implements Producer {
         // Case 0 gives the Crashlytics worker value; any other index gives the app instance.
         switch (which) {
             case 0:
-                return CrashlyticsWorkers.Companion.屭();
+                // Never created: Crashlytics (not served here) owns the worker value it returned.
+                throw new UnsupportedOperationException("CrashlyticsWorkers");
             default:
                 return BaseApp.AppAccess.getInstance();
         }

@@ -90,7 +90,7 @@ public abstract class WorkDataStoreHolder {
     public WorkDataStoreHolder() {
         // The store's scope runs on the IO dispatcher.
         final var scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(CoroutineContexts.ioContext.plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null)));
-        this.singletonDelegate = new PreferenceDataStoreSingletonDelegate("_blWorkData", new ReplaceFileCorruptionHandler<>(new ActionHandler(2, this)), new ContextInfoResolver(), scope);
+        this.singletonDelegate = new PreferenceDataStoreSingletonDelegate("_blWorkData", new ReplaceFileCorruptionHandler<Preferences>((kotlin.jvm.functions.Function1) new ActionHandler(2, this)), (kotlin.jvm.functions.Function1) new ContextInfoResolver(), scope);
         this.scopeLazy = new LazyValue<>(new DataInvoker(this));
     }
 }
