@@ -2,8 +2,8 @@
 
 Usage: settle.py LOG [BUILD_LOG...]
 A file is left out when it has an error in LOG (or in one of the BUILD_LOGs of the included build),
-or when it names a class whose file is left out (unless SETTLE_NO_CLOSURE is set: then the included
-build's own errors drive it); the rest comes into the build. New files (not in the
+or, with SETTLE_CLOSURE set, when it names a class whose file is left out (by default the included
+build's own errors drive it: a name can be a nested class of a built file); the rest comes into the build. New files (not in the
 first commit) that are left out go under the heading "new" of their part.
 """
 import os
@@ -45,7 +45,7 @@ tokens = {f: set(re.findall(r'\b[A-Za-z_][A-Za-z0-9_]*\b', CODE.sub(' ', open(f,
           for f in files}
 twins = {l.strip() for l in open('scripts/twins.txt') if l.strip() and not l.startswith('#')}
 out = {f for f in files if f in bad or f in twins}
-changed = not os.environ.get('SETTLE_NO_CLOSURE')
+changed = bool(os.environ.get('SETTLE_CLOSURE'))
 while changed:
     changed = False
     gone = {n for n, fs in defines.items() if fs <= out}
