@@ -26,10 +26,20 @@ public abstract class AdActivityHost extends InterstitialAdLoadCallback {
   public final ArrayList<AdVisibilityListener> listeners = new ArrayList<>();
 
   /** A window showing interstitial ads: told when one is closed and while one is showing. */
-  public interface InterstitialListener {
+  public interface InterstitialListener extends AdVisibilityListener {
     void onAdDismissed();
 
     void setAdActive(boolean active);
+
+    @Override
+    default void onVisibilityChanged(boolean hasAdsToShow) {
+      setAdActive(hasAdsToShow);
+    }
+
+    @Override
+    default void onStopped() {
+      onAdDismissed();
+    }
   }
 
   public interface AdVisibilityListener {

@@ -26,7 +26,7 @@ public final class CancelFutureRunnable implements Runnable {
         if (!future.isDone() && !future.isCancelled()) {
             // true interrupts the worker thread if the task has started.
             future.cancel(true);
-            int i = zzc.蠲;
+            int i = zzc.zza;
             Log.isLoggable("BillingClient", 5);
             Runnable runnable = this.onCancel;
             if (runnable != null) {

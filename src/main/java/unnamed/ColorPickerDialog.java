@@ -101,6 +101,7 @@ public class ColorPickerDialog extends ActivityDialogFragment implements ColorPi
 
     @Override
     public final void onActivityCreated(@Nullable Bundle savedState) {
+        super.onActivityCreated(savedState);
         try { setShowsDialog(true); } catch (Throwable ignore) { }
         final Dialog dialog = requireDialog();
         final Window wnd = dialog.getWindow();

@@ -11,5 +11,5 @@ public abstract class Condition2<F> {
      * @param i Item to test
      * @return True if the item matches
      */
-    public abstract boolean matches(Item i);
+    public abstract boolean matches(F i);
 }

@@ -68,6 +68,7 @@ public class ConditionConfigFragment extends BaseFragment2 implements RadioGroup
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Marked dirty on every creation, so leaving always counts as a change.
         dirty = true;
         final ConfigConditionWnd wnd = (ConfigConditionWnd) getActivity();

@@ -18,7 +18,7 @@ public final class ConstraintNotifier implements Runnable{
     @Override
     public final void run(){
         for (Object listener : listeners){
-            ((ConstraintListener)listener).蠲(tracker.驁);
+            ((ConstraintListener)listener).onConstraintChanged(tracker.getState());
         }
     }
 }

@@ -39,17 +39,34 @@ public final class DataRoamingBlockCondition extends Condition {
     }
 
     /**
-     * Reuses a ToggleWidget kept in the view tag. A view tagged with anything else gets a new
+     * Reuses a Dropdown kept in the view tag. A view tagged with anything else gets a new
      * widget, which replaces the tag.
      */
     @Override // unnamed.Condition
     public final void bindView(Context context, LifecycleOwner lifecycleOwner, View view, ProfileRule rule) {
         Object tag = view.getTag();
-        if (!(tag instanceof ToggleWidget)) {
-            tag = new ToggleWidget(context, lifecycleOwner, view, 0);
+        if (!(tag instanceof Dropdown)) {
+            tag = new Dropdown(context, lifecycleOwner, view);
             view.setTag(tag);
         }
-        ((ToggleWidget) tag).bind(this, rule);
+        ((Dropdown) tag).bind(this, rule);
+    }
+
+    /** The on/off dropdown of this condition's row (ToggleWidget serves DataRoamingCondition2 only). */
+    public static final class Dropdown extends ChoiceDropdown {
+        public Dropdown(Context context, LifecycleOwner life, View hostView) {
+            super(context, life, hostView, 0);
+        }
+
+        @Override
+        public boolean isEnabled() {
+            return ((DataRoamingBlockCondition) currentItem).enabled;
+        }
+
+        @Override
+        public void setEnabled(boolean enabled) {
+            ((DataRoamingBlockCondition) currentItem).enabled = enabled;
+        }
     }
 
     /**

@@ -361,7 +361,7 @@ public final class DndBlockFragment extends BaseFragment2 implements ListItemVie
     public final void onItemEvent(ListItemViewHolder baseView, int selectedIndex) {
         // Index 0 of the primary choice disables the hide switch; any other index enables it.
         if(baseView == primaryChoice){
-            hideSwitch.setEnabled(0 != selectedIndex);
+            hideSwitch.setViewEnabled(0 != selectedIndex);
         }
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * The token is accepted but not stored.
@@ -8,7 +10,7 @@ import kotlin.Unit;
 public final class ErrorResultHandler implements Function1 {
 	public final Mutex owner;
 
-	public ErrorResultHandler(Mutex owner, Mutex.Token token) {
+	public ErrorResultHandler(Mutex owner, Object token) {
 		this.owner = owner;
 	}
 

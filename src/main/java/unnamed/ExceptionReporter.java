@@ -16,6 +16,6 @@ public final class ExceptionReporter implements kotlin.jvm.functions.Function3 {
         // The first argument must be a Throwable, or this cast throws ClassCastException.
         Throwable p11 = (Throwable) p1;
         this.reporter.invoke(p11);
-        return UnitResult.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -22,13 +22,13 @@ public final class FindViewFunction implements Function1 {
 	@Override
 	public final Object invoke(Object fragment) {
 		ButtonDialogFragment dialogFragment = (ButtonDialogFragment)(DialogFragment)fragment;
-		Dialog dialog = dialogFragment.麠;
+		Dialog dialog = dialogFragment.getDialog();
 		int viewId = this.viewId;
 		View view;
 		if (dialog != null) {
 			view = dialog.findViewById(viewId);
 		} else {
-			view = ViewUtils.findViewByIdSafe(dialogFragment.コ, viewId);
+			view = ViewUtils.findViewByIdSafe(dialogFragment.getView(), viewId);
 		}
 
 		// Throws if the id is not found, so callers never get null.

@@ -26,12 +26,12 @@ public final class ItemMoveListener implements DragSortListView.DropListener {
         if (profileRuleInfo != null) {
           host.needsRuleReset = true;
           RuleManager ruleManager = ruleListAdapter2.ruleStore;
-          int hiddenCount = ruleListAdapter2.hiddenCount;
-          // Offset the list positions by the hidden rules
-          sender += hiddenCount;
-          sender2 += hiddenCount;
+          ProfileRule moved = ruleListAdapter2.getItem(sender);
 
           synchronized (ruleManager.rules) {
+            // Hidden rules may sit before or after the shown ones, so the rows' rules are looked up.
+            sender = ruleManager.rules.indexOf(moved);
+            sender2 = ruleManager.rules.indexOf(profileRuleInfo);
             int ruleCount = ruleManager.rules.size();
             // The bounds are checked again under the lock, because the list may have changed since
             // the drag began.

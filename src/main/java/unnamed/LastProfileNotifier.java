@@ -12,7 +12,7 @@ public final class LastProfileNotifier {
      * this package.
      */
     public final static void notifyChanged() {
-        BusRegistry.INSTANCE.register(instance);
+        BusRegistry.INSTANCE.post(instance);
         Context context = CoreApp.InstanceHolder.getInstance();
         ProfileManager.postLastActivatedNotification(context);
         Intent intent = new Intent("com.lorsaza.gphone.ap.ActionLastActivatedProfileChanged");

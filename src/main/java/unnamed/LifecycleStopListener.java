@@ -17,7 +17,7 @@ public final class LifecycleStopListener implements DefaultLifecycleObserver {
      * This is the only callback that acts: it stops the holder for good (pause).
      */
     @Override
-    public final void onDestroy(LifecycleOwner owner) {
+    public final void onStop(LifecycleOwner owner) {
         this.listener.pause();
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Observer whose only callback, onDestroy, stops the holder's work for good; the other lifecycle
+ * Observer whose only callback, onStop, stops the holder's work for good; the other lifecycle
  * callbacks keep DefaultLifecycleObserver's empty defaults.
  */
 public final class LifecycleStopObserver implements DefaultLifecycleObserver {
@@ -15,7 +15,7 @@ public final class LifecycleStopObserver implements DefaultLifecycleObserver {
     }
 
     @Override
-    public final void onDestroy(LifecycleOwner owner) {
+    public final void onStop(LifecycleOwner owner) {
         // Drops the holder's queued work and cancels its scope, so nothing outlives the fragment.
         host.pause();
     }

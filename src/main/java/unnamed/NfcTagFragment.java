@@ -26,7 +26,7 @@ public final class NfcTagFragment extends AsyncTaskActivity {
     public boolean writable;
 
     public static void show(Fragment caller, int requestCode, Tag tag) {
-        final BaseActivity activity = (BaseActivity) caller.getActivity();
+        final HostActivity activity = (HostActivity) caller.getActivity();
         if (activity == null || activity.IsWndInvalid()) {
             return;
         }

@@ -123,7 +123,7 @@ public final class QuickButtonsNotification {
 
             // Only the last activated profile gets the visible mark, tinted with its background
             // colour.
-            if (actProfile != null && actProfile.equals(profile)) {
+            if (actProfile != null && actProfile.id == profile.id) {
                 views.setInt(noteMarkRid, "setColorFilter", bgColor);
                 views.setViewVisibility(noteMarkRid, 0);
             } else {

@@ -47,7 +47,7 @@ public abstract class RingtoneActionFragment extends BaseFragment2 implements Li
             bundle.putBoolean("ss", z);
             ringtoneActionFragment.setArguments(bundle);
             FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-            beginTransaction.add(R.id.container, ringtoneActionFragment, "action");
+            beginTransaction.add(R.id.fragLay, ringtoneActionFragment, "action");
             FragmentTransactions.commitSafelyForResult(configActionWnd, beginTransaction);
         }
         return ringtoneActionFragment;

@@ -135,7 +135,7 @@ public abstract class SingleChoiceDialog extends LifecycleAwareView {
 
         @Override
         public final Dialog onCreateDialog(Bundle savedInstanceState) {
-            Bundle args = requireArguments();
+            Bundle args = getRequiredArgs();
 
             CharSequence[] labels = args.getCharSequenceArray("ent");
             int selectedIndex = args.getInt("pos");

@@ -54,9 +54,21 @@ public final class ZenModeUtil {
       }
    }
 
-   // maps the global zen_mode setting (off, important, none, alarms) to its interruption filter
+   // maps the global zen_mode setting (off, important, none, alarms) to the app's ringer mode
+   // (NORMAL 2, PRIORITY_ONLY 3, SILENT 0, ALARMS_ONLY 4); other values come back negated
    public static int toLegacyFilter(int zenMode) {
-      return zenMode >= 0 && zenMode <= 3 ? zenMode + 1 : 0;
+      switch (zenMode) {
+      case 0:
+         return 2;
+      case 1:
+         return 3;
+      case 2:
+         return 0;
+      case 3:
+         return 4;
+      default:
+         return -zenMode;
+      }
    }
 
    // maps the app's mode value to a NotificationManager interruption filter

@@ -27,7 +27,7 @@ import unnamed.ValueType;
  * eval() never throws: a failure comes back as an OBJECT value holding the exception.
  */
 public class Parser {
-    /** When false, tokenize leaves names of defined variables as IDENTIFIER tokens. */
+    /** When false, tokenize leaves names of defined variables as IDENTIFIER tokens and eval takes unknown names as undefined values. */
     public boolean resolveVariables = true;
     public final Map<String, EvalResult> variables = new HashMap<>();
     public final Map<String, EvalResult> constants = new HashMap<>();
@@ -377,6 +377,10 @@ public class Parser {
                 EvalResult value = variables.get(key(token.text));
                 if (value == null) {
                     value = constants.get(key(token.text));
+                }
+                if (value == null && !resolveVariables) {
+                    // names left unresolved (caller checks them) stand for an undefined value
+                    value = new EvalResult(token.text);
                 }
                 if (value == null) {
                     throw new ValidationException(LocalizedException.format("error.invalid_variable", token.text));

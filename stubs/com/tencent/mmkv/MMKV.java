@@ -187,6 +187,13 @@ public class MMKV {
     public void async() {
     }
 
+    /** Drops this instance; the next mmkvWithID for the id reads the file again. */
+    public void close() {
+        synchronized (opened) {
+            opened.values().remove(this);
+        }
+    }
+
     private synchronized boolean put(String key, Object value) {
         if (value == null) {
             values.remove(key);

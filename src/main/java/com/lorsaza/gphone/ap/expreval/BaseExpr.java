@@ -74,7 +74,7 @@ public class BaseExpr {
                     return out;
                 }
                 if (ret instanceof Double) {
-                    out.setNumber(new BigDecimal((Double) ret));
+                    out.setNumber(BigDecimal.valueOf((Double) ret)); // decimal form, so 48.8584 == 48.8584
                     return out;
                 }
                 if (null != (ret)) {

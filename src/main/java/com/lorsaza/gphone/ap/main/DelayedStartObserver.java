@@ -4,33 +4,34 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import unnamed.FirstRunCheck;
+import unnamed.MainWndLifecycleObserver;
 
 /**
  * Lifecycle observer that schedules the first-run check once and then stops listening.
  */
 public final class DelayedStartObserver implements DefaultLifecycleObserver {
 
-    public final MainWndLaunchHelper host;
+    public final MainWndLifecycleObserver host;
 
-    public DelayedStartObserver(MainWndLaunchHelper helper) {
+    public DelayedStartObserver(MainWndLifecycleObserver helper) {
         host = helper;
     }
 
     @Override
-    public final void 曫(LifecycleOwner lifecycleOwner) {
+    public final void onCreate(LifecycleOwner lifecycleOwner) {
     }
 
     @Override
-    public final void 羻() {
+    public final void onStart(LifecycleOwner owner) {
     }
 
     @Override
-    public final void 蠲(LifecycleOwner owner) {
+    public final void onResume(LifecycleOwner owner) {
         // The observer is removed before the check is posted, so a later matching lifecycle event
         // cannot post it again.
         DefaultLifecycleObserver _this = this;
         // runs only once
-        owner.getLifecycle().屭(_this);
+        owner.getLifecycle().removeObserver(_this);
 
         MainWnd mainWnd = host.mainWnd;
         String s = MainWnd.EXTRA_SW;
@@ -39,14 +40,14 @@ public final class DelayedStartObserver implements DefaultLifecycleObserver {
     }
 
     @Override
-    public final void 鐱(LifecycleOwner owner) {
+    public final void onDestroy(LifecycleOwner owner) {
     }
 
     @Override
-    public final void 飋(LifecycleOwner owner) {
+    public final void onPause(LifecycleOwner owner) {
     }
 
     @Override
-    public final void 鰫(LifecycleOwner owner) {
+    public final void onStop(LifecycleOwner owner) {
     }
 }

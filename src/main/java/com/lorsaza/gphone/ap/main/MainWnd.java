@@ -333,7 +333,7 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
                             }
                         }
 
-                        getLifecycle().addObserver(new MainWndLifecycleObserver(MainWnd.this));
+                        getLifecycle().addObserver(new DelayedStartObserver(new MainWndLifecycleObserver(MainWnd.this)));
                         // On success, content setup ends here. The low-RAM dialog and the Play
                         // Services error path below are the alternatives.
                         return null;

@@ -222,7 +222,7 @@ class EditTextWithPhraseWnd : HostActivity(), AdActivityHost.InterstitialListene
             phrases.add("{")
 
             for (s in keywords) {
-                displayTexts.add(TemplateEngine.expand(VariableSubstituter.engine.table, s, VariableSubstituter.INSTANCE))
+                displayTexts.add(TemplateEngine.expand(VariableSubstituter.engine.table, "{$s}", VariableSubstituter.INSTANCE))
             }
             displayTexts.add("{")
         }

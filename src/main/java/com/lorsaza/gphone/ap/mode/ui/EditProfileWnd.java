@@ -47,7 +47,7 @@ import unnamed.RequiredPermissionsFrg;
 import unnamed.AdContainer;
 import unnamed.DefaultAdManager;
 import unnamed.ViewUtils;
-import unnamed.GravityViewGroup;
+import com.mobeta.android.dslv.DragSortItemView;
 import unnamed.HostActivity;
 import unnamed.ProfileRule;
 import unnamed.ListItemHolder;
@@ -733,8 +733,8 @@ public final class EditProfileWnd extends HostActivity implements ListItemViewHo
         }
         // Rows wrapped by the drag list are unwrapped to the inflated row view that carries the
         // holder tag.
-        if (view instanceof GravityViewGroup) {
-            view = ((GravityViewGroup) view).getChildAt(0);
+        if (view instanceof DragSortItemView) {
+            view = ((DragSortItemView) view).getChildAt(0);
         }
         return view;
     }

@@ -138,7 +138,7 @@ implements AdActivityHost.InterstitialListener {
 		@Override
 		public boolean isCheckable(Object item) {
 			final Condition condition = (Condition)item;
-			return condition.getSettings().isSpecial();
+			return condition.isSupported();
 		}
 
 		@Override

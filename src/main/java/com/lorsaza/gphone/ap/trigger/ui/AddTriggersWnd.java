@@ -148,9 +148,8 @@ implements AdActivityHost.InterstitialListener {
 
 		@Override
 		public boolean isCheckable(Object item) {
-			MenuItem2.plainItem();
-			// No trigger is ever reported as configured.
-			return false;
+			// Every non-null trigger can be checked and added.
+			return (TriggerBase)item != null;
 		}
 
 		@Override

@@ -270,7 +270,7 @@ public final class EditTimeEventWnd extends HostActivity implements AdActivityHo
 			long longDate = startTime ? event.startTime : event.endTime;
 			final FragmentActivity activity = requireActivity();
 			final FragmentManager fm = getParentFragmentManager();
-			final String tag = BaseDatePickerFragment.TAG;
+			final String tag = BaseDatePickerFragment.KEY_WRAPPER;
 			// Only one date picker may be open at a time. A second tap while one is showing does
 			// nothing.
 			if (fm.findFragmentByTag(tag) != null) {

@@ -1,0 +1,120 @@
+package com.lorsaza.gphone.ap.srvc;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import androidx.preference.PreferenceManager;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import unnamed.CallStateCond;
+import unnamed.LocalAlarmManager;
+import unnamed.ProfileRule;
+import unnamed.RuleManager;
+
+/**
+ * System broadcasts after boot with rules on: SysRecv (from the manifest and as registered by
+ * BgSrvc, or handed on by PhoneCallRecv) schedules a check of the rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SysRecvTest {
+
+    /** A WorkManager of this test's app; the process-wide one would still hold an earlier test's app. */
+    public void freshWorkManager() {
+        Configuration config = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createTestWorkManager(RuntimeEnvironment.getApplication(),
+                config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
+    }
+
+    @After
+    public void dropWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+    }
+    private Application app;
+    private ServiceController<BgSrvc> srvc;
+
+    @Before
+    public void bootWithRulesOn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        freshWorkManager();
+        ShadowSystemProperties.override("sys.boot_completed", "1");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_rule", true).commit();
+        InitAppWorker.initState.set(0);
+        BgSrvc.serviceState.set(0);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        for (int i = 0; i < 100 && !InitAppWorker.isInitDone(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        srvc = Robolectric.buildService(BgSrvc.class, Shadows.shadowOf(app).getNextStartedService()).create();
+    }
+
+    @After
+    public void stopService() {
+        srvc.destroy();
+    }
+
+    @Test
+    public void timezoneChangeSchedulesRulesCheck() {
+        app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED).putExtra("time-zone", "Europe/Paris")
+                .setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        Intent check = new Intent(app, SysRecv.class).setAction("com.lorsaza.gphone.ap.srvc.CheckAndRunRules");
+        PendingIntent pending = PendingIntent.getBroadcast(app, 0, check,
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+
+        assertTrue(LocalAlarmManager.SingletonHolder.INSTANCE.findIntentIndex(pending) >= 0);
+    }
+
+    @Test
+    public void powerConnectedSchedulesRulesCheck() throws Exception {
+        // The check that init asked for runs first.
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertFalse(RuleManager.RuleHandler.Holder.INSTANCE.hasMessages(100));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(RuleManager.RuleHandler.Holder.INSTANCE.hasMessages(100));
+    }
+
+    @Test
+    public void callStateChangeWithCallRuleSchedulesRulesCheck() {
+        ProfileRule rule = RuleManager.Holder.INSTANCE.createRule(0, false, false);
+        rule.addCondition(new CallStateCond(1));
+        rule.setEnabled(true);
+        rule.save();
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertFalse(RuleManager.RuleHandler.Holder.INSTANCE.hasMessages(100));
+
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(RuleManager.RuleHandler.Holder.INSTANCE.hasMessages(100));
+    }
+}

@@ -1,0 +1,81 @@
+package com.lorsaza.gphone.ap.trigger.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.ChargerCondition;
+import unnamed.Profile;
+import unnamed.ProfileManager;
+import unnamed.ProfileRule;
+import unnamed.RuleManager;
+import unnamed.RuleManagerTest;
+
+/** The rule editor: naming a rule, picking its profile, adding conditions, deleting it. */
+@RunWith(RobolectricTestRunner.class)
+public class EditRuleWndTest {
+
+    @Before
+    public void setUp() throws Exception {
+        RuleManagerTest.freshManagers();
+    }
+
+    private static ActivityController<EditRuleWnd> open(ProfileRule rule, boolean isNew) {
+        Intent intent = new Intent().putExtra(EditRuleWnd.KEY_RULE_ID, rule.ruleId).putExtra(EditRuleWnd.KEY_IS_NEW, isNew);
+        ActivityController<EditRuleWnd> c = Robolectric.buildActivity(EditRuleWnd.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return c;
+    }
+
+    @Test
+    public void editRuleNameProfileAndConditionsSurvivesReload() throws Exception {
+        ProfileRule rule = RuleManager.Holder.INSTANCE.createRule(0, false, false);
+        ActivityController<EditRuleWnd> c = open(rule, true);
+        EditRuleWnd wnd = c.get();
+
+        wnd.nameSection.editText.setText("At desk");
+        Profile pick = wnd.conditionOptions.get(1);
+        Bundle chosen = new Bundle();
+        chosen.putInt("pos", 1);
+        wnd.conditionPicker.onRestoreState(chosen);
+        // the add button opens the condition list; its result adds a charger condition
+        wnd.findViewById(com.lorsaza.gphone.ap.R.id.fab).performClick();
+        Intent add = Shadows.shadowOf(wnd).getNextStartedActivity();
+        assertEquals(AddConditionsWnd.class.getName(), add.getComponent().getClassName());
+        rule.addCondition(new ChargerCondition());
+        Shadows.shadowOf(wnd).receiveResult(add, android.app.Activity.RESULT_OK, new Intent());
+        assertEquals(1, wnd.adapter.getCount());
+
+        c.pause().stop().destroy();
+        ProfileRule back = RuleManagerTest.reload().getRuleById(rule.ruleId);
+        assertEquals("At desk", back.name);
+        assertEquals(pick.id, back.startProfileId);
+        assertTrue(back.conditions.get(0) instanceof ChargerCondition);
+    }
+
+    @Test
+    public void deleteRuleFromItsEditor() throws Exception {
+        ProfileRule rule = RuleManager.Holder.INSTANCE.createRule(0, false, false);
+        EditRuleWnd wnd = open(rule, false).get();
+
+        Shadows.shadowOf(wnd).clickMenuItem(com.lorsaza.gphone.ap.R.id.delete);
+        ShadowLooper.idleMainLooper();
+        wnd.onPositive("dlg_del_rule");
+
+        assertTrue(wnd.isFinishing());
+        assertNull(RuleManager.Holder.INSTANCE.getRuleById(rule.ruleId));
+        assertNull(RuleManagerTest.reload().getRuleById(rule.ruleId));
+    }
+}

@@ -1,0 +1,40 @@
+package com.lorsaza.gphone.ap.wnd;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.lorsaza.gphone.ap.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The about window opens from the settings, shows the about page, and its menu opens the licences page. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutWndTest {
+
+    @Test
+    public void opensFromSettingsAndShowsLicences() {
+        PrefWnd prefs = Robolectric.buildActivity(PrefWnd.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        PreferenceFragmentCompat frg = (PreferenceFragmentCompat) prefs.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        frg.findPreference("about").performClick();
+        Intent aboutIntent = shadowOf(prefs).getNextStartedActivity();
+        assertEquals(AboutWnd.class.getName(), aboutIntent.getComponent().getClassName());
+
+        AboutWnd about = Robolectric.buildActivity(AboutWnd.class, aboutIntent).setup().get();
+        assertEquals("file:///android_asset/en/about.htm", shadowOf(about.webView).getLastLoadedUrl());
+
+        shadowOf(about).clickMenuItem(R.id.menu_oss_licenses);
+        Intent ossIntent = shadowOf(about).getNextStartedActivity();
+        AboutWnd oss = Robolectric.buildActivity(AboutWnd.class, ossIntent).setup().get();
+        assertEquals(oss.getString(R.string.about_oss), oss.getTitle().toString());
+        assertEquals("file:///android_asset/oss_licenses.htm", shadowOf(oss.webView).getLastLoadedUrl());
+    }
+}

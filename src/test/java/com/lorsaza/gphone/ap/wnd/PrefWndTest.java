@@ -1,0 +1,89 @@
+package com.lorsaza.gphone.ap.wnd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.TwoStatePreference;
+
+import com.lorsaza.gphone.ap.R;
+import com.lorsaza.gphone.ap.setup.AppSetupWnd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.CacheManager;
+import unnamed.MmkvPrefs;
+import unnamed.ThemeModes;
+
+/** Settings: a theme picked in PrefWnd is stored, read back by the theme lookup, and restyles the windows. */
+@RunWith(RobolectricTestRunner.class)
+public class PrefWndTest {
+
+    @Test
+    public void pickedThemeIsStoredAndApplied() {
+        PrefWnd wnd = Robolectric.buildActivity(PrefWnd.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        PreferenceFragmentCompat frg = (PreferenceFragmentCompat) wnd.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ListPreference theme = frg.findPreference("app_theme");
+
+        theme.performClick();                       // the list dialog opens
+        ShadowLooper.idleMainLooper();
+        DialogFragment dlg = (DialogFragment) frg.getParentFragmentManager().findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG");
+        ListView list = ((AlertDialog) dlg.getDialog()).getListView();
+        int dark = theme.findIndexOfValue(Integer.toString(ThemeModes.Mode.DARK.ordinal()));
+        list.performItemClick(list.getChildAt(dark), dark, dark);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(ThemeModes.Mode.DARK, PrefWnd.getAppTheme(wnd));
+        Intent top = shadowOf(wnd).getNextStartedActivity();          // windows are rebuilt
+        assertEquals(TopWnd.class.getName(), top.getComponent().getClassName());
+        assertTrue((top.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        // a window opened now gets the dark theme
+        AboutWnd about = Robolectric.buildActivity(AboutWnd.class).setup().get();
+        assertTrue(about.getResources().getResourceEntryName(about.GetThemeResId()).contains("Dark"));
+    }
+
+    @Test
+    public void ruleSwitchWaitsForSetup() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);    // rules still lack exact alarms
+        ActivityController<PrefWnd> ctl = Robolectric.buildActivity(PrefWnd.class).setup();
+        PrefWnd wnd = ctl.get();
+        ShadowLooper.idleMainLooper();
+        PreferenceFragmentCompat frg = (PreferenceFragmentCompat) wnd.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        TwoStatePreference rules = frg.findPreference("enable_rule");
+
+        rules.performClick();                       // switching rules on first runs the setup for rules
+        assertFalse(rules.isChecked());
+        assertFalse(PrefWnd.isEnableRule(wnd));
+        Intent setup = shadowOf(wnd).getNextStartedActivityForResult().intent;
+        assertEquals(AppSetupWnd.class.getName(), setup.getComponent().getClassName());
+        assertTrue(setup.getBooleanExtra("ofer", false));
+
+        // the setup ends with the description shown and exact alarms allowed: rules go on
+        MmkvPrefs.Editor shown = CacheManager.InstanceHolder.INSTANCE.getOrCreateCache("AppSetupShowDescFrg").new Editor();
+        shown.putBoolean("d", true);
+        shown.commit(false);
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        ctl.pause().stop();
+        shadowOf(wnd).receiveResult(setup, Activity.RESULT_OK, null);
+        ctl.restart().resume();
+        assertTrue(PrefWnd.isEnableRule(wnd));
+        shown.putBoolean("d", false);               // the mark lives in a process-wide cache: leave a clean install
+        shown.commit(false);
+    }
+}

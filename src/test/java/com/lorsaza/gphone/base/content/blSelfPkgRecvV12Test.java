@@ -1,0 +1,60 @@
+package com.lorsaza.gphone.base.content;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** An app update as Android announces it: MY_PACKAGE_REPLACED queues and runs SelfPkgUpdatedWorker. */
+@RunWith(RobolectricTestRunner.class)
+public class blSelfPkgRecvV12Test {
+
+    /** A WorkManager of this test's app; the process-wide one would still hold an earlier test's app. */
+    @Before
+    public void freshWorkManager() {
+        Configuration config = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createTestWorkManager(RuntimeEnvironment.getApplication(),
+                config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
+    }
+
+    @After
+    public void dropWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    @Test
+    public void packageReplacedRunsUpdateWorker() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
+
+        List<WorkInfo> infos = null;
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+            infos = WorkManager.getInstance(app).getWorkInfosByTag("SelfPkgUpdatedWorker").get();
+            if (!infos.isEmpty() && infos.get(0).getState().isFinished()) {
+                break;
+            }
+        }
+        assertEquals(1, infos.size());
+        assertEquals(WorkInfo.State.SUCCEEDED, infos.get(0).getState());
+    }
+}
