@@ -1,6 +1,6 @@
 package unnamed;
 
-import androidx.activity.ComponentActivity$activityResultRegistry$1;
+import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.contract.ActivityResultContract;
 
 /**
@@ -10,9 +10,9 @@ import androidx.activity.result.contract.ActivityResultContract;
 public final class ActivityResultDispatcher implements Runnable {
 	public final int requestCode;
 	public final ActivityResultContract.SynchronousResult result;
-	public final ComponentActivity$activityResultRegistry$1 owner;
+	public final ActivityResultRegistry owner;
 
-	public ActivityResultDispatcher(ComponentActivity$activityResultRegistry$1 owner, int requestCode, ActivityResultContract.SynchronousResult result) {
+	public ActivityResultDispatcher(ActivityResultRegistry owner, int requestCode, ActivityResultContract.SynchronousResult result) {
 		this.owner = owner;
 		this.requestCode = requestCode;
 		this.result = result;
@@ -20,6 +20,6 @@ public final class ActivityResultDispatcher implements Runnable {
 
 	@Override
 	public void run() {
-		owner.dispatchResult(requestCode, result.蠲);
+		owner.dispatchResult(requestCode, result.getValue());
 	}
 }

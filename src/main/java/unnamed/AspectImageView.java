@@ -61,19 +61,19 @@ public class AspectImageView extends AppCompatImageView {
             // For example, width 100 exactly and a 50x200 drawable gives 400, which is capped to
             // 100.
             targetH = Math.min((int) Math.ceil((float) wSize * height / width), wSize);
-            屭(targetW, targetH);
+            setMeasuredDimension(targetW, targetH);
         } else if ((hMode == MeasureSpec.EXACTLY)
                 && (wMode != MeasureSpec.EXACTLY)) {
             targetH = hSize;
             targetW = Math.min(hSize, (int) Math.ceil((float) hSize * width / height));
-            屭(targetW, targetH);
+            setMeasuredDimension(targetW, targetH);
         } else if ((wMode == MeasureSpec.UNSPECIFIED)
                 && (hMode == MeasureSpec.UNSPECIFIED)) {
             // Without constraints both sides become the smaller intrinsic side, so the result is
             // square.
             targetW = Math.min(width, height);
             targetH = Math.min(height, targetW);
-            屭(targetW, targetH);
+            setMeasuredDimension(targetW, targetH);
         } else {
             // let fit
             if (width >= height) {
@@ -83,7 +83,7 @@ public class AspectImageView extends AppCompatImageView {
                 targetH = hSize;
                 targetW = Math.min(hSize, (int) Math.ceil((float) hSize * width / height));
             }
-            屭(targetW, targetH);
+            setMeasuredDimension(targetW, targetH);
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 /**
  * Theme attribute sets, grouped as primary and secondary colours.
  */

@@ -13,14 +13,14 @@ public final class BooleanBindingView extends ChoiceDropdown {
 
     @Override
     public boolean isEnabled() {
-        VoiceRoamingCondition cond = (VoiceRoamingCondition) (this.condition != null ? this.condition : null);
+        VoiceRoamingCondition cond = (VoiceRoamingCondition) (this.currentItem != null ? this.currentItem : null);
         return cond.roaming;
     }
 
 
     @Override
     public void setEnabled(boolean value) {
-        VoiceRoamingCondition voiceRoamingCond = (VoiceRoamingCondition) (this.condition != null ? this.condition : null);
+        VoiceRoamingCondition voiceRoamingCond = (VoiceRoamingCondition) (this.currentItem != null ? this.currentItem : null);
         voiceRoamingCond.roaming = value;
     }
 

@@ -6,7 +6,7 @@ import kotlin.Unit;
  * Adapts a one-argument function call into a FlagPairSetter call; the argument must be a Boolean
  * or the cast fails.
  */
-public final class BooleanCallbackAdapter implements SingleArgFunction {
+public final class BooleanCallbackAdapter implements kotlin.jvm.functions.Function1 {
     public final FlagPairSetter callback;
 
     public BooleanCallbackAdapter(final FlagPairSetter callback) {
@@ -16,7 +16,7 @@ public final class BooleanCallbackAdapter implements SingleArgFunction {
     @Override
     public final Object invoke(final Object o) {
         final Boolean value = (Boolean)o;
-        this.callback.set(value);
+        this.callback.invoke(value);
         return Unit.INSTANCE;
     }
 }

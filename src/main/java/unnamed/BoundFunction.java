@@ -48,7 +48,7 @@ public final class BoundFunction implements ArityFunction, Serializable {
 
     @Override
     public String toString() {
-        return FunctionRenderer.render(this);
+        return kotlin.jvm.internal.Reflection.renderLambdaToString(this);
     }
 
     public BoundFunction(Object obj) {

@@ -31,7 +31,7 @@ public final class CarouselLayoutChangeListener implements View.OnLayoutChangeLi
             CarouselLayoutManager manager = layoutManager;
             // Posted so that the recalculation runs later on the view's thread, not inside this
             // layout callback.
-            v.post(manager::齉);
+            v.post(manager::notifyItemSizeChanged);
         }
     }
 }

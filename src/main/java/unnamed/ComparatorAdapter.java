@@ -9,7 +9,7 @@ import java.util.Comparator;
  * int value is the result.
  */
 public final class ComparatorAdapter implements Comparator {
-    public final CountFunction delegate;
+    public final kotlin.jvm.functions.Function2 delegate;
 
     @Override
     public final int compare(Object o, Object o2) {
@@ -17,7 +17,7 @@ public final class ComparatorAdapter implements Comparator {
         return ((Number) delegate.invoke(o, o2)).intValue();
     }
 
-    public ComparatorAdapter(CountFunction function) {
+    public ComparatorAdapter(kotlin.jvm.functions.Function2 function) {
         delegate = function;
     }
 }

@@ -9,12 +9,12 @@ public final class CompletionAdapter implements Continuation2 {
     }
 
     @Override
-    public Object then(Job task) {
+    public Object then(Task2 task) {
         final boolean isCanceled;
         synchronized (task.lock) {
             // Only when task.done is false at this moment does the callback run; it is read under
             // the task's lock.
-            isCanceled = task.done;
+            isCanceled = task.cancelled;
         }
         if (!isCanceled) {
             mCallback.onComplete();

@@ -1,10 +1,14 @@
 package unnamed;
 
+import kotlin.collections.ArrayDeque;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.DispatchedTask;
+
 /**
  * Task dispatcher with a lazily created FIFO queue and a two-part usage counter.
  */
-public abstract class CountedDispatcher extends TaskDispatcher {
-    public SimpleDeque<QueuedTask<?>> queue;
+public abstract class CountedDispatcher extends CoroutineDispatcher {
+    public ArrayDeque<DispatchedTask<?>> queue;
     public long count = 0;
     public boolean shutdownWhenIdle = false;
 
@@ -17,8 +21,8 @@ public abstract class CountedDispatcher extends TaskDispatcher {
     }
 
     public final boolean runQueued() {
-        SimpleDeque<QueuedTask<?>> q = this.queue;
-        QueuedTask<?> task = q == null ? null : (QueuedTask) (q.isEmpty() ? null : q.removeFirst());
+        ArrayDeque<DispatchedTask<?>> q = this.queue;
+        DispatchedTask<?> task = q == null ? null : (DispatchedTask) (q.isEmpty() ? null : q.removeFirst());
         if (task == null)
             return false;
         task.run();
@@ -35,12 +39,12 @@ public abstract class CountedDispatcher extends TaskDispatcher {
             shutdown();
     }
 
-    public final void enqueue(QueuedTask<?> task) {
-        SimpleDeque<QueuedTask<?>> q = this.queue;
+    public final void enqueue(DispatchedTask<?> task) {
+        ArrayDeque<DispatchedTask<?>> q = this.queue;
         // The queue is created on the first enqueue only, so runQueued treats a null queue as
         // empty.
         if (q == null) {
-            q = new SimpleDeque<QueuedTask<?>>();
+            q = new ArrayDeque<DispatchedTask<?>>();
             this.queue = q;
         }
         q.addLast(task);

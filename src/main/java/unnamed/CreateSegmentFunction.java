@@ -6,7 +6,7 @@ package unnamed;
 public final class CreateSegmentFunction extends ReceiverlessRequest implements TwoArgFunction {
 
     public static final CreateSegmentFunction INSTANCE
-            = new CreateSegmentFunction(2 , BufferedChannelSupport.class, "createSegment", "createSegment(JLkotlinx/coroutines/channels/ChannelSegment;)Lkotlinx/coroutines/channels/ChannelSegment;", 1);
+            = new CreateSegmentFunction(2 , kotlinx.coroutines.channels.BufferedChannelKt.class, "createSegment", "createSegment(JLkotlinx/coroutines/channels/ChannelSegment;)Lkotlinx/coroutines/channels/ChannelSegment;", 1);
 
     public CreateSegmentFunction(int i , Class cls , String str, String str2, int i2)
     {
@@ -17,6 +17,7 @@ public final class CreateSegmentFunction extends ReceiverlessRequest implements 
     public final Object invoke2(Object obj, Object obj2) {
         // The new segment links to the previous one and copies one of its fields; the last
         // argument is 0.
-        return new ChannelSegment<Object>(((Number)obj).longValue() , (ChannelSegment)obj2, ((ChannelSegment)obj2).奲 , 0);
+        kotlinx.coroutines.channels.ChannelSegment<Object> prev = (kotlinx.coroutines.channels.ChannelSegment<Object>) obj2;
+        return new kotlinx.coroutines.channels.ChannelSegment<Object>(((Number)obj).longValue() , prev, prev.getChannel() , 0);
     }
 }

@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothDevice;
 /**
  * Stores the picked device into the box and raises the flag marking that a device was found.
  */
-public final class DevicePickFunction implements Invokable {
+public final class DevicePickFunction implements kotlin.jvm.functions.Function1 {
     public final Box deviceBox;
     public final SerializableBoolean connectedFlag;
 

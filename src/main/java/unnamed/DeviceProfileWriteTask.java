@@ -18,6 +18,6 @@ public final class DeviceProfileWriteTask implements Runnable {
 
     @Override
     public final void run() {
-        writer.曫.曫(mode, payload);
+        writer.mDiagnostics.onResultReceived(mode, payload);
     }
 }

@@ -21,7 +21,7 @@ public final class DispatchRunnable implements Runnable {
       // payload and sets it to true.
       switch(this.kind) {
       case 0:
-         FragmentTransition.曫(4, (ArrayList)this.payload);
+         FragmentTransition.setViewVisibility((ArrayList)this.payload, 4);
          break;
       default:
          ((AtomicBoolean)this.payload).set(true);

@@ -6,6 +6,6 @@ public final class EmptyListFactory implements Producer {
     @Override
     public Object invoke() {
         // Each call builds a fresh zero-length array from an empty list.
-        return CollectionArrays.toClassMetadataArray(new ArrayList(0));
+        return CollectionArrays.toMetadataArray(new ArrayList(0));
     }
 }

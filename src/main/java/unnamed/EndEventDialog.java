@@ -97,21 +97,21 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
                 // snooze and dismisses the dialog.
                 final FragmentActivity activity = requireActivity();
                 final FragmentManager manager = getChildFragmentManager();
-                if (!BaseTimePickerFragment.Companion.isShowing(manager)) {
-                    BaseTimePickerFragment.show(new DurationPickerFragment(), activity, manager, 0, 20, null, 16);
+                if (!unnamed.TimePickerFragment.Util.isShowing(manager)) {
+                    unnamed.TimePickerFragment.show(new DurationPickerFragment(), activity, manager, 0, 20, null, 16);
                 }
                 // Reset so the dialog still reacts after the picker is cancelled.
                 busy = false;
             } else if (vid == ((Button)btnPickEndTime.resolveView(this, buttonProperties[11])).getId()) {
                 final FragmentActivity activity = requireActivity();
                 final FragmentManager manager = getChildFragmentManager();
-                if (!BaseTimePickerFragment.Companion.isShowing(manager)) {
+                if (!unnamed.TimePickerFragment.Util.isShowing(manager)) {
                     // preset the picker to half an hour from now
                     final var calendar = Calendar.getInstance();
                     // Presetting to 30 minutes ahead means an unchanged pick lands in the future,
                     // for example 14:10 now gives 14:40.
                     calendar.setTimeInMillis(System.currentTimeMillis() + 30 * 60000L);
-                    BaseTimePickerFragment.show(new TimePickerFragment(), activity, manager,
+                    unnamed.TimePickerFragment.show(new TimePickerFragment(), activity, manager,
                             calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), null, 48);
                 }
                 busy = false;
@@ -119,35 +119,35 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
             // Only a fixed-delay button leaves busy set, and only then is the dialog dismissed
             // here.
             if (busy) {
-                驂();
+                dismiss();
             }
         }
     }
 
     @Override
-    public final void setupViews() {
+    public final void onButtonsReady() {
         final var ctx = requireContext();
-        final View root = 麠 != null ? 麠.findViewById(2131296582) : ViewUtils.findViewByIdSafe(コ, 2131296582);
+        final View root = getDialog() != null ? getDialog().findViewById(2131296582) : ViewUtils.findViewByIdSafe(getView(), 2131296582);
         ((TextView)root).setText(showAlt ? 2131886522 : 2131886518);
-        ((Button)btn5Mins.resolveView(this, buttonProperties[0])).setText(DurationFormatter.format(ctx, 5 * 60000L, 0, Integer.MAX_VALUE));
+        ((Button)btn5Mins.resolveView(this, buttonProperties[0])).setText(DurationFormatter.formatDuration(ctx, 5 * 60000L, 0, Integer.MAX_VALUE));
         ((Button)btn5Mins.resolveView(this, buttonProperties[0])).setOnClickListener(this);
-        ((Button)btn10Mins.resolveView(this, buttonProperties[1])).setText(DurationFormatter.format(ctx, 10 * 60000L, 0, Integer.MAX_VALUE));
+        ((Button)btn10Mins.resolveView(this, buttonProperties[1])).setText(DurationFormatter.formatDuration(ctx, 10 * 60000L, 0, Integer.MAX_VALUE));
         ((Button)btn10Mins.resolveView(this, buttonProperties[1])).setOnClickListener(this);
-        ((Button)btn15Mins.resolveView(this, buttonProperties[2])).setText(DurationFormatter.format(ctx, 15 * 60000L, 0, Integer.MAX_VALUE));
+        ((Button)btn15Mins.resolveView(this, buttonProperties[2])).setText(DurationFormatter.formatDuration(ctx, 15 * 60000L, 0, Integer.MAX_VALUE));
         ((Button)btn15Mins.resolveView(this, buttonProperties[2])).setOnClickListener(this);
-        ((Button)btn30Mins.resolveView(this, buttonProperties[3])).setText(DurationFormatter.format(ctx, 30 * 60000L, 0, Integer.MAX_VALUE));
+        ((Button)btn30Mins.resolveView(this, buttonProperties[3])).setText(DurationFormatter.formatDuration(ctx, 30 * 60000L, 0, Integer.MAX_VALUE));
         ((Button)btn30Mins.resolveView(this, buttonProperties[3])).setOnClickListener(this);
-        ((Button)btn1Hour.resolveView(this, buttonProperties[4])).setText(DurationFormatter.format(ctx, 60 * 60000L, 0, Integer.MAX_VALUE));
+        ((Button)btn1Hour.resolveView(this, buttonProperties[4])).setText(DurationFormatter.formatDuration(ctx, 60 * 60000L, 0, Integer.MAX_VALUE));
         ((Button)btn1Hour.resolveView(this, buttonProperties[4])).setOnClickListener(this);
-        ((Button)btn2Hours.resolveView(this, buttonProperties[5])).setText(DurationFormatter.format(ctx, 2 * 60 * 60000L, 0, Integer.MAX_VALUE));
+        ((Button)btn2Hours.resolveView(this, buttonProperties[5])).setText(DurationFormatter.formatDuration(ctx, 2 * 60 * 60000L, 0, Integer.MAX_VALUE));
         ((Button)btn2Hours.resolveView(this, buttonProperties[5])).setOnClickListener(this);
-        ((Button)btn4Hours.resolveView(this, buttonProperties[6])).setText(DurationFormatter.format(ctx, 4 * 60 * 60000L, 0, Integer.MAX_VALUE));
+        ((Button)btn4Hours.resolveView(this, buttonProperties[6])).setText(DurationFormatter.formatDuration(ctx, 4 * 60 * 60000L, 0, Integer.MAX_VALUE));
         ((Button)btn4Hours.resolveView(this, buttonProperties[6])).setOnClickListener(this);
-        ((Button)btn8Hours.resolveView(this, buttonProperties[7])).setText(DurationFormatter.format(ctx, 8 * 60 * 60000L, 0, Integer.MAX_VALUE));
+        ((Button)btn8Hours.resolveView(this, buttonProperties[7])).setText(DurationFormatter.formatDuration(ctx, 8 * 60 * 60000L, 0, Integer.MAX_VALUE));
         ((Button)btn8Hours.resolveView(this, buttonProperties[7])).setOnClickListener(this);
-        ((Button)btn7Days.resolveView(this, buttonProperties[8])).setText(DurationFormatter.format(ctx, 7 * 24 * 60 * 60000L, 0, Integer.MAX_VALUE));
+        ((Button)btn7Days.resolveView(this, buttonProperties[8])).setText(DurationFormatter.formatDuration(ctx, 7 * 24 * 60 * 60000L, 0, Integer.MAX_VALUE));
         ((Button)btn7Days.resolveView(this, buttonProperties[8])).setOnClickListener(this);
-        ((Button)btn9999Days.resolveView(this, buttonProperties[9])).setText(DurationFormatter.format(ctx, 9999 * 24 * 60 * 60000L, 0, Integer.MAX_VALUE));
+        ((Button)btn9999Days.resolveView(this, buttonProperties[9])).setText(DurationFormatter.formatDuration(ctx, 9999 * 24 * 60 * 60000L, 0, Integer.MAX_VALUE));
         ((Button)btn9999Days.resolveView(this, buttonProperties[9])).setOnClickListener(this);
         ((Button)btnPickDuration.resolveView(this, buttonProperties[10])).setOnClickListener(this);
         ((Button)btnPickEndTime.resolveView(this, buttonProperties[11])).setOnClickListener(this);
@@ -157,30 +157,30 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         final var ctx = requireContext();
 
-        final BaseBundle args = シ;
+        final BaseBundle args = getArguments();
         // A missing argument bundle gives id 0.
         eventId = args != null ? args.getLong(RID_KEY, 0L) : 0L;
         CoreApp.InstanceHolder.getInstance();
         final var event = RuleManager.Holder.INSTANCE.getRuleById(eventId);
         if (event == null) {
             return DialogFactory.createDialogBuilder(ctx)
-                    .驁(鰣(2131886282))
-                    .鷐(android.R.string.ok, null)
-                    .蠲();
+                    .setMessage(getString(2131886282))
+                    .setNegativeButton(android.R.string.ok, null)
+                    .create();
         }
         this.event = event;
 
-        final BaseBundle args2 = シ;
+        final BaseBundle args2 = getArguments();
         // showAlt picks the heading and end rule label, and becomes the enabled flag the end rule
         // sets on the source event.
         showAlt = args2 != null ? args2.getBoolean(EDR_KEY) : false;
         final var view = LayoutInflater.from(ctx).inflate(2131493004, null, false);
 
         return DialogFactory.createDialogBuilder(ctx)
-                .羉(this.event.name)
-                .ジ(view)
-                .鷐(android.R.string.cancel, null)
-                .蠲();
+                .setTitle(this.event.name)
+                .setView(view)
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
     }
 
     /**
@@ -218,7 +218,7 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
             // The end rule copies the source event's name, notification, icon and color so it
             // reads as belonging to it.
             final var endRule = ruleManager.createRule(Integer.MAX_VALUE, true, true);
-            endRule.ignoreState = true;
+            endRule.ignorePriority = true;
             endRule.dirty = true;
             final var endCtx = appCtx;
             endRule.name = "* " + endCtx.getString(newAlt ? 2131886761 : 2131886760, sourceEvent.name);
@@ -264,17 +264,17 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
     /**
      * Duration picker: hour and minute are taken as a delay, so 1 and 30 give 5,400,000 ms.
      */
-    public static final class DurationPickerFragment extends BaseTimePickerFragment {
+    public static final class DurationPickerFragment extends unnamed.TimePickerFragment {
         public static final int REQUEST_CODE = 0;
 
         @Override
         public final void onTimeSet(int hour, int minute, Bundle args) {
-            final Fragment target = 鑞;
+            final Fragment target = getTargetFragment();
             // Does nothing unless the target fragment is this dialog.
             if (target instanceof EndEventDialog) {
                 final var fragment = (EndEventDialog) target;
                 fragment.scheduleSnooze(minute * 60000L + hour * 3600000L, false);
-                fragment.驂();
+                fragment.dismiss();
             }
         }
     }
@@ -282,12 +282,12 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
     /**
      * End-time picker: the chosen clock time today, or tomorrow if it is not later than now.
      */
-    public static final class TimePickerFragment extends BaseTimePickerFragment {
+    public static final class TimePickerFragment extends unnamed.TimePickerFragment {
         public static final int REQUEST_CODE = 0;
 
         @Override
         public final void onTimeSet(int hour, int minute, Bundle args) {
-            final Fragment target = 鑞;
+            final Fragment target = getTargetFragment();
             if (target instanceof EndEventDialog) {
                 final var fragment = (EndEventDialog) target;
                 final var now = System.currentTimeMillis();
@@ -306,7 +306,7 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
                     at = c.getTimeInMillis();
                 }
                 fragment.scheduleSnooze(at, true);
-                fragment.驂();
+                fragment.dismiss();
             }
         }
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ErrorHandlerReference extends ReceiverlessRequest implements Function2 {
+public final class ErrorHandlerReference extends ReceiverlessRequest implements kotlin.jvm.functions.Function1 {
    @Override
    public final Object invoke(Object arg) {
       // The receiver must be a ChildJobBase. The error goes to its onFailure, and Unit is

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Build;
 
-import com.google.android.gms.internal.ads.zzgte;
+import java.util.concurrent.ExecutorService;
 
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
@@ -13,7 +13,7 @@ public final class ExecutorShutdown2 {
      * Shuts the pool down and blocks until it terminates, waiting in one-day steps with no overall
      * limit.
      */
-    public static void shutdownAndAwait(zzgte pool) {
+    public static void shutdownAndAwait(ExecutorService pool) {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             // the common pool is left running on newer platforms
             if (pool == ForkJoinPool.commonPool())

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 /**
@@ -15,6 +16,10 @@ public final class FragmentViewLookup implements Function2 {
     @Override
     public final Object apply(Object obj) {
         Fragment fragment = (Fragment) obj;
+        // A dialog fragment's views live in its dialog, not in a fragment view.
+        if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+            return ((DialogFragment) fragment).getDialog().requireViewById(viewId);
+        }
         return ViewUtils.requireViewById(fragment.requireView(), viewId);
     }
 }

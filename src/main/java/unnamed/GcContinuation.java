@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 public final class GcContinuation extends ContinuationImpl {
     public int label;
     public Object result;
-    public GcLocal L$0;
+    public Object L$0;
     public final ActivityHelper helper;
 
     public GcContinuation(ActivityHelper helper, ContinuationImpl continuation) {

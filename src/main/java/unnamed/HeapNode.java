@@ -1,10 +1,14 @@
 package unnamed;
 
 /**
- * Implementations take their position through setIndex and apply themselves to a listener.
+ * Implementations keep their position (setIndex) and the heap they are in (setListener).
  */
 public interface HeapNode {
     void setIndex(int idx);
 
-    void applyItem(WorkerBase.HeapListener listener);
+    int getIndex();
+
+    void setListener(IndexedHeap<?> heap);
+
+    IndexedHeap<?> getListener();
 }

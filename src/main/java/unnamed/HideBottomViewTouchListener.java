@@ -22,8 +22,8 @@ public final class HideBottomViewTouchListener implements AccessibilityManager.T
   public final void onTouchExplorationStateChanged(boolean enabled) {
     // Acts only when touch exploration is switched on and the behavior's 鷒 equals 1; switching it
     // off never calls シ.
-    if (enabled && hideBehavior.鷒 == 1) {
-      hideBehavior.シ(targetView);
+    if (enabled && hideBehavior.isScrolledDown()) {
+      hideBehavior.slideUp(targetView);
     }
   }
 }

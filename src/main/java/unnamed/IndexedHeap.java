@@ -72,11 +72,11 @@ public class IndexedHeap<T extends HeapNode & Comparable<? super T>> {
     }
 
     // thread-safe removal using the index stored in the node.
-    public final void remove(Heap.HeapEntry node) {
+    public final void remove(T node) {
         synchronized (this) {
             // A null listener means the node is not in a heap, so removing it again does nothing.
             if (node.getListener() != null) {
-                int index = node.index;
+                int index = node.getIndex();
                 removeAt(index);
             }
         }
@@ -85,8 +85,8 @@ public class IndexedHeap<T extends HeapNode & Comparable<? super T>> {
     // swaps two elements in the heap and maintain their indices.
     public final void swap(int i, int j) {
         T[] nodes = items;
-        HeapNode heapNode = (HeapNode) nodes[j];
-        HeapNode heapNode2 = (HeapNode) nodes[i];
+        T heapNode = nodes[j];
+        T heapNode2 = nodes[i];
         nodes[i] = heapNode;
         nodes[j] = heapNode2;
         // Each node's stored index must match its array slot, or later index-based removal picks
@@ -96,9 +96,9 @@ public class IndexedHeap<T extends HeapNode & Comparable<? super T>> {
     }
 
     // appends the node, growing the array when full, and moves it up to its place.
-    public final void add(Heap.HeapEntry node) {
+    public final void add(T node) {
         Object obj;
-        node.setListener((Heap.HeapListener) this);
+        node.setListener(this);
         T[] nodes = items;
         if (nodes == null) {
             // First add allocates capacity 4; when full the array doubles, e.g. 4 to 8.
@@ -113,7 +113,7 @@ public class IndexedHeap<T extends HeapNode & Comparable<? super T>> {
         int index = SIZE_UPDATER.get(this);
         SIZE_UPDATER.set(this, index + 1);
         ((HeapNode[]) obj)[index] = node;
-        node.index = index;
+        node.setIndex(index);
         int current = index;
         while (current > 0) {
             int i = (current - 1) / 2;

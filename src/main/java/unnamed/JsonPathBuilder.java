@@ -22,7 +22,7 @@ public final class JsonPathBuilder {
             Object frame = convertCache[i];
             if (frame instanceof ClassMetadata) {
                 ClassMetadata desc = (ClassMetadata) frame;
-                if (ValueUtils.equalsNullSafe(desc.getOwner(), TypeCatalog.ArrayTypes.ARRAY_CLASS)) {
+                if (ValueUtils.equalsNullSafe(desc.getOwner(), kotlinx.serialization.descriptors.StructureKind.LIST.INSTANCE)) {
                     if (serializerCache[i] != -1) {
                         sb.append("[");
                         sb.append(serializerCache[i]);

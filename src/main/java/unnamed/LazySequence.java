@@ -2,14 +2,16 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.sequences.Sequence;
 import kotlin.jvm.internal.markers.KMappedMarker;
 
 public final class LazySequence<T> implements Sequence<T> {
-    public final InvokeAdapter nextFunction;
-    public final RequestCodeGenerator firstFunction;
+    public final Function1 nextFunction;
+    public final Function0 firstFunction;
 
-    public LazySequence(RequestCodeGenerator function0, InvokeAdapter function1) {
+    public LazySequence(Function0 function0, Function1 function1) {
         this.firstFunction = function0;
         this.nextFunction = function1;
     }

@@ -24,13 +24,13 @@ public final class MarkRunningTask implements Callable<Boolean> {
          WorkSpecDao workSpecDao = ww.this_;
          boolean enqueued = false;
          String id = ww.屭;
-         WorkInfo.State currentState = workSpecDao.奲(id);
+         WorkInfo.State currentState = workSpecDao.getState(id);
          // Only an ENQUEUED spec moves to RUNNING and returns true. Any other state, including
          // RUNNING, changes nothing and returns false.
          if (currentState == WorkInfo.State.ENQUEUED) {
-             workSpecDao.this_(WorkInfo.State.RUNNING, id);
-             workSpecDao.鷒(id);
-             workSpecDao.ジ(-256, id);
+             workSpecDao.setState(WorkInfo.State.RUNNING, id);
+             workSpecDao.incrementWorkSpecRunAttemptCount(id);
+             workSpecDao.setStopReason(id, -256);
              enqueued = true;
          }
          return enqueued;

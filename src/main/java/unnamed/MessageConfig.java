@@ -82,7 +82,7 @@ public class MessageConfig {
    /**
     * Runs the callback synchronously on the caller's thread.
     */
-   public void post(MessageView.ReadyCallback callback) {
+   public void post(Runnable callback) {
       callback.run();
    }
 }

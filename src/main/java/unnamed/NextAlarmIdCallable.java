@@ -20,7 +20,7 @@ public final class NextAlarmIdCallable implements Callable
   public final Object call()
   {
     WorkDatabase _wDb = generator.蠲;
-    Long id = _wDb.羉().蠲("next_alarm_manager_id");
+    Long id = _wDb.preferenceDao().getLongValue("next_alarm_manager_id");
     
     int current;
     if (id != null) {
@@ -32,7 +32,7 @@ public final class NextAlarmIdCallable implements Callable
     int step = current != Integer.MAX_VALUE ? current + 1 : 0;
     
     Preference preference = new Preference("next_alarm_manager_id", (long) step);
-    _wDb.羉().曫(preference);
+    _wDb.preferenceDao().insertPreference(preference);
     return current;
   }
 }

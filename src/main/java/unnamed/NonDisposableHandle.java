@@ -1,24 +1,27 @@
 package unnamed;
 
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.Job;
+
 /**
- * Shared no-op handle: perform does nothing, there is no parent, and handleError always returns
+ * Shared no-op handle: dispose does nothing, there is no parent, and childCancelled always returns
  * false.
  */
-public final class NonDisposableHandle implements Action, ErrorHandler2 {
+public final class NonDisposableHandle implements ChildHandle {
     public static final NonDisposableHandle INSTANCE = new NonDisposableHandle();
 
-    @Override // unnamed.ErrorHandler2
-    public final boolean handleError(Throwable th) {
+    @Override
+    public final boolean childCancelled(Throwable th) {
         return false;
     }
 
-    @Override // unnamed.ErrorHandler2
-    public final Callback getParent() {
+    @Override
+    public final Job getParent() {
         return null;
     }
 
-    @Override // unnamed.Action
-    public final void perform() {
+    @Override
+    public final void dispose() {
     }
 
     @Override

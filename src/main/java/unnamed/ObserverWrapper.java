@@ -2,10 +2,10 @@ package unnamed;
 
 import androidx.lifecycle.Observer;
 
-public final class ObserverWrapper implements Observer, TargetProvider {
-    public final ObserverCallback callback;
+public final class ObserverWrapper implements Observer, kotlin.jvm.internal.FunctionAdapter {
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public ObserverWrapper(ObserverCallback callback) {
+    public ObserverWrapper(kotlin.jvm.functions.Function1 callback) {
         this.callback = callback;
     }
 
@@ -15,8 +15,8 @@ public final class ObserverWrapper implements Observer, TargetProvider {
      */
     @Override
     public final boolean equals(Object other) {
-        if (other instanceof Observer && other instanceof TargetProvider) {
-            Callback2 target = ((TargetProvider) other).getTarget();
+        if (other instanceof Observer && other instanceof kotlin.jvm.internal.FunctionAdapter) {
+            kotlin.Function target = ((kotlin.jvm.internal.FunctionAdapter) other).getFunctionDelegate();
             return this.callback.equals(target);
         }
         return false;
@@ -34,7 +34,7 @@ public final class ObserverWrapper implements Observer, TargetProvider {
     }
 
     @Override
-    public final Callback2<?> getTarget() {
+    public final kotlin.Function<?> getFunctionDelegate() {
         return this.callback;
     }
 }

@@ -13,7 +13,7 @@ public abstract class PlatformSelector {
     public static final RandomProvider platform;
 
     static {
-        Integer apiLevel = PlatformVersion.Holder.sdkInt;
+        Integer apiLevel = Compat.VersionInfo.SDK_INT;
         platform = apiLevel != null && apiLevel.intValue() < 34 ? new ThreadLocalRandomProvider() : new DefaultRandomProvider();
     }
 

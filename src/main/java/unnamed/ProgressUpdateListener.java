@@ -21,7 +21,7 @@ public final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdat
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         BaseProgressIndicatorSpec spec = this.spec;
-        if (spec.曫(true) && spec.鸓 != 0 && this.drawable.isVisible()) {
+        if (spec.hasWavyEffect(true) && spec.waveSpeed != 0 && this.drawable.isVisible()) {
             this.drawable.invalidateSelf();
         }
     }

@@ -2,10 +2,12 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Collects alarms whose priority lies between start and end, following the direction sign.
  */
-public final class RangeCollector implements ItemCallback {
+public final class RangeCollector implements Function1 {
     public final int direction;
     public final int start;
     public final int end;
@@ -19,7 +21,7 @@ public final class RangeCollector implements ItemCallback {
     }
 
     @Override
-    public final Object collectInRange(Object maybeAlarm) {
+    public final Object invoke(Object maybeAlarm) {
         ScheduledAlarm alarm = (ScheduledAlarm) maybeAlarm;
         if (alarm != null) {
             int alarmTime = alarm.priority;

@@ -1,22 +1,24 @@
 package unnamed;
 
-public class ReceiverPropertyReference extends FunctionReference implements Producer {
+import kotlin.jvm.internal.PropertyReference0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KCallable;
+
+public class ReceiverPropertyReference extends PropertyReference0 implements Producer {
     /**
      * Returns itself as the reflected callable.
      */
     @Override
     public final KCallable computeReflected() {
-        Reflection.FACTORY.getClass();
-        return this;
+        return Reflection.property0(this);
     }
 
     /**
-     * Returns the simple class name of the bound receiver; this cast requires a BoundReference
-     * instance.
+     * Returns the simple class name of the bound receiver (invoke() answers this).
      */
     @Override
-    public final Object invoke() {
-        return ((BoundReference) this).receiver.getClass().getSimpleName();
+    public final Object get() {
+        return this.receiver.getClass().getSimpleName();
     }
 
     public ReceiverPropertyReference(Object object, Class cls, String str, String str2, int i) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.ap.R;
+
 public final class ResourceIds2 {
     /**
      * Position matters: index 0 is mFabClose and index 1 is mMode.

@@ -11,6 +11,6 @@ public final class ResultCallbackRunner implements Runnable {
   }
 
   @Override public final void run() {
-    ((Job) handler.target).complete(null);
+    ((Task2) handler.target).trySetResult(null);
   }
 }

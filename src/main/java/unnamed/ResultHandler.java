@@ -13,25 +13,25 @@ public final class ResultHandler implements Continuation2 {
      * success.
      */
     @Override
-    public final Object then(Job job) {
+    public final Object then(Task2 job) {
         ActionExecutors.ActionExecutorsHolder.WorkerCallbackWrapper wrapper = this.callback;
         boolean cancelled;
         synchronized (job.lock) {
             cancelled = job.cancelled;
         }
-        boolean faulted = job.isFaulted();
+        boolean faulted = job.hasException();
         if (!cancelled && !faulted) {
             wrapper.onSuccess();
-            wrapper.onFinish();
+            wrapper.onComplete();
             return Boolean.TRUE;
         }
         if (cancelled) {
             wrapper.onCancel();
         }
         if (faulted) {
-            wrapper.onError(job, job.getError());
+            wrapper.onError(job, job.getException());
         }
-        wrapper.onFinish();
+        wrapper.onComplete();
         return Boolean.FALSE;
     }
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlinx.coroutines.CompletedExceptionally;
+
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
-public final class ResumableContinuation extends CancellableBase {
+public final class ResumableContinuation extends CompletedExceptionally {
     /**
      * The field name string must match the volatile field's declared name exactly.
      */
@@ -10,10 +12,8 @@ public final class ResumableContinuation extends CancellableBase {
     private volatile int _resumed$volatile;
 
     public ResumableContinuation() {
-        if (true) {
-            throw null;
-        }
-        super(null, false);
+        this(null, false);
+        throw null;
     }
 
     public ResumableContinuation(Throwable th, boolean z) {

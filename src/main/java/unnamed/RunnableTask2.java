@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlinx.coroutines.scheduling.Task;
 
-public final class RunnableTask2 extends ApiCallbacks.Task {
+public final class RunnableTask2 extends Task {
 	public final CacheHolder handler;
 	public final BaseApp payload;
 

@@ -20,6 +20,6 @@ public final class ScrimUpdateListener implements ValueAnimator.AnimatorUpdateLi
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        drawerLayout.setScrimColor(ColorUtils.鐱(-1728053248, AnimationUtils.屭(animator.getAnimatedFraction(), DrawerLayoutUtils.蠲, 0)));
+        drawerLayout.setScrimColor(ColorUtils.setAlphaComponent(-1728053248, AnimationUtils.lerp(android.graphics.Color.alpha(-1728053248), 0, animator.getAnimatedFraction())));
     }
 }

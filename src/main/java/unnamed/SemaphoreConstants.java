@@ -9,9 +9,9 @@ public final class SemaphoreConstants {
    /**
     * These sentinel tokens mark the state of semaphore cells; they are compared by identity.
     */
-   public static final NamedToken permitMarker = new NamedToken("PERMIT");
-   public static final NamedToken takenMarker = new NamedToken("TAKEN");
-   public static final NamedToken brokenMarker = new NamedToken("BROKEN");
-   public static final NamedToken cancelledMarker = new NamedToken("CANCELLED");
+   public static final kotlinx.coroutines.internal.Symbol permitMarker = new kotlinx.coroutines.internal.Symbol("PERMIT");
+   public static final kotlinx.coroutines.internal.Symbol takenMarker = new kotlinx.coroutines.internal.Symbol("TAKEN");
+   public static final kotlinx.coroutines.internal.Symbol brokenMarker = new kotlinx.coroutines.internal.Symbol("BROKEN");
+   public static final kotlinx.coroutines.internal.Symbol cancelledMarker = new kotlinx.coroutines.internal.Symbol("CANCELLED");
    public static final int segmentSize = SystemUtil.getIntProperty("kotlinx.coroutines.semaphore.segmentSize", 16, 12);
 }

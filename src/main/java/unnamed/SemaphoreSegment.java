@@ -14,7 +14,7 @@ public final class SemaphoreSegment extends Segment<SemaphoreSegment> {
     }
 
     @Override
-    public final int getMaxSlots() {
+    public final int maxSlots() {
         return SemaphoreConstants.segmentSize;
     }
 
@@ -23,13 +23,13 @@ public final class SemaphoreSegment extends Segment<SemaphoreSegment> {
      * attempted.
      */
     @Override
-    public final void clearSlot(int index, ExecutionContext context) {
+    public final void onSlotCleaned(int index, CoroutineContext context) {
         slots.set(index, SemaphoreConstants.cancelledMarker);
-        cleanPrev();
+        clearPrev();
     }
 
     @Override
     public final String toString() {
-        return "SemaphoreSegment[id=" + id + ", hashCode=" + hashCode() + ']';
+        return "SemaphoreSegment[id=" + index + ", hashCode=" + hashCode() + ']';
     }
 }

@@ -20,7 +20,7 @@ public final class SideSheetStateCommand
     }
 
     @Override
-    public final boolean perform(View view) {
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         behavior.setState(this.state);
         // Always reports the action as handled.
         return true;

@@ -90,7 +90,7 @@ public final class SliderPrefWnd extends LifecycleAwareView {
             // After a state restore the slider already holds its value, so the argument is not
             // reapplied.
             if (!mHasSavedState) {
-                int seconds = requireArguments().getInt("p");
+                int seconds = getRequiredArgs().getInt("p");
                 SliderUtils.setValueSnapped(slider, seconds);
             }
             updateLabel();

@@ -8,16 +8,16 @@ public final class TaskStepCallback implements Continuation2 {
     }
 
     @Override
-    public final Object then(Job job) {
+    public final Object then(Task2 job) {
         ActionExecutors.ActionExecutorsHolder.WorkerCallbackWrapper wrapper = this.callback;
         boolean cancelRequested;
         // The cancel flag is read under the job's lock so the value is consistent with whatever
         // writer sets it.
         synchronized (job.lock) {
-            cancelRequested = job.cancelRequested;
+            cancelRequested = job.cancelled;
         }
 
-        boolean hasPending = job.hasPendingWork();
+        boolean hasPending = job.hasException();
         // A cancelled job or one with pending work is reported through onCancel and onPending and
         // returns FALSE; only a clean job calls onStart.
         if (cancelRequested || hasPending) {
@@ -26,15 +26,15 @@ public final class TaskStepCallback implements Continuation2 {
             }
 
             if (hasPending) {
-                Work work = job.getPendingWork();
-                wrapper.onPending(job, work);
+                Exception work = job.getException();
+                wrapper.onError(job, work);
             }
 
-            wrapper.onFinish();
+            wrapper.onComplete();
             return Boolean.FALSE;
         } else {
             wrapper.onStart();
-            wrapper.onFinish();
+            wrapper.onComplete();
             return Boolean.TRUE;
         }
     }

@@ -16,6 +16,6 @@ public class ThemedFragment extends ProgressDialogFragment {
         } else {
             theme = 2131952431;
         }
-        setupTheme(theme, savedInstanceState);
+        createWithTheme(theme, savedInstanceState);
     }
 }

@@ -5,7 +5,7 @@ import kotlin.Unit;
 /**
  * Callback that discards its argument and always returns Unit.
  */
-public final class ThrowableIgnorer implements UnaryCallback {
+public final class ThrowableIgnorer implements kotlin.jvm.functions.Function1 {
     public static final ThrowableIgnorer INSTANCE = new ThrowableIgnorer();
 
     @Override

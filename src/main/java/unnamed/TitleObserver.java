@@ -15,7 +15,7 @@ public final class TitleObserver implements Observer {
    @Override
    public final void onChanged(Object value) {
       String title = (String) value;
-      Dialog dialog = this.host.currentDialog;
+      Dialog dialog = this.host.getDialog();
       if (dialog instanceof AlertDialog) {
          ((AlertDialog) dialog).setTitle(title);
       }

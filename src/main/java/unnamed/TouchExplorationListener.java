@@ -18,8 +18,8 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
 
     @Override
     public final void onTouchExplorationStateChanged(final boolean paramBoolean) {
-        if (this.behavior.矔 && paramBoolean && this.behavior.闤 == 1) {
-            this.behavior.鐼(this.view);
+        if (this.behavior.isDisabledOnTouchExploration() && paramBoolean && this.behavior.isScrolledOut()) {
+            this.behavior.slideIn(this.view);
         }
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface TriCallback<D, E, V> extends ValueProperty<V>, TwoArgFunction<D, E, V> {
+public interface TriCallback<D, E, V> extends ValueFuture<V>, TwoArgFunction<D, E, V> {
 
     public void execute();
 }

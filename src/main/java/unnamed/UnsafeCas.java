@@ -1,12 +1,10 @@
 package unnamed;
 
-import com.google.android.gms.internal.ads.zzgtb;
-
 import sun.misc.Unsafe;
 
 public final class UnsafeCas {
 
-    public static boolean compareAndSetField(final Unsafe unsafe, final zzgtb instance, final long fieldOffset, final Object expectedValue, final Object newValue) {
+    public static boolean compareAndSetField(final Unsafe unsafe, final Object instance, final long fieldOffset, final Object expectedValue, final Object newValue) {
         do {
             if (unsafe.compareAndSwapObject(instance, fieldOffset, expectedValue, newValue)) {
                 return true;

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Joins the callback and future interfaces under one type.
  */
-public interface ValueMapper<T, V> extends BoundCallback<T, V>, ValueFuture {
+public interface ValueMapper<T, V> extends BoundCallback<T, V>, ValueFuture<V> {
 }

@@ -3,10 +3,6 @@ package unnamed;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import androidx.core.view.ViewCompat;
-import androidx.core.view.ViewPropertyAnimatorCompat;
-
-import java.util.WeakHashMap;
 
 /**
  * Wraps a view in a message config; post() defers work until the view has a usable size.
@@ -24,11 +20,10 @@ public final class ViewTapTarget extends MessageConfig {
     }
 
     @Override
-    public final void post(TargetHost$ReadyCallback callback) {
+    public final void post(Runnable callback) {
         final ViewSnapshotTask viewSnapshotTask = new ViewSnapshotTask(this, callback);
         View v = this.targetView;
 
-        WeakHashMap<View, ViewPropertyAnimatorCompat> weakHashMap = ViewCompat.sViewPropertyAnimatorMap;
         // A view that is laid out but still has zero width or height is treated as not ready, so
         // the task waits for a later layout pass.
         if (v.isLaidOut() && v.getWidth() > 0 && v.getHeight() > 0) {

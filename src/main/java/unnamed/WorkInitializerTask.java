@@ -16,8 +16,8 @@ public final class WorkInitializerTask implements SynchronizationGuard.CriticalS
     @Override // com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection
     public final Object execute() {
         final WorkInitializer workInitializer = this.initializer;
-        for (TransportContext transportContext : (List<TransportContext>) workInitializer.曫.艫()) {
-            workInitializer.屭.schedule(transportContext, 1);
+        for (TransportContext transportContext : workInitializer.store.loadActiveContexts()) {
+            workInitializer.scheduler.schedule(transportContext, 1);
         }
         return null;
     }

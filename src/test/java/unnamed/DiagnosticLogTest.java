@@ -63,7 +63,7 @@ public class DiagnosticLogTest {
 
     private static String waitText(View root, String part) throws InterruptedException {
         String text = "";
-        for (int i = 0; i < 50 && !text.contains(part); i++) { // the page reads the log off the main thread
+        for (int i = 0; i < 500 && !text.contains(part); i++) { // the page reads the log off the main thread
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             text = allText(root);

@@ -86,6 +86,29 @@ public class RuleManagerTest {
     }
 
     @Test
+    public void ruleStopsWhenItsConditionEndsAndActivatesItsEndProfile() {
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        ctx.sendStickyBroadcast(battery.putExtra(android.os.BatteryManager.EXTRA_PLUGGED, android.os.BatteryManager.BATTERY_PLUGGED_USB));
+        for (ProfileRule r : new java.util.ArrayList<>(mgr.getRules())) {
+            mgr.setRuleEnabled(r, false);
+        }
+        Profile charging = ProfileManager.Holder.INSTANCE.createProfile(0);
+        Profile after = ProfileManager.Holder.INSTANCE.createProfile(0);
+        ProfileRule rule = mgr.createRule(0, false, false);
+        rule.setEndProfile(after);
+        rule = enabledRule(rule, charging, new ChargerCondition());
+        checkRules();
+        assertTrue(mgr.isRuleRunning(rule));
+        assertEquals(charging.id, ProfileManager.getLastActivatedProfile(ctx).id);
+
+        ctx.sendStickyBroadcast(battery.putExtra(android.os.BatteryManager.EXTRA_PLUGGED, 0));
+        checkRules();
+
+        assertFalse(mgr.isRuleRunning(rule));
+        assertEquals(after.id, ProfileManager.getLastActivatedProfile(ctx).id);
+    }
+
+    @Test
     public void priorityAndFreeLimitDecideWhichMatchingRulesRun() {
         Profile prof = ProfileManager.Holder.INSTANCE.createProfile(0);
         TimeSchedulerCond always = new TimeSchedulerCond(0, DurationFormatter.toSeconds(23, 59, 59), 127);
@@ -200,7 +223,10 @@ public class RuleManagerTest {
     }
 
     private ProfileRule enabledRule(Profile prof, Condition cond) {
-        ProfileRule rule = mgr.createRule(0, false, false);
+        return enabledRule(mgr.createRule(0, false, false), prof, cond);
+    }
+
+    private ProfileRule enabledRule(ProfileRule rule, Profile prof, Condition cond) {
         rule.setStartProfile(prof);
         rule.addCondition(cond);
         rule.save();

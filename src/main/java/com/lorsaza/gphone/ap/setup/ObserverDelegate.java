@@ -3,14 +3,12 @@ package com.lorsaza.gphone.ap.setup;
 import androidx.lifecycle.Observer;
 
 import unnamed.ActionHandler;
-import unnamed.FunctionDelegateHolder;
-import unnamed.ResultCarrier;
 
 /**
  * Observer that forwards changes to one handler. Equality and hash follow the handler, so two
  * wrappers around the same handler count as the same observer.
  */
-public final class ObserverDelegate implements Observer, FunctionDelegateHolder {
+public final class ObserverDelegate implements Observer, kotlin.jvm.internal.FunctionAdapter {
    public final ActionHandler actionHandler;
 
    public ObserverDelegate(ActionHandler action) {
@@ -21,8 +19,8 @@ public final class ObserverDelegate implements Observer, FunctionDelegateHolder 
    public final boolean equals(Object other) {
       // Only another observer that also exposes a function delegate can be equal; anything else,
       // including null, is not.
-      if (other instanceof Observer && other instanceof FunctionDelegateHolder) {
-         ResultCarrier delegate = ((FunctionDelegateHolder)other).getFunctionDelegate();
+      if (other instanceof Observer && other instanceof kotlin.jvm.internal.FunctionAdapter) {
+         kotlin.Function delegate = ((kotlin.jvm.internal.FunctionAdapter)other).getFunctionDelegate();
          return actionHandler.equals(delegate);
       } else {
          return false;
@@ -36,11 +34,11 @@ public final class ObserverDelegate implements Observer, FunctionDelegateHolder 
 
    @Override
    public final void onChanged(Object value) {
-      actionHandler.handle(value);
+      actionHandler.invoke(value);
    }
 
    @Override
-   public final ResultCarrier<?> getFunctionDelegate() {
+   public final kotlin.Function<?> getFunctionDelegate() {
       return actionHandler;
    }
 }

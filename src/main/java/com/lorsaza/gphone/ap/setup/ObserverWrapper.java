@@ -2,26 +2,23 @@ package com.lorsaza.gphone.ap.setup;
 
 import androidx.lifecycle.Observer;
 
-import unnamed.Callback2;
-import unnamed.ObserverCallback;
-import unnamed.FunctionAdapter;
 
 /**
  * Adapts a callback to a LiveData Observer; equality and hash follow the wrapped callback, so two
  * wrappers of one callback count as the same observer.
  */
-public final class ObserverWrapper implements Observer, FunctionAdapter {
+public final class ObserverWrapper implements Observer, kotlin.jvm.internal.FunctionAdapter {
 
-    public final ObserverCallback delegate;
+    public final kotlin.jvm.functions.Function1 delegate;
 
-    public ObserverWrapper(ObserverCallback callback) {
+    public ObserverWrapper(kotlin.jvm.functions.Function1 callback) {
         this.delegate = callback;
     }
 
     @Override
     public final boolean equals(Object other) {
-        if (other instanceof Observer && other instanceof FunctionAdapter) {
-            Callback2 otherFunction = ((FunctionAdapter) other).getFunctionDelegate();
+        if (other instanceof Observer && other instanceof kotlin.jvm.internal.FunctionAdapter) {
+            kotlin.Function otherFunction = ((kotlin.jvm.internal.FunctionAdapter) other).getFunctionDelegate();
             return this.delegate.equals(otherFunction);
         } else {
             return false;
@@ -35,11 +32,11 @@ public final class ObserverWrapper implements Observer, FunctionAdapter {
 
     @Override
     public final void onChanged(Object value) {
-        this.delegate.onValue(value);
+        this.delegate.invoke(value);
     }
 
     @Override
-    public final Callback2<?> getFunctionDelegate() {
+    public final kotlin.Function<?> getFunctionDelegate() {
         return this.delegate;
     }
 }

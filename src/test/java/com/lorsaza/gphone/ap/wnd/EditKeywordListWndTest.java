@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.lorsaza.gphone.ap.R;
 
@@ -26,6 +27,7 @@ public class EditKeywordListWndTest {
 
     @Test
     public void draggedKeywordOrderIsStored() {
+        shadowOf(Looper.getMainLooper()).idle(); // the app's start-up finishes before the user acts
         PreferencesRegistry.PreferencesHandle.ClientEditor seed =
                 new PreferencesRegistry.PreferencesHandle.ClientEditor(VoiceReminderPrefs.getPrefs());
         seed.putStringList("kws", new ArrayList<>(Arrays.asList("alarm", "boss", "call")));

@@ -1,6 +1,7 @@
 package com.lorsaza.gphone.ap.trigger.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -77,5 +78,21 @@ public class EditRuleWndTest {
         assertTrue(wnd.isFinishing());
         assertNull(RuleManager.Holder.INSTANCE.getRuleById(rule.ruleId));
         assertNull(RuleManagerTest.reload().getRuleById(rule.ruleId));
+    }
+
+    @Test
+    public void leavingAnIncompleteRuleAsksAndDiscardsIt() throws Exception {
+        ProfileRule rule = RuleManager.Holder.INSTANCE.createRule(0, false, false);
+        EditRuleWnd wnd = open(rule, true).get();
+        assertTrue(wnd.backCallback.isEnabled());
+
+        wnd.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!wnd.isFinishing());
+        assertNotNull(wnd.getSupportFragmentManager().findFragmentByTag("dlg_required"));
+
+        wnd.onPositive("dlg_required");
+        assertTrue(wnd.isFinishing());
+        assertNull(RuleManager.Holder.INSTANCE.getRuleById(rule.ruleId));
     }
 }
