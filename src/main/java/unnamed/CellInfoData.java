@@ -38,6 +38,15 @@ public final class CellInfoData {
         return json;
     }
 
+    // A cell's name as the rules list and match it: its JSON text (as CellTowerConnCond.cellName).
+    public final String getName() {
+        try {
+            return toJson().toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {

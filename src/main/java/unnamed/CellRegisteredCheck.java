@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlinx.coroutines.CoroutineScope;
 
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -18,7 +19,7 @@ import kotlin.jvm.functions.Function2;
    c = "com.lorsaza.gphone.ap.trigger.condition.CellTowerConnCond$_IsTrue$bCellRegistered$1"
 )
 public final class CellRegisteredCheck extends SuspendLambda implements Function2<Object, Object, Object> {
-   public CellRegisteredCheck(int arity, SuspendContinuation completion) {
+   public CellRegisteredCheck(int arity, Continuation completion) {
       super(arity, completion);
    }
 
@@ -31,7 +32,7 @@ public final class CellRegisteredCheck extends SuspendLambda implements Function
    }
 
    @Override
-   public final SuspendContinuation create(SuspendContinuation completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       // A new instance per call; the value argument is not kept.
       return new CellRegisteredCheck(2, completion);
    }
@@ -40,6 +41,6 @@ public final class CellRegisteredCheck extends SuspendLambda implements Function
    public final Object invoke(Object receiver, Object completion) {
       CoroutineScope scope = (CoroutineScope) receiver;
       // Runs synchronously, with Unit as the initial result.
-      return ((CellRegisteredCheck)this.create((SuspendContinuation) completion, scope)).invokeSuspend(Unit.INSTANCE);
+      return ((CellRegisteredCheck)this.create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 }

@@ -23,9 +23,9 @@ public final class CellTowerNamesCoroutine extends SuspendLambda implements Func
     @Override // unnamed.ArityFunction2
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        TowerCache cache = PhoneStateRecv.towerCache;
+        PhoneStateWatcher cache = PhoneStateRecv.instance;
         // Refreshed on each run, so names reflect the current cells.
-        cache.refresh();
+        cache.ensureLoaded();
         ArrayList cells = cache.cells;
         ArrayList names = new ArrayList();
         int size = cells.size();
@@ -39,8 +39,8 @@ public final class CellTowerNamesCoroutine extends SuspendLambda implements Func
         return names;
     }
 
-    @Override // unnamed.TwoArgFunction
-    public final Object invoke2(Object p1, Object p2) {
+    @Override
+    public final Object invoke(Object p1, Object p2) {
         return ((CellTowerNamesCoroutine) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
     public CellTowerNamesCoroutine(int arity, Continuation completion) {

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 public final class ConditionKeys {
     /**
      * Key names "nm", "ind", "ks" and "hd", in this order.
      */
-    public static final cyn.rb keyNames = cyn.rb.蠲("nm", "ind", "ks", "hd");
+    public static final JsonReader.Options keyNames = JsonReader.Options.of("nm", "ind", "ks", "hd");
 }

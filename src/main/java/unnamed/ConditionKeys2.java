@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 public final class ConditionKeys2 {
    /**
     * The short JSON keys used for this condition kind.
     */
-   public static final FieldKeys.KeySet fieldKeys = FieldKeys.KeySet.of("s", "e", "o", "nm", "m", "hd");
+   public static final JsonReader.Options fieldKeys = JsonReader.Options.of("s", "e", "o", "nm", "m", "hd");
 }

@@ -9,21 +9,26 @@ import android.bluetooth.BluetoothProfile;
 
 import java.lang.reflect.Method;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 @DebugMetadata(c = "com.lorsaza.gphone.base.bluetooth.blBluetoothProfile$_DisconnectA2dpDevice$2", f = "blBluetoothProfile.kt", l = {}, m = "invokeSuspend")
-public final class DisconnectA2dpSuspend extends SuspendBlock implements TwoArgFunction {
+public final class DisconnectA2dpSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     // Set by create to the scope passed in; invokeSuspend does not read it.
     public Object scope;
     public final BluetoothProfile profile;
     public final BluetoothDevice device;
 
-    public DisconnectA2dpSuspend(TaskContinuation continuation, BluetoothDevice device, BluetoothProfile profile) {
+    public DisconnectA2dpSuspend(Continuation continuation, BluetoothDevice device, BluetoothProfile profile) {
         super(2, continuation);
         this.profile = profile;
         this.device = device;
     }
 
     @Override
-    public final TaskContinuation create(TaskContinuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         BluetoothProfile profile = this.profile;
         DisconnectA2dpSuspend block = new DisconnectA2dpSuspend(continuation, device, profile);
         block.scope = obj;
@@ -60,8 +65,8 @@ public final class DisconnectA2dpSuspend extends SuspendBlock implements TwoArgF
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        TaskScope scope = (TaskScope) obj;
+        CoroutineScope scope = (CoroutineScope) obj;
         // Each call builds a fresh block, so concurrent calls share no state.
-        return ((DisconnectA2dpSuspend) create((TaskContinuation) obj2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((DisconnectA2dpSuspend) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -27,7 +27,7 @@ public final class PathScheduler {
       // so 50 becomes 0.5 and 90 becomes 0.25.
       for(int i = list.size() - 1; i >= 0; --i) {
          ThreeValueAnimation trim = (ThreeValueAnimation)list.get(i);
-         PathUtils.PathMeasureLocal measureLocal = PathUtils.measureLocal;
+         PathMeasureLocal measureLocal = PathUtils.measureLocal;
          if (trim != null && !trim.hidden) {
             PathUtils.trimPath(path, trim.start.getFloatValue() / 100.0F, trim.end.getFloatValue() / 100.0F, trim.offset.getFloatValue() / 360.0F);
          }

@@ -34,7 +34,7 @@ public final class ProfileListFragment extends BaseFragment2 implements ViewActi
     public ListView listView;
 
     /** Bus callback: the stored profile list changed. */
-    public void onEventMainThread(ProfileUpdatedEvent event) {
+    public void onEventMainThread(StateHolder event) {
         if (adapter != null) {
             adapter.rebuildItems(profileStore.getProfiles().size());
         }

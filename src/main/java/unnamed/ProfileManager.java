@@ -369,7 +369,7 @@ public final class ProfileManager {
         JsonPrefs.Editor editor = storage.new Editor();
         editor.putStringList(PROFILE_ID_LIST_KEY, ids);
         editor.commit();
-        BusRegistry.INSTANCE.post(new ProfileUpdatedEvent(profile));
+        BusRegistry.INSTANCE.post(new StateHolder(profile));
     }
 
     public final int indexOf(long profileId) {

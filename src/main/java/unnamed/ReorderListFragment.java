@@ -111,7 +111,7 @@ public final class ReorderListFragment extends BaseFragment2 {
     /**
      * Bus callback: copies the current profiles again and redraws the list.
      */
-    public void onEventMainThread(ProfileUpdatedEvent event) {
+    public void onEventMainThread(StateHolder event) {
         if (adapter != null) {
             adapter.items.clear();
             adapter.items.addAll(adapter.registry.getProfiles());

@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 
 import java.lang.reflect.Method;
+import kotlin.Lazy;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -31,7 +32,7 @@ public final class SetActiveA2dpDeviceCoroutine extends SuspendLambda implements
     public final Object invoke(Object coroutineScope, Object continuation) {
         final CoroutineScope valueSupplier = (CoroutineScope) coroutineScope;
         final SetActiveA2dpDeviceCoroutine coroutine = (SetActiveA2dpDeviceCoroutine) create(valueSupplier, (Continuation) continuation);
-        final Unit unit = Unit.UNIT;
+        final Unit unit = Unit.INSTANCE;
         return coroutine.invokeSuspend(unit);
     }
 

@@ -60,7 +60,7 @@ public final class SetActiveHeadsetDevice extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invoke2(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // The first argument becomes the result field through create before the body runs.
         SetActiveHeadsetDevice setActiveHeadsetDevice = (SetActiveHeadsetDevice) create(obj, (Continuation) obj2);
         return setActiveHeadsetDevice.invokeSuspend(Unit.INSTANCE);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import android.view.View;
 
@@ -8,7 +9,7 @@ import com.lorsaza.gphone.ap.trigger.ui.EditTriggersWnd;
 import com.mobeta.android.dslv.DragSortListView;
 
 // Notifies the click listener of each visible selectable row when the trigger type is "pod"
-public final class TriggerRowRefresher implements UnaryFunction {
+public final class TriggerRowRefresher implements Function1<Object, Object> {
     public final EditTriggersWnd wnd;
     public final String triggerType;
 
@@ -45,9 +46,9 @@ public final class TriggerRowRefresher implements UnaryFunction {
                 // The tag is cast before the instanceof test, so a tag of another type throws
                 // here.
                 ListItemViewHolder tag = (ListItemViewHolder) childAt.getTag();
-                if (tag instanceof SelectableListItemViewHolder) {
-                    ListItemViewHolder holder = (SelectableListItemViewHolder) tag;
-                    ListItemViewHolder.OnItemClickListener onItemClickListener = holder.onItemClickListener;
+                if (tag instanceof ListItemViewHolder) {
+                    ListItemViewHolder holder = (ListItemViewHolder) tag;
+                    ListItemViewHolder.OnItemClickListener onItemClickListener = holder.clickListener;
                     if (onItemClickListener != null) {
                         onItemClickListener.onItemClick(holder);
                     }

@@ -55,13 +55,13 @@ public final class PlaceEditDialog extends BaseDialogFragment2 {
 
         final View view = LayoutInflater.from(act).inflate(R.layout.a_place_edit, null, false);
 
-        nameView = (TextView) ViewUtils.getViewById(view, R.id.name);
+        nameView = (TextView) ViewUtils.requireViewById(view, R.id.name);
         nameView.setText(place.name);
         ViewUtils2.requestFocusWhenAttached(nameView, act);
 
-        altitudeView = (TextView) ViewUtils.getViewById(view, R.id.altitude);
+        altitudeView = (TextView) ViewUtils.requireViewById(view, R.id.altitude);
 
-        TextView unitView = (TextView) ViewUtils.getViewById(view, R.id.alt_unit);
+        TextView unitView = (TextView) ViewUtils.requireViewById(view, R.id.alt_unit);
         // Unit 0 shows the radius in meters; any other value shows feet, 1 m = 3.28084 ft, so 100
         // m shows as about 328.084.
         if (PrefWnd.getDistanceUnit(act) == 0) {
@@ -79,7 +79,7 @@ public final class PlaceEditDialog extends BaseDialogFragment2 {
                     @Override
                     public void onClick(DialogInterface di, int which) {
                         final FragmentActivity act = requireActivity();
-                        place.setName(nameView.getText().toString());
+                        place.name = nameView.getText().toString();
                         // A blank name falls back to the unknown string so a place never ends up
                         // with an empty name.
                         if (TextUtils.isEmpty(place.name)) {

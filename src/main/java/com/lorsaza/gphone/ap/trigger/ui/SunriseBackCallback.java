@@ -13,16 +13,16 @@ import unnamed.ActivityTask;
  * state.
  */
 public final class SunriseBackCallback extends ActivityTask {
-	public final EditSunriseWnd.SunriseOwner owner;
+	public final EditSunriseWnd owner;
 
-	public SunriseBackCallback(EditSunriseWnd.SunriseOwner sunriseOwner, Activity activity) {
+	public SunriseBackCallback(EditSunriseWnd sunriseOwner, Activity activity) {
 		super(activity);
 		owner = sunriseOwner;
 	}
 
 	@Override
 	public final void runOnActivity(Activity activity) {
-		EditSunriseWnd wnd = owner.wnd;
+		EditSunriseWnd wnd = owner;
 		OnBackPressedCallback callback = wnd.backCallback;
 		// Does nothing until both the callback and the scheduler exist.
 		if (callback != null) {
