@@ -31,7 +31,8 @@ public class DiagnosticLogTest {
         app.isMainProcess = true;
 
         // the stores' writer thread starts a few seconds after the first line
-        for (int i = 0; i < 150 && !DiagnosticLog.getBackupLogId(app).contains("bg line 2"); i++) {
+        for (int i = 0; i < 150 && !(DiagnosticLog.getBackupLogId(app).contains("bg line 2")
+                && DiagnosticLog.getLogId(app).contains("main line 1")); i++) {
             Thread.sleep(100);
         }
         AppLogWnd wnd = Robolectric.buildActivity(AppLogWnd.class).setup().get();
