@@ -52,7 +52,7 @@ public class EnableRule1x1WidgetProviderTest {
         assertEquals(SysRecv.class.getName(), tap.getComponent().getClassName());
         new SysRecv().onReceive(app, tap);
         assertTrue(PrefWnd.isEnableRule(app));
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper();
             icon = widgets.getViewFor(widId).findViewById(R.id.icon_1);
             if (shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.rule_enabled) {

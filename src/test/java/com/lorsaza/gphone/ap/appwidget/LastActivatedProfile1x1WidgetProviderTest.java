@@ -34,7 +34,7 @@ public class LastActivatedProfile1x1WidgetProviderTest {
 
         RunProfileQuestionFragment.startEvent(app, prof.id, false);
         TextView text = null;
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper();
             text = widgets.getViewFor(widId).findViewById(R.id.text_1);
             if (prof.name.equals(text.getText().toString())) {

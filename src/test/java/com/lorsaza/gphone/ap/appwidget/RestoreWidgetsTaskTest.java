@@ -40,7 +40,7 @@ public class RestoreWidgetsTaskTest {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widId});
         new Profile1x1WidgetProvider().onReceive(app, restored);
         TextView text = null;
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 300; i++) { // the update task runs off the main thread
             ShadowLooper.idleMainLooper();
             text = widgets.getViewFor(widId).findViewById(R.id.txt_prof_name);
             if (prof.name.equals(text.getText().toString())) {

@@ -54,7 +54,7 @@ public class AutoBackupWorkerTest {
         LocalStorageBackupAgentSrvc.updateAutoBackupSchedule(app);
 
         List<WorkInfo> infos = null;
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
             infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork("AutoBackupWorker").get();

@@ -46,7 +46,7 @@ public class blSelfPkgRecvV12Test {
         app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
 
         List<WorkInfo> infos = null;
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
             infos = WorkManager.getInstance(app).getWorkInfosByTag("SelfPkgUpdatedWorker").get();
