@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import unnamed.CallStateCond;
+import unnamed.CmdScheduler;
 import unnamed.LocalAlarmManager;
 import unnamed.ProfileRule;
 import unnamed.RuleManager;
@@ -73,6 +74,8 @@ public class SysRecvTest {
     @After
     public void stopService() {
         srvc.destroy();
+        // A rule that the checks started finishes before the next test's app is made.
+        Shadows.shadowOf(CmdScheduler.CmdHandler.getInstance().getLooper()).idle();
     }
 
     @Test
