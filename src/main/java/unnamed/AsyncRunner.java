@@ -6,11 +6,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs jobs off the calling thread. A receiver's job keeps its broadcast alive with goAsync until
- * the job has finished.
+ * Runs jobs off the calling thread, one at a time in the order they came (a widget restore's redraw
+ * comes after the update that the host asked for first). A receiver's job keeps its broadcast alive
+ * with goAsync until the job has finished.
  */
 public final class AsyncRunner {
-    public static final ExecutorService executor = Executors.newCachedThreadPool();
+    public static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public abstract static class Job implements Runnable {
     }
