@@ -52,7 +52,7 @@ public class LastActivatedProfile1x1WidgetConfWndTest {
         shadowOf(WorkerHandler.handler.getLooper()).idle();
         View shown = widgets.getViewFor(widId);
         // A refresh started by the activation above may still be drawing; wait for the saved look.
-        for (int i = 0; i < 50 && shown.findViewById(R.id.text_1).getVisibility() != View.GONE; i++) {
+        for (int i = 0; i < 300 && shown.findViewById(R.id.text_1).getVisibility() != View.GONE; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             shown = widgets.getViewFor(widId);

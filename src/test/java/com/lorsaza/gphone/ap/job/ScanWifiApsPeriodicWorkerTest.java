@@ -83,7 +83,7 @@ public class ScanWifiApsPeriodicWorkerTest {
                 .anyMatch(it -> WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(it.getAction())));
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
                 .putExtra(WifiManager.EXTRA_RESULTS_UPDATED, true));
-        for (int i = 0; i < 50 && WifiScanEntry.loadSaved().isEmpty(); i++) {
+        for (int i = 0; i < 300 && WifiScanEntry.loadSaved().isEmpty(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }

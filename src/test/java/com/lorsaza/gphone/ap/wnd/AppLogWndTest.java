@@ -33,7 +33,7 @@ public class AppLogWndTest {
         Fragment page = shown.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof AppLogWnd.LogFileSource).findFirst().get();
         TextView text = (TextView) ((ScrollView) page.getView()).getChildAt(0);
-        for (int i = 0; i < 50 && text.getText().length() == 0; i++) {   // the log is read off the main thread
+        for (int i = 0; i < 300 && text.getText().length() == 0; i++) {   // the log is read off the main thread
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

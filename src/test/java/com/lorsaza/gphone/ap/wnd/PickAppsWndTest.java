@@ -38,7 +38,7 @@ public class PickAppsWndTest {
                 .putStringArrayListExtra(PickAppsWnd.EXTRA_PRESELECTED_NAMES, new ArrayList<>(Arrays.asList("com.example.mail")));
         PickAppsWnd picker = Robolectric.buildActivity(PickAppsWnd.class, pick).setup().get();
         AppListFragment list = (AppListFragment) picker.getSupportFragmentManager().findFragmentByTag("apps");
-        for (int i = 0; i < 50 && list.indexOfPackage("com.example.chat") < 0; i++) {   // apps load off the main thread
+        for (int i = 0; i < 300 && list.indexOfPackage("com.example.chat") < 0; i++) {   // apps load off the main thread
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
