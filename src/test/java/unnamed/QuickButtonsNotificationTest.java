@@ -13,10 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.WorkManagerImplExtKt;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.srvc.InitAppWorker;
@@ -24,7 +20,7 @@ import com.lorsaza.gphone.ap.wnd.ShowDialogDummyWnd;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,10 +37,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 @RunWith(RobolectricTestRunner.class)
 public class QuickButtonsNotificationTest {
 
-    @After
-    public void dropWorkManager() {
-        WorkManagerImpl.setDelegate(null);
-    }
+    @Rule
+    public final FreshWorkManager workManager = new FreshWorkManager();
 
     private static void idle(int steps) throws InterruptedException {
         for (int i = 0; i < steps; i++) {
@@ -56,9 +50,6 @@ public class QuickButtonsNotificationTest {
     @Test
     public void firstButtonRunsFirstProfile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Configuration config = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createTestWorkManager(app, config,
-                new WorkManagerTaskExecutor(config.getTaskExecutor())));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("noty_quick_btn_enable", true).commit();
         InitAppWorker.initState.set(0);
         QuickButtonsNotification.Holder.INSTANCE.active = false;

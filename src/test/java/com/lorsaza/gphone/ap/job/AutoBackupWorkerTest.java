@@ -5,10 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import androidx.preference.PreferenceManager;
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.WorkManagerImplExtKt;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -17,34 +13,24 @@ import com.lorsaza.gphone.ap.io.LocalStorageBackupAgentSrvc;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-
 /**
  * Auto backup switched on in the settings: the settings window's call queues AutoBackupWorker, which
  * runs and, with no active licence on this install, makes no backup and reports failure.
  */
+import unnamed.FreshWorkManager;
+
 @RunWith(RobolectricTestRunner.class)
 public class AutoBackupWorkerTest {
 
-    /** A WorkManager of this test's app; the process-wide one would still hold an earlier test's app. */
-    @Before
-    public void freshWorkManager() {
-        Configuration config = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createTestWorkManager(RuntimeEnvironment.getApplication(),
-                config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
-    }
-
-    @After
-    public void dropWorkManager() {
-        WorkManagerImpl.setDelegate(null);
-    }
+    @Rule
+    public final FreshWorkManager workManager = new FreshWorkManager();
 
     @Test
     public void unlicensedAutoBackupFails() throws Exception {

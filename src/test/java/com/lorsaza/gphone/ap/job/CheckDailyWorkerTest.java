@@ -13,8 +13,6 @@ import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.WorkManagerImplExtKt;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.lorsaza.gphone.ap.R;
 
@@ -22,7 +20,7 @@ import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,21 +33,19 @@ import org.robolectric.Shadows;
  * The worker is built as WorkManager builds it (androidx.work:work-testing, whose
  * TestListenableWorkerBuilder does this, is not on the test class path).
  */
+import unnamed.FreshWorkManager;
+
 @RunWith(RobolectricTestRunner.class)
 public class CheckDailyWorkerTest {
 
-    @After
-    public void dropWorkManager() {
-        WorkManagerImpl.setDelegate(null);
-    }
+    @Rule
+    public final FreshWorkManager workManager = new FreshWorkManager();
 
     @Test
     public void dailyCheckWarnsOfProfilesNotReady() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Configuration config = new Configuration.Builder().build();
-        WorkManagerImpl wm = WorkManagerImplExtKt.createTestWorkManager(app, config,
-                new WorkManagerTaskExecutor(config.getTaskExecutor()));
-        WorkManagerImpl.setDelegate(wm);
+        WorkManagerImpl wm = workManager.wm;
+        Configuration config = wm.getConfiguration();
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY,
                 Collections.singletonList("CheckDailyWorker"), new WorkerParameters.RuntimeExtras(), 0, 0,
                 config.getExecutor(), config.getWorkerCoroutineContext(), wm.getWorkTaskExecutor(),

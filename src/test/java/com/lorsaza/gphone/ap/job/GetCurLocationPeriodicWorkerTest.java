@@ -14,8 +14,6 @@ import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.WorkManagerImplExtKt;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -27,7 +25,7 @@ import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,9 +40,14 @@ import org.robolectric.annotation.Implements;
  * The location worker, run at once (its "_Now" tag) with location permission granted: it fetches
  * the device's current location and stores it as the last known place location.
  */
+import unnamed.FreshWorkManager;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GetCurLocationPeriodicWorkerTest.ShadowPlayServices.class)
 public class GetCurLocationPeriodicWorkerTest {
+
+    @Rule
+    public final FreshWorkManager workManager = new FreshWorkManager();
 
     /** The device has Play Services (the app asks for location only through them). */
     @Implements(GoogleApiAvailability.class)
@@ -53,11 +56,6 @@ public class GetCurLocationPeriodicWorkerTest {
         public int isGooglePlayServicesAvailable(Context context, int minVersion) {
             return ConnectionResult.SUCCESS;
         }
-    }
-
-    @After
-    public void dropWorkManager() {
-        WorkManagerImpl.setDelegate(null);
     }
 
     @Test
@@ -72,10 +70,8 @@ public class GetCurLocationPeriodicWorkerTest {
         here.setTime(System.currentTimeMillis());
         Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        Configuration config = new Configuration.Builder().build();
-        WorkManagerImpl wm = WorkManagerImplExtKt.createTestWorkManager(app, config,
-                new WorkManagerTaskExecutor(config.getTaskExecutor()));
-        WorkManagerImpl.setDelegate(wm);
+        WorkManagerImpl wm = workManager.wm;
+        Configuration config = wm.getConfiguration();
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY,
                 Collections.singletonList("GetCurLocationPeriodicWorker_Now"), new WorkerParameters.RuntimeExtras(), 0, 0,
                 config.getExecutor(), config.getWorkerCoroutineContext(), wm.getWorkTaskExecutor(),

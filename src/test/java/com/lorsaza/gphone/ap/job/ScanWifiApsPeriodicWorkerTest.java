@@ -14,8 +14,6 @@ import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.WorkManagerImplExtKt;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.lorsaza.gphone.ap.srvc.InitAppWorker;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -24,7 +22,7 @@ import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import unnamed.FreshWorkManager;
 import unnamed.WifiScanEntry;
 
 /**
@@ -43,10 +42,8 @@ import unnamed.WifiScanEntry;
 @RunWith(RobolectricTestRunner.class)
 public class ScanWifiApsPeriodicWorkerTest {
 
-    @After
-    public void dropWorkManager() {
-        WorkManagerImpl.setDelegate(null);
-    }
+    @Rule
+    public final FreshWorkManager workManager = new FreshWorkManager();
 
     @Test
     public void scanNowSavesFoundAccessPoints() throws Exception {
@@ -54,10 +51,8 @@ public class ScanWifiApsPeriodicWorkerTest {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Shadows.shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(
                 Collections.singletonList(ShadowScanResult.newInstance("\"HomeAp\"", "00:11:22:33:44:55", "", -50, 2412)));
-        Configuration config = new Configuration.Builder().build();
-        WorkManagerImpl wm = WorkManagerImplExtKt.createTestWorkManager(app, config,
-                new WorkManagerTaskExecutor(config.getTaskExecutor()));
-        WorkManagerImpl.setDelegate(wm);
+        WorkManagerImpl wm = workManager.wm;
+        Configuration config = wm.getConfiguration();
         // the app handles scan results only once the system and its own start-up are done
         ShadowSystemProperties.override("sys.boot_completed", "1");
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));

@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.WorkManagerImplExtKt;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -17,7 +13,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,21 +22,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 /** Boot as Android sends it: SysRecv gets BOOT_COMPLETED and InitAppWorker runs under WorkManager. */
+import unnamed.FreshWorkManager;
+
 @RunWith(RobolectricTestRunner.class)
 public class InitAppWorkerTest {
 
-    /** A WorkManager of this test's app; the process-wide one would still hold an earlier test's app. */
-    @Before
-    public void freshWorkManager() {
-        Configuration config = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createTestWorkManager(RuntimeEnvironment.getApplication(),
-                config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
-    }
-
-    @After
-    public void dropWorkManager() {
-        WorkManagerImpl.setDelegate(null);
-    }
+    @Rule
+    public final FreshWorkManager workManager = new FreshWorkManager();
 
     @Before
     public void freshProcess() {

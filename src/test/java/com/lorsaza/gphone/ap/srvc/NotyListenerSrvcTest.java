@@ -14,16 +14,11 @@ import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.WorkManagerImplExtKt;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
-
 import com.lorsaza.gphone.ap.util.MultiProcessPreferencesManager;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import unnamed.FreshWorkManager;
 import unnamed.ProfileManager;
 import unnamed.SpeakNotificationSwitch;
 
@@ -45,10 +41,8 @@ import unnamed.SpeakNotificationSwitch;
 @RunWith(RobolectricTestRunner.class)
 public class NotyListenerSrvcTest {
 
-    @After
-    public void dropWorkManager() {
-        WorkManagerImpl.setDelegate(null);
-    }
+    @Rule
+    public final FreshWorkManager workManager = new FreshWorkManager();
 
     private static void idle(int steps) throws InterruptedException {
         for (int i = 0; i < steps; i++) {
@@ -60,9 +54,6 @@ public class NotyListenerSrvcTest {
     @Test
     public void postedNotificationIsSpoken() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Configuration config = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createTestWorkManager(app, config,
-                new WorkManagerTaskExecutor(config.getTaskExecutor())));
         ShadowSystemProperties.override("sys.boot_completed", "1");
         InitAppWorker.initState.set(0);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));

@@ -9,15 +9,11 @@ import android.content.Intent;
 
 import androidx.preference.PreferenceManager;
 
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.WorkManagerImplExtKt;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
-
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +24,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import unnamed.FreshWorkManager;
 import unnamed.CallStateCond;
 import unnamed.CmdScheduler;
 import unnamed.LocalAlarmManager;
@@ -41,24 +38,15 @@ import unnamed.RuleManager;
 @RunWith(RobolectricTestRunner.class)
 public class SysRecvTest {
 
-    /** A WorkManager of this test's app; the process-wide one would still hold an earlier test's app. */
-    public void freshWorkManager() {
-        Configuration config = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createTestWorkManager(RuntimeEnvironment.getApplication(),
-                config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
-    }
+    @Rule
+    public final FreshWorkManager workManager = new FreshWorkManager();
 
-    @After
-    public void dropWorkManager() {
-        WorkManagerImpl.setDelegate(null);
-    }
     private Application app;
     private ServiceController<BgSrvc> srvc;
 
     @Before
     public void bootWithRulesOn() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        freshWorkManager();
         ShadowSystemProperties.override("sys.boot_completed", "1");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_rule", true).commit();
         InitAppWorker.initState.set(0);

@@ -5,18 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.WorkManagerImplExtKt;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,21 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** An app update as Android announces it: MY_PACKAGE_REPLACED queues and runs SelfPkgUpdatedWorker. */
+import unnamed.FreshWorkManager;
+
 @RunWith(RobolectricTestRunner.class)
 public class blSelfPkgRecvV12Test {
 
-    /** A WorkManager of this test's app; the process-wide one would still hold an earlier test's app. */
-    @Before
-    public void freshWorkManager() {
-        Configuration config = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createTestWorkManager(RuntimeEnvironment.getApplication(),
-                config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
-    }
-
-    @After
-    public void dropWorkManager() {
-        WorkManagerImpl.setDelegate(null);
-    }
+    @Rule
+    public final FreshWorkManager workManager = new FreshWorkManager();
 
     @Test
     public void packageReplacedRunsUpdateWorker() throws Exception {
