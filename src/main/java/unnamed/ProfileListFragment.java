@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,18 +24,27 @@ import java.util.ArrayList;
 
 /**
  * The profiles page of the main window: ProfileManager's saved profiles in their stored order, the
- * active one in bold. A tap opens the profile's editor, a long tap its menu (start or stop, edit,
- * duplicate, delete; see ProfileMenuClickListener).
+ * active one in bold and named above the list (a tap there stops it). A tap on a row starts the
+ * profile, its edit button opens the editor, a long tap its menu (start or stop, edit, duplicate,
+ * delete; see ProfileMenuClickListener). The bottom bar makes a new profile.
  */
 public final class ProfileListFragment extends BaseFragment2 implements ViewActionListener {
     public final ProfileManager profileStore = ProfileManager.Holder.INSTANCE;
     public ProfileAdapter adapter;
     public ListView listView;
+    public TextView activeView;
 
     /** Bus callback: the stored profile list changed. */
     public void onEventMainThread(StateHolder event) {
         if (adapter != null) {
             adapter.rebuildItems(profileStore.getProfiles().size());
+        }
+    }
+
+    /** Bus callback: a profile was started or stopped. */
+    public void onEventMainThread(ListRefreshEvent event) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -48,23 +56,21 @@ public final class ProfileListFragment extends BaseFragment2 implements ViewActi
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        listView = new ListView(inflater.getContext());
+        View root = inflater.inflate(R.layout.page_profiles_lists, container, false);
+        activeView = (TextView) ViewUtils.requireViewById(root, R.id.exit_profile);
+        activeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Profile active = profileStore.findProfileById(profileStore.activeProfileId.get());
+                if (active != null) {
+                    stopProfile(active, true);
+                }
+            }
+        });
+        listView = (ListView) ViewUtils.requireViewById(root, R.id.list_view);
         adapter = new ProfileAdapter(this);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                openEditor(adapter.getItem(position), view, true);
-            }
-        });
-        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                showMenu(adapter.getItem(position), view);
-                return true;
-            }
-        });
-        return listView;
+        return root;
     }
 
     @Override
@@ -75,14 +81,24 @@ public final class ProfileListFragment extends BaseFragment2 implements ViewActi
         adapter.rebuildItems(profileStore.getProfiles().size());
     }
 
-    /** The profiles page has no bottom-bar action. */
+    /** The bottom bar: a new profile at the end of the list, opened in its editor. */
     @Override
     public final void onAttach(View view) {
+        openEditor(profileStore.getLastProfile(), null, false);
     }
 
     @Override
     public final boolean canDismiss() {
-        return false;
+        return true;
+    }
+
+    /** Names the user-started profile above the list; hidden while none is on. */
+    public final void showActive() {
+        Profile active = profileStore.findProfileById(profileStore.activeProfileId.get());
+        activeView.setVisibility(active == null ? View.GONE : View.VISIBLE);
+        if (active != null) {
+            activeView.setText(getString(R.string.active_profile_stop_lists, active.name));
+        }
     }
 
     public final void showMenu(Profile profile, View anchor) {
@@ -125,17 +141,24 @@ public final class ProfileListFragment extends BaseFragment2 implements ViewActi
         adapter.notifyDataSetChanged();
     }
 
-    /** Rows of the profile list: one text row per profile. */
+    /** Rows of the profile list: the profile's name and an edit button. */
     public static final class ProfileAdapter extends BaseAdapter {
         /** Listener of the rows of this list. */
         public interface ItemClickListener {
+            void onItemClick(Profile profile, View row);
+
+            void onItemLongClick(Profile profile, View row);
+
+            void onEditClick(Profile profile, View button);
         }
 
         public final ProfileListFragment fragment;
         public final ArrayList<Profile> profiles = new ArrayList<>();
+        public final ItemClickListener listener;
 
         public ProfileAdapter(ProfileListFragment fragment) {
             this.fragment = fragment;
+            listener = new ListenerBinding(fragment);
             rebuildItems(0);
         }
 
@@ -150,6 +173,14 @@ public final class ProfileListFragment extends BaseFragment2 implements ViewActi
                 profiles.addAll(store.getProfiles());
             }
             notifyDataSetChanged();
+        }
+
+        @Override
+        public final void notifyDataSetChanged() {
+            super.notifyDataSetChanged();
+            if (fragment.activeView != null) {
+                fragment.showActive();
+            }
         }
 
         @Override
@@ -171,13 +202,19 @@ public final class ProfileListFragment extends BaseFragment2 implements ViewActi
         public final View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext())
-                        .inflate(android.R.layout.simple_list_item_1, parent, false);
+                        .inflate(R.layout.row_profile_lists, parent, false);
             }
-            Profile profile = profiles.get(position);
-            TextView text = convertView.findViewById(android.R.id.text1);
+            final Profile profile = profiles.get(position);
+            TextView text = (TextView) ViewUtils.requireViewById(convertView, R.id.primary_text);
             text.setText(TextUtils.isEmpty(profile.name)
                     ? parent.getContext().getString(R.string.prof_unnamed) : profile.name);
             text.setTypeface(null, fragment.profileStore.isActive(profile) ? Typeface.BOLD : Typeface.NORMAL);
+            convertView.setOnClickListener(v -> listener.onItemClick(profile, v));
+            convertView.setOnLongClickListener(v -> {
+                listener.onItemLongClick(profile, v);
+                return true;
+            });
+            ViewUtils.requireViewById(convertView, R.id.edit).setOnClickListener(v -> listener.onEditClick(profile, v));
             return convertView;
         }
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,8 +20,8 @@ import com.lorsaza.gphone.ap.trigger.ui.EditRuleWnd;
 import java.util.ArrayList;
 
 /**
- * The rules page of the main window: RuleManager's rules in their stored order, enabled ones in
- * bold. A tap opens the rule's editor.
+ * The rules page of the main window: RuleManager's rules in their stored order, each with a switch
+ * that turns it on or off. A tap opens the rule's editor; the bottom bar makes a new rule.
  */
 public final class RuleListFragment extends BaseFragment2 implements ViewActionListener {
     public final RuleManager ruleStore = RuleManager.Holder.INSTANCE;
@@ -35,6 +35,13 @@ public final class RuleListFragment extends BaseFragment2 implements ViewActionL
         }
     }
 
+    /** Bus callback: a rule was made, deleted or moved (RuleManager.notifyRulesChanged). */
+    public void onEventMainThread(ConditionWrapper event) {
+        if (adapter != null) {
+            adapter.rebuildItems(ruleStore.getRules().size());
+        }
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,15 +50,9 @@ public final class RuleListFragment extends BaseFragment2 implements ViewActionL
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        listView = new ListView(inflater.getContext());
+        listView = (ListView) inflater.inflate(R.layout.page_rules_lists, container, false);
         adapter = new RuleAdapter(this);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                EditRuleWnd.startRuleEditor(requireActivity(), adapter.getItem(position).ruleId, false, null, (Pair[]) null);
-            }
-        });
         return listView;
     }
 
@@ -62,27 +63,37 @@ public final class RuleListFragment extends BaseFragment2 implements ViewActionL
         adapter.rebuildItems(ruleStore.getRules().size());
     }
 
-    /** The rules page has no bottom-bar action. */
+    /** The bottom bar: a new rule at the end of the list, opened in its editor. */
     @Override
     public final void onAttach(View view) {
+        openEditor(ruleStore.createRule(ruleStore.getRules().size(), false, false), true);
     }
 
     @Override
     public final boolean canDismiss() {
-        return false;
+        return true;
     }
 
-    /** Rows of the rule list: one text row per rule. */
+    public final void openEditor(ProfileRule rule, boolean isNewRule) {
+        EditRuleWnd.startRuleEditor(requireActivity(), rule.ruleId, isNewRule, null, (Pair[]) null);
+    }
+
+    /** Rows of the rule list: the rule's name and its on/off switch. */
     public static final class RuleAdapter extends BaseAdapter {
         /** Listener of the rows of this list. */
         public interface RuleClickListener {
+            void onRuleClick(ProfileRule rule, View row);
+
+            void onRuleSwitched(ProfileRule rule, boolean enabled);
         }
 
         public final RuleListFragment fragment;
         public final ArrayList<ProfileRule> rules = new ArrayList<>();
+        public final RuleClickListener listener;
 
         public RuleAdapter(RuleListFragment fragment) {
             this.fragment = fragment;
+            listener = new OwnerCallback(fragment);
             rebuildItems(0);
         }
 
@@ -115,13 +126,17 @@ public final class RuleListFragment extends BaseFragment2 implements ViewActionL
         public final View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext())
-                        .inflate(android.R.layout.simple_list_item_1, parent, false);
+                        .inflate(R.layout.row_rule_lists, parent, false);
             }
-            ProfileRule rule = rules.get(position);
-            TextView text = convertView.findViewById(android.R.id.text1);
+            final ProfileRule rule = rules.get(position);
+            TextView text = (TextView) ViewUtils.requireViewById(convertView, R.id.primary_text);
             text.setText(TextUtils.isEmpty(rule.name)
                     ? parent.getContext().getString(R.string.prof_unnamed) : rule.name);
             text.setTypeface(null, rule.enabled ? Typeface.BOLD : Typeface.NORMAL);
+            convertView.setOnClickListener(v -> listener.onRuleClick(rule, v));
+            CompoundButton toggle = (CompoundButton) ViewUtils.requireViewById(convertView, R.id.rule_switch_lists);
+            toggle.setChecked(rule.enabled);
+            toggle.setOnClickListener(v -> listener.onRuleSwitched(rule, ((CompoundButton) v).isChecked()));
             return convertView;
         }
     }

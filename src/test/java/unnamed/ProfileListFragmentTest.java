@@ -3,10 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-
-import androidx.fragment.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.mode.ui.EditProfileWnd;
@@ -14,6 +15,7 @@ import com.lorsaza.gphone.ap.wnd.TopWnd;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,31 +24,73 @@ import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The profiles page of the main window: copying a profile from its menu. */
+/** The profiles page of the main window: making, starting, stopping, editing and copying profiles. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileListFragmentTest {
+    private TopWnd top;
+    private ProfileListFragment page;
+
+    @Before
+    public void setUp() throws Exception {
+        RuleManagerTest.freshManagers();
+        top = Robolectric.buildActivity(TopWnd.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        page = (ProfileListFragment) top.tabAdapter.getExistingFragment(TopWnd.TabAdapter.positionOf(0));
+    }
+
+    private long editorProfileId() {
+        Intent editor = Shadows.shadowOf(top).getNextStartedActivity();
+        assertEquals(EditProfileWnd.class.getName(), editor.getComponent().getClassName());
+        return editor.getLongExtra(EditProfileWnd.EXTRA_PROFILE_ID, 0);
+    }
+
+    @Test
+    public void bottomBarMakesProfileAndOpensItsEditor() throws Exception {
+        int before = page.adapter.getCount();
+        top.findViewById(R.id.bottomBar).performClick();
+        ShadowLooper.idleMainLooper();
+
+        long id = editorProfileId();
+        assertEquals(before + 1, page.adapter.getCount());
+        assertEquals(id, page.adapter.getItem(before).id);
+        List<Profile> back = ProfileManagerTest.reload().getProfiles();
+        assertEquals(id, back.get(back.size() - 1).id);
+    }
+
+    @Test
+    public void tapStartsProfileAndActiveBarStopsIt() throws Exception {
+        Profile p = page.adapter.getItem(1);
+        page.listView.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(page.profileStore.isActive(p));
+        TextView active = top.findViewById(R.id.exit_profile);
+        assertEquals(View.VISIBLE, active.getVisibility());
+        assertTrue(active.getText().toString().contains(p.name));
+        assertEquals(p.id, ProfileManagerTest.reload().activeProfileId.get());
+
+        active.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.profileStore.isActive(p));
+        assertEquals(View.GONE, active.getVisibility());
+        assertEquals(0, ProfileManagerTest.reload().activeProfileId.get());
+    }
+
+    @Test
+    public void editButtonOpensThatProfilesEditor() {
+        page.listView.getChildAt(1).findViewById(R.id.edit).performClick();
+        assertEquals(page.adapter.getItem(1).id, editorProfileId());
+    }
 
     @Test
     public void copyProfileFromMenuSurvivesReload() throws Exception {
-        ProfileManagerTest.renew(ProfileManager.Holder.class, new ProfileManager());
-        ProfileManagerTest.renew(RuleManager.Holder.class, new RuleManager());
-        Profile src = ProfileManager.Holder.INSTANCE.getProfiles().get(0);
+        Profile src = page.adapter.getItem(0);
         src.addAction(new VibrateOnTouch(false));
         src.save();
-        TopWnd top = Robolectric.buildActivity(TopWnd.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        ProfileListFragment page = null;
-        for (Fragment f : top.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ProfileListFragment) {
-                page = (ProfileListFragment) f;
-            }
-        }
 
         new ProfileMenuClickListener(src, page, null).onMenuItemClick(new RoboMenuItem(R.id.mi_dup_prf));
 
-        Intent editor = Shadows.shadowOf(top).getNextStartedActivity();
-        assertEquals(EditProfileWnd.class.getName(), editor.getComponent().getClassName());
-        long copyId = editor.getLongExtra(EditProfileWnd.EXTRA_PROFILE_ID, 0);
+        long copyId = editorProfileId();
         List<Profile> back = ProfileManagerTest.reload().getProfiles();
         Profile copy = back.get(1);
         assertEquals(copyId, copy.id);
