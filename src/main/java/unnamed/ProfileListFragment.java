@@ -97,7 +97,7 @@ public final class ProfileListFragment extends BaseFragment2 implements ViewActi
         Profile active = profileStore.findProfileById(profileStore.activeProfileId.get());
         activeView.setVisibility(active == null ? View.GONE : View.VISIBLE);
         if (active != null) {
-            activeView.setText(getString(R.string.active_profile_stop_lists, active.name));
+            activeView.setText(activeView.getContext().getString(R.string.active_profile_stop_lists, active.name));
         }
     }
 
