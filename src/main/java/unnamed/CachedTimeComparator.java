@@ -5,7 +5,7 @@ import androidx.collection.MutableScatterMap;
 import java.util.Comparator;
 
 /**
- * Orders media sources by length, longest first, memoising each length in the map passed as dates;
+ * Orders media sources by modification time, newest first, memoising each time in the map passed as dates;
  * duras is ignored.
  */
 public final class CachedTimeComparator implements Comparator {
@@ -20,18 +20,18 @@ public final class CachedTimeComparator implements Comparator {
         MediaSource item1 = (MediaSource) o1;
         MediaSource item2 = (MediaSource) o2;
         MutableScatterMap<MediaSource, Long> cache = this.cache;
-        // Each item's getLength is called at most once while the map keeps its entry.
+        // Each item's lastModified is called at most once while the map keeps its entry.
         Long l1 = cache.get(item1);
         if (l1 == null) {
-            l1 = item1.getLength();
+            l1 = item1.lastModified();
             cache.put(item1, l1);
         }
         Long l2 = cache.get(item2);
         if (l2 == null) {
-            l2 = item2.getLength();
+            l2 = item2.lastModified();
             cache.put(item2, l2);
         }
-        // Arguments are swapped to give descending order; for example, lengths 5 and 9 put 9
+        // Arguments are swapped to give descending order; for example, times 5 and 9 put 9
         // first.
         return LongComparator.compareLongs(l2, l1);
     }

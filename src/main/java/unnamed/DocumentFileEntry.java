@@ -21,18 +21,18 @@ public final class DocumentFileEntry extends MediaSource {
     }
 
     @Override
-    public boolean isDirectory() {
-        return file.isDirectory();
+    public boolean delete() {
+        return file.delete();
     }
 
     @Override
-    public String getMimeType() {
-        return file.getType();
+    public String getDisplayName() {
+        return file.getName();
     }
 
     @Override
-    public long getLength() {
-        return file.length();
+    public long lastModified() {
+        return file.lastModified();
     }
 
     @Override

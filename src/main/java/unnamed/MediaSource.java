@@ -12,11 +12,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public abstract class MediaSource {
-    public abstract String getMimeType();
-    public abstract boolean isDirectory();
+    public abstract String getDisplayName();
+    public abstract boolean delete();
     public abstract InputStream openInputStream2( Context ctx )
             throws IOException;
-    public abstract long getLength();
+    public abstract long lastModified();
     public abstract Uri getUri();
     public abstract String getName();
     public abstract boolean exists();

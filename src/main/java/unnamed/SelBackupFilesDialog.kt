@@ -82,7 +82,7 @@ class SelBackupFilesDialog : BaseDialogFragment2() {
                                         Observer {
                                             val fileStrings = ArrayList<CharSequence>(it.size)
                                             for (fileName in it) {
-                                                fileStrings.add(fileName.toString())
+                                                fileStrings.add(fileName.displayName)
                                             }
 
                                             buttonsEnabled = true

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Media source backed by a content Uri; it is always reported as a non-directory.
+ * Media source backed by a content Uri; it is never deleted.
  */
 public final class UriSource extends MediaSource {
 
@@ -34,10 +34,6 @@ public final class UriSource extends MediaSource {
     }
 
     @Override
-    public final String getMimeType() {
-        return BaseApp.AppAccess.getInstance().getContentResolver().getType(uri);
-    }
-
     public final String getDisplayName() {
         Context context = BaseApp.AppAccess.getInstance();
         ContentResolver contentResolver = context.getContentResolver();
@@ -63,7 +59,7 @@ public final class UriSource extends MediaSource {
     }
 
     @Override
-    public final boolean isDirectory() {
+    public final boolean delete() {
         return false;
     }
 
@@ -89,7 +85,7 @@ public final class UriSource extends MediaSource {
     }
 
     @Override
-    public final long getLength() {
+    public final long lastModified() {
         final String DATE_MODIFIED = "date_modified";
         final String[] projection = new String[] {DATE_MODIFIED};
         Cursor cursor = null;

@@ -460,7 +460,7 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 			final MediaSource[] backupFiles = listBackupFiles(ctx);
 			if (backupFiles != null && backupFiles.length > maxBackups) {
 				for (int i = maxBackups; i < backupFiles.length; i++) {
-					backupFiles[i].isDirectory();
+					backupFiles[i].delete();
 				}
 			}
 

@@ -1534,13 +1534,13 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                         if (src == null) {
                             DiagnosticLog.logInfo(this, "error when restoring data from " + uri);
                         } else {
-                            final String mimeType = src.getMimeType();
-                            // Only a MIME type ending in ".ap" is treated as a backup; any other
-                            // type, a null source or a failed restore shows the failure message.
-                            if ((mimeType != null) && mimeType.endsWith(".ap")) {
+                            final String name = src.getDisplayName();
+                            // Only a file name ending in ".ap" is treated as a backup; any other
+                            // name, a null source or a failed restore shows the failure message.
+                            if ((name != null) && name.endsWith(".ap")) {
                                 result = LocalStorageBackupAgentSrvc.requestRestoreFromStorage(this, src);
                             } else {
-                                DiagnosticLog.logInfo(this, "error when restoring data from " + mimeType);
+                                DiagnosticLog.logInfo(this, "error when restoring data from " + name);
                             }
                         }
                     }
