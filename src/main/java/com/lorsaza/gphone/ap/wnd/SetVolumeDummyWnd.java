@@ -6,8 +6,6 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCallbacks;
-
 /**
  * Invisible window that VolumeRule starts on devices that only let the foreground app set
  * volumes: it applies the volumes in its extras (one int a stream, key prefix + stream key) off the
@@ -33,7 +31,9 @@ public final class SetVolumeDummyWnd extends Activity {
             }
         }
         controller.setBusy(true);
-        ApiCallbacks.post(new VolumeAction(controller.handler, new KeyEventExtras(volumes)));
+        // A thread of its own: the shared worker may still have to load the settings file that
+        // applying the volumes waits for.
+        new Thread(new VolumeAction(controller.handler, new KeyEventExtras(volumes))).start();
     }
 
     /** The volumes to apply, by stream key. */
