@@ -17,8 +17,8 @@ import com.lorsaza.gphone.ap.mode.ui.EditDndBlockNotyWnd;
 
 /**
  * Settings screen whose whole state round-trips through one flags int plus small choice codes.
- * Bits: 1 wake, 2 lock, 4 secondary set, 8 primary set, 16 hide, 32 LED, 64 badge, 128 silent, 256
- * tertiary set.
+ * The flags are NotificationManager.Policy's priority categories: 1 reminders, 2 events, 4
+ * messages, 8 calls, 16 repeat callers, 32 alarms, 64 media, 128 system, 256 conversations.
  */
 public final class DndBlockFragment extends BaseFragment2 implements ListItemViewHolder.ItemEventListener, ListItemViewHolder.OnItemClickListener{
     /**
