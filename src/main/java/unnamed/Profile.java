@@ -337,6 +337,23 @@ public final class Profile {
         return stopActions(context, ruleId) == 0;
     }
 
+    /** The name, as the profile pickers' list adapters show it. */
+    @Override
+    public String toString() {
+        return name;
+    }
+
+    /** The same profile by id: a copy read back from storage equals the managed one. */
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof Profile && ((Profile) obj).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
+    }
+
     public void appendDescription(Context context, StringBuilder sb) {
         sb.append("profile [").append(name).append("] #").append(id);
         sb.append("$\n");

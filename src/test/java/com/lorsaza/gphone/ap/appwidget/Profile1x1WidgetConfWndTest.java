@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -48,8 +49,11 @@ public class Profile1x1WidgetConfWndTest {
         ActivityController<Profile1x1WidgetConfWnd> ctl =
                 Robolectric.buildActivity(Profile1x1WidgetConfWnd.class, intent).setup();
         Profile1x1WidgetConfWnd wnd = ctl.get();
-        ((Spinner) wnd.findViewById(R.id.spn_profs)).setSelection(pick);
+        Spinner picker = wnd.findViewById(R.id.spn_profs);
+        picker.setSelection(pick);
         ShadowLooper.idleMainLooper();
+        // The picker lists the profiles by name.
+        assertEquals(prof.name, ((TextView) picker.getAdapter().getView(pick, null, picker)).getText().toString());
         assertEquals(prof.name, wnd.nameText.getText().toString());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(wnd).getResultCode());
 
@@ -67,6 +71,9 @@ public class Profile1x1WidgetConfWndTest {
         Robolectric.buildActivity(ShowDialogDummyWnd.class, tap).setup();
         ShadowLooper.idleMainLooper();
         assertTrue(ProfileManager.Holder.INSTANCE.isActive(prof));
+        // The profile that ran last gets its border.
+        Profile1x1WidgetProvider.updateWidget(app, AppWidgetManager.getInstance(app), widId);
+        assertEquals(View.VISIBLE, widgets.getViewFor(widId).findViewById(R.id.prof_border).getVisibility());
     }
 
     @Test

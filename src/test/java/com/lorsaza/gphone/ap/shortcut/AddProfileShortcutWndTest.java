@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.lorsaza.gphone.ap.R;
 
@@ -31,7 +32,9 @@ public class AddProfileShortcutWndTest {
         Profile prof = mgr.getProfiles().get(pick);
         AddProfileShortcutWnd wnd = Robolectric.buildActivity(AddProfileShortcutWnd.class,
                 new Intent(Intent.ACTION_CREATE_SHORTCUT)).setup().get();
-        ((Spinner) wnd.findViewById(R.id.profiles)).setSelection(pick);
+        Spinner picker = wnd.findViewById(R.id.profiles);
+        picker.setSelection(pick);
+        assertEquals(prof.name, ((TextView) picker.getAdapter().getView(pick, null, picker)).getText().toString());
         wnd.findViewById(R.id.add).performClick();
 
         assertTrue(wnd.isFinishing());
