@@ -24,6 +24,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import com.lorsaza.gphone.ap.trigger.condition.CalendarEventCond;
+
 import unnamed.FreshWorkManager;
 import unnamed.CallStateCond;
 import unnamed.CmdScheduler;
@@ -104,6 +106,25 @@ public class SysRecvTest {
         assertFalse(RuleManager.RuleHandler.Holder.INSTANCE.hasMessages(100));
 
         app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(RuleManager.RuleHandler.Holder.INSTANCE.hasMessages(100));
+    }
+
+    @Test
+    public void calendarChangeWithCalendarRuleSchedulesRulesCheck() {
+        ProfileRule rule = RuleManager.Holder.INSTANCE.createRule(0, false, false);
+        CalendarEventCond cond = new CalendarEventCond();
+        cond.events.add(new CalendarEventCond.CalEvent());
+        rule.addCondition(cond);
+        rule.setEnabled(true);
+        rule.save();
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertFalse(RuleManager.RuleHandler.Holder.INSTANCE.hasMessages(100));
+
+        app.sendBroadcast(new Intent("android.intent.action.PROVIDER_CHANGED").setPackage(app.getPackageName()));
         ShadowLooper.idleMainLooper();
 
         assertTrue(RuleManager.RuleHandler.Holder.INSTANCE.hasMessages(100));

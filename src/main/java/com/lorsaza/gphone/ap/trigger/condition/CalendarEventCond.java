@@ -349,6 +349,8 @@ public final class CalendarEventCond extends Condition {
 
 	@Override
 	public void applyTo(RuleContext ruleContext, RuleFlags ruleFlags) {
+		// A change of the calendar provider makes SysRecv check the rules again.
+		ruleFlags.calendarRule = true;
 		long now = System.currentTimeMillis();
 		long next = scan(now, new boolean[1]);
 		// The calendar receiver watches for changes up to the next bound.
