@@ -53,6 +53,7 @@ public final class CampaignReferrerRetrieve extends SuspendLambda implements Fun
             InstallReferrerUtil.INSTANCE.reportInstallReferrer(clickTimestamp * 1000L, installBeginTimestamp * 1000L, this.context, referrer, installVersion);
         } catch (Throwable ignored) {
         }
+        this.referrerClient.endConnection();
 
         return Unit.INSTANCE;
     }

@@ -9,9 +9,11 @@ public final class ReferrerConnectionCloser implements InstallReferrerStateListe
 
 	@Override
 	public final void onInstallReferrerSetupFinished(final int responseCode) {
-		// The referrer is fetched in the background only when the response code is 0.
+		// The referrer is fetched in the background only when the response code is 0; the read
+		// ends the connection when it is done.
 		if (0 == responseCode) {
 			CoroutineUtils2.startAsyncDefault(InstallReferrerUtil.INSTANCE.getDEFAULT_SCOPE(), CoroutineContexts.ioContext, null, new CampaignReferrerRetrieve(client, BaseApp.AppAccess.getInstance(), null), 2);
+			return;
 		}
 
 		try {

@@ -60,6 +60,7 @@ import unnamed.CoroutineContexts;
 import unnamed.MenuActivity;
 import unnamed.HostActivity;
 import unnamed.TypeFactory;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import unnamed.ProfileRule;
 import unnamed.ListRefreshEvent;
@@ -71,6 +72,7 @@ import unnamed.AnalyticsHelper;
 import unnamed.LocalePref;
 import unnamed.PermissionSet;
 import unnamed.AppCreateInit;
+import unnamed.CampaignReferrerInitCoroutineKt;
 import unnamed.LocaleUpdater;
 import unnamed.RootUtils;
 import unnamed.DiagnosticLog;
@@ -329,6 +331,8 @@ public final class CoreApp extends AbstractReporter {
                     }
                 }
                 CoroutineUtils2.startAsyncDefault(ioDispatchers, CoroutineContexts.ioContext, null, new AppCreateInit(this, this, features, null), 2);
+                CoroutineUtils2.startAsyncDefault(ioDispatchers, CoroutineContexts.ioContext, null,
+                        (scope, cont) -> CampaignReferrerInitCoroutineKt.initCampaignReferrer(this, (Continuation) cont), 2);
                 WorkManagerImpl workManagerImpl = WorkManagerHelper.getWorkManagerImpl(this);
                 IoDispatchers ioDispatchers2 = IoDispatchers.INSTANCE;
                 CoroutineContext coroutineContext = CoroutineContexts.defaultContext;
