@@ -15,6 +15,8 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.material.slider.Slider;
+
 import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
@@ -29,6 +31,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.BrightnessSetting;
 import unnamed.Profile;
 import unnamed.ProfileManager;
 import unnamed.ProfileManagerTest;
@@ -107,6 +110,26 @@ public class EditProfileWndTest {
         ctl.pause().stop().destroy();
 
         assertFalse(((VibrateOnTouch) reloaded().findAction("vot")).on);
+    }
+
+    @Test
+    public void setBrightnessInItsDialogSurvivesReload() throws Exception {
+        profile.actions.clear();
+        profile.addAction(new BrightnessSetting());
+        profile.save();
+        ActivityController<EditProfileWnd> ctl = open();
+        EditProfileWnd wnd = ctl.get();
+        int pos = wnd.dragList.getHeaderViewsCount();
+        View row = wnd.dragList.getChildAt(pos - wnd.dragList.getFirstVisiblePosition());
+        wnd.dragList.performItemClick(row, pos, pos);
+        ShadowLooper.idleMainLooper();
+        androidx.appcompat.app.AlertDialog dlg = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((Slider) dlg.findViewById(R.id.slider1)).setValue(40);
+        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ctl.pause().stop().destroy();
+
+        assertEquals(40f, ((BrightnessSetting) reloaded().findAction("bns")).brightness, 0.5f);
     }
 
     @Test
