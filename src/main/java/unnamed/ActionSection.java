@@ -1,15 +1,17 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
+import com.lorsaza.gphone.ap.trigger.ui.ConfigConditionWnd;
 
 /**
  * A rule editor row for one condition: shows the condition's title and summary, marks an
- * unspecified condition, and handles its own clicks (subclasses open their editor dialog).
+ * unspecified condition, and handles its own clicks (ConfigConditionWnd, or the subclass's own dialog).
  */
 public abstract class ActionSection extends BaseLifecycleView implements ListItemViewHolder.OnItemClickListener {
     public Condition currentItem;
@@ -45,8 +47,17 @@ public abstract class ActionSection extends BaseLifecycleView implements ListIte
         showDialog(holder);
     }
 
-    /** Opens the condition's editor; plain rows have none. */
+    /** Opens the condition's editor, ConfigConditionWnd, on the rule's condition at this row. */
     public void showDialog(ListItemViewHolder holder) {
+        if (!(context instanceof HostActivity) || dataItem == null || currentItem == null) {
+            return;
+        }
+        HostActivity activity = (HostActivity) context;
+        Intent intent = new Intent(activity, ConfigConditionWnd.class);
+        intent.putExtra(ConfigConditionWnd.ridExtraKey, dataItem.ruleId);
+        intent.putExtra(ConfigConditionWnd.condIndexExtraKey, dataItem.conditions.indexOf(currentItem));
+        // 500 makes the rule editor reload every section, as for the trigger editor.
+        activity.startActivityForResult(intent, 500);
     }
 
     public final boolean isHostWindowValid() {

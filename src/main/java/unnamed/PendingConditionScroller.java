@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.lorsaza.gphone.ap.trigger.ui.EditRuleWnd;
+import com.mobeta.android.dslv.DragSortItemView;
 import com.mobeta.android.dslv.DragSortListView;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -34,8 +35,8 @@ public final class PendingConditionScroller implements Function1 {
             final Condition condition = adapter.getItem(position);
             if (condition != null && condition.getTypeKey().equals(type)) {
                 View row = listView.getChildAt(i);
-                if (row instanceof GravityViewGroup) {
-                    row = ((GravityViewGroup) row).getChildAt(0);
+                if (row instanceof DragSortItemView) {
+                    row = ((DragSortItemView) row).getChildAt(0);
                 }
                 if (row != null) {
                     EditRuleWnd.selectRuleItem(adapter.wnd, condition, row, position);

@@ -6,6 +6,7 @@ import kotlin.jvm.functions.Function1;
 import android.view.View;
 
 import com.lorsaza.gphone.ap.trigger.ui.EditTriggersWnd;
+import com.mobeta.android.dslv.DragSortItemView;
 import com.mobeta.android.dslv.DragSortListView;
 
 // Notifies the click listener of each visible selectable row when the trigger type is "pod"
@@ -35,9 +36,9 @@ public final class TriggerRowRefresher implements Function1<Object, Object> {
             // on the row, so a non-"pod" type visits no row.
             if (position >= 0 && adapter.getItem(position) != null && "pod".equals(triggerType)) {
                 View childAt = listView.getChildAt(i2);
-                // A GravityViewGroup wraps the real row view, whose tag holds the holder.
-                if (childAt instanceof GravityViewGroup) {
-                    childAt = ((GravityViewGroup) childAt).getChildAt(0);
+                // A DragSortItemView wraps the real row view, whose tag holds the holder.
+                if (childAt instanceof DragSortItemView) {
+                    childAt = ((DragSortItemView) childAt).getChildAt(0);
                 }
                 // A missing child ends the scan for all remaining rows, not just this one.
                 if (childAt == null) {

@@ -133,8 +133,8 @@ public final class VarCatalog {
                 return (year % 100);
             }
             if (TextFormats.nullSafeContentEquals(VarCatalog.VAR_MONTH, varName)) {
-                // Calendar.MONTH is zero-based, so January returns 0.
-                return getCalendar().get(Calendar.MONTH);
+                // Calendar.MONTH is zero-based; the variable counts January as 1.
+                return getCalendar().get(Calendar.MONTH) + 1;
             }
             if (TextFormats.nullSafeContentEquals(VarCatalog.VAR_MONTH_NAME, varName)) {
                 synchronized (SystemVarProvider.class) {

@@ -61,7 +61,7 @@ public class ExprEvaluatorTest {
         Calendar now = Calendar.getInstance();
         assertTrue(isTrue("GetAppVar('year') == " + now.get(Calendar.YEAR)));
         assertTrue(isTrue("getappvar('YEAR2') = " + now.get(Calendar.YEAR) % 100));
-        assertTrue(isTrue("GetAppVar('month') + 1 == " + (now.get(Calendar.MONTH) + 1)));
+        assertTrue(isTrue("GetAppVar('month') == " + (now.get(Calendar.MONTH) + 1)));
         assertTrue(isTrue("GetAppVar('battery_level') >= 0 AND GetAppVar('battery_level') <= 100"));
         String weekday = new SimpleDateFormat("EEEE", Locale.getDefault()).format(new Date());
         assertTrue(isTrue("GetAppVar('weekday_name') == '" + weekday + "'"));

@@ -29,7 +29,8 @@ import unnamed.LocationSettingsChecker;
 /**
  * Map screen that picks a place: the map centre is the place. It starts on the place passed
  * under EXTRA_PLACE (or on the map's default view) and returns the picked place under
- * EXTRA_PLACE, the caller's EXTRA_LABEL unchanged, and EXTRA_PLACE_CHANGED when the map moved.
+ * EXTRA_PLACE and the caller's EXTRA_LABEL unchanged. Callers read EXTRA_PLACE_CHANGED as the place
+ * being discarded (a new one is not added, an edited one is removed); this picker never sets it.
  */
 public final class PlacePickerWnd extends HostActivity {
     public static final String EXTRA_PLACE = PlacePickerWnd.class.getName() + ".place";
@@ -139,7 +140,6 @@ public final class PlacePickerWnd extends HostActivity {
             Intent result = new Intent();
             result.putExtra(EXTRA_PLACE, picked);
             result.putExtra(EXTRA_LABEL, getIntent().getStringExtra(EXTRA_LABEL));
-            result.putExtra(EXTRA_PLACE_CHANGED, moved);
             setResult(RESULT_OK, result);
             finish();
             return true;

@@ -61,7 +61,7 @@ import unnamed.EditTextField;
 import unnamed.ExitSection;
 import unnamed.Features;
 import unnamed.BaseDialogFragment;
-import unnamed.GravityViewGroup;
+import com.mobeta.android.dslv.DragSortItemView;
 import unnamed.HostActivity;
 import unnamed.IconColorPicker;
 import unnamed.AdActivityHost;
@@ -460,10 +460,10 @@ public final class EditRuleWnd extends HostActivity implements
 		// and a tap on the header or the fab footer yields no item.
 		int itemPickIndex = position - listView.getHeaderViewsCount();
 		if (itemPickIndex >= 0 && itemPickIndex < adapter.getCount()) {
-			// Rows may come wrapped in a GravityViewGroup; the holder tag and the remove button
+			// Rows come wrapped in a DragSortItemView; the holder tag and the remove button
 			// live on its first child, so that child is used for the lookups below.
-			if (view instanceof GravityViewGroup) {
-				view = ((GravityViewGroup) view).getChildAt(0);
+			if (view instanceof DragSortItemView) {
+				view = ((DragSortItemView) view).getChildAt(0);
 			}
 			v = view;
 		}
@@ -489,8 +489,8 @@ public final class EditRuleWnd extends HostActivity implements
 		View v = null;
 		int itemPickIndex = position - listView.getHeaderViewsCount();
 		if (itemPickIndex >= 0 && itemPickIndex < adapter.getCount()) {
-			if (view instanceof GravityViewGroup) {
-				view = ((GravityViewGroup) view).getChildAt(0);
+			if (view instanceof DragSortItemView) {
+				view = ((DragSortItemView) view).getChildAt(0);
 			}
 			v = view;
 		}

@@ -21,7 +21,7 @@ import unnamed.AdContainer;
 import unnamed.DefaultAdManager;
 import unnamed.DragController;
 import unnamed.EditTriggersTouchListener;
-import unnamed.GravityViewGroup;
+import com.mobeta.android.dslv.DragSortItemView;
 import unnamed.HostActivity;
 import unnamed.ListItemViewHolder;
 import unnamed.ProfileRule;
@@ -154,8 +154,8 @@ public final class EditTriggersWnd extends HostActivity implements AdapterView.O
         if (position < 0 || position >= adapter.getCount()) {
             return;
         }
-        if (view instanceof GravityViewGroup) {
-            view = ((GravityViewGroup) view).getChildAt(0);
+        if (view instanceof DragSortItemView) {
+            view = ((DragSortItemView) view).getChildAt(0);
         }
         Object tag = view == null ? null : view.getTag();
         if (tag instanceof ListItemViewHolder && ((ListItemViewHolder) tag).clickListener != null) {
