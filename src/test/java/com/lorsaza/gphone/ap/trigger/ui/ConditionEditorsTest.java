@@ -1,0 +1,289 @@
+package com.lorsaza.gphone.ap.trigger.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+
+import androidx.appcompat.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.lorsaza.gphone.ap.R;
+import com.lorsaza.gphone.ap.job.GetCurLocationPeriodicWorkerTest;
+import com.lorsaza.gphone.ap.loc.Place;
+import com.lorsaza.gphone.ap.loc.ui.PlaceManagerWnd;
+import com.lorsaza.gphone.ap.loc.ui.PlaceMenuListener;
+import com.lorsaza.gphone.ap.loc.ui.PlacePickerWnd;
+import com.lorsaza.gphone.ap.trigger.condition.CalendarEventCond;
+import com.lorsaza.gphone.ap.trigger.condition.SunriseCond;
+import com.lorsaza.gphone.ap.trigger.condition.TimeEventCond;
+import com.lorsaza.gphone.ap.trigger.condition.TimeSchedulerCond;
+import com.mobeta.android.dslv.DragSortListView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import unnamed.AppOpenedCondition;
+import unnamed.BluetoothConnectionCondition;
+import unnamed.BluetoothUtils;
+import unnamed.LocationCondition;
+import unnamed.WorkerHandler;
+import unnamed.Condition;
+import unnamed.NotificationCondition;
+import unnamed.OperatorNameCondition;
+import unnamed.ProfileRule;
+import unnamed.RuleManager;
+import unnamed.RuleManagerTest;
+import unnamed.WifiApState;
+
+/** Each condition's editor, opened by a tap on its row in the rule editor: own values are kept. */
+@RunWith(RobolectricTestRunner.class)
+public class ConditionEditorsTest {
+    private ProfileRule rule;
+    private ActivityController<EditRuleWnd> ruleCtl;
+    private ActivityController<ConfigConditionWnd> editor;
+
+    @Before
+    public void setUp() throws Exception {
+        RuleManagerTest.freshManagers();
+    }
+
+    /** A rule with one condition of the type; its row in the rule editor is tapped. */
+    private Fragment tapRow(String type) throws Exception {
+        rule = RuleManager.Holder.INSTANCE.createRule(0, false, false);
+        rule.addCondition(Condition.parse(new JSONObject().put("t", type)));
+        Intent edit = new Intent().putExtra(EditRuleWnd.KEY_RULE_ID, rule.ruleId).putExtra(EditRuleWnd.KEY_IS_NEW, false);
+        ruleCtl = Robolectric.buildActivity(EditRuleWnd.class, edit).setup();
+        ShadowLooper.idleMainLooper();
+        DragSortListView list = ruleCtl.get().listView;
+        int pos = list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(pos, null, list);
+        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        Intent open = Shadows.shadowOf(ruleCtl.get()).getNextStartedActivity();
+        assertNotNull(open.toString(), open.getComponent());
+        assertEquals(ConfigConditionWnd.class.getName(), open.getComponent().getClassName());
+        editor = Robolectric.buildActivity(ConfigConditionWnd.class, open).setup();
+        ShadowLooper.idleMainLooper();
+        Fragment frg = editor.get().getSupportFragmentManager().findFragmentByTag("cond");
+        assertNotNull(frg);
+        return frg;
+    }
+
+    private void click(Fragment frg, int id) {
+        frg.requireView().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The activity the editor started, built and shown, or its intent when build is false. */
+    private Intent started(Fragment frg, Class<? extends Activity> wnd, boolean build) {
+        Intent i = Shadows.shadowOf(editor.get()).getNextStartedActivity();
+        assertEquals(wnd.getName(), i.getComponent().getClassName());
+        if (build) {
+            Robolectric.buildActivity(wnd, i).setup();
+            ShadowLooper.idleMainLooper();
+        }
+        return i;
+    }
+
+    /** Leaves the editor and the rule editor, and reads the condition back from storage. */
+    private Condition kept() throws Exception {
+        editor.pause().stop().destroy();
+        ruleCtl.get().onActivityResultFragments(500, Activity.RESULT_OK, null);
+        ruleCtl.pause().stop().destroy();
+        return RuleManagerTest.reload().getRuleById(rule.ruleId).conditions.get(0);
+    }
+
+    @Test
+    public void timeEventEditor() throws Exception {
+        Fragment frg = tapRow("tec");
+        click(frg, R.id.cb_not_logic);
+        click(frg, R.id.btn_add_item);
+        started(frg, EditTimeEventWnd.class, true);
+        TimeEventCond c = (TimeEventCond) kept();
+        assertTrue(c.negated);
+        assertEquals(1, c.events.size());
+    }
+
+    @Test
+    public void weeklySchedulerEditor() throws Exception {
+        Fragment frg = tapRow("scd");
+        click(frg, R.id.btn_add_item);
+        started(frg, EditTimeSchedulerWnd.class, true);
+        Intent result = new Intent().putExtra(EditTimeSchedulerWnd.INDEX_EXTRA_KEY, 0)
+                .putExtra(EditTimeSchedulerWnd.SCHEDULER_EXTRA_KEY, new TimeSchedulerCond.Scheduler(8 * 3600, 9 * 3600, 0x7f));
+        frg.onActivityResult(100, Activity.RESULT_OK, result);
+        TimeSchedulerCond c = (TimeSchedulerCond) kept();
+        assertEquals(1, c.schedulers.size());
+        assertEquals(8 * 3600, c.schedulers.get(0).startTime);
+    }
+
+    @Test
+    public void sunriseEditor() throws Exception {
+        Fragment frg = tapRow("srs");
+        click(frg, R.id.enabled);
+        click(frg, R.id.add);
+        started(frg, EditSunriseWnd.class, true);
+        assertTrue(((SunriseCond) kept()).inverted);
+    }
+
+    @Test
+    public void calendarEditor() throws Exception {
+        Fragment frg = tapRow("cde");
+        click(frg, R.id.enabled_check);
+        click(frg, R.id.add);
+        started(frg, EditCalendarEventWnd.class, true);
+        assertTrue(((CalendarEventCond) kept()).negated);
+    }
+
+    @Test
+    public void wifiConnectionEditor() throws Exception {
+        Fragment frg = tapRow("wfc");
+        click(frg, R.id.btn_select);
+        started(frg, EditWifiApListWnd.class, true);
+        frg.onActivityResult(100, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(EditWifiApListWnd.EXTRA_SSIDS, new ArrayList<>(Arrays.asList("Home"))));
+        WifiApState c = (WifiApState) kept();
+        assertTrue(c.connected);
+        assertFalse(c.anyDevice);
+        assertEquals(Arrays.asList("Home"), c.ssids);
+    }
+
+    /** A phone with Bluetooth on, its permissions granted and one paired device, "Car Kit". */
+    private static void pairedCarKit() {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
+        BluetoothUtils.cachedHasFeature = null;    // an earlier test's answer is kept in the process
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        Shadows.shadowOf(adapter).setEnabled(true);
+        BluetoothDevice car = adapter.getRemoteDevice("00:11:22:33:44:55");
+        Shadows.shadowOf(car).setName("Car Kit");
+        Shadows.shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(car)));
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(lm).setLocationEnabled(true);
+        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    @Test
+    public void bluetoothConnectionEditor() throws Exception {
+        pairedCarKit();
+        Fragment frg = tapRow("btc");
+        click(frg, R.id.bt_btn_customize_1);
+        started(frg, EditBtDeviceListWnd.class, true);
+        frg.onActivityResult(100, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                EditBtDeviceListWnd.extraDeviceNames, new ArrayList<>(Arrays.asList("Car Kit"))));
+        assertEquals(Arrays.asList("Car Kit"), ((BluetoothConnectionCondition) kept()).deviceNames);
+    }
+
+    @Test
+    public void bluetoothScanEditorPicksAPairedDevice() throws Exception {
+        pairedCarKit();
+        Fragment frg = tapRow("nbt");
+        click(frg, R.id.select);
+        Intent i = started(frg, EditBtDeviceListWnd.class, false);
+        EditBtDeviceListWnd devices = Robolectric.buildActivity(EditBtDeviceListWnd.class, i).setup().get();
+        devices.findViewById(R.id.btn_add_item).performClick();
+        Intent pick = Shadows.shadowOf(devices).getNextStartedActivity();
+        PickAvailBtDeviceWnd picker = Robolectric.buildActivity(PickAvailBtDeviceWnd.class, pick).setup().get();
+        picker.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));    // the adapter's answer
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(WorkerHandler.handler.getLooper()).idle();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("Car Kit"), picker.deviceAdapter.items);
+    }
+
+    @Test
+    public void notificationEditor() throws Exception {
+        Fragment frg = tapRow("noty");
+        click(frg, R.id.notf_condition_box);
+        assertTrue(((NotificationCondition) kept()).negated);
+    }
+
+    @Test
+    public void keywordsEditor() throws Exception {
+        Fragment frg = tapRow("monc");
+        click(frg, R.id.neg_enabled);
+        assertTrue(((OperatorNameCondition) kept()).negated);
+    }
+
+    @Test
+    public void appsEditor() throws Exception {
+        Fragment frg = tapRow("oac");
+        boolean enter = ((AppOpenedCondition) rule.conditions.get(0)).enter;
+        click(frg, enter ? R.id.cond_radio_exit : R.id.cond_radio_enter);
+        click(frg, R.id.chosen_apps);
+        assertEquals(!enter, ((AppOpenedCondition) kept()).enter);
+    }
+
+    @Test
+    @Config(shadows = GetCurLocationPeriodicWorkerTest.ShadowPlayServices.class)
+    public void placeEditorListsAddsAndDeletesPlaces() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.location", true);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(lm).setLocationEnabled(true);
+        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Fragment frg = tapRow("lcc");
+        ((ViewGroup) frg.requireView()).getChildAt(1).performClick();
+        Intent i = started(frg, PlaceManagerWnd.class, false);
+
+        PlaceManagerWnd places = Robolectric.buildActivity(PlaceManagerWnd.class, i).setup().get();
+        Intent pick = Shadows.shadowOf(places).getNextStartedActivity();    // no place yet: the map opens
+        assertEquals(PlacePickerWnd.class.getName(), pick.getComponent().getClassName());
+        Place home = new Place();
+        home.name = "Home";
+        home.latitude = 25.03;
+        home.longitude = 121.56;
+        Shadows.shadowOf(places).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(PlacePickerWnd.EXTRA_PLACE, home));
+        assertTrue(places.isFinishing());    // the first place added is the one picked
+        frg.onActivityResult(100, Shadows.shadowOf(places).getResultCode(), Shadows.shadowOf(places).getResultIntent());
+        editor.pause().resume();    // back in the condition's editor
+
+        places = Robolectric.buildActivity(PlaceManagerWnd.class, i).setup().get();    // opened again: listed
+        assertEquals(1, places.adapter.getCount());
+        DragSortListView list = (DragSortListView) places.findViewById(R.id.list);
+        View row = list.getAdapter().getView(0, null, list);
+        places.onItemLongClick(list, row, 0, 0);
+        long pid = places.placeIds.get(0);
+        new PlaceMenuListener(places, places.placeStore.getPlace(pid), pid).onMenuItemClick(new RoboMenuItem(R.id.delete));
+        ShadowLooper.idleMainLooper();
+        DialogFragment ask = (DialogFragment) places.getSupportFragmentManager().findFragmentByTag(PlaceManagerWnd.DeleteConfirmDialog.TAG);
+        ((AlertDialog) ask.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, places.adapter.getCount());
+        assertEquals("Home", ((LocationCondition) kept()).places.get(0).name);
+    }
+}
