@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -47,6 +48,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -59,6 +61,8 @@ import unnamed.BluetoothUtils;
 import unnamed.LocationCondition;
 import unnamed.WorkerHandler;
 import unnamed.Condition;
+import unnamed.DockCondition;
+import unnamed.HeadsetPlugCondition;
 import unnamed.NotificationCondition;
 import unnamed.OperatorNameCondition;
 import unnamed.ProfileRule;
@@ -72,6 +76,7 @@ public class ConditionEditorsTest {
     private ProfileRule rule;
     private ActivityController<EditRuleWnd> ruleCtl;
     private ActivityController<ConfigConditionWnd> editor;
+    private boolean wasChecked;
 
     @Before
     public void setUp() throws Exception {
@@ -79,7 +84,7 @@ public class ConditionEditorsTest {
     }
 
     /** A rule with one condition of the type; its row in the rule editor is tapped. */
-    private Fragment tapRow(String type) throws Exception {
+    private void tap(String type) throws Exception {
         rule = RuleManager.Holder.INSTANCE.createRule(0, false, false);
         rule.addCondition(Condition.parse(new JSONObject().put("t", type)));
         Intent edit = new Intent().putExtra(EditRuleWnd.KEY_RULE_ID, rule.ruleId).putExtra(EditRuleWnd.KEY_IS_NEW, false);
@@ -89,6 +94,12 @@ public class ConditionEditorsTest {
         int pos = list.getHeaderViewsCount();
         View row = list.getAdapter().getView(pos, null, list);
         list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The row's editor window, ConfigConditionWnd, opened and its condition fragment. */
+    private Fragment tapRow(String type) throws Exception {
+        tap(type);
         Intent open = Shadows.shadowOf(ruleCtl.get()).getNextStartedActivity();
         assertNotNull(open.toString(), open.getComponent());
         assertEquals(ConfigConditionWnd.class.getName(), open.getComponent().getClassName());
@@ -117,7 +128,9 @@ public class ConditionEditorsTest {
 
     /** Leaves the editor and the rule editor, and reads the condition back from storage. */
     private Condition kept() throws Exception {
-        editor.pause().stop().destroy();
+        if (editor != null) {
+            editor.pause().stop().destroy();
+        }
         ruleCtl.get().onActivityResultFragments(500, Activity.RESULT_OK, null);
         ruleCtl.pause().stop().destroy();
         return RuleManagerTest.reload().getRuleById(rule.ruleId).conditions.get(0);
@@ -222,6 +235,25 @@ public class ConditionEditorsTest {
         Shadows.shadowOf(WorkerHandler.handler.getLooper()).idle();
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("Car Kit"), picker.deviceAdapter.items);
+    }
+
+    /** A condition edited in a dialog over the rule editor: an option is flipped and confirmed. */
+    private Condition flipInDialog(String type, int checkedId, int otherId) throws Exception {
+        tap(type);
+        AlertDialog dlg = (AlertDialog) ShadowDialog.getLatestDialog();
+        wasChecked = ((RadioButton) dlg.findViewById(checkedId)).isChecked();
+        dlg.findViewById(wasChecked ? otherId : checkedId).performClick();
+        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return kept();
+    }
+
+    @Test
+    public void headsetAndDockDialogs() throws Exception {
+        HeadsetPlugCondition headset = (HeadsetPlugCondition) flipInDialog("hsp", R.id.any, R.id.not_any);
+        assertEquals(!wasChecked, headset.plugged);
+        DockCondition dock = (DockCondition) flipInDialog("dck", R.id.rdread_vibrate_always, R.id.rdread_vibrate_none);
+        assertEquals(!wasChecked, dock.pluggedIn);
     }
 
     @Test
