@@ -43,10 +43,10 @@ public final class EditProfileScrollTask implements Function1 {
                     final BaseAction baseAction2 = baseAction;
                     if (baseAction2.getKey().equals(str)) {
                         View childAt = dragList.getChildAt(i);
-                        // A row wrapped in a GravityViewGroup is unwrapped to its first child
+                        // A row wrapped in a DragSortItemView is unwrapped to its first child
                         // before it is selected.
-                        if (childAt instanceof GravityViewGroup) {
-                            childAt = ((GravityViewGroup) childAt).getChildAt(0);
+                        if (childAt instanceof com.mobeta.android.dslv.DragSortItemView) {
+                            childAt = ((com.mobeta.android.dslv.DragSortItemView) childAt).getChildAt(0);
                         }
                         final View view2 = childAt;
                         if (null != view2) {
