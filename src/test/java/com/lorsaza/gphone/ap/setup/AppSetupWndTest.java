@@ -1,13 +1,18 @@
 package com.lorsaza.gphone.ap.setup;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
@@ -23,11 +28,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -106,5 +114,39 @@ public class AppSetupWndTest {
         mainCtl.restart().resume();                 // back in MainWnd: onboarding goes on past setup
         shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(main.mStep >= 3);
+    }
+
+    @Test
+    public void permissionStepAsksForNotificationsAndAlarms() {
+        MmkvPrefs.Editor desc = CacheManager.InstanceHolder.INSTANCE.getOrCreateCache("AppSetupShowDescFrg").new Editor();
+        desc.putBoolean("d", true);                 // the description was read before
+        desc.commit(false);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        // as PrefWnd opens the setup when rules are switched on
+        AppSetupWnd setup = Robolectric.buildActivity(AppSetupWnd.class, new Intent(app, AppSetupWnd.class).putExtra("ofer", true)).setup().get();
+        AppSetupWnd.SetupViewModel model = (AppSetupWnd.SetupViewModel) setup.viewModel.getValue();
+        Button next = setup.findViewById(R.id.btn_setup_next);
+        next.performClick();                        // on to the permission step
+        ShadowLooper.idleMainLooper();
+        assertEquals(SetupState.REQUEST_PERMISSION, model.step.getValue());
+        assertTrue(setup.findViewById(R.id.setup_perm_exact_alarms).isShown());
+
+        next.performClick();                        // asks for notifications
+        ShadowActivity.PermissionsRequest asked = shadowOf(setup).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS}, asked.requestedPermissions);
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(true);
+        setup.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        assertEquals(SetupState.REQUEST_PERMISSION, model.step.getValue());     // rules still lack exact alarms
+
+        next.performClick();                        // asks for exact alarms
+        Intent alarms = shadowOf(setup).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, alarms.getAction());
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        shadowOf(setup).receiveResult(alarms, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(SetupState.REQUEST_PERMISSION_DONE, model.step.getValue());
     }
 }
