@@ -43,7 +43,7 @@ for d in "${libs[@]}"; do resargs+=(-S "$T/aar-res/$(basename "$d")"); done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx "$PKG" | paste -sd: -)
 mkdir -p src/main/res
 aapt package -f -m --auto-add-overlay --no-version-vectors --extra-packages "$extra" \
-  -M src/main/AndroidManifest.xml "${resargs[@]}" -I $FW \
+  -M src/main/AndroidManifest.xml "${resargs[@]}" -A src/main/assets -I $FW \
   -J $T/generated-sources/r -F $T/resources.ap_
 
 mkdir -p $T/test-classes/com/android/tools
