@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Bundle
 import android.transition.Transition
+import android.view.View
 import androidx.core.os.bundleOf
 import androidx.core.view.OneShotPreDrawListener
 import androidx.fragment.app.FragmentActivity
@@ -128,7 +129,7 @@ open class ShowcaseFragment() : PendingSession() {
         displayRequested = true
         launchInLifecycle(Lifecycle.State.RESUMED) {
             val hostActivity = activity ?: return@launchInLifecycle
-            val content = ActivityBase.getContentView(hostActivity) ?: return@launchInLifecycle
+            val content = ActivityBase.getContentView<View>(hostActivity) ?: return@launchInLifecycle
             // Waits for the first layout pass so that the window's enter transition exists before
             // it is inspected.
             OneShotPreDrawListener.add(content@ content) {
