@@ -50,7 +50,7 @@ public class EditTextWithPhraseWndTest {
         list.layout(0, 0, 1000, 4000);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(3); // "month"
         assertEquals("{month}", ((TextView) row.itemView.findViewById(R.id.title)).getText().toString());
-        String month = String.valueOf(Calendar.getInstance().get(Calendar.MONTH));
+        String month = String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
         assertEquals(month, ((TextView) row.itemView.findViewById(R.id.display)).getText().toString());
         wnd.getEditText().setSelection(wnd.getEditText().length());
         row.itemView.performClick();

@@ -43,7 +43,7 @@ public class AboutWndTest {
         assertEquals("file:///android_asset/oss_licenses.htm", shadowOf(oss.webView).getLastLoadedUrl());
         assertTrue(page(about).contains("GPhone"));
         assertTrue(page(oss).contains("Material Components"));
-        for (int sp : new int[]{1, 2, 4}) {         // what's new, the setup's description, the FAQ
+        for (int sp : new int[]{1, 2, 3, 4}) {      // what's new, the setup's description, free and full version, the FAQ
             assertTrue(page(Robolectric.buildActivity(AboutWnd.class, new Intent().putExtra("sp", sp)).setup().get()).contains("GPhone"));
         }
     }
