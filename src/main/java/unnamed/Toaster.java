@@ -45,8 +45,9 @@ public final class Toaster extends ErrorReporter
 
     public static synchronized void resetLog(FragmentActivity ctx)
     {
-        // The log file is written before the reset message is logged.
+        // The log file is written and the store cleared before the reset message is logged.
         Holder.INSTANCE.writeLogFile(ctx);
+        Holder.INSTANCE.handler.onAttach(ctx);
         logWrapped(ctx, R.string.log_limit_reset);
     }
 
