@@ -38,12 +38,10 @@ public final class GroupParser implements ErrorReporter.LogListener {
                     keep = false;
                 }
 
-                if (keep) {
-                    // Item lines that arrive before any header line are discarded, since no group
-                    // exists yet.
-                    if (null != currentGroup) {
-                        currentGroup.add(entry);
-                    }
+                // An item line that arrives before any header line (the app's own lines are all
+                // items) starts the first group, so it is shown.
+                if (keep && null != currentGroup) {
+                    currentGroup.add(entry);
                 } else {
                     if (null != currentGroup) {
                         groups.add(currentGroup);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.lorsaza.gphone.ap.R;
@@ -20,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** TopWnd's LOG page lists the app's log lines; its menu refreshes, opens the log window and clears. */
+/** TopWnd's LOG page lists what the user ran; its menu refreshes, opens the log window and clears. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLogFragmentTest {
 
@@ -32,7 +31,7 @@ public class MainLogFragmentTest {
         }
     }
 
-    /** Texts of the rows the list shows, groups expanded. */
+    /** Texts of the rows the list shows. */
     private static String shown(MainLogFragment page) {
         page.listView.measure(0, 0);
         page.listView.layout(0, 0, 1080, 4000);
@@ -45,22 +44,27 @@ public class MainLogFragmentTest {
     }
 
     @Test
-    public void logPageShowsLinesAndItsMenuRefreshesViewsAndClears() throws Exception {
+    public void logPageShowsProfileRunAndItsMenuRefreshesViewsAndClears() throws Exception {
+        RuleManagerTest.freshManagers();
         CoreApp app = CoreApp.InstanceHolder.getInstance();
         TopWnd top = Robolectric.buildActivity(TopWnd.class).setup().get();
         ShadowLooper.idleMainLooper();
-        Toaster.logWrapped(app, R.string.log_view);
-        Toaster.logInfo(app, R.string.log_refresh);
+        ProfileListFragment profiles = (ProfileListFragment) top.tabAdapter.getExistingFragment(TopWnd.TabAdapter.positionOf(0));
+        String run = app.getString(R.string.toast_run_profile, profiles.adapter.getItem(1).name);
+        profiles.listView.getChildAt(1).performClick();   // the user runs a profile: the first line of a fresh log
+        ShadowLooper.idleMainLooper();
         top.getTabView(2).performClick();
         ShadowLooper.idleMainLooper();
         MainLogFragment page = (MainLogFragment) top.tabAdapter.fragment;
-        String head = app.getString(R.string.log_view), item = app.getString(R.string.log_refresh);
 
-        await(() -> Toaster.Holder.INSTANCE.handler.readLog(app).contains(item));   // written off the main thread
+        await(() -> Toaster.Holder.INSTANCE.handler.readLog(app).contains(run));   // written off the main thread
+        assertTrue(Toaster.Holder.INSTANCE.handler.readLog(app), Toaster.Holder.INSTANCE.handler.readLog(app).contains(run));
         assertTrue(shadowOf(top).clickMenuItem(R.id.mi_refresh_log));
-        await(() -> shown(page).contains(head));
-        page.listView.expandGroup(page.listView.getExpandableListAdapter().getGroupCount() - 1);
-        assertTrue(shown(page), shown(page).contains(head + "\n") && shown(page).contains(item + "\n"));
+        await(() -> page.groups.stream().anyMatch(g -> g.stream().anyMatch(l -> run.equals(l.payload))));
+        shadowOf(top).clickMenuItem(R.id.mi_expand);
+        String start = app.getString(R.string.rule_enabled, app.getString(R.string.rule_default_night));
+        assertTrue(shown(page), shown(page).startsWith(start + "\n"));   // the first line of the log: the app's start
+        assertTrue(shown(page), shown(page).contains(run + "\n"));
 
         assertTrue(shadowOf(top).clickMenuItem(R.id.mi_view_log));
         Intent open = shadowOf(top).getNextStartedActivity();
@@ -68,9 +72,9 @@ public class MainLogFragmentTest {
 
         assertTrue(shadowOf(top).clickMenuItem(R.id.mi_clear_log));
         String reset = app.getString(R.string.log_limit_reset);
-        await(() -> !Toaster.Holder.INSTANCE.handler.readLog(app).contains(item));
+        await(() -> !Toaster.Holder.INSTANCE.handler.readLog(app).contains(run));
         shadowOf(top).clickMenuItem(R.id.mi_refresh_log);
         await(() -> shown(page).contains(reset));
-        assertFalse(shown(page), shown(page).contains(head));
+        assertFalse(shown(page), shown(page).contains(run));
     }
 }
