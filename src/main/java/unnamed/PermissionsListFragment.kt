@@ -211,9 +211,8 @@ class PermissionsListFragment : PendingSession(), PermissionRequester.Permission
                 if (additionalText == null) it
                 else "$it\n\n$additionalText"
             }
-            // A summary equal to the title is hidden, but it is never made visible again, so a
-            // recycled holder can keep it hidden.
-            if (holder.summaryView.text == holder.titleView.text) holder.summaryView.visibility = View.GONE
+            // A summary equal to the title is hidden; any other is shown, also on a reused holder.
+            holder.summaryView.visibility = if (holder.summaryView.text == holder.titleView.text) View.GONE else View.VISIBLE
             
             val allGranted = PermissionUtils.allGranted(context, item.permission)
             // Background location cannot be requested until at least one of fine or coarse

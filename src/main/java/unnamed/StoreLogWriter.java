@@ -453,7 +453,10 @@ public abstract class StoreLogWriter extends LogWriter {
         }
     }
 
-    /** Pushes the store's pending changes to its file. */
+    /**
+     * Pushes the store's pending changes to its file and tells the writer's listeners (prepare)
+     * that the lines changed.
+     */
     public void flush() {
         synchronized (lock) {
             MmkvStore pf = cache;
@@ -465,6 +468,7 @@ public abstract class StoreLogWriter extends LogWriter {
                 }
             }
         }
+        prepare();
     }
 
     public void trim() {

@@ -55,7 +55,7 @@ public final class Toaster extends ErrorReporter
     public final void onEvent( )
     {
         var shr = SharedHolder.instance;
-        BusRegistry.INSTANCE.unregister(shr);
+        BusRegistry.INSTANCE.post(shr);
     }
 
     public static final class Holder

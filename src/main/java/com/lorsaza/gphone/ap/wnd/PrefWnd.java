@@ -1262,7 +1262,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
             if (frag == null)
                 return;
 
-            // A negative index means no backup file was found.
+            // A negative count means the backup failed.
             if (backupIndex < 0) {
                 MessageDialogFragment.showFrom(frag, frag.getString(2131887039), frag.getString(2131886506));
             } else {
