@@ -5,8 +5,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.lorsaza.gphone.ap.R;
 
 import com.lorsaza.gphone.ap.io.LocalStorageBackupAgentSrvc;
 import com.lorsaza.gphone.ap.wnd.PrefWnd;
@@ -18,10 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Picking a directory: the picker opens in a folder, goes into a subfolder, and the settings store the pick; a missing start folder is skipped. */
+/** Picking a directory: the picker opens in a folder, goes into a subfolder, and the settings store the pick; a missing start folder is skipped; a new folder that can't be made says so. */
 @RunWith(RobolectricTestRunner.class)
 public class DirPickerWndTest {
 
@@ -66,5 +75,18 @@ public class DirPickerWndTest {
         picker.cancelButton.performClick();
         assertTrue(picker.isFinishing());
         assertEquals(0, shadowOf(picker).getResultCode());
+    }
+
+    @Test
+    public void newFolderThatCannotBeMadeSaysSo() {
+        DirPickerWnd picker = Robolectric.buildActivity(DirPickerWnd.class, new Intent(RuntimeEnvironment.getApplication(), DirPickerWnd.class)
+                .putExtra("init_dir", RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath())).setup().get();
+        assertTrue(shadowOf(picker).clickMenuItem(R.id.menu_new_folder));
+        ShadowLooper.idleMainLooper();
+        AlertDialog dlg = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dlg.findViewById(R.id.dir_name_input)).setText("missing/new");   // its parent folder is not there
+        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(picker.getString(R.string.dir_picker_create_failed), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,6 +2,7 @@ package com.lorsaza.gphone.ap.wnd;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,7 +26,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.PermissionsListFragment;
 
-/** The permissions window lists the app's permissions; tapping a missing one asks for it, and a granted one shows as given. */
+/**
+ * The permissions window lists the app's permissions; tapping a missing one asks for it, and a granted one shows as given;
+ * rows keep their summaries as the list scrolls.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ManagePermissionsWndTest {
 
@@ -40,17 +44,25 @@ public class ManagePermissionsWndTest {
         throw new AssertionError("no row " + summary);
     }
 
-    @Test
-    public void listsPermissionsAndAsksForOne() {
+    private ActivityController<ManagePermissionsWnd> ctl;
+    private ManagePermissionsWnd wnd;
+
+    /** Settings → the permissions window; its list. */
+    private RecyclerView openFromSettings() {
         PrefWnd prefs = Robolectric.buildActivity(PrefWnd.class).setup().get();
         ShadowLooper.idleMainLooper();
         PreferenceFragmentCompat frg = (PreferenceFragmentCompat) prefs.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         frg.findPreference("manage_permissions").performClick();
         Intent open = shadowOf(prefs).getNextStartedActivity();
-        ActivityController<ManagePermissionsWnd> ctl = Robolectric.buildActivity(ManagePermissionsWnd.class, open).setup();
-        ManagePermissionsWnd wnd = ctl.get();
+        ctl = Robolectric.buildActivity(ManagePermissionsWnd.class, open).setup();
+        wnd = ctl.get();
         ShadowLooper.idleMainLooper();
-        RecyclerView rv = ((PermissionsListFragment) wnd.getSupportFragmentManager().findFragmentByTag(PermissionsListFragment.TAG)).getM_rv();
+        return ((PermissionsListFragment) wnd.getSupportFragmentManager().findFragmentByTag(PermissionsListFragment.TAG)).getM_rv();
+    }
+
+    @Test
+    public void listsPermissionsAndAsksForOne() {
+        RecyclerView rv = openFromSettings();
         assertEquals(wnd.getString(R.string.perm_unused_app_restrictions), ((TextView) wnd.findViewById(R.id.check_box)).getText().toString());
         assertEquals(View.VISIBLE, rv.getVisibility());
         row(rv, wnd.getString(R.string.perm_use_location));
@@ -66,5 +78,25 @@ public class ManagePermissionsWndTest {
         ctl.pause().resume();                       // back from the system dialog
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, row(rv, wnd.getString(R.string.perm_use_calendar)).findViewById(R.id.action_button).getVisibility());
+    }
+
+    /** Scrolled down and up in a short window, rows reuse each other's views and keep their summaries. */
+    @Test
+    public void rowsKeepTheirSummariesWhenTheListScrolls() {
+        RecyclerView rv = openFromSettings();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 300);
+        int hidden = 0;
+        for (int step = 0; step < 60; step++) {
+            rv.scrollBy(0, step < 30 ? 120 : -120);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                TextView title = rv.getChildAt(i).findViewById(R.id.title);
+                TextView summary = rv.getChildAt(i).findViewById(R.id.summary);
+                boolean same = summary.getText().toString().equals(title.getText().toString());
+                hidden += same ? 1 : 0;
+                assertEquals(title.getText() + " / " + summary.getText(), same ? View.GONE : View.VISIBLE, summary.getVisibility());
+            }
+        }
+        assertTrue(hidden > 0);                     // rows whose summary is their title were among them
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.MessageDialogFragment;
 import unnamed.Profile;
 import unnamed.ProfileManager;
 import unnamed.ProfileManagerTest;
@@ -43,7 +45,8 @@ import unnamed.RuleManager;
 
 /**
  * Settings → backup: a folder picked, "Back up now", then a deleted profile and a renamed rule come
- * back by "Restore", from the list of backups and from a file picked by hand.
+ * back by "Restore", from the list of backups and from a file picked by hand. The backup reports
+ * itself, and the Restore row tells the last restore.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrefWndBackupTest {
@@ -183,6 +186,13 @@ public class PrefWndBackupTest {
     @Test
     public void backupRestoresFromAPickedFile() throws Exception {
         backUpNow();
+        android.app.AlertDialog report = (android.app.AlertDialog) ((DialogFragment) wnd.getSupportFragmentManager()
+                .findFragmentByTag(MessageDialogFragment.class.getName())).getDialog();
+        assertEquals(app.getString(R.string.backup_done_title), shadowOf(report).getTitle().toString());
+        String done = shadowOf(report).getMessage().toString();
+        assertTrue(done, done.startsWith(app.getString(R.string.backup_done_file, "").replace(".", "")) && done.contains(folder.list()[0]));
+        Preference restoreRow = frg.findPreference("restore_data_storage");
+        assertEquals(app.getString(R.string.restore_never), restoreRow.getSummary().toString());
         deleteAndRename();
 
         ListView list = openRestoreList();
@@ -192,5 +202,6 @@ public class PrefWndBackupTest {
         result(pick, new Intent().setData(Uri.fromFile(folder.listFiles()[0])));
         runService();
         assertRestoredAndRestarted();
+        assertTrue(restoreRow.getSummary().toString().startsWith(app.getString(R.string.restore_last_time, "")));
     }
 }
