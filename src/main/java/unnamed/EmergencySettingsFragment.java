@@ -78,7 +78,7 @@ public final class EmergencySettingsFragment extends BaseFragment2 implements Li
         // reader, and they repeat on each construction.
         ArrayList actionNames = IntentTable.actionNames;
         // The first two entries take their labels from resources.
-        actionNames.set(0, ctx.getString(R.string.custom_numer_action));
+        actionNames.set(0, ctx.getString(R.string.msg_no));
         actionNames.set(1, ctx.getString(R.string.custom));
 
         int api = Build.VERSION.SDK_INT;
@@ -449,7 +449,7 @@ public final class EmergencySettingsFragment extends BaseFragment2 implements Li
 
         // --- Title ---
         EditTextField field = new EditTextField(context, owner, layout);
-        field.setTitle(getString(R.string.action_name));
+        field.setTitle(getString(R.string.name));
         field.setMaxLength(64);
         field.setText(getViewModel().label);
         titleField = field;
@@ -459,7 +459,7 @@ public final class EmergencySettingsFragment extends BaseFragment2 implements Li
 
         // --- Action spinner ---
         ChoicePreference2 spinner = new ChoicePreference2(context, owner, layout);
-        spinner.setText3(getString(R.string.phone_number));
+        spinner.setText3(getString(R.string.action_name));
         spinner.setEntries((CharSequence[]) visibleTitles);
 
         // Empty action selects index 0, an unknown action selects the custom entry.
@@ -475,7 +475,7 @@ public final class EmergencySettingsFragment extends BaseFragment2 implements Li
 
         // --- Custom action field (enabled only when the custom entry is selected) ---
         EditTextField intentField = new EditTextField(context, owner, layout);
-        intentField.setTitle(getString(R.string.phone_number));
+        intentField.setTitle(getString(R.string.action_name));
         intentField.setMaxLength(256);
         intentField.setHintText("android.intent.action.CALL");
         intentField.setText(getViewModel().action);
@@ -494,18 +494,18 @@ public final class EmergencySettingsFragment extends BaseFragment2 implements Li
         View view = ViewUtils.requireViewById(layoutView2, R.id.checkbox);
         view.setVisibility(View.VISIBLE);
         layout.addView(layoutView2);
-        textView3.setText(getString(R.string.emergency_detail));
+        textView3.setText(getString(R.string.intent_data));
         view.setVisibility(View.VISIBLE);
 
         EditTextField field5 = new EditTextField(context, owner, layout);
-        field5.setTitle(getString(R.string.emergency_detail));
+        field5.setTitle(getString(R.string.intent_data));
         field5.setMaxLength(256);
         field5.setHintText("tel:9999999999");
         field5.setText(getViewModel().data);
         phoneNumberField = field5;
 
         EditTextField field6 = new EditTextField(context, owner, layout);
-        field6.setTitle(getString(R.string.filter_call_shield_sms_notification));
+        field6.setTitle(getString(R.string.intent_mime_type));
         field6.setMaxLength(256);
         field6.setHintText("vnd.android.cursor.dir/calls");
         field6.setText(getViewModel().mimeType);
@@ -520,7 +520,7 @@ public final class EmergencySettingsFragment extends BaseFragment2 implements Li
         chips.addAll(configChips);
 
         ChipPicker contactPicker = new ChipPicker(context, owner, layout);
-        contactPicker.setTitleText(getString(R.string.emergency_start_service));
+        contactPicker.setTitleText(getString(R.string.intent_extras));
         int chipCount = chips.size();
         int chipIdx = 0;
         ArrayList repChips = contactPicker.chips;
@@ -554,15 +554,15 @@ public final class EmergencySettingsFragment extends BaseFragment2 implements Li
         View checkboxView1 = ViewUtils.requireViewById(layoutView, carCheckbox);
         checkboxView1.setVisibility(View.VISIBLE);
         layout.addView(layoutView);
-        text.setText(getString(R.string.services_detail));
+        text.setText(getString(R.string.intent_target));
         checkboxView1.setVisibility(View.VISIBLE);
 
         // --- Mode spinner ---
         ChoicePreference2 spinner2 = new ChoicePreference2(context, owner, layout);
-        spinner2.setText3(getString(R.string.mode_hint));
+        spinner2.setText3(getString(R.string.intent_target_type));
         spinner2.setEntries((CharSequence[]) new String[] {
-                context.getString(R.string.help),
-                context.getString(R.string.label_notifier_advanced)
+                context.getString(R.string.intent_target_activity),
+                context.getString(R.string.intent_target_receiver)
         });
         int modeValue = getViewModel().targetType;
         // Stored mode 2 maps to index 1; mode 1 and any unknown value map to index 0.
@@ -575,14 +575,14 @@ public final class EmergencySettingsFragment extends BaseFragment2 implements Li
         titleText = getViewModel().extraName;
 
         AdBannerContainer toggle = new AdBannerContainer(context, owner, layout);
-        toggle.setText3(getString(R.string.option_hint));
+        toggle.setText3(getString(R.string.intent_app));
         toggle.setClickListener(new TaskDialogHandler(EmergencySettingsFragment.this));
         toggleSwitch = toggle;
 
         updateSummary();
 
         EditTextField field7 = new EditTextField(context, owner, layout);
-        field7.setTitle(getString(R.string.emergency_sending_hint));
+        field7.setTitle(getString(R.string.intent_class));
         field7.setMaxLength(256);
         field7.setHintText("com.example.receiver");
         field7.setText(getViewModel().className);
@@ -590,7 +590,7 @@ public final class EmergencySettingsFragment extends BaseFragment2 implements Li
 
         // --- Flags: items depend on the selected mode ---
         MultiChoicePicker picker2 = new MultiChoicePicker(context, owner, layout);
-        picker2.setText3(getString(R.string.emergency_action));
+        picker2.setText3(getString(R.string.intent_flags));
         // The items must be set before restoring the selection, because selection ids index into
         // them.
         picker2.items = (CharSequence[]) (getSelectedMode() == 1 ? visibleCallItems : visibleSmsItems);
@@ -627,7 +627,7 @@ public final class EmergencySettingsFragment extends BaseFragment2 implements Li
 
         // --- Categories, restoring the saved selection ---
         MultiChoicePicker contactPicker1 = new MultiChoicePicker(context, owner, layout);
-        contactPicker1.setText3(getString(R.string.emergency_contact_service));
+        contactPicker1.setText3(getString(R.string.intent_categories));
         contactPicker1.items = (CharSequence[]) visibleActionItems;
         contactPicker1.applySelection(null);
         Set<String> savedActions = getViewModel().categories;

@@ -67,7 +67,7 @@ public final class PhoneNumberFragment extends BaseFragment2 implements ListItem
       boolean checked = this.checkRow.switchView.isChecked();
       // Writes all three inputs back into the shared action object at once, so a half-edited state
       // is never stored.
-      config.setValues(this.phoneRow.getText().toString(), this.optionRow.text, checked);
+      config.setValues(this.phoneRow.getText().toString(), this.optionRow.text2, checked);
       super.onPause();
    }
 
@@ -133,7 +133,7 @@ public final class PhoneNumberFragment extends BaseFragment2 implements ListItem
       this.checkRow.setToggleListener(this);
       layout.addView(LayoutInflater.from(activity).inflate(2131493008, layout, false));
       this.optionRow = new TextEditorPanel(activity, owner, layout);
-      this.optionRow.setTitle(this.getString(2131886629));
+      this.optionRow.setText3(this.getString(2131886629));
       TextEditorPanel panel = this.optionRow;
       panel.special = true;
       // Message length is capped at 150 characters.

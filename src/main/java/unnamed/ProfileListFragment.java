@@ -63,7 +63,7 @@ public final class ProfileListFragment extends BaseFragment2 implements ViewActi
             public void onClick(View v) {
                 Profile active = profileStore.findProfileById(profileStore.activeProfileId.get());
                 if (active != null) {
-                    stopProfile(active, true);
+                    stopProfile(active);
                 }
             }
         });
@@ -111,7 +111,10 @@ public final class ProfileListFragment extends BaseFragment2 implements ViewActi
         }
         menu.add(Menu.NONE, R.id.mi_edit_prf, Menu.NONE, R.string.edit_profile);
         menu.add(Menu.NONE, R.id.mi_dup_prf, Menu.NONE, R.string.prf_menu_duplicate);
-        menu.add(Menu.NONE, R.id.mi_del_prf, Menu.NONE, R.string.op_delete);
+        // ProfileManager keeps the active profile, so it is not offered for deletion.
+        if (!profileStore.isActive(profile)) {
+            menu.add(Menu.NONE, R.id.mi_del_prf, Menu.NONE, R.string.op_delete);
+        }
         popup.setOnMenuItemClickListener(new ProfileMenuClickListener(profile, this, anchor));
         popup.show();
     }
@@ -134,10 +137,8 @@ public final class ProfileListFragment extends BaseFragment2 implements ViewActi
         adapter.notifyDataSetChanged();
     }
 
-    public final void stopProfile(Profile profile, boolean announce) {
-        if (profileStore.stopProfile(profile, null) && announce) {
-            RunProfileQuestionFragment.showMessage(requireActivity(), profile);
-        }
+    public final void stopProfile(Profile profile) {
+        profileStore.stopProfile(profile, null);
         adapter.notifyDataSetChanged();
     }
 

@@ -10,7 +10,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
+import com.lorsaza.gphone.ap.mode.ui.EditProfileWnd;
 
+import java.util.List;
 import java.util.Random;
 
 public final class ProfileMenuClickListener implements PopupMenu.OnMenuItemClickListener {
@@ -42,6 +44,18 @@ public final class ProfileMenuClickListener implements PopupMenu.OnMenuItemClick
                 }
                 // No dialog is shown when the hosting window is no longer valid.
                 if (BaseFragmentWnd.IsWndInvalid(fragment.getActivity())) {
+                    return true;
+                }
+                // ProfileManager keeps a profile that rules use: the rules are named instead, as
+                // the editor's usage info does.
+                List<ProfileRule> rules = RuleManager.Holder.INSTANCE.findRulesForProfile(profile, false);
+                if (rules.size() != 0) {
+                    StringBuilder names = new StringBuilder();
+                    for (ProfileRule rule : rules) {
+                        names.append(names.length() == 0 ? "" : ", ").append(rule.name);
+                    }
+                    MessageDialog.showIfAbsent(fragment, profile.name,
+                            fragment.getString(R.string.prof_used_by, names.toString()), new EditProfileWnd.UsageInfoDialog());
                     return true;
                 }
                 ProfileListFragment.ConfirmRunDialogFragment confirmRunDialogFragment = new ProfileListFragment.ConfirmRunDialogFragment();
@@ -92,7 +106,7 @@ public final class ProfileMenuClickListener implements PopupMenu.OnMenuItemClick
                 fragment.runProfile(profile);
                 return true;
             case R.id.mi_stop:
-                fragment.stopProfile(profile, false);
+                fragment.stopProfile(profile);
                 return true;
         }
         return false;

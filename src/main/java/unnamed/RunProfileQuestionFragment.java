@@ -124,7 +124,7 @@ public class RunProfileQuestionFragment extends BaseDialogFragment2 implements
         ProfileManager mgr = ProfileManager.Holder.INSTANCE;
         Profile profile = findEvent(mgr, profileId);
         if (profile != null) {
-            mgr.stopProfile(profile, null);
+            ProfileManager.execProfile(profile, null);
             showMessage(activity, profile);
         }
     }
@@ -348,7 +348,7 @@ public class RunProfileQuestionFragment extends BaseDialogFragment2 implements
             clickLocked = false;
             return;
         } else if (id == stopButton.getId()) {
-            // Stop ends the profile straight away and then falls through to dismiss, like the
+            // Applies the profile once straight away and then falls through to dismiss, like the
             // scheduling buttons.
             stopEvent(getActivity(), profileId);
         }

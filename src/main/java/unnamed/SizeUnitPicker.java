@@ -9,12 +9,11 @@ import java.util.Locale;
 
 public final class SizeUnitPicker extends SingleChoiceDialog {
 	/**
-	 * Builds four labels, each a suffix of the one before: all four units joined by "/", then the
-	 * last three, the last two, and the last unit alone.
+	 * Builds four labels of network generations, each a suffix of the one before: 5G/4G/3G/2G,
+	 * then 4G/3G/2G, 3G/2G and 2G alone (the modes of TelephonyUtil2.toPreferredNetworkMode).
 	 */
 	public static CharSequence[] getUnitLabels(Context context) {
-		// Only the final unit string differs between the branches; phone type 2 picks the other
-		// resource.
+		// Only the 2G name differs between the branches; phone type 2 (CDMA) names it 1x.
 		if (TelephonyUtil2.getPhoneType() == 2) {
 			Locale locale = Locale.US;
 			String first = context.getString(2131887093);

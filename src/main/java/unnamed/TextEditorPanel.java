@@ -143,14 +143,14 @@ public final class TextEditorPanel extends AdBannerContainer implements ListItem
 
     @Override
     public final void onItemClick(ListItemViewHolder v) {
-        // The dialog launcher needs a BaseActivity; in any other context the row does nothing on
+        // The dialog launcher needs a HostActivity; in any other context the row does nothing on
         // click.
-        if (context instanceof BaseActivity) {
+        if (context instanceof HostActivity) {
             Bundle args = new Bundle();
             args.putString("cnt", text2);
             args.putBoolean("spe", special);
             args.putInt("mc", maxLength);
-            ConfirmDialogBase.Launcher.show((BaseActivity) context, this, getText(), "hnt$rb", new TextEditorDialog(), args);
+            ConfirmDialogBase.Launcher.show((HostActivity) context, this, getText(), "hnt$rb", new TextEditorDialog(), args);
         }
     }
 

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.mode.ui.EditProfileWnd;
+import com.lorsaza.gphone.ap.wnd.ScreenTextsTest;
 import com.lorsaza.gphone.ap.wnd.TopWnd;
 
 import java.util.List;
@@ -22,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** The profiles page of the main window: making, starting, stopping, editing and copying profiles. */
+/** The profiles page of the main window: making, starting, stopping, editing, copying and deleting profiles. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileListFragmentTest {
     private TopWnd top;
@@ -69,11 +73,37 @@ public class ProfileListFragmentTest {
         assertTrue(active.getText().toString().contains(p.name));
         assertEquals(p.id, ProfileManagerTest.reload().activeProfileId.get());
 
+        ShadowToast.reset();
         active.performClick();
         ShadowLooper.idleMainLooper();
+        // a stop is not announced as an applied profile
+        assertEquals(0, ShadowToast.shownToastCount());
         assertFalse(page.profileStore.isActive(p));
         assertEquals(View.GONE, active.getVisibility());
         assertEquals(0, ProfileManagerTest.reload().activeProfileId.get());
+    }
+
+    @Test
+    public void deleteIsOfferedOnlyWhereItCanBeDone() throws Exception {
+        // the active profile's menu has no Delete, which the manager would refuse
+        page.listView.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        page.listView.getChildAt(1).performLongClick();
+        ShadowLooper.idleMainLooper();
+        String menu = ScreenTextsTest.shown(Shadows.shadowOf(top.getApplication()).getLatestPopupWindow().getContentView());
+        assertTrue(menu, menu.contains("Stop|") && !menu.contains("Delete"));
+
+        // Delete of a profile that a rule uses names the rule instead of asking
+        Profile used = page.adapter.getItem(2);
+        ProfileRule rule = RuleManager.Holder.INSTANCE.createRule(0, false, false);
+        rule.name = "Work";
+        rule.startProfileId = used.id;
+        new ProfileMenuClickListener(used, page, null).onMenuItemClick(new RoboMenuItem(R.id.mi_del_prf));
+        ShadowLooper.idleMainLooper();
+        Dialog said = ShadowDialog.getLatestDialog();
+        String msg = ((TextView) said.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(msg, msg.startsWith("Used by: ") && msg.contains("Work"));
+        assertNotNull(ProfileManagerTest.reload().findProfileById(used.id));
     }
 
     @Test

@@ -48,8 +48,8 @@ public final class OpenShortcutWnd extends BaseActivity2 {
             // Id 0 stands for a missing extra; a profile that has since been deleted also falls
             // through to the error toast.
             if (pid != 0 && ProfileManager.Holder.INSTANCE.indexOf(pid) >= 0) {
-                // When rules are enabled the shortcut calls stopEvent instead of starting the
-                // profile.
+                // When rules are enabled the shortcut applies the profile once (stopEvent) instead
+                // of starting it, so the rules stay in charge.
                 if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("enable_rule", false)) {
                     RunProfileQuestionFragment.stopEvent(this, pid);
                 } else {

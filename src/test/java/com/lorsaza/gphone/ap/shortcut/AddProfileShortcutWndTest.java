@@ -9,18 +9,24 @@ import android.content.Intent;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
+
 import com.lorsaza.gphone.ap.R;
+import com.lorsaza.gphone.ap.main.CoreApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.Profile;
+import unnamed.ProfileManagerTest;
+import unnamed.ToastPreference;
 import unnamed.ProfileManager;
 
-/** A home-screen shortcut to a profile is made; opening it activates that profile. */
+/** A home-screen shortcut to a profile is made; opening it activates that profile, or applies it while rules are on. */
 @RunWith(RobolectricTestRunner.class)
 public class AddProfileShortcutWndTest {
 
@@ -46,6 +52,26 @@ public class AddProfileShortcutWndTest {
         Robolectric.buildActivity(OpenShortcutWnd.class, shortcut).setup();
         ShadowLooper.idleMainLooper();
         assertTrue(mgr.isActive(prof));
+    }
+
+    @Test
+    public void shortcutWithRulesOnAppliesItsProfileOnce() throws Exception {
+        ProfileManager mgr = ProfileManager.Holder.INSTANCE;
+        Profile prof = mgr.getLastProfile();
+        prof.setName("Meeting");
+        prof.addAction(new ToastPreference("Meeting on"));
+        prof.save();
+        long active = mgr.activeProfileId.get();
+        PreferenceManager.getDefaultSharedPreferences(CoreApp.InstanceHolder.getInstance()).edit().putBoolean("enable_rule", true).commit();
+        Intent shortcut = new Intent(Intent.ACTION_VIEW)
+                .putExtra(OpenShortcutWnd.EXTRA_TYPE, 1).putExtra(OpenShortcutWnd.EXTRA_PID, prof.id);
+        Robolectric.buildActivity(OpenShortcutWnd.class, shortcut).setup();
+        ProfileManagerTest.settle();
+        assertTrue(ShadowToast.showedToast("Profile Meeting applied"));
+
+        // its actions ran, and the rules stay in charge: it is not made the user's active profile
+        assertTrue(ShadowToast.showedToast("Meeting on"));
+        assertEquals(active, mgr.activeProfileId.get());
     }
 
     @Test

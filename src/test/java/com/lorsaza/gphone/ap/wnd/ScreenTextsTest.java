@@ -60,7 +60,7 @@ public class ScreenTextsTest {
         RuleManagerTest.freshManagers();
     }
 
-    static String shown(View v) {
+    public static String shown(View v) {
         StringBuilder sb = new StringBuilder();
         if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
         if (v instanceof ViewGroup) {

@@ -23,6 +23,7 @@ import unnamed.DefaultAdManager;
 import unnamed.DndSettingsFragment;
 import unnamed.EmergencySettingsFragment;
 import unnamed.AppListFragment;
+import unnamed.FlashlightActionFragment;
 import unnamed.FragmentTransactions;
 import unnamed.HostActivity;
 import unnamed.ImagePickerFragment;
@@ -165,6 +166,17 @@ public final class ConfigActionWnd extends HostActivity implements AdActivityHos
                     return;
                 }
                 break;
+            }
+            case "fsl": {
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                if (fragmentManager.findFragmentByTag("action") instanceof FlashlightActionFragment) {
+                    break;
+                }
+                FlashlightActionFragment fragment = new FlashlightActionFragment();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.fragLay, fragment, "action");
+                FragmentTransactions.commitSafelyForResult(this, transaction);
+                return;
             }
             case "msa": {
                 FragmentManager fragmentManager = getSupportFragmentManager();

@@ -1,0 +1,157 @@
+package com.lorsaza.gphone.ap.mode.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.lorsaza.gphone.ap.R;
+import com.lorsaza.gphone.ap.main.CoreApp;
+import com.lorsaza.gphone.ap.wnd.ScreenTextsTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.BaseAction;
+import unnamed.ConfigAction;
+import unnamed.FlashlightAction;
+import unnamed.FlashlightActionFragment;
+import unnamed.ListItemViewHolder;
+import unnamed.PhoneNumberFragment;
+import unnamed.Profile;
+import unnamed.ProfileManager;
+import unnamed.ProfileManagerTest;
+import unnamed.RadioNetworkAction;
+import unnamed.RuleManagerTest;
+import unnamed.SendSmsAction;
+import unnamed.SingleChoiceDialog;
+
+/** The action editors that ConfigActionWnd and the profile editor's rows open: labels, and what they keep. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigActionWndTest {
+    Profile profile;
+
+    @Before
+    public void setUp() throws Exception {
+        RuleManagerTest.freshManagers();
+        profile = ProfileManager.Holder.INSTANCE.getLastProfile();
+    }
+
+    EditProfileWnd tapRow(BaseAction action) {
+        profile.actions.clear();
+        profile.addAction(action);
+        profile.save();
+        EditProfileWnd wnd = Robolectric.buildActivity(EditProfileWnd.class, new Intent(CoreApp.InstanceHolder.getInstance(),
+                EditProfileWnd.class).putExtra(EditProfileWnd.EXTRA_PROFILE_ID, profile.id)).setup().get();
+        ShadowLooper.idleMainLooper();
+        int pos = wnd.dragList.getHeaderViewsCount();
+        wnd.dragList.performItemClick(wnd.dragList.getChildAt(pos - wnd.dragList.getFirstVisiblePosition()), pos, pos);
+        ShadowLooper.idleMainLooper();
+        return wnd;
+    }
+
+    ActivityController<ConfigActionWnd> open(BaseAction action) {
+        profile.actions.clear();
+        profile.addAction(action);
+        profile.save();
+        Intent intent = new Intent(CoreApp.InstanceHolder.getInstance(), ConfigActionWnd.class)
+                .putExtra(ConfigActionWnd.EXTRA_PID, profile.id).putExtra(ConfigActionWnd.EXTRA_ACTION_INDEX, 0);
+        ActivityController<ConfigActionWnd> ctl = Robolectric.buildActivity(ConfigActionWnd.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return ctl;
+    }
+
+    static String shown(ActivityController<ConfigActionWnd> ctl) {
+        return ScreenTextsTest.shown(ctl.get().getWindow().getDecorView());
+    }
+
+    static void pick(ListItemViewHolder row, int which) {
+        row.itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
+        ShadowLooper.idleMainLooper();
+    }
+
+    BaseAction reloaded(String key) throws Exception {
+        profile.save();   // as the profile editor does when it is back on top
+        return ProfileManagerTest.reload().findProfileById(profile.id).findAction(key);
+    }
+
+    @Test
+    public void editorsNameWhatTheyEdit() {
+        // the preferred network type lists network generations
+        Shadows.shadowOf(CoreApp.InstanceHolder.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        EditProfileWnd wnd = tapRow(new RadioNetworkAction());
+        DialogFragment choice = (DialogFragment) wnd.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SingleChoiceDialog.ChoiceDialogFragment).findFirst().get();
+        ListAdapter items = ((AlertDialog) choice.requireDialog()).getListView().getAdapter();
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < items.getCount(); i++) labels.append(items.getItem(i)).append('|');
+        assertEquals("5G/4G/3G/2G|4G/3G/2G|3G/2G|2G|", labels.toString());
+
+        // the send intent editor names the intent's parts
+        String intent = shown(open(new ConfigAction()));
+        for (String label : new String[]{"Name|", "Action|None|", "Data|", "MIME type|", "Extras|", "Send to|Activity|",
+                "App|", "Class name|", "Flags|", "Categories|"}) {
+            assertTrue(intent, intent.contains(label));
+        }
+        assertFalse(intent, intent.contains("mergency") || intent.contains("Phone number"));
+
+        // the SMS editor's switch is the last caller, its message row says so
+        String sms = shown(open(new SendSmsAction()));
+        assertTrue(sms, sms.contains("Last caller|") && sms.contains("Text|"));
+    }
+
+    @Test
+    public void smsMessageRowEditsTheMessage() throws Exception {
+        ActivityController<ConfigActionWnd> ctl = open(new SendSmsAction("123", "", false));
+        PhoneNumberFragment page = (PhoneNumberFragment) ctl.get().getSupportFragmentManager().findFragmentByTag("action");
+        page.optionRow.itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dlg = ShadowDialog.getLatestDialog();
+        ((EditText) dlg.findViewById(R.id.edit)).setText("Call me back");
+        ((AlertDialog) dlg).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(ctl), shown(ctl).contains("Text|Call me back|"));
+        ctl.pause().stop().destroy();
+
+        assertEquals("Call me back", ((SendSmsAction) reloaded("sms")).message);
+    }
+
+    @Test
+    public void flashlightRowOpensItsEditorThatKeepsTheFlash() throws Exception {
+        EditProfileWnd wnd = tapRow(new FlashlightAction());
+        Intent next = Shadows.shadowOf(wnd).getNextStartedActivity();
+        ActivityController<ConfigActionWnd> ctl = Robolectric.buildActivity(ConfigActionWnd.class, next).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ctl.get().isFinishing());
+        FlashlightActionFragment page = (FlashlightActionFragment) ctl.get().getSupportFragmentManager().findFragmentByTag("action");
+        pick(page.modeRow, 1);
+        pick(page.countRow, 2);
+        page.repeatRow.itemView.performClick();
+        assertTrue(shown(ctl), shown(ctl).contains("Flashlight|Flash|Number of flashes|3||Repeat until stopped|"));
+        ctl.pause().stop().destroy();
+
+        FlashlightAction back = (FlashlightAction) reloaded("fsl");
+        assertEquals(1, back.mode);
+        assertEquals(3, back.flashCount);
+        assertEquals(-1, back.repeatCount);
+    }
+}
