@@ -27,7 +27,7 @@ public final class ApplySettingsClickListener implements DialogInterface.OnClick
 			bs.setBrightness(slider.getValue());
 			// Marks the profile changed so the new brightness is kept.
 			valueSliderDialog.dataItem.dirty = true;
-			valueSliderDialog.setTitleText(valueSliderDialog.currentItem.getSummary());
+			valueSliderDialog.setTitle(valueSliderDialog.currentItem.getSummary());
 		}
 	}
 }

@@ -71,7 +71,7 @@ public final class ChoicePreference extends ToggleChoicePreference {
     public final void showDialog() {
         // "cue$rb" is the request key tying the dialog result to this preference.
         ConfirmDialogBase.Launcher.show(
-            (BaseActivity) context,
+            (HostActivity) context,
             this,
             getText().toString(),
             "cue$rb",

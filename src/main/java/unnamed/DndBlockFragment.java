@@ -117,7 +117,7 @@ public final class DndBlockFragment extends BaseFragment2 implements ListItemVie
         divider2 = ViewUtils.requireViewById(v, R.id.divider3);
         divider2.setVisibility(View.VISIBLE);
         container2.addView(v);
-        title.setText(getString(2131886638));
+        title.setText(getString(R.string.dnd_calls));
         divider2.setVisibility(View.GONE);
         primaryChoice = new ChoicePreference2(activity, owner, container2);
         primaryChoice.setText3(getString(2131886181));

@@ -44,7 +44,7 @@ public final class EditTextDialog extends LifecycleAwareView {
                     if (dataItem != null && currentItem != null && isHostWindowValid()) {
                         ((ToastPreference) currentItem).setText(editText.getText().toString());
                         dataItem.dirty = true;
-                        setTitle(currentItem.getTitle());
+                        setTitle(currentItem.getSummary());
                     }
                 }
             }).setNegativeButton(android.R.string.cancel, null).setNeutralButton(2131887017, new DialogInterface.OnClickListener() {

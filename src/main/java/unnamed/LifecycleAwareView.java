@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * A list item holder that handles its own item clicks and shows the action's title.
+ * A list item holder that handles its own item clicks and shows the action's value under its title.
  */
 public abstract class LifecycleAwareView extends ListItemHolder implements ListItemViewHolder.OnItemClickListener {
   public LifecycleAwareView(Context context, LifecycleOwner lifecycleOwner, View rootView) {
@@ -20,6 +20,6 @@ public abstract class LifecycleAwareView extends ListItemHolder implements ListI
   public void bind(BaseAction baseAction, Profile profile) {
     super.bind(baseAction, profile);
 
-    setTitle(baseAction.getTitle());
+    setTitle(baseAction.getSummary());
   }
 }

@@ -76,7 +76,7 @@ public abstract class MenuItem2 {
 
         @Override
         public String getTitle(Context context) {
-            return context.getString(2131887114, context.getString(R.string.support));
+            return context.getString(2131887114, context.getString(R.string.hint_root));
         }
 
         @Override
@@ -95,7 +95,7 @@ public abstract class MenuItem2 {
 
         @Override
         public String getTitle(Context context) {
-            return context.getString(R.string.premium);
+            return context.getString(R.string.hint_sys_app);
         }
 
         @Override
@@ -123,7 +123,7 @@ public abstract class MenuItem2 {
 
         @Override
         public String getTitle(Context context) {
-            return context.getString(R.string.about_dialog_title);
+            return context.getString(R.string.hint_adb);
         }
 
         public static volatile AboutItem instance;

@@ -17,7 +17,7 @@ public final class ShortcutViewHolder extends ListItemHolder {
   @Override
   public final void bind(BaseAction item, Profile opt) {
     super.bind(item, opt);
-    setTitle(item.getTitle());
+    setTitle(item.getSummary());
   }
 
 }

@@ -81,7 +81,7 @@ public final class SliderDialog extends LifecycleAwareView {
 					((VibrateAction) item).durations = durations;
 					// Marks the row changed so the edit is saved later.
 					slDialog.dataItem.dirty = true;
-					slDialog.setTitle(item.getTitle());
+					slDialog.setTitle(item.getSummary());
 				}
 			})
 			.setNegativeButton(android.R.string.cancel, null)

@@ -151,8 +151,8 @@ public final class ToastPreference extends BaseAction {
         // Reuses the holder stored in the view's tag so a recycled row is not rebuilt.
         Object oTag = container.getTag();
         ListItemHolder holder;
-        if (oTag instanceof ListItemHolder) {
-            holder = (ListItemHolder) oTag;
+        if (oTag instanceof EditTextDialog) {
+            holder = (EditTextDialog) oTag;
         } else {
             holder = new EditTextDialog(ctx, lifecycleOwner, container);
             container.setTag(holder);

@@ -185,9 +185,9 @@ public final class Profile1x1WidgetConfWnd extends HostActivity implements
 				// The OK result below is then never set.
 				setResult(RESULT_CANCELED);
 				ConfirmDialogFragment.createForWindow(this, "show_purchase_dlg",
-						getString(R.string.text_upgrade_for_more_widget),
-						getString(R.string.text_upgrade_later), getString(R.string.text_upgrade_now),
-						getString(R.string.txt_lic_word_full), null);
+						getString(R.string.txt_lic_word_full),
+						getString(R.string.text_upgrade_for_more_widget), getString(R.string.text_upgrade_now),
+						getString(R.string.text_upgrade_later), null);
 				return;
 			}
 		}

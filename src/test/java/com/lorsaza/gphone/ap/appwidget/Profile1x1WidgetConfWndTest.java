@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -98,5 +101,12 @@ public class Profile1x1WidgetConfWndTest {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, ids[2]);
         Profile1x1WidgetConfWnd wnd = Robolectric.buildActivity(Profile1x1WidgetConfWnd.class, third).setup().get();
         assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(wnd).getResultCode());
+        // ... with a dialog that says why and offers the upgrade.
+        ShadowLooper.idleMainLooper();
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Full version", shadowOf(offer).getTitle().toString());
+        assertEquals("Upgrade to add more widgets", shadowOf(offer).getMessage().toString());
+        assertEquals("Upgrade now", offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Later", offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
     }
 }

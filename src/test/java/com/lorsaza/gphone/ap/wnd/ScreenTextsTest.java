@@ -17,12 +17,16 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.android.billingclient.api.Purchase;
 
 import com.lorsaza.gphone.ap.QsTiles.ConfigWnd;
 import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.appwidget.QuickProfileSwitch1x1WidgetConfWnd;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.mode.ui.ConfigActionWnd;
+import com.lorsaza.gphone.ap.mode.ui.EditDndSettingsWnd;
 import com.lorsaza.gphone.ap.mode.ui.EditProfileWnd;
 import com.lorsaza.gphone.ap.trigger.ui.EditRuleWnd;
 
@@ -39,10 +43,13 @@ import java.util.Arrays;
 
 import unnamed.ActionRegistry;
 import unnamed.BaseAction;
+import unnamed.Features;
 import unnamed.Profile;
 import unnamed.ProfileManager;
 import unnamed.ProfileManagerTest;
 import unnamed.ProfileRule;
+import unnamed.PurchaseCache;
+import unnamed.PurchaseWrapper;
 import unnamed.RingerModeSetting;
 import unnamed.RuleManager;
 import unnamed.RuleManagerTest;
@@ -204,5 +211,32 @@ public class ScreenTextsTest {
         assertEquals("App usage", ActionRegistry.ACTIONS.get("aue").getTitle());
         assertEquals("Connected to any Wi-Fi network", new WifiApState(null, true, true).getSummary());
         assertEquals("Not connected to Home", new WifiApState(new ArrayList<>(Arrays.asList("Home")), false, false).getSummary());
+    }
+
+    @Test
+    public void messagesSayWhatHappened() {
+        CoreApp app = CoreApp.InstanceHolder.getInstance();
+        // The custom Do Not Disturb page heads its calls section "Calls".
+        Profile p = ProfileManager.Holder.INSTANCE.getLastProfile();
+        p.addAction(new RingerModeSetting(3, false, 8, 1, 2, 0, 1));
+        Intent open = new Intent(app, ConfigActionWnd.class).putExtra(ConfigActionWnd.EXTRA_PID, p.id)
+                .putExtra(ConfigActionWnd.EXTRA_ACTION_INDEX, p.actions.size() - 1);
+        ConfigActionWnd cfg = Robolectric.buildActivity(ConfigActionWnd.class, open).setup().get();
+        cfg.findViewById(R.id.dnd_rule_second).performClick();
+        cfg.findViewById(R.id.dnd_configure_btn).performClick();
+        EditDndSettingsWnd dnd = Robolectric.buildActivity(EditDndSettingsWnd.class, shadowOf(cfg).getNextStartedActivity()).setup().get();
+        String text = shown(dnd.getWindow().getDecorView());
+        assertTrue(text, text.startsWith("Calls|") && text.contains("|Conversations from|"));
+
+        // A paid user's settings name the licence and the day it was bought.
+        Features.instance.licenseValid.set(true);
+        long time = new java.util.GregorianCalendar(2024, 2, 5).getTimeInMillis();
+        PurchaseCache.InstanceHolder.INSTANCE.purchases = new ArrayList<>(Arrays.asList(new PurchaseWrapper("level1_2016",
+                new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"level1_2016\",\"purchaseTime\":" + time
+                        + ",\"purchaseState\":0,\"purchaseToken\":\"t\",\"acknowledged\":true}", ""))));
+        PrefWnd settings = Robolectric.buildActivity(PrefWnd.class).setup().get();
+        PreferenceFragmentCompat page = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        String summary = page.findPreference("purchased_lic").getSummary().toString();
+        assertTrue(summary, summary.startsWith("Lifetime PRO license, purchased Mar 5, 2024"));
     }
 }

@@ -91,9 +91,9 @@ public final class AddActionsWnd extends HostActivity implements AdActivityHost.
             while (itr.hasNext()) {
                 BaseAction action = (BaseAction) itr.next();
                 Object existing = profile.findAction(action.getKey());
-                // An action is listed if the profile does not have it yet, or if it is available
-                // even though the profile has it.
-                if ((existing == null) || action.isAvailable()) {
+                // An action is listed if the profile does not have it yet, or if it may stand
+                // more than once in a profile.
+                if ((existing == null) || action.isRepeatable()) {
                     actions.add(action);
                 }
             }
