@@ -214,7 +214,7 @@ public class ScreenTextsTest {
     }
 
     @Test
-    public void messagesSayWhatHappened() {
+    public void messagesSayWhatHappened() throws Exception {
         CoreApp app = CoreApp.InstanceHolder.getInstance();
         // The custom Do Not Disturb page heads its calls section "Calls".
         Profile p = ProfileManager.Holder.INSTANCE.getLastProfile();
