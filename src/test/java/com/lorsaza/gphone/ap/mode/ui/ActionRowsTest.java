@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
