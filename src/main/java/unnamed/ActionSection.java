@@ -27,6 +27,8 @@ public abstract class ActionSection extends BaseLifecycleView implements ListIte
         dataItem = rule;
         setTitle(condition.getTitle());
         setSummary(condition.getSummary());
+        // The row's key, as ListItemHolder keys action rows: its dialogs' results come back under it.
+        trackOnceIndexed(rule.conditions.indexOf(condition), condition.getTitle());
         setFlagged(!condition.isSpecified());
     }
 

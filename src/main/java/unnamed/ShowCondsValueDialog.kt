@@ -21,6 +21,7 @@ class ShowCondsValueDialog : BaseDialogFragment2() {
 	private val viewModel: EvalViewModel by viewModels { EvalViewModelFactory(requireArguments().getLong(ARG_RID, 0L)) }
 
 	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
 		runCatching { showsDialog = true }
 		// Before a view exists the fragment itself is the owner; each value replaces the dialog's
 		// placeholder message.

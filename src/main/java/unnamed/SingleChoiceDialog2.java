@@ -72,7 +72,7 @@ public abstract class SingleChoiceDialog2 extends ActionSection {
 
         @Override
         public final Dialog onCreateDialog(Bundle bundle) {
-            Bundle requiredArgs = requireArguments();
+            Bundle requiredArgs = getRequiredArgs();
             CharSequence[] charSequenceArray = requiredArgs.getCharSequenceArray("ent");
             int i = requiredArgs.getInt("pos");
             // The current index marks the preselected item in the list.

@@ -69,7 +69,7 @@ public final class TextEditorPanel extends AdBannerContainer implements ListItem
 
         @Override
         public final Dialog onCreateDialog(Bundle savedInstanceState) {
-            BaseBundle args = requireArguments();
+            BaseBundle args = getRequiredArgs();
             String cnt = args.getString("cnt");
             boolean sp = args.getBoolean("spe");
             // Defaults to 1024 when the caller gave no "mc", matching the panel's default
