@@ -91,7 +91,7 @@ public final class ModeOptionsDialog extends ActionSection implements CompoundBu
                             current.plugTypes = plugTypes;
                             current.plugged = plugged;
                             dataItem.dirty = true;
-                            setTitle(current.getSummary());
+                            setSummary(current.getSummary());
                         }
                     })
                     .setNegativeButton(android.R.string.cancel, null)

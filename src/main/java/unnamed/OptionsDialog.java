@@ -78,7 +78,7 @@ public final class OptionsDialog extends ActionSection implements CompoundButton
                         conn.networkTypes = flags;
                         conn.wantConnected = wantConn;
                         dataItem.dirty = true;
-                        setTitle(conn.getSummary());
+                        setSummary(conn.getSummary());
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)
