@@ -75,7 +75,7 @@ public final class BatteryRangeListWnd extends BaseFragment2 implements AdapterV
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(2131492945, container, false);
-        enabledCheckBox = (CheckBox) ViewUtils.findViewByIdSafe(v, R.id.enabled_chk);
+        enabledCheckBox = (CheckBox) ViewUtils.findViewByIdSafe(v, R.id.cb_not_logic);
         return v;
     }
 
@@ -89,7 +89,7 @@ public final class BatteryRangeListWnd extends BaseFragment2 implements AdapterV
         enabledCheckBox.setChecked(condition.enabled);
         // A copy, so drags, adds and edits do not touch the condition until commit.
         ranges = new ArrayList<>(condition.ranges);
-        final DragSortListView listView = (DragSortListView) findView(R.id.range_list);
+        final DragSortListView listView = (DragSortListView) findView(R.id.item_list);
         listView.setFloatAlpha(0.8f);
         listView.setDivider(null);
         listView.setEmptyView(ViewUtils.findViewByIdSafe(getView(), 2131296640));
@@ -102,7 +102,7 @@ public final class BatteryRangeListWnd extends BaseFragment2 implements AdapterV
         listView.setOnScrollListener(new ScrollStateListener2(dragController));
         listView.setOnTouchListener(new TouchForwarder2(this));
         listView.setOnItemClickListener(this);
-        findView(R.id.add).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_add_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 modified = true;

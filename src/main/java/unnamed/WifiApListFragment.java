@@ -131,12 +131,12 @@ public class WifiApListFragment extends BaseFragment2 implements RadioButton.OnC
 		// The layout must hold all six views looked up below, or the casts and listener calls
 		// fail.
 		final View view = inflater.inflate(2131492943, container, false);
-		rbAll = (RadioButton)ViewUtils.findViewByIdSafe(view, R.id.all);
-		rbSome = (RadioButton)ViewUtils.findViewByIdSafe(view, R.id.some);
-		btnSelect = (Button)ViewUtils.findViewByIdSafe(view, R.id.btn_select);
-		rbNone = (RadioButton)ViewUtils.findViewByIdSafe(view, R.id.none);
-		rbNoneAlt = (RadioButton)ViewUtils.findViewByIdSafe(view, R.id.none_alt);
-		btnEdit = (Button)ViewUtils.findViewByIdSafe(view, R.id.btn_edit);
+		rbAll = (RadioButton)ViewUtils.findViewByIdSafe(view, R.id.bt_radio_all_1);
+		rbSome = (RadioButton)ViewUtils.findViewByIdSafe(view, R.id.bt_radio_all_2);
+		btnSelect = (Button)ViewUtils.findViewByIdSafe(view, R.id.bt_btn_customize_1);
+		rbNone = (RadioButton)ViewUtils.findViewByIdSafe(view, R.id.radio_selected);
+		rbNoneAlt = (RadioButton)ViewUtils.findViewByIdSafe(view, R.id.bt_radio_other);
+		btnEdit = (Button)ViewUtils.findViewByIdSafe(view, R.id.bt_btn_customize_2);
 		rbAll.setOnCheckedChangeListener(this);
 		rbSome.setOnCheckedChangeListener(this);
 		rbNone.setOnCheckedChangeListener(this);

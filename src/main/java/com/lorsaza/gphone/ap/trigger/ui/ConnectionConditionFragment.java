@@ -33,12 +33,12 @@ public final class ConnectionConditionFragment extends BaseFragment2
      * Views are resolved lazily from the fragment's view through the delegates below.
      */
     public final LazyFragmentView
-            rbConnAny = GeoUtils.createProducer(R.id.rb_conn_any),
-            rbConnSpecified = GeoUtils.createProducer(R.id.rb_conn_specified),
-            rbDisconnSpecified = GeoUtils.createProducer(R.id.rb_disconn_specified),
-            rbNotConn = GeoUtils.createProducer(R.id.rb_not_conn),
-            btnConnDevices = GeoUtils.createProducer(R.id.btn_conn_devices),
-            btnDisconnDevices = GeoUtils.createProducer(R.id.btn_disconn_devices);
+            rbConnAny = GeoUtils.createProducer(R.id.bt_radio_all_1),
+            rbConnSpecified = GeoUtils.createProducer(R.id.bt_radio_all_2),
+            rbDisconnSpecified = GeoUtils.createProducer(R.id.bt_radio_other),
+            rbNotConn = GeoUtils.createProducer(R.id.radio_selected),
+            btnConnDevices = GeoUtils.createProducer(R.id.bt_btn_customize_1),
+            btnDisconnDevices = GeoUtils.createProducer(R.id.bt_btn_customize_2);
     public CellTowerConnCond config;
     /**
      * Set while setSelection changes the radio buttons, so the check callbacks it triggers are

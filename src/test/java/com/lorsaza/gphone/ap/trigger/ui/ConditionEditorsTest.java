@@ -181,7 +181,7 @@ public class ConditionEditorsTest {
     @Test
     public void wifiConnectionEditor() throws Exception {
         Fragment frg = tapRow("wfc");
-        click(frg, R.id.btn_select);
+        click(frg, R.id.bt_btn_customize_1);
         started(frg, EditWifiApListWnd.class, true);
         frg.onActivityResult(100, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(EditWifiApListWnd.EXTRA_SSIDS, new ArrayList<>(Arrays.asList("Home"))));
