@@ -20,6 +20,7 @@ import com.lorsaza.gphone.ap.loc.Place;
 
 import kotlin.jvm.functions.Function1;
 
+import unnamed.ActivityDialogFragment;
 import unnamed.AdContainer;
 import unnamed.DefaultAdManager;
 import unnamed.DispatchFunction;
@@ -29,10 +30,12 @@ import unnamed.LocationSettingsChecker;
 /**
  * Map screen that picks a place: the map centre is the place. It starts on the place passed
  * under EXTRA_PLACE (or on the map's default view) and returns the picked place under
- * EXTRA_PLACE and the caller's EXTRA_LABEL unchanged. Callers read EXTRA_PLACE_CHANGED as the place
- * being discarded (a new one is not added, an edited one is removed); this picker never sets it.
+ * EXTRA_PLACE and the caller's EXTRA_LABEL unchanged. Unless EXTRA_FLAG asks for the coordinates
+ * only, OK first opens PlaceEditDialog for the place's name and radius. Callers read
+ * EXTRA_PLACE_CHANGED as the place being discarded (a new one is not added, an edited one is
+ * removed); this picker never sets it.
  */
-public final class PlacePickerWnd extends HostActivity {
+public final class PlacePickerWnd extends HostActivity implements PlaceEditDialog.OnPlaceEditListener {
     public static final String EXTRA_PLACE = PlacePickerWnd.class.getName() + ".place";
     public static final String EXTRA_LABEL = PlacePickerWnd.class.getName() + ".label";
     public static final String EXTRA_FLAG = PlacePickerWnd.class.getName() + ".flag";
@@ -134,16 +137,32 @@ public final class PlacePickerWnd extends HostActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == MENU_OK && map != null) {
             LatLng target = map.getCameraPosition().target;
-            Place picked = place != null ? place : new Place();
+            Place picked = place;
+            if (picked == null) {
+                picked = new Place();
+                picked.setRadius(0);
+            }
             picked.latitude = target.latitude;
             picked.longitude = target.longitude;
-            Intent result = new Intent();
-            result.putExtra(EXTRA_PLACE, picked);
-            result.putExtra(EXTRA_LABEL, getIntent().getStringExtra(EXTRA_LABEL));
-            setResult(RESULT_OK, result);
-            finish();
+            if (getIntent().getBooleanExtra(EXTRA_FLAG, false)) {
+                onPlaceUpdated(picked);
+            } else {
+                Bundle args = new Bundle();
+                args.putParcelable("place", picked);
+                ActivityDialogFragment.show(this, PlaceEditDialog.class, PlaceEditDialog.class.getName(), args);
+            }
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** The place named and sized in PlaceEditDialog is the result. */
+    @Override
+    public final void onPlaceUpdated(Place picked) {
+        Intent result = new Intent();
+        result.putExtra(EXTRA_PLACE, picked);
+        result.putExtra(EXTRA_LABEL, getIntent().getStringExtra(EXTRA_LABEL));
+        setResult(RESULT_OK, result);
+        finish();
     }
 }

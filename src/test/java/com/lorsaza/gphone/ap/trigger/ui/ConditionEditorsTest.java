@@ -20,14 +20,19 @@ import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.job.GetCurLocationPeriodicWorkerTest;
-import com.lorsaza.gphone.ap.loc.Place;
 import com.lorsaza.gphone.ap.loc.ui.PlaceManagerWnd;
 import com.lorsaza.gphone.ap.loc.ui.PlaceMenuListener;
 import com.lorsaza.gphone.ap.loc.ui.PlacePickerWnd;
@@ -51,6 +56,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -281,7 +287,7 @@ public class ConditionEditorsTest {
 
     @Test
     @Config(shadows = GetCurLocationPeriodicWorkerTest.ShadowPlayServices.class)
-    public void placeEditorListsAddsAndDeletesPlaces() throws Exception {
+    public void placeMadeOnTheMapIsNamedListedAndDeleted() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.location", true);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -295,14 +301,24 @@ public class ConditionEditorsTest {
         PlaceManagerWnd places = Robolectric.buildActivity(PlaceManagerWnd.class, i).setup().get();
         Intent pick = Shadows.shadowOf(places).getNextStartedActivity();    // no place yet: the map opens
         assertEquals(PlacePickerWnd.class.getName(), pick.getComponent().getClassName());
-        Place home = new Place();
-        home.name = "Home";
-        home.latitude = 25.03;
-        home.longitude = 121.56;
-        Shadows.shadowOf(places).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(PlacePickerWnd.EXTRA_PLACE, home));
+        PlacePickerWnd map = Robolectric.buildActivity(PlacePickerWnd.class, pick).setup().get();
+        // Robolectric has no Play services' map: one whose centre is at Taipei 101
+        map.map = new GoogleMap((IGoogleMapDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{IGoogleMapDelegate.class}, (p, m, a) -> "getCameraPosition".equals(m.getName())
+                        ? CameraPosition.fromLatLngZoom(new LatLng(25.03, 121.56), 15f) : null));
+        Shadows.shadowOf(map).clickMenuItem(1);    // OK: the place is named in a dialog
+        ShadowLooper.idleMainLooper();
+        AlertDialog named = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) named.findViewById(R.id.name)).setText("Home");
+        named.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(map.isFinishing());
+        Shadows.shadowOf(places).receiveResult(pick, Shadows.shadowOf(map).getResultCode(), Shadows.shadowOf(map).getResultIntent());
         assertTrue(places.isFinishing());    // the first place added is the one picked
         frg.onActivityResult(100, Shadows.shadowOf(places).getResultCode(), Shadows.shadowOf(places).getResultIntent());
-        editor.pause().resume();    // back in the condition's editor
+        editor.pause().resume();    // back in the condition's editor: the place is listed
+        ListView listed = (ListView) ((ViewGroup) frg.requireView()).getChildAt(2);
+        assertEquals("Home", ((TextView) listed.getAdapter().getView(0, null, listed)).getText().toString());
 
         places = Robolectric.buildActivity(PlaceManagerWnd.class, i).setup().get();    // opened again: listed
         assertEquals(1, places.adapter.getCount());
