@@ -3,12 +3,22 @@ package com.lorsaza.gphone.ap.srvc;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
 
 import androidx.preference.PreferenceManager;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -27,11 +37,14 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import com.lorsaza.gphone.ap.trigger.condition.CalendarEventCond;
 
 import unnamed.FreshWorkManager;
+import unnamed.CalendarQuery;
 import unnamed.CallStateCond;
 import unnamed.CmdScheduler;
 import unnamed.LocalAlarmManager;
+import unnamed.ProfileManager;
 import unnamed.ProfileRule;
 import unnamed.RuleManager;
+import unnamed.RuleManagerTest;
 
 /**
  * System broadcasts after boot with rules on: SysRecv (from the manifest and as registered by
@@ -111,22 +124,56 @@ public class SysRecvTest {
         assertTrue(RuleManager.RuleHandler.Holder.INSTANCE.hasMessages(100));
     }
 
+    /** The calendar provider: one synced calendar, and the events added to it so far. */
+    public static class CalendarStore extends ContentProvider {
+        final ArrayList<Object[]> events = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            boolean calendars = uri.getPath().startsWith("/calendars");
+            MatrixCursor rows = new MatrixCursor(calendars ? CalendarQuery.CalendarInfo.PROJECTION : projection);
+            if (calendars) {
+                rows.addRow(new Object[]{1L, 1, "me", "Calendar", "me", "local"});
+            } else {
+                for (Object[] event : events) rows.addRow(event);
+            }
+            return rows;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     @Test
-    public void calendarChangeWithCalendarRuleSchedulesRulesCheck() {
-        ProfileRule rule = RuleManager.Holder.INSTANCE.createRule(0, false, false);
+    public void calendarRuleRunsOnItsFirstEvent() throws Exception {
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
+        CalendarStore calendar = Robolectric.setupContentProvider(CalendarStore.class, CalendarContract.AUTHORITY);
+        RuleManager mgr = RuleManager.Holder.INSTANCE;
+        ProfileRule rule = mgr.createRule(0, false, false);
+        rule.setStartProfile(ProfileManager.Holder.INSTANCE.createProfile(0));
         CalendarEventCond cond = new CalendarEventCond();
         cond.events.add(new CalendarEventCond.CalEvent());
         rule.addCondition(cond);
-        rule.setEnabled(true);
         rule.save();
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        mgr.setRuleEnabled(rule, true);
+        RuleManagerTest.checkRules();
+        assertFalse(mgr.isRuleRunning(rule));
+
+        long now = System.currentTimeMillis();
+        calendar.events.add(new Object[]{1L, 0, now - 60000, now + 3600000, "Meeting", "", "", 0, 0, 1L, "me", 0});
+        // The provider's broadcast, delivered as Android does to each manifest receiver whose filter
+        // matches (Robolectric's sendBroadcast gives manifest receivers a filter of their actions only).
+        Intent changed = new Intent(Intent.ACTION_PROVIDER_CHANGED, CalendarContract.CONTENT_URI);
+        for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(changed, 0)) {
+            ((BroadcastReceiver) Class.forName(r.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, changed);
         }
-        assertFalse(RuleManager.RuleHandler.Holder.INSTANCE.hasMessages(100));
-
-        app.sendBroadcast(new Intent("android.intent.action.PROVIDER_CHANGED").setPackage(app.getPackageName()));
         ShadowLooper.idleMainLooper();
-
         assertTrue(RuleManager.RuleHandler.Holder.INSTANCE.hasMessages(100));
+        RuleManagerTest.checkRules();
+
+        assertTrue(mgr.isRuleRunning(rule));
     }
 }
