@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
 import org.json.JSONException;
@@ -61,7 +62,7 @@ public final class HeadsetPlugCondition extends Condition {
             sb.setLength(0);
 
             summary = sb.append(app.getString(2131886671))
-                    .append(' ').append(app.getString(2131886982))
+                    .append(' ').append(app.getString(R.string.or))
                     .append(' ').append(app.getString(2131886670))
                     .toString();
         } else if (1 == (plugTypes & 1)) {

@@ -37,7 +37,14 @@ public final class IconColorPicker extends ActivityDialogFragment implements Dia
     public final ImageView[] colorViews = new ImageView[COLORS.length];
 
     public static void show(FragmentActivity activity, boolean enabled, int iconRes, int color) {
+        show(activity, R.string.rule_settings, R.string.rule_switch, enabled, iconRes, color);
+    }
+
+    /** With the dialog's title and the check box's text (what the host's flag means). */
+    public static void show(FragmentActivity activity, int titleRes, int checkRes, boolean enabled, int iconRes, int color) {
         Bundle args = new Bundle();
+        args.putInt("t", titleRes);
+        args.putInt("s", checkRes);
         args.putBoolean("e", enabled);
         args.putInt("i", iconRes);
         args.putInt("c", color);
@@ -58,7 +65,7 @@ public final class IconColorPicker extends ActivityDialogFragment implements Dia
         root.setPadding(pad * 3, pad, pad * 3, 0);
 
         checkBox = new CheckBox(ctx);
-        checkBox.setText(R.string.rule_switch);
+        checkBox.setText(requireArguments().getInt("s"));
         checkBox.setChecked(enabled);
         root.addView(checkBox);
 
@@ -94,7 +101,7 @@ public final class IconColorPicker extends ActivityDialogFragment implements Dia
         root.addView(colors);
         refresh();
 
-        return DialogFactory.createDialogBuilder(ctx).setTitle(R.string.rule_settings)
+        return DialogFactory.createDialogBuilder(ctx).setTitle(requireArguments().getInt("t"))
                 .setView(root)
                 .setPositiveButton(android.R.string.ok, this)
                 .setNegativeButton(android.R.string.cancel, null)

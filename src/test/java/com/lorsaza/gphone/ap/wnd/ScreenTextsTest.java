@@ -24,6 +24,7 @@ import com.lorsaza.gphone.ap.appwidget.QuickProfileSwitch1x1WidgetConfWnd;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.mode.ui.ConfigActionWnd;
 import com.lorsaza.gphone.ap.mode.ui.EditProfileWnd;
+import com.lorsaza.gphone.ap.trigger.condition.TimeSchedulerCond;
 import com.lorsaza.gphone.ap.trigger.ui.EditRuleWnd;
 
 import org.junit.Before;
@@ -39,6 +40,7 @@ import java.util.Arrays;
 
 import unnamed.ActionRegistry;
 import unnamed.BaseAction;
+import unnamed.HeadsetPlugCondition;
 import unnamed.Profile;
 import unnamed.ProfileManager;
 import unnamed.ProfileManagerTest;
@@ -50,6 +52,7 @@ import unnamed.ToastPreference;
 import unnamed.VibrateOnTouch;
 import unnamed.VolumeRule;
 import unnamed.WifiApState;
+import unnamed.WifiScanCondition;
 
 /** The texts a user reads on the screens whose string ids are shared by several uses. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +147,34 @@ public class ScreenTextsTest {
         assertTrue(text, text.contains("Start profile|") && text.contains("End profile|"));
         assertTrue(text, text.contains("Not used: all conditions must be met|"));
         assertFalse(text, text.contains("No condition") || text.contains("No action"));
+    }
+
+    @Test
+    public void ruleEditorTextsReadWhatTheCodeDoes() {
+        ProfileRule rule = RuleManager.Holder.INSTANCE.createRule(0, false, false);
+        rule.addCondition(new HeadsetPlugCondition());
+        rule.addCondition(new TimeSchedulerCond(23 * 3600, 7 * 3600, 127));
+        rule.addCondition(new WifiScanCondition(new ArrayList<>(Arrays.asList("HomeNet")), false, false));
+        Intent intent = new Intent().putExtra(EditRuleWnd.KEY_RULE_ID, rule.ruleId).putExtra(EditRuleWnd.KEY_IS_NEW, false);
+        EditRuleWnd wnd = Robolectric.buildActivity(EditRuleWnd.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        String text = shown(wnd.getWindow().getDecorView());
+        for (int i = wnd.listView.getHeaderViewsCount(); i < wnd.listView.getAdapter().getCount(); i++) {
+            text += shown(wnd.listView.getAdapter().getView(i, null, wnd.listView));    // the condition rows
+        }
+        assertTrue(text, text.contains("|Conditions|") && text.contains("|Headset or Headphones plugged in|"));
+        assertTrue(text, text.contains(" next day, ") && text.contains("Not in range [HomeNet]|"));
+        assertEquals("Used by", shadowOf(wnd).getOptionsMenu().findItem(R.id.delete_rule).getTitle().toString());
+
+        wnd.priorityBlock.itemView.performClick();    // the Notification row sets rule.notify
+        Dialog d = latest();
+        assertEquals("Notification", title(d));
+        assertTrue(shown(d.getWindow().getDecorView()).contains("|Show in the notification|"));
+        d.dismiss();
+        wnd.triggerSection.itemView.performClick();    // the Triggers sheet's row opens the rule's triggers
+        ShadowLooper.idleMainLooper();
+        String sheet = shown(wnd.getSupportFragmentManager().findFragmentByTag("com.lorsaza.gphone.ap.trigger.ui.ivi").requireView());
+        assertTrue(sheet, sheet.contains("|No trigger|Triggers|"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
 import java.text.DateFormat;
@@ -197,7 +198,7 @@ public final class TimeSchedulerCond extends Condition {
 			// An end before the start is on the following day, so a resource suffix is appended.
 			if (startTime > endTime) {
 				return StringJoiner.concat3(text, " ", 
-						TextFormats.decapitalize(context.getString(2131886929), locale));
+						TextFormats.decapitalize(context.getString(R.string.next_day), locale));
 			}
 			return text;
 		}

@@ -856,7 +856,7 @@ public final class EditRuleWnd extends HostActivity implements
 	@Override
 	public final void onItemClick(ListItemViewHolder section) {
 		if (section == priorityBlock) {
-			IconColorPicker.show(this, rule.notify, rule.iconRes, rule.color);
+			IconColorPicker.show(this, R.string.notification, R.string.rule_show_in_noty, rule.notify, rule.iconRes, rule.color);
 			return;
 		}
 		if (section == triggerSection) {
