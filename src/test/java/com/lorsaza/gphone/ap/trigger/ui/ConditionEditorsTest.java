@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -301,6 +303,10 @@ public class ConditionEditorsTest {
         PlaceManagerWnd places = Robolectric.buildActivity(PlaceManagerWnd.class, i).setup().get();
         Intent pick = Shadows.shadowOf(places).getNextStartedActivity();    // no place yet: the map opens
         assertEquals(PlacePickerWnd.class.getName(), pick.getComponent().getClassName());
+        // the Play services version that the app's merged manifest carries (the map fragment reads it)
+        Bundle gms = new Bundle();
+        gms.putInt("com.google.android.gms.version", GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = gms;
         PlacePickerWnd map = Robolectric.buildActivity(PlacePickerWnd.class, pick).setup().get();
         // Robolectric has no Play services' map: one whose centre is at Taipei 101
         map.map = new GoogleMap((IGoogleMapDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
