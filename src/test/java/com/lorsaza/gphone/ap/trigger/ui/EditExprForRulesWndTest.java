@@ -14,10 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ChargerCondition;
+import unnamed.Features;
 import unnamed.LocalDbStorage;
 import unnamed.ProfileRule;
 import unnamed.RuleManager;
@@ -75,6 +77,32 @@ public class EditExprForRulesWndTest {
         assertTrue(saved.useExpression);
         assertEquals("c1 AND NOT (c2 == TRUE)", saved.expression);
         assertEquals(2, saved.conditions.size());
+    }
+
+    @Test
+    public void licensedUserSetsTheExpressionFromTheRuleEditor() {
+        ProfileRule rule = ruleWithTwoConditions();
+        Intent edit = new Intent().putExtra(EditRuleWnd.KEY_RULE_ID, rule.ruleId).putExtra(EditRuleWnd.KEY_IS_NEW, false);
+        ActivityController<EditRuleWnd> ruleCtl = Robolectric.buildActivity(EditRuleWnd.class, edit).setup();
+        Features.instance.licenseActive.set(true); // each window's resume re-checks billing (unpaid here)
+        ruleCtl.get().exitSection.itemView.performClick();
+        Intent open = Shadows.shadowOf(ruleCtl.get()).getNextStartedActivity();
+        ActivityController<EditExprForRulesWnd> c = Robolectric.buildActivity(EditExprForRulesWnd.class, open).setup();
+        EditExprForRulesWnd wnd = c.get();
+        assertEquals("Check", wnd.actionButton.getText().toString());
+        wnd.nameField.checkBox.performClick();
+        type(wnd, "c1 OR c2");
+        assertEquals("OK", wnd.statusText.getText().toString());
+        wnd.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(wnd.isFinishing());
+        c.pause().stop().destroy();
+
+        ruleCtl.pause().stop();
+        Shadows.shadowOf(ruleCtl.get()).receiveResult(open, Shadows.shadowOf(wnd).getResultCode(), null);
+        ruleCtl.restart().resume();
+        assertTrue(ruleCtl.get().exitSection.checkBox.isChecked());
+        Features.instance.licenseActive.set(true);
+        assertTrue(rule.matchesConditions()); // c1 holds, c2 not: the expression decides
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.Ndef;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -67,9 +69,15 @@ public class AddNfcTagWndTest {
 
         ActivityController<AddNfcTagWnd> ctl = Robolectric.buildActivity(AddNfcTagWnd.class).setup();
         AddNfcTagWnd wnd = ctl.get();
+        // Until a tag is read the window asks for one; the read tag's part stays hidden.
+        assertEquals(View.VISIBLE, wnd.findViewById(R.id.pending_empty).getVisibility());
+        assertEquals(View.GONE, wnd.findViewById(R.id.pending_content).getVisibility());
         Intent scan = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag(null));
         ctl.newIntent(scan);
         waitFor(() -> NfcTagFragment.findInstance(wnd) != null && NfcTagFragment.findInstance(wnd).pending);
+        assertEquals(View.GONE, wnd.findViewById(R.id.pending_empty).getVisibility());
+        assertEquals(View.VISIBLE, wnd.findViewById(R.id.pending_action_row).getVisibility());
+        assertEquals(app.getString(R.string.nfc_name_tag), ((Button) wnd.findViewById(R.id.pending_primary)).getText().toString());
         wnd.findViewById(R.id.pending_primary).performClick();
         ShadowLooper.idleMainLooper();
         AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
