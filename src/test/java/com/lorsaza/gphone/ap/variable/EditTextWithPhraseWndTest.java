@@ -39,6 +39,9 @@ public class EditTextWithPhraseWndTest {
         TextView preview = wnd.findViewById(R.id.txt_prw);
         String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
         assertEquals("Year " + year + ", {year} {nope}: ", settle(preview, "Year " + year + ", {year} {nope}: "));
+        // the field counts its characters against the caller's limit (1024 when none is given)
+        TextView counter = wnd.findViewById(com.google.android.material.R.id.textinput_counter);
+        assertEquals("29/1024", counter.getText().toString());
 
         // the list shows each variable with its value; a click puts it at the cursor
         RecyclerView list = wnd.findViewById(R.id.phrase);
