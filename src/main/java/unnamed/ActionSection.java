@@ -25,7 +25,7 @@ public abstract class ActionSection extends BaseLifecycleView implements ListIte
     public void bind(Condition condition, ProfileRule rule) {
         currentItem = condition;
         dataItem = rule;
-        setTitle(condition.getTitle());
+        setTitleText(condition.getTitle());
         setSummary(condition.getSummary());
         // The row's key, as ListItemHolder keys action rows: its dialogs' results come back under it.
         trackOnceIndexed(rule.conditions.indexOf(condition), condition.getTitle());
@@ -36,8 +36,9 @@ public abstract class ActionSection extends BaseLifecycleView implements ListIte
         return currentItem == null ? null : currentItem.getTitle();
     }
 
+    /** The value line under the condition's name. */
     public void setSummary(String summary) {
-        setTitleText(summary);
+        setTitle(summary);
     }
 
     /** Rows that show nothing of their own override this. */

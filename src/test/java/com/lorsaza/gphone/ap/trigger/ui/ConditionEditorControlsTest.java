@@ -195,13 +195,15 @@ public class ConditionEditorControlsTest {
     public void optionDialogKeepsTheRowsTitle() throws Exception {
         AlertDialog dlg = (AlertDialog) tap("ick");
         View row = rowView;
-        String title = ((TextView) row.findViewById(R.id.stv_title)).getText().toString();
+        // the condition's name heads the row (and titles its dialog), its value is the line under it
+        TextView header = (TextView) ((ViewGroup) row.findViewById(R.id.flt_header)).getChildAt(0);
+        assertEquals(rule.conditions.get(0).getTitle(), header.getText().toString());
         dlg.findViewById(R.id.radioButton2).performClick();
         dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(((InternetCondition) rule.conditions.get(0)).wantConnected);
-        assertEquals(title, ((TextView) row.findViewById(R.id.stv_title)).getText().toString());
-        assertEquals(rule.conditions.get(0).getSummary(), ((TextView) ((ViewGroup) row.findViewById(R.id.flt_header)).getChildAt(0)).getText().toString());
+        assertEquals(rule.conditions.get(0).getTitle(), header.getText().toString());
+        assertEquals(rule.conditions.get(0).getSummary(), ((TextView) row.findViewById(R.id.stv_title)).getText().toString());
     }
 
     @Test
