@@ -330,6 +330,8 @@ public class ConditionEditorsTest {
         assertEquals(1, places.adapter.getCount());
         DragSortListView list = (DragSortListView) places.findViewById(R.id.list);
         View row = list.getAdapter().getView(0, null, list);
+        // its place and radius (the default 100 m, in the US locale's feet)
+        assertEquals("25.030000°, 121.560000° ±328ft", ((TextView) row.findViewById(R.id.description)).getText().toString());
         places.onItemLongClick(list, row, 0, 0);
         long pid = places.placeIds.get(0);
         new PlaceMenuListener(places, places.placeStore.getPlace(pid), pid).onMenuItemClick(new RoboMenuItem(R.id.delete));
