@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.ListPreference;
+import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.TwoStatePreference;
 
@@ -24,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.CacheManager;
+import unnamed.Features;
 import unnamed.MmkvPrefs;
 import unnamed.ThemeModes;
 
@@ -85,5 +90,35 @@ public class PrefWndTest {
         assertTrue(PrefWnd.isEnableRule(wnd));
         shown.putBoolean("d", false);               // the mark lives in a process-wide cache: leave a clean install
         shown.commit(false);
+    }
+
+    @Test
+    public void rowsTellWhatTheyDoAndWaitForBackupToStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PrefWnd main = Robolectric.buildActivity(PrefWnd.class).setup().get();
+        shadowOf(main.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        main = Robolectric.buildActivity(PrefWnd.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        PreferenceFragmentCompat frg = (PreferenceFragmentCompat) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals(main.getString(R.string.noty_channel_is_off), frg.findPreference("noty_sys_settings_v26").getSummary().toString());
+        Preference group = frg.findPreference("backup_group");
+        assertEquals(main.getString(R.string.backup_storage_off), group.getSummary().toString());
+
+        group.performClick();                       // the backup page: its actions wait for "Back up to storage"
+        PrefWnd wnd = Robolectric.buildActivity(PrefWnd.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        PreferenceFragmentCompat page = (PreferenceFragmentCompat) wnd.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        TwoStatePreference auto = page.findPreference("auto_backup_storage");
+        for (String key : new String[]{"auto_backup_storage", "backup_data_storage", "restore_data_storage"}) {
+            assertFalse(key, page.findPreference(key).isEnabled());
+        }
+        page.findPreference("sync_storage").performClick();
+        for (String key : new String[]{"auto_backup_storage", "backup_data_storage", "restore_data_storage"}) {
+            assertTrue(key, page.findPreference(key).isEnabled());
+        }
+        Features.instance.licenseActive.set(true);  // automatic backup is for a paid user
+        auto.performClick();
+        assertTrue(PrefWnd.isAutoBackupStorage(wnd));
+        assertEquals(wnd.getString(R.string.auto_backup_never), auto.getSummary().toString());   // on, none made yet
     }
 }
