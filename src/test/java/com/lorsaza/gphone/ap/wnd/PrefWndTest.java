@@ -9,12 +9,12 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.ListPreference;
-import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.TwoStatePreference;
 
@@ -95,30 +95,37 @@ public class PrefWndTest {
     @Test
     public void rowsTellWhatTheyDoAndWaitForBackupToStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TopWnd top = Robolectric.buildActivity(TopWnd.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        CheckBox auto = top.findViewById(R.id.v_sync);  // the main window's backup header tells automatic backup is off
+        assertEquals(top.getString(R.string.prefs_auto_backup_storage), auto.getText().toString());
+        assertFalse(auto.isChecked());
+        while (shadowOf(top).getNextStartedActivity() != null) { }
+        top.findViewById(R.id.v_header).performClick();
+        Intent backupPage = shadowOf(top).getNextStartedActivity();
+
+        shadowOf(top.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         PrefWnd main = Robolectric.buildActivity(PrefWnd.class).setup().get();
-        shadowOf(main.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
-        main = Robolectric.buildActivity(PrefWnd.class).setup().get();
         ShadowLooper.idleMainLooper();
         PreferenceFragmentCompat frg = (PreferenceFragmentCompat) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertEquals(main.getString(R.string.noty_channel_is_off), frg.findPreference("noty_sys_settings_v26").getSummary().toString());
-        Preference group = frg.findPreference("backup_group");
-        assertEquals(main.getString(R.string.backup_storage_off), group.getSummary().toString());
+        assertEquals(main.getString(R.string.backup_storage_off), frg.findPreference("backup_group").getSummary().toString());
 
-        group.performClick();                       // the backup page: its actions wait for "Back up to storage"
-        PrefWnd wnd = Robolectric.buildActivity(PrefWnd.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        PrefWnd wnd = Robolectric.buildActivity(PrefWnd.class, backupPage).setup().get();
         ShadowLooper.idleMainLooper();
         PreferenceFragmentCompat page = (PreferenceFragmentCompat) wnd.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        TwoStatePreference auto = page.findPreference("auto_backup_storage");
-        for (String key : new String[]{"auto_backup_storage", "backup_data_storage", "restore_data_storage"}) {
+        String[] actions = {"auto_backup_storage", "backup_data_storage", "restore_data_storage"};
+        for (String key : actions) {                // they wait for "Back up to storage"
             assertFalse(key, page.findPreference(key).isEnabled());
         }
         page.findPreference("sync_storage").performClick();
-        for (String key : new String[]{"auto_backup_storage", "backup_data_storage", "restore_data_storage"}) {
+        for (String key : actions) {
             assertTrue(key, page.findPreference(key).isEnabled());
         }
         Features.instance.licenseActive.set(true);  // automatic backup is for a paid user
-        auto.performClick();
+        TwoStatePreference autoRow = page.findPreference("auto_backup_storage");
+        autoRow.performClick();
         assertTrue(PrefWnd.isAutoBackupStorage(wnd));
-        assertEquals(wnd.getString(R.string.auto_backup_never), auto.getSummary().toString());   // on, none made yet
+        assertEquals(wnd.getString(R.string.auto_backup_never), autoRow.getSummary().toString());   // on, none made yet
     }
 }
