@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Environment;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.CacheManager;
+import unnamed.Features;
 import unnamed.MmkvPrefs;
 import unnamed.ThemeModes;
 
@@ -85,5 +90,42 @@ public class PrefWndTest {
         assertTrue(PrefWnd.isEnableRule(wnd));
         shown.putBoolean("d", false);               // the mark lives in a process-wide cache: leave a clean install
         shown.commit(false);
+    }
+
+    @Test
+    public void rowsTellWhatTheyDoAndWaitForBackupToStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TopWnd top = Robolectric.buildActivity(TopWnd.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        CheckBox auto = top.findViewById(R.id.v_sync);  // the main window's backup header tells automatic backup is off
+        assertEquals(top.getString(R.string.prefs_auto_backup_storage), auto.getText().toString());
+        assertFalse(auto.isChecked());
+        while (shadowOf(top).getNextStartedActivity() != null) { }
+        top.findViewById(R.id.v_header).performClick();
+        Intent backupPage = shadowOf(top).getNextStartedActivity();
+
+        shadowOf(top.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        PrefWnd main = Robolectric.buildActivity(PrefWnd.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        PreferenceFragmentCompat frg = (PreferenceFragmentCompat) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals(main.getString(R.string.noty_channel_is_off), frg.findPreference("noty_sys_settings_v26").getSummary().toString());
+        assertEquals(main.getString(R.string.backup_storage_off), frg.findPreference("backup_group").getSummary().toString());
+
+        PrefWnd wnd = Robolectric.buildActivity(PrefWnd.class, backupPage).setup().get();
+        ShadowLooper.idleMainLooper();
+        PreferenceFragmentCompat page = (PreferenceFragmentCompat) wnd.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        String[] actions = {"auto_backup_storage", "backup_data_storage", "restore_data_storage"};
+        for (String key : actions) {                // they wait for "Back up to storage"
+            assertFalse(key, page.findPreference(key).isEnabled());
+        }
+        page.findPreference("sync_storage").performClick();
+        for (String key : actions) {
+            assertTrue(key, page.findPreference(key).isEnabled());
+        }
+        Features.instance.licenseActive.set(true);  // automatic backup is for a paid user
+        TwoStatePreference autoRow = page.findPreference("auto_backup_storage");
+        autoRow.performClick();
+        assertTrue(PrefWnd.isAutoBackupStorage(wnd));
+        assertEquals(wnd.getString(R.string.auto_backup_never), autoRow.getSummary().toString());   // on, none made yet
     }
 }
