@@ -32,7 +32,7 @@ public final class WifiToggleAction extends SwitchAction {
     }
 
     public static boolean isWifiEnabled() {
-        if (isWifiControllable()) {
+        if (hasWifiFeature()) {
             Random random = CoreApp.random;
             WifiManager wifiManager = CoreApp.InstanceHolder.getInstance().getWifiManager();
             synchronized (WifiUtil.class) {

@@ -41,7 +41,10 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-/** A weekly scheduler sets an alarm for its start; a Wi-Fi condition runs its rule on connect. */
+/**
+ * A weekly scheduler sets an alarm for its start; a Wi-Fi condition runs its rule on connect; a
+ * Wi-Fi on/off condition follows the Wi-Fi switch.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleAndWifiRulesTest {
     @Rule
@@ -126,6 +129,31 @@ public class ScheduleAndWifiRulesTest {
 
         assertTrue(mgr.isRuleRunning(rule));
         assertEquals(prof.id, ProfileManager.getLastActivatedProfile(ctx).id);
+        srvc.destroy();
+        Shadows.shadowOf(CmdScheduler.CmdHandler.getInstance().getLooper()).idle();
+    }
+
+    @Test
+    public void wifiOnRuleRunsWhenWifiIsTurnedOnAndStopsWhenOff() throws Exception {
+        Shadows.shadowOf(ctx.getPackageManager()).setSystemFeature(PackageManager.FEATURE_WIFI, true);
+        WifiManager wifi = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        ServiceController<BgSrvc> srvc = boot();
+        ProfileRule rule = enabledRule(ProfileManager.Holder.INSTANCE.createProfile(0), new WifiCondition(true));
+        RuleManagerTest.checkRules();
+        assertFalse(mgr.isRuleRunning(rule));
+
+        wifi.setWifiEnabled(true);
+        ctx.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertTrue(RuleManager.RuleHandler.Holder.INSTANCE.hasMessages(100));
+        RuleManagerTest.checkRules();
+        assertTrue(mgr.isRuleRunning(rule));
+
+        wifi.setWifiEnabled(false);
+        ctx.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        RuleManagerTest.checkRules();
+        assertFalse(mgr.isRuleRunning(rule));
         srvc.destroy();
         Shadows.shadowOf(CmdScheduler.CmdHandler.getInstance().getLooper()).idle();
     }
