@@ -67,8 +67,17 @@ public class Profile1x1WidgetConfWndTest {
         TextView shown = widgets.getViewFor(widId).findViewById(R.id.txt_prof_name);
         assertEquals(prof.name, shown.getText().toString());
 
-        // A tap on the widget's button opens the dummy window, which (rules off) runs the profile.
-        widgets.getViewFor(widId).findViewById(R.id.btn_settings).performClick();
+        // On the home screen (a cell of 80dp), a tap on the name opens the widget's settings, and a
+        // tap on the icon opens the dummy window, which (rules off) runs the profile.
+        View cell = widgets.getViewFor(widId);
+        int px = (int) (80 * app.getResources().getDisplayMetrics().density);
+        Robolectric.buildActivity(android.app.Activity.class).setup().get()
+                .setContentView(cell, new android.view.ViewGroup.LayoutParams(px, px));
+        ShadowLooper.idleMainLooper();
+        tapAt(cell, px / 2, px - 2);
+        assertEquals(Profile1x1WidgetConfWnd.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        tapAt(cell, px / 2, px / 3);
         Intent tap = shadowOf(app).getNextStartedActivity();
         assertEquals(ShowDialogDummyWnd.class.getName(), tap.getComponent().getClassName());
         Robolectric.buildActivity(ShowDialogDummyWnd.class, tap).setup();
@@ -77,6 +86,12 @@ public class Profile1x1WidgetConfWndTest {
         // The profile that ran last gets its border.
         Profile1x1WidgetProvider.updateWidget(app, AppWidgetManager.getInstance(app), widId);
         assertEquals(View.VISIBLE, widgets.getViewFor(widId).findViewById(R.id.prof_border).getVisibility());
+    }
+
+    private static void tapAt(View v, int x, int y) {
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
