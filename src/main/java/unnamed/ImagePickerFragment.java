@@ -114,7 +114,7 @@ public final class ImagePickerFragment extends BaseFragment2 implements ListItem
 	}
 
 	@Override
-	public final void saveSettings() {
+	public final void onPause() {
 		int screen;
 		String path = imageUri.toString();
 		boolean checked;
@@ -145,6 +145,7 @@ public final class ImagePickerFragment extends BaseFragment2 implements ListItem
 			pickerState.screen = ((1 == screen) || (2 == screen) || (3 == screen)) ? screen : 3;
 		}
 		dirty = true;
+		super.onPause();
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public final class BtConnectionFragment extends BaseFragment2 implements PickBtD
 	}
 
 	@Override
-	public final void saveSettings()
+	public final void onPause()
 	{
 		BtConnectionAction btSettings = (BtConnectionAction)settings.getValue();
 		// Any checked id other than the connect radio, including none checked, is saved as
@@ -88,6 +88,7 @@ public final class BtConnectionFragment extends BaseFragment2 implements PickBtD
 		btSettings.deviceName = str == null ? "" : str;
 		// Marks the host as having unsaved changes.
 		this.dirty = true;
+		super.onPause();
 	}
 
 	@Override

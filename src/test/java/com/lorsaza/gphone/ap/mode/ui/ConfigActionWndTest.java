@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.BaseAction;
+import unnamed.BtConnectionAction;
 import unnamed.ConfigAction;
 import unnamed.FlashlightAction;
 import unnamed.FlashlightActionFragment;
@@ -108,7 +109,7 @@ public class ConfigActionWndTest {
 
         // the send intent editor names the intent's parts
         String intent = shown(open(new ConfigAction()));
-        for (String label : new String[]{"Name|", "Action|None|", "Data|", "MIME type|", "Extras|", "Send to|Activity|",
+        for (String label : new String[]{"Name|", "Action|None|", "Data|", "MIME type|", "Extras|", "Add|", "Send to|Activity|",
                 "App|", "Class name|", "Flags|", "Categories|"}) {
             assertTrue(intent, intent.contains(label));
         }
@@ -153,5 +154,17 @@ public class ConfigActionWndTest {
         assertEquals(1, back.mode);
         assertEquals(3, back.flashCount);
         assertEquals(-1, back.repeatCount);
+    }
+
+    @Test
+    public void bluetoothConnectionEditorKeepsItsChoices() throws Exception {
+        ActivityController<ConfigActionWnd> ctl = open(new BtConnectionAction());
+        ctl.get().findViewById(R.id.ma).performClick();
+        ctl.get().findViewById(R.id.pa).performClick();
+        ctl.pause().stop().destroy();
+
+        BtConnectionAction back = (BtConnectionAction) reloaded("btc");
+        assertTrue(back.connect);
+        assertFalse(back.disconnectAll);
     }
 }
