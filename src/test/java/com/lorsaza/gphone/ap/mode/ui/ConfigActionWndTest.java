@@ -35,6 +35,8 @@ import unnamed.ConfigAction;
 import unnamed.FlashlightAction;
 import unnamed.FlashlightActionFragment;
 import unnamed.ListItemViewHolder;
+import unnamed.OpenAppsAction;
+import unnamed.OpenShortcutsAction;
 import unnamed.PhoneNumberFragment;
 import unnamed.Profile;
 import unnamed.ProfileManager;
@@ -166,5 +168,18 @@ public class ConfigActionWndTest {
         BtConnectionAction back = (BtConnectionAction) reloaded("btc");
         assertTrue(back.connect);
         assertFalse(back.disconnectAll);
+    }
+
+    @Test
+    public void appAndShortcutListsShowTheirAddButton() {
+        for (Object[] c : new Object[][]{{new OpenAppsAction(), R.id.button, "Pick apps", "PickAppsWnd"},
+                {new OpenShortcutsAction(), R.id.fab, "Add shortcut", "PickShortcutWnd"}}) {
+            ConfigActionWnd wnd = open((BaseAction) c[0]).get();
+            View add = wnd.findViewById((Integer) c[1]);
+            assertTrue(add.isShown() && add.getHeight() > 0);
+            assertEquals(c[2], add.getContentDescription());
+            add.performClick();
+            assertTrue(Shadows.shadowOf(wnd).getNextStartedActivity().getComponent().getClassName().endsWith((String) c[3]));
+        }
     }
 }
