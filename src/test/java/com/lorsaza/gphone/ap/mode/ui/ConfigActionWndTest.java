@@ -30,10 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.BaseAction;
+import unnamed.BtConnectionAction;
 import unnamed.ConfigAction;
 import unnamed.FlashlightAction;
 import unnamed.FlashlightActionFragment;
 import unnamed.ListItemViewHolder;
+import unnamed.OpenAppsAction;
+import unnamed.OpenShortcutsAction;
 import unnamed.PhoneNumberFragment;
 import unnamed.Profile;
 import unnamed.ProfileManager;
@@ -108,7 +111,7 @@ public class ConfigActionWndTest {
 
         // the send intent editor names the intent's parts
         String intent = shown(open(new ConfigAction()));
-        for (String label : new String[]{"Name|", "Action|None|", "Data|", "MIME type|", "Extras|", "Send to|Activity|",
+        for (String label : new String[]{"Name|", "Action|None|", "Data|", "MIME type|", "Extras|", "Add|", "Send to|Activity|",
                 "App|", "Class name|", "Flags|", "Categories|"}) {
             assertTrue(intent, intent.contains(label));
         }
@@ -153,5 +156,30 @@ public class ConfigActionWndTest {
         assertEquals(1, back.mode);
         assertEquals(3, back.flashCount);
         assertEquals(-1, back.repeatCount);
+    }
+
+    @Test
+    public void bluetoothConnectionEditorKeepsItsChoices() throws Exception {
+        ActivityController<ConfigActionWnd> ctl = open(new BtConnectionAction());
+        ctl.get().findViewById(R.id.ma).performClick();
+        ctl.get().findViewById(R.id.pa).performClick();
+        ctl.pause().stop().destroy();
+
+        BtConnectionAction back = (BtConnectionAction) reloaded("btc");
+        assertTrue(back.connect);
+        assertFalse(back.disconnectAll);
+    }
+
+    @Test
+    public void appAndShortcutListsShowTheirAddButton() {
+        for (Object[] c : new Object[][]{{new OpenAppsAction(), R.id.button, "Pick apps", "PickAppsWnd"},
+                {new OpenShortcutsAction(), R.id.fab, "Add shortcut", "PickShortcutWnd"}}) {
+            ConfigActionWnd wnd = open((BaseAction) c[0]).get();
+            View add = wnd.findViewById((Integer) c[1]);
+            assertTrue(add.isShown() && add.getHeight() > 0);
+            assertEquals(c[2], add.getContentDescription());
+            add.performClick();
+            assertTrue(Shadows.shadowOf(wnd).getNextStartedActivity().getComponent().getClassName().endsWith((String) c[3]));
+        }
     }
 }
