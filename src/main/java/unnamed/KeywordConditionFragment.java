@@ -42,7 +42,7 @@ public final class KeywordConditionFragment extends BaseFragment2 implements Vie
         // throw.
         OperatorNameCondition operatorNameCondition = (OperatorNameCondition) ((ConfigConditionWnd) getActivity()).condition;
         this.keywordConfig = operatorNameCondition;
-        // The checkbox shows the negated flag, and saveSettings writes it back.
+        // The checkbox shows the negated flag, and onPause writes it back.
         this.enabledCheckBox.setChecked(operatorNameCondition.negated);
         TextView textView = this.editButton;
         OperatorNameCondition operatorNameCondition2 = this.keywordConfig;
