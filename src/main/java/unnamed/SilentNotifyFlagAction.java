@@ -51,7 +51,7 @@ public final class SilentNotifyFlagAction extends BaseAction {
 
     @Override
     public final String getTitle() {
-        return CoreApp.InstanceHolder.getInstance().getString(R.string.pref_speak_notification_title);
+        return CoreApp.InstanceHolder.getInstance().getString(R.string.speak_notification_filter);
     }
 
     @Override
