@@ -317,7 +317,7 @@ public final class VolumeSettingsFragment extends BaseFragment2 //
 
         final var volumes = this.volumes;
         final var selected = volumes.containsKey(item);
-        row.setFlagged(selected);
+        row.setChecked(selected);
         onAction(row);
 
         var stream = VolumeRule.streamIndexOf(item);

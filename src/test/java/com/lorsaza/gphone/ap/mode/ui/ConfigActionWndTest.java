@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.NotificationManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -45,6 +47,8 @@ import unnamed.RadioNetworkAction;
 import unnamed.RuleManagerTest;
 import unnamed.SendSmsAction;
 import unnamed.SingleChoiceDialog;
+import unnamed.VolumeRule;
+import unnamed.VolumeSettingsFragment;
 
 /** The action editors that ConfigActionWnd and the profile editor's rows open: labels, and what they keep. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +172,26 @@ public class ConfigActionWndTest {
         BtConnectionAction back = (BtConnectionAction) reloaded("btc");
         assertTrue(back.connect);
         assertFalse(back.disconnectAll);
+    }
+
+    @Test
+    public void volumeEditorReopenedKeepsItsLevels() throws Exception {
+        Shadows.shadowOf((NotificationManager) CoreApp.InstanceHolder.getInstance().getSystemService(Context.NOTIFICATION_SERVICE))
+                .setNotificationPolicyAccessGranted(true);
+        java.util.Map<String, Integer> set = new java.util.HashMap<>();
+        set.put("a", 3);
+        set.put("m", 7);
+        EditProfileWnd wnd = tapRow(new VolumeRule(set));
+        ActivityController<ConfigActionWnd> ctl = Robolectric.buildActivity(ConfigActionWnd.class,
+                Shadows.shadowOf(wnd).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        VolumeSettingsFragment page = (VolumeSettingsFragment) ctl.get().getSupportFragmentManager().findFragmentByTag("action");
+        assertTrue(shown(ctl), page.alarmRow.checkBox.isChecked() && page.mediaRow.checkBox.isChecked() && !shown(ctl).contains("❗"));
+        ctl.pause().stop().destroy();   // back without a change
+
+        VolumeRule back = (VolumeRule) reloaded("vol");
+        assertEquals(Integer.valueOf(3), back.volumes.get("a"));
+        assertEquals(Integer.valueOf(7), back.volumes.get("m"));
     }
 
     @Test
