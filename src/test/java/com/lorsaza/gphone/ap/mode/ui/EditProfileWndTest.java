@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.NotificationManager;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,6 +38,7 @@ import unnamed.Profile;
 import unnamed.ProfileManager;
 import unnamed.ProfileManagerTest;
 import unnamed.RuleManager;
+import unnamed.SendSmsAction;
 import unnamed.SingleChoiceDialog;
 import unnamed.VibrateOnTouch;
 import unnamed.VolumeRule;
@@ -155,5 +158,24 @@ public class EditProfileWndTest {
         ctl.pause().stop().destroy();
 
         assertNull(reloaded());
+    }
+
+    /** Send SMS needs the call log: once its policy dialog is confirmed, each permission asked for is one the manifest declares. */
+    @Test
+    public void sendSmsAsksOnlyForDeclaredPermissions() throws Exception {
+        CoreApp app = CoreApp.InstanceHolder.getInstance();
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceSmsCapable(true);
+        profile.addAction(new SendSmsAction("5550100", "On my way", false));
+        profile.save();
+        EditProfileWnd wnd = open().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        java.util.List<String> asked = java.util.Arrays.asList(Shadows.shadowOf(wnd).getLastRequestedPermission().requestedPermissions);
+        assertTrue(asked.toString(), asked.contains(android.Manifest.permission.READ_CALL_LOG));
+        java.util.List<String> declared = java.util.Arrays.asList(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        assertTrue(asked + " / " + declared, declared.containsAll(asked));
     }
 }
