@@ -515,9 +515,10 @@ public final class EditRuleWnd extends HostActivity implements
 
 			RuleManager ruleMgr = RuleManager.Holder.INSTANCE;
 			int rulesCount = ruleMgr.rules.size();
-			// With only one rule in total, the rule delete entry is hidden from the popup.
+			// With only one rule in total, the entry that copies the condition to another rule is
+			// hidden from the popup.
 			if (rulesCount <= 1) {
-				menuObj.findItem(R.id.menu_rule_item_rule_delete).setVisible(false);
+				menuObj.findItem(R.id.m_export).setVisible(false);
 			}
 
 			RuleItemMenuListener listener = new RuleItemMenuListener(this, cond2, view, itemPickIndex2);

@@ -7,6 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.lorsaza.gphone.ap.wnd.AboutWnd;
+import com.lorsaza.gphone.ap.wnd.TopWnd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +74,56 @@ public class EditRuleWndTest {
         assertEquals("At desk", back.name);
         assertEquals(pick.id, back.startProfileId);
         assertTrue(back.conditions.get(0) instanceof ChargerCondition);
+    }
+
+    /** A condition row's popup entry "Copy to another rule" opens Pick a rule; TopWnd's Support opens Tutorial and About. */
+    @Test
+    public void menuEntriesDoWhatTheyRead() throws Exception {
+        ProfileRule rule = RuleManager.Holder.INSTANCE.createRule(0, false, false);
+        RuleManager.Holder.INSTANCE.createRule(0, false, false);
+        rule.addCondition(new ChargerCondition());
+        EditRuleWnd wnd = open(rule, false).get();
+
+        ListView list = wnd.listView;
+        int pos = list.getHeaderViewsCount();
+        list.setSelection(pos);
+        ShadowLooper.idleMainLooper();
+        View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+        list.getOnItemLongClickListener().onItemLongClick(list, row, pos, list.getItemIdAtPosition(pos));
+        assertEquals("[Edit, Duplicate, Remove, Copy to another rule]", tapPopupEntry(wnd, "Copy to another rule"));
+        DialogFragment pick = (DialogFragment) wnd.getSupportFragmentManager().findFragmentByTag(EditRuleWnd.ResultFragment.class.getName());
+        assertEquals("Pick a rule", ((TextView) pick.getDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+
+        TopWnd top = Robolectric.buildActivity(TopWnd.class).setup().get();
+        top.GetMainToolbar().showOverflowMenu();
+        ShadowLooper.idleMainLooper();
+        tapPopupEntry(top, "Support");
+        assertEquals("[null, Tutorial, About]", tapPopupEntry(top, "About"));
+        assertEquals(AboutWnd.class.getName(), Shadows.shadowOf(top).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the entry titled title in the popup list shown last; returns the titles it lists. */
+    private static String tapPopupEntry(android.app.Activity wnd, String title) {
+        ListView entries = findList(Shadows.shadowOf(wnd.getApplication()).getLatestPopupWindow().getContentView());
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < entries.getCount(); i++) {
+            MenuItem item = (MenuItem) entries.getItemAtPosition(i);
+            titles.add(item == null ? null : String.valueOf(item.getTitle())); // a submenu's header row has no item
+        }
+        entries.performItemClick(null, titles.indexOf(title), 0);
+        ShadowLooper.idleMainLooper();
+        return titles.toString();
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
