@@ -21,6 +21,7 @@ import com.google.android.material.slider.Slider;
 
 import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.main.CoreApp;
+import com.lorsaza.gphone.ap.trigger.ui.EditRuleWndTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -177,5 +178,13 @@ public class EditProfileWndTest {
         java.util.List<String> declared = java.util.Arrays.asList(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         assertTrue(asked + " / " + declared, declared.containsAll(asked));
+    }
+
+    @Test
+    public void tapOnAnActionRowOpensItsChoice() throws Exception {
+        EditProfileWnd wnd = open().get();
+        EditRuleWndTest.tap(wnd.dragList, wnd.dragList.getHeaderViewsCount());
+        assertTrue(wnd.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof SingleChoiceDialog.ChoiceDialogFragment));
     }
 }

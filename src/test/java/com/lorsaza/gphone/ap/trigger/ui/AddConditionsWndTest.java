@@ -3,6 +3,7 @@ package com.lorsaza.gphone.ap.trigger.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -99,5 +100,14 @@ public class AddConditionsWndTest {
                 throw new AssertionError("condition " + kind, e);
             }
         }
+    }
+
+    @Test
+    public void tapOnAConditionRowChecksIt() throws Exception {
+        ProfileRule rule = RuleManager.Holder.INSTANCE.createRule(0, false, false);
+        Intent intent = new Intent().putExtra(AddConditionsWnd.RULE_ID_EXTRA, rule.ruleId);
+        AddConditionsWnd wnd = Robolectric.buildActivity(AddConditionsWnd.class, intent).setup().get();
+        EditRuleWndTest.tap(wnd.listFragment.getListView(), 0);
+        assertTrue(wnd.okButton.isEnabled());
     }
 }

@@ -16,6 +16,8 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
@@ -62,11 +64,13 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.AppOpenedCondition;
 import unnamed.BluetoothConnectionCondition;
 import unnamed.BluetoothUtils;
 import unnamed.LocationCondition;
+import unnamed.LocationSettingsChecker;
 import unnamed.WorkerHandler;
 import unnamed.Condition;
 import unnamed.DockCondition;
@@ -341,5 +345,30 @@ public class ConditionEditorsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, places.adapter.getCount());
         assertEquals("Home", ((LocationCondition) kept()).places.get(0).name);
+    }
+
+    @Test
+    @Config(shadows = GetCurLocationPeriodicWorkerTest.ShadowPlayServices.class)
+    public void tapOnAPlaceRowOpensItOnTheMap() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.location", true);
+        LocationSettingsChecker.Holder.INSTANCE.addPlaceToLast(new com.lorsaza.gphone.ap.loc.Place(app));
+        PlaceManagerWnd places = Robolectric.buildActivity(PlaceManagerWnd.class).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // a finger on the place's text, below the radio that picks it
+        View text = places.listView.getChildAt(0).findViewById(R.id.description);
+        int[] at = new int[2], list = new int[2];
+        text.getLocationInWindow(at);
+        places.listView.getLocationInWindow(list);
+        float x = at[0] - list[0] + text.getWidth() / 2f, y = at[1] - list[1] + text.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        places.listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        places.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        places.placeStore.removePlace(places.placeIds.get(0));
+
+        Intent edit = Shadows.shadowOf(places).getNextStartedActivity();
+        assertEquals(PlacePickerWnd.class.getName(), edit.getComponent().getClassName());
+        assertNotNull(edit.getParcelableExtra(PlacePickerWnd.EXTRA_PLACE));
     }
 }

@@ -167,7 +167,7 @@ public class EditRuleWndTest {
     }
 
     /** A touch on the row of a list (down and up, as a finger), then a moment for its click. */
-    private static void tap(ListView lv, int position) {
+    public static void tap(ListView lv, int position) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         View row = lv.getChildAt(position - lv.getFirstVisiblePosition());
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
@@ -207,5 +207,16 @@ public class EditRuleWndTest {
         android.app.Dialog charger = ShadowDialog.getLatestDialog();
         assertTrue(charger.isShowing());
         assertNotNull(charger.findViewById(com.lorsaza.gphone.ap.R.id.flags_radio_on));
+    }
+
+    @Test
+    public void tapOnAConditionRowOpensItsDialog() throws Exception {
+        ProfileRule rule = RuleManager.Holder.INSTANCE.createRule(0, false, false);
+        rule.addCondition(new ChargerCondition());
+        EditRuleWnd wnd = open(rule, false).get();
+        int row = wnd.listView.getHeaderViewsCount();
+        wnd.listView.setSelection(row);                                  // scrolled below the header
+        tap(wnd.listView, row);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(com.lorsaza.gphone.ap.R.id.flags_radio_on));
     }
 }
