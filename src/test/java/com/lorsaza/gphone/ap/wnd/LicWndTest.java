@@ -87,6 +87,10 @@ public class LicWndTest {
         String notice = wnd.noticeTitleView.getText().toString();
         assertTrue(notice, notice.startsWith(wnd.getString(R.string.billing_not_connected)));
         assertTrue(notice, notice.contains("BILLING_UNAVAILABLE"));
+        // nothing bought and the system setting unset: the menu offers no Cancel order
+        Menu menu = Shadows.shadowOf(wnd).getOptionsMenu();
+        assertTrue(menu.findItem(R.id.viewPurchases).isVisible());
+        assertFalse(menu.findItem(R.id.cancelOrder).isVisible());
     }
 
     @Test

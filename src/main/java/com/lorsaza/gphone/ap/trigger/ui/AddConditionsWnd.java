@@ -101,6 +101,7 @@ implements AdActivityHost.InterstitialListener {
 			} catch (Exception e) {
 			}
 			setListShown(true, true);
+			setHasOptionsMenu(true);
 		}
 
 		/**

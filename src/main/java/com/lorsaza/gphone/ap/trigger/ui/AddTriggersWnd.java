@@ -114,6 +114,7 @@ implements AdActivityHost.InterstitialListener {
 			} catch (Exception e) {
 			}
 			setListShown(true, true);
+			setHasOptionsMenu(true);
 		}
 
 		@Override

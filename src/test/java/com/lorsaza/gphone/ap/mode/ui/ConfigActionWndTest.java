@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.main.CoreApp;
+import com.lorsaza.gphone.ap.wnd.PrefWnd;
 import com.lorsaza.gphone.ap.wnd.ScreenTextsTest;
 
 import org.junit.Before;
@@ -205,5 +206,16 @@ public class ConfigActionWndTest {
             add.performClick();
             assertTrue(Shadows.shadowOf(wnd).getNextStartedActivity().getComponent().getClassName().endsWith((String) c[3]));
         }
+    }
+
+    /** The SMS editor's menu item reads Settings and opens the Send SMS settings page. */
+    @Test
+    public void smsEditorMenuOpensTheSmsSettings() {
+        ConfigActionWnd wnd = open(new SendSmsAction()).get();
+        android.view.Menu menu = wnd.GetMainToolbar().getMenu();
+        assertEquals("Settings", menu.getItem(0).getTitle().toString());
+        menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+        Intent next = Shadows.shadowOf(wnd).getNextStartedActivity();
+        assertEquals("Send SMS", Robolectric.buildActivity(PrefWnd.class, next).setup().get().getTitle().toString());
     }
 }

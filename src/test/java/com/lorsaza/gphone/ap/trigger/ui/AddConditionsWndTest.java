@@ -66,6 +66,31 @@ public class AddConditionsWndTest {
         assertEquals(kinds(rule.conditions), kinds(back.conditions));
     }
 
+    /** The toolbar's Search in the condition and trigger lists narrows each list to the titles it matches. */
+    @Test
+    public void searchNarrowsConditionAndTriggerLists() {
+        ProfileRule rule = RuleManager.Holder.INSTANCE.createRule(0, false, false);
+        Intent intent = new Intent().putExtra(AddConditionsWnd.RULE_ID_EXTRA, rule.ruleId).putExtra(AddTriggersWnd.RULE_ID_EXTRA, rule.ruleId);
+        AddConditionsWnd conds = Robolectric.buildActivity(AddConditionsWnd.class, intent).setup().get();
+        assertEquals("[Charger connected]", search(conds, conds.listFragment.getListView(), "charg"));
+        AddTriggersWnd triggers = Robolectric.buildActivity(AddTriggersWnd.class, intent).setup().get();
+        assertEquals("[]", search(triggers, triggers.listFragment.getListView(), "charg"));    // the list held Periodic only
+    }
+
+    private static String search(com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd wnd, ListView list, String query) {
+        ShadowLooper.idleMainLooper();
+        android.view.MenuItem item = wnd.GetMainToolbar().getMenu().findItem(com.lorsaza.gphone.ap.R.id.search);
+        item.expandActionView();
+        ((androidx.appcompat.widget.SearchView) item.getActionView()).setQuery(query, false);
+        ShadowLooper.idleMainLooper();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object o = list.getItemAtPosition(i);
+            titles.add(o instanceof Condition ? ((Condition) o).getTitle() : ((unnamed.TriggerBase) o).describe());
+        }
+        return titles.toString();
+    }
+
     /** Kinds set in a window of their own; the others are set on their row in the rule editor. */
     private static final List<String> WINDOW_KINDS = java.util.Arrays.asList(
             "scd", "srs", "wfc", "btc", "ctc", "lcc", "cde", "tec", "oac", "noty", "nwf", "nbt", "btl", "vlc",

@@ -35,6 +35,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.job.GetCurLocationPeriodicWorkerTest;
+import com.lorsaza.gphone.ap.loc.Place;
 import com.lorsaza.gphone.ap.loc.ui.PlaceManagerWnd;
 import com.lorsaza.gphone.ap.loc.ui.PlaceMenuListener;
 import com.lorsaza.gphone.ap.loc.ui.PlacePickerWnd;
@@ -333,6 +334,9 @@ public class ConditionEditorsTest {
         // its place and radius (the default 100 m, in the US locale's feet)
         assertEquals("25.030000°, 121.560000° ±328ft", ((TextView) row.findViewById(R.id.description)).getText().toString());
         places.onItemLongClick(list, row, 0, 0);
+        assertEquals("[Pick, Edit, Delete]", EditRuleWndTest.tapPopupEntry(places, "Pick"));    // Pick answers with this place
+        assertEquals("Home", ((Place) Shadows.shadowOf(places).getResultIntent().getParcelableExtra(PlaceManagerWnd.EXTRA_PLACE)).name);
+        places = Robolectric.buildActivity(PlaceManagerWnd.class, i).setup().get();
         long pid = places.placeIds.get(0);
         new PlaceMenuListener(places, places.placeStore.getPlace(pid), pid).onMenuItemClick(new RoboMenuItem(R.id.delete));
         ShadowLooper.idleMainLooper();

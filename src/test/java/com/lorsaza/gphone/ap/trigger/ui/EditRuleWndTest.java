@@ -86,7 +86,7 @@ public class EditRuleWndTest {
         assertTrue(back.conditions.get(0) instanceof ChargerCondition);
     }
 
-    /** A condition row's popup entry "Copy to another rule" opens Pick a rule; TopWnd's Support opens Tutorial and About. */
+    /** A condition row's popup entry "Copy to another rule" opens Pick a rule; the editor's own menu lists Help and About, and About opens; TopWnd's Support opens Tutorial and About. */
     @Test
     public void menuEntriesDoWhatTheyRead() throws Exception {
         ProfileRule rule = RuleManager.Holder.INSTANCE.createRule(0, false, false);
@@ -104,6 +104,11 @@ public class EditRuleWndTest {
         DialogFragment pick = (DialogFragment) wnd.getSupportFragmentManager().findFragmentByTag(EditRuleWnd.ResultFragment.class.getName());
         assertEquals("Pick a rule", ((TextView) pick.getDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
 
+        wnd.GetMainToolbar().showOverflowMenu();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[Show condition values, Used by, Delete, Help, About]", tapPopupEntry(wnd, "About"));
+        assertEquals(AboutWnd.class.getName(), Shadows.shadowOf(wnd).getNextStartedActivity().getComponent().getClassName());
+
         TopWnd top = Robolectric.buildActivity(TopWnd.class).setup().get();
         top.GetMainToolbar().showOverflowMenu();
         ShadowLooper.idleMainLooper();
@@ -113,7 +118,7 @@ public class EditRuleWndTest {
     }
 
     /** Taps the entry titled title in the popup list shown last; returns the titles it lists. */
-    private static String tapPopupEntry(android.app.Activity wnd, String title) {
+    static String tapPopupEntry(android.app.Activity wnd, String title) {
         ListView entries = findList(Shadows.shadowOf(wnd.getApplication()).getLatestPopupWindow().getContentView());
         java.util.List<String> titles = new java.util.ArrayList<>();
         for (int i = 0; i < entries.getCount(); i++) {
