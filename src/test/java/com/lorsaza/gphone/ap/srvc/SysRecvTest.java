@@ -62,6 +62,8 @@ public class SysRecvTest {
     @Before
     public void bootWithRulesOn() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Rules of an earlier test (its app gone) would be checked on the scheduler thread here.
+        RuleManagerTest.freshManagers();
         ShadowSystemProperties.override("sys.boot_completed", "1");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_rule", true).commit();
         InitAppWorker.initState.set(0);
