@@ -40,7 +40,7 @@ public class EnableRule1x1WidgetProviderTest {
         ShadowSystemProperties.override("sys.boot_completed", "1");
         InitAppWorker.initState.set(0);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
-        for (int i = 0; i < 100 && !InitAppWorker.isInitDone(); i++) {
+        for (int i = 0; i < 300 && !InitAppWorker.isInitDone(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }

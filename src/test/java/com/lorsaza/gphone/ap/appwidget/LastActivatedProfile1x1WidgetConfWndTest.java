@@ -22,6 +22,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
+import unnamed.AsyncRunner;
 import unnamed.Profile;
 import unnamed.ProfileManager;
 import unnamed.WorkerHandler;
@@ -48,6 +51,9 @@ public class LastActivatedProfile1x1WidgetConfWndTest {
         ((CompoundButton) wnd.findViewById(R.id.show_cb)).setChecked(false);
         assertEquals(View.GONE, wnd.findViewById(R.id.text_1).getVisibility());
 
+        // Redraws queued before the save (placing, activation) end first: one that read the old
+        // settings would otherwise land after the saved look and leave the label shown.
+        AsyncRunner.executor.submit(() -> { }).get(30, TimeUnit.SECONDS);
         ctl.pause();
         shadowOf(WorkerHandler.handler.getLooper()).idle();
         View shown = widgets.getViewFor(widId);

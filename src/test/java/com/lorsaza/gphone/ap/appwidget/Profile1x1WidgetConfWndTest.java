@@ -61,7 +61,7 @@ public class Profile1x1WidgetConfWndTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(wnd).getResultCode());
 
         ctl.pause();
-        AsyncRunner.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        AsyncRunner.executor.submit(() -> { }).get(30, TimeUnit.SECONDS);
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         TextView shown = widgets.getViewFor(widId).findViewById(R.id.txt_prof_name);

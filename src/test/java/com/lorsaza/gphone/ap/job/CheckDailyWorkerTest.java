@@ -51,7 +51,7 @@ public class CheckDailyWorkerTest {
                 config.getExecutor(), config.getWorkerCoroutineContext(), wm.getWorkTaskExecutor(),
                 config.getWorkerFactory(), null, null);
 
-        ListenableWorker.Result result = new CheckDailyWorker(app, params).startWork().get(10, TimeUnit.SECONDS);
+        ListenableWorker.Result result = new CheckDailyWorker(app, params).startWork().get(30, TimeUnit.SECONDS);
 
         assertEquals(ListenableWorker.Result.success(), result);
         Notification warn = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))

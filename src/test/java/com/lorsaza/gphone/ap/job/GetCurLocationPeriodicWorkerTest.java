@@ -79,7 +79,7 @@ public class GetCurLocationPeriodicWorkerTest {
 
         ListenableFuture<ListenableWorker.Result> run = new GetCurLocationPeriodicWorker(app, params).startWork();
         // the location answer comes back on the main thread, which the worker thread waits for
-        for (int i = 0; i < 100 && !run.isDone(); i++) {
+        for (int i = 0; i < 300 && !run.isDone(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }

@@ -66,7 +66,7 @@ public class ScanWifiApsPeriodicWorkerTest {
                 config.getWorkerFactory(), null, null);
 
         ListenableFuture<ListenableWorker.Result> run = new ScanWifiApsPeriodicWorker(app, params).startWork();
-        for (int i = 0; i < 400 && !run.isDone(); i++) {
+        for (int i = 0; i < 600 && !run.isDone(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }

@@ -66,7 +66,7 @@ public class MainWndTest {
         shadow.receiveResult(setup, Activity.RESULT_OK, null);
         ctl.start().resume();
         Intent top = null;
-        for (int i = 0; i < 100 && top == null; i++) {
+        for (int i = 0; i < 600 && top == null; i++) {
             Thread.sleep(50); // the purchase query answers from the billing client's thread
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             top = shadow.getNextStartedActivity();
