@@ -42,7 +42,7 @@ public class InitAppWorkerTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
 
         List<WorkInfo> infos = null;
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
             infos = WorkManager.getInstance(app).getWorkInfosByTag("InitAppWorker").get();

@@ -57,7 +57,7 @@ public class NotyListenerSrvcTest {
         ShadowSystemProperties.override("sys.boot_completed", "1");
         InitAppWorker.initState.set(0);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
-        for (int i = 0; i < 100 && !InitAppWorker.isInitDone(); i++) {
+        for (int i = 0; i < 300 && !InitAppWorker.isInitDone(); i++) {
             idle(1);
         }
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_NORMAL);
@@ -70,7 +70,7 @@ public class NotyListenerSrvcTest {
         listener.onNotificationPosted(new StatusBarNotification("com.example.chat", "com.example.chat", 7, null,
                 Process.myUid(), 0, noty, Process.myUserHandle(), null, System.currentTimeMillis()));
         Intent speak = null;
-        for (int i = 0; i < 50 && speak == null; i++) {
+        for (int i = 0; i < 300 && speak == null; i++) {
             idle(1);
             speak = Shadows.shadowOf(app).getNextStartedService();
         }

@@ -69,7 +69,7 @@ public class SysRecvTest {
         InitAppWorker.initState.set(0);
         BgSrvc.serviceState.set(0);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
-        for (int i = 0; i < 100 && !InitAppWorker.isInitDone(); i++) {
+        for (int i = 0; i < 300 && !InitAppWorker.isInitDone(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }

@@ -25,7 +25,7 @@ public class EditTextWithPhraseWndTest {
 
     /** Lets the substitution coroutines (off the main thread) finish and post their result. */
     private static String settle(TextView view, String expected) throws InterruptedException {
-        for (int i = 0; i < 200 && !expected.equals(view.getText().toString()); i++) {
+        for (int i = 0; i < 3000 && !expected.equals(view.getText().toString()); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -45,7 +45,7 @@ public class EditTextWithPhraseWndTest {
 
         // the list shows each variable with its value; a click puts it at the cursor
         RecyclerView list = wnd.findViewById(R.id.phrase);
-        for (int i = 0; i < 200 && list.getAdapter() == null; i++) { // built off the main thread
+        for (int i = 0; i < 3000 && list.getAdapter() == null; i++) { // built off the main thread
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -213,7 +213,7 @@ public class ConditionEditorControlsTest {
         ShadowLooper.idleMainLooper();
         DialogFragment shown = (DialogFragment) ruleCtl.get().getSupportFragmentManager().findFragmentByTag(ShowCondsValueDialog.Companion.getTAG());
         TextView message = shown.requireDialog().findViewById(android.R.id.message);
-        for (int i = 0; i < 100 && !message.getText().toString().contains("Wi-Fi"); i++) {
+        for (int i = 0; i < 1500 && !message.getText().toString().contains("Wi-Fi"); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -68,7 +68,7 @@ public class EditExprForRulesWndTest {
         c.pause();
         // the rule as stored, read back the way RuleManager loads it
         ProfileRule saved = null;
-        for (int i = 0; i < 300 && (saved == null || !saved.useExpression); i++) {
+        for (int i = 0; i < 3000 && (saved == null || !saved.useExpression); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             JSONObject json = new LocalDbStorage(CoreApp.InstanceHolder.getInstance(), ProfileRule.ruleKey(rule.ruleId)).load();

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.LocalDbStorage;
 import unnamed.PeriodicTrigger;
+import unnamed.ProfileManagerTest;
 import unnamed.ProfileRule;
 import unnamed.RuleManager;
 import unnamed.RuleManagerTest;
@@ -48,6 +49,7 @@ public class EditTriggersWndTest {
         ctl.pause().stop().destroy();
         ruleCtl.pause().stop().destroy();
 
+        ProfileManagerTest.settle();    // the windows save the rule off the main thread
         JSONArray saved = new LocalDbStorage(CoreApp.InstanceHolder.getInstance(), ProfileRule.ruleKey(rule.ruleId))
                 .load().getJSONArray("tg");
         assertEquals(120000L, saved.getJSONObject(0).getLong("int"));
