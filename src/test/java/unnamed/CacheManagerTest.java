@@ -31,6 +31,7 @@ public class CacheManagerTest {
             ids.clear();
             new DbBackupStore(app, "prof_mgr").fillLongList("pids", ids);
         }
+        ProfileManagerTest.settle(); // and the profile itself, saved after the list
 
         // restart: the stores held in memory are dropped and read again from their files
         dlgs.store.mmkv.close();

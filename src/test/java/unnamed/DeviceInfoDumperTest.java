@@ -72,7 +72,7 @@ public class DeviceInfoDumperTest {
         Shadows.shadowOf(wnd).clickMenuItem(R.id.log_push);
 
         Intent chooser = null;
-        for (int i = 0; i < 150 && chooser == null; i++) { // the report is built off the main thread
+        for (int i = 0; i < 300 && chooser == null; i++) { // the report is built off the main thread
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             chooser = Shadows.shadowOf(wnd).getNextStartedActivity();

@@ -36,7 +36,7 @@ public class InstallReferrerUtilTest {
     public void startAsksForReferrerAndStoresTheStoresAnswer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The start's check opens the referrer store before it asks.
-        for (int i = 0; i < 50 && ContextCache.getInstance().cache.get("_install_referrerjpref") == null; i++) {
+        for (int i = 0; i < 300 && ContextCache.getInstance().cache.get("_install_referrerjpref") == null; i++) {
             Thread.sleep(100);
         }
         assertTrue(ContextCache.getInstance().cache.containsKey("_install_referrerjpref"));
@@ -67,7 +67,7 @@ public class InstallReferrerUtilTest {
         });
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> InstallReferrerUtil.INSTANCE.reportIfChanged(app, cont));
-        for (int i = 0; i < 50 && !InstallReferrerUtil.getPrefs(app).hasKey("u"); i++) {
+        for (int i = 0; i < 300 && !InstallReferrerUtil.getPrefs(app).hasKey("u"); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }

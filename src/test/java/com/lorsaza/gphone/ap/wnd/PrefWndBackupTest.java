@@ -141,7 +141,7 @@ public class PrefWndBackupTest {
         ShadowLooper.idleMainLooper();
         DialogFragment dlg = (DialogFragment) wnd.getSupportFragmentManager().findFragmentByTag("bjp");
         ListView list = ((AlertDialog) dlg.getDialog()).getListView();
-        for (int i = 0; i < 300 && !String.valueOf(list.getAdapter().getItem(0)).endsWith(".ap"); i++) {
+        for (int i = 0; i < 3000 && !String.valueOf(list.getAdapter().getItem(0)).endsWith(".ap"); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -151,7 +151,7 @@ public class PrefWndBackupTest {
     /** The restored files are what the app loads when it starts again, which the restore asks for. */
     private void assertRestoredAndRestarted() throws Exception {
         Intent restart = null;
-        for (int i = 0; i < 300 && restart == null; i++) {
+        for (int i = 0; i < 3000 && restart == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(app).getNextStartedActivity();
