@@ -54,7 +54,8 @@ public class QuickButtonsNotificationTest {
         InitAppWorker.initState.set(0);
         QuickButtonsNotification.Holder.INSTANCE.active = false;
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
-        for (int i = 0; i < 100 && !InitAppWorker.isInitDone(); i++) {
+        // init runs on a coroutine thread (1.5 s here on its first run in the JVM): up to 30 s on a loaded machine
+        for (int i = 0; i < 300 && !InitAppWorker.isInitDone(); i++) {
             idle(1);
         }
         idle(10);

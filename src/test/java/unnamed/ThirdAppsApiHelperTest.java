@@ -44,8 +44,10 @@ public class ThirdAppsApiHelperTest {
         Bundle data = new Bundle();
         data.putInt("n", 41);
 
-        Object[] answered = ThirdAppsApiHelper.sendCommand(app.getPackageName(), action, null, "get", data, "v", null);
+        // The unanswered command goes first: it starts the worker thread and loads the broadcast path, so the
+        // answered one is not cut off by sendCommand's 500 ms wait on the main thread of a loaded machine.
         Object[] unanswered = ThirdAppsApiHelper.sendCommand(app.getPackageName(), action + ".None", null, "get", data, "v", null);
+        Object[] answered = ThirdAppsApiHelper.sendCommand(app.getPackageName(), action, null, "get", data, "v", null);
 
         assertArrayEquals(new Object[] { 42 }, answered);
         assertNull(unanswered);
