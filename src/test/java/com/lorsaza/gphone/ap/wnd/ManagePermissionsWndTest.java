@@ -2,6 +2,7 @@ package com.lorsaza.gphone.ap.wnd;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.PermissionUtils;
 import unnamed.PermissionsListFragment;
 
 /**
@@ -98,5 +100,19 @@ public class ManagePermissionsWndTest {
             }
         }
         assertTrue(hidden > 0);                     // rows whose summary is their title were among them
+    }
+
+    /** Storage is asked for only on older releases (write before 10, the wallpaper's read before 13): on 35 no row names it. */
+    @Test
+    public void listsNoStoragePermissionsOnNewerAndroid() {
+        RecyclerView rv = openFromSettings();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);               // tall enough for every row
+        assertEquals(rv.getAdapter().getItemCount(), rv.getChildCount());
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            String title = ((TextView) rv.getChildAt(i).findViewById(R.id.title)).getText().toString();
+            assertNotEquals(PermissionUtils.permissionLabel(wnd, Manifest.permission.READ_EXTERNAL_STORAGE), title);
+            assertNotEquals(PermissionUtils.permissionLabel(wnd, Manifest.permission.WRITE_EXTERNAL_STORAGE), title);
+        }
     }
 }
