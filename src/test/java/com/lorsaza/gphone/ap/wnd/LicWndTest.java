@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
+import android.widget.Button;
 
 
 import com.android.billingclient.api.BillingClient;
@@ -84,6 +85,9 @@ public class LicWndTest {
         assertEquals(View.VISIBLE, wnd.yearlyPlanCard.getVisibility());
         assertFalse(wnd.yearlyButton.isEnabled());
         assertFalse(wnd.lifetimeButton.isEnabled());
+        for (Button buy : new Button[] {wnd.yearlyButton, wnd.quarterlyButton, wnd.monthlyButton, wnd.lifetimeButton}) {
+            assertTrue(buy.getText().length() > 0); // each plan's buy button has a label
+        }
         String notice = wnd.noticeTitleView.getText().toString();
         assertTrue(notice, notice.startsWith(wnd.getString(R.string.billing_not_connected)));
         assertTrue(notice, notice.contains("BILLING_UNAVAILABLE"));
