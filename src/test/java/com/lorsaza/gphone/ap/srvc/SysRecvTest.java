@@ -45,6 +45,7 @@ import unnamed.ProfileManager;
 import unnamed.ProfileRule;
 import unnamed.RuleManager;
 import unnamed.RuleManagerTest;
+import unnamed.WorkerHandler;
 
 /**
  * System broadcasts after boot with rules on: SysRecv (from the manifest and as registered by
@@ -78,9 +79,14 @@ public class SysRecvTest {
 
     @After
     public void stopService() {
+        // A rule that the checks started finishes before the next test's app is made, and before the
+        // service goes: its start posts the foreground switch to the worker, which dies without it.
+        for (int i = 0; i < 2; i++) {
+            Shadows.shadowOf(CmdScheduler.CmdHandler.getInstance().getLooper()).idle();
+            Shadows.shadowOf(WorkerHandler.handler.getLooper()).idle();
+            ShadowLooper.idleMainLooper();
+        }
         srvc.destroy();
-        // A rule that the checks started finishes before the next test's app is made.
-        Shadows.shadowOf(CmdScheduler.CmdHandler.getInstance().getLooper()).idle();
     }
 
     @Test
