@@ -15,12 +15,15 @@ public final class ViewStyler {
     }
 
     /**
-     * Whether the view takes focus, clicks and long clicks itself; with all false a row's
-     * checkbox leaves them to the row.
+     * Whether the view takes focus and long clicks itself; clickable true makes it take clicks,
+     * false leaves it as it is. With all false a row's checkbox takes no focus, so the row still
+     * gets its own clicks, but stays clickable, so a touch on the box still toggles it.
      */
     public static void applyStyle(View view, boolean focusable, boolean clickable, boolean longClickable) {
         view.setFocusable(focusable);
-        view.setClickable(clickable);
+        if (clickable) {
+            view.setClickable(true);
+        }
         view.setLongClickable(longClickable);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.NotificationManager;
+import android.app.WallpaperManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.main.CoreApp;
+import com.lorsaza.gphone.ap.trigger.ui.EditRuleWndTest;
 import com.lorsaza.gphone.ap.wnd.PrefWnd;
 import com.lorsaza.gphone.ap.wnd.ScreenTextsTest;
 
@@ -29,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,6 +42,7 @@ import unnamed.BtConnectionAction;
 import unnamed.ConfigAction;
 import unnamed.FlashlightAction;
 import unnamed.FlashlightActionFragment;
+import unnamed.ImagePickerFragment;
 import unnamed.ListItemViewHolder;
 import unnamed.OpenAppsAction;
 import unnamed.OpenShortcutsAction;
@@ -50,6 +56,7 @@ import unnamed.SendSmsAction;
 import unnamed.SingleChoiceDialog;
 import unnamed.VolumeRule;
 import unnamed.VolumeSettingsFragment;
+import unnamed.WallpaperAction;
 
 /** The action editors that ConfigActionWnd and the profile editor's rows open: labels, and what they keep. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,6 +200,48 @@ public class ConfigActionWndTest {
         VolumeRule back = (VolumeRule) reloaded("vol");
         assertEquals(Integer.valueOf(3), back.volumes.get("a"));
         assertEquals(Integer.valueOf(7), back.volumes.get("m"));
+    }
+
+    @Test
+    public void volumeStreamBoxTicksAndUnticksTheStream() throws Exception {
+        Shadows.shadowOf((NotificationManager) CoreApp.InstanceHolder.getInstance().getSystemService(Context.NOTIFICATION_SERVICE))
+                .setNotificationPolicyAccessGranted(true);
+        java.util.Map<String, Integer> set = new java.util.HashMap<>();
+        set.put("a", 3);
+        ActivityController<ConfigActionWnd> ctl = open(new VolumeRule(set));
+        VolumeSettingsFragment page = (VolumeSettingsFragment) ctl.get().getSupportFragmentManager().findFragmentByTag("action");
+        EditRuleWndTest.touch(page.mediaRow.checkBox);
+        EditRuleWndTest.touch(page.alarmRow.checkBox);
+        assertTrue(page.getChildFragmentManager().getFragments().isEmpty());   // no volume slider opened
+        ctl.pause().stop().destroy();
+
+        VolumeRule back = (VolumeRule) reloaded("vol");
+        assertTrue(back.volumes.containsKey("m"));
+        assertFalse(back.volumes.containsKey("a"));
+    }
+
+    /** A device whose wallpaper can be set (Robolectric's own shadow names an API 36 class that SDK 35 lacks). */
+    @Implements(WallpaperManager.class)
+    public static class SettableWallpaper {
+        @Implementation
+        protected boolean isWallpaperSupported() {
+            return true;
+        }
+
+        @Implementation
+        protected boolean isSetWallpaperAllowed() {
+            return true;
+        }
+    }
+
+    @Test
+    @Config(shadows = SettableWallpaper.class)
+    public void wallpaperScreenRowTapAndBoxTapEachToggleOnce() {
+        ImagePickerFragment page = (ImagePickerFragment) open(new WallpaperAction()).get().getSupportFragmentManager().findFragmentByTag("action");
+        EditRuleWndTest.touch(page.firstSwitch.titleText);
+        assertFalse(page.firstSwitch.checkBox.isChecked());
+        EditRuleWndTest.touch(page.firstSwitch.checkBox);
+        assertTrue(page.firstSwitch.checkBox.isChecked());
     }
 
     @Test

@@ -106,6 +106,15 @@ public class EditExprForRulesWndTest {
     }
 
     @Test
+    public void enableBoxSwitchesTheExpressionOnAndOff() {
+        EditExprForRulesWnd wnd = open(ruleWithTwoConditions()).get();
+        EditRuleWndTest.touch(wnd.nameField.checkBox);
+        assertTrue(wnd.actionButton.isEnabled());
+        EditRuleWndTest.touch(wnd.nameField.checkBox);
+        assertFalse(wnd.actionButton.isEnabled());
+    }
+
+    @Test
     public void wrongExpressionIsRefusedWithItsMessage() {
         EditExprForRulesWnd wnd = open(ruleWithTwoConditions()).get();
         wnd.nameField.checkBox.setChecked(true);

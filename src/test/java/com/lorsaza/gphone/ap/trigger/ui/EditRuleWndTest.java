@@ -1,12 +1,14 @@
 package com.lorsaza.gphone.ap.trigger.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MenuItem;
@@ -142,6 +144,18 @@ public class EditRuleWndTest {
     }
 
     @Test
+    public void endProfileBoxTurnsTheEndProfileOffAndOn() {
+        ProfileRule rule = RuleManager.Holder.INSTANCE.createRule(0, false, false);
+        EditRuleWnd wnd = open(rule, false).get();
+        touch(wnd.actionPicker.checkBox);
+        assertFalse(rule.hasEndProfile());
+        touch(wnd.actionPicker.checkBox);   // on again: the profile list opens
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(rule.hasEndProfile() && wnd.actionPicker.checkBox.isChecked());
+    }
+
+    @Test
     public void deleteRuleFromItsEditor() throws Exception {
         ProfileRule rule = RuleManager.Holder.INSTANCE.createRule(0, false, false);
         EditRuleWnd wnd = open(rule, false).get();
@@ -179,6 +193,19 @@ public class EditRuleWndTest {
         long t = SystemClock.uptimeMillis();
         lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    /** A finger's touch on view v, scrolled into sight first: down and up sent to its window at v's middle. */
+    public static void touch(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
