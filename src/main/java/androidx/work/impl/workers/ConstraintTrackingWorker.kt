@@ -6,19 +6,19 @@ import androidx.work.impl.constraints.WorkConstraintsTracker
 import androidx.work.impl.model.WorkSpec
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.flow.first
 
 private val TAG = Logger.tagWithPrefix("ConstraintTrkngWrkr")
 
 /** Suspends until the constraints of [spec] are not met and returns the stop reason. */
 suspend fun WorkConstraintsTracker.awaitConstraintsNotMet(spec: WorkSpec): Int {
-    // Every state is logged before filtering, so met states are logged too. single() fails if no
-    // ConstraintsNotMet arrives or if a second one does.
+    // Every state is logged before filtering, so met states are logged too. first() returns the
+    // first ConstraintsNotMet and stops tracking.
     return track(spec)
         .onEach {
             Logger.get().debug(TAG, "Constraints changed for $spec")
         }
         .filterIsInstance<ConstraintsNotMet>()
-        .single()
+        .first()
         .reason
 }
