@@ -70,7 +70,7 @@ public class BaseExpr {
                     return out;
                 }
                 if (ret instanceof Float) {
-                    out.setNumber(new BigDecimal((Float) ret));
+                    out.setNumber(new BigDecimal(Float.toString((Float) ret)));
                     return out;
                 }
                 if (ret instanceof Double) {
