@@ -352,23 +352,22 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 
 		final String now = sdf.format(Long.valueOf(System.currentTimeMillis()));
 		final String fileName = (autoBackup ? "ABK_" : "BK_") + now + ".ap";
-		String mimeType = "application/octet-stream";
+		String mimeType = "null/null";
 		DocumentFileEntry targetFile = null;
 		final DocumentFile parent = pickedDir.file;
 
 		if (parent.exists() && !parent.isDirectory()) {
 			targetFile = null;
 		} else {
-			if (pickedDir.exists()) {
+			if (!pickedDir.exists()) {
 				if (parent.exists()) {
 					parent.isDirectory();
-				} else if (pickedDir.exists()) {
+				} else {
 					final String parentPath = parent.getUri().getPath();
 					if (parentPath != null) {
 						new File(parentPath).mkdirs();
 					}
 				}
-				mimeType = "null/null";
 			} else {
 				// reuse an existing file with the same name
 				for (final DocumentFileEntry child : pickedDir.listFiles()) {
