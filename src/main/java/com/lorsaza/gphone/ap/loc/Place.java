@@ -290,7 +290,7 @@ public final class Place implements Parcelable {
 			return false;
 		}
 		// Equality uses only radius and micro-degree position; name and address are ignored, and
-		// hashCode is not overridden.
+		// hashCode uses the same fields.
 		if (obj instanceof final Place place) {
 			if (this.radius != place.radius) {
 				return false;
@@ -299,6 +299,13 @@ public final class Place implements Parcelable {
 				, place.latitude, place.longitude);
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		int lat = (int)(this.latitude * 1E6 + 0.5);
+		int lng = (int)(this.longitude * 1E6 + 0.5);
+		return 31 * (31 * this.radius + lat) + lng;
 	}
 
 	@NonNull
