@@ -509,7 +509,9 @@ public final class MainWnd extends BaseActivity3 implements ConfirmDialog.Confir
             final MainWnd wnd = wndRef.get();
             if (wnd!=null) {
                 if (GdprConsent.isGdprApplies(wnd) && !GdprConsent.hasBasicConsent(wnd)) {
-                    wnd.showIntroDialog();
+                    if (!wnd.showIntroDialog()) {
+                        wnd.goToStep(wnd.mStep + 1);
+                    }
                 }
                 else {
                     wnd.goToStep(wnd.mStep + 1);
