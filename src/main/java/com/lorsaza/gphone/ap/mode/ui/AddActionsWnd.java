@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -109,12 +110,18 @@ public final class AddActionsWnd extends HostActivity implements AdActivityHost.
 
         @Override
         public final void onActivityCreated(Bundle saveInstanceState) {
-            // Errors thrown by loadActions are swallowed, so the fragment still creates its action
-            // mode when loading fails.
+            // Errors thrown by loadActions are logged and an empty list is shown, so the fragment
+            // still creates its action mode when loading fails.
             super.onActivityCreated(saveInstanceState);
             try {
                 loadActions(saveInstanceState);
             } catch (Exception e) {
+                Log.e("AddActionsWnd", "Failed to load actions", e);
+                if (adapter == null) {
+                    actions = new ArrayList<BaseAction>();
+                    adapter = new ActionsAdapter(requireActivity(), actions);
+                    setListAdapter(adapter);
+                }
             }
 
             setHasOptionsMenu(true);
