@@ -126,7 +126,7 @@ public final class FlashSettingsFragment extends BaseFragment2 implements ColorP
         spinner.setAdapter(adapter);
         // Maps the stored count back to a position and clamps it: 0 or below selects 0, 15 selects
         // 9, 3 selects 2.
-        spinner.setSelection(Math.min(9, flashCount < 0 ? 0 : flashCount - 1));
+        spinner.setSelection(Math.min(9, flashCount <= 0 ? 0 : flashCount - 1));
 
         // a negative repeat count means "repeat until stopped"
         boolean repeatUntilStop;
