@@ -106,12 +106,12 @@ public final class ModeSettingsFragment extends BaseFragment2 {
 			priorityOk = priority == 3 || priority == 4;
 		}
 		// Without a chosen package, vibration and light stay disabled whatever the priority.
-		boolean enableVibration = priorityOk && packageName.length() > 0;
+		boolean enableVibration = priorityOk && packageName.length() > 0 && editPriorityCheck().isEnabled();
 
 		editVibrationCheck().setEnabled(enableVibration);
 		ViewUtils.setEnabledDeep((ViewGroup) vibrationGroup.getView(this, PROPERTIES[5]), editVibrationCheck().isChecked() && enableVibration);
 
-		boolean enableLight = priorityOk && packageName.length() > 0;
+		boolean enableLight = priorityOk && packageName.length() > 0 && editPriorityCheck().isEnabled();
 
 		editLightCheck().setEnabled(enableLight);
 		ViewUtils.setEnabledDeep((ViewGroup) lightGroup.getView(this, PROPERTIES[8]), editLightCheck().isChecked() && enableLight);
