@@ -165,7 +165,7 @@ public final class BgPlaySrvc extends IntentWorkerService {
 			// A fix without accuracy is stored as Float.MAX_VALUE, which is also the default
 			// loadLastLocation falls back to.
 			final double acc = aLoc.hasAccuracy() ? aLoc.getAccuracy() : Float.MAX_VALUE;
-			edt.putAccumulator(acc);
+			edt.putObject(acc, KEY_LPF_ACCURACY);
 			edt.putObject(aLoc.getProvider(), KEY_LPF_PROVIDER);
 			edt.putLong(aLoc.getTime(), KEY_LPF_TIME);
 			edt.putLong(aLoc.getElapsedRealtimeNanos(), KEY_LPF_ERN);
@@ -774,12 +774,12 @@ public final class BgPlaySrvc extends IntentWorkerService {
 				} else {
 					req = FenceQueryRequest.forFences(aFilter);
 				}
-				api.queryFences(req)
-						.addOnCompleteListener(new FenceQueryListener(retVal,
-								App, syncLock));
-
-				// wait
 				synchronized (syncLock) {
+					api.queryFences(req)
+							.addOnCompleteListener(new FenceQueryListener(retVal,
+									App, syncLock));
+
+					// wait
 					try {
 						// The wait is bounded at 60 seconds, and an interruption is ignored. The
 						// result slot stays null if the listener never fires in time.
@@ -808,13 +808,13 @@ public final class BgPlaySrvc extends IntentWorkerService {
 				holdWakeLock();
 				final Object syncLock = new Object();
 				final FenceClient api = fenceClient;
-				api.updateFences(aFenceRequest)
-						.addOnCompleteListener(new FenceAddListener(this, aReqIds,
-								aApp, aFixFlags,
-								aFenceRequest, syncLock));
-
-				// wait
 				synchronized (syncLock) {
+					api.updateFences(aFenceRequest)
+							.addOnCompleteListener(new FenceAddListener(this, aReqIds,
+									aApp, aFixFlags,
+									aFenceRequest, syncLock));
+
+					// wait
 					try {
 						syncLock.wait(60 * 1000);
 					} catch (final InterruptedException e) {
@@ -865,11 +865,11 @@ public final class BgPlaySrvc extends IntentWorkerService {
 				final Object syncLock = new Object();
 				final FenceClient api = fenceClient;
 				final FenceUpdateRequest req = builder.build();
-				api.updateFences(req)
-						.addOnCompleteListener(new FenceDeleteListener(App, aReqIds, syncLock));
-
-				// wait
 				synchronized (syncLock) {
+					api.updateFences(req)
+							.addOnCompleteListener(new FenceDeleteListener(App, aReqIds, syncLock));
+
+					// wait
 					try {
 						syncLock.wait(60 * 1000);
 					} catch (final InterruptedException e) {
@@ -904,11 +904,11 @@ public final class BgPlaySrvc extends IntentWorkerService {
 					// Snapshot calls use the snapshot client, and fence calls use fenceClient.
 					final SnapshotClient api = aManager.snapshotClient;
 					final LocationResultListener of = new LocationResultListener(aManager, aFixFlags, syncLock);
-					api.getLocation()
-							.addOnCompleteListener(of);
-
-					// wait
 					synchronized (syncLock) {
+						api.getLocation()
+								.addOnCompleteListener(of);
+
+						// wait
 						try {
 							syncLock.wait(60 * 1000);
 						} catch (final InterruptedException e) {
@@ -945,11 +945,11 @@ public final class BgPlaySrvc extends IntentWorkerService {
 					final SnapshotClient api = aManager.snapshotClient;
 					final ActivityResultListener of = new ActivityResultListener(
 							aManager, uptime, aFixFlags, syncLock);
-					api.getDetectedActivity()
-							.addOnCompleteListener(of);
-
-					// wait
 					synchronized (syncLock) {
+						api.getDetectedActivity()
+								.addOnCompleteListener(of);
+
+						// wait
 						try {
 							syncLock.wait(60 * 1000);
 						} catch (final InterruptedException e) {
