@@ -117,6 +117,11 @@ final public class BgSrvc extends BaseItem {
   public BroadcastReceiver actionReceiver;
 
   /**
+   * Process-wide config listener; added once so later service instances do not add another.
+   */
+  private static ConfigListener configListener;
+
+  /**
    * Does nothing unless the state is 0, so repeated calls before onCreate do not start the service
    * twice. The check and set are not atomic together.
    */
@@ -439,7 +444,10 @@ final public class BgSrvc extends BaseItem {
       final Uri uri = Settings.System.getUriFor("accelerometer_rotation");
       getContentResolver().registerContentObserver(uri, false, autoRotateObserver);
     }
-    BaseApp.AppAccess.getInstance().addListener(new ConfigListener());
+    if (configListener == null) {
+      configListener = new ConfigListener();
+      BaseApp.AppAccess.getInstance().addListener(configListener);
+    }
     final DataRoamingObserver dataRoamingObserver = new DataRoamingObserver();
     if (BgSrvcBooleanTask.service == null) {
       BgSrvcBooleanTask.service = dataRoamingObserver;
