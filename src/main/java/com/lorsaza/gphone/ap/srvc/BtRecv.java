@@ -117,13 +117,15 @@ public final class BtRecv extends BaseSwitch {
 			connedDevs.remove(nam);
 		}
 		if(!badAddr) {
-			if(conng) {
-				try {
-					ca2nMap.put(addr, nam);
-				} catch (JSONException e) {
+			synchronized (pref.jsonLock) {
+				if(conng) {
+					try {
+						ca2nMap.put(addr, nam);
+					} catch (JSONException e) {
+					}
+				} else {
+					ca2nMap.remove(addr);
 				}
-			} else {
-				ca2nMap.remove(addr);
 			}
 		}
 		JsonPrefs.Editor edt = pref.new Editor();
