@@ -674,6 +674,11 @@ public final class SysRecv extends BaseSwitch {
 			case 113:
 				handleBatteryAlarm(intent);
 				break;
+			case 126:
+				if (currentRuleFlags().locationRule) {
+					checkAndRunRules("p-alarm");
+				}
+				break;
 			case 147:
 				handleAwarenessAlarm(context, intent, currentRuleFlags().awarenessRule());
 				break;
