@@ -789,21 +789,25 @@ public final class SunriseCond extends Condition {
             // divided by 1000 first. The result wraps into one day, for example a begin of 3600
             // (01:00) with a beginOffset of 7200000 gives 3600 - 7200 = -3600, then +86400 = 82800
             // (23:00).
-            beginTime = beginTime - beginOffset / 1000; // Offset in milliseconds before the begin
-            if (beginTime < 0) {
-                beginTime += 86400;
-            }
-            if (beginTime > 86400) {
-                beginTime -= 86400;
+            if (beginTime != -1) {
+                beginTime = beginTime - beginOffset / 1000; // Offset in milliseconds before the begin
+                if (beginTime < 0) {
+                    beginTime += 86400;
+                }
+                if (beginTime > 86400) {
+                    beginTime -= 86400;
+                }
             }
             // The end offset moves the end later, for example an end of 85000 with endOffset
             // 3600000 gives 88600, then -86400 = 2200 (00:36:40) on the next day.
-            endTime = endTime + endOffset / 1000; // Offset in milliseconds after the end
-            if (endTime < 0) {
-                endTime += 86400;
-            }
-            if (endTime > 86400) {
-                endTime -= 86400;
+            if (endTime != -1) {
+                endTime = endTime + endOffset / 1000; // Offset in milliseconds after the end
+                if (endTime < 0) {
+                    endTime += 86400;
+                }
+                if (endTime > 86400) {
+                    endTime -= 86400;
+                }
             }
             return new int[]{(int)beginTime, (int)endTime};
         }
