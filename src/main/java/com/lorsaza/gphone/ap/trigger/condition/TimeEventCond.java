@@ -380,7 +380,10 @@ public final class TimeEventCond extends Condition {
 				retTime_nearly = item.endTime;
 			}
 		}
-		// When no event contains the current time, Long.MAX_VALUE is formatted as it stands.
+		// When no event contains the current time, there is no summary time.
+		if (retTime_nearly == Long.MAX_VALUE) {
+			return null;
+		}
 		return DateUtils.formatDateTime(context, retTime_nearly, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_ALL);
 	}
 }
