@@ -4,6 +4,7 @@ import unnamed.InstallerExtractor;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -72,14 +73,16 @@ implements AdActivityHost.InterstitialListener {
 			final ProfileRule rule = addWnd.rule;
 			final List<TriggerBase> triggers = LogTriggerRegistry.getTriggers(false);
 			for (TriggerBase trigger : triggers) {
-				// only the first trigger of the rule is looked at
+				// every trigger of the rule is looked at
 				boolean isInRules = false;
-				// The test does not depend on the candidate trigger: when the rule already has a
-				// non-null first trigger, every candidate is left out and the list shows its empty
-				// text.
+				// A candidate is left out when the rule already has a trigger of the same kind.
 				final Iterator<TriggerBase> iterator = rule.triggers.iterator();
-				if (iterator.hasNext()) {
-					isInRules = iterator.next() != null;
+				while (iterator.hasNext()) {
+					final TriggerBase existing = iterator.next();
+					if (existing != null && existing.getClass() == trigger.getClass()) {
+						isInRules = true;
+						break;
+					}
 				}
 				if (!isInRules) {
 					items.add(trigger);
@@ -108,10 +111,17 @@ implements AdActivityHost.InterstitialListener {
 		@Override
 		public void onActivityCreated(Bundle savedInstanceState) {
 			super.onActivityCreated(savedInstanceState);
-			// A failure while loading is swallowed so that finishLoading still runs.
+			// A failure while loading is logged and an empty list is shown so that finishLoading
+			// still runs.
 			try {
 				loadItems(savedInstanceState);
 			} catch (Exception e) {
+				Log.w("AddTriggersWnd", "Loading triggers failed", e);
+				if (adapter == null) {
+					items = new ArrayList<TriggerBase>();
+					adapter = new TriggersAdapter(requireActivity(), items);
+					setListAdapter(adapter);
+				}
 			}
 			setListShown(true, true);
 			setHasOptionsMenu(true);
