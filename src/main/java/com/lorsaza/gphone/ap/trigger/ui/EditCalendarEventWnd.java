@@ -319,11 +319,13 @@ public final class EditCalendarEventWnd extends HostActivity
 		@Override
 		public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			// 100 is taken as the request code used by EditKeywordListWnd.start; data is
-			// read without a null or result-code check.
+			// read only for an OK result that carries an intent.
 			if(requestCode == 100){
+				if(resultCode != FragmentActivity.RESULT_OK || data == null){
+					return;
+				}
 				ArrayList<String> keywords = data.getStringArrayListExtra(EditKeywordListWnd.EXTRA_KEYWORDS);
-				// A cancelled keyword editor still goes through this path with whatever extra the
-				// result carries.
+				// A cancelled keyword editor leaves the keywords as they were.
 				this.event.setKeywords(keywords);
 				this.updateKeywordLabel();
 			}else{
