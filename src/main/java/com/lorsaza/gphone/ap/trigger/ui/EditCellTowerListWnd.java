@@ -150,7 +150,7 @@ implements AdActivityHost.InterstitialListener {
 		requireView(R.id.fab).setOnClickListener(v -> {
 			// The towers already in the list go along so the picker can show them as chosen.
 			final Intent pick = new Intent(this, PickCellTowerWnd.class);
-			pick.putExtra(PickCellTowerWnd.EXTRA_ACTS, cellTowers.toArray(new String[0]));
+			pick.putExtra(PickCellTowerWnd.EXTRA_ACTS, EditCellTowerListWnd.this.cellTowers.toArray(new String[0]));
 			startActivityForResult(pick, 100);
 		});
 	}
