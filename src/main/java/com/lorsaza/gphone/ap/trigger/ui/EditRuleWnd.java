@@ -136,7 +136,7 @@ public final class EditRuleWnd extends HostActivity implements
 		intent.putExtra(EditRuleWnd.KEY_IS_NEW, isNewRule);
 		// When the boolean resource is set, or no shared views are given, the window opens without
 		// a scene transition and no transition name is passed along.
-		if (extraViews == null
+		if (extraViews == null || extraViews.length == 0
 			|| activity.getResources().getBoolean(2131034115)) {
 			activity.startActivity(intent);
 		} else {
