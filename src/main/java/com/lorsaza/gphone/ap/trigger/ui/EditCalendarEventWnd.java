@@ -75,7 +75,7 @@ public final class EditCalendarEventWnd extends HostActivity
 		// Set before anything else so that any early exit reports cancel.
 		this.setResult(RESULT_CANCELED);
 
-		Bundle extras = this.getIntent().getExtras();
+		Bundle extras = state != null ? state : this.getIntent().getExtras();
 		if(extras != null){
 			calEvent = BundleCompat.getParcelable(extras, eventKey, CalendarEventCond.CalEvent.class);
 			eventIndex = extras.getInt(indexKey, -1);
@@ -98,6 +98,13 @@ public final class EditCalendarEventWnd extends HostActivity
 		}
 	}
 	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(eventKey, calEvent);
+		outState.putInt(indexKey, eventIndex);
+	}
+
 	@Override
 	public void onDestroy() {
 		WindowRefreshHelper.getInstance().unregister(this);

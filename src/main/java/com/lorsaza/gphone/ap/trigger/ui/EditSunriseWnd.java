@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.core.content.IntentCompat;
+import androidx.core.os.BundleCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -126,8 +127,10 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 		// Defaults to cancelled so that any early exit, including a missing or bad extra just
 		// below, reports no change.
 		setResult(RESULT_CANCELED);
-		scheduler = IntentCompat.getParcelableExtra(getIntent(), SCHEDULER_KEY, SunriseCond.Scheduler.class);
-		requestIndex = getIntent().getIntExtra(INDEX_KEY, -1);
+		scheduler = null != savedInstanceState
+				? BundleCompat.getParcelable(savedInstanceState, SCHEDULER_KEY, SunriseCond.Scheduler.class)
+				: IntentCompat.getParcelableExtra(getIntent(), SCHEDULER_KEY, SunriseCond.Scheduler.class);
+		requestIndex = null != savedInstanceState ? savedInstanceState.getInt(INDEX_KEY, -1) : getIntent().getIntExtra(INDEX_KEY, -1);
 		// Without both a scheduler and an index there is nothing to edit or return, so the screen
 		// closes immediately.
 		if ((null == scheduler) || (requestIndex < 0)) {
@@ -155,6 +158,13 @@ public final class EditSunriseWnd extends HostActivity implements AdActivityHost
 			ft.add(2131296531, sf, tag);
 			FragmentTransactions.commitSafelyForResult(this, ft);
 		}
+	}
+
+	@Override
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(SCHEDULER_KEY, scheduler);
+		outState.putInt(INDEX_KEY, requestIndex);
 	}
 
 	@Override

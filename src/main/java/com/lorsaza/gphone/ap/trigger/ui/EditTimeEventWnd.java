@@ -360,7 +360,7 @@ public final class EditTimeEventWnd extends HostActivity implements AdActivityHo
 
 		setResult(Activity.RESULT_CANCELED); // for back button to do
 
-		final Bundle extras = getIntent().getExtras();
+		final Bundle extras = null != savedInstanceState ? savedInstanceState : getIntent().getExtras();
 		if (null != extras) {
 			event = (TimeEventCond.Event) BundleCompat.getParcelable(extras, EVENT_EXTRA_KEY, TimeEventCond.Event.class);
 			index = extras.getInt(INDEX_EXTRA_KEY, -1);
@@ -384,6 +384,13 @@ public final class EditTimeEventWnd extends HostActivity implements AdActivityHo
 			ftx.add(R.id.frag_frame, newFrag, "config");
 			FragmentTransactions.commitSafelyForResult(this, ftx);
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(EVENT_EXTRA_KEY, event);
+		outState.putInt(INDEX_EXTRA_KEY, index);
 	}
 
 	@Override
