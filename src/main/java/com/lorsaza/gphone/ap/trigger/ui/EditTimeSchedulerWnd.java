@@ -242,7 +242,8 @@ public final class EditTimeSchedulerWnd extends HostActivity implements AdActivi
 
 		setResult(Activity.RESULT_CANCELED); // for back button to do
 
-		final Bundle extras = getIntent().getExtras();
+		final Bundle extras = (null != savedInstanceState && savedInstanceState.containsKey(SCHEDULER_EXTRA_KEY))
+			? savedInstanceState : getIntent().getExtras();
 		if (null != extras) {
 			scheduler = (TimeSchedulerCond.Scheduler) BundleCompat.getParcelable(extras, SCHEDULER_EXTRA_KEY, TimeSchedulerCond.Scheduler.class);
 			index = extras.getInt(INDEX_EXTRA_KEY, -1);
@@ -265,6 +266,15 @@ public final class EditTimeSchedulerWnd extends HostActivity implements AdActivi
 			final FragmentTransaction ftx = fm.beginTransaction();
 			ftx.add(R.id.frag_frame, newFrag, "config");
 			FragmentTransactions.commitSafelyForResult(this, ftx);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (null != scheduler) {
+			outState.putParcelable(SCHEDULER_EXTRA_KEY, scheduler);
+			outState.putInt(INDEX_EXTRA_KEY, index);
 		}
 	}
 
