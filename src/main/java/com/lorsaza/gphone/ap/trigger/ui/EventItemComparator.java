@@ -18,8 +18,10 @@ public final class EventItemComparator implements Comparator {
         if (result != 0)
             return result;
 
-        if (item1.name.equals(item1.accountName) || item2.name.equals(item2.accountName))
-            return 1;
+        boolean primary1 = item1.name.equals(item1.accountName);
+        boolean primary2 = item2.name.equals(item2.accountName);
+        if (primary1 != primary2)
+            return primary1 ? -1 : 1;
 
         return item1.name.compareToIgnoreCase(item2.name);
     }
