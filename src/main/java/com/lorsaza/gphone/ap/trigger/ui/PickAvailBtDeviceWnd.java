@@ -275,7 +275,7 @@ public final class PickAvailBtDeviceWnd extends HostActivity implements AdActivi
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             // A row's content is its name alone, so the same name means the same content.
-            return areItemsTheSame(oldItemPosition, newItemPosition);
+            return oldList.get(oldItemPosition).equals(newList.get(newItemPosition));
         }
     }
 
