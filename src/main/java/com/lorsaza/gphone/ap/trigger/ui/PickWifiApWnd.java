@@ -165,6 +165,7 @@ public final class PickWifiApWnd extends HostActivity implements AdActivityHost.
     public static final class WifiListFragment extends AbstractNotyAction {
         public SsidListAdapter.SsidFilter ssidFilter;
         public BroadcastReceiver scanReceiver;
+        private boolean scanReceiverPaused;
 
         public WifiListFragment() {
         }
@@ -201,12 +202,24 @@ public final class PickWifiApWnd extends HostActivity implements AdActivityHost.
 
         @Override
         public final void onPause() {
-            // A scan that finishes after pause is never delivered, so the list then stays hidden.
+            // A scan that finishes while paused is not delivered, so the receiver is registered
+            // again on resume.
             if (scanReceiver != null) {
                 IntentUtils.unregisterReceiverSafely(requireActivity(), scanReceiver);
-                scanReceiver = null;
+                scanReceiverPaused = true;
             }
             super.onPause();
+        }
+
+        @Override
+        public final void onResume() {
+            super.onResume();
+            if (scanReceiverPaused && scanReceiver != null) {
+                IntentUtils.registerReceiverSafely(requireActivity(), scanReceiver,
+                        new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+                WifiUtil.scheduleWifiMessages(true);
+            }
+            scanReceiverPaused = false;
         }
 
         @Override
@@ -214,9 +227,13 @@ public final class PickWifiApWnd extends HostActivity implements AdActivityHost.
             String text = null;
             Adapter adapter = getListAdapter();
             if (adapter != null) {
-                // The row text may carry the "(V) " prefix, and it is copied into the input as
-                // shown.
+                // The row text may carry the "(V) " prefix, which is removed before it is copied
+                // into the input.
                 text = (String) adapter.getItem(position);
+                if (text != null && text.startsWith("(V) ")
+                        && ((PickWifiApWnd) requireActivity()).assignedSsids.contains(text.substring(4))) {
+                    text = text.substring(4);
+                }
             }
             if (text != null) {
                 ((PickWifiApWnd) requireActivity()).ssidInput.setText(text);
