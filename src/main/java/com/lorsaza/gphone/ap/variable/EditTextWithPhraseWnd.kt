@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputFilter
+import android.text.SpannableStringBuilder
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
@@ -19,6 +20,7 @@ import com.lorsaza.gphone.ap.R
 import com.lorsaza.gphone.base.gab.widget.blLinearLayoutManager
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AdActivityHost
@@ -39,6 +41,7 @@ class EditTextWithPhraseWnd : HostActivity(), AdActivityHost.InterstitialListene
     fun getEditText(): EditText = editTextLazy.value
 
     private val previewViewLazy = lazy(LazyThreadSafetyMode.NONE) { requireView(R.id.txt_prw) as TextView }
+    private var previewJob: Job? = null
 
     override fun CreateAdManager(): AdContainer? {
         return null
@@ -91,14 +94,16 @@ class EditTextWithPhraseWnd : HostActivity(), AdActivityHost.InterstitialListene
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 }
 
-                // Each edit starts its own coroutine. Several substitutions can be running at
-                // once, and whichever finishes last sets the preview.
+                // Each edit starts its own coroutine and cancels the previous one, so only the
+                // latest substitution sets the preview.
                 override fun afterTextChanged(editable: Editable?) {
-                    lifecycleScope.launch(Dispatchers.Main.immediate) {
+                    previewJob?.cancel()
+                    previewJob = lifecycleScope.launch(Dispatchers.Main.immediate) {
+                        // A copy of the current text is taken on the main thread and substituted
+                        // in the background.
+                        val snapshot = SpannableStringBuilder(getEditText().getText())
                         previewViewLazy.value.text = withContext(Dispatchers.Default) {
-                            // This reads the text again instead of using the editable argument, so
-                            // it sees the current content at the time it runs.
-                            VariableSubstituter.INSTANCE.substitute(getEditText().getText())
+                            VariableSubstituter.INSTANCE.substitute(snapshot)
                         }
                     }
                 }
