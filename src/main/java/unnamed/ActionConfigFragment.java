@@ -147,8 +147,10 @@ public final class ActionConfigFragment extends BaseFragment2 implements RadioGr
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 100) {
-            // The result code is not checked here and data is used without a null test, so a
-            // cancelled editor that returns no intent throws.
+            // A cancelled editor, or one that returns no intent, leaves the keywords as they were.
+            if (resultCode != Activity.RESULT_OK || data == null) {
+                return;
+            }
             ArrayList<String> keywords = data.getStringArrayListExtra(EditKeywordListWnd.EXTRA_KEYWORDS);
             // An empty result is stored as null, so the label and the action treat no keywords the
             // same way.

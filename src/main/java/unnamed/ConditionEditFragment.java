@@ -123,10 +123,12 @@ public final class ConditionEditFragment extends BaseFragment2 implements RadioG
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		ArrayList<String> keywords;
-		// Keywords are read whatever the result code; an empty or missing list clears both
+		// Keywords are read only from an OK result with data; an empty or missing list clears both
 		// keywords and compiled patterns together.
 		if (requestCode == REQ_KEYWORDS) {
-			// data is used without a null check here, unlike the app branch.
+			if (resultCode != Activity.RESULT_OK || data == null) {
+				return;
+			}
 			keywords = data.getStringArrayListExtra(EditKeywordListWnd.EXTRA_KEYWORDS);
 			if (keywords != null && keywords.size() != 0) {
 				condition.keywords = keywords;

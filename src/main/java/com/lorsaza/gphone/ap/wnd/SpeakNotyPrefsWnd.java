@@ -231,15 +231,17 @@ public final class SpeakNotyPrefsWnd extends HostActivity
     @Override
     public final void onActivityResultFragments(final int requestCode, final int resultCode, final Intent data) {
         if (REQUEST_EDIT_KWS == requestCode) {
-            // Empty lists are stored as null so the "none" text is shown.
-            ArrayList<String> kws = data.getStringArrayListExtra(EditKeywordListWnd.EXTRA_KEYWORDS);
-            if ((kws != null) && kws.isEmpty()) {
-                kws = null;
+            if ((RESULT_OK == resultCode) && (data != null)) {
+                // Empty lists are stored as null so the "none" text is shown.
+                ArrayList<String> kws = data.getStringArrayListExtra(EditKeywordListWnd.EXTRA_KEYWORDS);
+                if ((kws != null) && kws.isEmpty()) {
+                    kws = null;
+                }
+                PreferencesRegistry.PreferencesHandle.ClientEditor editor = new PreferencesRegistry.PreferencesHandle.ClientEditor(VoiceReminderPrefs.getPrefs());
+                editor.putStringList("kws", kws);
+                editor.commit();
+                updateKeywordsText();
             }
-            PreferencesRegistry.PreferencesHandle.ClientEditor editor = new PreferencesRegistry.PreferencesHandle.ClientEditor(VoiceReminderPrefs.getPrefs());
-            editor.putStringList("kws", kws);
-            editor.commit();
-            updateKeywordsText();
         } else if (REQUEST_EDIT_APPS == requestCode) {
             // The apps picker result is only saved on RESULT_OK; a cancel leaves the stored lists
             // alone.
