@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialAttributes;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -218,7 +219,7 @@ public final class blAdMobNativeBannerAdView extends FrameLayout implements Nati
 		NativeAdView nativeAdView = new NativeAdView(context);
 
 		boolean multimediaAdSize = isMultimediaAdSize(adHeightDp);
-		boolean isLight = ThemeEnforcement.isMaterial3Theme(context);
+		boolean isLight = MaterialAttributes.resolveBoolean(context, androidx.appcompat.R.attr.isLightTheme, true);
 		int adLayout = isLight ?
 				(multimediaAdSize ? R.layout.gdb_native_banner_multimedia :  R.layout.gdb_native_banner) :
 				(multimediaAdSize ? R.layout.gdb_native_banner_multimedia_dark :  R.layout.gdb_native_banner_dark);
