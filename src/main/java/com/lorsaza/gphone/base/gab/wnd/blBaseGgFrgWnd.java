@@ -188,7 +188,7 @@ public abstract class blBaseGgFrgWnd extends BaseCompatActivity implements Toolb
 
 	@Deprecated
 	static public void SetDefaultNightMode(boolean bFollowSystem) {
-		AppCompatDelegate.setDefaultNightMode(bFollowSystem ? AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM : 0);
+		AppCompatDelegate.setDefaultNightMode(bFollowSystem ? AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM : AppCompatDelegate.MODE_NIGHT_NO);
 	}
 
 	static public void SetDefaultNightMode() {
