@@ -174,11 +174,11 @@ public final class WorkerNameFormatter {
                 } else if (value instanceof Boolean) {
                     json.put(key, ((Boolean) value).booleanValue());
                 } else if (value instanceof Byte) {
-                    // Byte and typed arrays are passed to JSONObject as they are and rely on its
-                    // own conversion.
+                    // Byte is passed to JSONObject as it is and relies on its own conversion;
+                    // typed arrays are wrapped in a JSONArray.
                     json.put(key, value);
                 } else if ((value instanceof Object[]) && ((value instanceof String[]) || (value instanceof Integer[]) || (value instanceof Long[]) || (value instanceof Float[]) || (value instanceof Double[]) || (value instanceof Boolean[]) || (value instanceof Byte[]))) {
-                    json.put(key, value);
+                    json.put(key, new JSONArray(value));
                 }
             }
             return ":ind:" + json;
