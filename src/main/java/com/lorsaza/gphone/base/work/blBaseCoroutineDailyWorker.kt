@@ -44,7 +44,7 @@ abstract class blBaseCoroutineDailyWorker(
         IoDispatchers.INSTANCE.launch(CoroutineContexts.defaultContext) {
             WorkData.Data2.recordDoWorkStart(name, id)
         }
-        val r = Result.Success()
+        val r: Result = Result.retry()
         val r2 = try {
             withContext(CoroutineContexts.defaultContext) {
                 performWork()
@@ -60,8 +60,8 @@ abstract class blBaseCoroutineDailyWorker(
                 WorkData.Data2.recordEnqueueTime(name, id)
             }
 
-            // r was built as Success at 45 and is never changed, so a failed or cancelled run
-            // still reports success and still schedules the next day's run.
+            // r is built as a retry result and is never changed, so a failed or cancelled run
+            // is retried and does not schedule the next day's run.
             if (r is Result.Success) {
                 IoDispatchers.INSTANCE.launch(CoroutineContexts.defaultContext) {
                     // This launch is not awaited, so doWork returns before rescheduling starts;
