@@ -149,8 +149,8 @@ public abstract class AdActivityHost extends InterstitialAdLoadCallback {
     loadedTime = System.currentTimeMillis();
     AdVisibilityListener l = getTopListener();
     if (l != null) {
-      // false tells the top listener an ad is loaded but not yet shown.
-      l.onVisibilityChanged(false);
+      // true tells the top listener an ad is loaded and ready to show.
+      l.onVisibilityChanged(true);
     }
     AdActivityHost.preloadAd();
   }
