@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import androidx.core.util.Pair;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ public final class AppOpsHelper implements Interpolator3 {
         } catch (Throwable th) {
             return null;
         }
+        drainInBackground(process.getErrorStream());
         ArrayList<String> arrayList = new ArrayList<>();
         BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
         try {
@@ -58,7 +60,30 @@ public final class AppOpsHelper implements Interpolator3 {
             } catch (Throwable closeFailure) {
             }
             return null;
+        } finally {
+            process.destroy();
         }
+    }
+
+    private static void drainInBackground(final InputStream stream) {
+        Thread thread = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    byte[] buffer = new byte[1024];
+                    while (stream.read(buffer) != -1) {
+                    }
+                } catch (IOException e) {
+                } finally {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                    }
+                }
+            }
+        };
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /**
