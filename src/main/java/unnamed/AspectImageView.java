@@ -42,7 +42,7 @@ public class AspectImageView extends AppCompatImageView {
         height = draw.getIntrinsicHeight();
         width = draw.getIntrinsicWidth();
         // A drawable with no intrinsic size has no ratio, so default measuring is used.
-        if ((height == 0) || (width == 0)) {
+        if ((height <= 0) || (width <= 0)) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
