@@ -14,7 +14,7 @@ public final class BackStackNotifier implements Runnable
 
     @Override
     public final void run() {
-        final ArrayList<FragmentManager.OnBackStackChangedListener> listeners = this.fragmentManager.mBackStackChangeListeners;
+        final ArrayList<FragmentManager.OnBackStackChangedListener> listeners = new ArrayList<>(this.fragmentManager.mBackStackChangeListeners);
         final int size = listeners.size();
         int n = 0;
         while (n < size) {
