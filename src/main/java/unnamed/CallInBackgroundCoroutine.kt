@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
@@ -22,6 +23,6 @@ suspend fun callInBackgroundCoroutine(delayMillis: Long, callback: ApiCallbacks.
         withContext(CoroutineDispatchers.mainDispatcher) { }
     } finally {
         // complete() always runs on the main dispatcher, after success, cancellation or failure.
-        withContext(CoroutineDispatchers.mainDispatcher) { callback.complete() }
+        withContext(NonCancellable + CoroutineDispatchers.mainDispatcher) { callback.complete() }
     }
 }
