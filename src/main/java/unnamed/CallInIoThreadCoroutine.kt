@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
 
@@ -17,7 +18,7 @@ suspend fun callInIoThread(source: ApiCallbacks.ApiCallback) {
         withContext(CoroutineDispatchers.mainDispatcher) {
         }
     } finally {
-        withContext(CoroutineDispatchers.mainDispatcher) {
+        withContext(NonCancellable + CoroutineDispatchers.mainDispatcher) {
             source.complete()
         }
     }
