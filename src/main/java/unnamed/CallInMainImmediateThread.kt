@@ -2,6 +2,7 @@ package unnamed
 
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 internal suspend fun callInMainImmediateThread(source: ApiCallbacks.ApiCallback) {
@@ -20,7 +21,7 @@ internal suspend fun callInMainImmediateThread(source: ApiCallbacks.ApiCallback)
     } finally {
         // Runs on the main dispatcher in the finally block, so finish() runs even after a
         // cancellation or a failure.
-        withContext(Dispatchers.Main) {
+        withContext(NonCancellable + Dispatchers.Main) {
             source.complete()
         }
     }
