@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import unnamed.CoroutineDispatchers.mainDispatcher
 import unnamed.ApiCallbacks.ApiCallback
@@ -17,7 +18,7 @@ class CallInUnconfinedCoroutine(private val callback: ApiCallback): suspend () -
                     CallInUnconfinedStep1(callback)()
                 }
             } catch (e: CancellationException) {
-                withContext(mainDispatcher) {
+                withContext(NonCancellable + mainDispatcher) {
                     CallInUnconfinedStep2(callback)()
                 }
             } catch (e: Exception) {
@@ -28,7 +29,7 @@ class CallInUnconfinedCoroutine(private val callback: ApiCallback): suspend () -
             }
         } finally {
             // Runs whether the call succeeded, failed or was cancelled.
-            withContext(mainDispatcher) {
+            withContext(NonCancellable + mainDispatcher) {
                 CallInUnconfinedStep4(callback)()
             }
         }
