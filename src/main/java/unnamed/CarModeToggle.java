@@ -72,10 +72,11 @@ public final class CarModeToggle extends SwitchAction{
 		if (MenuItem2.UnknownAddonItem.instance == null){
 			synchronized (MenuItem2.UnknownAddonItem.class){
 				if (MenuItem2.UnknownAddonItem.instance == null){
-					MenuItem2.UnknownAddonItem.instance = new MenuItem2.UnknownAddonItem();
-					final MenuItem2.AddonEntry target = MenuItem2.UnknownAddonItem.instance;
+					final MenuItem2.UnknownAddonItem created = new MenuItem2.UnknownAddonItem();
+					final MenuItem2.AddonEntry target = created;
 					target.pkg = "com.google.android.projection.gearhead";
 					target.label = "Android Auto";
+					MenuItem2.UnknownAddonItem.instance = created;
 				}
 			}
 		}
