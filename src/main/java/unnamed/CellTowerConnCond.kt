@@ -238,20 +238,20 @@ class CellTowerConnCond : Condition {
                     // Disconnected from any tower means the scan found nothing.
                     matched.value = nearTowerList.isEmpty()
                 } else {
-                    matched.value = false
+                    matched.value = true
                     if (nearTowerList.isNotEmpty()) {
                         for (target in cond.devices ?: listOf()) {
-                            // True as soon as some nearby tower fails to match a listed name, e.g.
-                            // towers [a, b] with target a gives true because b differs.
+                            // False as soon as some nearby tower matches a listed name, e.g.
+                            // towers [a, b] with target a gives false because a is listed.
                             for (cn in nearTowerList) {
-                                // Not in
-                                if (!cn.equals(target, ignoreCase = true)) {
-                                    matched.value = true
+                                // In
+                                if (cn.equals(target, ignoreCase = true)) {
+                                    matched.value = false
                                     break
                                 }
                             }
 
-                            if (matched.value) {
+                            if (!matched.value) {
                                 break
                             }
                         }
