@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 public final class ChangeDetectingLiveData<T> extends MutableLiveData<T> {
   // Sentinel for "no value stored yet"; also serves as the lock
   public static final Object sNotSet = new Object();
-  public volatile Object latestValue;
+  public volatile Object latestValue = sNotSet;
 
   @Override
   public void setValue(T t) {
