@@ -18,7 +18,7 @@ public final class ChannelSegment<E> extends LinkedSegment<ChannelSegment<E>> {
     }
 
     public final Object getElement(int index) {
-        return states.get(2 * index + 1);
+        return states.get(2 * index);
     }
 
     public final void setElement(int index, @Nullable Object value) {
@@ -73,7 +73,7 @@ public final class ChannelSegment<E> extends LinkedSegment<ChannelSegment<E>> {
         state.get(i);
         // Loops until the slot reaches a state it can settle.
         for (; ; ) {
-            Object w = getElement(index);
+            Object w = state.get(i + 1);
             if (w instanceof IndexedCallback || w instanceof WaiterEvent) {
                 // A waiting entry becomes DONE for a receive cleanup and INTERRUPTED otherwise.
                 // The cleanup path runs only if this CAS wins.
@@ -91,10 +91,10 @@ public final class ChannelSegment<E> extends LinkedSegment<ChannelSegment<E>> {
                 setElement(index, null);
                 return;
             } else if (w == ChannelConstants.RESUMED) {
-                // RESUMED and CLOSED are treated as transient states and are read again.
+                // RESUMED is treated as a transient state and is read again.
                 continue;
             } else if (w == ChannelConstants.CLOSED) {
-                continue;
+                return;
             } else if (w == ChannelConstants.CANCELLED || w == ChannelConstants.REFUSED || w == ChannelConstants.PENDING) {
                 // These states need no cleanup here.
                 break;
