@@ -102,7 +102,6 @@ public final class ColorPickerDialogFragment extends PreferenceDialogFragmentCom
         colorPicker.setAlphaSliderText(dialogPreference.mAlphaChannelText);
 
         final int borderColor = dialogPreference.mColorPickerSliderColor;
-        colorPicker.setSliderTrackerColor(borderColor);
         if (borderColor != -1) {
             colorPicker.setSliderTrackerColor(borderColor);
         }
