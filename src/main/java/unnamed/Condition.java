@@ -65,6 +65,11 @@ public abstract class Condition {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return getTypeKey().hashCode();
+    }
+
     public void applyTo(RuleContext ctx, RuleFlags flags) {
     }
 
