@@ -244,7 +244,7 @@ public final class ContentGroup implements DrawableContent, PathProvider, BaseKe
         }
         if (z2) {
             this.layerBounds.set(0.0f, 0.0f, 0.0f, 0.0f);
-            transform(this.layerBounds, this.matrix, true);
+            transform(this.layerBounds, parentMatrix, true);
             this.paint.setAlpha(parentAlpha);
             PathUtils.saveLayer(canvas, this.layerBounds, this.paint);
         }
