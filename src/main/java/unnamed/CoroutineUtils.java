@@ -121,9 +121,6 @@ public final class CoroutineUtils {
         RemoteConfigManager manager = RemoteConfigManager.Holder.INSTANCE;
         // A second call after initialization only refreshes, and only when the cached "udrc" flag
         // is false.
-        if (manager.initialized) {
-            return manager;
-        }
         FirebaseRemoteConfig rc = manager.remoteConfig;
         if (rc == null) {
             return manager;
