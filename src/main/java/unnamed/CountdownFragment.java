@@ -253,9 +253,9 @@ public final class CountdownFragment extends BaseDialogFragment2 implements View
         } else {
             final Context context = getContext();
             final Locale locale = Locale.US;
-            titleView.setText(DurationFormatter.formatDuration(context, maxSeconds * 1000L, 1, 2) +
+            titleView.setText(DurationFormatter.formatDuration(context, minSeconds * 1000L, 1, 2) +
                     " - " +
-                    DurationFormatter.formatDuration(context, minSeconds * 1000L, 1, 2));
+                    DurationFormatter.formatDuration(context, maxSeconds * 1000L, 1, 2));
         }
         final View[] nums = new View[]{
                 ViewUtils.requireViewById(content, R.id.num_0),
