@@ -31,8 +31,8 @@ public final class CustomTabsHelper {
                 }
                 CustomTabsIntent.Builder builder2 = new CustomTabsIntent.Builder();
                 builder2.setDefaultColorSchemeParams(builder.build());
-                // Scheme 1 is chosen in night mode and 2 otherwise.
-                builder2.setColorScheme(ThemeUtils.isNightMode(context) ? 1 : 2);
+                // Scheme 2 is chosen in night mode and 1 otherwise.
+                builder2.setColorScheme(ThemeUtils.isNightMode(context) ? 2 : 1);
                 builder2.setShowTitle(true);
                 builder2.setUrlBarHidingEnabled(true);
                 CustomTabsIntent customTabsIntent = builder2.build();
