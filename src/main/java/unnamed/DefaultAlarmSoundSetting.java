@@ -22,7 +22,7 @@ public final class DefaultAlarmSoundSetting extends RingtoneConditionBase
     public final BaseAction fromJson(final JSONObject json) {
         String value;
         if (json != null) {
-            value = json.optString("su");
+            value = json.optString("su", null);
         }
         else {
             value = null;

@@ -21,9 +21,9 @@ public final class RingtoneSetting extends RingtoneConditionBase {
     public BaseAction fromJson(JSONObject meta) {
         String uri = null;
         if (null != meta)
-            uri = meta.optString("su");
-        // optString never returns null, so this fallback runs only when meta is null; it then uses
-        // the current system ringtone, or an empty string if none is set or the read fails.
+            uri = meta.optString("su", null);
+        // When meta is null or has no "su" key, this fallback uses the current system ringtone,
+        // or an empty string if none is set or the read fails.
         if (null == uri) {
             try {
                 Uri system = RingtoneManager.getActualDefaultRingtoneUri(CoreApp.InstanceHolder.getInstance(), RingtoneManager.TYPE_RINGTONE);

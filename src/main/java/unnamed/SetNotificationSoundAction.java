@@ -19,9 +19,8 @@ public final class SetNotificationSoundAction extends RingtoneConditionBase {
 
     @Override
     public final BaseAction fromJson(JSONObject jSONObject) {
-        String opt = jSONObject != null ? jSONObject.optString("su") : null;
-        // optString gives "" for a missing key, not null, so the device default is read only when
-        // no JSON object was given.
+        String opt = jSONObject != null ? jSONObject.optString("su", null) : null;
+        // The device default is read when no JSON object was given or it has no "su" key.
         if (opt == null) {
             try {
                 Random random = CoreApp.random;
