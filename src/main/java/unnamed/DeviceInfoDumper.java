@@ -438,9 +438,11 @@ public final class DeviceInfoDumper {
             File[] externalFilesDirs = context.getExternalFilesDirs(null);
             if (externalFilesDirs != null) {
                 for (int i = 0; i < externalFilesDirs.length; i++) {
-                    // The array is replaced in place by each entry's parent. A null entry makes
-                    // this loop throw, which ends in the catch and the error text.
-                    externalFilesDirs[i] = externalFilesDirs[i].getParentFile();
+                    // The array is replaced in place by each entry's parent. A null entry stays
+                    // null and is skipped below.
+                    if (externalFilesDirs[i] != null) {
+                        externalFilesDirs[i] = externalFilesDirs[i].getParentFile();
+                    }
                 }
                 for (File rootFile : externalFilesDirs) {
                     if (rootFile != null) {
