@@ -36,9 +36,9 @@ public final class DialogClickListener implements View.OnClickListener {
 				radioGroup.check(R.id.select_package_button);
 
 				ArrayList<String> selectedPackages = null;
-				// The package is put in the list only when the name is empty; otherwise null is
+				// The package is put in the list only when the name is not empty; otherwise null is
 				// passed.
-				if (picker.pickedPackage.length() == 0) {
+				if (picker.pickedPackage.length() != 0) {
 					selectedPackages = new ArrayList<String>();
 					selectedPackages.add(picker.pickedPackage);
 				}
