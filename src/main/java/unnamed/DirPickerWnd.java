@@ -31,7 +31,6 @@ import com.google.android.material.color.MaterialColors;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 
 /**
  * Lets the user walk the file system and return one writable directory as the "selected_dir" extra
@@ -436,6 +435,7 @@ public class DirPickerWnd extends blBaseGgFrgWnd {
             } catch (Throwable th) {
             }
             if (listFiles != null) {
+                Arrays.sort(listFiles);
                 int number = 0;
                 for (File file2 : listFiles) {
                     if (file2.isDirectory()) {
@@ -466,10 +466,8 @@ public class DirPickerWnd extends blBaseGgFrgWnd {
                         index++;
                     }
                 }
-                // Both arrays are sorted on their own; names with a " (-W)" or " (-R)" suffix can
-                // sort apart from their File, so a tapped row may open a different folder.
-                Arrays.sort(this.dirs);
-                Collections.sort(this.listNames);
+                // Both lists were filled from the sorted listFiles, so each name stays at the same
+                // position as its File.
                 this.currentDir = file;
                 this.pathLabel.setText(file.getAbsolutePath());
                 this.adapter.notifyDataSetChanged();
