@@ -282,7 +282,7 @@ public final class DndBlockFragment extends BaseFragment2 implements ListItemVie
         if(silentSwitch.checkBox.isChecked()) ret|=128;
         // Bit 256 depends on the device SDK, while the tertiary row depends on target SDK; both
         // must hold for the tertiary value to be read back.
-        if(DeviceChecks.isSdkAtLeast30()) ret|=256;
+        if(DeviceChecks.isSdkAtLeast30() && (null == tertiaryChoice || 2 != tertiaryChoice.selectedIndex)) ret|=256;
         return ret;
     }
 
