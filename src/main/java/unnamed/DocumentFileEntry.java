@@ -76,8 +76,8 @@ public final class DocumentFileEntry extends MediaSource {
 
     @Override
     public boolean exists() {
-        // Only file-scheme uris count as existing; content uris report false here.
-        return "file".equalsIgnoreCase(file.getUri().getScheme());
+        // Existence is checked on the underlying document for any uri scheme.
+        return file.exists();
     }
 
     public DocumentFileEntry[] listFiles() {
