@@ -191,7 +191,7 @@ public class DragSortController extends com.mobeta.android.dslv.SimpleFloatViewM
                         startDrag(downPosition, deltaX, deltaY);
                     } else if (gestureMode != 0 && Math.abs(x2 - x1) > slop && swipeEnabled) {
                         swiping = true;
-                        startDrag(swipePosition, deltaX, deltaY);
+                        startDrag(downPosition, deltaX, deltaY);
                     }
                 } else {
                     if (swipePosition != -1) {
