@@ -517,6 +517,7 @@ public final class EmergencySettingsFragment extends BaseFragment2 implements Li
         ArrayList chips = this.chipEntries;
         // The entries are copied into the working list so edits do not touch the config until
         // saveState.
+        chips.clear();
         chips.addAll(configChips);
 
         ChipPicker contactPicker = new ChipPicker(context, owner, layout);
