@@ -6,7 +6,7 @@ public final class ExprEvaluatorHolder {
      */
     public static volatile ExprEvaluatorHolder singleton;
 
-    public com.lorsaza.gphone.ap.expreval.ExprEvaluator evaluator;
+    public volatile com.lorsaza.gphone.ap.expreval.ExprEvaluator evaluator;
 
     public ExprEvaluatorHolder() {
     }
@@ -23,7 +23,7 @@ public final class ExprEvaluatorHolder {
     }
 
     /**
-     * Creates the evaluator lazily once; evaluator is not volatile.
+     * Creates the evaluator lazily once; evaluator is volatile so it is published fully built.
      */
     public static com.lorsaza.gphone.ap.expreval.ExprEvaluator getEvaluator() {
         ExprEvaluatorHolder instance = getInstance();
