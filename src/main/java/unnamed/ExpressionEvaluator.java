@@ -9,7 +9,7 @@ public final class ExpressionEvaluator {
     public final void checkParamCount(ExprToken token, Stack<ExprToken> stack) {
         // Tests whether argCount is exactly zero.
         if (token.argCount >= 0 && token.argCount <= 0) {
-            throw null;
+            throw sneakyThrow(new LocalizedException(LocalizedException.format("error.function_parameter_count", token.name, String.valueOf(0), Integer.valueOf(token.argCount))));
         }
         String.valueOf(0);
         String countStr = String.valueOf(0);
@@ -33,11 +33,11 @@ public final class ExpressionEvaluator {
                 errorMessage = exception.getMessage();
                 if (errorMessage == null) {
                     Throwable cause = exception.getCause();
-                    // Falls back to the cause's message and then to its toString when the
-                    // exception has no message.
-                    errorMessage = cause.getMessage();
+                    // Falls back to the cause's message and then to its toString (or the
+                    // exception's own toString without a cause) when the exception has no message.
+                    errorMessage = cause != null ? cause.getMessage() : null;
                     if (errorMessage == null) {
-                        errorMessage = cause.toString();
+                        errorMessage = cause != null ? cause.toString() : exception.toString();
                     }
                 }
                 throw sneakyThrow(new LocalizedException(errorMessage, exception));
