@@ -95,7 +95,7 @@ public final class FetchContinuation4 implements Continuation {
                 defaultClock.getClass();
                 client.纈(new Date(System.currentTimeMillis()));
             }
-            if (!retryable && statusCode.intValue() != 200) {
+            if (!retryable && statusCode != null && statusCode.intValue() != 200) {
                 String message = String.format("Unable to connect to the server. Try again in a few minutes. HTTP status code: %d", statusCode);
                 // A 403 takes its message from the error stream; any other non-200 status puts the
                 // code into the generic text.
@@ -114,7 +114,7 @@ public final class FetchContinuation4 implements Continuation {
             defaultClock.getClass();
             client.纈(new Date(System.currentTimeMillis()));
         }
-        if (!retryable && statusCode.intValue() != 200) {
+        if (!retryable && statusCode != null && statusCode.intValue() != 200) {
             String message = String.format("Unable to connect to the server. Try again in a few minutes. HTTP status code: %d", statusCode);
             String errorMessage = statusCode.intValue() == 403 ? ConfigRealtimeHttpClient.鰫(client.鰫.getErrorStream()) : message;
             client.鷐(new FirebaseRemoteConfigServerException(errorMessage, statusCode.intValue(), 0));
