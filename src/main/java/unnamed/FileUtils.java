@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.Stack;
 
 /**
@@ -23,6 +24,7 @@ public final class FileUtils {
         // Iterative, depth-first deletion using an explicit stack. Any exception quietly stops the
         // whole delete.
         Stack<File> stack;
+        HashSet<File> expanded = new HashSet<>();
         try {
             if (!root.exists()) {
                 return;
@@ -64,9 +66,9 @@ public final class FileUtils {
             }
 
             try {
-                // A directory whose listing is empty or unreadable is popped and deleted; failed
-                // deletes are not checked.
-                if (children == null || children.length <= 0) {
+                // A directory whose listing is empty or unreadable, or whose children were already
+                // pushed once, is popped and deleted; failed deletes are not checked.
+                if (children == null || children.length <= 0 || !expanded.add(file)) {
                     stack.pop();
                     file.delete();
                 } else {
