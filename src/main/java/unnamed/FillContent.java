@@ -153,7 +153,7 @@ public final class FillContent implements ShapeRenderer, BaseKeyframeAnimation.A
 
     @Override
     public final void drawOn(Canvas canvas, Matrix parentMatrix, int alpha) {
-        if (hidden) {
+        if (hidden || colorAnimation == null) {
             return;
         }
         paint.setColor(colorAnimation.getIntValue(colorAnimation.getCurrentKeyframe(), colorAnimation.getInterpolatedKeyframeProgress()));
