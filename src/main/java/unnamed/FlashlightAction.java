@@ -192,7 +192,7 @@ public final class FlashlightAction extends BaseAction {
                             if (storeData) {
                                 JsonPrefs.Editor editor = statePrefs.new Editor();
                                 editor.putStringList("d", newData);
-                                editor.putLong(0L, "l");
+                                editor.putLong(System.currentTimeMillis(), "l");
                                 // The index starts at the last element of the new pattern.
                                 editor.putInt(newData.size() - 1, "i");
                                 editor.commit();
