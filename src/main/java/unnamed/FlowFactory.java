@@ -54,7 +54,7 @@ public final class FlowFactory {
          options.addWarning("Lottie doesn't support expressions.");
          return list;
       } else {
-         reader.beginArray();
+         reader.beginObject();
 
          while(reader.hasNext()) {
             // Keys other than "k" are skipped.
@@ -78,7 +78,7 @@ public final class FlowFactory {
             }
          }
 
-         reader.endArray();
+         reader.endObject();
          trimTrailing(list);
          return list;
       }
