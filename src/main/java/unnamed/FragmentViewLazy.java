@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -46,7 +45,7 @@ public final class FragmentViewLazy<T extends View> implements DefaultLifecycleO
 
     /** Looks the view up once and keeps it until the observed owner drops it. */
     public final Object resolveView(Object thisRef, Object property) {
-        Fragment fragment = (DialogFragment) thisRef;
+        Fragment fragment = (Fragment) thisRef;
         // The uninitialized marker, not null, means "not looked up yet", so a lookup result of
         // null is still cached.
         if (this.value == LazyFragmentView.InnerUnset.INSTANCE) {
