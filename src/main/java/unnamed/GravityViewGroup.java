@@ -56,9 +56,8 @@ public class GravityViewGroup extends ViewGroup {
         var heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
         var child = getChildAt(0);
         if (child == null) {
-            // With no child the width and height arguments are passed in the order height 0,
-            // width.
-            setMeasuredDimension(0, maxWidth);
+            // With no child the group takes the available width and a height of 0.
+            setMeasuredDimension(maxWidth, 0);
             return;
         }
 
