@@ -70,9 +70,9 @@ public final class HtmlTextExtractor {
             if (matcher.find()) {
                 text = matcher.replaceAll(" ");
             }
-            // Can be zero or negative if output was already full; a negative value would make
-            // substring throw.
-            int leftLength = maxLength - output.length();
+            // Zero if output was already full; it is kept from going negative so substring
+            // always gets a valid index.
+            int leftLength = Math.max(0, maxLength - output.length());
 
             // stops parsing once the text limit is reached
             if (text.length() > leftLength) {
