@@ -172,6 +172,15 @@ public final class ImageLayer extends BaseLayer {
                   } catch (IllegalArgumentException e) {
                      OnceLog.logOnceWithError("Unable to decode image.", e);
                      return null;
+                  } finally {
+                     try {
+                        stream.close();
+                     } catch (IOException ignored) {
+                     }
+                  }
+
+                  if (decoded == null) {
+                     return null;
                   }
 
                   int width = asset.width;
