@@ -104,7 +104,7 @@ public final class IntentUtils {
                     Logger2.logError(context, str + str2 + ". Success by changing to call startService", th, true);
                     return intent.getComponent();
                 } catch (Throwable th2) {
-                    Logger2.logError(context, StringJoiner.concat3(str, str2, ". Still fail by changing to call startService"), th, true);
+                    Logger2.logError(context, StringJoiner.concat3(str, str2, ". Still fail by changing to call startService"), th2, true);
                 }
             } else {
                 BaseApp baseApp = BaseApp.instance;
