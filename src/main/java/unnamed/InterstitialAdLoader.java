@@ -27,6 +27,9 @@ public final class InterstitialAdLoader implements AdLoadCallback {
         if (BaseApp.AppAccess.getInstance().foregroundCount <= 0) {
           // All three lists are cleared together so their indexes stay aligned.
           synchronized (InterstitialAdLoader.class) {
+            for (NativeAdHandler cached : InterstitialAdLoader.ads) {
+              cached.Destroy();
+            }
             InterstitialAdLoader.adTimestamps.clear();
             InterstitialAdLoader.ads.clear();
             InterstitialAdLoader.adKeys.clear();
