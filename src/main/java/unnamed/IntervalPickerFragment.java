@@ -39,7 +39,7 @@ public class IntervalPickerFragment extends BaseFragment2 implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == pickerButton.getId()) {
+        if (view.getId() == pickerButton.getId() && triggerConfig != null) {
             long timeSet = triggerConfig.intervalMs;
             FragmentManager fm = getChildFragmentManager();
             CountdownFragment dialog;
