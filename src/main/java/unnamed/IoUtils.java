@@ -31,7 +31,7 @@ public final class IoUtils {
 
     public static Field findDeclaredField(final Class clazz, final String fieldName) throws NoSuchFieldException {
         for (final Field field : clazz.getDeclaredFields()) {
-            if (field.getName().contains(fieldName)) {
+            if (field.getName().equals(fieldName)) {
                 return field;
             }
         }

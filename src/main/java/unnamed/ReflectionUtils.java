@@ -89,8 +89,7 @@ public final class ReflectionUtils {
 
     Field[] declaredFields = clazz.getDeclaredFields();
     for (Field field : declaredFields) {
-      // This is a substring match, so "id" also matches "mId"; the first declared match wins.
-      if (field.getName().contains(fieldName)) return field;
+      if (field.getName().equals(fieldName)) return field;
     }
 
     throw new NoSuchFieldException(new StringBuilder()
