@@ -54,8 +54,8 @@ public class JsonFileStore {
 
     /**
      * Writes UTF-8 to the marked file and forces it to disk. Returns false for null text or a
-     * failed open or write; errors while flushing or closing are ignored once writing has
-     * succeeded.
+     * failed open, write or flush; errors while closing are ignored once writing and flushing
+     * have succeeded.
      */
     public static boolean writeText(ScratchFile store, String text) {
         if (text != null) {
@@ -92,6 +92,8 @@ public class JsonFileStore {
                 try {
                     writer.flush();
                 } catch (Throwable e) {
+                    closeable = writer;
+                    break failed;
                 }
                 try {
                     stream.getChannel().force(true);
@@ -151,6 +153,10 @@ public class JsonFileStore {
 
         ScratchFile store = this.scratchFile;
         boolean readable;
+        if (store != null) {
+            // Waits for pending save or delete jobs so that the checks and the read see their result.
+            UserIdHelper.waitForJobs(this);
+        }
         if (store != null && this.exists()) {
             File normalFile = store.file;
             File markedFile = ScratchFile.markedFile(normalFile);
@@ -174,8 +180,6 @@ public class JsonFileStore {
             return null;
         }
 
-        // Waits for pending save or delete jobs so that the read sees their result.
-        UserIdHelper.waitForJobs(this);
         ScratchFile lock = this.scratchFile;
         synchronized(lock) {
             File normalFile2 = this.scratchFile.file;
