@@ -124,9 +124,12 @@ public final class LocalAlarmManager {
     }
 
     public final synchronized int findAlarmId(long triggerAtMillis) {
-        int index = triggerTimes.indexOfValue(triggerAtMillis);
-        if (index >= 0) {
-            return triggerTimes.keyAt(index);
+        int size = triggerTimes.size();
+        for (int idx = 0; idx < size; idx++) {
+            Long v = triggerTimes.valueAt(idx);
+            if (v != null && v == triggerAtMillis) {
+                return triggerTimes.keyAt(idx);
+            }
         }
         return -1;
     }
@@ -216,6 +219,9 @@ public final class LocalAlarmManager {
             removeAlarmById(id);
             return null;
         });
+        if (!toRemove.isEmpty() && pendingIntents.size() == 0) {
+            scheduleExpiry();
+        }
     }
 
     public final synchronized void startExpiryTimer() {
