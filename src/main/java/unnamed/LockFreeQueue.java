@@ -24,7 +24,7 @@ public class LockFreeQueue<E> {
             LockFreeTaskQueueCore segment = (LockFreeTaskQueueCore) atomicReferenceFieldUpdater.get(this);
             // This returns once the current segment is closed. Otherwise it advances to the next
             // segment and loops.
-            if (segment.isClosed()) {
+            if (segment.close()) {
                 return;
             }
             LockFreeTaskQueueCore segment2 = segment.next();
