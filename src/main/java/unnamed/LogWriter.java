@@ -68,7 +68,7 @@ public abstract class LogWriter {
     }
 
     @NonNull
-    public final String formatError(@NonNull String prefix, @NonNull Throwable e,
+    public final synchronized String formatError(@NonNull String prefix, @NonNull Throwable e,
                                boolean includeStack){
         buffer.setLength(0);
         buffer.append(prefix);
