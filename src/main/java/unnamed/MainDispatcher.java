@@ -25,7 +25,7 @@ public abstract class MainDispatcher extends CoroutineDispatcher implements Cont
     }
 
     private String toStringInternalImpl() {
-        MainDispatcher main = MainDispatcherLoader.MAIN_DISPATCHER;
+        MainDispatcher main = MainDispatcherLoader.dispatcher;
         if (this == main) {
             return "Dispatchers.Main";
         }

@@ -19,7 +19,7 @@ public final class MainDispatcherHolder {
             dispatcher = DefaultDispatcherImpl.INSTANCE;
         } else {
             DispatchersProvider dispatchersProvider = DefaultValues.defaultSpec;
-            MainDispatcher main = MainDispatcherLoader.MAIN_DISPATCHER;
+            MainDispatcher main = MainDispatcherLoader.dispatcher;
             dispatcher = !(main instanceof ContextElement2) ? DefaultDispatcherImpl.INSTANCE : (ContextElement2) main;
         }
         mainDispatcher = dispatcher;
