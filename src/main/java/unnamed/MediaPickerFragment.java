@@ -68,14 +68,22 @@ public class MediaPickerFragment extends BaseFragment2
                         final CoreApp app = CoreApp.InstanceHolder.getInstance();
                         // Cleared so a missing title can be detected after extraction.
                         fullText = null;
+                        MediaMetadataRetriever mm = null;
                         try {
-                            MediaMetadataRetriever mm = new MediaMetadataRetriever();
+                            mm = new MediaMetadataRetriever();
                             mm.setDataSource(app, uri);
 
                             fullText = mm.extractMetadata( MediaMetadataRetriever.METADATA_KEY_TITLE );
                         } catch ( Throwable ex ) {
                             // If metadata extraction throws, the URI text is shown instead.
                             fullText = uri.toString();
+                        } finally {
+                            if ( mm != null ) {
+                                try {
+                                    mm.release();
+                                } catch ( Throwable ignore ) {
+                                }
+                            }
                         }
 
                         // An empty or missing title falls back to the stored path.
