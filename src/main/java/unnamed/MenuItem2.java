@@ -213,13 +213,14 @@ public abstract class MenuItem2 {
     }
 
     public static AppUsageItem appUsage() {
-        // pkg and label are set inside the lock before the instance is returned, but they are
-        // already visible through the volatile field while being set.
+        // pkg and label are set inside the lock before the instance is published through the
+        // volatile field.
         if (AppUsageItem.instance == null) synchronized (AppUsageItem.class) {
             if (AppUsageItem.instance == null) {
-                AppUsageItem.instance = new AppUsageItem();
-                AppUsageItem.instance.pkg = "com.lorsaza.gphone.uninstaller";
-                AppUsageItem.instance.label = "App Usage";
+                AppUsageItem item = new AppUsageItem();
+                item.pkg = "com.lorsaza.gphone.uninstaller";
+                item.label = "App Usage";
+                AppUsageItem.instance = item;
             }
         }
         return AppUsageItem.instance;
@@ -228,9 +229,10 @@ public abstract class MenuItem2 {
     public static SysSettingsItem sysSettingsItem() {
         if (SysSettingsItem.instance == null) synchronized (SysSettingsItem.class) {
             if (SysSettingsItem.instance == null) {
-                SysSettingsItem.instance = new SysSettingsItem();
-                SysSettingsItem.instance.pkg = "com.lorsaza.gphone.aprofile.addon.SysSettings";
-                SysSettingsItem.instance.label = "SysSettings - aProfiles AddOn";
+                SysSettingsItem item = new SysSettingsItem();
+                item.pkg = "com.lorsaza.gphone.aprofile.addon.SysSettings";
+                item.label = "SysSettings - aProfiles AddOn";
+                SysSettingsItem.instance = item;
             }
         }
         return SysSettingsItem.instance;
@@ -239,9 +241,10 @@ public abstract class MenuItem2 {
     public static WiFiItem wifiSettings() {
         if (WiFiItem.instance == null) synchronized (WiFiItem.class) {
             if (WiFiItem.instance == null) {
-                WiFiItem.instance = new WiFiItem();
-                WiFiItem.instance.pkg = "com.lorsaza.gphone.aprofile.addon.WiFiSettings";
-                WiFiItem.instance.label = "WiFiSettings - aProfiles AddOn";
+                WiFiItem item = new WiFiItem();
+                item.pkg = "com.lorsaza.gphone.aprofile.addon.WiFiSettings";
+                item.label = "WiFiSettings - aProfiles AddOn";
+                WiFiItem.instance = item;
             }
         }
         return WiFiItem.instance;
