@@ -194,7 +194,7 @@ public final class MmkvManager {
 
             // The message notes whether the library loaded and whether the app was initialised.
             String message = "Failed to create mmkv for " + storeId
-                    + ", load .so " + (manager.loaded ? "ok" : "fail")
+                    + ", load .so " + (manager != null && manager.loaded ? "ok" : "fail")
                     + ", app created=" + BaseApp.isAppInitialized();
             BaseApp.AppAccess.reportException(null, error == null ? new Exception(message) : error);
             return null;
