@@ -232,7 +232,10 @@ public final class MultiChoicePicker extends AdBannerContainer implements ListIt
 			Bundle args = getRequiredArgs();
 
 			CharSequence[] items = Objects.requireNonNull(args.getCharSequenceArray("ent"));
-			ArrayList<Integer> checkedItems = Objects.requireNonNull(args.getIntegerArrayList("pos"));
+			ArrayList<Integer> checkedItems = Objects.requireNonNull(
+					savedInstanceState != null && savedInstanceState.containsKey("pos")
+							? savedInstanceState.getIntegerArrayList("pos")
+							: args.getIntegerArrayList("pos"));
 
 			// Convert to selectedIds
 			selectedIds.clear();
@@ -251,6 +254,22 @@ public final class MultiChoicePicker extends AdBannerContainer implements ListIt
 					.setNegativeButton(android.R.string.cancel, null)
 					.setMultiChoiceItems(items, checkedBooleans, this)
 					.create();
+		}
+
+		@Override
+		public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+
+			CharSequence[] items = Objects.requireNonNull(getRequiredArgs().getCharSequenceArray("ent"));
+			ArrayList<Integer> checkedItems = new ArrayList<>();
+
+			for (int i = 0; i < items.length; i++) {
+				if (selectedIds.contains(i)) {
+					checkedItems.add(i);
+				}
+			}
+
+			outState.putIntegerArrayList("pos", checkedItems);
 		}
 
 		@Override
