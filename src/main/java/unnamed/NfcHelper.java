@@ -255,9 +255,14 @@ public final class NfcHelper {
                     String str4 = null;
                     if ("aprofiles".equals(parse.getScheme()) && "tag".equals(parse.getAuthority())) {
                         String lastPathSegment = parse.getLastPathSegment();
-                        try {
-                            lastPathSegment = URLDecoder.decode(lastPathSegment, "UTF-8");
-                        } catch (UnsupportedEncodingException unused) {
+                        // The name was written URL-encoded (TagWriteTask), so the raw segment is
+                        // decoded once; the segment that Uri already decoded is not decoded again.
+                        if (lastPathSegment != null) {
+                            String encodedPath = parse.getEncodedPath();
+                            try {
+                                lastPathSegment = URLDecoder.decode(encodedPath.substring(encodedPath.lastIndexOf('/') + 1), "UTF-8");
+                            } catch (UnsupportedEncodingException unused) {
+                            }
                         }
                         if (!TextUtils.isEmpty(lastPathSegment)) {
                             str4 = lastPathSegment;
