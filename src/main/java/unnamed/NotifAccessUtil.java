@@ -27,11 +27,13 @@ public final class NotifAccessUtil {
         }
         catch (Exception e) {
             final BaseApp baseApp = BaseApp.instance;
-            // In the failure path a non-Activity is cast to Fragment again.
-            Context appContext = (windowOrFragment instanceof Activity) ? (Context)windowOrFragment : ((Fragment)windowOrFragment).requireContext();
+            // In the failure path the context is taken only from an Activity or an attached Fragment.
+            Context appContext = (windowOrFragment instanceof Activity) ? (Context)windowOrFragment : (windowOrFragment instanceof Fragment) ? ((Fragment)windowOrFragment).getContext() : null;
             BaseApp.AppAccess.reportException("failed to launch notification policy access settings!", e);
-            // A message is shown to the user as well as reporting the exception.
-            MessageDialog.showMessage(appContext, null, appContext.getString(2131886318));
+            // When a context is available, a message is shown to the user as well as reporting the exception.
+            if (appContext != null) {
+                MessageDialog.showMessage(appContext, null, appContext.getString(2131886318));
+            }
             return false;
         }
     }
@@ -54,9 +56,11 @@ public final class NotifAccessUtil {
         }
         catch (Exception e) {
             final BaseApp baseApp = BaseApp.instance;
-            Context appContext = (windowOrFragment instanceof Activity) ? (Context)windowOrFragment : ((Fragment)windowOrFragment).requireContext();
+            Context appContext = (windowOrFragment instanceof Activity) ? (Context)windowOrFragment : (windowOrFragment instanceof Fragment) ? ((Fragment)windowOrFragment).getContext() : null;
             BaseApp.AppAccess.reportException("failed to launch notification access settings!", e);
-            MessageDialog.showMessage(appContext, null, appContext.getString(2131886318));
+            if (appContext != null) {
+                MessageDialog.showMessage(appContext, null, appContext.getString(2131886318));
+            }
             return false;
         }
     }
