@@ -8,10 +8,6 @@ public final class OnceGate extends Gate<Ticket<?>> {
     @Override
     public boolean tryAcquire(Ticket ticket) {
         // Returns true only while the state is still null, then marks it taken.
-        if (state.get() != null) {
-            return false;
-        }
-        state.set(GateMarkers.TAKEN);
-        return true;
+        return state.compareAndSet(null, GateMarkers.TAKEN);
     }
 }
