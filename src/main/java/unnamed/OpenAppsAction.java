@@ -200,6 +200,7 @@ public final class OpenAppsAction extends BaseAction {
                             }
                         }
                     } catch (Exception e) {
+                        hasError = true;
                         BaseApp.AppAccess.reportException("failed to get launch intent:" + item, e);
                     }
                 }
