@@ -84,7 +84,7 @@ public final class PaAlarmManager {
      */
     public static void saveIds(Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences("pa_mgr", 0).edit();
-        Collection ids = new MutableScatterSet().asMutableSet();
+        Collection ids = InstanceHolder.INSTANCE.alarmIds;
         if (!ids.isEmpty()) {
             Iterator iterator = ids.iterator();
             JSONArray jsonArray = new JSONArray();
