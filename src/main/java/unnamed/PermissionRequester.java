@@ -156,7 +156,7 @@ public final class PermissionRequester {
 
             if (isGranted) {
                 granted.add(perm);
-                grantedPermissions.add(perm);
+                if (!grantedPermissions.contains(perm)) grantedPermissions.add(perm);
             } else {
                 denied.add(perm);
                 grantedPermissions.remove(perm);
@@ -175,7 +175,9 @@ public final class PermissionRequester {
                 if (!DeviceChecks.isTargetAtLeast33(context)) {
                     if (PermissionUtils.allGranted(context, "android.permission.POST_NOTIFICATIONS")) {
                         granted.add("android.permission.POST_NOTIFICATIONS");
-                        grantedPermissions.add("android.permission.POST_NOTIFICATIONS");
+                        if (!grantedPermissions.contains("android.permission.POST_NOTIFICATIONS")) {
+                            grantedPermissions.add("android.permission.POST_NOTIFICATIONS");
+                        }
                     } else {
                         denied.add("android.permission.POST_NOTIFICATIONS");
                         grantedPermissions.remove("android.permission.POST_NOTIFICATIONS");
