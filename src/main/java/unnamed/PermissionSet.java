@@ -24,6 +24,11 @@ public final class PermissionSet {
     }
 
     @Override
+    public final int hashCode() {
+        return permissions.hashCode();
+    }
+
+    @Override
     public final String toString() {
         return permissions.toString();
     }
