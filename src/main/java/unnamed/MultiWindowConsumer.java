@@ -15,14 +15,14 @@ public final class MultiWindowConsumer implements Consumer<MultiWindowModeChange
     }
 
     /**
-     * Only acts while the fragment manager check passes. The mode value read from data is not
-     * used.
+     * Only acts while the fragment manager check passes. The mode value read from data is passed
+     * on.
      */
     @Override
     public void accept(MultiWindowModeChangedInfo data) {
         if (fragmentManager.鰣()) {
             boolean inMultiWindowMode = data.蠲;
-            fragmentManager.飋(false);
+            fragmentManager.飋(inMultiWindowMode);
         }
     }
 }

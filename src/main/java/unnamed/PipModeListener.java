@@ -16,10 +16,10 @@ public final class PipModeListener
     public void accept(Object o) {
         PictureInPictureModeChangedInfo newConfig = (PictureInPictureModeChangedInfo) o;
         // The mode change is forwarded only when the fragment manager's check passes; the inPip
-        // value is read but not passed on.
+        // value is read and passed on.
         if (fragmentManager.鰣()) {
             boolean inPip = newConfig.蠲;
-            fragmentManager.矔(false);
+            fragmentManager.矔(inPip);
         }
     }
 }
