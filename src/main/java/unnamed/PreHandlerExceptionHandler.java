@@ -23,7 +23,7 @@ public final class PreHandlerExceptionHandler extends AbstractCoroutineContextEl
 
     // On API 26-27 the platform pre-handler is looked up once via reflection and forwarded to.
     @Override
-    public final void handleException(CoroutineContext coroutineContext, Throwable th) throws IllegalAccessException, InvocationTargetException {
+    public final void handleException(CoroutineContext coroutineContext, Throwable th) {
         if (!(Build.VERSION.SDK_INT < 26) && Build.VERSION.SDK_INT < 28) {
             Object obj = this._preHandler;
             Method method;
@@ -41,7 +41,12 @@ public final class PreHandlerExceptionHandler extends AbstractCoroutineContextEl
                 }
                 this._preHandler = method;
             }
-            Object invoke = method != null ? method.invoke(null, new Object[0]) : null;
+            Object invoke;
+            try {
+                invoke = method != null ? method.invoke(null, new Object[0]) : null;
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                invoke = null;
+            }
             Thread.UncaughtExceptionHandler uncaughtExceptionHandler = invoke instanceof Thread.UncaughtExceptionHandler ? (Thread.UncaughtExceptionHandler) invoke : null;
             if (uncaughtExceptionHandler != null) {
                 uncaughtExceptionHandler.uncaughtException(Thread.currentThread(), th);
