@@ -490,13 +490,14 @@ public abstract class PreferencesRegistry extends ContentProvider {
             }
 
             public final void commit() {
+                // Observers of this fixed URI are notified on every commit, in both modes. A posted
+                // commit notifies after its values reach the provider.
                 if (prefsEditor != null) {
                     prefsEditor.commit();
+                    owner.context.getContentResolver().notifyChange(PreferencesRegistry.buildKeyUri(owner.name, "key", "cec"), null);
                 } else {
                     ApiCallbacks.post(new EditorTask(this));
                 }
-                // Observers of this fixed URI are notified on every commit, in both modes.
-                owner.context.getContentResolver().notifyChange(PreferencesRegistry.buildKeyUri(owner.name, "key", "cec"), null);
             }
         }
     }
@@ -519,6 +520,7 @@ public abstract class PreferencesRegistry extends ContentProvider {
                 editor.pendingValues.clear();
             }
             insertInChunks(editor.owner.context.getContentResolver(), buildKeyUri(editor.owner.name, "key", "cec"), values);
+            editor.owner.context.getContentResolver().notifyChange(buildKeyUri(editor.owner.name, "key", "cec"), null);
         }
     }
 
