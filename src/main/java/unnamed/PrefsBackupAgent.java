@@ -49,10 +49,11 @@ public class PrefsBackupAgent extends BackupAgentHelper {
         edit.putLong("lb", System.currentTimeMillis());
         PrefsEditorUtil.applyOrCommit(edit);
         incrementCounter("lbc");
-        // IOException from the backup is swallowed so the timestamps stay recorded.
+        // IOException from the backup is rethrown unchecked; the timestamps are already recorded.
         try {
             super.onBackup(oldState, data, newState);
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -71,7 +72,8 @@ public class PrefsBackupAgent extends BackupAgentHelper {
         }
         try {
             super.onFullBackup(data);
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -79,7 +81,8 @@ public class PrefsBackupAgent extends BackupAgentHelper {
     public void onRestore(BackupDataInput data, int appVersionCode, ParcelFileDescriptor newState) {
         try {
             super.onRestore(data, appVersionCode, newState);
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -87,7 +90,8 @@ public class PrefsBackupAgent extends BackupAgentHelper {
     public void onRestoreFile(ParcelFileDescriptor data, long size, File destination, int type, long mode, long mtime) {
         try {
             super.onRestoreFile(data, size, destination, type, mode, mtime);
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            throw new RuntimeException(e);
         }
     }
 
