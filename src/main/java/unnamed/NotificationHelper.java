@@ -160,9 +160,9 @@ public final class NotificationHelper {
             quickBundle = false;
         } else {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(instance);
-            // The same preference is read twice, so quickBundle simply equals
-            // "noty_quick_btn_bundle", which defaults to false.
-            if (sp.getBoolean("noty_quick_btn_bundle", false)) {
+            // The quick-button notice is bundled only when it is enabled and its bundle
+            // preference is on. Both preferences default to false.
+            if (sp.getBoolean("noty_quick_btn_enable", false)) {
                 SharedPreferences sp2 = PreferenceManager.getDefaultSharedPreferences(instance);
                 quickBundle = sp2.getBoolean("noty_quick_btn_bundle", false);
             } else {

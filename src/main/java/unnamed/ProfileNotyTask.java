@@ -37,7 +37,7 @@ public final class ProfileNotyTask extends BaseComponent {
                     || !PreferenceManager.getDefaultSharedPreferences(instance).getBoolean("noty_last_activated_profile_bundle", true);
             if (lastDisabled) {
                 boolean quickDisabled = !NotificationHelper.isGroupSupported()
-                        || !PreferenceManager.getDefaultSharedPreferences(instance).getBoolean("noty_quick_btn_bundle", false)
+                        || !PreferenceManager.getDefaultSharedPreferences(instance).getBoolean("noty_quick_btn_enable", false)
                         || !PreferenceManager.getDefaultSharedPreferences(instance).getBoolean("noty_quick_btn_bundle", false);
                 if (quickDisabled) {
                     NotificationHelper.hideNoty(207);
