@@ -379,7 +379,7 @@ public final class ProfileRule {
             return false;
         } else if (!useExpression
                 || !CoreApp.InstanceHolder.getInstance().isPro()) {
-            for (Condition condition : conditions) {
+            for (Condition condition : conditions.toArray(new Condition[0])) {
                 if (!condition.isSatisfied()) {
                     return false;
                 }
@@ -391,7 +391,7 @@ public final class ProfileRule {
             synchronized (ExprEvaluator.class) {
                 ExprEvaluator evaluator = ExprEvaluatorHolder.getEvaluator();
                 int index = 0;
-                for (Condition condition : conditions) {
+                for (Condition condition : conditions.toArray(new Condition[0])) {
                     evaluator.defineVariable(index++, condition);
                 }
                 EvalResult res = evaluator.evaluate(expression);
