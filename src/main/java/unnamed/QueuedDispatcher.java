@@ -25,8 +25,8 @@ public final class QueuedDispatcher extends CoroutineDispatcher {
             immediate.dispatch(emptyContext, new WorkerTask(0, queue, block));
             return;
         }
-        // While the queue is running, the block is dropped rather than added for later.
-        if (queue.running || !queue.tasks.offerLast(block)) {
+        // While the queue is running, the block is added for later rather than drained here.
+        if (!queue.tasks.offerLast(block) || queue.running) {
             return;
         }
         queue.drain();
