@@ -28,10 +28,12 @@ public final class RemoteConfigManager {
                         // If the default app was never initialized, it is initialized by hand
                         // here; a null result is reported and setup is skipped.
                         if (message != null && message.contains("Default FirebaseApp is not initialized")) {
-                            if (FirebaseApp.initializeApp(BaseApp.AppAccess.getInstance()) == null) {
+                            FirebaseApp initializedApp = FirebaseApp.initializeApp(BaseApp.AppAccess.getInstance());
+                            if (initializedApp == null) {
                                 BaseApp.AppAccess.reportException("blRemoteCfgManager()", new IllegalStateException("manually call FirebaseApp.initializeApp(Context) returns null", e));
                                 break init;
                             }
+                            remoteConfigManager.remoteConfig = FirebaseRemoteConfig.getInstance(initializedApp);
                         }
                     } catch (Throwable e3) {
                         BaseApp.AppAccess.reportException("blRemoteCfgManager()", e3);
@@ -40,8 +42,7 @@ public final class RemoteConfigManager {
                     BaseApp.AppAccess.reportException("blRemoteCfgManager()", e2);
                     break init;
                 }
-                // After a manual initialization remoteConfig is still null, so no settings are
-                // applied.
+                // Settings are applied only when a remoteConfig instance could be obtained.
                 try {
                     if (remoteConfigManager.remoteConfig != null) {
                         FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
