@@ -272,8 +272,8 @@ public final class RequiredPermissionsFrg extends BaseFragment2 implements Confi
         if (pending.contains(Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE)
                 && NotifAccessUtil.supportsNotifications()) {
             // There is no shown flag here; this dialog comes back on every pass until access is
-            // granted or the user taps Cancel, which removes nothing but still lets the flow
-            // continue.
+            // granted or the user taps Cancel, which drops it from the pending set and lets the
+            // flow continue.
             if (!NotyListenerSrvc.hasNotificationAccess(context)) {
                 // no permission, ask user to grant notification access
                 final DialogFragment dlgFrg = ConfirmDialogFragment.create(this,
@@ -524,6 +524,10 @@ public final class RequiredPermissionsFrg extends BaseFragment2 implements Confi
             // Cancelling association drops it from the persistent pending set, so later passes do
             // not ask again.
             pendingPermissions.removePermission("com.lorsaza.gphone.ap.permission.AssociateCompanionDevice");
+        } else if ("noty_access_dlg".equals(tag)) {
+            pendingPermissions.removePermission(Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE);
+        } else {
+            pendingPermissions.removePermission(Manifest.permission.ACCESS_NOTIFICATION_POLICY);
         }
 
         waitingForResult = false;
