@@ -814,16 +814,18 @@ public final class RuleManager {
     public final void saveRunningIds(CoreApp context) {
         SharedPreferences.Editor editor = getRulePrefs(context).edit();
         Collection<Long> list = runningRuleIds;
-        if (list != null && !list.isEmpty()) {
-            Iterator<Long> it = list.iterator();
-            JSONArray arr = new JSONArray();
-            while (it.hasNext()) {
-                long lid = it.next().longValue();
-                arr.put(lid);
+        synchronized (list) {
+            if (!list.isEmpty()) {
+                Iterator<Long> it = list.iterator();
+                JSONArray arr = new JSONArray();
+                while (it.hasNext()) {
+                    long lid = it.next().longValue();
+                    arr.put(lid);
+                }
+                editor.putString("rrids", arr.toString());
+            } else {
+                editor.putString("rrids", null);
             }
-            editor.putString("rrids", arr.toString());
-        } else {
-            editor.putString("rrids", null);
         }
         editor.apply();
     }
