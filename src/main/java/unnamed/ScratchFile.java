@@ -161,10 +161,7 @@ public final class ScratchFile {
                         offset = end;
                     }
 
-                    try {
-                        osw.flush();
-                    } catch (Throwable ignored) {
-                    }
+                    osw.flush();
                     try {
                         // Forces the written bytes to storage before close. Failures here and in
                         // the closes below are ignored, so the result text is still returned.
