@@ -76,9 +76,9 @@ class SelBackupFilesDialog : BaseDialogFragment2() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        // Observes with the parent fragment's lifecycle when there is one, so the observer follows
-        // the parent's lifetime rather than only this dialog's.
-        viewModel.filesLiveData.observe(if (parentFragment == null) this else requireParentFragment(),
+        // Observes with this dialog's lifecycle, so the observer is removed when the dialog is
+        // destroyed.
+        viewModel.filesLiveData.observe(this,
                                         Observer {
                                             val fileStrings = ArrayList<CharSequence>(it.size)
                                             for (fileName in it) {
