@@ -49,16 +49,17 @@ public final class SendSmsAction extends BaseAction {
             synchronized (SendSmsAction.class) {
                 if (null == smsCapableCache) {
                     // Stays false when the device lacks telephony or has no TelephonyManager.
-                    smsCapableCache = Boolean.FALSE;
+                    Boolean capable = Boolean.FALSE;
                     if (TelephonyUtil.hasTelephonyFeature()) {
                         final TelephonyManager tel = CoreApp.InstanceHolder.getInstance().getTelephonyManager();
                         if (null != tel) {
                         	// API 35 and newer use isDeviceSmsCapable, older versions use
                         	// isSmsCapable.
-                        	smsCapableCache = (DeviceChecks.isSdkAtLeast35())
+                        	capable = (DeviceChecks.isSdkAtLeast35())
                                     ? tel.isDeviceSmsCapable() : tel.isSmsCapable();
                         }
                     }
+                    smsCapableCache = capable;
                 }
             }
         }
