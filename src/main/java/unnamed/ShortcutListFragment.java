@@ -46,8 +46,9 @@ public final class ShortcutListFragment extends BaseFragment2 {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         config = (OpenShortcutsAction) ((ConfigActionWnd) getActivity()).action;
-        if (config.shortcuts != null) {
+        if (config.shortcuts != null && config.shortcuts != shortcuts) {
             // Works on a copy, so the action's list is replaced only in onPause.
+            shortcuts.clear();
             shortcuts.addAll(config.shortcuts);
         }
         final FragmentActivity ctx = getActivity();
