@@ -86,6 +86,7 @@ public final class SignalSample {
                     int psc = cellInfoJson.getInt("p");
                     cellData = new CellInfoData(cellType, mcc, mnc, lac, cid, psc);
                 } catch (Throwable ignored) {
+                    return null;
                 }
                 double alpha = json.getDouble("a");
                 double noise = json.getDouble("n");
