@@ -83,7 +83,7 @@ public final class StreamingJsonWriter extends AbstractValueSink implements Valu
                 if (subclassName == null) {
                     subclassName = String.valueOf(classRef);
                 }
-                String scope = "in the polymorphic scope of '" + ((BaseClassRef) null).getSimpleName() + "'";
+                String scope = "in the polymorphic scope of '" + serializer.descriptor().getName() + "'";
                 String message;
                 if (subclassName == null) {
                     message = "Class discriminator was missing and no default serializers were registered " + scope + ".";
@@ -96,7 +96,7 @@ public final class StreamingJsonWriter extends AbstractValueSink implements Valu
                     BuilderUtil.appendAll(builder, subclassName,
                             "' exists and serializer is registered in a corresponding SerializersModule.\nTo be registered automatically, class '",
                             subclassName, "' has to be '@Serializable', and the base class '");
-                    message = builder.append(((BaseClassRef) null).getSimpleName()).append("' has to be sealed and '@Serializable'.").toString();
+                    message = builder.append(serializer.descriptor().getName()).append("' has to be sealed and '@Serializable'.").toString();
                 }
                 throw new MissingSerializerException(message);
             }
