@@ -18,7 +18,7 @@ public final class SunTimes  {
      */
     public final double getJulianDay() {
         if(julianDay == Double.MIN_VALUE) {
-            julianDay = ((double)timeMillis - (2440587.5d*86400000)) / 86400000;
+            julianDay = ((double)timeMillis + (2440587.5d*86400000)) / 86400000;
         }
         return julianDay;
     }
