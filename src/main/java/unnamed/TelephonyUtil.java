@@ -92,23 +92,23 @@ public final class TelephonyUtil {
 
     public static boolean isVoiceCapable() {
         if (voiceCapableCache == null) {
-            // Double-checked locking on the volatile cache; false is stored first so a missing
+            // Double-checked locking on the volatile cache; false is the default so a missing
             // telephony manager yields false.
             synchronized (TelephonyUtil2.class) {
                 if (voiceCapableCache == null) {
                     Boolean bool = Boolean.FALSE;
-                    voiceCapableCache = bool;
                     if (hasTelephonyFeature()) {
                         Random random = CoreApp.random;
                         TelephonyManager telephonyManager = CoreApp.InstanceHolder.getInstance().getTelephonyManager();
                         if (telephonyManager != null) {
                             // API 35 and later use isDeviceVoiceCapable, earlier releases use
                             // isVoiceCapable.
-                            voiceCapableCache = Boolean.valueOf(DeviceChecks.isSdkAtLeast35() ? telephonyManager.isDeviceVoiceCapable() : telephonyManager.isVoiceCapable());
+                            bool = Boolean.valueOf(DeviceChecks.isSdkAtLeast35() ? telephonyManager.isDeviceVoiceCapable() : telephonyManager.isVoiceCapable());
                         } else {
                             voiceCapableCache = bool;
                         }
                     }
+                    voiceCapableCache = bool;
                 }
             }
         }
