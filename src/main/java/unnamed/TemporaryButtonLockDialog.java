@@ -12,6 +12,7 @@ public abstract class TemporaryButtonLockDialog extends BaseDialogFragment2 {
     public boolean secondEnabled;
     public boolean thirdEnabled;
     public boolean firstEnabled;
+    private boolean restorePending;
 
     /**
      * Runs restoreButtons when the delayed post fires; onStop cancels it if the dialog stops
@@ -25,13 +26,15 @@ public abstract class TemporaryButtonLockDialog extends BaseDialogFragment2 {
     };
 
     /**
-     * Cancels the pending restore before stopping, so restoreButtons never runs against a stopped
-     * dialog.
+     * Restores the buttons early, cancelling the pending restore, before stopping, so
+     * restoreButtons never runs against a stopped dialog.
      */
     @Override
     public final void onStop() {
-        // Cancel pending task.
-        BooleanFlag.DISABLED.removeCallbacks(restoreTask);
+        // Restore buttons early and cancel pending task.
+        if (restorePending) {
+            restoreButtons();
+        }
         // Perform base implementation.
         super.onStop();
     }
@@ -54,6 +57,7 @@ public abstract class TemporaryButtonLockDialog extends BaseDialogFragment2 {
             }
             // Schedule a task to re-enable the buttons in the future.
             BooleanFlag.DISABLED.postDelayed(restoreTask, 3000L);
+            restorePending = true;
         }
     }
 
@@ -64,6 +68,7 @@ public abstract class TemporaryButtonLockDialog extends BaseDialogFragment2 {
     public final void restoreButtons() {
         // Cancel pending task.
         BooleanFlag.DISABLED.removeCallbacks(restoreTask);
+        restorePending = false;
         // Re-enable only the buttons that were enabled before.
         View view = positiveButton;
         if (view != null && firstEnabled) {
