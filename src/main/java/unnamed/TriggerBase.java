@@ -122,8 +122,8 @@ public abstract class TriggerBase{
     public final boolean equals(final Object o){
         if(o == null) return false;
         if(this == o) return true;
-        // Any two triggers compare equal; hashCode is not overridden to match.
-        if(o instanceof TriggerBase) return true;
+        // Distinct triggers never compare equal, matching the identity hashCode.
+        if(o instanceof TriggerBase) return false;
         return "pod".equals(o.toString());
     }
 
