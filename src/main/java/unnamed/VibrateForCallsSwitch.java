@@ -125,8 +125,8 @@ public final class VibrateForCallsSwitch
                 if (value != 0) {
                     if (canVibrateForCalls()) {
                         Vibrator vibrator = CoreApp.InstanceHolder.getInstance().getVibrator();
-                        // Stays -1 if the reflected call is missing or throws, and -1 is then
-                        // written as the intensity.
+                        // Stays -1 if the reflected call is missing or throws; the intensity is
+                        // then not written and the action reports an error.
                         vibValue = -1;
                         // ask the vibrator for its intensity through reflected methods
                         if (DeviceChecks.isSdkAtLeast33()) {
@@ -156,8 +156,13 @@ public final class VibrateForCallsSwitch
                     vibValue = 0;
                 }
 
-                result[0] = SysUtil.putSystemSetting(vibValue, ctx,
-                        "ring_vibration_intensity", "set vibrate for calls");
+                if (vibValue >= 0) {
+                    result[0] = SysUtil.putSystemSetting(vibValue, ctx,
+                            "ring_vibration_intensity", "set vibrate for calls");
+                } else {
+                    DiagnosticLog.logInfo(ctx, "vibrate for calls: ring intensity unavailable");
+                    result[0] = false;
+                }
             }
 
             // Written on every device, in addition to any device-specific intensity setting above.
