@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.media.AudioManager;
+import android.util.Log;
 import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
@@ -105,6 +106,7 @@ public final class VolumeSupport {
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
             }
         } catch (Throwable th) {
+            Log.w("VolumeSupport", "Volume support probe failed", th);
         }
         return instance;
     }
