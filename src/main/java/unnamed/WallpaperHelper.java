@@ -74,9 +74,12 @@ public final class WallpaperHelper {
                 DiagnosticLog.logInfo(app, "set wallpaper ok");
             }
 
-            // Preferences are saved only after a successful set, so the stored path matches the
-            // current wallpaper.
-            saveWallpaperPrefs(path, real_path);
+            // Preferences are saved only after a successful set of the home wallpaper, so the
+            // stored path matches the current home wallpaper.
+            if (!(canUseWallpaperFile() && Build.VERSION.SDK_INT >= 24)
+                    || (which & WallpaperManager.FLAG_SYSTEM) != 0) {
+                saveWallpaperPrefs(path, real_path);
+            }
             return true;
         } catch (Exception e) {
             errmsg = "failed to open/set wallpaper image [" +
@@ -177,11 +180,19 @@ public final class WallpaperHelper {
                                     } catch (Throwable ignore) {
                                     }
                                 }
+                                try {
+                                    wallpaperPfd.close();
+                                } catch (Throwable ignore) {
+                                }
                             }
                         }
                     });
                     final Uri fu = Uri.fromFile(cacheFile);
                     return new String[]{fu.toString(), cacheFile.getAbsolutePath()};
+                }
+                try {
+                    pfd.close();
+                } catch (Throwable ignore) {
                 }
             }
         } else {
@@ -293,7 +304,8 @@ public final class WallpaperHelper {
         final JsonPrefs.Editor editor = prefs.new Editor();
         // A cache copy being set again is not recorded, so later lookups fall back to reading the
         // live wallpaper.
-        if (oldWallpaper != null && oldWallpaper.getAbsolutePath().equals(path)) {
+        if (oldWallpaper != null && (oldWallpaper.getAbsolutePath().equals(path)
+                || Uri.fromFile(oldWallpaper).toString().equals(path))) {
             // the saved copy itself was set: drop the stored entry and the copy
             editor.removeKey("path");
             editor.removeKey("real_path");
