@@ -560,7 +560,8 @@ public final class WifiUtil {
         for (WifiScanEntry e : arr) {
             // A negative minSignalLevel turns off the signal filter.
             if (minSignalLevel >= 0 && e.signalLevel < minSignalLevel) {
-                delSsids.add(e.ssid.trim());
+                if (!TextUtils.isEmpty(e.ssid))
+                    delSsids.add(e.ssid.trim());
                 continue;
             }
             if (!TextUtils.isEmpty(e.ssid)) {
