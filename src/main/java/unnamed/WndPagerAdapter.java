@@ -25,7 +25,7 @@ public abstract class WndPagerAdapter extends FragmentPagerAdapter {
     public int position;
     
     /**
-     * Starts every existing page except the current one, then stops the current one. Positions
+     * Stops every existing page except the current one, then starts the current one. Positions
      * with no recorded tag are looked up with a null tag.
      */
     public void updateFragmentStates() {
@@ -36,13 +36,13 @@ public abstract class WndPagerAdapter extends FragmentPagerAdapter {
                 Fragment f = getExistingFragment(i2);
                 if (f instanceof LifecycleCallbacks) {
                     LifecycleCallbacks lifecycle = (LifecycleCallbacks) f;
-                    lifecycle.onStart();
+                    lifecycle.onStop();
                 }
             }
         }
         Fragment f2 = this.fragment;
         if (f2 instanceof LifecycleCallbacks) {
-            ((LifecycleCallbacks) f2).onStop();
+            ((LifecycleCallbacks) f2).onStart();
         }
     }
     
