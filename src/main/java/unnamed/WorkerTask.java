@@ -28,7 +28,7 @@ public final class WorkerTask implements Runnable {
                 final RunnableQueue serialExecutor = (RunnableQueue) first;
                 final Runnable runnable = (Runnable) second;
                 final ArrayDeque arrayDeque = serialExecutor.tasks;
-                if (serialExecutor.running || !arrayDeque.offerLast(runnable)) {
+                if (!arrayDeque.offerLast(runnable) || serialExecutor.running) {
                     return;
                 }
                 serialExecutor.drain();
