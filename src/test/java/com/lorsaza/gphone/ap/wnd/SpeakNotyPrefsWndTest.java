@@ -52,4 +52,23 @@ public class SpeakNotyPrefsWndTest {
         assertTrue(((CheckBox) again.findViewById(R.id.speak_noty_keywords_check)).isChecked());
         assertEquals("Chat", ((Button) again.findViewById(R.id.speak_noty_apps_btn)).getText().toString());
     }
+
+    @Test
+    public void backFromKeywordEditorKeepsKeywords() {
+        ActivityController<SpeakNotyPrefsWnd> ctl = Robolectric.buildActivity(SpeakNotyPrefsWnd.class).setup();
+        SpeakNotyPrefsWnd wnd = ctl.get();
+        wnd.findViewById(R.id.speak_noty_keywords_btn).performClick();
+        Intent edit = shadowOf(wnd).getNextStartedActivityForResult().intent;
+        ctl.pause().stop();
+        shadowOf(wnd).receiveResult(edit, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(EditKeywordListWnd.EXTRA_KEYWORDS, new ArrayList<>(Arrays.asList("news"))));
+        ctl.restart().resume();
+        wnd.findViewById(R.id.speak_noty_keywords_btn).performClick();
+        edit = shadowOf(wnd).getNextStartedActivityForResult().intent;
+        ctl.pause().stop();
+        shadowOf(wnd).receiveResult(edit, Activity.RESULT_CANCELED, null);
+        ctl.restart().resume();
+        assertEquals("news", ((Button) wnd.findViewById(R.id.speak_noty_keywords_btn)).getText().toString());
+        assertEquals(Arrays.asList("news"), VoiceReminderPrefs.getKeywords());
+    }
 }
