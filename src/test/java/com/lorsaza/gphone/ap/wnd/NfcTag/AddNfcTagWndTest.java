@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.INfcTag;
 import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.Ndef;
@@ -17,6 +18,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
@@ -130,6 +132,22 @@ public class AddNfcTagWndTest {
         waitFor(() -> RuleManager.Holder.INSTANCE.isRuleRunning(rule)
                 && ProfileManager.getLastActivatedProfile(app) != null
                 && ProfileManager.getLastActivatedProfile(app).id == prof.id);
+    }
+
+    @Test
+    public void scannedTagShowsItsNameAsWritten() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        NfcHelper.nfcSupported = null;
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        ActivityController<AddNfcTagWnd> ctl = Robolectric.buildActivity(AddNfcTagWnd.class).setup();
+        AddNfcTagWnd wnd = ctl.get();
+        // A tag named "Home 50%", as TagWriteTask writes it (URL-encoded).
+        NdefMessage msg = new NdefMessage(new NdefRecord[] {NdefRecord.createUri("aprofiles://tag/Home+50%25")});
+        ctl.newIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag(msg)));
+        waitFor(() -> NfcTagFragment.findInstance(wnd) != null && NfcTagFragment.findInstance(wnd).pending);
+        assertEquals("Home 50%", ((TextView) wnd.addTagFragment.requireView().findViewById(R.id.title)).getText().toString());
     }
 
     /** An NDEF tag (writable, 1 KB) holding msg, with a tag service that keeps what is written. */
