@@ -44,6 +44,7 @@ import unnamed.FlashlightAction;
 import unnamed.FlashlightActionFragment;
 import unnamed.ImagePickerFragment;
 import unnamed.ListItemViewHolder;
+import unnamed.NotyCategory;
 import unnamed.OpenAppsAction;
 import unnamed.OpenShortcutsAction;
 import unnamed.PhoneNumberFragment;
@@ -266,5 +267,17 @@ public class ConfigActionWndTest {
         menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
         Intent next = Shadows.shadowOf(wnd).getNextStartedActivity();
         assertEquals("Send SMS", Robolectric.buildActivity(PrefWnd.class, next).setup().get().getTitle().toString());
+    }
+
+    /** With no channels to edit the whole editor is off, so vibration and light are not saved. */
+    @Test
+    public void channelEditorWithoutChannelsKeepsVibrationAndLightOff() {
+        NotyCategory cat = new NotyCategory();
+        cat.packageName = "com.android.settings";
+        cat.settingsJson = "{\"v\":true,\"l\":true}";
+        ModeSettingsFragment page = (ModeSettingsFragment) open(cat).get().getSupportFragmentManager().findFragmentByTag("action");
+        assertFalse(page.editPriorityCheck().isEnabled());
+        assertFalse(page.editVibrationCheck().isEnabled());
+        assertFalse(page.editLightCheck().isEnabled());
     }
 }

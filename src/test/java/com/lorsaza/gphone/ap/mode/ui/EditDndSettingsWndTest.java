@@ -70,4 +70,19 @@ public class EditDndSettingsWndTest {
         assertEquals(16 | 2, ringer.suppressedEffects);
         assertEquals(1, ringer.conversationSenders);
     }
+
+    @Test
+    public void conversationsFromNoOneClearTheirCategory() {
+        Intent edit = new Intent(CoreApp.InstanceHolder.getInstance(), EditDndSettingsWnd.class)
+                .putExtra(EditDndSettingsWnd.extraMode, 8 | 256).putExtra(EditDndSettingsWnd.EXTRA_CONVERSATIONS, 1);
+        EditDndSettingsWnd wnd = Robolectric.buildActivity(EditDndSettingsWnd.class, edit).setup().get();
+        DndBlockFragment page = (DndBlockFragment) wnd.getSupportFragmentManager().findFragmentById(R.id.fragLay);
+        // Conversations: None.
+        ConfigActionWndTest.pick(page.tertiaryChoice, 2);
+        wnd.finish();
+
+        Intent result = shadowOf(wnd).getResultIntent();
+        assertEquals(3, result.getIntExtra(EditDndSettingsWnd.EXTRA_CONVERSATIONS, 0));
+        assertEquals(8, result.getIntExtra(EditDndSettingsWnd.extraMode, 0));
+    }
 }
