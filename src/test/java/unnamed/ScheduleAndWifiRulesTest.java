@@ -21,6 +21,7 @@ import androidx.preference.PreferenceManager;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.srvc.BgSrvc;
 import com.lorsaza.gphone.ap.srvc.InitAppWorker;
+import com.lorsaza.gphone.ap.srvc.PhoneStateRecv;
 import com.lorsaza.gphone.ap.trigger.condition.TimeSchedulerCond;
 
 import org.junit.Before;
@@ -40,6 +41,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * A weekly scheduler sets an alarm for its start; a Wi-Fi condition runs its rule on connect; a
@@ -156,5 +160,15 @@ public class ScheduleAndWifiRulesTest {
         assertFalse(mgr.isRuleRunning(rule));
         srvc.destroy();
         Shadows.shadowOf(CmdScheduler.CmdHandler.getInstance().getLooper()).idle();
+    }
+
+    @Test
+    public void cellDisconnectedConditionFailsNearAListedTower() throws Exception {
+        CellInfoData listed = new CellInfoData(CellType.LTE, 262, 1, 1001L, 7, 0);
+        PhoneStateRecv.instance.getCells().add(listed);
+        PhoneStateRecv.instance.getCells().add(new CellInfoData(CellType.LTE, 262, 1, 1002L, 7, 0));
+        CellTowerConnCond cond = new CellTowerConnCond(new ArrayList<>(Arrays.asList(listed.getName())), false, false);
+        assertFalse(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> CellTowerConnCond.Companion.isMatched(cond, cont)));
     }
 }
