@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.app.Notification;
@@ -18,6 +19,7 @@ import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.srvc.InitAppWorker;
 import com.lorsaza.gphone.ap.wnd.ShowDialogDummyWnd;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -78,5 +80,27 @@ public class QuickButtonsNotificationTest {
                 last.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         View marked = notys.getNotification(205).contentView.apply(app, new FrameLayout(app));
         assertEquals(View.VISIBLE, marked.findViewById(R.id.qb_mark_1).getVisibility());
+    }
+
+    @Test
+    public void quickButtonsOffDropsGroupSummary() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("noty_quick_btn_enable", false)
+                .putBoolean("noty_quick_btn_bundle", true).putBoolean("profile_noty_bundle", false)
+                .putBoolean("noty_last_activated_profile_enable", false).commit();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // two notices and their summary left in the group from when quick buttons were bundled
+        for (int id : new int[]{104, 105, 207}) {
+            nm.notify(id, new Notification.Builder(app, "test").setSmallIcon(android.R.drawable.ic_dialog_email)
+                    .setGroup("prof_rule_group").setGroupSummary(id == 207).build());
+        }
+        NotificationHelper.updateSummary();
+        Shadows.shadowOf(WorkerHandler.handler.getLooper()).idleFor(Duration.ofSeconds(2));
+        // the summary task runs on an IO thread: up to 10 s
+        for (int i = 0; i < 100 && Shadows.shadowOf(nm).getNotification(207) != null; i++) {
+            Thread.sleep(100);
+        }
+
+        assertNull(Shadows.shadowOf(nm).getNotification(207));
     }
 }
