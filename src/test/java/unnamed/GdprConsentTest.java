@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -48,5 +49,21 @@ public class GdprConsentTest {
         assertTrue(new PrivacyOptionsClickListener().onPreferenceClick(entry));
         assertFalse(entry.isVisible());
         assertFalse(GdprConsent.isPrivacyOptionsRequired());
+    }
+
+    @Test
+    public void consentStepGoesOnWhenGdprAppliesAndTheWindowIsHidden() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<MainWnd> ctl = Robolectric.buildActivity(MainWnd.class, launcher).setup();
+        MainWnd wnd = ctl.get();
+        ShadowLooper.idleMainLooper();
+        PreferenceManager.getDefaultSharedPreferences(wnd).edit().putInt("app_use_count", 2)
+                .putInt("IABTCF_gdprApplies", 1).commit();
+        ctl.pause().stop();
+        wnd.goToStep(5);
+        for (int i = 0; i < 20 && wnd.mStep < 6; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(wnd.mStep >= 6);
     }
 }

@@ -184,6 +184,13 @@ public class PrefWndBackupTest {
     }
 
     @Test
+    public void backupMakesAFolderThatIsGone() throws Exception {
+        assertTrue(folder.delete());
+        backUpNow();
+        assertEquals(1, folder.list().length);
+    }
+
+    @Test
     public void backupRestoresFromAPickedFile() throws Exception {
         backUpNow();
         android.app.AlertDialog report = (android.app.AlertDialog) ((DialogFragment) wnd.getSupportFragmentManager()

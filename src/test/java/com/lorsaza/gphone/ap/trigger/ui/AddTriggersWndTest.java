@@ -19,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.CountdownFragment;
 import unnamed.DurationFormatter;
+import unnamed.IntervalPickerFragment;
 import unnamed.PeriodicTrigger;
 import unnamed.Profile;
 import unnamed.ProfileManager;
@@ -81,5 +83,20 @@ public class AddTriggersWndTest {
         assertFalse(trigger.isActive());
         assertTrue(mgr.isRuleRunning(rule));
         assertEquals(30 * 60000L, ((PeriodicTrigger) RuleManagerTest.reload().getRuleById(rule.ruleId).triggers.get(0)).intervalMs);
+    }
+
+    @Test
+    public void intervalPickerShowsItsRangeLowToHigh() throws Exception {
+        ProfileRule rule = RuleManager.Holder.INSTANCE.createRule(0, false, false);
+        rule.triggers.add(new PeriodicTrigger());
+        Intent config = new Intent().putExtra(ConfigTriggerWnd.ridExtraKey, rule.ruleId)
+                .putExtra(ConfigTriggerWnd.triggerTypeExtraKey, "pod");
+        ConfigTriggerWnd configWnd = Robolectric.buildActivity(ConfigTriggerWnd.class, config).setup().get();
+        ShadowLooper.idleMainLooper();
+        IntervalPickerFragment picker = (IntervalPickerFragment) configWnd.getSupportFragmentManager().findFragmentByTag("trigger");
+        picker.pickerButton.performClick();
+        ShadowLooper.idleMainLooper();
+        CountdownFragment dialog = (CountdownFragment) picker.getChildFragmentManager().findFragmentByTag("HmsTimePickerDlgFrg");
+        assertEquals("5s - 1d", dialog.titleView.getText().toString());
     }
 }
