@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -61,6 +63,18 @@ public class PrefWndTest {
         // a window opened now gets the dark theme
         AboutWnd about = Robolectric.buildActivity(AboutWnd.class).setup().get();
         assertTrue(about.getResources().getResourceEntryName(about.GetThemeResId()).contains("Dark"));
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    public void privacyPolicyOpensInADarkTabAtNight() {
+        PrefWnd wnd = Robolectric.buildActivity(PrefWnd.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        PreferenceFragmentCompat frg = (PreferenceFragmentCompat) wnd.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+
+        frg.findPreference("privacy_policy").performClick();
+        Intent tab = shadowOf(wnd).getNextStartedActivity();
+        assertEquals(CustomTabsIntent.COLOR_SCHEME_DARK, tab.getIntExtra(CustomTabsIntent.EXTRA_COLOR_SCHEME, -1));
     }
 
     @Test
