@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ChargerCondition;
+import unnamed.NotificationCondition;
 import unnamed.Profile;
 import unnamed.ProfileManager;
 import unnamed.ProfileRule;
@@ -250,5 +251,25 @@ public class EditRuleWndTest {
         wnd.listView.setSelection(row);                                  // scrolled below the header
         tap(wnd.listView, row);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(com.lorsaza.gphone.ap.R.id.flags_radio_on));
+    }
+
+    @Test
+    public void cancelOnNotificationAccessDialogGoesOnToTheNextPermission() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        ProfileRule rule = RuleManager.Holder.INSTANCE.createRule(0, false, false);
+        rule.addCondition(new NotificationCondition());
+        rule.addCondition(new TimeSchedulerCond());
+        EditRuleWnd wnd = open(rule, false).get();
+        assertNull(Shadows.shadowOf(wnd).getLastRequestedPermission());
+
+        // notification access is asked first; the user cancels it
+        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(ask.isShowing());
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(wnd).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertTrue(java.util.Arrays.asList(asked.requestedPermissions).contains("android.permission.SCHEDULE_EXACT_ALARM"));
     }
 }
