@@ -82,6 +82,26 @@ public class MainWndTest {
         assertTrue(shown.toString(), shown.contains("Night"));
     }
 
+    /** The choice dialog locks its buttons for 3 s; leaving the app within them and coming back still frees them. */
+    @Test
+    public void choiceDialogButtonsComeBackAfterLeavingWithinTheLock() {
+        ActivityController<MainWnd> ctl = Robolectric.buildActivity(MainWnd.class, LAUNCHER).setup();
+        MainWnd wnd = ctl.get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(wnd.showIntroDialog());
+        ShadowLooper.idleMainLooper();
+        MainWnd.ChoiceDialogFrg frg = (MainWnd.ChoiceDialogFrg) wnd.getSupportFragmentManager()
+                .findFragmentByTag("com.lorsaza.gphone.ap.main.MainWnd$heo");
+        View ok = ((androidx.appcompat.app.AlertDialog) frg.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertFalse(ok.isEnabled());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ctl.pause().stop();
+        ctl.start().resume();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertTrue(ok.isEnabled());
+    }
+
     private static void texts(View view, List<String> out) {
         if (view instanceof TextView) {
             out.add(((TextView) view).getText().toString());
