@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -202,6 +204,32 @@ public class ConditionEditorsTest {
         assertTrue(c.connected);
         assertFalse(c.anyDevice);
         assertEquals(Arrays.asList("Home"), c.ssids);
+    }
+
+    /** Wi-Fi on: the picker left and resumed before the scan ends still lists the networks; an assigned one is returned by its name. */
+    @Test
+    public void wifiPickerResumedListsAndReturnsAnAssignedNetwork() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_WIFI, true);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiConfiguration home = new WifiConfiguration();
+        home.SSID = "\"Home\"";
+        wifi.addNetwork(home);
+        Intent pick = new Intent(app, PickWifiApWnd.class).putExtra(PickWifiApWnd.EXTRA_ASSIGNED_SSIDS, new String[]{"Home"});
+        ActivityController<PickWifiApWnd> ctl = Robolectric.buildActivity(PickWifiApWnd.class, pick).setup();
+        ctl.pause().resume();
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        ShadowLooper.idleMainLooper();
+        ListView list = ctl.get().listFragment.getListView();
+        int pos = 0;
+        while (pos < list.getCount() - 1 && !"(V) Home".equals(list.getItemAtPosition(pos))) {
+            pos++;
+        }
+        assertEquals("(V) Home", list.getItemAtPosition(pos));
+        Shadows.shadowOf(list).performItemClick(pos);
+        ctl.get().findViewById(R.id.confirm).performClick();
+        assertEquals("Home", Shadows.shadowOf(ctl.get()).getResultIntent().getStringExtra(PickWifiApWnd.EXTRA_SELECTED_SSID));
     }
 
     /** A phone with Bluetooth on, its permissions granted and one paired device, "Car Kit". */
