@@ -206,6 +206,23 @@ public class ConditionEditorsTest {
         assertEquals(Arrays.asList("Home"), c.ssids);
     }
 
+    /** A cell tower condition with no towers: its list window opens and its add button opens the picker. */
+    @Test
+    public void cellTowerListEditorOpensThePicker() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        Shadows.shadowOf((Application) app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Fragment frg = tapRow("ctc");
+        click(frg, R.id.bt_btn_customize_1);
+        EditCellTowerListWnd list = Robolectric.buildActivity(EditCellTowerListWnd.class, started(frg, EditCellTowerListWnd.class, false)).setup().get();
+        list.findViewById(R.id.fab).performClick();
+        Intent pick = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(PickCellTowerWnd.class.getName(), pick.getComponent().getClassName());
+        assertEquals(0, pick.getStringArrayExtra(PickCellTowerWnd.EXTRA_ACTS).length);
+    }
+
     /** Wi-Fi on: the picker left and resumed before the scan ends still lists the networks; an assigned one is returned by its name. */
     @Test
     public void wifiPickerResumedListsAndReturnsAnAssignedNetwork() throws Exception {
