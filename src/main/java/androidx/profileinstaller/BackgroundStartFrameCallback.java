@@ -13,11 +13,11 @@ import unnamed.BackgroundStarter;
 /**
  * A one-shot frame callback that defers background work until the first frame has been drawn.
  */
-public final class rb implements Choreographer.FrameCallback {
-    public final Context ジ;
+public final class BackgroundStartFrameCallback implements Choreographer.FrameCallback {
+    public final Context context;
 
-    public rb(ProfileInstallerInitializer profileInstallerInitializer, Context context) {
-        this.ジ = context;
+    public BackgroundStartFrameCallback(ProfileInstallerInitializer profileInstallerInitializer, Context context) {
+        this.context = context;
     }
 
     @Override
@@ -32,6 +32,6 @@ public final class rb implements Choreographer.FrameCallback {
         }
         Random random = new Random();
         // The delay is 5000 plus a random 0 to 999 ms, which gives a range of 5000 to 5999 ms.
-        handler.postDelayed(new BackgroundStarter(this.ジ), random.nextInt(Math.max(1000, 1)) + 5000);
+        handler.postDelayed(new BackgroundStarter(this.context), random.nextInt(Math.max(1000, 1)) + 5000);
     }
 }
