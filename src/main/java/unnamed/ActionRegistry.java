@@ -45,7 +45,7 @@ public final class ActionRegistry {
         register("nfcs", new NfcSwitch(false));
         register("rns", new RadioNetworkAction());
         register("aps", new AirplaneSwitchAction(false));
-        register("ass", new abs(false));
+        register("ass", new AutoSyncSwitch(false));
         register("nlps", new NotyLightToggle(false));
         register("vfc", new VibrateForCallsSwitch(true));
         register("vot", new VibrateOnTouch(true));

@@ -12,20 +12,19 @@ import org.json.JSONObject;
 /**
  * Switch action that sets the device's master auto-sync flag.
  */
-public final class abs extends SwitchAction {
+public final class AutoSyncSwitch extends SwitchAction {
 
     @Override
     public final BaseAction fromJson(JSONObject jSONObject) {
         // Missing or unreadable JSON produces a switch set to off instead of failing.
         if (jSONObject == null) {
-            return new abs(false);
+            return new AutoSyncSwitch(false);
         }
         try {
-            return new abs(jSONObject.getBoolean("so"));
+            return new AutoSyncSwitch(jSONObject.getBoolean("so"));
         } catch (JSONException e) {
-            BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.reportException("parse auto-sync", e);
-            return new abs(false);
+            return new AutoSyncSwitch(false);
         }
     }
 
@@ -87,12 +86,12 @@ public final class abs extends SwitchAction {
         // Returns an action only when the system differs from this one; null means nothing to
         // change.
         if (value != this.on) {
-            return new abs(value);
+            return new AutoSyncSwitch(value);
         }
         return null;
     }
 
-    public abs(boolean z) {
+    public AutoSyncSwitch(boolean z) {
         this.on = z;
     }
 }
