@@ -5,8 +5,8 @@ import java.util.List;
 /**
  * Keyframe source producing interpolated integer colors.
  */
-public final class ho extends BaseListSource {
-    public ho(List list) {
+public final class ColorKeyframeAnimation extends BaseListSource {
+    public ColorKeyframeAnimation(List list) {
         super(list);
     }
 
