@@ -31,10 +31,10 @@ public final class ActivityHelper {
     }
 
     /**
-     * True when the activity's state is known to be unsaved and its window is valid (the name is
-     * the first commit's); an unknown window class or a reflection failure counts as not usable.
+     * True when the activity's state is known to be unsaved and its window is valid; an unknown
+     * window class or a reflection failure counts as not usable.
      */
-    public static boolean isActivityUnusable(Activity activity) {
+    public static boolean isActivityUsable(Activity activity) {
         if (activity == null) return true;
         boolean isStateSaved;
         if (activity instanceof BaseFragmentWnd) {

@@ -36,7 +36,7 @@ internal object ActivityHelper {
     }
 
     @JvmStatic
-    fun isActivityUnusable(activity: Activity?): Boolean {
+    fun isActivityUsable(activity: Activity?): Boolean {
         if (activity == null) return true
         val isStateSaved = when {
             activity is BaseFragmentWnd -> activity.stateSaved

@@ -27,7 +27,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
             activity = ((Fragment) context).getActivity();
         }
         if (activity != null) {
-            if (ActivityHelper.isActivityUnusable(activity)) {
+            if (ActivityHelper.isActivityUsable(activity)) {
                 dialog.show(fragmentManager, tag);
                 return dialog;
             }
@@ -93,7 +93,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
                 return;
             }
         }
-        if (ActivityHelper.isActivityUnusable(activity)) {
+        if (ActivityHelper.isActivityUsable(activity)) {
             try {
                 dismiss();
             } catch (Exception ex) {

@@ -27,7 +27,7 @@ public class ButtonDialogFragment extends DialogFragment implements DialogInterf
             return null;
         }
         if ((activity != null) &&
-                (ActivityHelper.isActivityUnusable(activity))) {
+                (ActivityHelper.isActivityUsable(activity))) {
             // Goes through the overridden show, which swallows exceptions from a late commit.
             f.show(fragmentManager, tag);
             return f;
@@ -96,7 +96,7 @@ public class ButtonDialogFragment extends DialogFragment implements DialogInterf
 
     public void dismissSafely() {
         final FragmentActivity activity = getActivity();
-        if ((activity != null) && (ActivityHelper.isActivityUnusable(activity))) {
+        if ((activity != null) && (ActivityHelper.isActivityUsable(activity))) {
             try {
                 // Runs only while the host activity is alive; exceptions from the dismiss call are
                 // swallowed.

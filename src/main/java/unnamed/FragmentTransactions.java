@@ -78,7 +78,7 @@ public final class FragmentTransactions {
             blBaseGgFrgWnd wnd = (blBaseGgFrgWnd) activity;
             isStateSafe = !wnd.IsWndInvalid() && !wnd.IsInstanceStateSaved() ? true : false;
         } else {
-            isStateSafe = ActivityHelper.isActivityUnusable(activity);
+            isStateSafe = ActivityHelper.isActivityUsable(activity);
         }
         return isStateSafe;
     }

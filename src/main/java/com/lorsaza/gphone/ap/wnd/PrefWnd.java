@@ -1343,7 +1343,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
                 final FragmentActivity fa = dlg.getActivity();
                 // The dialog is dismissed only when its activity is gone or still usable; a
                 // failure to dismiss is ignored.
-                if ((fa == null) || ActivityHelper.isActivityUnusable(fa)) {
+                if ((fa == null) || ActivityHelper.isActivityUsable(fa)) {
                     try {
                         dlg.dismissAllowingStateLoss();
                     } catch (Exception ignored) {
@@ -1753,7 +1753,7 @@ public final class PrefWnd extends HostActivity implements PrefController.PrefHo
             // The commit is skipped when the activity can no longer take transactions, and any
             // throw from it is swallowed, so a late onCreate leaves the screen without the
             // fragment rather than crashing.
-            if (ActivityHelper.isActivityUnusable(activity)) {
+            if (ActivityHelper.isActivityUsable(activity)) {
                 try {
                     transaction.commit();
                 } catch (Throwable ignored) {
