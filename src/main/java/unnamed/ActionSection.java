@@ -73,7 +73,7 @@ public abstract class ActionSection extends BaseLifecycleView implements ListIte
 
     /** Shows a message and returns false when the rule's permissions are not all granted. */
     public final boolean checkNetworkOrWarn() {
-        final PermissionSet items = CoreApp.collectProfileItems(dataItem.ruleId);
+        final PermissionSet items = CoreApp.collectRuleItems(dataItem.ruleId);
         if (!items.hasAll(context)) {
             MessageDialogFragment.showIfActivity(context, context.getString(2131886282),
                     context.getString(2131886535));

@@ -56,7 +56,7 @@ public abstract class ListItemHolder extends BaseLifecycleView {
     public final boolean checkNetworkOrWarn() {
         // Shows a message dialog and returns false when the profile's rule items are not all
         // granted in this context.
-        final PermissionSet items = CoreApp.InstanceHolder.getInstance().collectRuleItems(dataItem.id);
+        final PermissionSet items = CoreApp.InstanceHolder.getInstance().collectProfileItems(dataItem.id);
 
         if (!items.hasAll(context)) {
             MessageDialogFragment.showIfActivity(context, context.getString(2131886282),

@@ -56,9 +56,9 @@ public final class PermissionRuleUpdater extends DeferredRunnable {
             var app = CoreApp.InstanceHolder.getInstance();
             PermissionSet ruleSet;
             if (rid != 0) {
-                ruleSet = CoreApp.collectProfileItems(rid);
+                ruleSet = CoreApp.collectRuleItems(rid);
             } else if (pid != 0) {
-                ruleSet = CoreApp.collectRuleItems(pid);
+                ruleSet = CoreApp.collectProfileItems(pid);
             } else if (ps != null) {
                 ruleSet = new PermissionSet(ps);
             } else {

@@ -139,7 +139,7 @@ public final class CoreApp extends AbstractReporter {
      * Gathers permissions needed by one rule's conditions and triggers; an unknown id gives an
      * empty set instead of null.
      */
-    public static PermissionSet collectProfileItems(long ruleId) {
+    public static PermissionSet collectRuleItems(long ruleId) {
         PermissionSet permissionSet = new PermissionSet();
         ProfileRule ruleById = RuleManager.Holder.INSTANCE.getRuleById(ruleId);
         if (ruleById != null) {
@@ -209,7 +209,7 @@ public final class CoreApp extends AbstractReporter {
      * Gathers permissions needed by one profile's applicable actions; an unknown id gives an empty
      * set.
      */
-    public static PermissionSet collectRuleItems(long profileId) {
+    public static PermissionSet collectProfileItems(long profileId) {
         PermissionSet permissionSet = new PermissionSet();
         Profile findProfileById = ProfileManager.Holder.INSTANCE.findProfileById(profileId);
         if (findProfileById != null) {
