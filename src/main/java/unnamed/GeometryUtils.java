@@ -7,7 +7,7 @@ public final class GeometryUtils {
     public static final PointF SHARED_POINT = new PointF();
 
     // Remainder whose sign follows the divisor (floor modulo).
-    public static int floorDiv(final float paramFloat1, final float paramFloat2) {
+    public static int floorMod(final float paramFloat1, final float paramFloat2) {
         final int i1 = (int)paramFloat1;
         final int i2 = (int)paramFloat2;
         final int i3 = i1 / i2;

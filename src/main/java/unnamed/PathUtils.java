@@ -51,14 +51,14 @@ public final class PathUtils {
         newStart += offsetValue;
         newEnd += offsetValue;
         if (newStart >= len && newEnd >= len) {
-            newStart = GeometryUtils.floorDiv(newStart, len);
-            newEnd = GeometryUtils.floorDiv(newEnd, len);
+            newStart = GeometryUtils.floorMod(newStart, len);
+            newEnd = GeometryUtils.floorMod(newEnd, len);
         }
         if (newStart < 0f) {
-            newStart = GeometryUtils.floorDiv(newStart, len);
+            newStart = GeometryUtils.floorMod(newStart, len);
         }
         if (newEnd < 0f) {
-            newEnd = GeometryUtils.floorDiv(newEnd, len);
+            newEnd = GeometryUtils.floorMod(newEnd, len);
         }
 
         if (newStart == newEnd) {
