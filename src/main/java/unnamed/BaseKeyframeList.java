@@ -16,7 +16,7 @@ public abstract class BaseKeyframeList<V, O> implements KeyframeSource<V, O> {
     }
 
     @Override
-    public final boolean isAnimated() {
+    public final boolean isStatic() {
         // An empty list counts as static, as does one keyframe that is itself static.
         return this.keyframes.isEmpty() || (this.keyframes.size() == 1 && this.keyframes.get(0).hasNoInterpolator());
     }

@@ -10,5 +10,5 @@ public interface KeyframeSource<K, A> {
 
     BaseKeyframeAnimation<K, A> createAnimation();
 
-    boolean isAnimated();
+    boolean isStatic();
 }

@@ -98,21 +98,21 @@ public final class LayerParser {
         if (z) {
             jsonReader.endObject();
         }
-        // The anchor point is kept unless isAnimated() is true and the first keyframe starts at
+        // The anchor point is kept unless isStatic() is true and the first keyframe starts at
         // (0,0).
         ReviewListHolder anchorPointResult = anchorPoint != null
-                && (!anchorPoint.isAnimated() || !((PointF) ((Keyframe) ((ArrayList) anchorPoint.getKeyframes()).get(0)).startValue).equals(0.0f, 0.0f)) ? anchorPoint
+                && (!anchorPoint.isStatic() || !((PointF) ((Keyframe) ((ArrayList) anchorPoint.getKeyframes()).get(0)).startValue).equals(0.0f, 0.0f)) ? anchorPoint
                 : null;
         // A split-dimension position is always kept. Any other position is dropped when absent, or
-        // when isAnimated() is true and it starts at (0,0).
+        // when isStatic() is true and it starts at (0,0).
         if (position == null
-                || !(position instanceof SplitPathValue) && position.isAnimated() && ((PointF) ((Keyframe) position.getKeyframes().get(0)).startValue).equals(0.0f, 0.0f)) {
+                || !(position instanceof SplitPathValue) && position.isStatic() && ((PointF) ((Keyframe) position.getKeyframes().get(0)).startValue).equals(0.0f, 0.0f)) {
             position = null;
         }
-        FloatKeyframeList rotationResult = rotation != null && (!rotation.isAnimated() || rotation.keyframes.get(0).startValue.floatValue() != 0.0f) ? rotation : null;
-        // Scale is dropped when isAnimated() is true and the first value is (1,1).
+        FloatKeyframeList rotationResult = rotation != null && (!rotation.isStatic() || rotation.keyframes.get(0).startValue.floatValue() != 0.0f) ? rotation : null;
+        // Scale is dropped when isStatic() is true and the first value is (1,1).
         if (scale != null) {
-            if (scale.isAnimated()) {
+            if (scale.isStatic()) {
                 Scale scaleValue = scale.keyframes.get(0).startValue;
                 if (scaleValue.scaleX == 1.0f && scaleValue.scaleY == 1.0f) {
                     scale = null;
@@ -122,9 +122,9 @@ public final class LayerParser {
             scale = null;
         }
         // Skew and skew angle follow the rotation rule: a first start value of zero with
-        // isAnimated() true drops them. Opacity values are never filtered.
-        FloatKeyframeList skewResult = skew != null && (!skew.isAnimated() || skew.keyframes.get(0).startValue.floatValue() != 0.0f) ? skew : null;
-        FloatKeyframeList skewAngleResult = skewAngle != null && (!skewAngle.isAnimated() || skewAngle.keyframes.get(0).startValue.floatValue() != 0.0f) ? skewAngle : null;
+        // isStatic() true drops them. Opacity values are never filtered.
+        FloatKeyframeList skewResult = skew != null && (!skew.isStatic() || skew.keyframes.get(0).startValue.floatValue() != 0.0f) ? skew : null;
+        FloatKeyframeList skewAngleResult = skewAngle != null && (!skewAngle.isStatic() || skewAngle.keyframes.get(0).startValue.floatValue() != 0.0f) ? skewAngle : null;
         return new AnimatedRectangle(anchorPointResult, position, scale, rotationResult, opacity, startOpacity, endOpacity, skewResult, skewAngleResult);
     }
 

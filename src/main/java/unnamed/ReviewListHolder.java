@@ -38,7 +38,7 @@ public final class ReviewListHolder implements KeyframeSource, OnCompleteListene
     }
 
     @Override
-    public final boolean isAnimated() {
+    public final boolean isStatic() {
         ArrayList arrayList = (ArrayList) this.value;
         return arrayList.size() == 1 && ((Keyframe) arrayList.get(0)).hasNoInterpolator();
     }

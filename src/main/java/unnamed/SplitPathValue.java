@@ -22,8 +22,8 @@ public final class SplitPathValue implements KeyframeSource<PointF, PointF> {
     }
 
     @Override
-    public boolean isAnimated() {
-        return xAnimation.isAnimated() && yAnimation.isAnimated();
+    public boolean isStatic() {
+        return xAnimation.isStatic() && yAnimation.isStatic();
     }
 
     @Override
