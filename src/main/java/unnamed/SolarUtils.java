@@ -64,10 +64,10 @@ public final class SolarUtils {
     }
 
     /**
-     * Computes sunrise and sunset for the local-noon day of timeMillis. Polar day or night (|cos
+     * Computes civil dawn and dusk for the local-noon day of timeMillis. Polar day or night (|cos
      * H| >= 1) gives [-1, -1]. The shared TimeRange instance is overwritten on each call.
      */
-    public static long[] getSunRiseAndSet(double lat, double lng, long timeMillis) {
+    public static long[] getCivilDawnAndDusk(double lat, double lng, long timeMillis) {
         Calendar calSplit = Calendar.getInstance();
         calSplit.setTimeInMillis(timeMillis);
         calSplit.set(Calendar.HOUR_OF_DAY, 12);

@@ -60,7 +60,7 @@ public final class SunTimeTracker {
         public final synchronized void computeCivilTimes() {
             if (!civilComputed) {
                 // Same one-time, minute-truncated rule as computeSunriseSunset.
-                final long[] dawnDusk = SolarUtils.getSunRiseAndSet(latitude, longitude, dayMillis);
+                final long[] dawnDusk = SolarUtils.getCivilDawnAndDusk(latitude, longitude, dayMillis);
                 final Calendar calTmp = Calendar.getInstance();
                 calTmp.setTimeInMillis(dawnDusk[0]);
                 calTmp.set(Calendar.SECOND, 0);
