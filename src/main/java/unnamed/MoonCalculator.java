@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Works out sunrise and sunset (the sun's centre 0.833 degrees below the horizon) for the day given
  * to setDate, at the place set in latitude (radians) and longitudeOffset (the longitude as a time
- * offset, 24 hours per full turn). SolarUtils.getMoonRiseAndSet fills the fields and asks it.
+ * offset, 24 hours per full turn). SolarUtils.getSunRiseAndSet fills the fields and asks it.
  */
 public final class MoonCalculator {
     public double latitude;

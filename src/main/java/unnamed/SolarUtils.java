@@ -15,7 +15,7 @@ public final class SolarUtils {
      * Returns [rise, set] in millis for the day containing timeMillis, computed at local noon.
      * Equal non-negative rise and set times are reported as [-1, -1].
      */
-    public static long[] getMoonRiseAndSet(double lat, double lng, long timeMillis) {
+    public static long[] getSunRiseAndSet(double lat, double lng, long timeMillis) {
         final long curTimeMillis = System.currentTimeMillis();
         final MoonCalculator sc = new MoonCalculator();
         sc.latitude = 0.0;

@@ -41,7 +41,7 @@ public final class SunTimeTracker {
             if (!riseComputed) {
                 // Both times are truncated to the whole minute, so 06:12:45.300 becomes
                 // 06:12:00.000.
-                final long[] rise_set = SolarUtils.getMoonRiseAndSet(latitude, longitude, dayMillis);
+                final long[] rise_set = SolarUtils.getSunRiseAndSet(latitude, longitude, dayMillis);
                 final Calendar calTmp = Calendar.getInstance();
                 calTmp.setTimeInMillis(rise_set[0]);
                 calTmp.set(Calendar.SECOND, 0);
