@@ -17,7 +17,7 @@ public final class SolarUtils {
      */
     public static long[] getSunRiseAndSet(double lat, double lng, long timeMillis) {
         final long curTimeMillis = System.currentTimeMillis();
-        final MoonCalculator sc = new MoonCalculator();
+        final SunCalculator sc = new SunCalculator();
         sc.latitude = 0.0;
         sc.longitudeOffset = 0L;
         sc.riseAngle = Double.MIN_VALUE;
@@ -32,11 +32,11 @@ public final class SolarUtils {
         LOn = LOn * 0.017453292519943295;
         OLa = OLa * 0.017453292519943295;
         LOn += Math.PI;
-        LOn = MoonCalculator.mod(LOn, 2 * Math.PI);
+        LOn = SunCalculator.mod(LOn, 2 * Math.PI);
         LOn = LOn - Math.PI; // 修正到 [-pi, pi]
 
         OLa += Math.PI;
-        OLa = MoonCalculator.mod(OLa, 2 * Math.PI);
+        OLa = SunCalculator.mod(OLa, 2 * Math.PI);
         OLa = OLa - Math.PI;
 
         sc.latitude = OLa;

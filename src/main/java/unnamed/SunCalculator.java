@@ -5,7 +5,7 @@ package unnamed;
  * to setDate, at the place set in latitude (radians) and longitudeOffset (the longitude as a time
  * offset, 24 hours per full turn). SolarUtils.getSunRiseAndSet fills the fields and asks it.
  */
-public final class MoonCalculator {
+public final class SunCalculator {
     public double latitude;
     public long longitudeOffset;
     /** Hour angle of the last rise and set worked out, in radians. */
