@@ -156,7 +156,7 @@ public final class ConditionEditFragment extends BaseFragment2 implements RadioG
 				if (excludePkgs != null && excludePkgs.size() == 0) {
 					excludePkgs = null;
 				}
-				condition.excludedPackages = excludePkgs;
+				condition.appNames = excludePkgs;
 				refreshAppsLabel();
 			}
 		} else {
@@ -178,10 +178,10 @@ public final class ConditionEditFragment extends BaseFragment2 implements RadioG
 
 	public void refreshAppsLabel() {
 		Context context = CoreApp.InstanceHolder.getInstance();
-		ArrayList<String> list = condition.excludedPackages;
-		// The label lists excluded packages, showing "unset" when there are none.
+		ArrayList<String> list = condition.appNames;
+		// The label lists the app names, showing "unset" when there are none.
 		appButton.setText(list != null && list.size() != 0 ?
-			TextFormats.joinTruncated(condition.excludedPackages) : context.getString(R.string.unset));
+			TextFormats.joinTruncated(condition.appNames) : context.getString(R.string.unset));
 	}
 
 	@Override

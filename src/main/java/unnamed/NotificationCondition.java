@@ -25,7 +25,7 @@ public final class NotificationCondition extends Condition {
 
     public boolean matchAllApps;
     public ArrayList<String> packageNames;
-    public ArrayList<String> excludedPackages;
+    public ArrayList<String> appNames;
     public boolean anyKeyword;
     public ArrayList<String> keywords;
     public Pattern keywordPattern;
@@ -37,7 +37,7 @@ public final class NotificationCondition extends Condition {
 
     public NotificationCondition(boolean matchAllApps,
                                  ArrayList<String> packageNames,
-                                 ArrayList<String> excludedPackages,
+                                 ArrayList<String> appNames,
                                  boolean anyKeyword,
                                  ArrayList<String> keywords,
                                  boolean negated) {
@@ -45,7 +45,7 @@ public final class NotificationCondition extends Condition {
         // An empty list is stored as null, so later code only needs a null check to mean "no apps
         // chosen".
         this.packageNames = packageNames != null && packageNames.size() != 0 ? packageNames : null;
-        this.excludedPackages = excludedPackages != null && excludedPackages.size() != 0 ? excludedPackages : null;
+        this.appNames = appNames != null && appNames.size() != 0 ? appNames : null;
         this.anyKeyword = anyKeyword;
         // Keywords and keywordPattern are both null or both set, which lets isSatisfied() rely on the
         // pattern whenever keywords exist.
@@ -96,7 +96,7 @@ public final class NotificationCondition extends Condition {
         try {
             boolean matchAllApps = obj.getBoolean("apns");
 
-            ArrayList<String> packageNames = null, excludedPackages = null;
+            ArrayList<String> packageNames = null, appNames = null;
             // Package lists are read only when both keys are present; if either is missing, both
             // stay null. toJson writes them under the same rule.
             if (obj.has("pns") && obj.has("ans")) {
@@ -108,9 +108,9 @@ public final class NotificationCondition extends Condition {
                 }
                 pns = obj.getJSONArray("ans");
                 len = pns.length();
-                excludedPackages = new ArrayList<>(len);
+                appNames = new ArrayList<>(len);
                 for (int i = 0; i < len; ++i) {
-                    excludedPackages.add(pns.getString(i));
+                    appNames.add(pns.getString(i));
                 }
             }
 
@@ -129,7 +129,7 @@ public final class NotificationCondition extends Condition {
             // Uses optBoolean, so data without "un" is read as not negated.
             boolean negated = obj.optBoolean("un", false);
 
-            return new NotificationCondition(matchAllApps, packageNames, excludedPackages, anyKeyword, keywords, negated);
+            return new NotificationCondition(matchAllApps, packageNames, appNames, anyKeyword, keywords, negated);
         } catch (JSONException e) {
             BaseApp.AppAccess.reportException("parse notification condition", e);
             return new NotificationCondition();
@@ -144,9 +144,9 @@ public final class NotificationCondition extends Condition {
 
             obj.put("apns", this.matchAllApps);
             // Writes both lists or neither, matching what fromJson expects.
-            if (this.packageNames != null && this.excludedPackages != null) {
+            if (this.packageNames != null && this.appNames != null) {
                 obj.put("pns", new JSONArray(this.packageNames));
-                obj.put("ans", new JSONArray(this.excludedPackages));
+                obj.put("ans", new JSONArray(this.appNames));
             }
 
             obj.put("akws", this.anyKeyword);
@@ -200,14 +200,14 @@ public final class NotificationCondition extends Condition {
             if (matchAllApps) {
                 summary = ctx.getString(2131886189);
             } else {
-                // The summary shows excludedPackages, not packageNames, when specific apps are
+                // The summary shows appNames, not packageNames, when specific apps are
                 // chosen.
-                summary = TextFormats.joinTruncated(excludedPackages);
+                summary = TextFormats.joinTruncated(appNames);
             }
         } else {
             summary = TextFormats.joinTruncated(keywords);
             if (!matchAllApps) {
-                summary = TextFormats.joinTruncated(excludedPackages) + " [" + summary + "]";
+                summary = TextFormats.joinTruncated(appNames) + " [" + summary + "]";
             }
         }
         if (negated) {
