@@ -20,7 +20,6 @@ public final class A2dpActiveDeviceLookup implements Producer {
                 hiddenMethod.setAccessible(true);
                 method = hiddenMethod;
             } catch (Exception e) {
-                BaseApp app = BaseApp.instance;
                 Logger2.logText(BaseApp.AppAccess.getInstance(), "BluetoothA2dp.getActiveDevice() function not found!");
                 return method;
             }

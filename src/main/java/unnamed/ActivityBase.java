@@ -82,7 +82,6 @@ public abstract class ActivityBase extends Activity implements MainThreadPoster 
         if (!legacyApi)
             return;
 
-        final BaseApp instance = BaseApp.instance;
         BaseApp.AppAccess.getInstance();
     }
 

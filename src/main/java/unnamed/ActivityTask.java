@@ -27,7 +27,6 @@ public abstract class ActivityTask implements Runnable {
         // Skips the work when the activity was collected or its window is invalid, or no app
         // instance exists.
         if (activity != null && !BaseFragmentWnd.IsWndInvalid(activity)) {
-            final BaseApp instance = BaseApp.instance;
             if (BaseApp.AppAccess.getInstance() != null) {
                 runOnActivity(activity);
             }

@@ -33,7 +33,6 @@ public final class AirplaneSwitchAction extends SwitchAction {
             final boolean st = o.getBoolean(KEY_ST);
             return new AirplaneSwitchAction(st);
         } catch (JSONException e) {
-            BaseApp access = BaseApp.instance;
             BaseApp.AppAccess.reportException("parse airplane", e);
             // default
             return new AirplaneSwitchAction(false);

@@ -22,7 +22,6 @@ public final class BluetoothConnectMethodProvider implements Producer {
                 connect.setAccessible(true);
                 return connect;
             } catch (final Exception e) {
-                BaseApp access = BaseApp.instance;
                 Logger2.logText(BaseApp.AppAccess.getInstance(), "BluetoothHeadset.connect() function not found!");
                 return null;
             }

@@ -35,7 +35,6 @@ public final class BluetoothConnectProvider implements Producer {
                     method.setAccessible(true);
                     method2 = method;
                 } catch (Exception unused) {
-                    BaseApp app = BaseApp.instance;
                     Logger2.logText(BaseApp.AppAccess.getInstance(), "BluetoothA2dp.connect() function not found!");
                 }
                 return method2;

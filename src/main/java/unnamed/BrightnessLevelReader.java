@@ -5,7 +5,6 @@ import android.os.PowerManager;
 public final class BrightnessLevelReader implements Producer {
     @Override
     public final Object invoke() {
-        BaseApp baseApp = BaseApp.instance;
         BaseApp appInstance = BaseApp.AppAccess.getInstance();
         ScreenBrightnessHelper.initMethods();
         if (ScreenBrightnessHelper.maxBrightnessMethod != null) {

@@ -27,7 +27,6 @@ public final class BusRegistry extends EventBus {
         try {
             super.unregister(subscriber);
         } catch (Throwable e) {
-            BaseApp baseApp = BaseApp.instance;
             BaseApp.AppAccess.reportException("unregister event bus", e);
         }
     }
@@ -41,12 +40,10 @@ public final class BusRegistry extends EventBus {
                     try {
                         super.register(subscriber, 0);
                     } catch (Throwable e) {
-                        BaseApp baseApp = BaseApp.instance;
                         Logger2.logError(BaseApp.AppAccess.getInstance(), "blEventBus.register", e, false);
                     }
                 }
             } catch (Throwable e) {
-                BaseApp baseApp = BaseApp.instance;
                 BaseApp.AppAccess.reportException("register event bus", e);
             }
         }

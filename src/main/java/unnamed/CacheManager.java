@@ -15,7 +15,6 @@ public final class CacheManager {
 
     public CacheManager(){
         entries = new MutableScatterMap<>();
-        BaseApp logger = BaseApp.instance;
         // Trimming only runs in the app's main process.
         if(null == BaseApp.AppAccess.getInstance() || !BaseApp.AppAccess.getInstance().isMainProcess) return;
         SettingsItem cache = getOrCreateCache("1");

@@ -113,7 +113,6 @@ public final class ChargerCondition extends Condition {
             // A missing or non-integer "pgs" throws, is reported, and falls back to the default.
             return new ChargerCondition(jsonObj.getInt("pgs"));
         } catch (JSONException e) {
-            BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.reportException("parse charger condition", e);
             return new ChargerCondition();
         }
@@ -166,7 +165,6 @@ public final class ChargerCondition extends Condition {
             jsonObj.put("pgs", pluggedMask);
             return jsonObj;
         } catch (JSONException e) {
-            BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.reportException("charger cond", e);
             return null;
         }

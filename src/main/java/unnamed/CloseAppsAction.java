@@ -94,7 +94,6 @@ public final class CloseAppsAction extends BaseAction {
 				json.put("as", new JSONArray(activityNames));
 			}
 		} catch (JSONException e) {
-			final BaseApp baseApp = BaseApp.instance;
 			BaseApp.AppAccess.reportException("close apps", e);
 			json = null;
 		}
@@ -133,7 +132,6 @@ public final class CloseAppsAction extends BaseAction {
 				}
 				action = new CloseAppsAction(pkgs, activities);
 			} catch (JSONException e) {
-				final BaseApp baseApp = BaseApp.instance;
 				BaseApp.AppAccess.reportException("parse close apps", e);
 				action = new CloseAppsAction();
 			}

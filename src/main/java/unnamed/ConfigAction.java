@@ -126,7 +126,6 @@ public final class ConfigAction extends BaseAction {
             one.put("fg", this.flags);
             return one;
         } catch (JSONException e) {
-            BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.reportException("send intent", e);
             return null;
         }
@@ -186,7 +185,6 @@ public final class ConfigAction extends BaseAction {
             item.flags = flags;
             return item;
         } catch (JSONException e) {
-            BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.reportException("parse send intent", e);
             return new ConfigAction();
         }
@@ -504,7 +502,6 @@ public final class ConfigAction extends BaseAction {
                             int type = it.getInt("t");
                             item = new SendIntentExtra(type, key, value);
                         } catch (JSONException e) {
-                            BaseApp app = BaseApp.instance;
                             BaseApp.AppAccess.reportException("parse send intent", e);
                         }
 

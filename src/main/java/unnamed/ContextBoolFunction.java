@@ -12,7 +12,6 @@ public final class ContextBoolFunction implements TwoArgFunction {
     @Override // unnamed.TwoArgFunction
     public final Object invoke2(Object obj, Object obj2) {
         BaseApp baseApp = this.owner;
-        final BaseApp baseApp2 = BaseApp.instance;
         return baseApp.getAppThemeResId((Context) obj, ((Boolean) obj2).booleanValue());
     }
 }

@@ -126,7 +126,6 @@ public final class CoroutineUtils {
             return manager;
         }
         try {
-            BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.getInstance();
             boolean c = CacheManager.InstanceHolder.INSTANCE.getOrCreateCache("_RemoteConfig").getBoolean("udrc");
             if (manager.initialized) {
@@ -146,7 +145,6 @@ public final class CoroutineUtils {
             }
             return manager;
         } catch (Throwable th) {
-            BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.reportException("InitAndFetch", th);
             return manager;
         }

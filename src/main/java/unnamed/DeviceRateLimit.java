@@ -13,7 +13,6 @@ public final class DeviceRateLimit implements Producer {
     @Override
     public final Object invoke() {
         int i;
-        final BaseApp instance = BaseApp.instance;
         BaseApp.AppAccess.getInstance();
         int constraintValue = ScreenBrightnessHelper.getConstraintValue();
         if (constraintValue > 255) {

@@ -171,7 +171,6 @@ public final class DispColorModeAction extends BaseAction {
             jSONObject.put("md", this.mode);
             return jSONObject;
         } catch (JSONException e) {
-            BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.reportException("disp color mode", e);
             return null;
         }
@@ -185,7 +184,6 @@ public final class DispColorModeAction extends BaseAction {
         try {
             return new DispColorModeAction(jSONObject.getInt("md"));
         } catch (JSONException e) {
-            BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.reportException("parse disp color mode", e);
             return new DispColorModeAction();
         }

@@ -16,7 +16,6 @@ public final class ForegroundToastTask extends ApiCallbacks.ApiCallback {
     @Override
     public void start() {
         try {
-            BaseApp baseApp = BaseApp.instance;
             Context context = BaseApp.AppAccess.getInstance();
             // Does nothing while the keyguard is locked.
             if (ContextUtils.isKeyguardLocked2(context)) {

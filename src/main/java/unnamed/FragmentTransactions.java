@@ -16,7 +16,6 @@ public final class FragmentTransactions {
             try {
                 fragmentTransaction.commitAllowingStateLoss();
             } catch (Throwable e) {
-                final BaseApp instance = BaseApp.instance;
                 BaseApp.AppAccess.reportException("CommitAllowingStateLoss", e);
             }
         }
@@ -32,7 +31,6 @@ public final class FragmentTransactions {
                 final int commit = fragmentTransaction.commit();
                 return commit;
             } catch (Throwable e) {
-                final BaseApp instance = BaseApp.instance;
                 BaseApp.AppAccess.reportException("Commit", e);
                 return -1;
             }

@@ -22,7 +22,6 @@ public final class IntentUtils {
             context.sendBroadcast(intent);
             return true;
         } catch (Exception e) {
-            BaseApp baseApp = BaseApp.instance;
             BaseApp.AppAccess.reportException("sendBroadcast, " + intent, e);
             return false;
         }
@@ -35,7 +34,6 @@ public final class IntentUtils {
         try {
             return context.registerReceiver(broadcastReceiver, intentFilter);
         } catch (Exception e) {
-            BaseApp baseApp = BaseApp.instance;
             BaseApp.AppAccess.reportException("registerReceiver", e);
             return null;
         }
@@ -45,7 +43,6 @@ public final class IntentUtils {
         try {
             return context.startService(intent);
         } catch (Exception e) {
-            BaseApp baseApp = BaseApp.instance;
             BaseApp.AppAccess.reportException("startService, " + intent, e);
             return null;
         }
@@ -63,7 +60,6 @@ public final class IntentUtils {
             }
             return ContextCompat.registerReceiver(context, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
         } catch (Exception e) {
-            BaseApp baseApp = BaseApp.instance;
             BaseApp.AppAccess.reportException("registerReceiver", e);
             return null;
         }
@@ -73,7 +69,6 @@ public final class IntentUtils {
         try {
             context.unregisterReceiver(broadcastReceiver);
         } catch (Exception e) {
-            BaseApp baseApp = BaseApp.instance;
             BaseApp.AppAccess.reportException("UnregisterReceiver", e);
         }
     }
@@ -107,7 +102,6 @@ public final class IntentUtils {
                     Logger2.logError(context, StringJoiner.concat3(str, str2, ". Still fail by changing to call startService"), th2, true);
                 }
             } else {
-                BaseApp baseApp = BaseApp.instance;
                 BaseApp.AppAccess.reportException(str, th);
             }
             // Reset on every path that reaches here, including a failed fallback.

@@ -86,7 +86,6 @@ public final class InternetCondition extends Condition{
             // Keys "cnt" and "cod" must match those written by toJson.
             conn = new InternetCondition(cond.getInt("cnt"), cond.getBoolean("cod"));
         }catch (JSONException e){
-            BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.reportException("parse internet condition", e);
             conn = new InternetCondition();
         }
@@ -151,7 +150,6 @@ public final class InternetCondition extends Condition{
             cond.put("cnt", this.networkTypes);
             cond.put("cod", this.wantConnected);
         }catch (JSONException e){
-            BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.reportException("internet conn cond", e);
             cond = null;
         }

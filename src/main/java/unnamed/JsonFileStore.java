@@ -225,10 +225,8 @@ public class JsonFileStore {
                 String message = "blJsonFile.Load [" + this.getPath() + ']';
                 if (localException instanceof JSONException) {
                     Throwable error = new IllegalArgumentException(localException.getClass().getName() + ':' + message);
-                    BaseApp app = BaseApp.instance;
                     BaseApp.AppAccess.reportException(message, error);
                 } else {
-                    BaseApp app = BaseApp.instance;
                     BaseApp.AppAccess.reportException(message, localException);
                 }
 

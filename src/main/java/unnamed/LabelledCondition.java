@@ -88,7 +88,6 @@ public abstract class LabelledCondition extends BaseAction {
             // Only the type key is serialized; this class has no other state to store.
             json.put("t", getKey());
         } catch (JSONException e) {
-            BaseApp baseApp = BaseApp.instance;
             BaseApp.AppAccess.reportException(getName(), e);
             // A failed build is reported and returns null, so callers must handle null.
             json = null;

@@ -20,7 +20,6 @@ public final class LocaleUpdater extends BaseApp.AppStateListener {
 
     @Override
     public final void onConfigChanged() {
-        final BaseApp app = BaseApp.instance;
         final Context context = BaseApp.AppAccess.getInstance();
         final Locale newLocale = localeProvider.getEffectiveLocale();
         // A null preference leaves the locale as it is.

@@ -21,7 +21,6 @@ public final class MultiSupplier implements Producer {
                 // a crash-report worker); nothing in the app builds these kinds.
                 throw new UnsupportedOperationException("kind " + index);
             default:
-                BaseApp baseApp = BaseApp.instance;
                 return BaseApp.AppAccess.getInstance().getResources().getStringArray(R.array.ui_gamepad_profile_btn);
         }
     }

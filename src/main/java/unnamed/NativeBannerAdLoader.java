@@ -30,7 +30,6 @@ public abstract class NativeBannerAdLoader extends BaseAdLoader implements AdLoa
         // Falls back to the app context when the given one has no application context, so the
         // loader never keeps an activity.
         if (appContext.getApplicationContext() == null) {
-            BaseApp baseApp = BaseApp.instance;
             context = BaseApp.AppAccess.getInstance();
         } else {
             context = appContext.getApplicationContext();

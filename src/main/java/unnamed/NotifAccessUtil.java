@@ -26,7 +26,6 @@ public final class NotifAccessUtil {
             return true;
         }
         catch (Exception e) {
-            final BaseApp baseApp = BaseApp.instance;
             // In the failure path the context is taken only from an Activity or an attached Fragment.
             Context appContext = (windowOrFragment instanceof Activity) ? (Context)windowOrFragment : (windowOrFragment instanceof Fragment) ? ((Fragment)windowOrFragment).getContext() : null;
             BaseApp.AppAccess.reportException("failed to launch notification policy access settings!", e);
@@ -55,7 +54,6 @@ public final class NotifAccessUtil {
             return true;
         }
         catch (Exception e) {
-            final BaseApp baseApp = BaseApp.instance;
             Context appContext = (windowOrFragment instanceof Activity) ? (Context)windowOrFragment : (windowOrFragment instanceof Fragment) ? ((Fragment)windowOrFragment).getContext() : null;
             BaseApp.AppAccess.reportException("failed to launch notification access settings!", e);
             if (appContext != null) {
@@ -71,7 +69,6 @@ public final class NotifAccessUtil {
      */
     public static final boolean supportsNotifications() {
         if (Build.VERSION.SDK_INT >= 27) {
-            BaseApp baseApp = BaseApp.instance;
             Object systemService = BaseApp.AppAccess.getInstance().getSystemService(ActivityManager.class);
             if (systemService != null && ((ActivityManager) systemService).isLowRamDevice()) {
                 return false;

@@ -47,7 +47,6 @@ public final class NotyLightToggle extends SwitchAction {
             boolean on = json.getBoolean("so");
             return new NotyLightToggle(on);
         } catch (JSONException e) {
-            BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.reportException("parse noty light", e);
             return new NotyLightToggle(false);
         }

@@ -26,7 +26,6 @@ public final class OpenScreenAction extends BaseAction {
             jsonObject.put("t", "os");
             return jsonObject;
         } catch (JSONException e) {
-            BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.reportException("open scr", e);
             // When serialization fails, the error is reported and null is returned.
             return null;

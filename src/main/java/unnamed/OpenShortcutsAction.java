@@ -69,7 +69,6 @@ public final class OpenShortcutsAction extends BaseAction {
             }
             return json;
         } catch (JSONException e) {
-            BaseApp baseApp = BaseApp.instance;
             BaseApp.AppAccess.reportException("open shortcuts action", e);
             return null;
         }
@@ -116,7 +115,6 @@ public final class OpenShortcutsAction extends BaseAction {
             }
             return new OpenShortcutsAction(shortcuts);
         } catch (JSONException e) {
-            BaseApp baseApp = BaseApp.instance;
             BaseApp.AppAccess.reportException("parse open shortcuts action", e);
             return new OpenShortcutsAction();
         }

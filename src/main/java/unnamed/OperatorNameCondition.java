@@ -114,7 +114,6 @@ public final class OperatorNameCondition extends Condition {
             }
             return new OperatorNameCondition(names, negated);
         } catch (JSONException e) {
-            BaseApp baseApp = BaseApp.instance;
             BaseApp.AppAccess.reportException("parse operator name condition", e);
             // Malformed JSON is reported and yields an unconfigured condition rather than an
             // exception.
@@ -178,7 +177,6 @@ public final class OperatorNameCondition extends Condition {
             }
             json.put("un", this.negated);
         } catch (JSONException e) {
-            BaseApp baseApp = BaseApp.instance;
             BaseApp.AppAccess.reportException("op name cond", e);
             return null;
         }

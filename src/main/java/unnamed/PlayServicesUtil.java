@@ -89,25 +89,21 @@ public final class PlayServicesUtil {
       // nothing is logged.
       if (detail == null) {
          if (report) {
-            BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.reportException(message, e);
             return;
          }
 
          if (message != null) {
-            BaseApp app = BaseApp.instance;
             Logger2.logError(BaseApp.AppAccess.getInstance(), message, e, false);
             return;
          }
       } else {
          if (report) {
-            BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.reportException(message, e);
             return;
          }
 
          if (message != null) {
-            BaseApp app = BaseApp.instance;
             Logger2.logError(BaseApp.AppAccess.getInstance(), message, e, false);
          }
       }

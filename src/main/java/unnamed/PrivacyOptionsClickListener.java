@@ -28,7 +28,6 @@ public final class PrivacyOptionsClickListener implements Preference.OnPreferenc
         final var dismisser = new ClickDismisser(toast, preference);
 
         final AtomicBoolean consentInitialized = GdprConsent.sRequested;
-        final BaseApp instance = BaseApp.instance;
         // When shouldReport is true, or when privacy options are not required, no form is shown
         // and only the toast is cleared.
         if (BaseApp.AppAccess.getInstance().isPro()) {

@@ -154,7 +154,6 @@ public final class RebootAction extends BaseAction {
             jSONObject.put("rs", this.reboot);
             return jSONObject;
         } catch (JSONException e) {
-            BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.reportException("reboot", e);
             return null;
         }
@@ -168,7 +167,6 @@ public final class RebootAction extends BaseAction {
         try {
             return new RebootAction(jSONObject.getBoolean("rs"));
         } catch (JSONException e) {
-            BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.reportException("parse reboot", e);
             return new RebootAction();
         }

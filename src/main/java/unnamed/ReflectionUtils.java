@@ -70,7 +70,6 @@ public final class ReflectionUtils {
             isAccessible = false;
           }
         } catch (Throwable e) {
-          BaseApp defaultReporter = BaseApp.instance;
           BaseApp reporter = BaseApp.AppAccess.getInstance();
           if (reporter != null) {
             reporter.reportError(new NoSuchMethodError("Error when accessing dark APIs"));

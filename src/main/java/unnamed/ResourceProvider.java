@@ -17,7 +17,6 @@ public final class ResourceProvider implements Producer {
                 throw new UnsupportedOperationException("kind 0");
             default:
                 {
-                    BaseApp app = BaseApp.instance;
                     return BaseApp.AppAccess.getInstance().getResources().getStringArray(com.lorsaza.gphone.ap.R.array.color_contrast_entries);
                 }
         }

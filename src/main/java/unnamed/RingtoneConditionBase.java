@@ -69,7 +69,6 @@ public abstract class RingtoneConditionBase extends BaseAction {
             return jsonObj;
         } catch (JSONException e) {
             String tag = getLogTag();
-            BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.reportException(tag, e);
             // Callers must handle null, which is returned when serialization fails.
             return null;

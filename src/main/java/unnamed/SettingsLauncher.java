@@ -37,7 +37,6 @@ public final class SettingsLauncher {
                         launch(activityContext, intent2, requestCode);
                         return true;
                     } catch (Exception e4) {
-                        BaseApp baseApp = BaseApp.instance;
                         // The dialog needs a Context, so a Fragment is resolved through its own
                         // accessor and anything else falls back to the application instance.
                         new AlertDialog.Builder(activityContext instanceof Activity ? (Context) activityContext : activityContext instanceof Context ? (Context) activityContext : activityContext instanceof Fragment ? ((Fragment) activityContext).requireContext() : BaseApp.AppAccess.getInstance()).setMessage(2131886318).setPositiveButton(android.R.string.ok, null).show();
@@ -63,7 +62,6 @@ public final class SettingsLauncher {
         }
         Context context = activityContext instanceof Context ? (Context) activityContext : null;
         if (context == null) {
-            BaseApp baseApp = BaseApp.instance;
             context = BaseApp.AppAccess.getInstance();
         }
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a

@@ -72,7 +72,6 @@ public final class SpeakerphoneSwitch extends SwitchAction {
             }
             return new SpeakerphoneSwitch(on);
         } catch (JSONException e) {
-            BaseApp baseApp = BaseApp.instance;
             BaseApp.AppAccess.reportException("parse speakerphone", e);
             return new SpeakerphoneSwitch(true);
         }
@@ -149,7 +148,6 @@ public final class SpeakerphoneSwitch extends SwitchAction {
                     }
                 }
             } catch (Exception e) {
-                BaseApp baseApp = BaseApp.instance;
                 BaseApp.AppAccess.reportException("set speakerphone", e);
             }
         }

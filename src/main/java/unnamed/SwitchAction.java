@@ -39,7 +39,6 @@ public abstract class SwitchAction extends BaseAction
     }
     catch (JSONException localJSONException)
     {
-      BaseApp baseApp = BaseApp.instance;
       BaseApp.AppAccess.reportException("base switch action", localJSONException);
     }
     return null;

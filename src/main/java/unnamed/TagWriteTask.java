@@ -76,7 +76,6 @@ public final class TagWriteTask extends AsyncTaskActivity {
 
             return result;
         } catch (Exception e) {
-            final BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.reportException("write data to tag", e);
             return false;
         }

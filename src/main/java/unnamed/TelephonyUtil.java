@@ -34,7 +34,6 @@ public final class TelephonyUtil {
             if (!NetworkSupportProbe.initialized) {
                 NetworkSupportProbe.initialized = true;
                 try {
-                    BaseApp baseApp = BaseApp.instance;
                     BaseApp app = BaseApp.AppAccess.getInstance();
                     boolean restricted = DeviceChecks.isSdkAtLeast28() && AppSdkInfo.getTargetSdk(app) >= 29;
                     // Hidden API restrictions need a special lookup for the hidden method
@@ -66,13 +65,10 @@ public final class TelephonyUtil {
                 // With the no-RIL property set, the telephony feature counts only when there is no
                 // Wi-Fi feature; otherwise the result stays false.
                 if (ReflectiveSystemProperties.getBoolean("ro.radio.noril")) {
-                    BaseApp baseApp = BaseApp.instance;
                     if (!PackageHelper.getPackageManager(BaseApp.AppAccess.getInstance()).hasSystemFeature("android.hardware.wifi")) {
-                        BaseApp baseApp2 = BaseApp.instance;
                         z = PackageHelper.getPackageManager(BaseApp.AppAccess.getInstance()).hasSystemFeature("android.hardware.telephony");
                     }
                 } else {
-                    BaseApp baseApp3 = BaseApp.instance;
                     z = PackageHelper.getPackageManager(BaseApp.AppAccess.getInstance()).hasSystemFeature("android.hardware.telephony");
                 }
             }

@@ -70,7 +70,6 @@ public final class TextFormats {
       // The unit strings are loaded once and kept in static fields, so a later locale change is
       // not picked up here.
       if (byteUnit == null) {
-         BaseApp baseApp = BaseApp.instance;
          Context context = BaseApp.AppAccess.getInstance();
          byteUnit = context.getString(2131886268);
          kilobyteUnit = context.getString(2131886299);

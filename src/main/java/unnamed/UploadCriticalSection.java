@@ -27,7 +27,6 @@ public final class UploadCriticalSection implements Preference.OnPreferenceChang
     public boolean onPreferenceChange(Preference pref, Object newValue) {
         CrashlyticsConfigSwitch crashSwitch = (CrashlyticsConfigSwitch) this.target;
         RemoteConfigSwitch remoteSwitch = (RemoteConfigSwitch) this.context;
-        BaseApp baseApp = BaseApp.instance;
         BaseApp safeActivity = BaseApp.AppAccess.getInstance();
         boolean enabled = BoolUtils.isTrue((Boolean) newValue);
         boolean optout = !enabled;

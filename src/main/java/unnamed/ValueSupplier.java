@@ -17,7 +17,6 @@ public final class ValueSupplier implements Producer {
             case 0:
                 return new ClientFactories.IntHolder();
             default: {
-                BaseApp current = BaseApp.instance;
                 BaseApp app = BaseApp.AppAccess.getInstance();
                 int value;
                 // Yields 1 when the minimum is fixed. Otherwise it uses the reflected value, or 10

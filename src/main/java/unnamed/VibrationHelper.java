@@ -24,7 +24,6 @@ public final class VibrationHelper {
         // On 33 and above the system vibration switch is read first; a missing setting counts as
         // on (default 1).
         if (DeviceChecks.isSdkAtLeast33()) {
-            final BaseApp app = BaseApp.instance;
             // only vibrate when vibration is switched on in the system settings
             if (1 == Settings.System.getInt(BaseApp.AppAccess.getInstance().getContentResolver(), "vibrate_on", 1)) {
                 // Usage 66 is passed through VibrationAttributes; older releases use the

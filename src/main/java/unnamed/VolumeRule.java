@@ -158,7 +158,6 @@ public final class VolumeRule extends BaseAction {
             jsonObject.put("vl", new JSONObject(this.volumes.asMap()));
             return jsonObject;
         } catch (final JSONException ex) {
-            final BaseApp instance = BaseApp.instance;
             BaseApp.AppAccess.reportException("volume", ex);
             return null;
         }
@@ -187,7 +186,6 @@ public final class VolumeRule extends BaseAction {
             return new VolumeRule(mutableScatterMap.asMutableMap());
         }
         catch (final JSONException parseEx) {
-            final BaseApp instance = BaseApp.instance;
             BaseApp.AppAccess.reportException("parse vol", parseEx);
             return new VolumeRule();
         }

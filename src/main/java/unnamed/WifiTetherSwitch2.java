@@ -187,7 +187,6 @@ public final class WifiTetherSwitch2 extends SwitchAction {
             boolean on = object.getBoolean("so");
             return new WifiTetherSwitch2(on);
          } catch (JSONException e) {
-            BaseApp app = BaseApp.instance;
             BaseApp.AppAccess.reportException("parse wifi tether", e);
             return new WifiTetherSwitch2(false);
          }

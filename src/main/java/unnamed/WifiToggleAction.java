@@ -61,7 +61,6 @@ public final class WifiToggleAction extends SwitchAction {
             boolean so = profile.getBoolean("so");
             return new WifiToggleAction(so);
         } catch (JSONException e) {
-            BaseApp baseApp = BaseApp.instance;
             BaseApp.AppAccess.reportException("parse wifi on", e);
             return new WifiToggleAction(false);
         }
