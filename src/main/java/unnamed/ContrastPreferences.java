@@ -1,7 +1,5 @@
 package unnamed;
 
-import kotlin.Unit;
-
 import android.content.SharedPreferences;
 
 import androidx.fragment.app.FragmentActivity;
@@ -58,7 +56,6 @@ public final class ContrastPreferences {
                     this.contrastPreference.setOnPreferenceChangeListener(new ColorContrastPrefListener(this, fragmentActivity, this.contrastPreference));
                     return;
                 }
-                Unit unit = Unit.INSTANCE;
             }
         }
 

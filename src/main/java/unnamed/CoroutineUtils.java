@@ -1,7 +1,6 @@
 package unnamed;
 
 import kotlin.Result;
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CompletedExceptionally;
@@ -91,7 +90,6 @@ public final class CoroutineUtils {
                 UndispatchedCoroutine undispatched = oldValue != ThreadContextKt.NO_THREAD_ELEMENTS ? CoroutineContextKt.updateUndispatchedCompletion(delegate, context, oldValue) : null;
                 try {
                     delegate.resumeWith(obj);
-                    Unit unit = Unit.INSTANCE;
                 } finally {
                     // Thread context is restored unless the undispatched state has been
                     // invalidated.

@@ -38,7 +38,6 @@ public final class DisconnectA2dpSuspend extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        BluetoothProfileHelper helper = BluetoothProfileHelper.INSTANCE;
         BluetoothProfile profile = this.profile;
         BluetoothDevice device = this.device;
         boolean connected = BluetoothProfileHelper.isDeviceConnected(profile, device);

@@ -56,7 +56,6 @@ public final class NotyPostedSpeakTask extends SuspendLambda implements Function
       if(service == null) {
          return Unit.INSTANCE;
       } else {
-         VoiceReminderPrefs prefs = VoiceReminderPrefs.INSTANCE;
          // The "sn" preference gates everything below; when it is off the task returns without
          // speaking.
          if(VoiceReminderPrefs.getPrefs().getBoolean("sn", false)) {

@@ -1,7 +1,5 @@
 package unnamed;
 
-import kotlin.Unit;
-
 import com.lorsaza.gphone.ap.srvc.BgTtsSrvc;
 
 public final class TtsNotifier extends ApiCallbacks.ApiCallback {
@@ -11,7 +9,6 @@ public final class TtsNotifier extends ApiCallbacks.ApiCallback {
 		synchronized (lock) {
 			// Wakes every thread waiting on the TTS lock; notifyAll requires holding that lock.
 			lock.notifyAll();
-			Unit unit = Unit.INSTANCE;
 		}
 	}
 }
