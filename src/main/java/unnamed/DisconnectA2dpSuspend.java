@@ -46,7 +46,7 @@ public final class DisconnectA2dpSuspend extends SuspendLambda implements Functi
         boolean z = true;
         if (connected) {
             // the disconnect method is looked up by reflection and may be missing
-            Method method = (Method) BluetoothProfileHelper.sequencer.getValue();
+            Method method = BluetoothProfileHelper.sequencer.getValue();
             if (method != null) {
                 try {
                     // A null or false result from the reflected call, or any thrown exception,

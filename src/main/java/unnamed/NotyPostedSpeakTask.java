@@ -52,7 +52,7 @@ public final class NotyPostedSpeakTask extends SuspendLambda implements Function
    @Override
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
-      NotyListenerSrvc service = (NotyListenerSrvc)this.serviceRef.get();
+      NotyListenerSrvc service = this.serviceRef.get();
       if(service == null) {
          return Unit.INSTANCE;
       } else {

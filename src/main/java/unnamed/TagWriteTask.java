@@ -24,7 +24,7 @@ public final class TagWriteTask extends AsyncTaskActivity {
     @Override
     public final void onInit() {
         if (null != getArguments()) {
-            final Tag tag = (Tag) BundleCompat.getParcelable(getArguments(), "t", Tag.class);
+            final Tag tag = BundleCompat.getParcelable(getArguments(), "t", Tag.class);
             if (tag != null) {
                 worker.worker.taskBridge.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Tag[] {tag});
                 return;

@@ -341,7 +341,7 @@ public final class VolumeRule extends BaseAction {
                         instance.volumeWorkaround = 'n';
                     }
                     else {
-                        instance.volumeWorkaround = (char) ("oneplus".equalsIgnoreCase(Build.MANUFACTURER) ? 'y' : 'n');
+                        instance.volumeWorkaround = "oneplus".equalsIgnoreCase(Build.MANUFACTURER) ? 'y' : 'n';
                     }
                 }
                 char c;

@@ -147,7 +147,7 @@ public final class WifiApState extends Condition {
                         return false;
                      }
 
-                     if (ssid.equalsIgnoreCase((String)this.ssids.get(index))) {
+                     if (ssid.equalsIgnoreCase(this.ssids.get(index))) {
                         return true;
                      }
 
@@ -178,7 +178,7 @@ public final class WifiApState extends Condition {
                      return true;
                   }
 
-                  if (ssid.equalsIgnoreCase((String)this.ssids.get(index))) {
+                  if (ssid.equalsIgnoreCase(this.ssids.get(index))) {
                      return false;
                   }
 

@@ -211,8 +211,8 @@ public class NativeAdIconView extends AppCompatImageView {
 
 						Rect r = new Rect();
 						ViewUtils.getRelativeRect(view, this, r);
-						int centerX = (int) r.centerX();
-						int centerY = (int) r.centerY();
+						int centerX = r.centerX();
+						int centerY = r.centerY();
 						float startRadius = Math.min(r.width(), r.height()) / 3.0F;
 						// The end radius reaches from the icon center to the farthest edge on each
 						// axis; with width 300 and centerX 50 it uses 250, so the circle covers

@@ -233,7 +233,7 @@ implements AdActivityHost.InterstitialListener {
 					AddConditionsWnd addItemsWnd = (AddConditionsWnd) listFragment.getActivity();
 					ProfileRule rule = addItemsWnd.rule;
 					for (int i = 0; i < n; ++i) {
-						final Integer index = (Integer)checkedIds.valueAt(i);
+						final Integer index = checkedIds.valueAt(i);
 						if (index != null) {
 							final Condition condition = listFragment.items.get(index);
 							if (condition != null) {
@@ -256,7 +256,7 @@ implements AdActivityHost.InterstitialListener {
 				final boolean single = n2 == 1;
 				if (single) {
 					for (int i = 0; i < n2; ++i) {
-						final Integer index = (Integer)checkedIds2.valueAt(i);
+						final Integer index = checkedIds2.valueAt(i);
 						if (index != null) {
 							final Condition condition = listFragment2.items.get(index);
 							if (condition == null) {

@@ -249,7 +249,7 @@ implements AdActivityHost.InterstitialListener {
 					AddTriggersWnd addItemsWnd = (AddTriggersWnd) listFragment.getActivity();
 					ProfileRule rule = addItemsWnd.rule;
 					for (int i = 0; i < n; ++i) {
-						final Integer index = (Integer)checkedIds.valueAt(i);
+						final Integer index = checkedIds.valueAt(i);
 						if (index != null) {
 							final TriggerBase trigger = listFragment.items.get(index);
 							if (trigger != null) {
@@ -272,7 +272,7 @@ implements AdActivityHost.InterstitialListener {
 				final boolean single = n2 == 1;
 				if (single) {
 					for (int i = 0; i < n2; ++i) {
-						final Integer index = (Integer)checkedIds2.valueAt(i);
+						final Integer index = checkedIds2.valueAt(i);
 						if (index != null) {
 							final TriggerBase trigger = listFragment2.items.get(index);
 							if (trigger == null) {
