@@ -60,8 +60,7 @@ public final class ConfigAction extends BaseAction {
     public final String getTitle() {
         Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
-        String typeName = context.getString(2131886148);
-        return typeName;
+        return context.getString(2131886148);
     }
 
     @Override

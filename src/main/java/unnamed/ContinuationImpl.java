@@ -6,8 +6,7 @@ public abstract class ContinuationImpl extends BaseContinuation {
     
     @Override
     public CoroutineContext getContext() {
-        CoroutineContext coroutineContext = this.context;
-        return coroutineContext;
+        return this.context;
     }
     
     public ContinuationImpl(Continuation3<Object> p, CoroutineContext context) {

@@ -60,13 +60,11 @@ public final class DurationMath {
 
     // shifted value with the low bit set
     public static final long packMillisRange(long j) {
-        long j2 = ((long) 1) + (j << 1);
-        return j2;
+        return ((long) 1) + (j << 1);
     }
 
     // shifted value with the low bit clear
     public static final long packNanosRange(long j) {
-        long j2 = j << 1;
-        return j2;
+        return j << 1;
     }
 }

@@ -28,8 +28,7 @@ public final class FragmentTransactions {
         final boolean stateSafe = isStateSafe(activity);
         if (stateSafe) {
             try {
-                final int commit = fragmentTransaction.commit();
-                return commit;
+                return fragmentTransaction.commit();
             } catch (Throwable e) {
                 BaseApp.AppAccess.reportException("Commit", e);
                 return -1;

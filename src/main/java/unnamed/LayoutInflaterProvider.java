@@ -14,7 +14,6 @@ public final class LayoutInflaterProvider implements Producer {
 
     @Override
     public Object invoke() {
-        final LayoutInflater tmp = LayoutInflater.from(activity.requireContext());
-        return tmp;
+        return LayoutInflater.from(activity.requireContext());
     }
 }

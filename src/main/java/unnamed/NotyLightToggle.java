@@ -65,8 +65,7 @@ public final class NotyLightToggle extends SwitchAction {
     public final String getTitle() {
         Random random = CoreApp.random;
         // Title comes from a string resource of the app.
-        String result = CoreApp.InstanceHolder.getInstance().getString(2131886131);
-        return result;
+        return CoreApp.InstanceHolder.getInstance().getString(2131886131);
     }
     
     @Override
