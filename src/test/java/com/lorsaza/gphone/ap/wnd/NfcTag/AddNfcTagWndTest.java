@@ -64,12 +64,7 @@ public class AddNfcTagWndTest {
     @Test
     public void writtenTagRunsItsProfile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        NfcHelper.nfcSupported = null;
-        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
-
-        ActivityController<AddNfcTagWnd> ctl = Robolectric.buildActivity(AddNfcTagWnd.class).setup();
+        ActivityController<AddNfcTagWnd> ctl = openWindow(app);
         AddNfcTagWnd wnd = ctl.get();
         // Until a tag is read the window asks for one; the read tag's part stays hidden.
         assertEquals(View.VISIBLE, wnd.findViewById(R.id.pending_empty).getVisibility());
@@ -136,18 +131,22 @@ public class AddNfcTagWndTest {
 
     @Test
     public void scannedTagShowsItsNameAsWritten() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        NfcHelper.nfcSupported = null;
-        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
-        ActivityController<AddNfcTagWnd> ctl = Robolectric.buildActivity(AddNfcTagWnd.class).setup();
+        ActivityController<AddNfcTagWnd> ctl = openWindow(RuntimeEnvironment.getApplication());
         AddNfcTagWnd wnd = ctl.get();
         // A tag named "Home 50%", as TagWriteTask writes it (URL-encoded).
         NdefMessage msg = new NdefMessage(new NdefRecord[] {NdefRecord.createUri("aprofiles://tag/Home+50%25")});
         ctl.newIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag(msg)));
         waitFor(() -> NfcTagFragment.findInstance(wnd) != null && NfcTagFragment.findInstance(wnd).pending);
         assertEquals("Home 50%", ((TextView) wnd.addTagFragment.requireView().findViewById(R.id.title)).getText().toString());
+    }
+
+    /** AddNfcTagWnd opened on a phone whose NFC is on. */
+    private static ActivityController<AddNfcTagWnd> openWindow(Application app) {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        NfcHelper.nfcSupported = null;
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        return Robolectric.buildActivity(AddNfcTagWnd.class).setup();
     }
 
     /** An NDEF tag (writable, 1 KB) holding msg, with a tag service that keeps what is written. */
