@@ -4,7 +4,6 @@ import android.os.Looper;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +55,6 @@ public final class AirplaneSwitchAction extends SwitchAction {
 
     @Override
     public final String getTitle() {
-        Random random = CoreApp.random;
         return CoreApp.InstanceHolder.getInstance().getString(2131886109);
     }
 
@@ -85,7 +83,6 @@ public final class AirplaneSwitchAction extends SwitchAction {
             succ = true;
             // Already in the target state counts as success and skips the call.
             if (AirplaneMode.isEnabledOrEnabling() == air) {
-                Random random = CoreApp.random;
                 DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(),
                         "abort due to airplane already ".concat(air ? "on" : "off"));
             } else {
@@ -118,7 +115,6 @@ public final class AirplaneSwitchAction extends SwitchAction {
         } else {
             succ = AirplaneMode.setAirplaneMode(air);
         }
-        Random random = CoreApp.random;
         final CoreApp app = CoreApp.InstanceHolder.getInstance();
         ReportTextUtil.appendAndShow(new StringBuilder("set airplane ").append(on ? "on" : "off"),
                 succ ? ", ok" : ", error", app);

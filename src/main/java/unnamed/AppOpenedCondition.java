@@ -10,7 +10,6 @@ import androidx.lifecycle.LifecycleOwner;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -127,7 +126,6 @@ public final class AppOpenedCondition extends Condition {
 
     @Override
     public final String getTitle() {
-        Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
         return context.getString(2131886443);
     }
@@ -164,7 +162,6 @@ public final class AppOpenedCondition extends Condition {
 
     @Override
     public final String getSummary() {
-        Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
         if (ListUtil2.isNullOrEmpty(packageNames)) {
             return context.getString(2131886951);
@@ -215,7 +212,6 @@ public final class AppOpenedCondition extends Condition {
         if (ApiCompat.supportsUsageStats()) {
             UsageAccessHelper helper = usageAccessHelper;
             helper.getClass();
-            Random random = CoreApp.random;
             CoreApp app = CoreApp.InstanceHolder.getInstance();
             String topPackage;
             // The tracked top package is read under the tracker class lock.
@@ -226,7 +222,6 @@ public final class AppOpenedCondition extends Condition {
         } else {
             UninstallerHelper helper = uninstallerHelper;
             helper.getClass();
-            Random random = CoreApp.random;
             CoreApp app = CoreApp.InstanceHolder.getInstance();
             PackageManager pm = app.getPackageManager();
 
@@ -263,7 +258,6 @@ public final class AppOpenedCondition extends Condition {
     public static final class UninstallerHelper {
         // returns the package name of an installed uninstaller that is recent enough, or null.
         public static final String findInstalledUninstaller() {
-            Random random = CoreApp.random;
             CoreApp app = CoreApp.InstanceHolder.getInstance();
             PackageManager pm = app.getPackageManager();
             // Tried in order pro, regular, debug; the first one that passes the version check

@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +40,6 @@ public final class AutoSyncSwitch extends SwitchAction {
 
     @Override
     public final String getTitle() {
-        Random random = CoreApp.random;
         return CoreApp.InstanceHolder.getInstance().getString(2131886154);
     }
 
@@ -53,7 +51,6 @@ public final class AutoSyncSwitch extends SwitchAction {
     @Override
     public final boolean apply() {
         boolean z = this.on;
-        Random random = CoreApp.random;
         CoreApp app = CoreApp.InstanceHolder.getInstance();
         try {
             ContentResolver.setMasterSyncAutomatically(z);
@@ -63,7 +60,6 @@ public final class AutoSyncSwitch extends SwitchAction {
             BaseApp.AppAccess.reportException("set auto-sync " + z, e);
             z = false;
         }
-        Random random2 = CoreApp.random;
         ReportTextUtil.appendAndShow(new StringBuilder("set auto-sync ").append(this.on ? "on" : "off"), z ? ", ok" : ", error", CoreApp.InstanceHolder.getInstance());
         return z;
     }

@@ -11,7 +11,6 @@ import androidx.lifecycle.LifecycleOwner;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
 import java.util.Map;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,7 +92,6 @@ public abstract class BaseAction {
     }
 
     public static BaseAction parse(JSONObject json) {
-        Random random = CoreApp.random;
         CoreApp app = CoreApp.InstanceHolder.getInstance();
         try {
             String type = json.getString("t");

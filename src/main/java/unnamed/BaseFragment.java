@@ -20,7 +20,6 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.Set;
 
 /**
@@ -58,7 +57,6 @@ public class BaseFragment extends BaseDialogFragment2 {
             }
         }
 
-        Random random = CoreApp.random;
         CoreApp.InstanceHolder.getInstance();
         List<ProfileRule> allRules = RuleManager.Holder.INSTANCE.getRules();
         // A missing or empty ID array means no filtering, so every rule is listed.

@@ -6,7 +6,6 @@ import android.bluetooth.BluetoothDevice;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
 import java.lang.reflect.AccessibleObject;
-import java.util.Random;
 
 /**
  * Producer whose result depends on kind: 0 yields the app instance, any other value yields the
@@ -24,7 +23,6 @@ public final class BluetoothConnectProvider implements Producer {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                Random random = CoreApp.random;
                 return CoreApp.InstanceHolder.getInstance();
             default:
                 AccessibleObject method2 = null;

@@ -9,7 +9,6 @@ import androidx.lifecycle.LifecycleOwner;
 import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,7 +66,6 @@ public final class ChargerCondition extends Condition {
 
     @Override
     public final String getSummary() {
-        Random ran = CoreApp.random;
 
         Context context = CoreApp.InstanceHolder.getInstance();
         if (pluggedMask == 0) {
@@ -152,7 +150,6 @@ public final class ChargerCondition extends Condition {
 
     @Override
     public final String getTitle() {
-        Random ran = CoreApp.random;
         return CoreApp.InstanceHolder.getInstance().getString(R.string.charger_connected);
     }
 

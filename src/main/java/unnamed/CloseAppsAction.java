@@ -11,7 +11,6 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.wnd.PrefWnd;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,7 +45,6 @@ public final class CloseAppsAction extends BaseAction {
 
 	@Override
 	public String getTitle() {
-		final Random random = CoreApp.random;
 		return CoreApp.InstanceHolder.getInstance().getString(2131886116);
 	}
 
@@ -63,7 +61,6 @@ public final class CloseAppsAction extends BaseAction {
 	 */
 	@Override
 	public boolean isAvailable() {
-		final Random random = CoreApp.random;
 		return PrefWnd.isRootAccessEnabled(CoreApp.InstanceHolder.getInstance()) && PrefWnd.isRootAvailable();
 	}
 
@@ -154,7 +151,6 @@ public final class CloseAppsAction extends BaseAction {
 	@Override
 	public boolean apply() {
 		final CloseAppsAction action = this;
-		final Random random = CoreApp.random;
 		boolean result = false;
 		if (!PrefWnd.isRootAccessEnabled(CoreApp.InstanceHolder.getInstance())
 				|| !PrefWnd.isRootAvailable()) {
@@ -201,7 +197,6 @@ public final class CloseAppsAction extends BaseAction {
 						+ action.packageNames, e);
 			}
 		}
-		final Random reportRandom = CoreApp.random;
 		final CoreApp app = CoreApp.InstanceHolder.getInstance();
 		// A report is shown for every outcome, with ", error" appended on failure.
 		ReportTextUtil.appendAndShow(new StringBuilder("close apps: ")
@@ -230,7 +225,6 @@ public final class CloseAppsAction extends BaseAction {
 	@Override
 	public String getSummary() {
 		if (null == packageNames) {
-			final Random random = CoreApp.random;
 			return CoreApp.InstanceHolder.getInstance().getString(2131886951);
 		} else {
 			return TextFormats.joinTruncated(activityNames);

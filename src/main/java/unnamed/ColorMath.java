@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import java.util.Random;
 
 public final class ColorMath {
     public static Boolean ttsAvailable;
@@ -28,7 +27,6 @@ public final class ColorMath {
     public static synchronized boolean hasTtsOrAccessibility() {
         if (ttsAvailable == null) {
             ttsAvailable = true;
-            Random random = CoreApp.random;
             PackageManager packageManager = CoreApp.InstanceHolder.getInstance().getPackageManager();
             if (packageManager == null) {
                 ttsAvailable = false;

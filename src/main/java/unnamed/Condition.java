@@ -8,7 +8,6 @@ import androidx.lifecycle.LifecycleOwner;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
 import java.util.Map;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +23,6 @@ public abstract class Condition {
      * null.
      */
     public static Condition parse(final JSONObject o) {
-        Random random = CoreApp.random;
         final CoreApp app = CoreApp.InstanceHolder.getInstance();
         try {
             final String type = o.getString("t");

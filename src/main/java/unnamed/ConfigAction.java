@@ -13,7 +13,6 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
-import java.util.Random;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -58,7 +57,6 @@ public final class ConfigAction extends BaseAction {
 
     @Override
     public final String getTitle() {
-        Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
         return context.getString(2131886148);
     }
@@ -67,7 +65,6 @@ public final class ConfigAction extends BaseAction {
     public final String getSummary() {
         String title;
         if (this.label.length() == 0) {
-            Random random = CoreApp.random;
             Context context = CoreApp.InstanceHolder.getInstance();
             title = context.getString(2131886951);
         } else {
@@ -329,7 +326,6 @@ public final class ConfigAction extends BaseAction {
 
     @Override
     public final boolean apply() {
-        Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
         boolean ok;
 

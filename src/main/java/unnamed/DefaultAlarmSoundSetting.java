@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.wnd.PrefWnd;
 
-import java.util.Random;
 
 import org.json.JSONObject;
 
@@ -30,7 +29,6 @@ public final class DefaultAlarmSoundSetting extends RingtoneConditionBase
         String uri = value;
         if (value == null) {
             try {
-                Random random = CoreApp.random;
                 Uri uri2 = RingtoneManager.getActualDefaultRingtoneUri(CoreApp.InstanceHolder.getInstance(), RingtoneManager.TYPE_ALARM);
                 if (uri2 != null) {
                     uri = uri2.toString();
@@ -47,7 +45,6 @@ public final class DefaultAlarmSoundSetting extends RingtoneConditionBase
     
     @Override
     public final String getTitle() {
-            Random random = CoreApp.random;
             return CoreApp.InstanceHolder.getInstance().getString(2131886108);
     }
 
@@ -61,7 +58,6 @@ public final class DefaultAlarmSoundSetting extends RingtoneConditionBase
     
     @Override
     public final boolean isValidUri(String uri) {
-        Random random = CoreApp.random;
         final CoreApp context = CoreApp.InstanceHolder.getInstance();
         Uri parsedUri;
         if (TextUtils.isEmpty(uri)) {
@@ -113,7 +109,6 @@ public final class DefaultAlarmSoundSetting extends RingtoneConditionBase
     public final BaseAction getFallback() {
         String uri = "";
         try {
-            Random random = CoreApp.random;
             final Uri uri2 = RingtoneManager.getActualDefaultRingtoneUri(CoreApp.InstanceHolder.getInstance(), RingtoneManager.TYPE_ALARM);
             if (uri2 != null) {
                 uri = uri2.toString();

@@ -6,7 +6,6 @@ import android.provider.Settings;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +42,6 @@ public final class DialPadTonesSwitch extends SwitchAction {
 
     @Override
     public final String getTitle() {
-        Random random = CoreApp.random;
         return CoreApp.InstanceHolder.getInstance().getString(R.string.n_dial_pad_tones);
     }
 
@@ -61,7 +59,6 @@ public final class DialPadTonesSwitch extends SwitchAction {
     public final boolean apply() {
         boolean z;
         int i10 = this.on ? 1 : 0;
-        Random random = CoreApp.random;
         Context instance = CoreApp.InstanceHolder.getInstance();
         // Devices without voice capability fail here without touching the setting.
         if (!TelephonyUtil.isVoiceCapable()) {
@@ -89,7 +86,6 @@ public final class DialPadTonesSwitch extends SwitchAction {
         // A device without voice capability reads as off.
         boolean z = false;
         if (TelephonyUtil.isVoiceCapable()) {
-            Random random = CoreApp.random;
             if (Settings.System.getInt(CoreApp.InstanceHolder.getInstance().getContentResolver(), "dtmf_tone", 0) != 0) {
                 z = true;
             }

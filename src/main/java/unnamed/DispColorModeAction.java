@@ -9,7 +9,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +65,6 @@ public final class DispColorModeAction extends BaseAction {
      */
     @Override // unnamed.BaseAction
     public final boolean apply() {
-        Random random = CoreApp.random;
         CoreApp applicationContext = CoreApp.InstanceHolder.getInstance();
         boolean zIsAvailable = isAvailable();
         boolean success = false;
@@ -128,7 +126,6 @@ public final class DispColorModeAction extends BaseAction {
 
     @Override // unnamed.BaseAction
     public final String getSummary() {
-        Random random = CoreApp.random;
         return DispColorModes.getLabel(CoreApp.InstanceHolder.getInstance(), this.mode);
     }
 
@@ -139,7 +136,6 @@ public final class DispColorModeAction extends BaseAction {
 
     @Override // unnamed.BaseAction
     public final String getTitle() {
-        Random random = CoreApp.random;
         return CoreApp.InstanceHolder.getInstance().getString(R.string.display_color_mode);
     }
 
@@ -150,7 +146,6 @@ public final class DispColorModeAction extends BaseAction {
 
     @Override // unnamed.BaseAction
     public final boolean isAvailable() {
-        Random random = CoreApp.random;
         return SystemSettingsTasks.hasWssPermission(CoreApp.InstanceHolder.getInstance());
     }
 
@@ -211,7 +206,6 @@ public final class DispColorModeAction extends BaseAction {
          * The daltonizer takes priority. If both it and inversion are on, the result is 2.
          */
         public static int currentMode() {
-            Random random = CoreApp.random;
             Context applicationContext = CoreApp.InstanceHolder.getInstance();
             if (AccessibilityDaltonizer.isDaltonizerEnabled(applicationContext)) {
                 return 2;

@@ -15,7 +15,6 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 
 import java.util.Collections;
 
-import java.util.Random;
 
 @DebugMetadata(
         c = "com.lorsaza.gphone.ap.trigger.ui.ShowCondsEvaluatedValueDlgFrg$MyViewModel$_CreateMessage$2",
@@ -44,7 +43,6 @@ public final class EvaluatedValueMessageJob extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         CoroutineScope currentScope = (CoroutineScope) this.scope;
-        Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
         ProfileRule rule = this.viewModel;
         Iterable conditions = Collections.unmodifiableList(rule.conditions);

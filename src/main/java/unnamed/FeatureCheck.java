@@ -2,7 +2,6 @@ package unnamed;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import java.util.Random;
 
 /**
  * Producer that serves two values, chosen by mode.
@@ -23,7 +22,6 @@ public final class FeatureCheck implements Producer {
                 // The companion device feature is reported as missing below API 26 without asking
                 // the package manager.
                 if (DeviceChecks.isSdkAtLeast26()) {
-                    Random random = CoreApp.random;
                     z = CoreApp.InstanceHolder.getInstance().getPackageManager()
                             .hasSystemFeature("android.software.companion_device_setup");
                 }

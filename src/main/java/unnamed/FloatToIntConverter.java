@@ -16,7 +16,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Random;
 
 public final class FloatToIntConverter implements MessageCallback {
   /**
@@ -36,7 +35,6 @@ public final class FloatToIntConverter implements MessageCallback {
     // Alarms less than a minute away go to the in-process scheduler. Later ones use the other
     // scheduling path.
     if (delayMs <= 59999L) {
-      Random random = CoreApp.random;
       CoreApp.InstanceHolder.getInstance();
       LocalAlarmManager scheduler = LocalAlarmManager.SingletonHolder.INSTANCE;
       int id;
@@ -57,7 +55,6 @@ public final class FloatToIntConverter implements MessageCallback {
       long alarmId = scheduler.addAlarm(utc, pendingIntent);
       return alarmId;
     } else {
-      Random random = CoreApp.random;
       CoreApp.InstanceHolder.getInstance();
       String extraKey = AlarmExtras.EXTRA_ALARM_ID;
       long id = AlarmExtras.Holder.INSTANCE.schedule(host, utc, true);

@@ -11,7 +11,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,7 +93,6 @@ public final class InternetCondition extends Condition{
 
     @Override
     public final String getSummary(){
-        Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
         StringBuilder text = new StringBuilder();
         String desc;
@@ -134,7 +132,6 @@ public final class InternetCondition extends Condition{
 
     @Override
     public final String getTitle(){
-        Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
         return context.getString(R.string.TT_Internet);
     }

@@ -3,7 +3,6 @@ package unnamed;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.mobeta.android.dslv.DragSortListView;
 
-import java.util.Random;
 
 public final class ItemMoveListener implements DragSortListView.DropListener {
 
@@ -44,7 +43,6 @@ public final class ItemMoveListener implements DragSortListView.DropListener {
             ruleManager.rules.add(sender2, rule);
           }
 
-          Random random = CoreApp.random;
           CoreApp.InstanceHolder.getInstance();
           // Listeners are notified outside the lock, after the move is complete.
           ruleManager.notifyRulesChanged(null);

@@ -17,7 +17,6 @@ import com.lorsaza.gphone.ap.trigger.ui.ConfigConditionWnd;
 import com.lorsaza.gphone.ap.wnd.EditKeywordListWnd;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  * Edits the keyword list and negation flag of the host window's OperatorNameCondition.
@@ -47,7 +46,6 @@ public final class KeywordConditionFragment extends BaseFragment2 implements Vie
         TextView textView = this.editButton;
         OperatorNameCondition operatorNameCondition2 = this.keywordConfig;
         operatorNameCondition2.getClass();
-        Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
         ArrayList<String> arrayList = operatorNameCondition2.names;
         // A null list shows a placeholder string; otherwise the names are joined and truncated for
@@ -83,7 +81,6 @@ public final class KeywordConditionFragment extends BaseFragment2 implements Vie
                 TextView textView = this.editButton;
                 OperatorNameCondition operatorNameCondition2 = this.keywordConfig;
                 operatorNameCondition2.getClass();
-                Random random = CoreApp.random;
                 Context context = CoreApp.InstanceHolder.getInstance();
                 ArrayList<String> arrayList = operatorNameCondition2.names;
                 textView.setText(arrayList == null ? context.getString(2131886951) : TextFormats.joinTruncated(arrayList));

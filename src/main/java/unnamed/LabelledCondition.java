@@ -7,7 +7,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +18,6 @@ public abstract class LabelledCondition extends BaseAction {
     public abstract boolean checkState(CoreApp context);
 
     public static String getLabel(int stringResId) {
-        Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
         // Appends a second resource string in parentheses after the given label.
         return context.getString(stringResId) + " (" + context.getString(2131887222) + ")";
@@ -68,7 +66,6 @@ public abstract class LabelledCondition extends BaseAction {
 
     @Override // unnamed.BaseAction
     public final boolean apply() {
-        Random random = CoreApp.random;
         CoreApp context = CoreApp.InstanceHolder.getInstance();
         boolean availableResult = false;
         if (isAvailable()) {

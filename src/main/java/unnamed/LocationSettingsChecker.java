@@ -9,7 +9,6 @@ import com.lorsaza.gphone.ap.loc.Place;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 import org.json.JSONObject;
 
@@ -131,7 +130,6 @@ public final class LocationSettingsChecker {
 
         static {
             LocationSettingsChecker locationSettingsChecker = new LocationSettingsChecker();
-            Random random = CoreApp.random;
             CoreApp app = CoreApp.InstanceHolder.getInstance();
             // Must be set before pidKey is used in the loop below.
             LocationSettingsChecker.keyBuilder = new StringBuilder(32);

@@ -9,7 +9,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,7 +71,6 @@ public final class MusicNoty extends BaseAction {
 
     @Override // unnamed.BaseAction
     public final String getTitle() {
-        Random random = CoreApp.random;
         return CoreApp.InstanceHolder.getInstance().getString(2131886128);
     }
 
@@ -83,7 +81,6 @@ public final class MusicNoty extends BaseAction {
 
     @Override // unnamed.BaseAction
     public final String getSummary() {
-        Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
         if (TextUtils.isEmpty(this.subtitle)) {
             return context.getString(2131886951);
@@ -186,7 +183,6 @@ public final class MusicNoty extends BaseAction {
             }
             z = true;
         }
-        Random random = CoreApp.random;
         CoreApp coreApp = CoreApp.InstanceHolder.getInstance();
         StringBuilder sb = new StringBuilder("music: ");
         sb.append(TextUtils.isEmpty(this.subtitle) ? "not specified" : this.subtitle);

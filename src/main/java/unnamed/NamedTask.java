@@ -2,7 +2,6 @@ package unnamed;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import java.util.Random;
 
 public final class NamedTask extends ApiCallbacks.ApiCallback {
 
@@ -17,7 +16,6 @@ public final class NamedTask extends ApiCallbacks.ApiCallback {
      */
     @Override
     public final void start() {
-        Random random = CoreApp.random;
         SolarUtils.showToast(1, CoreApp.InstanceHolder.getInstance(), name);
     }
 }

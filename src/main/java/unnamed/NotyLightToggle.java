@@ -6,7 +6,6 @@ import android.provider.Settings;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.wnd.PrefWnd;
 
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +23,6 @@ public final class NotyLightToggle extends SwitchAction {
     }
 
     public static boolean isSystemSupported() {
-        Random random = CoreApp.random;
         CoreApp coreApp = CoreApp.InstanceHolder.getInstance();
         if (!LedSupport.isLedAvailable(coreApp)) {
             return false;
@@ -54,7 +52,6 @@ public final class NotyLightToggle extends SwitchAction {
     
     @Override
     public final MenuItem2 getMenuItem() {
-        Random random = CoreApp.random;
         if (LedSupport.isLedAvailable(CoreApp.InstanceHolder.getInstance())) {
             return MenuItem2.sysSettingsItem();
         }
@@ -63,7 +60,6 @@ public final class NotyLightToggle extends SwitchAction {
     
     @Override
     public final String getTitle() {
-        Random random = CoreApp.random;
         // Title comes from a string resource of the app.
         return CoreApp.InstanceHolder.getInstance().getString(2131886131);
     }
@@ -75,11 +71,9 @@ public final class NotyLightToggle extends SwitchAction {
         int value = on ? 1 : 0;
         boolean ret = isSystemSupported();
         if (!ret) {
-            Random random = CoreApp.random;
             CoreApp coreApp = CoreApp.InstanceHolder.getInstance();
             DiagnosticLog.logInfo(coreApp, "noty light: system not support");
         } else {
-            Random random = CoreApp.random;
             CoreApp coreApp2 = CoreApp.InstanceHolder.getInstance();
             // For the Samsung keys, || stops at the first write that succeeds, so the keys after
             // it are not written.
@@ -107,7 +101,6 @@ public final class NotyLightToggle extends SwitchAction {
         // Returns a new toggle only when the system value differs from this one; null means
         // already in sync.
         boolean statusResult = false;
-        Random random = CoreApp.random;
         Context coreApp = CoreApp.InstanceHolder.getInstance();
         boolean prefValue;
         // Only the first matching vendor is read, in the order Samsung, LG, default. For Samsung,

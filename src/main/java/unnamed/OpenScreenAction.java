@@ -10,7 +10,6 @@ import androidx.lifecycle.LifecycleOwner;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.wnd.OpenScreenDummyWnd;
 
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +33,6 @@ public final class OpenScreenAction extends BaseAction {
 
     @Override
     public final String getTitle() {
-        Random random = CoreApp.random;
         return CoreApp.InstanceHolder.getInstance().getString(R.string.action_open_screen);
     }
 
@@ -60,7 +58,6 @@ public final class OpenScreenAction extends BaseAction {
      */
     @Override
     public final boolean isAvailable() {
-        Random random = CoreApp.random;
         return NotificationUtils2.isNotificationListenerDisabled(CoreApp.InstanceHolder.getInstance());
     }
 
@@ -109,7 +106,6 @@ public final class OpenScreenAction extends BaseAction {
 
     @Override
     public final boolean apply() {
-        Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
         boolean result = false;
 
@@ -137,7 +133,6 @@ public final class OpenScreenAction extends BaseAction {
         // Overlay permission is requested only on SDK 29 or later, and only while the action is
         // available.
         if (DeviceChecks.isSdkAtLeast29()) {
-            Random random = CoreApp.random;
             if (NotificationUtils2.isNotificationListenerDisabled(CoreApp.InstanceHolder.getInstance())) {
                 permissions.addPermission(
                         "android.permission.SYSTEM_ALERT_WINDOW");

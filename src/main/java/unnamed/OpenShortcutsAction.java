@@ -14,7 +14,6 @@ import com.lorsaza.gphone.ap.shortcut.OpenShortcutWnd;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,7 +35,6 @@ public final class OpenShortcutsAction extends BaseAction {
     @Override
     public final String getSummary() {
         if (ListUtil2.isNullOrEmpty(this.shortcuts)) {
-            Random random = CoreApp.random;
             return CoreApp.InstanceHolder.getInstance().getString(2131886951);
         }
         List<String> names = new ArrayList<>(this.shortcuts.size());
@@ -104,7 +102,6 @@ public final class OpenShortcutsAction extends BaseAction {
                     i++;
                 }
                 if (failed > 0) {
-                    Random random = CoreApp.random;
                     CoreApp instance = CoreApp.InstanceHolder.getInstance();
                     StringBuilder sb = new StringBuilder();
                     sb.append("open shortcuts: failed to restore ");
@@ -140,7 +137,6 @@ public final class OpenShortcutsAction extends BaseAction {
         // An empty or null list launches nothing and still reports success.
         if (this.shortcuts != null && this.shortcuts.size() != 0) {
             List<Intent> intentList = new ArrayList<>();
-            Random random = CoreApp.random;
             CoreApp app = CoreApp.InstanceHolder.getInstance();
             PackageManager pm = app.getPackageManager();
             Iterator it = this.shortcuts.iterator();
@@ -226,7 +222,6 @@ public final class OpenShortcutsAction extends BaseAction {
                 }
             }
         }
-        Random random = CoreApp.random;
         CoreApp instance = CoreApp.InstanceHolder.getInstance();
         StringBuilder sb6 = new StringBuilder();
         sb6.append("open shortcuts: ");
@@ -247,7 +242,6 @@ public final class OpenShortcutsAction extends BaseAction {
 
     @Override
     public final String getTitle() {
-        Random random = CoreApp.random;
         return CoreApp.InstanceHolder.getInstance().getString(2131886125);
     }
 
@@ -263,7 +257,6 @@ public final class OpenShortcutsAction extends BaseAction {
             // On API 29 and later, background launches may need overlay permission when
             // notification access is off.
             if (DeviceChecks.isSdkAtLeast29()) {
-                Random random = CoreApp.random;
                 if (NotificationUtils2.isNotificationListenerDisabled(CoreApp.InstanceHolder.getInstance())) {
                     permissionSet.addPermission("android.permission.SYSTEM_ALERT_WINDOW");
                 }

@@ -8,7 +8,6 @@ import androidx.lifecycle.LifecycleOwner;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
 import java.util.ArrayList;
-import java.util.Random;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -42,7 +41,6 @@ public final class OperatorNameCondition extends Condition {
 
     @Override // unnamed.Condition
     public final String getTitle() {
-        Random random = CoreApp.random;
         return CoreApp.InstanceHolder.getInstance().getString(2131886467);
     }
 
@@ -133,7 +131,6 @@ public final class OperatorNameCondition extends Condition {
 
     @Override // unnamed.Condition
     public final boolean isSatisfied() {
-        Random random = CoreApp.random;
         CoreApp context = CoreApp.InstanceHolder.getInstance();
         String simOperatorName = "";
         if (this.names != null && this.names.size() > 0 && this.namePattern != null) {
@@ -185,7 +182,6 @@ public final class OperatorNameCondition extends Condition {
 
     @Override // unnamed.Condition
     public final String getSummary() {
-        Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
         String condition = this.names == null ? context.getString(2131886951) : TextFormats.joinTruncated(this.names);
         if (this.names != null && this.negated) {

@@ -15,7 +15,6 @@ import com.lorsaza.gphone.ap.wnd.PrefWnd;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Random;
 
 /**
  * 更新需求权限
@@ -52,7 +51,6 @@ public final class PermissionRuleUpdater extends DeferredRunnable {
             var rid = args.containsKey(RequiredPermissionsFrg.KEY_RID) ? args.getLong(RequiredPermissionsFrg.KEY_RID) : 0L;
             var pid = args.containsKey(RequiredPermissionsFrg.KEY_PID) ? args.getLong(RequiredPermissionsFrg.KEY_PID) : 0L;
             var ps = args.containsKey(RequiredPermissionsFrg.KEY_PS) ? args.getStringArray(RequiredPermissionsFrg.KEY_PS) : null;
-            Random random = CoreApp.random;
             var app = CoreApp.InstanceHolder.getInstance();
             PermissionSet ruleSet;
             if (rid != 0) {

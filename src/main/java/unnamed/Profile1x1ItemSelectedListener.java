@@ -22,7 +22,6 @@ public final class Profile1x1ItemSelectedListener implements AdapterView.OnItemS
             if (profile != null) {
                 Profile1x1WidgetConfWnd wnd = this.configWnd;
                 wnd.settings.profileId = profile.id;
-                Random random = CoreApp.random;
                 // Ensures the app instance exists before ProfileManager is used; the Random read
                 // has no effect.
                 CoreApp.InstanceHolder.getInstance();

@@ -13,7 +13,6 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.mode.ui.EditProfileWnd;
 
 import java.util.List;
-import java.util.Random;
 
 public final class ProfileMenuClickListener implements PopupMenu.OnMenuItemClickListener {
     public final ProfileListFragment fragment;
@@ -70,7 +69,6 @@ public final class ProfileMenuClickListener implements PopupMenu.OnMenuItemClick
                 final ProfileListFragment target = fragment;
                 final Profile copy = profile;
                 target.profileStore.getClass();
-                Random random = CoreApp.random;
                 CoreApp.InstanceHolder.getInstance();
                 // The copy takes the next free id and copies of the source actions.
                 Profile p = new Profile(target.profileStore.nextProfileId.get(), copy);

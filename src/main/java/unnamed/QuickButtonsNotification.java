@@ -16,7 +16,6 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.wnd.PrefWnd;
 import com.lorsaza.gphone.ap.wnd.ShowDialogDummyWnd;
 
-import java.util.Random;
 
 /**
  * Builds the "quick buttons" notification — a row of six profile buttons —
@@ -36,7 +35,6 @@ public final class QuickButtonsNotification {
     public static Notification buildNotification(ContextWrapper context) {
         final boolean newApi = DeviceChecks.isTargetAtLeast31(context);
 
-        final Random rnd = CoreApp.random;
         CoreApp.InstanceHolder.getInstance().getClass();
         final ProfileManager pm = ProfileManager.Holder.INSTANCE;
 
@@ -221,7 +219,6 @@ public final class QuickButtonsNotification {
                     return;
                 }
 
-                final Random rnd = CoreApp.random;
                 CoreApp app = CoreApp.InstanceHolder.getInstance();
                 if (!NotificationHelper2.areNotificationsEnabled(app)) {
                     return;

@@ -10,7 +10,6 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.wnd.PrefWnd;
 
 import java.util.Locale;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +65,6 @@ public final class RebootAction extends BaseAction {
     @Override // unnamed.BaseAction
     public final boolean apply() {
         boolean z = this.reboot;
-        Random random = CoreApp.random;
         boolean rootAccessEnabled = PrefWnd.isRootAccessEnabled(CoreApp.InstanceHolder.getInstance());
         String shutdown = "shutdown";
         String empty = "";
@@ -90,7 +88,6 @@ public final class RebootAction extends BaseAction {
                 success = true;
             }
         }
-        Random random2 = CoreApp.random;
         CoreApp app = CoreApp.InstanceHolder.getInstance();
         // Every attempt is logged, with ", error" appended when nothing was run.
         ReportTextUtil.appendAndShow(new StringBuilder("reboot: ").append(this.reboot ? "reboot" : shutdown), !success ? ", error" : empty, app);
@@ -109,7 +106,6 @@ public final class RebootAction extends BaseAction {
 
     @Override // unnamed.BaseAction
     public final String getSummary() {
-        Random random = CoreApp.random;
         CoreApp applicationContext = CoreApp.InstanceHolder.getInstance();
         return this.reboot ? applicationContext.getString(R.string.reboot) : applicationContext.getString(R.string.shutdown);
     }
@@ -126,7 +122,6 @@ public final class RebootAction extends BaseAction {
 
     @Override // unnamed.BaseAction
     public final String getTitle() {
-        Random random = CoreApp.random;
         return CoreApp.InstanceHolder.getInstance().getString(R.string.tsk_reboot_sv);
     }
 
@@ -137,7 +132,6 @@ public final class RebootAction extends BaseAction {
 
     @Override // unnamed.BaseAction
     public final boolean isAvailable() {
-        Random random = CoreApp.random;
         return PrefWnd.isRootAccessEnabled(CoreApp.InstanceHolder.getInstance()) && PrefWnd.isRootAvailable();
     }
 

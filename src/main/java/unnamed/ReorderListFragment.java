@@ -16,7 +16,6 @@ import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 public final class ReorderListFragment extends BaseFragment2 {
     public ItemAdapter adapter;
@@ -33,7 +32,6 @@ public final class ReorderListFragment extends BaseFragment2 {
 
         public ItemAdapter(ReorderListFragment fragment) {
             inflater = LayoutInflater.from(fragment.getActivity());
-            Random random = CoreApp.random;
             CoreApp.InstanceHolder.getInstance().getClass();
             registry = ProfileManager.Holder.INSTANCE;
             items = new ArrayList<Profile>();

@@ -3,7 +3,6 @@ package unnamed;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.srvc.BgSrvc;
 
-import java.util.Random;
 
 public final class RingerListener extends DeferredRunnable {
     public final ZenModeMonitor.ZenState owner;
@@ -20,7 +19,6 @@ public final class RingerListener extends DeferredRunnable {
         final ZenModeMonitor.ZenState outer = owner;
         if (mode != outer.zenMode) {
             outer.zenMode = mode;
-            Random random = CoreApp.random;
             BgSrvc.sendLocalBroadcast(CoreApp.InstanceHolder.getInstance(), "com.lorsaza.gphone.ap.BgSrvc.RingerModeChanged", null);
         }
     }

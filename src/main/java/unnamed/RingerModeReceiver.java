@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import java.util.Random;
 
 public final class RingerModeReceiver extends BroadcastReceiver
 {
@@ -28,7 +27,6 @@ public final class RingerModeReceiver extends BroadcastReceiver
     if ("android.media.RINGER_MODE_CHANGED".equals(action))
     {
       int mode = intent.getIntExtra("android.media.EXTRA_RINGER_MODE", -1);
-      Random random = CoreApp.random;
       DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), new StringBuilder().append("ringer mode chg to ").append(RingerModeSetting.ringerModeToString(mode)).toString());
       MainHandler scheduler = BooleanFlag.DISABLED;
       RingerListener task = state.listener;
@@ -50,13 +48,11 @@ public final class RingerModeReceiver extends BroadcastReceiver
         dndMode = 4;
       }
       else if (filter == 5) {
-        Random random = CoreApp.random;
         dndMode = SilentVibrateCheck.isVibrateInSilent(CoreApp.InstanceHolder.getInstance()) ? 1 : 0;
       }
       else if (filter != 1) {
         dndMode = -filter;
       }
-      Random random = CoreApp.random;
       DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), new StringBuilder().append("do not disturb chg to ").append(RingerModeSetting.ringerModeToString(dndMode)).toString());
       MainHandler scheduler = BooleanFlag.DISABLED;
       RingerListener task = state.listener;

@@ -12,7 +12,6 @@ import androidx.lifecycle.LifecycleOwner;
 import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +36,6 @@ public abstract class RingtoneConditionBase extends BaseAction {
 
     @Override
     final public String getSummary() {
-        Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
         try {
             // An empty or null URI skips the lookup, and so does a lookup that finds nothing; both
@@ -91,7 +89,6 @@ public abstract class RingtoneConditionBase extends BaseAction {
     @Override
     final public boolean apply() {
         boolean valid = isValidUri(ringtoneUri);
-        Random random = CoreApp.random;
         CoreApp app = CoreApp.InstanceHolder.getInstance();
         // Logs the tag and the URI, or "null" when empty, and appends ", error" when the URI is
         // invalid.

@@ -21,7 +21,6 @@ import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  * Drag-sortable list of rules. A rule whose deleteOnStop flag is set is counted in hiddenCount and
@@ -69,7 +68,6 @@ public final class RuleListFragment2 extends BaseFragment2 {
             if (PrefWnd.isEnableRule(activity)) {
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
                 if (pref.getBoolean("rule_priority", true)) {
-                    Random random = CoreApp.random;
                     CoreApp.InstanceHolder.getInstance().getClass();
                     RuleManager.Holder.INSTANCE.getClass();
                     RuleManager.scheduleCommand();
@@ -133,7 +131,6 @@ public final class RuleListFragment2 extends BaseFragment2 {
 
         public RuleListAdapter(RuleListFragment2 fragment) {
             inflater = LayoutInflater.from(fragment.getContext());
-            Random random = CoreApp.random;
             CoreApp.InstanceHolder.getInstance().getClass();
             ruleStore = RuleManager.Holder.INSTANCE;
             items = new ArrayList<>();
@@ -219,7 +216,6 @@ public final class RuleListFragment2 extends BaseFragment2 {
 
             if (item != null) {
                 String title = item.name;
-                Random random = CoreApp.random;
                 CoreApp app = CoreApp.InstanceHolder.getInstance();
                 // The circled-plus prefix goes on any rule that ignores priority. When
                 // "rule_priority" is off, every rule gets it.

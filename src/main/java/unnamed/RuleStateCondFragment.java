@@ -13,7 +13,6 @@ import com.lorsaza.gphone.ap.trigger.condition.RuleStateCond;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Edits which rule a condition watches and which state it checks. The change is reported to the
@@ -35,7 +34,6 @@ public final class RuleStateCondFragment extends BaseSetting implements ListItem
     }
 
     public RuleStateCondFragment() {
-        Random random = CoreApp.random;
         CoreApp.InstanceHolder.getInstance();
         conditions = ListUtil.toList(RuleManager.Holder.INSTANCE.getRules());
     }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.wnd.PrefWnd;
 
-import java.util.Random;
 
 import org.json.JSONObject;
 
@@ -23,7 +22,6 @@ public final class SetNotificationSoundAction extends RingtoneConditionBase {
         // The device default is read when no JSON object was given or it has no "su" key.
         if (opt == null) {
             try {
-                Random random = CoreApp.random;
                 CoreApp instance = CoreApp.InstanceHolder.getInstance();
                 Uri actualDefaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(instance, 2);
                 // An empty string stands for no sound, both when the system has no default and
@@ -38,7 +36,6 @@ public final class SetNotificationSoundAction extends RingtoneConditionBase {
 
     @Override
     public final String getTitle() {
-        Random random = CoreApp.random;
         return CoreApp.InstanceHolder.getInstance().getString(2131886132);
     }
 
@@ -53,7 +50,6 @@ public final class SetNotificationSoundAction extends RingtoneConditionBase {
 
     @Override
     public final boolean isValidUri(String str) {
-        Random random = CoreApp.random;
         CoreApp instance = CoreApp.InstanceHolder.getInstance();
         // An empty string clears the sound by passing a null URI.
         Uri uri = TextUtils.isEmpty(str) ? null : Uri.parse(str);
@@ -75,7 +71,6 @@ public final class SetNotificationSoundAction extends RingtoneConditionBase {
     public final BaseAction getFallback() {
         String str;
         try {
-            Random random = CoreApp.random;
             Uri actualDefaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(CoreApp.InstanceHolder.getInstance(), 2);
             str = actualDefaultRingtoneUri != null ? actualDefaultRingtoneUri.toString() : "";
         } catch (Exception e) {

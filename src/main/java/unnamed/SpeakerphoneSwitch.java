@@ -5,7 +5,6 @@ import android.os.Build;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +26,6 @@ public final class SpeakerphoneSwitch extends SwitchAction {
         boolean booleanValue = ((Boolean) supported.getValue()).booleanValue();
         boolean speakerOn = false;
         if (booleanValue) {
-            Random random = CoreApp.random;
             AudioManager audioManager = CoreApp.InstanceHolder.getInstance().getAudioManager();
             if (audioManager != null) {
                 speakerOn = audioManager.isSpeakerphoneOn();
@@ -43,7 +41,6 @@ public final class SpeakerphoneSwitch extends SwitchAction {
 
     @Override
     public final MenuItem2 getMenuItem() {
-        Random random = CoreApp.random;
         CoreApp coreApp = CoreApp.InstanceHolder.getInstance();
         // On API 29 and later, switching needs MODIFY_PHONE_STATE; below that the item is always a
         // plain one.
@@ -52,7 +49,6 @@ public final class SpeakerphoneSwitch extends SwitchAction {
 
     @Override
     public final String getTitle() {
-        Random random = CoreApp.random;
         return CoreApp.InstanceHolder.getInstance().getString(2131886153);
     }
 
@@ -98,7 +94,6 @@ public final class SpeakerphoneSwitch extends SwitchAction {
     @Override
     public final boolean apply() {
         boolean turnOn = this.on;
-        Random random = CoreApp.random;
         CoreApp coreApp = CoreApp.InstanceHolder.getInstance();
         boolean booleanValue = ((Boolean) supported.getValue()).booleanValue();
         boolean ok = false;
@@ -151,7 +146,6 @@ public final class SpeakerphoneSwitch extends SwitchAction {
                 BaseApp.AppAccess.reportException("set speakerphone", e);
             }
         }
-        Random random2 = CoreApp.random;
         AudioManager audioManager2 = CoreApp.InstanceHolder.getInstance().getAudioManager();
         String modeName;
         if (audioManager2 != null) {

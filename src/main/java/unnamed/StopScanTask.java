@@ -5,7 +5,6 @@ import android.bluetooth.le.ScanCallback;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 
 public final class  StopScanTask extends ApiCallbacks.ApiCallback {
@@ -22,7 +21,6 @@ public final class  StopScanTask extends ApiCallbacks.ApiCallback {
      */
     @Override
     public final void start() {
-        Random random = CoreApp.random;
         CoreApp ctx = CoreApp.InstanceHolder.getInstance();
         BluetoothScanner state = this.scanState;
         DiagnosticLog.logInfo(ctx, "bt_scan: stop scan, started=" + state.leStarted);

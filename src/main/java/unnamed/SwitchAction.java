@@ -7,7 +7,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +21,6 @@ public abstract class SwitchAction extends BaseAction
   @Override
   public final String getSummary()
   {
-    Random random = CoreApp.random;
     return CoreApp.InstanceHolder.getInstance().getString(on? 2131887218 : 2131887217);
   }
   

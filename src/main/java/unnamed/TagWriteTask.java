@@ -16,7 +16,6 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.Random;
 
 public final class TagWriteTask extends AsyncTaskActivity {
     public static final int TASK_ID = 0;
@@ -57,7 +56,6 @@ public final class TagWriteTask extends AsyncTaskActivity {
                 // actually there's no chance
             }
             final NdefRecord nfcUri = NdefRecord.createUri("aprofiles://tag/" + profileName);
-            final Random random = CoreApp.random;
             final NdefRecord aarReccord = NdefRecord.createApplicationRecord(CoreApp.InstanceHolder.getInstance().getPackageName());
             // The full message adds an application record, so the tag can launch this package; the
             // reduced message carries only the URI for tags without room.
@@ -88,7 +86,6 @@ public final class TagWriteTask extends AsyncTaskActivity {
         // A toast on the application context is used when there is no activity or it is a
         // BaseActivity2; other activities get a snackbar.
         if (activity == null || activity instanceof BaseActivity2) {
-            final Random random = CoreApp.random;
             final Context context = CoreApp.InstanceHolder.getInstance();
             SolarUtils.showToast(1, context,
                     context.getString(result ? R.string.write_data_ok : R.string.write_data_failed));

@@ -11,7 +11,6 @@ import com.lorsaza.gphone.ap.wnd.PrefWnd;
 
 import java.lang.reflect.Method;
 import java.util.List;
-import java.util.Random;
 
 public final class TelephonyUtil {
     public static Boolean networkSupportCache = null;
@@ -26,7 +25,6 @@ public final class TelephonyUtil {
      */
     public static boolean hasNetworkSupport() {
         if (networkSupportCache == null) {
-            Random random = CoreApp.random;
             ConnectivityManager connectivityManager = CoreApp.InstanceHolder.getInstance().getConnectivityManager();
             boolean z = false;
             // The reflective lookup runs at most once; a failure is logged and leaves the method
@@ -81,7 +79,6 @@ public final class TelephonyUtil {
         if (!hasNetworkSupport()) {
             return false;
         }
-        Random random = CoreApp.random;
         CoreApp coreApp = CoreApp.InstanceHolder.getInstance();
         return PrefWnd.isRootAccessEnabled(coreApp) && PrefWnd.isRootAvailable();
     }
@@ -94,7 +91,6 @@ public final class TelephonyUtil {
                 if (voiceCapableCache == null) {
                     Boolean bool = Boolean.FALSE;
                     if (hasTelephonyFeature()) {
-                        Random random = CoreApp.random;
                         TelephonyManager telephonyManager = CoreApp.InstanceHolder.getInstance().getTelephonyManager();
                         if (telephonyManager != null) {
                             // API 35 and later use isDeviceVoiceCapable, earlier releases use
@@ -113,7 +109,6 @@ public final class TelephonyUtil {
 
     public static boolean hasTelephonyFeature() {
         if (telephonyFeatureCache == null) {
-            Random random = CoreApp.random;
             PackageManager packageManager = CoreApp.InstanceHolder.getInstance().getPackageManager();
             // Any of the three telephony feature flags counts.
             telephonyFeatureCache = packageManager.hasSystemFeature("android.hardware.telephony")
@@ -127,7 +122,6 @@ public final class TelephonyUtil {
         if (!isFeatureEnabled()) {
             return false;
         }
-        Random random2 = CoreApp.random;
         CoreApp coreApp = CoreApp.InstanceHolder.getInstance();
         // Airplane mode cancels the change yet returns true.
         if (AirplaneMode.isEnabledOrEnabling()) {
@@ -136,7 +130,6 @@ public final class TelephonyUtil {
         }
         boolean z2 = true;
         if (PermissionUtils.allGranted(coreApp, "android.permission.MODIFY_PHONE_STATE")) {
-            Random random3 = CoreApp.random;
             CoreApp coreApp2 = CoreApp.InstanceHolder.getInstance();
             // The setter lookup runs once; a failed lookup leaves it null and later calls return
             // false.
@@ -163,7 +156,6 @@ public final class TelephonyUtil {
             if (DeviceChecks.isSdkAtLeast31()) {
                 return MobileDataController.setDataEnabled(z);
             }
-            Random random4 = CoreApp.random;
             CoreApp coreApp3 = CoreApp.InstanceHolder.getInstance();
             boolean z3 = false;
             try {

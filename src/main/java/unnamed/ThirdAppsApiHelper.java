@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -29,7 +28,6 @@ public final class ThirdAppsApiHelper {
     public static Object[] sendCommand(@NonNull String pkgName, @NonNull String action,
                                        @Nullable String permission, String cmd, Bundle data,
                                        @Nullable String valueKey, @Nullable String extraKey) {
-        Random r = CoreApp.random;
         CoreApp context = CoreApp.InstanceHolder.getInstance();
 
         // The handler is created lazily on the shared worker looper; if that looper is not ready

@@ -4,7 +4,6 @@ import android.os.PowerManager;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import java.util.Random;
 
 /**
  * Non-reference-counted wake lock shared through a class lock; a lock held 30 minutes is refreshed
@@ -22,7 +21,6 @@ public final class TimedWakeLock extends WakeLockTask {
         // Clearing wakeLock lets the next acquire create a new one.
         synchronized (WakeLockTask.class) {
             if (wakeLock != null) {
-                final Random random = CoreApp.random;
                 final CoreApp instance = CoreApp.InstanceHolder.getInstance();
                 try {
                     if (wakeLock.isHeld()) {
@@ -42,7 +40,6 @@ public final class TimedWakeLock extends WakeLockTask {
     public final void acquire() {
         synchronized (WakeLockTask.class) {
             if (wakeLock == null) {
-                final Random random = CoreApp.random;
                 final CoreApp app = CoreApp.InstanceHolder.getInstance();
                 try {
                     if (wakeLock == null) {

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import java.util.Random;
 
 /**
  * Reads the settings app's config_show_touch_sounds flag, defaulting to true when it cannot be
@@ -11,7 +10,6 @@ import java.util.Random;
 public final class TouchSoundsProvider implements Producer {
     @Override
     public final Object invoke() {
-        Random random = CoreApp.random;
         Boolean booleanResource = ResourceUtils.getBooleanResource(CoreApp.InstanceHolder.getInstance(), "com.android.settings", "config_show_touch_sounds", false);
         return Boolean.valueOf(booleanResource != null ? booleanResource.booleanValue() : true);
     }

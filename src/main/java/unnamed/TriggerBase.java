@@ -8,7 +8,6 @@ import androidx.lifecycle.LifecycleOwner;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
 import java.util.Locale;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +21,6 @@ public abstract class TriggerBase{
     public JSONObject stateJson = null;
 
     public static TriggerBase parse(JSONObject json){
-        Random random = CoreApp.random;
         CoreApp context = CoreApp.InstanceHolder.getInstance();
 
         try{
@@ -60,7 +58,6 @@ public abstract class TriggerBase{
         // stored one.
         if(!loaded) return;
 
-        Random random = CoreApp.random;
         CoreApp app = CoreApp.InstanceHolder.getInstance();
         var store = getPod(app, this.ruleId);
         if(stateJson != null) store.saveAsync(stateJson);
@@ -68,7 +65,6 @@ public abstract class TriggerBase{
 
     // With reset == false the timestamps are renewed and the state is saved
     public JSONObject loadState(boolean reset){
-        Random random = CoreApp.random;
         CoreApp app = CoreApp.InstanceHolder.getInstance();
         JSONObject state;
 

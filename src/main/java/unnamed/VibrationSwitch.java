@@ -8,7 +8,6 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.wnd.PrefWnd;
 
 import java.lang.reflect.Method;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +44,6 @@ public final class VibrationSwitch extends SwitchAction {
 
     @Override // unnamed.BaseAction
     public final String getTitle() {
-        Random random = CoreApp.random;
         return CoreApp.InstanceHolder.getInstance().getString(2131886135);
     }
 
@@ -107,7 +105,6 @@ public final class VibrationSwitch extends SwitchAction {
         boolean zPutSystemSetting = false;
         boolean z = this.on;
         int i = this.vibrationIntensity;
-        Random random = CoreApp.random;
         CoreApp coreApp = CoreApp.InstanceHolder.getInstance();
         if (!VibrationHelper.hasVibrator()) {
             DiagnosticLog.logInfo(coreApp, "noty vibration: system not support");
@@ -142,7 +139,6 @@ public final class VibrationSwitch extends SwitchAction {
             if (!DeviceChecks.isSdkAtLeast29()) {
                 return false;
             }
-            Random random = CoreApp.random;
             CoreApp coreApp = CoreApp.InstanceHolder.getInstance();
             Vibrator vibrator = coreApp.getVibrator();
             if (vibrator == null || !vibrator.hasVibrator()) {
@@ -162,7 +158,6 @@ public final class VibrationSwitch extends SwitchAction {
             if (!hasVibrator()) {
                 return -1;
             }
-            Random random = CoreApp.random;
             ContentResolver contentResolver = CoreApp.InstanceHolder.getInstance().getContentResolver();
             if (DeviceChecks.isSdkAtLeast31() && DeviceChecks.isSamsung()) {
                 return Settings.System.getInt(contentResolver, "SEM_VIBRATION_NOTIFICATION_INTENSITY", 5);

@@ -8,7 +8,6 @@ import com.lorsaza.gphone.ap.util.MultiProcessPreferencesManager;
 
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.Random;
 
 /**
  * Global voice reminder settings, stored in the preference file named voice_reminder_global.
@@ -19,7 +18,6 @@ public final class VoiceReminderPrefs {
     public static final DbBackupStore prefs;
 
     static {
-        Random random = CoreApp.random;
         final CoreApp app = CoreApp.InstanceHolder.getInstance();
         prefs = new DbBackupStore(app, PREF_NAME);
     }
@@ -28,7 +26,6 @@ public final class VoiceReminderPrefs {
      * Opens the preferences again on every call; nothing is cached here.
      */
     public static PreferencesRegistry.PreferencesHandle getPrefs() {
-        Random random = CoreApp.random;
         return MultiProcessPreferencesManager.openPreferences(CoreApp.InstanceHolder.getInstance(), PREF_NAME);
     }
 

@@ -19,7 +19,6 @@ import com.lorsaza.gphone.ap.wnd.SetVolumeDummyWnd;
 
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +49,6 @@ public final class VolumeRule extends BaseAction {
 
     @Override
     public final String getTitle() {
-        final Random random = CoreApp.random;
         return CoreApp.InstanceHolder.getInstance().getString(R.string.vol);
     }
 
@@ -75,7 +73,6 @@ public final class VolumeRule extends BaseAction {
 
     @Override
     public final String getSummary() {
-        final Random random = CoreApp.random;
         final CoreApp instance = CoreApp.InstanceHolder.getInstance();
         final ScatterMap<String, Integer> volumes = this.volumes;
         if (volumes.getSize() == 0) {
@@ -92,7 +89,6 @@ public final class VolumeRule extends BaseAction {
         if (this.volumes.getSize() > 0) {
             // let a helper activity apply the volumes on these devices
             if (DeviceChecks.isOppoOrRealme() || needsVolumeWorkaround()) {
-                final Random random = CoreApp.random;
                 final CoreApp instance = CoreApp.InstanceHolder.getInstance();
                 final Map<String, Integer> map = this.volumes.asMap();
                 final int defaultValue = SetVolumeDummyWnd.DEFAULT_VALUE;
@@ -146,7 +142,6 @@ public final class VolumeRule extends BaseAction {
 
     @Override
     public final boolean isAvailable() {
-        final Random random = CoreApp.random;
         return !CoreApp.InstanceHolder.getInstance().getAudioManager().isVolumeFixed();
     }
 
@@ -215,7 +210,6 @@ public final class VolumeRule extends BaseAction {
     }
 
     public static boolean applyVolumes(final Map<String, Integer> map) {
-        final Random random = CoreApp.random;
         final CoreApp instance = CoreApp.InstanceHolder.getInstance();
         final JSONObject jsonObject = new JSONObject(currentVolumes());
 		final int currentRingerMode = RingerModeSetting.getCurrentRingerMode();
@@ -280,7 +274,6 @@ public final class VolumeRule extends BaseAction {
                 }
             }
         }
-        final Random resultRandom = CoreApp.random;
         final CoreApp resultApp = CoreApp.InstanceHolder.getInstance();
         final JSONObject requestedJson = new JSONObject(map);
         final StringBuilder append = new StringBuilder().append("set vol: ").append(requestedJson);
@@ -297,7 +290,6 @@ public final class VolumeRule extends BaseAction {
     }
 
     public final void setVolumes(final Map<String, Integer> map) {
-        final Random random = CoreApp.random;
         final AudioManager audioManager = CoreApp.InstanceHolder.getInstance().getAudioManager();
         for (final String next : map.keySet()) {
             final int intValue = map.get(next);
@@ -323,7 +315,6 @@ public final class VolumeRule extends BaseAction {
     public static Map<String, Integer> currentVolumes() {
         final String[] array = { "c", "s", "r", "m", "a", "n" };
         final Map<String, Integer> asMap = new MutableScatterMap<String, Integer>(array.length).asMutableMap();
-        final Random random = CoreApp.random;
         final AudioManager audioManager = CoreApp.InstanceHolder.getInstance().getAudioManager();
         for (int length = array.length, i = 0; i < length; ++i) {
             final String s = array[i];

@@ -9,7 +9,6 @@ import androidx.preference.PreferenceManager;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.ap.wnd.PrefWnd;
 
-import java.util.Random;
 
 /**
  * Probes at construction whether the ring stream volume can be changed independently, and caches
@@ -28,7 +27,6 @@ public final class VolumeSupport {
     }
 
     public VolumeSupport() {
-        Random random = CoreApp.random;
         CoreApp app = CoreApp.InstanceHolder.getInstance();
         Boolean cached = PrefWnd.rootAccessCache;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
@@ -94,7 +92,6 @@ public final class VolumeSupport {
                 check: {
                     if (inst != null && inst.voiceCapable == TelephonyUtil.isVoiceCapable()) {
                         boolean z = inst.showSupported;
-                        Random random = CoreApp.random;
                         CoreApp app = CoreApp.InstanceHolder.getInstance();
                         Boolean cached = PrefWnd.rootAccessCache;
                         if (z == PreferenceManager.getDefaultSharedPreferences(app).getBoolean("show_supported_volumes", true)) {

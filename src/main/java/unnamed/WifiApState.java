@@ -11,7 +11,6 @@ import com.lorsaza.gphone.ap.job.CheckDailyWorker;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,7 +27,6 @@ public final class WifiApState extends Condition {
 
    @Override
    public String getSummary() {
-      Random random = CoreApp.random;
       CoreApp app = CoreApp.InstanceHolder.getInstance();
       // Four texts, chosen by connected and anyDevice; the SSID summary is appended only when
       // specific networks are required.
@@ -49,7 +47,6 @@ public final class WifiApState extends Condition {
 
    @Override
    public String getTitle() {
-      Random random = CoreApp.random;
       return CoreApp.InstanceHolder.getInstance().getString(2131886478);
    }
 
@@ -77,7 +74,6 @@ public final class WifiApState extends Condition {
       } else {
          // from API 27 the SSID is only readable while location is enabled
          if (!CheckDailyWorker.Companion.isRunning().get() && Build.VERSION.SDK_INT >= 27) {
-            Random random = CoreApp.random;
             Context context = CoreApp.InstanceHolder.getInstance();
             // Location mode 0 fails the check on API 27+. The check is skipped while the daily
             // worker is running.
@@ -113,7 +109,6 @@ public final class WifiApState extends Condition {
 
    @Override
    public boolean isSatisfied() {
-      Random random = CoreApp.random;
       CoreApp.InstanceHolder.getInstance();
       NetworkInfo info = NetworkUtils.getNetworkInfo2(1);
       boolean wifiConnected;
@@ -193,7 +188,6 @@ public final class WifiApState extends Condition {
 
    @Override
    public MenuItem2 getSettings() {
-      Random random = CoreApp.random;
       int sdkInt = Build.VERSION.SDK_INT;
       CoreApp app = CoreApp.InstanceHolder.getInstance();
       // On API 27+ with location off, the settings entry leads to location settings.
@@ -283,7 +277,6 @@ public final class WifiApState extends Condition {
    }
 
    public String getSsidSummary() {
-      Random random = CoreApp.random;
       Context context = CoreApp.InstanceHolder.getInstance();
       // A null list shows a placeholder string; otherwise the SSIDs are joined by TextFormats.
       return this.ssids == null ? context.getString(2131886951) : TextFormats.joinTruncated(this.ssids);

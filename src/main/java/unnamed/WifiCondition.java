@@ -12,7 +12,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +55,6 @@ public final class WifiCondition extends Condition {
 
     @Override
     public final String getTitle() {
-        Random r = CoreApp.random;
         CoreApp app = CoreApp.InstanceHolder.getInstance();
         return app.getString(R.string.wifi);
     }
@@ -64,7 +62,6 @@ public final class WifiCondition extends Condition {
     @NonNull
     @Override
     public final String getSummary() {
-        Random r = CoreApp.random;
         CoreApp app = CoreApp.InstanceHolder.getInstance();
         int id;
         if (enabled) {

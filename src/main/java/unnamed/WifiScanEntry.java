@@ -10,7 +10,6 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,7 +36,6 @@ public final class WifiScanEntry {
      */
     public static synchronized ArrayList<WifiScanEntry> loadSaved() {
         final ArrayList<WifiScanEntry> results = new ArrayList<>();
-        final Random random = CoreApp.random;
         // Entries live under key "sr" of the "wifi_scan" store in "jpref"; each object uses "s"
         // for the SSID, "l" for the RSSI, "e" for the time and, optionally, "i" for the level.
         final JSONArray array = ContextCache.getOrCreate(CoreApp.InstanceHolder.getInstance(),
@@ -75,7 +73,6 @@ public final class WifiScanEntry {
      * @return the stored update time, or 0
      */
     public static synchronized long getUpdateTime() {
-        final Random random = CoreApp.random;
         // Reads key "ut" from the same store and returns 0 when it was never written.
         return ContextCache.getOrCreate(CoreApp.InstanceHolder.getInstance(),
                 "jpref", "wifi_scan").getLong(0L, "ut");

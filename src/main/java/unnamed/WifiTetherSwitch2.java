@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +25,6 @@ public final class WifiTetherSwitch2 extends SwitchAction {
 
    public static boolean isWifiTetherOn() {
       if (isWifiTetherSupported()) {
-         Random random = CoreApp.random;
          WifiManager manager = CoreApp.InstanceHolder.getInstance().getWifiManager();
          WifiUtil.WifiHandler handler = WifiUtil.getWifiHandler();
          int state;
@@ -57,7 +55,6 @@ public final class WifiTetherSwitch2 extends SwitchAction {
             return false;
          }
       } else {
-         Random random = CoreApp.random;
          CoreApp app = CoreApp.InstanceHolder.getInstance();
          // On SDK 25 the MANAGE_USERS permission is required.
          if (sdk == 25 && !PermissionUtils.allGranted(app, "android.permission.MANAGE_USERS")) {
@@ -120,7 +117,6 @@ public final class WifiTetherSwitch2 extends SwitchAction {
    @Override
    public final MenuItem2 getMenuItem() {
       if (Build.VERSION.SDK_INT == 25) {
-         Random random = CoreApp.random;
          if (!PermissionUtils.allGranted(CoreApp.InstanceHolder.getInstance(), "android.permission.MANAGE_USERS")) {
             return MenuItem2.proItemOrSupport();
          }
@@ -138,7 +134,6 @@ public final class WifiTetherSwitch2 extends SwitchAction {
             // above does except in the SDK 36 branch; a null there throws and falls into the
             // catch.
             if (!tetherSupported) {
-               Random random = CoreApp.random;
                CoreApp app = CoreApp.InstanceHolder.getInstance();
                if (!TetheringHelper.isTetheringAvailable(app.getConnectivityManager())) {
                   return MenuItem2.plainItem();
@@ -198,7 +193,6 @@ public final class WifiTetherSwitch2 extends SwitchAction {
       boolean on = this.on;
       boolean ok;
       if (!isWifiTetherSupported()) {
-         Random random = CoreApp.random;
          DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), "wifi tether: system not support");
          ok = false;
       } else {
@@ -231,7 +225,6 @@ public final class WifiTetherSwitch2 extends SwitchAction {
          }
       }
 
-      Random random = CoreApp.random;
       CoreApp app = CoreApp.InstanceHolder.getInstance();
       ReportTextUtil.appendAndShow(new StringBuilder("set wifi tether ").append(this.on ? "on" : "off"), ok ? ", ok" : ", error", app);
       return ok;
@@ -254,7 +247,6 @@ public final class WifiTetherSwitch2 extends SwitchAction {
 
    @Override
    public final String getTitle() {
-      Random random = CoreApp.random;
       return CoreApp.InstanceHolder.getInstance().getString(2131886165);
    }
 

@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import com.lorsaza.gphone.ap.main.CoreApp;
 
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +32,6 @@ public final class WifiToggleAction extends SwitchAction {
 
     public static boolean isWifiEnabled() {
         if (hasWifiFeature()) {
-            Random random = CoreApp.random;
             WifiManager wifiManager = CoreApp.InstanceHolder.getInstance().getWifiManager();
             synchronized (WifiUtil.class) {
                 int state = WifiUtil.getWifiState(wifiManager);
@@ -74,7 +72,6 @@ public final class WifiToggleAction extends SwitchAction {
             Handler wifiHandler;
             int msg = 0;
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Random random = CoreApp.random;
                 if (WifiUtil.canToggleWifiInAirplaneMode(CoreApp.InstanceHolder.getInstance())) {
                     WifiUtil.WifiHandler handler = WifiUtil.getWifiHandler();
                     // Pending on/off messages are dropped so an older request cannot undo this
@@ -89,7 +86,6 @@ public final class WifiToggleAction extends SwitchAction {
                     }
                 }
             } else {
-                Random random = CoreApp.random;
                 if (WifiUtil.canToggleWifiInAirplaneMode(CoreApp.InstanceHolder.getInstance())) {
                     ok = true;
                     wifiHandler = WifiUtil.getWifiHandler();
@@ -109,7 +105,6 @@ public final class WifiToggleAction extends SwitchAction {
             }
         }
 
-        Random random = CoreApp.random;
         CoreApp app = CoreApp.InstanceHolder.getInstance();
         ReportTextUtil.appendAndShow(new StringBuilder("set wifi ").append((on ? "on" : "off")), (ok ? ", ok" : ", error"), app);
         return ok;
@@ -127,7 +122,6 @@ public final class WifiToggleAction extends SwitchAction {
 
     @Override
     public final String getTitle() {
-        Random random = CoreApp.random;
         return CoreApp.InstanceHolder.getInstance().getString(2131886164);
     }
 
@@ -154,7 +148,6 @@ public final class WifiToggleAction extends SwitchAction {
      */
     public static boolean hasWifiFeature() {
         if (cachedWifiFeature == null) {
-            Random random = CoreApp.random;
             cachedWifiFeature = CoreApp.InstanceHolder.getInstance().getPackageManager().hasSystemFeature("android.hardware.wifi");
         }
 

@@ -15,7 +15,6 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 import com.lorsaza.gphone.base.widget.blColorBtn;
 
-import java.util.Random;
 
 import unnamed.AdContainer;
 import unnamed.HostActivity;
@@ -88,7 +87,6 @@ public final class LastActivatedProfile1x1WidgetConfWnd extends HostActivity imp
         // load the settings of this widget
         final JsonPrefs widgets = ContextCache.getOrCreate(this, "jpref", "widget_last_activated_profile");
         settings = new WidgetPrefs(this, widgets, widgetId);
-        final Random random = CoreApp.random;
         // The preview uses the last activated profile. When it is null, a placeholder icon and
         // text are shown.
         profile = ProfileManager.getLastActivatedProfile(CoreApp.InstanceHolder.getInstance());

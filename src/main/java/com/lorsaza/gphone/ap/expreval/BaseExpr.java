@@ -4,7 +4,6 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 import com.creativewidgetworks.expressionparser.Parser;
 
 import java.math.BigDecimal;
-import java.util.Random;
 import java.util.Stack;
 
 import unnamed.DiagnosticLog;
@@ -90,7 +89,6 @@ public class BaseExpr {
             // Reached when the name is null or the lookup returns null, so unknown names always
             // raise ValidationException after logging.
             final String s = "failed to call GetAppVar('" + varName + "'), illegal var name";
-            final Random random = CoreApp.random;
             DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), s);
             throw new ValidationException(LocalizedException.format("error.invalid_variable", varName != null ? varName : "null"));
         }
@@ -111,7 +109,6 @@ public class BaseExpr {
                 // anything else happens.
                 if (null == varName || !varName.startsWith("_") || (varName.length() < 2)) {
                     final String s = "failed to call ClearVar('" + varName + "'), illegal var name";
-                    final Random random = CoreApp.random;
                     DiagnosticLog.logInfo(CoreApp.InstanceHolder.getInstance(), s);
                     throw new ValidationException(LocalizedException.format("error.invalid_variable", varName != null ? varName : "null"));
                 }

@@ -4,7 +4,6 @@ import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.creativewidgetworks.expressionparser.Parser;
 
-import java.util.Random;
 
 import unnamed.Condition;
 import unnamed.DiagnosticLog;
@@ -34,7 +33,6 @@ public final class ExprEvaluator extends DefaultExpr {
         // and returns false.
         if (val.type != ValueType.BOOLEAN) {
             {
-                final Random random = CoreApp.random;
                 final CoreApp app = CoreApp.InstanceHolder.getInstance();
                 final String strVal = val.toString();
                 Toaster.logWarning(app, R.string.expr_diag_fail_eval, expr);

@@ -11,7 +11,6 @@ import com.lorsaza.gphone.ap.srvc.BgPlaySrvc;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.Random;
 
 import unnamed.BatteryUtil;
 import unnamed.CoroutineUtils2;
@@ -121,7 +120,6 @@ public final class VarCatalog {
         public final Object getSystemValue(final CharSequence varName) {
             final Object ret = null;
             if (TextFormats.nullSafeContentEquals(VarCatalog.VAR_DATE, varName)) {
-                final Random random = CoreApp.random;
                 return DateUtils.formatDateTime(CoreApp.InstanceHolder.getInstance(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_ABBREV_ALL);
             }
             if (TextFormats.nullSafeContentEquals(VarCatalog.VAR_YEAR, varName)) {
@@ -160,7 +158,6 @@ public final class VarCatalog {
                 }
             }
             if (TextFormats.nullSafeContentEquals(VarCatalog.VAR_TIME, varName)) {
-                final Random random = CoreApp.random;
                 return DateUtils.formatDateTime(CoreApp.InstanceHolder.getInstance(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_ALL);
             }
             if (TextFormats.nullSafeContentEquals(VarCatalog.VAR_HOUR, varName)) {
@@ -190,7 +187,6 @@ public final class VarCatalog {
             }
             if (TextFormats.nullSafeContentEquals(VarCatalog.VAR_LATITUDE, varName) || TextFormats.nullSafeContentEquals(VarCatalog.VAR_LONGITUDE, varName)
                     || TextFormats.nullSafeContentEquals(VarCatalog.VAR_ADDRESS, varName) || TextFormats.nullSafeContentEquals(VarCatalog.VAR_ADDR, varName)) {
-                final Random random = CoreApp.random;
                 final CoreApp app = CoreApp.InstanceHolder.getInstance();
                 Location nowLocation = null;
                 // Location is looked up only when at least one location permission is granted;

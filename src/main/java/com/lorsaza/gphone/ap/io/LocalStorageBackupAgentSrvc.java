@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
-import java.util.Random;
 import java.util.TimeZone;
 
 import unnamed.ProfileManager;
@@ -541,7 +540,6 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 	 */
 	public void onEvent(final SharedInstance ev) {
 		// restart this whole thing to apply the restored app settings
-		Random random = CoreApp.random;
 		final CoreApp app = CoreApp.InstanceHolder.getInstance();
 		Object[] lock = MyBackupAgent.BACKUP_LOCK;
 		DiagnosticLog.logInfo(app, "restart for applying restored data");
@@ -557,7 +555,6 @@ public final class LocalStorageBackupAgentSrvc extends IntentWorkerService {
 	public void onEventMainThread(final ClientFactories.IntHolder ev) {
 		if (ev.value >= 0) {
 			Object[] lock = MyBackupAgent.BACKUP_LOCK;
-			Random random = CoreApp.random;
 			final Context ctx = CoreApp.InstanceHolder.getInstance();
 			final RuleManager ruleManager = RuleManager.Holder.INSTANCE;
 			ProfileManager.Holder.INSTANCE.resumeActiveProfile();

@@ -17,7 +17,6 @@ import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
 import java.io.File;
-import java.util.Random;
 
 import unnamed.ActionStateUpdater;
 import unnamed.SavedStateProperty;
@@ -79,7 +78,6 @@ public final class AppSetupWnd extends HostActivity implements SetupStepFragment
 
         // Skips forward over steps that are not needed on this device
         public final SetupState nextStep(SetupState state) {
-            Random random = CoreApp.random;
             CoreApp coreApp = CoreApp.InstanceHolder.getInstance();
             while (true) {
                 int ordinal = state.ordinal();

@@ -3,7 +3,6 @@ package com.lorsaza.gphone.ap.wnd;
 import com.lorsaza.gphone.ap.main.CoreApp;
 
 import java.util.Map;
-import java.util.Random;
 
 import unnamed.ActionRegistry;
 import unnamed.ApiCallbacks;
@@ -32,7 +31,6 @@ public final class VolumeAction extends ApiCallbacks.ApiCallback {
     public final void start() {
         // Reports an error under the "vol" action's title when the volumes could not be applied
         if (!VolumeRule.applyVolumes(this.callback.extras)) {
-            Random random = CoreApp.random;
             CoreApp instance = CoreApp.InstanceHolder.getInstance();
             Map<String, BaseAction> map = ActionRegistry.ACTIONS;
             BaseAction action = ActionRegistry.ACTIONS.get("vol");

@@ -25,7 +25,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 
 import unnamed.AbstractNotyAction;
 import unnamed.StringConcat;
@@ -83,7 +82,6 @@ public final class AddActionsWnd extends HostActivity implements AdActivityHost.
             listView.setDivider(null);
             setEmptyText(getString(R.string.l_no_action));
 
-            Random random = CoreApp.random;
             Context context = CoreApp.InstanceHolder.getInstance();
             Map<String, BaseAction> map = ActionRegistry.ACTIONS;
             List<BaseAction> list = ActionRegistry.listActions(false);
@@ -270,7 +268,6 @@ public final class AddActionsWnd extends HostActivity implements AdActivityHost.
             return;
         }
 
-        Random random = CoreApp.random;
         Context context = CoreApp.InstanceHolder.getInstance();
 
         Profile profile = ProfileManager.Holder.INSTANCE.findProfileById(pid);

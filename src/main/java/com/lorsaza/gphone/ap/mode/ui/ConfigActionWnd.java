@@ -13,7 +13,6 @@ import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 
 import java.util.List;
-import java.util.Random;
 
 import unnamed.ActionConfigFragment;
 import unnamed.AdContainer;
@@ -91,7 +90,6 @@ public final class ConfigActionWnd extends HostActivity implements AdActivityHos
             return;
         }
 
-        Random random = CoreApp.random;
         CoreApp.InstanceHolder.getInstance();
         Profile profile = ProfileManager.Holder.INSTANCE.findProfileById(pid);
 

@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.lorsaza.gphone.ap.main.CoreApp;
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.ExtraSpace;
 
-import java.util.Random;
 
 import unnamed.AdActivityHost;
 import unnamed.AdContainer;
@@ -55,7 +54,6 @@ public class ConfigTriggerWnd extends HostActivity implements AdActivityHost.Int
 		// Zero doubles as the missing-extra default and an invalid id, so both cases finish.
 		long rid = getIntent().getLongExtra(ridExtraKey, 0);
 		if (0 != rid) {
-			Random random = CoreApp.random;
 			CoreApp.InstanceHolder.getInstance();
 			rule = RuleManager.Holder.INSTANCE.getRuleById(rid);
 			if (null == rule) {
