@@ -25,20 +25,9 @@ public class TimePickerFragmentTest {
 
     @Test
     public void pickedTimeBecomesEventStart() {
-        Calendar cal = Calendar.getInstance();
-        cal.set(2026, Calendar.MARCH, 2, 10, 0, 0);
-        cal.set(Calendar.MILLISECOND, 0);
-        long start = cal.getTimeInMillis();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditTimeEventWnd.class)
-                .putExtra(EditTimeEventWnd.EVENT_EXTRA_KEY, new TimeEventCond.Event(start, start + 2 * 3600000L))
-                .putExtra(EditTimeEventWnd.INDEX_EXTRA_KEY, 0);
-        EditTimeEventWnd wnd = Robolectric.buildActivity(EditTimeEventWnd.class, intent).setup().get();
-        EditTimeEventWnd.EventConfigFragment cfg = (EditTimeEventWnd.EventConfigFragment) wnd.getSupportFragmentManager().findFragmentByTag("config");
-
-        cfg.startTimeRow.itemView.performClick();
-        ShadowLooper.idleMainLooper();
-        TimePickerFragment host = (TimePickerFragment) wnd.getSupportFragmentManager().findFragmentByTag(TimePickerFragment.TAG_WRAPPER);
-        MaterialTimePicker picker = (MaterialTimePicker) host.getChildFragmentManager().findFragmentByTag(TimePickerFragment.TAG_PICKER);
+        Calendar cal = tenOClock();
+        EditTimeEventWnd wnd = Robolectric.buildActivity(EditTimeEventWnd.class, launch(cal.getTimeInMillis())).setup().get();
+        MaterialTimePicker picker = openStartPicker(wnd);
         assertEquals(10, picker.getHour());
         picker.setHour(11);
         picker.setMinute(15);
@@ -54,16 +43,10 @@ public class TimePickerFragmentTest {
     /** A start time picked before the window is made again from its saved state (the app was in the background) stays the event's start. */
     @Test
     public void pickedTimeStaysWhenTheWindowIsRestored() {
-        Calendar cal = Calendar.getInstance();
-        cal.set(2026, Calendar.MARCH, 2, 10, 0, 0);
-        cal.set(Calendar.MILLISECOND, 0);
+        Calendar cal = tenOClock();
         long start = cal.getTimeInMillis();
         ActivityController<EditTimeEventWnd> ctl = Robolectric.buildActivity(EditTimeEventWnd.class, launch(start)).setup();
-        EditTimeEventWnd.EventConfigFragment cfg = (EditTimeEventWnd.EventConfigFragment) ctl.get().getSupportFragmentManager().findFragmentByTag("config");
-        cfg.startTimeRow.itemView.performClick();
-        ShadowLooper.idleMainLooper();
-        TimePickerFragment host = (TimePickerFragment) ctl.get().getSupportFragmentManager().findFragmentByTag(TimePickerFragment.TAG_WRAPPER);
-        MaterialTimePicker picker = (MaterialTimePicker) host.getChildFragmentManager().findFragmentByTag(TimePickerFragment.TAG_PICKER);
+        MaterialTimePicker picker = openStartPicker(ctl.get());
         picker.setHour(11);
         picker.requireDialog().findViewById(com.google.android.material.R.id.material_timepicker_ok_button).performClick();
         ShadowLooper.idleMainLooper();
@@ -75,6 +58,22 @@ public class TimePickerFragmentTest {
         ShadowLooper.idleMainLooper();
         cal.set(Calendar.HOUR_OF_DAY, 11);
         assertEquals(cal.getTimeInMillis(), again.event.startTime);
+    }
+
+    private static Calendar tenOClock() {
+        Calendar cal = Calendar.getInstance();
+        cal.set(2026, Calendar.MARCH, 2, 10, 0, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        return cal;
+    }
+
+    /** Taps the event editor's start-time row and returns the time picker it shows. */
+    private static MaterialTimePicker openStartPicker(EditTimeEventWnd wnd) {
+        EditTimeEventWnd.EventConfigFragment cfg = (EditTimeEventWnd.EventConfigFragment) wnd.getSupportFragmentManager().findFragmentByTag("config");
+        cfg.startTimeRow.itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        TimePickerFragment host = (TimePickerFragment) wnd.getSupportFragmentManager().findFragmentByTag(TimePickerFragment.TAG_WRAPPER);
+        return (MaterialTimePicker) host.getChildFragmentManager().findFragmentByTag(TimePickerFragment.TAG_PICKER);
     }
 
     private static Intent launch(long start) {
