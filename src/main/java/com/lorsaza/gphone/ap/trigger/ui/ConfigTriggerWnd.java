@@ -15,6 +15,7 @@ import unnamed.DefaultAdManager;
 import unnamed.FragmentTransactions;
 import unnamed.HostActivity;
 import unnamed.IntervalPickerFragment;
+import unnamed.PeriodicTrigger;
 import unnamed.ProfileRule;
 import unnamed.RuleManager;
 import unnamed.TriggerBase;
@@ -73,12 +74,11 @@ public class ConfigTriggerWnd extends HostActivity implements AdActivityHost.Int
 			return;
 		}
 		
-		// Only the "pod" trigger type is configurable; it takes the rule's first trigger
+		// Only the "pod" trigger type is configurable; it takes the rule's first periodic trigger
 		trigger = null;
-		// The type test does not depend on t. If the rule has no triggers, trigger stays null and
-		// the screen finishes.
+		// If the rule has no such trigger, trigger stays null and the screen finishes.
 		for (TriggerBase t : rule.triggers) {
-			if ("pod".equals(triggerType)) {
+			if ("pod".equals(triggerType) && t instanceof PeriodicTrigger) {
 				trigger = t;
 				break;
 			}
