@@ -252,11 +252,11 @@ class PickCellTowerWnd: HostActivity(), AdActivityHost.InterstitialListener {
                     if (rhs.fromHistory) {
                         rhs.timestamp.compareTo(lhs.timestamp)
                     } else {
-                        1
+                        -1
                     }
                 } else {
                     if (rhs.fromHistory) {
-                        -1
+                        1
                     } else {
                         // Towers whose distance was never measured keep Float.MAX_VALUE and sort
                         // last among the non-history entries.
