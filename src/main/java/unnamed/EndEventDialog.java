@@ -126,6 +126,8 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
 
     @Override
     public final void onButtonsReady() {
+        // Without the event the dialog only shows its message and has none of these views.
+        if (event == null) return;
         final var ctx = requireContext();
         final View root = getDialog() != null ? getDialog().findViewById(2131296582) : ViewUtils.findViewByIdSafe(getView(), 2131296582);
         ((TextView)root).setText(showAlt ? 2131886522 : 2131886518);
@@ -269,8 +271,9 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
 
         @Override
         public final void onTimeSet(int hour, int minute, Bundle args) {
-            final Fragment target = getTargetFragment();
-            // Does nothing unless the target fragment is this dialog.
+            // The picker is a child of this dialog, so the dialog is its parent fragment.
+            final Fragment target = getParentFragment();
+            // Does nothing unless the parent fragment is this dialog.
             if (target instanceof EndEventDialog) {
                 final var fragment = (EndEventDialog) target;
                 fragment.scheduleSnooze(minute * 60000L + hour * 3600000L, false);
@@ -287,7 +290,7 @@ public final class EndEventDialog extends BaseDialogFragment2 implements View.On
 
         @Override
         public final void onTimeSet(int hour, int minute, Bundle args) {
-            final Fragment target = getTargetFragment();
+            final Fragment target = getParentFragment();
             if (target instanceof EndEventDialog) {
                 final var fragment = (EndEventDialog) target;
                 final var now = System.currentTimeMillis();
