@@ -495,11 +495,11 @@ public final class MainLogFragment extends BaseAction2 implements ViewActionList
 
     @Override
     public void onDestroyView() {
-        // Pending refreshes are removed and the runnable dropped along with the view, so
-        // onEventMainThread stops scheduling reloads once the view is gone.
+        // Pending refreshes are removed along with the view, so onEventMainThread stops scheduling
+        // reloads once the view is gone. The runnable is kept for a view made again later, since
+        // onCreate does not run again.
         if (null != listView) {
             listView.removeCallbacks(refreshRunnable);
-            refreshRunnable = null;
             listView = null;
         }
 

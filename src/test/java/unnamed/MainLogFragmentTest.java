@@ -105,5 +105,15 @@ public class MainLogFragmentTest {
         assertTrue(shown(page), shown(page).contains(reset));
         assertFalse(shown(page), shown(page).contains(run));
         assertTrue(shadowOf(top).clickMenuItem(R.id.mi_refresh_log));   // Refresh is still there
+
+        // The pager detaches the page and attaches it again, which makes only its view anew.
+        top.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        top.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        top.getTabView(0).performClick();
+        ShadowLooper.idleMainLooper();
+        profiles.listView.getChildAt(1).performClick();  // the user runs the profile again
+        top.getTabView(2).performClick();
+        await(() -> shown(page).contains(run + "\n"));
+        assertTrue(shown(page), shown(page).contains(run + "\n"));
     }
 }
