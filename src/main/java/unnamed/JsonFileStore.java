@@ -294,8 +294,8 @@ public class JsonFileStore {
 
     /**
      * Writes to a temp file beside the target, then renames it over the target. If the rename
-     * fails, deletes the target and renames again, and as a last resort copies the file. The temp
-     * file is removed only when saving fails.
+     * fails, moves the target aside and renames again, and as a last resort copies the file; the
+     * moved target is put back when both fail. The temp file is removed only when saving fails.
      */
     public boolean saveSync(String data) {
         boolean saved;
@@ -319,9 +319,13 @@ public class JsonFileStore {
                 }
 
                 if (!renamed) {
+                    // The target is moved aside rather than deleted, so it can be put back when
+                    // neither the second rename nor the copy replaces it.
+                    File oldFile = new File(parent, "_yslold_" + sucFile.getName());
+                    boolean movedAside = false;
                     if (sucFile.exists()) {
                         try {
-                            sucFile.delete();
+                            movedAside = sucFile.renameTo(oldFile);
                         } catch (Exception e) {
                         }
                     }
@@ -343,6 +347,17 @@ public class JsonFileStore {
                         }
                     } else {
                         saved = true;
+                    }
+
+                    if (movedAside) {
+                        try {
+                            if (saved) {
+                                oldFile.delete();
+                            } else {
+                                oldFile.renameTo(sucFile);
+                            }
+                        } catch (Exception e) {
+                        }
                     }
                 } else {
                     saved = true;
