@@ -111,25 +111,25 @@ public class ArrayUtils implements Interpolator3 {
                                             } else if ((obj2 instanceof ReadOnlyByteCollection) && (obj3 instanceof ReadOnlyByteCollection)) {
                                                 ReadOnlyByteCollection readOnlyByteCollection = (ReadOnlyByteCollection) obj2;
                                                 ReadOnlyByteCollection readOnlyByteCollection2 = (ReadOnlyByteCollection) obj3;
-                                                if (!Arrays.equals((byte[]) null, (byte[]) null)) {
+                                                if (!Arrays.equals(readOnlyByteCollection.toArray(), readOnlyByteCollection2.toArray())) {
                                                     return false;
                                                 }
                                             } else if ((obj2 instanceof UShortArray) && (obj3 instanceof UShortArray)) {
                                                 UShortArray uShortArray = (UShortArray) obj2;
                                                 UShortArray uShortArray2 = (UShortArray) obj3;
-                                                if (!Arrays.equals((short[]) null, (short[]) null)) {
+                                                if (!Arrays.equals(uShortArray.toArray(), uShortArray2.toArray())) {
                                                     return false;
                                                 }
                                             } else if ((obj2 instanceof UIntArray) && (obj3 instanceof UIntArray)) {
                                                 UIntArray uIntArray = (UIntArray) obj2;
                                                 UIntArray uIntArray2 = (UIntArray) obj3;
-                                                if (!Arrays.equals((int[]) null, (int[]) null)) {
+                                                if (!Arrays.equals(uIntArray.toArray(), uIntArray2.toArray())) {
                                                     return false;
                                                 }
                                             } else if ((obj2 instanceof ULongArray) && (obj3 instanceof ULongArray)) {
                                                 ULongArray uLongArray = (ULongArray) obj2;
                                                 ULongArray uLongArray2 = (ULongArray) obj3;
-                                                if (!Arrays.equals((long[]) null, (long[]) null)) {
+                                                if (!Arrays.equals(uLongArray.toArray(), uLongArray2.toArray())) {
                                                     return false;
                                                 }
                                             } else if (!obj2.equals(obj3)) {
