@@ -8,7 +8,7 @@ import java.util.Map;
  * A live entry view over the map: clearing or removing through it changes the map, and adding is
  * never supported.
  */
-public final class EntrySetView<K, V> extends EntrySetBase<Map.Entry<K, V>> {
+public final class EntrySetView<K, V> extends EntrySetBase<Map.Entry<K, V>, K, V> {
     public final BuilderMap<K, V> map;
 
     public EntrySetView(BuilderMap<K, V> builderMap) {
