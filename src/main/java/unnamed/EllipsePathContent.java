@@ -135,12 +135,13 @@ public final class EllipsePathContent implements PathProvider, BaseKeyframeAnima
     @Override
     public final void addValueCallback(final Dispatcher dispatcher, final Object o) {
         // Keys are compared by identity, so only the exact PropertyKeys instances are matched;
-        // other keys are ignored.
+        // other keys are ignored. The fields are crossed (see the constructor): the centre is
+        // animated by size and the extents by position.
         if (o == PropertyKeys.POSITION) {
-            this.position.setValueCallback(dispatcher);
+            this.size.setValueCallback(dispatcher);
         }
         else if (o == PropertyKeys.SIZE) {
-            this.size.setValueCallback(dispatcher);
+            this.position.setValueCallback(dispatcher);
         }
     }
 }
