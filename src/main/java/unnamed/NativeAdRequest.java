@@ -292,10 +292,7 @@ public final class NativeAdRequest extends AdListener implements NativeAd.OnNati
 
         @Override
         public final boolean hasVideo() {
-            // Returns true whenever isReady is true, so the video controller is checked only for
-            // ads without a usable image.
-            if (isReady()) return true;
-
+            // Only the ad's video controller decides; an image says nothing about video.
             VideoController vc = null;
             NativeAd ad = nativeAd;
             if (ad != null) {
