@@ -10,7 +10,7 @@ public final class IndexedFragmentGetter implements Function2 {
   }
 
   @Override
-  public final Object invoke(Object pagerImpl) {
+  public final Object apply(Object pagerImpl) {
     // Returns the pager's fragment at the index fixed at construction.
     return ((efn) (Fragment) pagerImpl).灠(index);
   }
