@@ -25,7 +25,7 @@ public final class IconPairHolder extends TitledView {
         // The last argument is passed as true to the TitledView constructor.
         super( activity, owner, parent, true );
 
-        container = (ViewGroup) findViewById( R.layout.icon_pair_view );
+        container = (ViewGroup) findViewById( R.id.llt_extra );
         primaryIcon = (ImageView) ViewUtils.requireViewById(container, R.id.main );
         secondaryIcon = (ImageView) ViewUtils.requireViewById(container, R.id.link );
 
