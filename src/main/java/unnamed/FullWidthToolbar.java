@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,8 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 // Stretches the action menu view across the whole toolbar width
 @SuppressLint("ViewConstructor")
 public final class FullWidthToolbar extends Toolbar{
-    protected FullWidthToolbar(){
-        super(null, null);
+    public FullWidthToolbar(Context context, AttributeSet attrs){
+        super(context, attrs);
     }
 
     @SuppressLint("RestrictedApi")
