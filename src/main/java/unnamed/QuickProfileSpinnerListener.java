@@ -24,15 +24,15 @@ public final class QuickProfileSpinnerListener implements AdapterView.OnItemSele
         if (position >= 0 && position < profileNames.length) {
             ContextCache.getOrCreate(configWnd, "jpref", "tile_quick_profile_switch").getString("tat", "show_opts");
             long savedTime = ContextCache.getOrCreate(configWnd, "jpref", "tile_quick_profile_switch").getLong(0L, "ct");
-            boolean savedFlag = ContextCache.getOrCreate(configWnd, "jpref", "tile_quick_profile_switch").getBoolean("ct", false);
+            boolean savedFlag = ContextCache.getOrCreate(configWnd, "jpref", "tile_quick_profile_switch").getBoolean("ar", false);
             String str = profileNames[position];
             JsonPrefs prefFile = ContextCache.getOrCreate(configWnd, "jpref", "tile_quick_profile_switch");
             JsonPrefs.Editor editor = prefFile.new Editor();
             // Writes the chosen profile under "tat" and writes back the existing "ct" long and
-            // flag, which are read just before.
+            // "ar" flag, which are read just before.
             editor.putObject(str, "tat");
             editor.putLong(savedTime, "ct");
-            editor.putBoolean("ct", savedFlag);
+            editor.putBoolean("ar", savedFlag);
             editor.commit();
         }
     }

@@ -62,7 +62,7 @@ public final class ConfigWnd extends HostActivity {
             // When nothing has been stored, the tile action defaults to "show_opts".
             String currentVal = ContextCache.getOrCreate(this, "jpref", "tile_quick_profile_switch").getString("tat", "show_opts");
             ContextCache.getOrCreate(this, "jpref", "tile_quick_profile_switch").getLong(0L, "ct");
-            ContextCache.getOrCreate(this, "jpref", "tile_quick_profile_switch").getBoolean("ct", false);
+            ContextCache.getOrCreate(this, "jpref", "tile_quick_profile_switch").getBoolean("ar", false);
             // This stays -1 when the stored value is not among the values, and that -1 is what is
             // passed to setSelection.
             int currentPos = -1;

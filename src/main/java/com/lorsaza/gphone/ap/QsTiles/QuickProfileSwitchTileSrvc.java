@@ -39,7 +39,7 @@ public final class QuickProfileSwitchTileSrvc extends TileService {
                     String cate = "tile_quick_profile_switch";
                     String opt = ContextCache.getOrCreate(win, "jpref", cate).getString("tat", "show_opts");
                     long ctLong = ContextCache.getOrCreate(win, "jpref", cate).getLong(0L, "ct");
-                    boolean ctBool = ContextCache.getOrCreate(win, "jpref", cate).getBoolean("ct", false);
+                    boolean ctBool = ContextCache.getOrCreate(win, "jpref", cate).getBoolean("ar", false);
                     // Any stored flag, stored action or nonzero timestamp means a request was made
                     // before, so the method returns early.
                     if (ctBool || ContextCache.getOrCreate(win, "jpref", cate).getString("tat", (String) null) != null || ctLong != 0L) {
@@ -51,7 +51,7 @@ public final class QuickProfileSwitchTileSrvc extends TileService {
                     edit.putLong(ctLong, "ct");
                     // The flag is committed before the request, so an exception or a refusal will
                     // still prevent any later attempt.
-                    edit.putBoolean("ct", true);
+                    edit.putBoolean("ar", true);
                     edit.commit();
                     // Any failure from the system request is ignored; the tile simply stays
                     // unadded.
@@ -79,7 +79,7 @@ public final class QuickProfileSwitchTileSrvc extends TileService {
         } else {
             String opt = ContextCache.getOrCreate(this, "jpref", cate).getString(pref, "show_opts");
             ContextCache.getOrCreate(this, "jpref", cate).getLong(0L, "ct");
-            ContextCache.getOrCreate(this, "jpref", cate).getBoolean("ct", false);
+            ContextCache.getOrCreate(this, "jpref", cate).getBoolean("ar", false);
             // The stored action option is converted to the id that goes with action 2.
             int id = PrefWnd.parseDuration(opt);
             Intent intent = new Intent(this, ShowDialogDummyWnd.class);
@@ -92,13 +92,13 @@ public final class QuickProfileSwitchTileSrvc extends TileService {
         // flag are kept.
         String opt = ContextCache.getOrCreate(this, "jpref", cate).getString(pref, "show_opts");
         ContextCache.getOrCreate(this, "jpref", cate).getLong(0L, "ct");
-        boolean ctBool = ContextCache.getOrCreate(this, "jpref", cate).getBoolean("ct", false);
+        boolean ctBool = ContextCache.getOrCreate(this, "jpref", cate).getBoolean("ar", false);
         long now = System.currentTimeMillis();
         JsonPrefs prefs = ContextCache.getOrCreate(this, "jpref", cate);
         JsonPrefs.Editor ed = prefs.new Editor();
         ed.putObject(opt, pref);
         ed.putLong(now, "ct");
-        ed.putBoolean("ct", ctBool);
+        ed.putBoolean("ar", ctBool);
         ed.commit();
 
     }

@@ -406,7 +406,7 @@ public final class TopWnd extends MenuActivity implements AdActivityHost.Interst
 					final long createTime = ContextCache.getOrCreate(this, "jpref", "tile_quick_profile_switch").getLong(0L, "ct");
 					// The tile is added only if it was never created or offered, and only for
 					// users of the quick button notification or the 1x1 widget.
-					if (!ContextCache.getOrCreate(this, "jpref", "tile_quick_profile_switch").getBoolean("ct", false)
+					if (!ContextCache.getOrCreate(this, "jpref", "tile_quick_profile_switch").getBoolean("ar", false)
 							&& null == ContextCache.getOrCreate(this, "jpref", "tile_quick_profile_switch").getString("tat", null)
 							&& createTime == 0L
 							&& (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("noty_quick_btn_enable", false)

@@ -9,10 +9,14 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.lorsaza.gphone.ap.R;
 import com.lorsaza.gphone.ap.wnd.ShowDialogDummyWnd;
+import com.lorsaza.gphone.playbilling.BillingManager;
+import com.lorsaza.gphone.playbilling.PlayBillingHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +29,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 
+import unnamed.ContextCache;
 import unnamed.Features;
+import unnamed.JsonPrefs;
 import unnamed.Profile;
 import unnamed.ProfileManager;
 
@@ -69,6 +75,32 @@ public class QuickProfileSwitchTileSrvcTest {
 
         srvc.onStartListening();
         assertEquals(picked.name, srvc.getQsTile().getSubtitle().toString());
+    }
+
+    @Test
+    public void pickingWhatATapDoesKeepsTheTapTime() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The app's start re-checks the licence off the main thread (its last step marks
+        // "google_bug") and again when billing answers; both must be over before it is set below.
+        BillingManager billing = PlayBillingHelper.getInstance().manager;
+        for (int i = 0; i < 200 && (billing.lastResult == null || !app.getSharedPreferences("google_bug", 0).contains("fixed")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        QuickProfileSwitchTileSrvc srvc = Robolectric.buildService(QuickProfileSwitchTileSrvc.class).create().get();
+        systemUiBinds(srvc);
+        Features.instance.licenseActive.set(true);
+        srvc.onClick();
+        JsonPrefs prefs = ContextCache.getOrCreate(app, "jpref", "tile_quick_profile_switch");
+        long tapped = prefs.getLong(0L, "ct");
+
+        // then, in the tile's settings, a tap is set to run the actions
+        ConfigWnd wnd = Robolectric.buildActivity(ConfigWnd.class).setup().get();
+        ((Spinner) wnd.findViewById(R.id.config_container)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("exec_actions", prefs.getString("tat", null));
+        assertTrue(tapped > 0);
+        assertEquals(tapped, prefs.getLong(0L, "ct"));
     }
 
     /**
